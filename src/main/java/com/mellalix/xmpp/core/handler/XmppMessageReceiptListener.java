@@ -1,0 +1,8 @@
+package com.mellalix.xmpp.core.handler;
+
+/**
+ * Receives the IMachineCode of a message whose receipt has arrived.
+ */
+public interface XmppMessageReceiptListener {
+	public void onreceiptReceived(String IMachineCode);
+}

@@ -1,0 +1,5 @@
+package com.qualarel.didi.client;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

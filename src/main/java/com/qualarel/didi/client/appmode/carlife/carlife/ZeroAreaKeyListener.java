@@ -1,0 +1,23 @@
+package com.qualarel.didi.client.appmode.carlife.carlife;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class ZeroAreaKeyListener implements View.OnKeyListener {
+
+	final DiDiZeroArea activity;
+
+	ZeroAreaKeyListener(DiDiZeroArea activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && activity.webView2.canGoBack()) {
+			activity.webView2.goBack();
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.qualarel.didi.client.appmode.carlife.demand;
+
+import android.view.View;
+
+import com.qualarel.didi.client.ClientApplication;
+
+/**
+ * Clears the history list and hides the clear button.
+ */
+class AdapterResetClickListener implements View.OnClickListener {
+
+    final DiDiAroundServiceLocation outer;
+
+    AdapterResetClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
+        outer = diDiAroundServiceLocationActivity;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The record is saved empty first so that the adapter built next reads getHistory() after
+        // the clear.
+        ClientApplication.getInstance().saveEditRecord("");
+        outer.historyAdapter = outer.new HistoryAdapter(outer.getHistory());
+        outer.historyList.setAdapter(outer.historyAdapter);
+        outer.clearButton.setVisibility(View.GONE);
+    }
+}

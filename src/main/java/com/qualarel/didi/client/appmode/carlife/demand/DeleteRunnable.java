@@ -1,0 +1,31 @@
+package com.qualarel.didi.client.appmode.carlife.demand;
+
+import android.view.View;
+
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.chat.manager.IMMsgManager;
+import com.qualarel.didi.client.common.views.TipsToast;
+
+/**
+ * Runs on the UI thread after a successful delete of the stored demand id.
+ */
+class DeleteRunnable implements Runnable {
+    final DeleteCallback handler;
+
+    DeleteRunnable(DeleteCallback handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Sets the delete flag and hides the delete view; finishWithResult stays the last step.
+        handler.activity.flag = "order_didi_delete";
+        handler.activity.deleteView.setVisibility(View.GONE);
+        TipsToast.showTips(handler.activity.getApplicationContext(), handler.activity.getResources().getString(R.string.didiorder_detail_del_success),
+                0);
+        // reset the message counts of this demand's sessions (types 9 and 11)
+        IMMsgManager.getInstance().setCountBySid(handler.demandId, 9, false);
+        IMMsgManager.getInstance().setCountBySid(handler.demandId, 11, false);
+        handler.activity.finishWithResult();
+    }
+}

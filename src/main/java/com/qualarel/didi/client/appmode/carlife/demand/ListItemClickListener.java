@@ -1,0 +1,50 @@
+package com.qualarel.didi.client.appmode.carlife.demand;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qualarel.didi.client.common.LocationBean;
+import com.qualarel.didi.client.common.utils.MapHelper;
+
+/**
+ * 地址列表项点击事件
+ */
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final DiDiAroundServiceLocation outer;
+
+    ListItemClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
+        outer = diDiAroundServiceLocationActivity;
+
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long id) {
+
+        // searchMode is set to the clicked position and then used as the index into addressList.
+        outer.searchMode = i;
+        LocationBean bean = (LocationBean) outer.addressList.get(outer.searchMode);
+        // If initialAddress is null, empty or the text "null", the bean is reverse-geocoded first
+        // and LocationCallback returns the result. Otherwise the bean is returned as it is.
+        if (outer.initialAddress == null
+                || "".equals(outer.initialAddress)
+                || "null".equals(outer.initialAddress)) {
+            outer.showLoadingDialog("正在获取地理位置");
+            MapHelper.reverseGeocode(
+                    bean.latitude,
+                    bean.longitude,
+                    bean.locName, new LocationCallback(this));
+
+        } else {
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("result", bean);
+            intent.putExtras(bundle);
+            outer.setResult(DiDiAroundServiceLocation.RESULT_OK, intent);
+            outer.finish();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.qualarel.didi.client.appmode.carlife.demand;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.qualarel.didi.client.appmode.carlife._beans.AroundMerchantBean;
+import com.qualarel.didi.client.common.logging.Logger;
+
+import java.io.Serializable;
+
+class MarkerClickListener3 implements BaiduMap.OnMarkerClickListener {
+
+    final AroundMapFragment fragment;
+
+    MarkerClickListener3(AroundMapFragment aroundmapfragment) {
+        fragment = aroundmapfragment;
+
+    }
+
+    @Override
+    final public boolean onMarkerClick(final Marker marker) {
+        Logger.logDebug("map", "Marker 点击事件：" + marker.getExtraInfo().getSerializable("bean").toString());
+        // Extra info is read under "bean". A merchant bean opens the merchant popup and a
+        // MarkerInfo opens a text popup with its street. Other types do nothing.
+        if(marker!=null&&marker.getExtraInfo() != null){
+        Serializable serializable = marker.getExtraInfo().getSerializable("bean");
+        if (serializable instanceof AroundMerchantBean) {
+            fragment.showBusinessPopup((AroundMerchantBean) serializable);
+        }
+        if (serializable instanceof DiDiSendDemandActivity.MarkerInfo) {
+            fragment.showTextPopup(((DiDiSendDemandActivity.MarkerInfo) serializable).position, ((DiDiSendDemandActivity.MarkerInfo) serializable).street);
+        }}
+        return false;
+    }
+}

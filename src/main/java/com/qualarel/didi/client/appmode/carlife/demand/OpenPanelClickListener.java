@@ -1,0 +1,22 @@
+package com.qualarel.didi.client.appmode.carlife.demand;
+
+import android.view.View;
+
+class OpenPanelClickListener implements View.OnClickListener {
+
+    final AroundMapFragment fragment;
+
+    OpenPanelClickListener(AroundMapFragment aroundmapfragment) {
+        fragment = aroundmapfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Acts only when hosted by DiDiSendDemandActivity. Under any other host the click is
+        // ignored.
+        if (fragment.getActivity() instanceof DiDiSendDemandActivity) {
+            ((DiDiSendDemandActivity) fragment.getActivity()).onUrgeClick(fragment.urgeLayout, fragment.urgeButton);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.qualarel.didi.client.appmode.carlife.demand;
+
+import android.view.View;
+
+class SendDemandToggleClickListener implements View.OnClickListener {
+	final DiDiSendDemandActivity activity;
+
+	SendDemandToggleClickListener(DiDiSendDemandActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The current mode decides which input is shown next.
+		if (activity.inputSwitcher.isVoiceMode()) {
+			activity.inputSwitcher.showKeyboard();
+		} else {
+			activity.inputSwitcher.showVoice();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.qualarel.didi.client.appmode.carlife.hotgoods;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import com.qualarel.didi.client.appmode.carlife._beans.GoodsBean;
+import com.qualarel.didi.client.appmode.carlife._beans.Products;
+import com.qualarel.didi.client.common.logging.Logger;
+
+class GoodsListHandler extends Handler {
+
+	final HotGoods goods;
+
+	GoodsListHandler(HotGoods paramHotGoods) {
+		this.goods = paramHotGoods;
+	}
+
+	/**
+	 * Only what 1, a successful response carrying the "data" object, does anything. Every other
+	 * message falls to default.
+	 */
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			JSONObject obj = (JSONObject) message.obj;
+			goods.goodsBean = GoodsBean.parse(obj);
+			// The filter popup is built once, from the first response. Later responses do not
+			// rebuild its category and brand lists.
+			if (goods.filterPopup == null) {
+				goods.filterPopup = new FilterPopupWindow(goods, goods, goods.goodsBean, goods.modelName, goods.categoryName, goods.brandName);
+			}
+
+			ArrayList<Products> products = goods.goodsBean.getProducts();
+			if (products != null) {
+				// Results are appended. A refresh replaces productList before it requests page 1.
+				goods.productList.addAll(products);
+				// A full page of 10 means more pages may follow
+				if (products.size() == 10) {
+					// With 10 results the page moves from 1 to 2, so the next load-more asks for
+					// page 2. With 7 results the page stays and pull-to-load is switched off. Null
+					// products leave both unchanged.
+					goods.page += 1;
+					goods.listView.setPullLoadEnable(true);
+				} else {
+					goods.listView.setPullLoadEnable(false);
+				}
+			}
+			goods.onLoadFinished();
+			Logger.logDebug(goods.tag, "数据已加载完");
+			break;
+		default:
+			break;
+		}
+	}
+}

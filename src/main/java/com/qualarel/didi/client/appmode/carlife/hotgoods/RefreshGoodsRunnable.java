@@ -1,0 +1,18 @@
+package com.qualarel.didi.client.appmode.carlife.hotgoods;
+
+class RefreshGoodsRunnable implements Runnable {
+
+	final HotGoods goods;
+
+	RefreshGoodsRunnable(HotGoods paramHotGoods) {
+		this.goods = paramHotGoods;
+	}
+
+	/**
+	 * Wraps reloadGoods so it can be posted as a Runnable.
+	 */
+	@Override
+	public void run() {
+		goods.reloadGoods();
+	}
+}

@@ -1,0 +1,30 @@
+package com.qualarel.didi.client.appmode.carlife.hotgoods;
+
+import android.view.View;
+
+class SaleTabClickListener implements View.OnClickListener {
+
+	final HotGoods goods;
+
+	SaleTabClickListener(HotGoods paramHotGoods) {
+		this.goods = paramHotGoods;
+	}
+
+	/**
+	 * Switches to sale ordering (field "sale", no order, list type "1"). It closes both panels and
+	 * clears checkVisible, which a sort pick sets back.
+	 */
+	@Override
+	public void onClick(View paramView) {
+		this.goods.userTriggered = true;
+		this.goods.loadingView.showLoading();
+		this.goods.dismissSortPopup();
+		this.goods.dismissFilterPopup();
+		SortPopupWindow.checkVisible = false;
+		this.goods.selectTab(2);
+		this.goods.sortField = "sale";
+		this.goods.sortOrder = "";
+		this.goods.listType = "1";
+		this.goods.reloadGoods();
+	}
+}

@@ -1,0 +1,25 @@
+package com.qualarel.didi.client.appmode.carlife.hotgoods;
+
+import com.qualarel.didi.client.common.animation.MessageTexts;
+import com.qualarel.didi.client.common.views.TipsToast;
+
+class ShowTimeoutToastRunnable implements Runnable {
+
+	final GoodsListCallback callback;
+
+	ShowTimeoutToastRunnable(GoodsListCallback paramGoodsListCallback) {
+		this.callback = paramGoodsListCallback;
+	}
+	/**
+	 * Runs on the UI thread. It shows the network error tip and then ends the load the same way a
+	 * success does.
+	 */
+	@Override
+	public void run()
+	{
+		TipsToast.showTips(this.callback.goods.getApplicationContext(),
+				MessageTexts.getNetworkErrorText(), 1);
+		this.callback.goods.onLoadFinished();
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.qualarel.didi.client.appmode.carlife.hotgoods;
+
+import android.view.View;
+
+class SortClickListener implements View.OnClickListener {
+
+	final HotGoods goods;
+
+	SortClickListener(HotGoods paramHotGoods) {
+		this.goods = paramHotGoods;
+	}
+
+	/**
+	 * While a request is in flight the filter popup does not open or close. The sort popup is
+	 * dismissed either way.
+	 */
+	@Override
+	public void onClick(View paramView) {
+		this.goods.userTriggered = true;
+		this.goods.loadingView.showLoading();
+
+		this.goods.dismissSortPopup();
+		if (!this.goods.isLoading) {
+			if ((this.goods.filterPopup == null) || (this.goods.filterPopup.isShowing()))
+				this.goods.filterPopup.dismiss();
+			else
+				this.goods.filterPopup.showAsDropDown(this.goods.anchorView, 0, 5);
+		}
+	}
+}

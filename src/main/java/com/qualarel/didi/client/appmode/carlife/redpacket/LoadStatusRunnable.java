@@ -1,0 +1,20 @@
+package com.qualarel.didi.client.appmode.carlife.redpacket;
+
+import com.qualarel.didi.client.common.views.ToastUtil;
+
+class LoadStatusRunnable implements Runnable {
+    final RedPacketDetail activity;
+    final String title;
+    final ToastUtil.ToastStyle loadState;
+
+    LoadStatusRunnable(RedPacketDetail activity, String title, ToastUtil.ToastStyle loadState) {
+        this.activity = activity;
+        this.title = title;
+        this.loadState = loadState;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.show(activity, title, 0, loadState);
+    }
+}

@@ -1,0 +1,19 @@
+package com.qualarel.didi.client.appmode.carlife.redpacket;
+
+import com.qualarel.didi.client.common.logging.Logger;
+
+class PromoteRecordRefresher implements Runnable {
+    final PromoteRecordCallback owner;
+
+    PromoteRecordRefresher(PromoteRecordCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.adapter.notifyDataSetChanged();
+        owner.adapter.fragment.updateEmptyView();
+        Logger.logDebug("PromoteRecordFragment","type:" +owner.type);
+        owner.adapter.fragment.parentPage.onRecordDeleted(owner.type,owner.detail);
+    }
+}

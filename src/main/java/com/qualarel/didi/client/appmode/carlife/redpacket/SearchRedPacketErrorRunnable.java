@@ -1,0 +1,20 @@
+package com.qualarel.didi.client.appmode.carlife.redpacket;
+
+import com.qualarel.didi.client.common.views.ToastUtil;
+
+class SearchRedPacketErrorRunnable implements Runnable {
+    final SearchRedPacket packet;
+    final String text;
+    final ToastUtil.ToastStyle errorType;
+
+    SearchRedPacketErrorRunnable(SearchRedPacket packet, String text, ToastUtil.ToastStyle errorType) {
+        this.packet = packet;
+        this.text = text;
+        this.errorType = errorType;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.showMessage(packet, text, 0, errorType);
+    }
+}

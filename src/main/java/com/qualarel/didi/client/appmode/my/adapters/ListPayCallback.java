@@ -1,0 +1,39 @@
+package com.qualarel.didi.client.appmode.my.adapters;
+
+import android.content.Intent;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.common.listener.EmptyCallback;
+import com.qualarel.didi.client.common.DebugLog;
+import com.qualarel.didi.client.web.webview.CommonNetWebview;
+
+import java.util.List;
+
+class ListPayCallback extends EmptyCallback {
+    final PayClickListener clickListener;
+    final List list;
+
+    ListPayCallback(final PayClickListener clickListener, final List list) {
+        this.clickListener = clickListener;
+        this.list = list;
+    }
+
+    @Override
+    public void onResult(final Object obj) {
+        DebugLog.logDebug("", "pay_again");
+        ++clickListener.adapter.successCount;
+        DebugLog.logDebug("", "SuccNum: " + clickListener.adapter.successCount);
+        if(clickListener.adapter.successCount == list.size()){
+            DebugLog.logDebug("", "" + clickListener.adapter.successCount);
+            final Intent intent2 = new Intent(clickListener.adapter.activity, CommonNetWebview.class);
+            intent2.putExtra("url", "http://www.giftshop.example/web/wechat/shopcart.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId());
+            clickListener.adapter.activity.startActivity(intent2);
+            clickListener.adapter.successCount = 0;
+        }
+    }
+
+    @Override
+    public void onError(final String s) {
+        clickListener.adapter.activity.runOnUiThread(new ListToastRunnable(this, s));
+    }
+}

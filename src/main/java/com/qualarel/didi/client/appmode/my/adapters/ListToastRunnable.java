@@ -1,0 +1,19 @@
+package com.qualarel.didi.client.appmode.my.adapters;
+
+import com.qualarel.didi.client.common.views.TipsToast;
+
+class ListToastRunnable implements Runnable {
+    final ListPayCallback callback;
+    final String message;
+
+    ListToastRunnable(final ListPayCallback callback, final String s) {
+        this.callback = callback;
+        this.message = s;
+
+    }
+
+    @Override
+    public void run() {
+        TipsToast.showTips(callback.clickListener.adapter.activity, message, 0);
+    }
+}

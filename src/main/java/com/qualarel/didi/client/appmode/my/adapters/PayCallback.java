@@ -1,0 +1,37 @@
+package com.qualarel.didi.client.appmode.my.adapters;
+
+import android.content.Intent;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.common.listener.EmptyCallback;
+import com.qualarel.didi.client.common.DebugLog;
+import com.qualarel.didi.client.web.webview.CommonNetWebview;
+
+class PayCallback extends EmptyCallback {
+    final PayClickListener clickListener;
+    final String[] splitIds;
+
+    PayCallback(final PayClickListener clickListener, final String[] split) {
+        this.clickListener = clickListener;
+        this.splitIds = split;
+    }
+
+    @Override
+    public void onResult(final Object obj) {
+        DebugLog.logDebug("", "pay_again");
+        ++clickListener.adapter.successSplitCount;
+        DebugLog.logDebug("", "SuNum: " + clickListener.adapter.successSplitCount);
+        if (clickListener.adapter.successSplitCount == splitIds.length) {
+            DebugLog.logDebug("", "" + clickListener.adapter.successSplitCount);
+            final Intent intent2 = new Intent(clickListener.adapter.activity, CommonNetWebview.class);
+            intent2.putExtra("url", "http://www.giftshop.example/web/wechat/shopcart.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId());
+            clickListener.adapter.activity.startActivity(intent2);
+            clickListener.adapter.successSplitCount = 0;
+        }
+    }
+
+    @Override
+    public void onError(final String s) {
+        clickListener.adapter.activity.runOnUiThread(new PayToastRunnable(this, s));
+    }
+}

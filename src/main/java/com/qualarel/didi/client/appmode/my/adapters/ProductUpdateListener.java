@@ -1,0 +1,28 @@
+package com.qualarel.didi.client.appmode.my.adapters;
+
+import com.qualarel.didi.client.appmode.my._beans.PurchaseDetailBean;
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.http.ResponseListener.Response;
+
+/**
+ * Callback for a product update request. It keeps the toast text, the product and a flag, and
+ * hands the response to the UI thread because the handling shows toasts and closes a popup.
+ */
+class ProductUpdateListener implements ResponseListener {
+    final PurchaseGoodsAdapter adapter;
+    final String toastMessage;
+    final PurchaseDetailBean product;
+    final String flag;
+
+    ProductUpdateListener(PurchaseGoodsAdapter purchaseGoodsAdapter, String s, PurchaseDetailBean detailBean, String s1) {
+        adapter = purchaseGoodsAdapter;
+        toastMessage = s;
+        product = detailBean;
+        flag = s1;
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        adapter.activity.runOnUiThread(new ProductRequestResultRunnable(this, response));
+    }
+}

@@ -1,0 +1,32 @@
+package com.qualarel.didi.client.appmode.my.adapters;
+
+import android.view.View;
+
+import com.qualarel.didi.client.appmode.my._beans.ServeBean;
+
+class ServeActionClickListener implements View.OnClickListener
+{
+
+	final ServeAdapter adapter;
+	final int position;
+
+	ServeActionClickListener(ServeAdapter adapter, int position)
+	{
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View arg0)
+	{
+		if (((ServeBean) adapter.serves.get(position)).getOrder_type().equals("4"))
+		{
+			// 确认收货
+			adapter.showReceiptDialog(((ServeBean) adapter.serves.get(position)).getOrder_id());
+		} else
+		{
+			// 确认消费
+			adapter.showConsumeReminder((ServeBean) adapter.serves.get(position));
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.qualarel.didi.client.appmode.my.adapters;
+
+import android.view.View;
+
+import com.qualarel.didi.client.appmode.my._beans.ServeBean;
+
+/**
+ * 需求单列表点击监听器
+ *
+ */
+class ServeItemClickListener implements View.OnClickListener{
+
+	final OrderMallAdapter adapter;
+	final int position;
+
+	ServeItemClickListener(OrderMallAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.openServeDetail((ServeBean) adapter.orders.get(position));
+	}
+
+}

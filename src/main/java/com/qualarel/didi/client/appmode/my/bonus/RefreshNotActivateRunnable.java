@@ -1,0 +1,17 @@
+package com.qualarel.didi.client.appmode.my.bonus;
+
+/**
+ * Requests the current page again, using the top bar and the true flag.
+ */
+class RefreshNotActivateRunnable implements Runnable {
+    final BonusNotActivate activity;
+
+    RefreshNotActivateRunnable(BonusNotActivate activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.dataLoader.requestData(activity.page, activity.topBar, true);
+    }
+}

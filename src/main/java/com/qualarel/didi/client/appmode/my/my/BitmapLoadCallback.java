@@ -1,0 +1,32 @@
+package com.qualarel.didi.client.appmode.my.my;
+
+import android.graphics.Bitmap;
+
+import com.qualarel.didi.client.common.cache.BitmapCallback;
+
+/**
+ * Description: 加载图片时候的回调
+ */
+class BitmapLoadCallback implements BitmapCallback {
+    final RecommendList.RecommendListAdapter listener;
+
+
+    BitmapLoadCallback(RecommendList.RecommendListAdapter listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(Bitmap bm) {
+
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.qualarel.didi.client.appmode.my.my;
+
+import android.view.View;
+
+import com.qualarel.didi.client.common.views.BasePopupWindow2;
+
+/**
+ * Closes the photo source sheet without choosing a source.
+ */
+class DismissClickListener implements BasePopupWindow2.PopupActionListener {
+
+	final PersonalInfo activity;
+	
+	DismissClickListener(PersonalInfo a){
+		this.activity = a;
+	}
+	@Override
+	public void onAction(View v) {
+		this.activity.actionSheet.dismiss();
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.qualarel.didi.client.appmode.my.my;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * func: 保存点击回调
+ */
+class EditSaveHandler extends Handler {
+    final PersonalEditActivity activity;
+
+    EditSaveHandler(PersonalEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                // When maxLength is 10, the text goes back to the caller as RESULT_OK (-1) with no
+                // server call. Any other length is submitted.
+                if (activity.maxLength == 10) {
+                    Intent intent = new Intent();
+                    intent.putExtra("editactivity.key", activity.contentEdit.getText().toString());
+                    activity.setResult(-1, intent);
+                    activity.finish();
+                } else
+                    activity.submit();
+                break;
+        }
+    }
+}

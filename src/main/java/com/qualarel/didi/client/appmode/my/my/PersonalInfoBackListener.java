@@ -1,0 +1,20 @@
+package com.qualarel.didi.client.appmode.my.my;
+
+import android.view.View;
+
+/**
+ * Uses onBackPressed, so the activity's own back handling applies.
+ */
+class PersonalInfoBackListener implements View.OnClickListener {
+
+	final PersonalInfo activity;
+
+	PersonalInfoBackListener(PersonalInfo a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.activity.onBackPressed();
+	}
+}

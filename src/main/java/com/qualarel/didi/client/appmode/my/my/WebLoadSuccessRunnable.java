@@ -1,0 +1,17 @@
+package com.qualarel.didi.client.appmode.my.my;
+
+class WebLoadSuccessRunnable implements Runnable {
+    final PersonalRankWebViewClient webClient;
+
+    WebLoadSuccessRunnable(PersonalRankWebViewClient webClient) {
+        this.webClient = webClient;
+    }
+
+    @Override
+    public void run() {
+        this.webClient.rank.loadingView.stopLoading();
+        this.webClient.rank.loadingLayout.setVisibility(8);
+        this.webClient.rank.webView.setVisibility(0);
+        this.webClient.rank.reconnectLayout.setVisibility(8);
+    }
+}

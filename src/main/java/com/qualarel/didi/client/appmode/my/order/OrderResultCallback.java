@@ -1,0 +1,36 @@
+package com.qualarel.didi.client.appmode.my.order;
+
+import android.os.Message;
+
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.DebugLog;
+
+/**
+ * Hands a successful notice response to noticeHandler. Any other status is only logged, and the
+ * notice text stays as it was.
+ */
+class OrderResultCallback implements ResponseListener{
+
+	final OrderMallFragment thisObject;
+
+	OrderResultCallback(OrderMallFragment orderMallFragment) {
+		thisObject = orderMallFragment;
+	}
+
+	 
+
+	@Override
+	public void onResponse(Response response) {
+		switch (response.getStatus()) {
+		case OK:
+		Message message=Message.obtain();
+		message.obj=response.getJson();
+		thisObject.noticeHandler.sendMessage(message);
+			break;
+		default:
+			 DebugLog.logDebug("OrderMallFragment", response.getInfo());
+			break;
+		}
+	}
+
+}

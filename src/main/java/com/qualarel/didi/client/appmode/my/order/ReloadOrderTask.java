@@ -1,0 +1,26 @@
+package com.qualarel.didi.client.appmode.my.order;
+
+import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
+
+/**
+ * UI-thread task for system type 612. Applies markOrderReceived to the order whose id is the
+ * message's ext id.
+ */
+class ReloadOrderTask implements Runnable{
+
+	final OrderMallFragment thisObject;
+
+	final SystemMsgBean systemMsgBean;
+
+	ReloadOrderTask(OrderMallFragment orderMallFragment, SystemMsgBean systemMsgBean) {
+		thisObject = orderMallFragment;
+		this.systemMsgBean= systemMsgBean;
+	}
+
+	@Override
+	public void run() {
+		
+		thisObject.markOrderReceived(systemMsgBean.getExtId());
+	}
+
+}

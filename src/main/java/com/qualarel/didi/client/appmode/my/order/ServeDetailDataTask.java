@@ -1,0 +1,28 @@
+package com.qualarel.didi.client.appmode.my.order;
+
+import com.qualarel.didi.client.appmode.my._beans.ServeDetailBean;
+import com.qualarel.didi.client.common.logging.Logger;
+import com.qualarel.didi.client.common.utils.JsonWrapper;
+
+class ServeDetailDataTask implements Runnable {
+
+  final ServeDetailCallback callback;
+
+  final JsonWrapper data;
+
+  ServeDetailDataTask(ServeDetailCallback serveDetailCallback, JsonWrapper w) {
+    this.callback = serveDetailCallback;
+    this.data = w;
+  }
+
+  @Override
+  public void run() {
+    // serveBean is replaced even when its list is empty, so action clicks see the new order type.
+    callback.detail.serveBean = ServeDetailBean.getServeBean(data.getObject("data"));
+    // An empty detail list shows nothing new, and the previous view stays.
+    if (callback.detail.serveBean.getServeDetailListBeans().size() > 0) {
+      callback.detail.showServeDetail(callback.detail.serveBean);
+    }
+    Logger.logDebug("OrderServeDetail", "serveBean=" + callback.detail.serveBean.toString());
+  }
+}

@@ -1,0 +1,24 @@
+package com.qualarel.didi.client.appmode.my.purchasemanager;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qualarel.didi.client.common.views.BasePopupWindow2;
+
+class AddTakePhotoListener implements BasePopupWindow2.PopupActionListener {
+
+    private AddPurchaseShopActivity activity;
+
+    public AddTakePhotoListener(AddPurchaseShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(View v) {
+        Intent intent = new Intent();
+        intent.setAction("didi.getphoto");
+        intent.putExtra("getphoto.key", 0);
+        intent.putExtra("getphoto.type", 1);
+        activity.startActivityForResult(intent, 3);
+    }
+}

@@ -1,0 +1,45 @@
+package com.qualarel.didi.client.appmode.my.purchasemanager;
+
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.listener.ThrottledClickListener;
+import com.qualarel.didi.client.common.utils.IntentHelper;
+import com.qualarel.didi.client.common.views.TipsToast;
+
+/**
+ * Calls the order's phone number. orderInfo must be set before any click.
+ */
+class CopyOrNumberClickListener extends ThrottledClickListener {
+
+    final PurchaseOrderDetail activity;
+
+    CopyOrNumberClickListener(PurchaseOrderDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSafeClick(View v) {
+        // With both numbers present the user picks one from a popup. initPhonePopup may leave
+        // phonePopup null, hence the check.
+        if (!TextUtils.isEmpty(activity.orderInfo.getPrimaryPhone()) && !TextUtils.isEmpty(activity.orderInfo.getSecondaryPhone())) {
+            // 有两个电话则提供选择
+            activity.initPhonePopup(activity.orderInfo);
+            if (null != activity.phonePopup) {
+                activity.phonePopup.showAtLocation(v, Gravity.CENTER, 0, 0);
+            }
+        } else if (!TextUtils.isEmpty(activity.orderInfo.getPrimaryPhone())) {
+            // 仅有主要电话
+            IntentHelper.dial(activity, activity.orderInfo.getPrimaryPhone());
+        } else if (!TextUtils.isEmpty(activity.orderInfo.getSecondaryPhone())) {
+            // 仅有次要电话
+            IntentHelper.dial(activity, activity.orderInfo.getSecondaryPhone());
+        } else {
+            // Shown only when neither number is present.
+            TipsToast.showTips(activity, activity.getResources().getString(R.string.goods_manage_toast_no), 0);
+        }
+    }
+
+}

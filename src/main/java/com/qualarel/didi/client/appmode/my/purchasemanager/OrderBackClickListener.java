@@ -1,0 +1,17 @@
+package com.qualarel.didi.client.appmode.my.purchasemanager;
+
+import android.view.View;
+
+class OrderBackClickListener implements View.OnClickListener {
+    final PurchaseOrder activity;
+
+    OrderBackClickListener(PurchaseOrder activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Goes through onBackPressed so that any override there also applies.
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,70 @@
+package com.qualarel.didi.client.appmode.my.purchasemanager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.utils.JsonWrapper;
+
+class PayActivityResponseListener implements ResponseListener {
+    final PayActivity activity;
+
+    PayActivityResponseListener(PayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Response response) {
+        try {
+            // The JSON is parsed before the status check, so a malformed body drops the response
+            // silently, including FAILED.
+            JsonWrapper wrapper = new JsonWrapper(new JSONObject(response.getJson()));
+            String info = response.getInfo();
+            switch (response.getStatus()) {
+                case OK: {
+                    JsonWrapper wrapper1 = new JsonWrapper(wrapper.getObject("data"));
+                    // Setter names differ from the keys: title is order_no, desc is status, pic is
+                    // real_amount, count is order_amount, status is credit_account. Readers must
+                    // use the same pairing.
+                    activity.order.setTitle(wrapper1.getString("order_no"));
+                    activity.order.setDesc(wrapper1.getString("status"));
+                    activity.order.setPic(wrapper1.getString("real_amount"));
+                    activity.order.setPrice(wrapper1.getString("order_total"));
+                    activity.order.setCount(wrapper1.getString("order_amount"));
+                    activity.order.setStatus(wrapper1.getString("credit_account"));
+                    activity.order.setBalance(wrapper1.getString("balance"));
+                    activity.order.setIsBalance(wrapper1.getString("is_balance"));
+                    activity.order.setRecharge(wrapper1.getString("recharge"));
+                    activity.order.setIsRecharge(wrapper1.getString("is_recharge"));
+                    activity.order.setProductStatus(wrapper1.getString("product_status"));
+
+                    // A missing or non-numeric value leaves hasBalance at its previous value.
+                    try {
+                        Double amount = Double.valueOf(activity.order.getCount());
+                        Double balance = Double.valueOf(activity.order.getDesc());
+                        activity.hasBalance = (amount >= balance);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    activity.runOnUiThread(new RefreshOrderRunnable(this));
+                    break;
+                }
+                case RECONNECT: {
+                    // RECONNECT closes the loader and requests the order again.
+                    activity.loader.dismiss();
+                    activity.loadOrderInfo();
+                    break;
+                }
+                case FAILED:
+                    activity.runOnUiThread(new ShowErrorToastRunnable(this, info));
+                    break;
+                default:
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

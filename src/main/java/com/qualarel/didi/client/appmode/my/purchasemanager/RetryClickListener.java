@@ -1,0 +1,18 @@
+package com.qualarel.didi.client.appmode.my.purchasemanager;
+
+import android.view.View;
+
+/**
+ * Retry reloads the current page without setting the loading flag.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final PurchaseOrderListFragment fragment;
+
+    RetryClickListener(PurchaseOrderListFragment paramPurchaseOrderListFragment) {
+        this.fragment = paramPurchaseOrderListFragment;
+    }
+
+    public void onClick(View paramView) {
+        this.fragment.loadOrders();
+    }
+}

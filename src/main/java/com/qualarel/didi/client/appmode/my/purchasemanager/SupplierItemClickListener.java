@@ -1,0 +1,22 @@
+package com.qualarel.didi.client.appmode.my.purchasemanager;
+
+import android.view.View;
+
+class SupplierItemClickListener implements View.OnClickListener {
+
+    final MySupplier.SupplierAdapter parent;
+    final int                        position;
+
+    SupplierItemClickListener(MySupplier.SupplierAdapter parent, int position) {
+
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+
+        // Uses the position captured at creation; it must still index supplierItems when clicked.
+        CreditPlanManager.openCreditPlan(parent.outer, parent.supplierItems.get(position).getName());
+    }
+}

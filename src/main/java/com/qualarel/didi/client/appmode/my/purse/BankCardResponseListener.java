@@ -1,0 +1,52 @@
+package com.qualarel.didi.client.appmode.my.purse;
+
+import android.os.Message;
+
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.logging.Logger;
+import com.qualarel.didi.client.common.utils.JsonWrapper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BankCardResponseListener implements ResponseListener {
+    final DialogForTiXianMima dialog;
+
+    BankCardResponseListener(DialogForTiXianMima dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onResponse(Response response) {
+        Logger.logDebug("DialogForTiXianMima", "receiveInfo=" + response.getJson());
+        try {
+            JsonWrapper jsonObject = new JsonWrapper(new JSONObject(response.getJson()));
+            String info = jsonObject.getString("info");
+            switch (response.getStatus()) {
+                case OK:
+                    Logger.logDebug("DialogForTiXianMima", "成功获取绑定银行卡数据");
+                    Message message1 = new Message();
+                    // what 0 marks a card-list result; arg1 1 with the "data" array in obj means
+                    // success.
+                    message1.what = 0;
+                    message1.arg1 = 1;
+                    message1.obj = jsonObject.getArray("data");
+                    dialog.handler.sendMessage(message1);
+                    break;
+                case FAILED:
+                    Logger.logDebug("DialogForTiXianMima", "获取数据失败info=" + info);
+                    dialog.showPasswordDigits(info);
+                    Message message2 = new Message();
+                    // On failure the handler still gets what 0, with arg1 0 and no obj, after info
+                    // is shown.
+                    message2.what = 0;
+                    message2.arg1 = 0;
+                    dialog.handler.sendMessage(message2);
+                // Other statuses, such as a timeout, send nothing to the handler.
+                default:
+            }
+        } catch (JSONException e) {
+            // A parse error is only logged, so the handler hears nothing either.
+            e.printStackTrace();
+        }
+    }
+}

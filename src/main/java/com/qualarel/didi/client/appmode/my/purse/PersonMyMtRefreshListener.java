@@ -1,0 +1,42 @@
+package com.qualarel.didi.client.appmode.my.purse;
+
+import com.qualarel.didi.client.common.DebugLog;
+import com.qualarel.didi.client.common.views.XListView;
+
+import java.util.ArrayList;
+
+class PersonMyMtRefreshListener implements XListView.XListViewListener {
+
+	final PersonMyMt activity;
+
+	PersonMyMtRefreshListener(final PersonMyMt activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		DebugLog.logDebug("PersonMyMt", "onRefresh is run");
+		// A refresh restarts paging from lastId "0" with a new list and a type 1 adapter.
+		activity.lastId = "0";
+		activity.dataList = new ArrayList<>();
+		activity.adapter = new PersonPurseRecordAdapter(activity,
+				activity.dataList, 1);
+		activity.listView.setAdapter(activity.adapter);
+		// Only the request is guarded by isLoading. The list is reset even while a load is
+		// running.
+		if (!activity.isLoading) {
+			DebugLog.logDebug("PersonMyMt", "onRefresh getData");
+			activity.isLoading = true;
+			activity.loadData(false, false);
+		}
+	}
+
+	@Override
+	public void onLoadMore() {
+		DebugLog.logDebug("PersonMyMt", "onLoadMore is run");
+		if (!activity.isLoading) {
+			activity.isLoading = true;
+			activity.loadData(false, false);
+		}
+	}
+}

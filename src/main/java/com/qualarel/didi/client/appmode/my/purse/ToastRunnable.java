@@ -1,0 +1,20 @@
+package com.qualarel.didi.client.appmode.my.purse;
+
+import android.widget.Toast;
+
+class ToastRunnable implements Runnable {
+    final DialogForTiXianMima dialog;
+    final String text;
+
+    ToastRunnable(DialogForTiXianMima dialog, String text) {
+        this.dialog = dialog;
+        this.text = text;
+    }
+
+    public void run() {
+        // 0 is Toast.LENGTH_SHORT; 17 is Gravity.CENTER, placing the toast mid-screen.
+        Toast toast = Toast.makeText(dialog, text, 0);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+    }
+}

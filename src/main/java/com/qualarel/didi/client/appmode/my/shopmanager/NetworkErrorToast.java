@@ -1,0 +1,16 @@
+package com.qualarel.didi.client.appmode.my.shopmanager;
+
+import android.widget.Toast;
+
+class NetworkErrorToast implements Runnable {
+    final StatisticsResponseListener parent;
+
+    NetworkErrorToast(StatisticsResponseListener statisticsResponseListener) {
+        this.parent = statisticsResponseListener;
+    }
+
+    public void run() {
+        // Duration 0 is Toast.LENGTH_SHORT, so this is a brief network error notice.
+        Toast.makeText(this.parent.activity, "网络错误", 0).show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.qualarel.didi.client.appmode.my.shopmanager;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class SearchKeyListener2 implements View.OnKeyListener{
+    final PersonalAddMerchandise owner;
+    SearchKeyListener2(PersonalAddMerchandise owner){this.owner=owner;}
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean b_enter = false;
+        // 66 is KeyEvent.KEYCODE_ENTER. The event action is not checked, so key down and key up
+        // each post a search.
+        if (keyCode == 66) {
+            InputMethodManager imm = (InputMethodManager) owner.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            // 2 is InputMethodManager.HIDE_NOT_ALWAYS. This needs a focused view, or
+            // getCurrentFocus() returns null.
+            imm.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), 2);
+            b_enter=true;
+            // The search runs 150 ms after the keyboard is told to hide.
+            owner.handler.postDelayed(new SearchRunnable2(this), 150);
+        }
+        return b_enter;
+    }
+}

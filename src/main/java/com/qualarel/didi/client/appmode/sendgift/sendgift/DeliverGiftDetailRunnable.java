@@ -1,0 +1,24 @@
+package com.qualarel.didi.client.appmode.sendgift.sendgift;
+
+import com.qualarel.didi.client.appmode.sendgift.bean.GiftDetail;
+
+/**
+ * Delivers the parsed detail to the waiting view on the UI thread.
+ */
+class DeliverGiftDetailRunnable implements Runnable {
+
+	final GiftDetailResponseHandler handler;
+	final GiftDetail detail;
+	
+	DeliverGiftDetailRunnable(final GiftDetailResponseHandler h, final GiftDetail d) {
+		handler = h;
+		detail = d;
+	}
+	
+	@Override
+	public void run() {	
+
+		handler.view.onResult(detail);
+	}
+
+}

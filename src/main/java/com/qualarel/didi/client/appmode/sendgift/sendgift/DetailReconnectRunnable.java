@@ -1,0 +1,22 @@
+package com.qualarel.didi.client.appmode.sendgift.sendgift;
+
+/**
+ * Passes the RECONNECT info text to onWarning. Loading was hidden before this was posted.
+ */
+class DetailReconnectRunnable implements Runnable {
+
+	final GiftDetailResponseHandler handler;
+	final String message;
+	
+	DetailReconnectRunnable(final GiftDetailResponseHandler h, final String msg) {
+		handler = h;
+		message = msg;
+	}
+	
+	@Override
+	public void run() {
+		
+		handler.view.onWarning(message);
+	}
+
+}

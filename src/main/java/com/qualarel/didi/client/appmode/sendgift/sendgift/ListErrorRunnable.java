@@ -1,0 +1,21 @@
+package com.qualarel.didi.client.appmode.sendgift.sendgift;
+
+/**
+ * Unrecognised statuses also go to onWarning, not onError.
+ */
+class ListErrorRunnable implements Runnable {
+
+	final GiftListResponseHandler handler;
+	final String message;
+	
+	ListErrorRunnable(final GiftListResponseHandler h, final String msg) {
+		handler = h;
+		message = msg;
+	}
+	
+	@Override
+	public void run() {
+		handler.callback.onWarning(message);
+	}
+
+}

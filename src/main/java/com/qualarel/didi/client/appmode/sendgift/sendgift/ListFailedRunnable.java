@@ -1,0 +1,21 @@
+package com.qualarel.didi.client.appmode.sendgift.sendgift;
+
+/**
+ * Passes a FAILED status and its info text to onError.
+ */
+class ListFailedRunnable implements Runnable {
+
+	final GiftListResponseHandler handler;
+	final String message;
+	
+	ListFailedRunnable(final GiftListResponseHandler h, final String msg) {
+		handler = h;
+		message = msg;
+	}
+	
+	@Override
+	public void run() {
+		handler.callback.onError(message);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.qualarel.didi.client.appmode.sendgift.sendgift;
+
+/**
+ * Calls onFinish2 after every response, even one that failed to parse.
+ */
+class ListFinishRunnable implements Runnable {
+
+	final GiftListResponseHandler handler;
+	
+	ListFinishRunnable(final GiftListResponseHandler h) {
+		handler = h;
+	}
+	
+	@Override
+	public void run() {
+		
+		handler.callback.onFinish2();
+	}
+
+}

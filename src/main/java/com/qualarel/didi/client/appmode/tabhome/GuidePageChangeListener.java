@@ -1,0 +1,61 @@
+package com.qualarel.didi.client.appmode.tabhome;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.qualarel.didi.client.common.logging.Logger;
+
+/**
+ * 导航页滑动监听
+ */
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+    final DidiClientGuide guide;
+
+    GuidePageChangeListener(DidiClientGuide guide) {
+        this.guide = guide;
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        guide.onPageSelected(arg0);
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+        //停止滑动时，若当前是最后一个页面则跳转
+        switch (arg0) {
+            case ViewPager.SCROLL_STATE_DRAGGING:
+                guide.isFinishing = false;
+                break;
+
+            case ViewPager.SCROLL_STATE_IDLE:
+                if (guide.viewPager.getCurrentItem() == guide.viewPager.getAdapter().getCount() - 1 && !guide.isFinishing) {
+                    //防止重复跳转
+                    if (!guide.isNavigating) {
+                        if (guide.isWelcome) {
+                            Logger.logDebug("DidiClientGuide", "滑动跳转到首页");
+                            guide.startActivity(new Intent(guide, TabHomeActivity.class));
+                            guide.finish();
+                        } else {
+                            guide.finish();
+                        }
+                    }
+                    guide.isNavigating = true;
+                }
+                guide.isFinishing = true;
+                break;
+
+            case ViewPager.SCROLL_STATE_SETTLING:
+                guide.isFinishing = true;
+                break;
+
+            default:
+                break;
+        }
+    }
+}

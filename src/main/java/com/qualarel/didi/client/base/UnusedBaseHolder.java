@@ -1,0 +1,7 @@
+package com.qualarel.didi.client.base;
+
+/**
+ * Has no members and is visible only inside its package.
+ */
+class UnusedBaseHolder {
+}

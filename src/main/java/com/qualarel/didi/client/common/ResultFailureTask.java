@@ -1,0 +1,19 @@
+package com.qualarel.didi.client.common;
+
+class ResultFailureTask implements Runnable {
+
+    final ChatResponseHandler outer;
+    final ResultInfo result;
+
+    ResultFailureTask(ChatResponseHandler outer, ResultInfo result) {
+        this.outer = outer;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (this.outer.outer.listener != null) {
+            this.outer.outer.listener.onFailure(this.result);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.qualarel.didi.client.common.animation;
+
+import android.view.View;
+
+import com.b.a.j;
+
+/**
+ * 弹出来
+ *
+ */
+public class BounceInAnimator extends ViewAnimator {
+
+    @Override
+    protected void animateView(View node) {
+        // Alpha receives 3 * duration / 2, e.g. 1050 for the default 700.
+        getAnimatorSet().a(j.a(node, "scaleX", 2, 1.5f, 1).a(duration), j.a(node, "scaleY", 2, 1.5f, 1).a(duration), j.a(node, "alpha", 0, 1).a(3 * duration / 2));
+    }
+}

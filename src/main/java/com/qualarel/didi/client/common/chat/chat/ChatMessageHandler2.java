@@ -1,0 +1,30 @@
+package com.qualarel.didi.client.common.chat.chat;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
+
+/**
+ * chat message handler
+ * 
+ */
+class ChatMessageHandler2 extends Handler {
+	final ChatAdapter adapter;
+	final XmppMsgBean xmppMessage;
+	final ChatAdapter.ViewHolder holder;
+
+	ChatMessageHandler2(ChatAdapter adapter, XmppMsgBean xmppMessage2, ChatAdapter.ViewHolder viewHolder) {
+		this.adapter = adapter;
+		this.xmppMessage = xmppMessage2;
+		this.holder = viewHolder;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Any message rebinds the demand card for the captured message and holder. msg.what and
+		// its payload are ignored.
+		adapter.bindDemandCard(xmppMessage, holder);
+		super.handleMessage(msg);
+	}
+}

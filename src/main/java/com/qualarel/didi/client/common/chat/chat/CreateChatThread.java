@@ -1,0 +1,48 @@
+package com.qualarel.didi.client.common.chat.chat;
+
+import com.mellalix.xmpp.core.manager.ConnectionManager;
+
+import org.jivesoftware.smack.XMPPConnection;
+
+class CreateChatThread extends Thread {
+    final AChat chat;
+    
+    CreateChatThread(AChat chat) {
+        this.chat = chat;
+    }
+    
+    @Override
+    public void run() {
+        super.run();
+        
+        String threadId = (String) ChatThreadCache.threadIds.get(chat.toJid);
+        
+        XMPPConnection conn = ConnectionManager.getInstance().getConnection();
+        if (conn != null) {
+            try {
+                // Reuses the thread cached for this jid. With no entry, a null thread id is
+                // passed.
+                chat.chat = conn.getChatManager().getThreadChat(threadId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        
+        if (chat.chat == null && conn != null) {
+            try {
+                // With no usable cached chat, creates one and caches its thread id for the next
+                // lookup.
+                chat.chat = conn.getChatManager().createChat(chat.toJid, null);
+                
+                ChatThreadCache.threadIds.put(chat.toJid, chat.chat.getThreadID());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (chat.chat == null && conn == null) {
+            // With no connection, the disconnected flag is set, so status 38 in
+            // ChatBroadcastReceiver will call createChat2.
+            chat.disconnected = true;
+        }
+    }
+    
+}

@@ -1,0 +1,23 @@
+package com.qualarel.didi.client.common.chat.chat;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ScrollModeHandler extends Handler
+{
+	final ImMessageAdapter chatPage;
+
+	ScrollModeHandler(ImMessageAdapter chatPage)
+	{
+		super();
+		this.chatPage = chatPage;
+	}
+
+	@Override
+	public void handleMessage(Message message)
+	{
+		// 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so the list jumps to the bottom on every data
+		// change. Any message sets this mode.
+		this.chatPage.listView.setTranscriptMode(2);
+	}
+}

@@ -1,0 +1,52 @@
+package com.qualarel.didi.client.common.cityselection;
+
+import java.util.Comparator;
+
+/**
+ * 城市标签比较器。
+ */
+class CityTagComparator implements Comparator {
+
+	final CityDataManager manager;
+	
+	/**
+     * 创建CityTagComparator的一个实例。
+     */
+    CityTagComparator(CityDataManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Both arguments must be CityBean; the casts are unchecked.
+     */
+    public int compare(Object object1, Object object2) {
+        return compareTags((CityBean)object1, (CityBean)object2);
+    }
+
+    /**
+     * 比较两个城市的标签。
+     * 
+     * @param key1 作为比较的城市。
+     * @param key2 作为比较的城市。
+     * @return 比较结果。
+     */
+    public int compareTags(CityBean key1, CityBean key2) {
+        // Compares only the first character of each tag. Ties return 0, and a null or empty tag
+        // throws.
+        String s1, s2;
+        int result;
+        
+        // 仅用标签的首字符进行比较。
+        s1 = key1.getTag().substring(0, 1);
+        s2 = key2.getTag().substring(0, 1);
+        
+        
+        // 比较大小。
+        result = s1.compareTo(s2);
+        if (result == 0) {
+            result = s1.compareTo(s2);
+        }
+        
+        return result;
+    }
+}

@@ -1,0 +1,14 @@
+package com.qualarel.didi.client.common.database;
+
+/**
+ * Insert operation interface.
+ */
+public interface InsertOperation extends DbOperation {
+
+	/**
+	 * Inserts targetRecord into tableName, leaving out the fields named in excepts.
+	 */
+	void insert2(Class targetClass, Object targetRecord, String tableName,
+			String[] excepts);
+
+}

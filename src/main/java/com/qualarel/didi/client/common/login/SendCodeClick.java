@@ -1,0 +1,30 @@
+package com.qualarel.didi.client.common.login;
+
+import android.view.View;
+
+class SendCodeClick implements View.OnClickListener
+{
+    final ForgetPwdSecondFragment fragment;
+
+    SendCodeClick(ForgetPwdSecondFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View arg0)
+    {
+        if (fragment.scene == 3)
+        {
+            //绑定
+            fragment.requestVerifyCode(fragment.mobile, "5");
+
+        } else
+        {
+            fragment.requestVerifyCode(fragment.mobile, "2");
+        }
+
+
+    }
+
+}

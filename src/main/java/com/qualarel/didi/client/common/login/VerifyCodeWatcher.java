@@ -1,0 +1,43 @@
+package com.qualarel.didi.client.common.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.qualarel.didi.client.R;
+
+class VerifyCodeWatcher implements TextWatcher
+{
+    final ForgetPwdSecondFragment fragment;
+
+    VerifyCodeWatcher(ForgetPwdSecondFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after)
+    {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        if (s.toString().length() == 4)
+        {
+            fragment.operateButton
+                    .setBackgroundResource(R.drawable.selector_common_btn_bg_gray_hollow);
+        }
+        else
+        {
+            fragment.operateButton
+                    .setBackgroundResource(R.drawable.selector_common_btn_bg_gray_hollow);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.qualarel.didi.client.common.pay;
+
+import com.qualarel.didi.client.web.loader.WebLoader;
+
+/**
+ * Used when the check returned OK but the status was not "1".
+ */
+class ResultRetryRunnable implements Runnable {
+	final ResultStatusCallback owner;
+
+	ResultRetryRunnable(ResultStatusCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		new WebLoader(3, owner.activity.failUrl).load(owner.activity.webView);
+	}
+}

@@ -1,0 +1,26 @@
+package com.qualarel.didi.client.common.utils;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qualarel.didi.client.common.imagebrowse.album.ImageSelection;
+
+//返回按钮功能处理类
+class ConfirmClickListener implements View.OnClickListener {
+    final PreclipActivity activity;
+
+    ConfirmClickListener(PreclipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clears the shared selection and returns the original path with result 0
+        // (RESULT_CANCELED), with no crop.
+        ImageSelection.selectedImages.clear();
+        Intent i = new Intent();
+        i.putExtra("BACK_PATH", activity.filePath);
+        activity.setResult(0, i);
+        activity.onBackPressed();
+    }
+}

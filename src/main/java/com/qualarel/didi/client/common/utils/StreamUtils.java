@@ -1,0 +1,70 @@
+package com.qualarel.didi.client.common.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StreamUtils {
+    /**
+     * Returns null for a null stream. Otherwise it reads to the end and closes the stream.
+     */
+    public static byte[] readBytes(InputStream inputStream) throws IOException {
+        if (null != inputStream) {
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                int s = 0;
+				// Each chunk drops its leading bytes that are negative as Java bytes (0x80-0xFF),
+				// so such bytes at the start of any read are not kept.
+				for (int i = 0; i < buffer.length; i++) {
+					if (buffer[i] < 0) {
+						s += 1;
+					} else {
+						break;
+					}
+				}
+				outputStream.write(buffer, s, len - s);
+                outputStream.flush();
+            }
+            byte[] bytes = outputStream.toByteArray();
+            inputStream.close();
+            return bytes;
+        } else {
+            return null;
+        }
+    }
+    
+    
+    public static String readString(InputStream inputStream) throws IOException {
+        if (null != inputStream) {
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                int s=0;
+				for (int i = 0; i < buffer.length; i++) {
+					if (buffer[i] < 0) {
+						s += 1;
+					} else {
+						break;
+					}
+				}	
+				
+                outputStream.write(buffer, s, len - s);
+                outputStream.flush();
+            }
+            byte[] byteArray = outputStream.toByteArray();
+            byteArray = outputStream.toByteArray();
+			// The bytes are decoded as UTF-8 and then trimmed, so leading and trailing whitespace
+			// is lost.
+			String r = new String(byteArray, "utf-8");
+            String ret = r.trim();
+			inputStream.close();
+			return ret;
+        } else {
+            return null;
+        }
+    }
+    
+}

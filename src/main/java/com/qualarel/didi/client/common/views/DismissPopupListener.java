@@ -1,0 +1,17 @@
+package com.qualarel.didi.client.common.views;
+
+import android.view.View;
+
+class DismissPopupListener implements PopupActionItem.PopupActionListener {
+	final WalletPopupWindow popup;
+
+	DismissPopupListener(WalletPopupWindow popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onAction(View v) {
+
+			popup.dismiss();
+	}
+}

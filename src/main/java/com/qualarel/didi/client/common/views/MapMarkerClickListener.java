@@ -1,0 +1,35 @@
+package com.qualarel.didi.client.common.views;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.qualarel.didi.client.appmode.carlife.demand.DemandLocationBaiDuMap;
+import com.qualarel.didi.client.common.logging.Logger;
+
+import java.io.Serializable;
+
+class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
+	final BaiduMapFragment fragment;
+
+	MapMarkerClickListener(BaiduMapFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onMarkerClick(Marker arg0) {
+		Logger.logDebug("TAG","arg0:"+arg0);
+
+		if (arg0 != null && arg0.getExtraInfo() != null) {
+			Serializable mapLocation = arg0.getExtraInfo().getSerializable(
+					"bean");
+			if (mapLocation instanceof DemandLocationBaiDuMap.MapLocation
+					) {
+				Logger.logDebug("devuser","----"+mapLocation.toString());
+				fragment.showInfoBubble(
+						((DemandLocationBaiDuMap.MapLocation) mapLocation).latLng,
+						((DemandLocationBaiDuMap.MapLocation) mapLocation).address);
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.qualarel.didi.client.common.views;
+
+class PlaceholderHolder {
+
+}

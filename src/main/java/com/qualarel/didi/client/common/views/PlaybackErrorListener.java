@@ -1,0 +1,24 @@
+package com.qualarel.didi.client.common.views;
+
+import android.media.MediaPlayer;
+
+import com.qualarel.didi.client.common.DebugLog;
+
+class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+
+	final RecordPlayBackView view;
+
+	PlaybackErrorListener(RecordPlayBackView view) {
+		this.view = view;
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+		DebugLog.logDebug("player", "onError");
+		view.resetPlayback();
+		// Returning true marks the error handled, so MediaPlayer does not also call the completion
+		// listener.
+		return true;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.qualarel.didi.client.debug;
+
+public interface CrashListener {
+    void onCrashReceiver();
+}

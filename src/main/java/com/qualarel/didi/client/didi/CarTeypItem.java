@@ -1,0 +1,7 @@
+package com.qualarel.didi.client.didi;
+
+public class CarTeypItem {
+    public String sid;
+    public String icon;
+    public String name;
+}

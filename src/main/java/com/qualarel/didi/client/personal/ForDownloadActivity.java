@@ -1,0 +1,37 @@
+package com.qualarel.didi.client.personal;
+
+import android.os.Bundle;
+
+import com.qualarel.didi.client.base.BaseActivity;
+
+public class ForDownloadActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		// Finishes as soon as it is created, and shows no UI.
+		finish();
+
+	}
+
+	@Override
+	public boolean debug() {
+		return false;
+	}
+
+	@Override
+	public void initView() {
+
+	}
+
+	@Override
+	public void initData() {
+
+	}
+
+	@Override
+	public void initEvent() {
+
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final DianShiWeb web;
+
+    BackClickListener(DianShiWeb paramDianShiWeb) {
+        this.web = paramDianShiWeb;
+    }
+
+    public void onClick(View paramView) {
+        // Routes the title bar back button through onBackPressed so both share one back path.
+        this.web.onBackPressed();
+    }
+}

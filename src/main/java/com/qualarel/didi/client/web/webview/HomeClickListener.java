@@ -1,0 +1,23 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
+
+class HomeClickListener implements View.OnClickListener {
+    final DianShiWeb activity;
+
+    HomeClickListener(DianShiWeb paramDianShiWeb) {
+        this.activity = paramDianShiWeb;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent(activity, TabHomeActivity.class);
+        // Same flags as FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP: the existing home
+        // instance is reused and the activities above it are closed.
+        localIntent.setFlags(67108864);
+        localIntent.addFlags(536870912);
+        activity.startActivity(localIntent);
+    }
+}

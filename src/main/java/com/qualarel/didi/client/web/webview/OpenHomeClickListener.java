@@ -1,0 +1,23 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
+
+class OpenHomeClickListener implements View.OnClickListener {
+    final DianShiWeb activity;
+
+    OpenHomeClickListener(DianShiWeb paramDianShiWeb) {
+        this.activity = paramDianShiWeb;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent(activity, TabHomeActivity.class);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Together
+        // they reuse the running home screen and close everything above it.
+        localIntent.setFlags(67108864);
+        localIntent.addFlags(536870912);
+        activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.view.View;
+
+class PayWebClickListener implements View.OnClickListener {
+
+	final DianDiPayWeb payWeb;
+
+	PayWebClickListener(DianDiPayWeb dianDiPayWeb) {
+		payWeb = dianDiPayWeb;
+	}
+
+	@Override
+	public void onClick(View v) {
+			// Each click calls bindWebViewClient again; nothing else happens.
+			payWeb.bindWebViewClient();
+	}
+
+}

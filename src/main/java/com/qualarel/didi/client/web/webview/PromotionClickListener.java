@@ -1,0 +1,35 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.common.login.LoginJudge;
+import com.qualarel.didi.client.common.DebugLog;
+
+class PromotionClickListener implements View.OnClickListener {
+    final DianShiWeb activity;
+
+    PromotionClickListener(DianShiWeb paramDianShiWeb) {
+        this.activity = paramDianShiWeb;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent();
+        String url = "";
+        // Same rule as the share page: userid is added to the ShopPromotion preview only when
+        // logged in, and the page opens in a new DianShiWeb.
+        if (LoginJudge.isLoggedIn()) {
+            url = "http://www.carservice.example/home/config/preview?code=ShopPromotion&userid="
+                    + ClientApplication.getInstance().getLoginInfo().getUserId();
+        } else {
+            url = "http://www.carservice.example/home/config/preview?code=ShopPromotion";
+        }
+        DebugLog.logDebug(DianShiWeb.TAG, "url:" + url);
+        localIntent.setClass(activity, DianShiWeb.class);
+        localIntent.putExtra("title", "点嘀成金");
+        localIntent.putExtra("url", url);
+        localIntent.putExtra("titletype", "-1");
+        activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.view.View;
+
+import com.qualarel.didi.client.web.support.WebLoader;
+
+class ReloadClickListener implements View.OnClickListener {
+    final ReturnAction action;
+
+    ReloadClickListener(ReturnAction paramReturnAction) {
+        this.action = paramReturnAction;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // A fresh WebLoader replaces the old one, which restarts loading from ReturnAction's url.
+        this.action.urlLoader = new WebLoader(3, this.action.url);
+        this.action.urlLoader.attach(this.action.webView);
+    }
+}

@@ -1,0 +1,35 @@
+package com.qualarel.didi.client.web.webview;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.utils.JsonWrapper;
+import com.qualarel.didi.client.common.DebugLog;
+
+class ResponseCallback implements ResponseListener {
+    final DianShiWeb web;
+
+    ResponseCallback(DianShiWeb paramDianShiWeb) {
+        this.web = paramDianShiWeb;
+    }
+
+    public void onResponse(ResponseListener.Response response) {
+        try {
+            DebugLog.logDebug(DianShiWeb.TAG, "receiveInfo:" + response.getJson());
+            JsonWrapper localJsonWrapper = new JsonWrapper(new JSONObject(response
+                    .getJson()));
+            // Only an OK status forwards the "data" string to the page. Other statuses are
+            // ignored, and a body that is not JSON is only printed.
+            switch (response.getStatus()) {
+                case OK: {
+                    String str = localJsonWrapper.getString("data");
+                    web.sendImageToPage(str);
+                    break;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

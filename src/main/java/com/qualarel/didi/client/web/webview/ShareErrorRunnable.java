@@ -1,0 +1,22 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.widget.Toast;
+
+import com.qualarel.didi.client.R;
+
+class ShareErrorRunnable implements Runnable {
+    // 目标的引用
+    final ShareResultListener task;
+
+    ShareErrorRunnable(final ShareResultListener task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        this.task.shareDialog.dismissDialog();
+        Toast.makeText(this.task.activity,
+                R.string.share_error, Toast.LENGTH_SHORT)
+                .show();
+    }
+}

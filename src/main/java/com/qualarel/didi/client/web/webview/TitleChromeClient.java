@@ -1,0 +1,21 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class TitleChromeClient extends WebChromeClient {
+    final DianDiPayWeb web;
+
+    TitleChromeClient(DianDiPayWeb paramDianDiPayWeb) {
+        this.web = paramDianDiPayWeb;
+    }
+
+    public void onReceivedTitle(WebView paramWebView, String paramString) {
+        super.onReceivedTitle(paramWebView, paramString);
+        // Null or empty titles and a missing titleView are ignored, so the title bar keeps its
+        // previous text.
+        if ((paramString == null) || (paramString.equals("")) || (web.titleView == null))
+            return;
+        web.titleView.setText(paramString);
+    }
+}

@@ -1,0 +1,79 @@
+package com.qualarel.didi.client.wxapi;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.qualarel.didi.payment.pay.util.Logger;
+import com.qualarel.didi.payment.pay.wechat.WeChatPayRequest;
+import com.tencent.b.b.h.b;
+import com.tencent.b.b.h.d;
+
+public class WXPayEntryActivity extends Activity implements b {
+
+	private static final String setAppIdAction = WXPayEntryActivity.class.getName() + ".ACTION_SET_APPID";
+	private BroadcastReceiver appIdReceiver = new AppIdReceiver(this);
+
+	// IWXAPI 是第三方app和微信通信的openapi接口
+	private com.tencent.b.b.h.a  wxApi;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Log.i("WeChatPay", "WXPayEntryActivity.onCreate()");
+		registerReceiver(appIdReceiver, new IntentFilter(setAppIdAction));
+		// 请求一下appId
+		Intent it = new Intent(WeChatPayRequest.ACTION_GET_APPID);
+		it.putExtra("receiveAppidAction", setAppIdAction);
+		sendBroadcast(it);
+	}
+
+	public void onReceiveAppid(String appid) {
+		// 在WXPayEntryActivity接到了开发商设置的appId
+		if (appid == null) {
+			Logger.info("WeChatPay", "appid is nul");
+			return;
+		}
+		Logger.info("WeChatPay", "WXPayEntryActivity.onReceiveAppid()");
+		// 通过WXAPIFactory工厂，获取IWXAPI的实例
+		wxApi = d.a(this, appid);
+		wxApi.a(getIntent(), this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		Log.i("WeChatPay", "WXPayEntryActivity.onNewIntent()");
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if(wxApi != null){
+			wxApi.a(intent, this);
+		}
+	}
+
+	@Override
+	public void a(com.tencent.b.b.d.a req) {
+	}
+
+	@Override
+	public void a(com.tencent.b.b.d.b resp) {
+        Log.i("WeChatPay", "WXPayEntryActivity.onResp()");
+        Log.d("WeChatPay", "onPayFinish, errCode = " + resp.a);
+        if (resp.a() == 5) {
+            Intent it = new Intent(WeChatPayRequest.ACTION_FINISH_PAY);
+            it.putExtra("payErrorCode", resp.a);
+            it.putExtra("payErrorMsg", resp.b);
+            sendBroadcast(it);
+            finish();
+        }
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(appIdReceiver);
+	}
+
+}

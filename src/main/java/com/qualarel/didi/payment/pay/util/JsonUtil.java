@@ -1,0 +1,652 @@
+package com.qualarel.didi.payment.pay.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.security.MessageDigest;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.qualarel.didi.payment.pay.PayCallback;
+
+public class JsonUtil {
+    private static String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static String encodeTable = "xm09YibklAWU6jadBJecfgCDEFhy15MO48RSKG2XHVNI37LPQTZvwstnqruzop";
+    private static String configKey = "configKey";
+    private static String cachedConfig = "";
+    private static String timeKey = "timeKey";
+    private static String cachedTime = "";
+    private static String timeIndexKey = "timeIndexKey";
+    private static final char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
+    
+    public JsonUtil() {
+        super();
+    }
+    
+    public static boolean isNetworkAvailable(final Context context) {
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
+    }
+    
+    public static HashMap buildPayParams(final Context context, final HashMap hashMap) {
+        HashMap hashMap2 = null;
+        if (hashMap == null) {
+            hashMap2 = null;
+        }
+        else {
+            hashMap2 = new HashMap();
+            hashMap2.put("appid", hashMap.get("appid"));
+            hashMap2.put("amt", hashMap.get("amt"));
+            hashMap2.put("sid", hashMap.get("sid"));
+            hashMap2.put("ptype", hashMap.get("ptype"));
+            hashMap2.put("desc", hashMap.get("desc").toString().trim().replace(" ", "%20"));
+            hashMap2.put("sitemid", hashMap.get("sitemid"));
+            hashMap2.put("mid", hashMap.get("mid"));
+            if (hashMap.containsKey("productId")) {
+                hashMap2.put("productId", hashMap.get("productId"));
+            }
+            hashMap2.put("ip", getIpAddress2(context));
+            hashMap2.put("gps", getGpsLocation(context));
+            hashMap2.put("phone", getPhoneNumber(context));
+            hashMap2.put("imsi", getImsiOrEmpty(context));
+            hashMap2.put("operator", getOperatorType(context));
+        }
+        return hashMap2;
+    }
+    
+    public static HashMap copyMap(final HashMap hashMap) {
+        final HashMap hashMap2 = new HashMap();
+        if (hashMap != null) {
+            hashMap2.putAll(hashMap);
+        }
+        return hashMap2;
+    }
+    
+    public static boolean checkGoodsParams(final Context context, final HashMap hashMap) {
+        boolean b = false;
+        try {
+            final String[] array = { "amt" };
+            int i = 0;
+            while (i < array.length) {
+                final String s = array[i];
+                final String s2 = (String)hashMap.get(s);
+                if (StringUtils2.isBlank(s2)) {
+                    Toast.makeText(context, "商品参数不全(" + s + ")，请检查参数", 0).show();
+                }
+                else {
+                    ++i;
+                    continue;
+                }
+                return b;
+            }
+            hashMap.put("phoneType", "0");
+            b = true;
+        }
+        catch (Exception ex) {
+            if (ex instanceof ClassCastException) {
+                Toast.makeText(context, "参数类型错误，所有参数必须都为字符串类型", 0).show();
+            }
+            ex.printStackTrace();
+        }
+        return b;
+    }
+    
+    public static int getOperatorType(final Context context) {
+        int n = 0;
+        if (PayConfig.debugOperator != -1001) {
+            n = (int)PayConfig.debugOperator;
+        }
+        else {
+            final String imsi = getImsi(context);
+            try {
+                switch (Integer.valueOf(imsi.substring(0, 5))) {
+                    case 46001:
+                    case 46006: {
+                        return 2;
+                    }
+                    case 46003:
+                    case 46005: {
+                        return 3;
+                    }
+                    default: {
+                        return 0;
+                    }
+                    case 46000:
+                    case 46002:
+                    case 46007: {
+                        return 1;
+                    }
+                }
+            }
+            catch (Exception ex) {}
+        }
+        return n;
+    }
+    
+    public static String getImsi(final Context context) {
+        String s = null;
+        try {
+            final boolean dualSim = isDualSim(context);
+            Logger.info("cardType", "isDualMode=" + dualSim);
+            if (dualSim) {
+                final int mainCardIndex = getMainCardIndex(context);
+                Logger.info("cardType", "getMainCardIndex index=" + mainCardIndex);
+                if (mainCardIndex != -1) {
+                    s = getSubscriberIdBySlot(mainCardIndex, context);
+                    Logger.info("cardType", "getSubscriberId(index) IMSI=" + s);
+                }
+            }
+            else {
+                s = getSubscriberIdBySlot(0, context);
+                Logger.info("cardType", "getSubscriberId(0) IMSI=" + s);
+                if (s == null || s.length() == 0) {
+                    s = getSubscriberIdBySlot(1, context);
+                    Logger.info("cardType", "getSubscriberId(1) IMSI=" + s);
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (s == null) {
+            s = ((TelephonyManager)context.getSystemService("phone")).getSubscriberId();
+            Logger.info("cardType", "null IMSI=" + s);
+        }
+        return s;
+    }
+    
+    public static int getMainCardIndex(final Context context) {
+        int n = getSmsDefaultSimIndex(context);
+        Logger.info("cardType", "getMTK index=" + n);
+        if (n == -1) {
+            n = getDefaultDataPhoneIndex(context);
+            Logger.info("cardType", "getSPR index=" + n);
+            if (n == -1) {
+                n = (int)getPreferredSmsSubscriptionIndex();
+                Logger.info("cardType", "getGaotong index=" + n);
+            }
+        }
+        if (n != 0 && n != 1) {
+            final String subscriberId = ((TelephonyManager)context.getSystemService("phone")).getSubscriberId();
+            Logger.info("cardType", "IMSI=" + subscriberId);
+            if (subscriberId != null && subscriberId.equals(getSubscriberIdBySlot(0, context))) {
+                n = 0;
+            }
+            else if (subscriberId != null && subscriberId.equals(getSubscriberIdBySlot(1, context))) {
+                n = 1;
+            }
+            else {
+                n = -1;
+            }
+        }
+        return n;
+    }
+    
+    private static int getSmsDefaultSimIndex(final Context context) {
+        int intValue = -1;
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            log("android.telephony.TelephonyManager");
+            final Method declaredMethod = Class.forName("android.telephony.TelephonyManager").getDeclaredMethod("getSmsDefaultSim", (Class[])new Class[0]);
+            declaredMethod.setAccessible(true);
+            intValue = (int)declaredMethod.invoke(telephonyManager, new Object[0]);
+        }
+        catch (NoSuchMethodException ex) {}
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+        }
+        return intValue;
+    }
+    
+    private static int getDefaultDataPhoneIndex(final Context context) {
+        int intValue = -1;
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            log("android.telephony.TelephonyManager");
+            final Method declaredMethod = Class.forName("android.telephony.TelephonyManager").getDeclaredMethod("getDefaultDataPhoneId", (Class[])new Class[0]);
+            declaredMethod.setAccessible(true);
+            intValue = (int)declaredMethod.invoke(telephonyManager, new Object[0]);
+        }
+        catch (NoSuchMethodException ex) {}
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+        }
+        return intValue;
+    }
+    
+    static void log(final String s) {
+    }
+    
+    private static int getPreferredSmsSubscriptionIndex() {
+        int intValue = -1;
+        try {
+            final Method declaredMethod = Class.forName("android.telephony.SmsManager").getDeclaredMethod("getDefault", (Class[])new Class[0]);
+            declaredMethod.setAccessible(true);
+            final Object invoke = declaredMethod.invoke(null, new Object[0]);
+            log("android.telephony.SmsManager");
+            final Method declaredMethod2 = Class.forName("android.telephony.SmsManager").getDeclaredMethod("getPreferredSmsSubscription", (Class[])new Class[0]);
+            declaredMethod2.setAccessible(true);
+            intValue = (int)declaredMethod2.invoke(invoke, new Object[0]);
+        }
+        catch (NoSuchMethodException ex) {}
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+        }
+        return intValue;
+    }
+    
+    public static boolean isDualSim(final Context context) {
+        boolean b = false;
+        final String subscriberIdBySlot = getSubscriberIdBySlot(0, context);
+        final String subscriberIdBySlot2 = getSubscriberIdBySlot(1, context);
+        if (subscriberIdBySlot != null && subscriberIdBySlot2 != null) {
+            b = true;
+        }
+        return b;
+    }
+    
+    public static String getSubscriberIdBySlot(final int n, final Context context) {
+        if (n == 0) {
+            return ((TelephonyManager)context.getSystemService("phone")).getSubscriberId();
+        }
+        return getSubscriberIdFallback(context);
+    }
+    
+    // Tries several vendor-specific APIs to read the second SIM's id, falling back to "000000"
+    public static String getSubscriberIdFallback(final Context context) {
+        String s;
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            String s2 = telephonyManager.getSubscriberId();
+            if (s2 == null || "".equals(s2)) {
+                s2 = telephonyManager.getSimOperator();
+            }
+            final Class[] array = { Integer.TYPE };
+            final Integer n = new Integer(1);
+            if (s2 == null || "".equals(s2)) {
+                Object o3 = null;
+                try {
+                    final Method declaredMethod = telephonyManager.getClass().getDeclaredMethod("getSubscriberIdGemini", (Class[])array);
+                    declaredMethod.setAccessible(true);
+                    o3 = (String)declaredMethod.invoke(telephonyManager, n);
+                }
+                catch (Exception ex) {
+                    o3 = null;
+                }
+                s2 = (String)o3;
+            }
+            if (s2 == null || "".equals(s2)) {
+                Object o5 = null;
+                try {
+                    final Class<?> forName = Class.forName("com.android.internal.telephony.PhoneFactory");
+                    o5 = ((TelephonyManager)context.getSystemService((String)forName.getMethod("getServiceName", String.class, Integer.TYPE).invoke(forName, "phone", 1))).getSubscriberId();
+                }
+                catch (Exception ex2) {
+                    o5 = null;
+                }
+                s2 = (String)o5;
+            }
+            if (s2 == null || "".equals(s2)) {
+                Object o7 = null;
+                try {
+                    final Method declaredMethod2 = telephonyManager.getClass().getDeclaredMethod("getSimSerialNumber", (Class[])array);
+                    declaredMethod2.setAccessible(true);
+                    o7 = (String)declaredMethod2.invoke(telephonyManager, n);
+                }
+                catch (Exception ex3) {
+                    o7 = null;
+                }
+                s2 = (String)o7;
+            }
+            if (s2 == null || "".equals(s2)) {
+                s2 = "000000";
+            }
+            s = s2;
+        }
+        catch (Exception ex4) {
+            s = "000000";
+        }
+        return s;
+    }
+    
+    public static String getImsiOrEmpty(final Context context) {
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        String subscriberId = null;
+        if (telephonyManager.getSubscriberId() != null) {
+            subscriberId = telephonyManager.getSubscriberId();
+        }
+        else {
+            subscriberId = "";
+        }
+        return subscriberId;
+    }
+    
+    public static String getPhoneNumber(final Context context) {
+        String s = "";
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            if (telephonyManager.getLine1Number() == null) {
+                s = "";
+            }
+            else {
+                s = telephonyManager.getLine1Number();
+            }
+            if (s != null) {
+                s = stripNonDigits(s);
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return s;
+    }
+    
+    public static String stripNonDigits(final String input) {
+        return Pattern.compile("[^0-9]").matcher(input).replaceAll("").trim();
+    }
+    
+    public static String getGpsLocation(final Context context) {
+        String s = "";
+        try {
+            final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+            Location lastKnownLocation = locationManager.getLastKnownLocation("gps");
+            int n = 0;
+            while (lastKnownLocation == null) {
+                lastKnownLocation = locationManager.getLastKnownLocation("gps");
+                if (n++ > 100) {
+                    break;
+                }
+            }
+            if (lastKnownLocation != null) {
+                s = lastKnownLocation.getLongitude() + "," + lastKnownLocation.getLatitude();
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return s;
+    }
+    
+    public static String getIpAddress2(final Context context) {
+        String s = "";
+        try {
+            final WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+            if (!wifiManager.isWifiEnabled()) {
+                wifiManager.setWifiEnabled(true);
+            }
+            final int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
+            if (ipAddress == 0) {
+                s = getLocalIpAddress(context);
+            }
+            else {
+                s = intToIp(ipAddress);
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return s;
+    }
+    
+    private static String intToIp(final int n) {
+        return (n & 0xFF) + "." + (n >> 8 & 0xFF) + "." + (n >> 16 & 0xFF) + "." + (n >> 24 & 0xFF);
+    }
+    
+    public static String getLocalIpAddress(final Context context) {
+        String hostAddress = "";
+        try {
+            final Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+            while (networkInterfaces.hasMoreElements()) {
+                final Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
+                while (inetAddresses.hasMoreElements()) {
+                    final InetAddress inetAddress = inetAddresses.nextElement();
+                    if (!inetAddress.isLoopbackAddress()) {
+                        hostAddress = inetAddress.getHostAddress().toString();
+                        return hostAddress;
+                    }
+                }
+            }
+        }
+        catch (SocketException ex) {
+            Log.e("WifiPreference IpAddress", ex.toString());
+        }
+        return hostAddress;
+    }
+    
+    public static String getSimSerial(final Context context) {
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        String simSerialNumber = null;
+        if (telephonyManager.getSimSerialNumber() != null) {
+            simSerialNumber = telephonyManager.getSimSerialNumber();
+        }
+        else {
+            simSerialNumber = "";
+        }
+        return simSerialNumber;
+    }
+    
+    public static HashMap<String, String> jsonToMap(final String s) {
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
+        if (!TextUtils.isEmpty((CharSequence)s)) {
+            try {
+                if (!TextUtils.isEmpty((CharSequence)s)) {
+                    final JSONObject jsonObject = new JSONObject(s);
+                    final Iterator<String> sKeys = jsonObject.keys();
+                    while (sKeys.hasNext()) {
+                        final String str = sKeys.next();
+                        hashMap.put(str, jsonObject.getString(str));
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return hashMap;
+    }
+    
+    // Walks a dot-separated path; numeric parts index into arrays
+    public static Object getJsonValueByPath(final Object o, final String s) throws JSONException {
+        if (!(o instanceof JSONObject) && !(o instanceof JSONArray)) {
+            throw new IllegalArgumentException("json must be a JSONObject or JSONArray, which now is " + o);
+        }
+        final String[] split = s.split("\\.");
+        final int length = split.length;
+        Object o2 = o;
+        for (int n = 0; n < length; n++) {
+            final String index = split[n];
+            if (o2 instanceof JSONArray) {
+                o2 = ((JSONArray)o2).get((int)Integer.valueOf(index));
+            }
+            else {
+                o2 = ((JSONObject)o2).get(index);
+            }
+        }
+        return o2;
+    }
+    
+    
+    
+    // Sorted key=value pairs, hashed with SHA1, salted, then hashed with MD5
+   	public static Object getSignature(HashMap paramHashMap) {
+        TreeSet<String> localSortedSet = new TreeSet<String>();
+
+        if (paramHashMap != null)
+            for (Map.Entry map1 : (Set<Map.Entry>) paramHashMap.entrySet()) {
+			try {
+                String key = (String) map1.getKey();
+                String value = (String) map1.getValue();
+                localSortedSet.add(key + "=" + (value == null ? "" : value));
+                
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+          
+        }
+        StringBuffer str1 = new StringBuffer();
+        for (String str5 : localSortedSet) {
+                    str1.append(str5);
+                    Logger.debug("getSig", str5);
+                }
+        String str6 = str1.toString();
+        Logger.debug("getSig-all ", str6);
+        String str7 = digest("MD5", digest("SHA1", str6) + "YOUR_SIGN_SALT");
+        Logger.debug("getSig", str7);
+        return str7;
+    }
+   
+   	
+    public static String digest(String algorithm, String input) {
+        if (input == null) {
+            return null;
+        }
+        try {
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
+            digest.update(input.getBytes());
+            return bytesToHex(digest.digest());
+        } catch (Exception exception) {
+            throw new RuntimeException(exception);
+        }
+    }
+    private static String bytesToHex(byte[] input) {
+        int len = input.length;
+        StringBuilder result = new StringBuilder(2 * len);
+        for (int i = 0; i < len; i++) {
+            result.append(hexDigits[(input[i] >> 4) & 0x0f]);
+            result.append(hexDigits[input[i] & 0x0f]);
+        }
+        return result.toString();
+    }
+    
+    public static void savePreference(final Context context, final String key, final Object o, final Class<?> clazz) {
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("pay_value", 0);
+        if (sharedPreferences != null) {
+            final SharedPreferences.Editor edit = sharedPreferences.edit();
+            if (clazz == String.class) {
+                edit.putString(key, (String)o);
+            }
+            else if (clazz == Long.class) {
+                edit.putLong(key, (long)o);
+            }
+            else if (clazz == Integer.class) {
+                edit.putInt(key, (int)o);
+            }
+            else if (clazz == Float.class) {
+                edit.putFloat(key, (float)o);
+            }
+            else if (clazz == Boolean.class) {
+                edit.putBoolean(key, (boolean)o);
+            }
+            edit.commit();
+        }
+    }
+    
+    public static Object loadPreference(final Context context, final String key, final Class<?> clazz) {
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("pay_value", 0);
+        if (sharedPreferences != null) {
+            if (clazz == String.class) {
+                return sharedPreferences.getString(key, "");
+            }
+            if (clazz == Long.class) {
+                return sharedPreferences.getLong(key, 0L);
+            }
+            if (clazz == Integer.class) {
+                return sharedPreferences.getInt(key, 0);
+            }
+            if (clazz == Float.class) {
+                return sharedPreferences.getFloat(key, 0.0f);
+            }
+            if (clazz == Boolean.class) {
+                return sharedPreferences.getBoolean(key, true);
+            }
+        }
+        return null;
+    }
+    
+    public static String getMacAddress2(final Context context) {
+        String s = "";
+        try {
+            final WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+            s = wifiManager.getConnectionInfo().getMacAddress();
+            if (s != null) {
+                return s;
+            }
+            return "";
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return s;
+    }
+    
+    public static boolean isSimReady(final Context context) {
+        final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        return 5 == telephonyManager.getSimState();
+    }
+    
+    public static String buildParameterJson(final Context context, final HashMap hashMap) {
+        final HashMap hashMap2 = new HashMap();
+        String string = "";
+        if (hashMap == null) {
+            string = "";
+        }
+        else {
+            try {
+                hashMap2.put("appversion", hashMap.get("gameVersion"));
+                hashMap2.put("channelid", "00012243");
+                hashMap2.put("feename", (hashMap.get("desc")).toString().trim());
+                hashMap2.put("mac", getMacAddress2(context));
+                hashMap2.put("imei", getSimSerial(context));
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            string = new JSONObject((Map)hashMap2).toString();
+        }
+        return string;
+    }
+    
+    public static void startPay(final Context context, final HashMap hashMap, final PayCallback payCallback) {
+        if (!isSimReady(context)) {
+            createOrder(context, "36", hashMap, payCallback);
+        }
+        else {
+            final String string = PayConfig.resolveCnHost(context, "payNewHost", hashMap) + PayConfig.apiPath;
+            final HashMap buildPayParams = buildPayParams(context, hashMap);
+            buildPayParams.put("parameter", buildParameterJson(context, hashMap));
+            buildPayParams.put("pversion", PayConfig.protocolVersion);
+            buildPayParams.put("macid", getMacAddress2(context));
+            RequestUtil.send(context, string, buildPayParams, new CreateOrderCallback(hashMap, payCallback, context), true);
+        }
+    }
+    
+    public static void createOrder(final Context context, final String s, final HashMap hashMap, final PayCallback payCallback) {
+        final String string = PayConfig.resolveCnHost(context, "payNewHost", hashMap) + "payment/create";
+        final HashMap buildPayParams = buildPayParams(context, hashMap);
+        buildPayParams.put("pmode", s);
+        RequestUtil.send(context, string, buildPayParams, new PayUrlCallback(payCallback, hashMap, s, context), true);
+    }
+}

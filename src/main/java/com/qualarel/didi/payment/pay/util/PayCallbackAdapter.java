@@ -1,0 +1,37 @@
+package com.qualarel.didi.payment.pay.util;
+
+import com.qualarel.didi.payment.model.PayModel;
+import com.qualarel.didi.payment.pay.PayCallback;
+import com.qualarel.didi.payment.pay.PayStatus;
+import com.qualarel.didi.payment.pay.callback.ActivityPayCallback;
+
+import java.util.HashMap;
+
+final class PayCallbackAdapter implements PayCallback {
+    final ActivityPayCallback delegate;
+    
+    PayCallbackAdapter(final ActivityPayCallback delegate) {
+        this.delegate = delegate;
+    }
+    
+    @Override
+    public void onPayStatus(final PayStatus status, final PayModel model, final String message, final String data) {
+        if (this.delegate != null) {
+            this.delegate.onPayStatus(status, model, message, data);
+        }
+    }
+    
+    @Override
+    public void onPayError(final PayStatus status, final PayModel model, final String message, final String data) {
+        if (this.delegate != null) {
+            this.delegate.onPayError(status, model, message, data);
+        }
+    }
+    
+    @Override
+    public void onOrderCreated(final String orderNumber, final String payMode, final HashMap data) {
+        if (this.delegate != null) {
+            this.delegate.onOrderCreated(orderNumber, payMode, data);
+        }
+    }
+}

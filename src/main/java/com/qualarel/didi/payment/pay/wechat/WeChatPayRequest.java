@@ -1,0 +1,141 @@
+package com.qualarel.didi.payment.pay.wechat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import com.qualarel.didi.payment.model.PayModel;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
+import com.qualarel.didi.payment.pay.util.Logger;
+import com.tencent.b.b.h.d;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Random;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 微信支付调用支付请求： 方法：broadcast 当用户支付结束后注册的广播将返回支付情况。
+ */
+public class WeChatPayRequest {
+
+    public static final String ACTION_FINISH_PAY = WeChatPayRequest.class.getName() + ".ACTION_WECHAT_FINISH_PAY";
+    public static final String ACTION_GET_APPID = WeChatPayRequest.class.getName() + ".ACTION_WECHAT_GET_APPID";
+
+    /** 支付回调 */
+    PayCallback payCallback;
+    String appId;
+
+    Context context;
+
+    public WeChatPayRequest(Context context) {
+        this.context = context;
+        if(context != null){
+            IntentFilter filter = new IntentFilter(ACTION_FINISH_PAY);
+            filter.addAction(ACTION_GET_APPID);
+            context.registerReceiver(payResultReceiver, filter);
+        }
+    }
+
+    BroadcastReceiver payResultReceiver = new WeChatPayReceiver(WeChatPayRequest.this);
+
+
+    /**
+     * @param callback 支付回调接口
+     * */
+    public void pay(String requestJson, String responseJson, HashMap parmsMap, PayCallback callback) {
+        if (!parmsMap.containsKey("appid") || !parmsMap.containsKey("mch_id") || !parmsMap.containsKey("prepay_id")) {
+            callback.onFailure(PayStatus.STATUS_FAILURE, PayModel.weixin, null, "缺少必要的参数!");
+            return;
+        }
+        if (callback != null) {
+            payCallback = callback;
+        }
+        try {
+            String orderId = (String) parmsMap.get("order");
+            sendPayRequest(orderId, parmsMap, callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onFailure(PayStatus.STATUS_FAILURE, PayModel.weixin, null, e.getMessage());
+        }
+
+    }
+
+
+
+    private void sendPayRequest(String orderId, HashMap parmsMap, PayCallback callback) {
+        com.tencent.b.b.g.a req = buildPayRequest(orderId, parmsMap);
+        logRequest(req);
+        com.tencent.b.b.h.a api = d.a(context, req.c);
+        api.a(req.c);
+        api.a(req);
+    }
+
+    private com.tencent.b.b.g.a buildPayRequest(String orderId, HashMap parmsMap) {
+        com.tencent.b.b.g.a req = new com.tencent.b.b.g.a();
+        appId = (String) parmsMap.get("appid");
+        req.c = appId;
+        req.d = (String) parmsMap.get("mch_id");
+        req.e = (String) parmsMap.get("prepay_id");
+        req.h = "Sign=WXPay";
+        req.f = generateNonce();
+        req.g = String.valueOf(generateTimestamp());
+
+        List signParams = new LinkedList();
+        signParams.add(new BasicNameValuePair("appid", req.c));
+        signParams.add(new BasicNameValuePair("noncestr", req.f));
+        signParams.add(new BasicNameValuePair("package", req.h));
+        signParams.add(new BasicNameValuePair("partnerid", req.d));
+        signParams.add(new BasicNameValuePair("prepayid", req.e));
+        signParams.add(new BasicNameValuePair("timestamp", req.g));
+
+        String key = (String) parmsMap.get("key");
+        key = !TextUtils.isEmpty(key) ? key : "YOUR_WECHAT_PAY_KEY";
+        req.i = signParams(signParams, key);
+        req.j = orderId;
+        return req;
+    }
+
+    void logRequest(com.tencent.b.b.g.a req) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("{").append("appid: " + req.c + ",\n").append("partnerId: " + req.d + ",\n").append("prepayId: " + req.e + ",\n")
+                .append("nonceStr: " + req.f + ",\n").append("timeStamp: " + req.g + ",\n").append("packageValue: " + req.h + ",\n")
+                .append("sign: " + req.i).append("}");
+        Logger.info("WeChatPay", "request: " + sb);
+    }
+
+    private String signParams(List params, String key) {
+        StringBuilder buffer = new StringBuilder();
+        for (int i = 0; i < params.size(); i++) {
+            buffer.append(((NameValuePair) params.get(i)).getName());
+            buffer.append('=');
+            buffer.append(((NameValuePair) params.get(i)).getValue());
+            buffer.append('&');
+        }
+
+        buffer.append("key=");
+        int keyStart = buffer.length();
+        buffer.append(key);
+
+        // 日志中隐藏签名密钥
+        Logger.info("WeChatPay", "NameValuePair: " + buffer.substring(0, keyStart) + "***");
+        String appSign = SignUtil.digest(buffer.toString().getBytes());
+        Logger.info("WeChatPay", "appSign: " + appSign);
+        return appSign;
+    }
+
+    private String generateNonce() {
+        Random random = new Random();
+        return SignUtil.digest(String.valueOf(random.nextInt(10000)).getBytes());
+    }
+
+    private long generateTimestamp() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+}
