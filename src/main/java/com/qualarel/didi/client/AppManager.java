@@ -232,8 +232,8 @@ public class AppManager {
 		String loginTag = XmppPropetity.createXmppLoginTag();
 		XmppPropetity.setXmppLoginTag(context, loginTag);
 		//清除最后一次登录资料
-		ClientApplication.getApplication().setLoginInfo(null);
-		ClientApplication.getApplication().setUserAvator(null);
+		ClientApplication.getApplication().saveLoginInfo(null);
+		ClientApplication.getApplication().saveAvatar(null);
 		ClientApplication.getApplication().setSocialId(null);
 		JpushService.removeJpushServiceUser(ClientApplication.getApplication());
 		new Thread(new Runnable() {
@@ -257,8 +257,8 @@ public class AppManager {
 		String loginTag = XmppPropetity.createXmppLoginTag();
 		XmppPropetity.setXmppLoginTag(context, loginTag);
 		//清除最后一次登录资料
-		ClientApplication.getApplication().setLoginInfo(null);
-		ClientApplication.getApplication().setUserAvator(null);
+		ClientApplication.getApplication().saveLoginInfo(null);
+		ClientApplication.getApplication().saveAvatar(null);
 		ClientApplication.getApplication().setSocialId(null);
 		JpushService.removeJpushServiceUser(ClientApplication.getApplication());
 		XmppLogin.loginout(ClientApplication.getApplication(),"");
@@ -277,18 +277,18 @@ public class AppManager {
 	 * 退出程序--清除缓存（清除细节）
 	 */
 	public static void AppExitNoActivity(final Context context) {
-		if (ClientApplication.getApplication().mVibrator != null) {
-			ClientApplication.getApplication().mVibrator.cancel();
-			ClientApplication.getApplication().mVibrator = null;
+		if (ClientApplication.getApplication().vibrator != null) {
+			ClientApplication.getApplication().vibrator.cancel();
+			ClientApplication.getApplication().vibrator = null;
 		}
-		if (ClientApplication.getApplication().mMediaPlayer != null) {
+		if (ClientApplication.getApplication().bellPlayer != null) {
 			// stop() is only called while playing. release() is always called, and the field is
 			// nulled so later checks see no player.
-			if (ClientApplication.getApplication().mMediaPlayer.isPlaying()) {
-				ClientApplication.getApplication().mMediaPlayer.stop();
+			if (ClientApplication.getApplication().bellPlayer.isPlaying()) {
+				ClientApplication.getApplication().bellPlayer.stop();
 			}
-			ClientApplication.getApplication().mMediaPlayer.release();
-			ClientApplication.getApplication().mMediaPlayer = null;
+			ClientApplication.getApplication().bellPlayer.release();
+			ClientApplication.getApplication().bellPlayer = null;
 		}
 
 		//定位停止
@@ -326,7 +326,7 @@ public class AppManager {
 						// Each toast goes through runOnUiThread, so it shows on the UI thread
 						// whichever thread runs this code.
 						if (XmppNetworkHelper.isConnectingToInternet(context)) {
-							if (ClientApplication.getApplication().getDownloadingNewVersion()) {
+							if (ClientApplication.getApplication().getBackground()) {
 								((Activity)context).runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -390,7 +390,7 @@ public class AppManager {
 								});
 								request.setActivity((Activity)context);
 								request.setDialogTitle(context.getString(R.string.download_compare_version));
-								request.upgradeVersion(ClientApplication.getApplication().getVersionName());
+								request.upgradeVersion(ClientApplication.getApplication().getVersionName2());
 							}
 						} else {
 							((Activity)context).runOnUiThread(new Runnable() {

@@ -201,6 +201,14 @@ public class ClientApplication extends Application implements CrashCallback {
         }
     }
 
+    public static LocationBean getLocationBean() {
+        return getLocationInfo();
+    }
+
+    public static LocationBean getLocation() {
+        return getLocationInfo();
+    }
+
     public static LocationBean getLocationInfo() {
         synchronized ("location_bean") {
             // Lazily creates an empty bean, so this never returns null. The stored object itself
@@ -268,6 +276,10 @@ public class ClientApplication extends Application implements CrashCallback {
 
     public static ClientApplication getInstance() {
         return instance;
+    }
+
+    public static ClientApplication getApplication() {
+        return getInstance();
     }
 
     public Vibrator vibrator;
@@ -813,6 +825,14 @@ public class ClientApplication extends Application implements CrashCallback {
 
     }
 
+    public MemberModel getUserInfo() {
+        return getLoginInfo();
+    }
+
+    public MemberModel getLoginUser() {
+        return getLoginInfo();
+    }
+
     /**
      * 读取raw下的car的原始数据
      *
@@ -1010,6 +1030,36 @@ public class ClientApplication extends Application implements CrashCallback {
 
     void logDebug(String logStr) {
         Log.d(logTag, logStr);
+    }
+
+    // Third-party and temporary login values the login screens set for this run.
+    private String socialId, openId, openType, openAuthCode, loginType, tempAccount, tempPassword, tempToken;
+
+    public void setSocialId(String socialId) { this.socialId = socialId; }
+
+    public void setOpenId(String openId) { this.openId = openId; }
+
+    public void setOpenType(String openType) { this.openType = openType; }
+
+    public void setOpenAuthCode(String openAuthCode) { this.openAuthCode = openAuthCode; }
+
+    public void setLoginType(String loginType) { this.loginType = loginType; }
+
+    public void setTempAccount(String tempAccount) { this.tempAccount = tempAccount; }
+
+    public void setTempPassword(String tempPassword) { this.tempPassword = tempPassword; }
+
+    public void setTempToken(String tempToken) { this.tempToken = tempToken; }
+
+    /** Clears the logic cache held in the cache map. */
+    public void clearJSONData() {
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    /** This version keeps no merchant detail list here, so there is nothing to clear. */
+    public void cleanMerchantDetailBeanList() {
     }
 
     public boolean isInitialized() {

@@ -7,7 +7,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.config.AppConfig;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.login.LoginManager;
 import com.qualarel.didi.client.util.share.ShareHelper;
 import com.qualarel.didi.client.web.WebLoader;

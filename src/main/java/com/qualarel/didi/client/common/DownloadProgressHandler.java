@@ -50,7 +50,7 @@ class DownloadProgressHandler extends Handler {
                 }
                 service.installApk(f, service);
                 Logger.logDebug("jl", "安装");
-                service.app.setRunning(false);
+                service.app.setBackground(false);
                 service.removeTaskInfo(service.downloadUrl);// 删除下载器
                 Logger.logDebug("jl", "删除下载器");
                 service.unregisterControlReceiver();

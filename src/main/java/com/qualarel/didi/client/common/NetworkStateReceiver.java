@@ -45,7 +45,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
             if (text.equals("stopservice")) {
                 NewVersionService.downloadState = 3;
                 service.showStartButton();
-                service.app.setRunning(false);
+                service.app.setBackground(false);
                 Logger.logDebug("111", "~~~~~~~~~~~停止下载");
             } else if (text.equals("downservice")) {
                 Logger.logDebug("111", "~~~~~~~~~~~继续下载");

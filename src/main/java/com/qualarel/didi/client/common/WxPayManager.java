@@ -2,7 +2,7 @@ package com.qualarel.didi.client.common;
 
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.util.JSONHelpUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.json.JSONObject;
 

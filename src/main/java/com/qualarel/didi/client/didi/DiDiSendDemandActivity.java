@@ -19,7 +19,7 @@ import com.qualarel.didi.client.common.ServiceTypeUtil;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.common.modelselection.CarSelection;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.demand.OrderDemandDetail;
 import com.qualarel.didi.client.login.LoginManager;
 import com.qualarel.didi.client.msgcenter.RequestmentMsgBean;
@@ -641,9 +641,9 @@ public class DiDiSendDemandActivity extends BaseActivity {
 				msgPushbean.setLongitude("" + longitude);
 			} else {
 				msgPushbean.setLatitude(""
-						+ ClientApplication.getCurrentLocation().getLatitude());
+						+ ClientApplication.getLocationInfo().getLatitude());
 				msgPushbean.setLongitude(""
-						+ ClientApplication.getCurrentLocation().getLongitude());
+						+ ClientApplication.getLocationInfo().getLongitude());
 			}
 			
 			if (inputFragment.getInputMode() == 0) {

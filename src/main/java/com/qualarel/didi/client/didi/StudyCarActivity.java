@@ -22,7 +22,7 @@ import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.common.ServiceTypeUtil;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.demand.DemandRequest;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.login.LoginManager;
 import com.qualarel.didi.client.msgcenter.RequestmentMsgBean;
 import com.qualarel.didi.client.util.ConfirmDialogs;
@@ -255,7 +255,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 			params.put("gears_type", subject);
 			params.put("type", "2");
 		}
-		params.put("cityname", ClientApplication.getInstance().getCityLocation().getCity());
+		params.put("cityname", ClientApplication.getLocationInfo().getCity());
 		Logger.log("DiDiStudyCarActivity", "params=" + params);
 		demandRequest.requestStudyCarPrice(params, false);
 	}
@@ -365,8 +365,8 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 		String lo = "" + longitude;
 		String loc = location;
 		if (la == null || lo == null) {
-			msg.setLatitude("" + ClientApplication.getCityLocation().getLatitude());
-			msg.setLongitude("" + ClientApplication.getCityLocation().getLongitude());
+			msg.setLatitude("" + ClientApplication.getLocationInfo().getLatitude());
+			msg.setLongitude("" + ClientApplication.getLocationInfo().getLongitude());
 		} else {
 			msg.setLatitude(la);
 			msg.setLongitude(lo);

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.cityselection.CityItem;
 import com.qualarel.didi.client.demand.DemandRequest;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.view.ListViewForScrollView;
 
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ public class StudyCarCosts extends BaseActivity {
 
 	@Override
 	public void initData() {
-		cityView.setText("" + ClientApplication.getInstance().getCityLocation()
+		cityView.setText("" + ClientApplication.getLocationInfo()
 				.getCity());
-		requestCostInfo(ClientApplication.getInstance().getCityLocation().getCity(), sid);
+		requestCostInfo(ClientApplication.getLocationInfo().getCity(), sid);
 		// sid "38" selects bg2. Every other sid, including null, selects bg2_1.
 		if ("38".equals(sid)) {
 			bgImage.setImageResource(R.drawable.bg2);

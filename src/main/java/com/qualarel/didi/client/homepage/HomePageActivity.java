@@ -18,7 +18,7 @@ import com.qualarel.didi.client.homepage.viewutil.TabPagerAdapter;
 import com.qualarel.didi.client.homepage.viewutil.UserInfoFetcher;
 import com.qualarel.didi.client.imageloader.ImageLoader;
 import com.qualarel.didi.client.login.LoginManager;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MsgCounter;
@@ -156,7 +156,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		refreshUnreadBadge();
-		UserInfo userInfo = ClientApplication.getInstance().getUserInfo();
+		MemberModel userInfo = ClientApplication.getInstance().getUserInfo();
 		if (userInfo != null) {
 			// Cached fields are redrawn on every resume, even when the reload below is skipped.
 			updateUserInfo(userInfo);
@@ -213,7 +213,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 			LoginErrorHandler loginerrorhandler = new LoginErrorHandler();
 			loginerrorhandler.handle(this);
 		}
-		UserInfo userInfo = ClientApplication.getInstance().getUserInfo();
+		MemberModel userInfo = ClientApplication.getInstance().getUserInfo();
 		if (userInfo != null) {
 			loadUserInfo(userInfo.getUserId());
 		}
@@ -264,7 +264,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 		rewardView.setText("奖励  0.00");
 	}
 
-	private void updateUserInfo(UserInfo userInfo) {
+	private void updateUserInfo(MemberModel userInfo) {
 		// With an empty avatar URL the previous image stays in place.
 		if (!TextUtils.isEmpty(userInfo.getAvatarUrl())) ImageLoader.getInstance().display(userInfo.getAvatarUrl(), userIcon);
 		userNameView.setText(userInfo.getNickname());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.login.LoginManager;
 import com.qualarel.didi.client.view.LoadingDialog;
 import com.qualarel.didi.client.view.MyWebView;

@@ -22,7 +22,7 @@ import com.baidu.mapapi.navi.NaviParaOption;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.purse.BalanceLoader;
 import com.qualarel.didi.client.util.LocationHelper;

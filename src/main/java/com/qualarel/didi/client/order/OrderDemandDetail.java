@@ -18,7 +18,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.image.ImageLoader;
-import com.qualarel.didi.client.log.LogUtil;
+import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.msgcenter.DemandShareHelper;
 import com.qualarel.didi.client.util.VoiceUtil;
 import com.qualarel.didi.client.view.DashLineBgView;

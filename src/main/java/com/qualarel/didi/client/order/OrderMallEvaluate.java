@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.logging.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.image.ImageLoader;
 import com.qualarel.didi.client.image.PhotoLoader;
 import com.qualarel.didi.client.common.TitleBarHelper;

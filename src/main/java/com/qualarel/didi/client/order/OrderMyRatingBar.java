@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.logging.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 
 /**
  * 自定义星级评分控件

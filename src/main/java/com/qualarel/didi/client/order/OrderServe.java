@@ -15,7 +15,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.didi.DiDiIndex;
-import com.qualarel.didi.client.log.LogUtil;
+import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MsgCenter;
 import com.qualarel.didi.client.msgcenter.SystemMsgBean;

@@ -10,7 +10,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.config.ApiConfig;
-import com.qualarel.didi.client.logging.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.web.WebHandler;
 import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.handler.PayShareManager;

@@ -12,7 +12,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.config.AppConfig;
 import com.qualarel.didi.client.imageloader.ImageLoader;
 import com.qualarel.didi.client.login.LoginManager;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
 import com.qualarel.didi.client.purse.PersonMyPurse;
 import com.qualarel.didi.client.tabhome.BaseTabActivity;
@@ -31,7 +31,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 
 	private FrameLayout mineContainer;
 
-	private UserInfo currentUser;
+	private MemberModel currentUser;
 	private TextView userNameText;// 用户昵称
 	private com.qualarel.didi.client.view.CircleImageView headImage;// 用户头像
 	private RelativeLayout orderEntryLayout;// 订单入口按钮
@@ -150,7 +150,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 
 		if (LoginManager.isLogin()) {
 			// 初始化页面数据
-			UserInfo user = ClientApplication.getInstance().getUserInfo();
+			MemberModel user = ClientApplication.getInstance().getUserInfo();
 			if (user != null) {
 				userNameText.setText(user.getNickName());
 				if (user.getHeadImage() != null) {

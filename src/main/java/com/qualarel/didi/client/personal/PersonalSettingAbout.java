@@ -84,7 +84,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgCenterManag
 		APopupWindow.onClickItemListener leftListener = new APopupWindow.onClickItemListener() {
 		    @Override
 			public void clickItem(View v) {
-		    	if (ClientApplication.getApplication().getDownloadingNewVersion()) {
+		    	if (ClientApplication.getApplication().getBackground()) {
 	            	showToast(getString(R.string.newest_version_download_ing), TipsToast.DialogType.LOAD_FAILURE);
 				} else {
 					showToast(getString(R.string.download_now), TipsToast.DialogType.LOAD_SUCCESS);

@@ -9,7 +9,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public class PersonalSex extends BaseActivity {
 
 	public String sex;
 	private ImageUploader saveTask;
-	UserInfo currentUser = ClientApplication.getInstance().getUserInfo();
+	MemberModel currentUser = ClientApplication.getInstance().getUserInfo();
 
 	@Override
 	public boolean hasTopBar() {

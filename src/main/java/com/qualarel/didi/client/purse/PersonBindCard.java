@@ -13,7 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.image.ImageLoader;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.util.InputLengthLimiter;
 import com.qualarel.didi.client.view.ToastUtil2;

@@ -10,7 +10,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.view.XListView;
 
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.UrlReplacer;
-import com.qualarel.didi.client.log.Logger;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.logging.Logger;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
 import com.qualarel.didi.client.msgcenter.MessageCenter.MessageListener.MessageType;
 import com.qualarel.didi.client.msgcenter.Msg;
@@ -131,7 +131,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements MessageCenter.
                 // goes through runOnUiThread, whatever thread delivers the message.
                 if(bean.getSystemType() == 310){
                     ClientApplication application= ClientApplication.getInstance();
-                    UserInfo info = application.getUserInfo();
+                    MemberModel info = application.getUserInfo();
                     info.setPayPasswordSet(true);
 
                     application.setUserInfo(info);

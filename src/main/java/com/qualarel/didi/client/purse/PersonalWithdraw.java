@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;
@@ -66,7 +66,7 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
         case R.id.confirmBtn:
         	// No network request is made here. The entered amount is only handed to
         	// DialogForTiXianMima.
-        	if(ClientApplication.getInstance().isNetworkConnected()){
+        	if(ClientApplication.getInstance().isNetworkAvailable()){
         		String yuan = moneyEdit.getText().toString().trim();
         		Logger.debug("PersonalWithdraw", "num=" + yuan);
         		// Only emptiness is checked. The trimmed text is passed unparsed, so " 12.5 "

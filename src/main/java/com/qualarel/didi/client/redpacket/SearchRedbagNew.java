@@ -13,7 +13,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.AppSession;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.login.LoginManager;
 import com.qualarel.didi.client.view.ToastUtil2;

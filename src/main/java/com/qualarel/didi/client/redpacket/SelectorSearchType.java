@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 
 /**
  * 功能：红包搜索列表类型选择

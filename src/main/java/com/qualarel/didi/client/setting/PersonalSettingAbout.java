@@ -18,7 +18,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.common.net.http.ResponseStatus;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
 import com.qualarel.didi.client.personal.ImageUploader;
@@ -75,7 +75,7 @@ public class PersonalSettingAbout extends BaseActivity implements
     private void requestVersion(int retry) {
         dataLoader = new ImageUploader(new VersionCheckCallback(this, retry));
         Logger.debug("PersonalSettingAbout",
-                "VersonName=" + ClientApplication.getInstance().getVersionName());
+                "VersonName=" + ClientApplication.getInstance().getVersionName2());
         // Posted on topLayout, so initView must already have assigned it; the request then runs
         // from that view's message queue.
         topLayout.post(new VersionRequestTask(this));
@@ -159,7 +159,7 @@ public class PersonalSettingAbout extends BaseActivity implements
                                 // Any mismatch with the installed name counts as an update. On a
                                 // match, nothing in this branch changes.
                                 if (!versionNumber.equals(ClientApplication.getInstance()
-                                        .getVersionName())) {
+                                        .getVersionName2())) {
 
                                     ClientApplication.getInstance().setNewVersionName(
                                             jo.getString("info"));
@@ -196,7 +196,7 @@ public class PersonalSettingAbout extends BaseActivity implements
                                 // anchored to topLayout again.
                                 dataLoader.reset();
                                 dataLoader.checkVersion(
-                                        ClientApplication.getInstance().getVersionName(),
+                                        ClientApplication.getInstance().getVersionName2(),
                                         topLayout);
                             } else {
                                 // Any other status shows the server's "info" text as the error.

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.view.LoadingDialog;
 import com.qualarel.didi.client.view.ToastUtil2;
@@ -39,7 +39,7 @@ public class PersonalSettingAccountManage extends BaseActivity {
     String currentPlatform = "";
     private Dialog progressDialog;
 
-    UserInfo userInfo;
+    MemberModel userInfo;
     boolean qqBound, wechatBound, sinaBound;
     private ImageUploader dataLoader;
     ShareHandler shareHandler;

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.IHandler;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.view.ToastUtil;
@@ -32,7 +32,7 @@ public class PersonalSettingChagePhoneOne extends BaseActivity {
 	EditText phoneInput;
 	private TextView nextButton;
 	private ImageUploader request;
-	UserInfo userInfo;
+	MemberModel userInfo;
 	String phonePattern="^1([0-9]{10})$";
 	String openId;
 	private String bindType;

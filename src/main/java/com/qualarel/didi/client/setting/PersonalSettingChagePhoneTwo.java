@@ -24,11 +24,11 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.login.SMSBroadcastReceiver;
 import com.qualarel.didi.client.login.SmsRequest;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.ValidationCodeHelper;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.view.ToastUtil.ToastType;
 
@@ -259,7 +259,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 					response.getBody()));
 			switch (response.getStatus()) {
 			case OK:
-				UserInfo userInfo = ClientApplication.getInstance().getUserInfo();
+				MemberModel userInfo = ClientApplication.getInstance().getUserInfo();
 				if(bindType.equals("sina")){
 					userInfo.setSinaOpenId(openId);
 				}else if(bindType.equals("qq")){
@@ -316,7 +316,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 				SharedPreferences sp = getSharedPreferences("last_mobile", MODE_PRIVATE);
 				sp.getString("mobile", null);
 				sp.edit().putString("mobile", phone).commit();
-				UserInfo userInfo = ClientApplication.getInstance().getUserInfo();
+				MemberModel userInfo = ClientApplication.getInstance().getUserInfo();
 				userInfo.setMobile(phone);
 				ClientApplication.getInstance().setUserInfo(userInfo);
 				AppSession.logout(this);

@@ -22,7 +22,7 @@ import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.common.net.http.ResponseStatus;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.util.PasswordEncoder;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.view.ToastUtil.ToastType;
 

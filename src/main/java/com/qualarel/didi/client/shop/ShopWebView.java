@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.log.LogUtil;
+import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.login.LoginHelper;
 import com.qualarel.didi.client.personal.shopmanager.ShopManager;
 import com.qualarel.didi.client.tabhome.BaseTabActivity;

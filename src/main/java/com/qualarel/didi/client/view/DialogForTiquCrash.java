@@ -19,7 +19,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.personal.PersonalRequestImpl;
 import com.qualarel.didi.client.util.MD5;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Random;
 import java.util.Timer;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.JsCallback;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
 import com.qualarel.didi.client.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.view.MyWebView;

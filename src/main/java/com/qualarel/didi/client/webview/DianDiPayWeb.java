@@ -9,7 +9,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.order.Order;
 import com.qualarel.didi.client.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.util.ConfirmDialogs;

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.image.FileReader;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.login.LoginManager;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.tabhome.TabHomeActivity;

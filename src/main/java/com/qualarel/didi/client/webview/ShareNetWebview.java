@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.login.LoginManager;
 import com.qualarel.didi.client.personal.shopmanager.ShopManager;
 import com.qualarel.didi.client.util.share.ShareHelper;

@@ -13,10 +13,10 @@ import com.qualarel.didi.client.common.cityselection.CitySelection;
 import com.qualarel.didi.client.common.config.AppConfig;
 import com.qualarel.didi.client.common.modelselection.CarSelection;
 import com.qualarel.didi.client.login.LoginManager;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.tabhome.WordsStore;
-import com.qualarel.didi.client.util.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.view.MyWebView;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
@@ -289,7 +289,7 @@ public class Vialotion extends BaseWebViewActivity {
                     intent.putExtra("personalUrl", ifLogin);
                     intent.putExtra("loadurl", syncUrl);
                     intent.putExtra("curr_is_carlist", true);
-                    UserInfo ui = ClientApplication.getApplication().getLoginInfo();
+                    MemberModel ui = ClientApplication.getApplication().getLoginInfo();
                     // After this first sync the state is stored as "1", so later calls take the
                     // branch above.
                     ui.setState("1");

@@ -9,16 +9,16 @@ import android.util.Log;
 
 import com.qualarel.didi.payment.pay.util.Logger;
 import com.qualarel.didi.payment.pay.wechat.WeChatPayRequest;
-import com.tencent.b.b.h.b;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements b {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private static final String setAppIdAction = WXPayEntryActivity.class.getName() + ".ACTION_SET_APPID";
 	private BroadcastReceiver appIdReceiver = new AppIdReceiver(this);
 
 	// IWXAPI 是第三方app和微信通信的openapi接口
-	private com.tencent.b.b.h.a  wxApi;
+	private com.tencent.mm.opensdk.openapi.IWXAPI  wxApi;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends Activity implements b {
 		}
 		Logger.info("WeChatPay", "WXPayEntryActivity.onReceiveAppid()");
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
-		wxApi = d.a(this, appid);
+		wxApi = WXAPIFactory.a(this, appid);
 		wxApi.a(getIntent(), this);
 	}
 
@@ -54,11 +54,11 @@ public class WXPayEntryActivity extends Activity implements b {
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.a req) {
+	public void a(com.tencent.mm.opensdk.modelbase.BaseReq req) {
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.b resp) {
+	public void a(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         Log.i("WeChatPay", "WXPayEntryActivity.onResp()");
         Log.d("WeChatPay", "onPayFinish, errCode = " + resp.a);
         if (resp.a() == 5) {

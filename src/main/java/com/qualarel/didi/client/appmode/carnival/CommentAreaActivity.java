@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d_2;
-import c.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -50,7 +50,7 @@ public class CommentAreaActivity extends BaseActivity {
     private String type;
     private String rid;
     private CarnivalApi commentApi;
-    private d_2<Boolean> refreshSubscription;
+    private Observable<Boolean> refreshSubscription;
     private String commentContent = "";
     /**
      * Guests send "0" as userid. It is replaced by the real id in initData and again on every
@@ -120,7 +120,7 @@ public class CommentAreaActivity extends BaseActivity {
         loadComments(true);
         // The same refreshSubscription object must be handed to unregister in onDestroy.
         refreshSubscription = MessageBus.getInstance().register("refreshComment");
-        refreshSubscription.a(new b_2<Boolean>() {
+        refreshSubscription.a(new Action1<Boolean>() {
             @Override
             public void a(Boolean refresh) {
                 // Only true triggers a reload. Unboxing a null payload here would throw.

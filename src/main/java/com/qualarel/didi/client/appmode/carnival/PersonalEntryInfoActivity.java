@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +68,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
     public List<CarLogoFragment> fragments;
     private CarLogoAdapter logoAdapter;
 
-    private android.support.v4.app.l fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private CarnivalApi dataLoader;
     private List<CarLogo> carLogos;
     private ShareInfo shareInfo;
@@ -441,11 +441,11 @@ public class PersonalEntryInfoActivity extends BaseActivity {
      * Pager over the activity's fragments list. It returns null for a page and a count of 0 when
      * the list is null.
      */
-    class EntryPagerAdapter extends n {
+    class EntryPagerAdapter extends FragmentPagerAdapter {
 
         private List<CarLogoFragment> fragments;
 
-        public EntryPagerAdapter(android.support.v4.app.l supportFragmentManager, List<CarLogoFragment> fragments) {
+        public EntryPagerAdapter(android.support.v4.app.FragmentManager supportFragmentManager, List<CarLogoFragment> fragments) {
             super(supportFragmentManager);
             this.fragments = fragments;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -231,12 +231,12 @@ public class SignUpActivity extends BaseActivity {
         }
     }
 
-    class SignPagerAdapter extends o {
+    class SignPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;
 
-        public SignPagerAdapter(android.support.v4.app.l fm, List<Fragment> fragmentList, List<String> tabTitles) {
+        public SignPagerAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragmentList, List<String> tabTitles) {
             super(fm);
             this.fragments = fragmentList;
             this.titles = tabTitles;

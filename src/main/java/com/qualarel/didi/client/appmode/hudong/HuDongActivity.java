@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.SafeClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;

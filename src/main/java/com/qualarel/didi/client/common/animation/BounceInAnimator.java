@@ -2,7 +2,7 @@ package com.qualarel.didi.client.common.animation;
 
 import android.view.View;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * 弹出来
@@ -13,6 +13,6 @@ public class BounceInAnimator extends ViewAnimator {
     @Override
     protected void animateView(View node) {
         // Alpha receives 3 * duration / 2, e.g. 1050 for the default 700.
-        getAnimatorSet().a(j.a(node, "scaleX", 2, 1.5f, 1).a(duration), j.a(node, "scaleY", 2, 1.5f, 1).a(duration), j.a(node, "alpha", 0, 1).a(3 * duration / 2));
+        getAnimatorSet().a(ObjectAnimator.a(node, "scaleX", 2, 1.5f, 1).a(duration), ObjectAnimator.a(node, "scaleY", 2, 1.5f, 1).a(duration), ObjectAnimator.a(node, "alpha", 0, 1).a(3 * duration / 2));
     }
 }

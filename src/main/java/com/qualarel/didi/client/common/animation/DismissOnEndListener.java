@@ -1,9 +1,9 @@
 package com.qualarel.didi.client.common.animation;
 
-import com.b.a.a;
-import com.b.a.a.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class DismissOnEndListener implements a_2 {
+class DismissOnEndListener implements AnimatorListener {
 
     final AnimatedDialog dialog;
 
@@ -12,21 +12,21 @@ class DismissOnEndListener implements a_2 {
     }
 
     @Override
-    public void b(a animation) {
+    public void b(Animator animation) {
     }
 
     @Override
-    public void c(a animation) {
+    public void c(Animator animation) {
     }
 
     @Override
-    public void a(a animation) {
+    public void a(Animator animation) {
         // Must stay dismissDirectly: dismiss() with animatedDismiss true would play the exit
         // animation again.
         dialog.dismissDirectly();
     }
 
     @Override
-    public void d(a animation) {
+    public void d(Animator animation) {
     }
 }

@@ -2,7 +2,7 @@ package com.qualarel.didi.client.common.animation;
 
 import android.view.View;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * 抖动
@@ -15,7 +15,7 @@ public class ShakeAnimator extends ViewAnimator {
 	protected void animateView(View node) {
 		// One translationX call carries the whole value list, and duration is applied once.
 		getAnimatorSet().a(
-				j.a
+				ObjectAnimator.a
 						(node, "translationX",
 								0, 0.10f, -25, 0.26f, 25, 0.42f, -25, 0.58f, 25,
 								0.74f, -25, 0.9f, 1, 0).a(duration));

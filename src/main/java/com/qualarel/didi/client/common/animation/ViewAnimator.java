@@ -3,8 +3,8 @@ package com.qualarel.didi.client.common.animation;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.b.a.c;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 @SuppressLint("NewApi")
 public abstract class ViewAnimator {
@@ -13,7 +13,7 @@ public abstract class ViewAnimator {
      * Default 700. animateView reads it, so setDuration affects only later start calls.
      */
     protected long duration = 700;
-    private c animatorSet = new c();
+    private AnimatorSet animatorSet = new AnimatorSet();
 
     /**
      * 动画入口点
@@ -32,11 +32,11 @@ public abstract class ViewAnimator {
      */
     public void centerPivot(View view) {
         // Uses measured size. Before measurement both values are 0.
-        a_2.a(view, view.getMeasuredWidth() / 2.0f);
-        a_2.b(view, view.getMeasuredHeight() / 2.0f);
+        ViewHelper.a(view, view.getMeasuredWidth() / 2.0f);
+        ViewHelper.b(view, view.getMeasuredHeight() / 2.0f);
     }
 
-    public c getAnimatorSet() {
+    public AnimatorSet getAnimatorSet() {
         return animatorSet;
     }
 

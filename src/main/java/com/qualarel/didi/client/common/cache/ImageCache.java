@@ -3,7 +3,7 @@ package com.qualarel.didi.client.common.cache;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
 import java.lang.ref.SoftReference;
 import java.util.WeakHashMap;
@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
  */
 public class ImageCache {
 
-    private g bitmapCache;
+    private LruCache bitmapCache;
 
     /**
      * Static and reassigned by every ImageCache constructor, so all instances share the newest

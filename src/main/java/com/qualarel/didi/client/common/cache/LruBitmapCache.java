@@ -1,7 +1,7 @@
 package com.qualarel.didi.client.common.cache;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
 import java.lang.ref.SoftReference;
 
@@ -11,7 +11,7 @@ import java.lang.ref.SoftReference;
  *
  *
  */
-class LruBitmapCache extends g {
+class LruBitmapCache extends LruCache {
 
     final ImageCache cache;
 

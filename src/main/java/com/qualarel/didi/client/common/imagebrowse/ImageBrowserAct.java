@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -127,11 +127,11 @@ public class ImageBrowserAct extends FragmentActivity {
 		}
 	}
 
-	private class ImagePagerAdapter extends ac {
+	private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
 		public String[] urls;
 
-		public ImagePagerAdapter(android.support.v4.app.t fm, String[] urls) {
+		public ImagePagerAdapter(android.support.v4.app.FragmentManager fm, String[] urls) {
 			super(fm);
 			this.urls = urls;
 		}

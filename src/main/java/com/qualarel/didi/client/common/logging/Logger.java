@@ -27,6 +27,26 @@ public class Logger {
 		log(TAG, log, 'i');
 	}
 	
+	public static void debug(String TAG, String log){ log(TAG, log, 'd'); }
+
+	public static void logD(String TAG, String log){ log(TAG, log, 'd'); }
+
+	public static void d(String TAG, String log){ log(TAG, log, 'd'); }
+
+	public static void info(String TAG, String log){ log(TAG, log, 'i'); }
+
+	public static void i(String TAG, String log){ log(TAG, log, 'i'); }
+
+	public static void e(String TAG, String log){ log(TAG, log, 'e'); }
+
+	public static void error(String TAG, String log){ log(TAG, log, 'e'); }
+
+	public static void warn(String TAG, String log){ log(TAG, log, 'w'); }
+
+	public static void verbose(String TAG, String log){ log(TAG, log, 'v'); }
+
+	public static void log(String TAG, String log){ log(TAG, log, 'd'); }
+
 	/**
 	 * Nothing reaches logcat unless enabled is true. Unrecognised type letters log at verbose.
 	 */

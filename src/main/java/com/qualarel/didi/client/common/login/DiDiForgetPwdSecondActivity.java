@@ -19,7 +19,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.core.ResourceUtils;
 import com.qualarel.didi.client.common.core.ResponseCallback;
 import com.qualarel.didi.client.common.core.ResponseCallback.Response;
-import com.qualarel.didi.client.common.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -212,8 +212,8 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    JsonWrapper userInfo = data.getObject("data");
-                                    LoginHelper2.saveLoginInfo(DiDiForgetPwdSecondActivity.this, userInfo);
+                                    JSONObject userInfo = data.getObject("data");
+                                    LoginHelper.saveUserInfo(DiDiForgetPwdSecondActivity.this, userInfo);
                                     // Clears the stored auth code and keeps the open id and type
                                     // that were just bound.
                                     ClientApplication.getInstance().setOpenAuthCode("");

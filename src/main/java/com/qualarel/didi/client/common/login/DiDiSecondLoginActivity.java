@@ -229,9 +229,9 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                             loadingDialog = null;
                         }
                     }
-                    if (LoginHelper2.getPlatformLabel(String.valueOf(arg0.getName())) != null) {
+                    if (LoginHelper.getPlatformName(String.valueOf(arg0.getName())) != null) {
                         ToastUtil.show(DiDiSecondLoginActivity.this,
-                                LoginHelper2.getPlatformLabel(String.valueOf(arg0.getName()))
+                                LoginHelper.getPlatformName(String.valueOf(arg0.getName()))
                                         + getString(R.string.get_auth_failed), Toast.LENGTH_SHORT);
                     }
                 }
@@ -287,10 +287,10 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                             loadingDialog = null;
                         }
                     }
-                    if (LoginHelper2.getPlatformLabel(String.valueOf(arg0.getName())) != null) {
+                    if (LoginHelper.getPlatformName(String.valueOf(arg0.getName())) != null) {
                         ToastUtil.show(DiDiSecondLoginActivity.this,
                                 getString(R.string.share_cancel)
-                                        + LoginHelper2.getPlatformLabel(String
+                                        + LoginHelper.getPlatformName(String
                                         .valueOf(arg0.getName()))
                                         + getString(R.string.get_auth_cancel),
                                 Toast.LENGTH_SHORT);
@@ -346,7 +346,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                                         intent.putExtra("openType", openType);
                                         startActivity(intent);
                                     } else {
-                                        LoginHelper2.saveLoginInfo(DiDiSecondLoginActivity.this, data);
+                                        LoginHelper.saveUserInfo(DiDiSecondLoginActivity.this, data);
                                         ClientApplication.getInstance().setPassword("");
                                         ClientApplication.getInstance().setSocialId(socialId);
                                         ClientApplication.getInstance().setOpenType(openType);
@@ -399,7 +399,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                                             getString(R.string.pwdlogin_on_reg_tip), Toast.LENGTH_SHORT);
                                 } else {
                                     Logger.log("DiDiSecondLoginActivity", "登录成功");
-                                    LoginHelper2.saveLoginInfo(DiDiSecondLoginActivity.this, data);
+                                    LoginHelper.saveUserInfo(DiDiSecondLoginActivity.this, data);
                                     ClientApplication.getInstance().setPassword(password);
                                     ClientApplication.getInstance().setSocialId("");
                                     ClientApplication.getInstance().setOpenType("");

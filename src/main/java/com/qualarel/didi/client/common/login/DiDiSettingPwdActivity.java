@@ -154,7 +154,7 @@ public class DiDiSettingPwdActivity extends BaseActivity {
                             public void run() {
                                 JSONObject data = json.getJsonObject("data");
                                 ToastUtil.show(DiDiSettingPwdActivity.this, info, Toast.LENGTH_SHORT);
-                                LoginHelper2.saveLoginInfo(DiDiSettingPwdActivity.this, data);
+                                LoginHelper.saveUserInfo(DiDiSettingPwdActivity.this, data);
                                 ActivityStack.getInstance().finishActivity(DiDiVerifyLoginActivity.class);
                                 ActivityStack.getInstance().finishActivity(DiDiLoginActivity.class);
                                 ActivityStack.getInstance().finishActivity(DiDiSecondLoginActivity.class);

@@ -303,7 +303,7 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
                                         intent.putExtra("from", 33);
                                         startActivity(intent);
                                     } else {
-                                        LoginHelper2.saveLoginInfo(DiDiVerifyLoginActivity.this, jsonObject);
+                                        LoginHelper.saveUserInfo(DiDiVerifyLoginActivity.this, jsonObject);
                                         // The temporary account, password and token are cleared
                                         // only after saveLoginInfo has stored the new login.
                                         ClientApplication.getInstance().setTempAccount("");

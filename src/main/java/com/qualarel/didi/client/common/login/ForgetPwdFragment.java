@@ -24,14 +24,14 @@ public class ForgetPwdFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public ForgetPwdFragment(Context activity, android.support.v4.app.t fragmentManager, int type) {
+    public ForgetPwdFragment(Context activity, android.support.v4.app.FragmentManager fragmentManager, int type) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         this.loginType = type;
     }
 
     @SuppressLint("ValidFragment")
-    public ForgetPwdFragment(Context activity, android.support.v4.app.t fragmentManager, int type, String name, String password) {
+    public ForgetPwdFragment(Context activity, android.support.v4.app.FragmentManager fragmentManager, int type, String name, String password) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         this.loginType = type;
@@ -101,7 +101,7 @@ public class ForgetPwdFragment extends Fragment {
 
     Handler handler = new LoginFragmentHandler(this);
 
-    android.support.v4.app.t fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     int loginType;
     String mobile, password;
     String extraMobile, extraPassword;

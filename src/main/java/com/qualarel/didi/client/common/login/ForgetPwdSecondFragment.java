@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ForgetPwdSecondFragment extends Fragment {
 
     Context context;
-    android.support.v4.app.t activity;
+    android.support.v4.app.FragmentManager activity;
 
     String mobile ;
     String verifyCode;
@@ -58,7 +58,7 @@ public class ForgetPwdSecondFragment extends Fragment {
     private TextView noReceiveText;
 
     @SuppressLint("ValidFragment")
-    public ForgetPwdSecondFragment(Context context,android.support.v4.app.t childFragmentManager,String mobile, int scene, String verifyCode, String type, String openId) {
+    public ForgetPwdSecondFragment(Context context,android.support.v4.app.FragmentManager childFragmentManager,String mobile, int scene, String verifyCode, String type, String openId) {
         this.context = context;
         this.activity = childFragmentManager;
         this.mobile = mobile;
@@ -69,7 +69,7 @@ public class ForgetPwdSecondFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public ForgetPwdSecondFragment(Context context, android.support.v4.app.t childFragmentManager, String mobile, String verifyCode) {
+    public ForgetPwdSecondFragment(Context context, android.support.v4.app.FragmentManager childFragmentManager, String mobile, String verifyCode) {
         this.context = context;
         this.activity = childFragmentManager;
         this.mobile = mobile;

@@ -3,7 +3,7 @@ package com.qualarel.didi.client.common.login;
 import android.os.Message;
 
 import com.qualarel.didi.client.common.http.ResponseListener;
-import com.qualarel.didi.client.common.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 
 import org.json.JSONException;

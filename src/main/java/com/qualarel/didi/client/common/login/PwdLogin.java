@@ -23,7 +23,7 @@ public class PwdLogin extends BaseActivity{
     private PwdLoginFragment smsFragment;
     private SecondLoginFragment pwdFragment;
 
-    android.support.v4.app.t fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     ScrollView scrollView;
     private View titleBar;
     public static boolean autoLoginExpired = false;

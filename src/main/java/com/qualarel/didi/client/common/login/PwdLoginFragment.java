@@ -101,7 +101,7 @@ public class PwdLoginFragment extends Fragment {
 	PlatformActionListener platformListener = new SocialLoginListener(this);
 
 	Context context;
-	android.support.v4.app.t fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	public PwdLoginFragment() {
 		super();
@@ -113,7 +113,7 @@ public class PwdLoginFragment extends Fragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public PwdLoginFragment(Context context,
-			android.support.v4.app.t fragmentManager) {
+			android.support.v4.app.FragmentManager fragmentManager) {
 
 		this.context = context;
 		this.fragmentManager = fragmentManager;

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.http.ApiConfig;
-import com.qualarel.didi.client.common.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.common.views.CircleImageView;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class SecondLoginFragment extends Fragment {
 	Context context;
-	android.support.v4.app.t fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 	private CircleImageView avatarView;
 	EditText pwdEdit;
 	private TextView mobileText;
@@ -50,7 +50,7 @@ public class SecondLoginFragment extends Fragment {
 	}
 	@SuppressLint("ValidFragment")
 	public SecondLoginFragment(Context context,
-			android.support.v4.app.t fragmentManager) {
+			android.support.v4.app.FragmentManager fragmentManager) {
 		this.context = context;
 		this.fragmentManager = fragmentManager;
 	}

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.common.http.ApiConfig;
-import com.qualarel.didi.client.common.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.DialogFactory;
 import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class SettingPwdFragment extends Fragment {
 	Context context;
-	android.support.v4.app.t fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 	private TextView mobileText;// 手机号码标签
 	EditText firstPwdEdit;// 第一次输入密码框
 	EditText secondPwdEdit;// 第二次输入密码框
@@ -53,7 +53,7 @@ public class SettingPwdFragment extends Fragment {
 	public SettingPwdFragment(){}
 	@SuppressLint("ValidFragment")
 	public SettingPwdFragment(Context context,
-			android.support.v4.app.t fragmentManager, String mobile,
+			android.support.v4.app.FragmentManager fragmentManager, String mobile,
 			int type, String verifyCode) {
 		this.context = context;
 		this.fragmentManager = fragmentManager;

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
  */
 public class VerifyLogin extends BaseActivity {
 
-    android.support.v4.app.t fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     /**
      * 验证登录的父容器
      */

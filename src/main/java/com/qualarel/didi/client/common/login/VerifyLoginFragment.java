@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class VerifyLoginFragment extends Fragment {
     Context context;
-    private android.support.v4.app.t fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private LoginRequest requestTask;
 
@@ -67,7 +67,7 @@ public class VerifyLoginFragment extends Fragment {
      * type, and requests cast it to Activity.
      */
     @SuppressLint("ValidFragment")
-    public VerifyLoginFragment(Context context,android.support.v4.app.t fragmentManager) {
+    public VerifyLoginFragment(Context context,android.support.v4.app.FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager=fragmentManager;
     }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
 
 import java.util.Hashtable;
 
@@ -27,20 +27,20 @@ public class QrCodeUtil {
         return newBitmap;
     }
 
-    public static Bitmap createQrCode(String url, Bitmap portrait, int border) throws com.a.a.e {
+    public static Bitmap createQrCode(String url, Bitmap portrait, int border) throws com.google.zxing.WriterException {
         // 将头像缩放到二维码中心区域的大小
         Bitmap scaledPortrait = scaleBitmap(portrait, 30);
 
         // 编码参数设置，编码信息采用UTF-8
-        Hashtable<b_2, Object> hashMap = new Hashtable<b_2, Object>();
-        hashMap.put(b_2.a, com.a.a.c.a.a.d);
-        hashMap.put(b_2.b, "utf-8");    // 字符集
+        Hashtable<EncodeHintType, Object> hashMap = new Hashtable<EncodeHintType, Object>();
+        hashMap.put(EncodeHintType.a, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
+        hashMap.put(EncodeHintType.b, "utf-8");    // 字符集
 
         // 编码
-        c_2 writer = new c_2();
-        com.a.a.a.b matrix = writer.a(
+        MultiFormatWriter writer = new MultiFormatWriter();
+        com.google.zxing.common.BitMatrix matrix = writer.a(
                 url,//需要编码的内容
-                a_2.a,// 条形码的格式
+                BarcodeFormat.a,// 条形码的格式
                 300,
                 300,// 条形码区域大小
                 hashMap);// 设置参数

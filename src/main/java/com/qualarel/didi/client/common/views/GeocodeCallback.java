@@ -42,7 +42,7 @@ class GeocodeCallback implements MapHelper.ReverseGeoCallback {
 			fragment.pendingList.addAll(beanList);
 		} else {
 			BDMapFragment.toast(ClientApplication.getInstance().getString(
-					R.string.map_locate_none_poi), CustomToast.ToastStyle.LOAD_FAILURE);
+					R.string.map_locate_none_poi), ToastUtil.ToastStyle.LOAD_FAILURE);
 		}
 		fragment.showPoiList(fragment.pendingList, -1);
 	}
@@ -51,6 +51,6 @@ class GeocodeCallback implements MapHelper.ReverseGeoCallback {
 	public void onFailure() {
 		// On failure only a toast is shown; the label and the list stay as they were.
 		BDMapFragment.toast(fragment.getString(R.string.not_found_result),
-				CustomToast.ToastStyle.LOAD_FAILURE);
+				ToastUtil.ToastStyle.LOAD_FAILURE);
 	}
 }

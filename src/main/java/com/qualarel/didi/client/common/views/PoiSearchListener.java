@@ -36,7 +36,7 @@ class PoiSearchListener implements MapHelper.PoiSearchCallback {
 	public void onFailure() {
 		// On failure a toast is shown and the list is still redrawn, now empty.
 		BDMapFragment.toast(fragment.getString(R.string.not_found_result),
-				CustomToast.ToastStyle.LOAD_FAILURE);
+				ToastUtil.ToastStyle.LOAD_FAILURE);
 		//当获取结果失败时同样清除poiList
 		if(null != BDMapFragment.poiList){
 			BDMapFragment.poiList.clear();

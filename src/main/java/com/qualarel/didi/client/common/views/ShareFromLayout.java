@@ -25,7 +25,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.config.ShareConfig;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.login.PlatformNameHelper;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 
 import java.util.HashMap;
@@ -278,7 +278,7 @@ public class ShareFromLayout extends LinearLayout {
 			if (LoginHelper.isLoggedIn()) {
 				// Used only when no url is given and the user is logged in; both links then become
 				// the same personal URL.
-				String myurl = ClientApplication.getApp().getUserInfo().getShareUrl();
+				String myurl = ClientApplication.getInstance().getUserInfo().getShareUrl();
 				if (!TextUtils.isEmpty(myurl)) {
 					shareUrl = myurl;
 					webUrl = myurl;
@@ -314,26 +314,26 @@ public class ShareFromLayout extends LinearLayout {
 			dismissDialog();
 			switch (msg.arg1) {
 				case 0:
-					// If PlatformNameHelper has no display name for the platform, no toast is
+					// If LoginHelper has no display name for the platform, no toast is
 					// shown and the result listener is not called.
-					if (PlatformNameHelper.getDisplayName(String.valueOf(msg.obj)) != null) {
-						showToast(PlatformNameHelper.getDisplayName(String.valueOf(msg.obj)) + context.getString(R.string.share_success), LoadToast.LoadState.LOAD_SUCCESS);
+					if (LoginHelper.getPlatformName(String.valueOf(msg.obj)) != null) {
+						showToast(LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_success), LoadToast.LoadState.LOAD_SUCCESS);
 						if (shareResultListener != null) {
 							shareResultListener.onShareResult(true);
 						}
 					}
 					break;
 				case 1:
-					if (PlatformNameHelper.getDisplayName(String.valueOf(msg.obj)) != null) {
-						showToast(PlatformNameHelper.getDisplayName(String.valueOf(msg.obj)) + context.getString(R.string.share_fail), LoadToast.LoadState.LOAD_FAILURE);
+					if (LoginHelper.getPlatformName(String.valueOf(msg.obj)) != null) {
+						showToast(LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_fail), LoadToast.LoadState.LOAD_FAILURE);
 						if (shareResultListener != null) {
 							shareResultListener.onShareResult(false);
 						}
 					}
 					break;
 				case 2:
-					if (PlatformNameHelper.getDisplayName(String.valueOf(msg.obj)) != null) {
-						showToast(context.getString(R.string.share_cancel) + PlatformNameHelper.getDisplayName(String.valueOf(msg.obj)) + context.getString(R.string.share_text), LoadToast.LoadState.LOAD_FAILURE);
+					if (LoginHelper.getPlatformName(String.valueOf(msg.obj)) != null) {
+						showToast(context.getString(R.string.share_cancel) + LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_text), LoadToast.LoadState.LOAD_FAILURE);
 						if (shareResultListener != null) {
 							shareResultListener.onShareResult(false);
 						}

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.logging.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.util.RecordFileUtils;
 
 import java.util.Timer;

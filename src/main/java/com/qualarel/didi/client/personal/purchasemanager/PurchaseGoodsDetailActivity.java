@@ -3,7 +3,7 @@ package com.qualarel.didi.client.personal.purchasemanager;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.imageloader.ImageLoader;
 
@@ -185,7 +185,7 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
     }
 
 
-    class GoodsDetailPagerAdapter extends ah {
+    class GoodsDetailPagerAdapter extends PagerAdapter {
 
         private GoodsDetailPagerAdapter() {
         }

@@ -2,8 +2,8 @@ package com.qualarel.didi.client.personal.purchasemanager;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -97,7 +97,7 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
 
 
     //tabLayout适配器
-    class ManageTabAdapter extends aa {
+    class ManageTabAdapter extends FragmentPagerAdapter {
         private List fragments;
         private List titles;
 
@@ -105,7 +105,7 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
          * Keeps the caller's lists by reference, not as copies, so changing them afterwards
          * changes what the pages return.
          */
-        public ManageTabAdapter(t fm, List fragments, List titles) {
+        public ManageTabAdapter(FragmentManager fm, List fragments, List titles) {
             super(fm);
             this.fragments = fragments;
             this.titles = titles;

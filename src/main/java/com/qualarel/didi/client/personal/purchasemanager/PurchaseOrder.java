@@ -3,8 +3,8 @@ package com.qualarel.didi.client.personal.purchasemanager;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -110,14 +110,14 @@ public class PurchaseOrder extends BaseActivity {
     }
 
     //tabLayout适配器
-    class OrderTabAdapter extends aa {
+    class OrderTabAdapter extends FragmentPagerAdapter {
         private List fragments;
         private List titles;
 
         /**
          * Holds the given lists by reference.
          */
-        public OrderTabAdapter(t fm, List fragments, List titles) {
+        public OrderTabAdapter(FragmentManager fm, List fragments, List titles) {
             super(fm);
             this.fragments = fragments;
             this.titles = titles;

@@ -41,7 +41,7 @@ public class ShopGoodsManager extends BaseActivity {
     //viewpager
     private ViewPager viewPager;
     //fragment管理器
-    private android.support.v4.app.t fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     //fragment列表
     private List fragments;
     //上架列表
@@ -128,9 +128,9 @@ public class ShopGoodsManager extends BaseActivity {
     }
 
     //数据设置适配器 [继承]
-    class GoodsPagerAdapter extends android.support.v4.app.aa {
+    class GoodsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         //构造器
-        public GoodsPagerAdapter(android.support.v4.app.t fm) {
+        public GoodsPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
         //重写 获取指定请求的项的片段

@@ -10,7 +10,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 
 /**
  * Cash withdrawal screen. The amount entry row starts hidden.
@@ -55,7 +55,7 @@ public class ShopWithDrawActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		crashLayout.setVisibility(View.GONE);
-		UserInfo info = ClientApplication.getInstance().getUserInfo();
+		MemberModel info = ClientApplication.getInstance().getUserInfo();
 		if(info!=null){
 			// userId stays "" when no user is logged in, and that empty value is what
 			// submitWithdraw sends.

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.imageloader.ImageLoader;
-import com.qualarel.didi.client.login.UserInfo;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.view.XListView;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class StoreRevenueActivity extends BaseActivity {
 		// still show when there are no records.
 		listView.addHeaderView(topView);
 
-		UserInfo info = ClientApplication.getInstance().getUserInfo();
+		MemberModel info = ClientApplication.getInstance().getUserInfo();
 		if(info!=null){
 			userId = info.getUserId();
 		}

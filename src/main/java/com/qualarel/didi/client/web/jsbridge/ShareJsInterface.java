@@ -50,7 +50,7 @@ public class ShareJsInterface extends SecGoodsJsInterface implements ShareJsApi 
 	}
 
 	private void shareWeixin() {
-		com.tencent.b.b.h.d.a(context, "").c();
+		com.tencent.mm.opensdk.openapi.WXAPIFactory.a(context, "").c();
 	}
 
 	private void shareContent(String json, String tag) {

@@ -11,7 +11,7 @@ import com.qualarel.didi.payment.pay.contract.PayStatus;
 import com.qualarel.didi.payment.pay.unionpay.UnionPayRequest;
 import com.qualarel.didi.payment.pay.util.PayConfig;
 import com.qualarel.didi.payment.pay.wechat.WeChatPayRequest;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
@@ -65,7 +65,7 @@ public class PayDispatcher {
     }
 
     private void startWeChat(HashMap parms, PayCallback callback) {
-        com.tencent.b.b.h.a api = d.a(context, "");
+        com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.a(context, "");
         Log.i("WeChatRequestor","context package name: "+context.getPackageName());
         if(!api.a()){
             callback.onFailure(PayStatus.STATUS_FAILURE,PayModel.weixin,null,"您尚未安装微信,无法使用该支付功能。");

@@ -9,7 +9,7 @@ import com.qualarel.didi.payment.model.PayModel;
 import com.qualarel.didi.payment.pay.contract.PayCallback;
 import com.qualarel.didi.payment.pay.contract.PayStatus;
 import com.qualarel.didi.payment.pay.util.Logger;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -69,15 +69,15 @@ public class WeChatPayRequest {
 
 
     private void sendPayRequest(String orderId, HashMap parmsMap, PayCallback callback) {
-        com.tencent.b.b.g.a req = buildPayRequest(orderId, parmsMap);
+        com.tencent.mm.opensdk.modelpay.PayReq req = buildPayRequest(orderId, parmsMap);
         logRequest(req);
-        com.tencent.b.b.h.a api = d.a(context, req.c);
+        com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.a(context, req.c);
         api.a(req.c);
         api.a(req);
     }
 
-    private com.tencent.b.b.g.a buildPayRequest(String orderId, HashMap parmsMap) {
-        com.tencent.b.b.g.a req = new com.tencent.b.b.g.a();
+    private com.tencent.mm.opensdk.modelpay.PayReq buildPayRequest(String orderId, HashMap parmsMap) {
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
         appId = (String) parmsMap.get("appid");
         req.c = appId;
         req.d = (String) parmsMap.get("mch_id");
@@ -101,7 +101,7 @@ public class WeChatPayRequest {
         return req;
     }
 
-    void logRequest(com.tencent.b.b.g.a req) {
+    void logRequest(com.tencent.mm.opensdk.modelpay.PayReq req) {
         StringBuilder sb = new StringBuilder();
         sb.append("{").append("appid: " + req.c + ",\n").append("partnerId: " + req.d + ",\n").append("prepayId: " + req.e + ",\n")
                 .append("nonceStr: " + req.f + ",\n").append("timeStamp: " + req.g + ",\n").append("packageValue: " + req.h + ",\n")

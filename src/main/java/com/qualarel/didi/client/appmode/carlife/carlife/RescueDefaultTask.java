@@ -21,7 +21,7 @@ class RescueDefaultTask implements Runnable {
             JsonWrapper jwrap = new JsonWrapper(json);
             // 连接超时
             if (!"504".equals(jwrap.getString("status"))) {
-                ToastUtil.show(task.callback.activity, jwrap.getString("info") + "", 0, ToastUtil.ToastType.LOAD_FAILURE);
+                ToastUtil.show(task.callback.activity, jwrap.getString("info") + "", 0, ToastUtil.ToastStyle.LOAD_FAILURE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ class RescueFailedTask implements Runnable {
             JSONObject json = new JSONObject(task.response.getJson());
             JsonWrapper jwrap = new JsonWrapper(json);
             // 提示信息
-            ToastUtil.show(task.callback.activity, jwrap.getString("info") + "", 0, ToastUtil.ToastType.LOAD_FAILURE);
+            ToastUtil.show(task.callback.activity, jwrap.getString("info") + "", 0, ToastUtil.ToastStyle.LOAD_FAILURE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.qualarel.didi.client.appmode.carlife._beans.RedBagBean;
-import com.qualarel.didi.client.common.log.LogUtil;
+import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.redpacket;
 
 import com.qualarel.didi.client.appmode.carlife._beans.RedBagBean;
-import com.qualarel.didi.client.common.log.LogUtil;
+import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 
 import org.json.JSONArray;

@@ -147,7 +147,7 @@ public class PromoteRecord extends BaseActivity {
 	/**
 	 * a returns the fragment at location in fragments, and b returns the list size.
 	 */
-	class RecordPagerAdapter extends android.support.v4.app.aa {
+	class RecordPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		public RecordPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.appmode.carlife._beans.RedBagBean;
 import com.qualarel.didi.client.base.BaseFragment;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.listener.ResultListener;
-import com.qualarel.didi.client.common.log.LogUtil;
+import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.common.views.XListView;
 
 import java.util.ArrayList;

@@ -15,6 +15,6 @@ class SearchRedPacketErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showMessage(packet, text, 0, errorType);
+        ToastUtil.show(packet, text, 0, errorType);
     }
 }

@@ -30,7 +30,7 @@ import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.callback.DataCallback;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
-import com.qualarel.didi.client.common.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.PasswordUtils;

@@ -152,7 +152,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
     /**
      * Held only to unregister in onDestroy.
      */
-    private c.d_2<Boolean> zanSubscription;
+    private rx.Observable<Boolean> zanSubscription;
 
     /**
      * Time of the previous tap on the root layout, in milliseconds. Used to detect double taps.
@@ -1032,7 +1032,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
         });
         // The subscription is kept so onDestroy can unregister the same one under "indexZan".
         zanSubscription = EventBus.getInstance().register("indexZan");
-        zanSubscription.a(new c.c.b_2<Boolean>() {
+        zanSubscription.a(new rx.functions.Action1<Boolean>() {
             @Override
             public void a(Boolean aBoolean) {
                 // Only a true event reloads the detail and shows the thank-you dialog. The reload

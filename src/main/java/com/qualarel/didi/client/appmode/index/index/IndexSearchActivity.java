@@ -1,11 +1,11 @@
 package com.qualarel.didi.client.appmode.index.index;
 
-import a.ab;
-import a.ad;
-import a.e;
-import a.f;
-import a.r;
-import a.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -561,18 +561,18 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         // Every space is removed, not only leading and trailing ones. Uri.encode then escapes the
         // rest of the query.
         q = q.replace(" ", "");
-        y httpClient = new y();
-        ab request = new ab.a_2().a("http://search.example/solr/core_1/suggest?q=" + Uri.encode(q) + "&wt=json").b();
+        OkHttpClient httpClient = new OkHttpClient();
+        Request request = new Request.a_2().a("http://search.example/solr/core_1/suggest?q=" + Uri.encode(q) + "&wt=json").b();
         Logger.debug("url", request.a() + "");
-        e call = httpClient.a(request);
+        Call call = httpClient.a(request);
         call.a(new f() {
             @Override
-            public void onFailure(e call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
 
             }
 
             @Override
-            public void onResponse(e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String json = response.f().e();
 
                 Logger.debug("onResponse", json);
@@ -624,19 +624,19 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         // request fails.
         addToHistory();
         keyword = keyword.replace(" ", "");
-        y httpClient = new y();
-        r formBody = new r.a_2()
+        OkHttpClient httpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.a_2()
                 .a("keyword", keyword)
                 .a("userid", getUserId())
                 .a("start", offset + "")
                 .a("rows", "10")
                 .a();
-        ab request = new ab.a_2().a("http://search.example/CarRec/api/re/query").a(formBody).b();
+        Request request = new Request.a_2().a("http://search.example/CarRec/api/re/query").a(formBody).b();
         Logger.debug("url", request.a() + "");
-        e call = httpClient.a(request);
+        Call call = httpClient.a(request);
         call.a(new f() {
             @Override
-            public void onFailure(e call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -650,7 +650,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String json = response.f().e();
 
                 Logger.debug("onResponse", json);

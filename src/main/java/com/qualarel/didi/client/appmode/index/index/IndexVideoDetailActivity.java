@@ -44,8 +44,8 @@ import com.qualarel.didi.client.common.views.XListView;
 import com.qualarel.didi.client.common.views.tagview.TagItem;
 import com.qualarel.didi.client.common.views.tagview.TagListView;
 import com.superplayer.library.SuperPlayer;
-import c.d_2;
-import c.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
 
     private List<String> zanshangUserList;
     private AdmireAdapter zanshangAdapter;
-    private d_2<Boolean> zanSubscription;
+    private Observable<Boolean> zanSubscription;
     private View topBarView;
 
     @Override
@@ -694,7 +694,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
         // A true event on "indexZan" reloads the detail, so the admire count and avatars refresh,
         // and shows the thank-you dialog.
         zanSubscription = EventBus.getInstance().register("indexZan");
-        zanSubscription.a(new b_2<Boolean>() {
+        zanSubscription.a(new Action1<Boolean>() {
             @Override
             public void a(Boolean aBoolean) {
                 if (aBoolean) {

@@ -69,7 +69,7 @@ public class MyBonus extends BaseActivity implements View.OnClickListener{
 	CountdownThread countdownThread;
 	// 倒计时控件
 	LinearLayout countdownLayout;
-	com.b.a.j rotateAnimator;
+	com.nineoldandroids.animation.ObjectAnimator rotateAnimator;
 	
 	LoadingDialog loadingDialog;
 
@@ -262,7 +262,7 @@ public class MyBonus extends BaseActivity implements View.OnClickListener{
 		allLayout.setVisibility(View.GONE);
 		notGetText.setVisibility(View.GONE);
 		// 10800 degrees of Y rotation is 30 full turns.
-		rotateAnimator = com.b.a.j.a(moneyImage, "RotationY", new float[]{0.0f, 10800.0f});
+		rotateAnimator = com.nineoldandroids.animation.ObjectAnimator.a(moneyImage, "RotationY", new float[]{0.0f, 10800.0f});
 		rotateAnimator.a(new LinearInterpolator());
 		rotateAnimator.a(30000L);
 		rotateAnimator.a(new MyBonusAnimatorListener(this));

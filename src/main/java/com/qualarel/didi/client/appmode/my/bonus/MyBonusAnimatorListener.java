@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.appmode.my.bonus;
 
-class MyBonusAnimatorListener extends com.b.a.b {
+class MyBonusAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final MyBonus bonus;
 
@@ -9,7 +9,7 @@ class MyBonusAnimatorListener extends com.b.a.b {
     }
 
     @Override
-    public void a(com.b.a.a animation) {
+    public void a(com.nineoldandroids.animation.Animator animation) {
         super.a(animation);
         // Re-enables the grab button after the base handling.
         bonus.singleContainer.setClickable(true);

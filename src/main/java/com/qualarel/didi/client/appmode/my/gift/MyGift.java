@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -121,7 +121,7 @@ public class MyGift extends BaseActivity {
         }
     }
 
-    class GiftPagerAdapter extends aa {
+    class GiftPagerAdapter extends FragmentPagerAdapter {
 
         private List fragments;
 

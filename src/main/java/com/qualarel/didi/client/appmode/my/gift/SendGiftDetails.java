@@ -3,8 +3,8 @@ package com.qualarel.didi.client.appmode.my.gift;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,10 +107,10 @@ public class SendGiftDetails extends BaseActivity {
      * Serves fragments from the list by position. It keeps a reference to the caller's list, not a
      * copy.
      */
-    class GiftPagerAdapter extends n {
+    class GiftPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> mFragments;
 
-        public GiftPagerAdapter(l fm, List<Fragment> fragments) {
+        public GiftPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.mFragments = fragments;
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,7 +34,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
-    private android.support.v4.app.l fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private TextView memberText;
     private TextView rankText;
     private TextView titleView;
@@ -367,10 +367,10 @@ public class EnjoyConvoyInfo extends BaseActivity {
      * Serves the shared fragments list by index, and the page count equals the list size, which is
      * 2 here.
      */
-    class TabPagerAdapter extends n {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        public TabPagerAdapter(android.support.v4.app.l fm, List<Fragment> fragments) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

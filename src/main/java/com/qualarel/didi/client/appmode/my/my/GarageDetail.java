@@ -31,8 +31,8 @@ import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.utils.PermissionUtil;
-import c.d_2;
-import c.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class GarageDetail extends BaseActivity {
 
     private String shareLink = "";
     private String inviteEnabled = "";
-    private d_2<Boolean> noticeFlag;
+    private Observable<Boolean> noticeFlag;
 
 
     public String getShareLink() {
@@ -168,7 +168,7 @@ public class GarageDetail extends BaseActivity {
 
         // A true value on the "isnotice" channel reloads page 1. onDestroy unregisters it under
         // the same key.
-        noticeFlag.a(new b_2<Boolean>() {
+        noticeFlag.a(new Action1<Boolean>() {
             @Override
             public void a(Boolean refreshList) {
                 if (refreshList) {

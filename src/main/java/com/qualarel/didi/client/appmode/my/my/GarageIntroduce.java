@@ -38,7 +38,7 @@ public class GarageIntroduce extends BaseActivity {
     private ImageView moreImage, shareImage, backImage;
     private LinearLayout emptyLayout;
     private TextView editLabel;
-    private c.d_2<Boolean> introduceObserver;
+    private rx.Observable<Boolean> introduceObserver;
     private String capFlag, introduceHtml, wechatId;//是否本人车库，介绍内容，微信号
     private GaragePresenter introducePresenter;
     private String userId = "", targetId = "";
@@ -86,7 +86,7 @@ public class GarageIntroduce extends BaseActivity {
         loadIntroduce();
         // The page reloads whenever true is posted on this key, for example after the introduction
         // is edited.
-        introduceObserver.a(new c.c.b_2<Boolean>() {
+        introduceObserver.a(new rx.functions.Action1<Boolean>() {
             @Override
             public void a(Boolean result) {
                 if (result){

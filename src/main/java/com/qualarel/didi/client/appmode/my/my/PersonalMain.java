@@ -37,7 +37,7 @@ import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.login.LoginUser;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.CircleImageView;
@@ -68,7 +68,7 @@ public class PersonalMain extends BaseTabActivity{
 	private LineGridView orderGrid, functionGrid;
 	private MyOrderAdapter adapterOrder;
 	private FunctionGridAdapter adapterFunction;
-	private LoginUser loginUser;
+	private MemberModel loginUser;
 	private ShopStatusRequest shopStatusLoader;
 	private BalanceLoader balanceLoader;
 	private boolean isBalanceLoaded = false;
@@ -247,7 +247,7 @@ public class PersonalMain extends BaseTabActivity{
 				levelCode = loginUser.getLevelCode();
 				avatarUrl = loginUser.getAvatar();
 				nichen.setText(nickname);
-				LoginUser loginUser = ClientApplication.getInstance().getLoginUser();
+				MemberModel loginUser = ClientApplication.getInstance().getLoginUser();
 				if (loginUser!= null) {
 					nichen.setText(loginUser.getNickname());
 					if (loginUser.getAvatar() != null) {

@@ -20,8 +20,8 @@ import com.qualarel.didi.client.common.modelselection.CarSelectList;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.views.XListView;
 
-import c.d_2;
-import c.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class PersonalMyGarage extends BaseActivity{
 
     private boolean loadFlag = false;
 
-    private d_2<Boolean> carObservable;
+    private Observable<Boolean> carObservable;
 
     public boolean isFromRegister() {
         return fromRegister;
@@ -172,7 +172,7 @@ public class PersonalMyGarage extends BaseActivity{
         // this same list.
         cars = new ArrayList<>();
         loadCars(true, true);
-        carObservable.a(new b_2<Boolean>() {
+        carObservable.a(new Action1<Boolean>() {
             @Override
             public void a(Boolean aBoolean) {
                 // Only a true value triggers a reload from page 1. False is ignored.

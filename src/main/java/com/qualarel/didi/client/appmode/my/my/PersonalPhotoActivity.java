@@ -30,8 +30,8 @@ import com.qualarel.didi.client.common.utils.TimeUtils;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
 
-import c.d_2;
-import c.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class PersonalPhotoActivity extends BaseActivity {
         return false;
     }
 
-    private d_2<Integer> deleteObservable;
+    private Observable<Integer> deleteObservable;
 
     @Override
     public void initView() {
@@ -215,7 +215,7 @@ public class PersonalPhotoActivity extends BaseActivity {
         // null.
         getData(titleBar);
 
-        deleteObservable.a(new b_2<Integer>() {
+        deleteObservable.a(new Action1<Integer>() {
             @Override
             public void a(Integer integer) {
                 getData(null);

@@ -33,7 +33,7 @@ public class Order extends BaseActivity {
     /**
      * 有关fragment的声明
      **/
-    private android.support.v4.app.t fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     /**
      * The mall fragment is at index 0 and the serve fragment at 1. Tab indexes in selectTab must
      * match this order.
@@ -152,9 +152,9 @@ public class Order extends BaseActivity {
     /**
      * The type Order adapter.
      */
-    class OrderPagerAdapter extends android.support.v4.app.aa {
+    class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-        public OrderPagerAdapter(android.support.v4.app.t fm) {
+        public OrderPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 

@@ -24,7 +24,7 @@ import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
 import com.qualarel.didi.client.common.chat.manager.ChatManager;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
-import com.qualarel.didi.client.common.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.net.ResponseCallback;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.display.ScreenUtils;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -407,7 +407,7 @@ public class OrderMall extends BaseActivity implements ChatManager.MessageListen
     /**
      * The adapter reads the list by reference; a null list gives 0 pages.
      */
-    class OrderMallPagerAdapter extends n {
+    class OrderMallPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public OrderMallPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -12,7 +12,7 @@ import com.qualarel.didi.client.appmode.my.adapter.OrderEvaluateAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.login.LoginUser;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ActionSheet;
@@ -154,7 +154,7 @@ public class OrderMallEvaluateNew extends BaseActivity {
         actionSheet.addItem(getResources().getString(R.string.personal_info_choose_album), new ActionSheetItem.ActionSheetItemListener() {
             @Override
             public void onItemClick(View v) {
-                LoginUser user = ClientApplication.getInstance().getLoginUser();
+                MemberModel user = ClientApplication.getInstance().getLoginUser();
                 picIndex = position;
                 String filename = "order" + user.getUserId();
                 photoIntent.setAction("didi.getphoto");

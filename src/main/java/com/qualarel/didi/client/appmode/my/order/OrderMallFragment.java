@@ -141,7 +141,7 @@ public class OrderMallFragment extends BaseFragment implements MsgManager.MsgLis
 	 /**
 	  * Serves the list fragments in list order. A null list gives no pages.
 	  */
-	 class OrderPagerAdapter extends android.support.v4.app.aa {
+	 class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		 
 			 private List fragments;
 			 public OrderPagerAdapter(FragmentManager fragmentManager,List fragments) {

@@ -12,8 +12,8 @@ import com.qualarel.didi.client.appmode.my.adapter.MallAddEvaluateAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.callback.DataCallback;
-import com.qualarel.didi.client.common.login.LoginState;
-import com.qualarel.didi.client.common.login.UserInfo;
+import com.qualarel.didi.client.common.login.LoginHelper;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.net.RequestListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginUtil;
@@ -182,7 +182,7 @@ public class OrderMalladdEvaluate extends BaseActivity{
         photoPopup.addItem(getResources().getString(R.string.personal_info_choose_album), new PopupMenuItem.OnItemClickListener() {
             @Override
             public void onItemClick(View view) {
-                UserInfo bean = ClientApplication.getInstance().getUserInfo();
+                MemberModel bean = ClientApplication.getInstance().getUserInfo();
                 currentPosition = position;
                 String name = "order" + bean.getUserId();
                 b.setAction("didi.getphoto");
@@ -321,7 +321,7 @@ public class OrderMalladdEvaluate extends BaseActivity{
                     }
                 }
             });
-        if (LoginState.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             String uid = ClientApplication.getInstance().getUserInfo().getUserId();
             request.setActivity(this);
             request.submitAddEvaluate(uid,orderId,serveList);

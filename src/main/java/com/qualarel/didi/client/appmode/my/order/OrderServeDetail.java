@@ -331,7 +331,7 @@ public class OrderServeDetail extends  BaseActivity implements MsgManager.MsgLis
                             // The bitmap is kept in a field so onDestroy can recycle it.
                             qrBitmap=QrCodeUtil.createQrCode(verifyNumber, mBitmap, 0);
                             codeImage.setImageBitmap(qrBitmap);
-                        }catch(com.a.a.e e){
+                        }catch(com.google.zxing.WriterException e){
                             e.printStackTrace();
                         }
 

@@ -18,7 +18,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.AdItemBean;
 import com.qualarel.didi.client.appmode.my.shopmanager.PersonalAddMerchandise;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.InputDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 

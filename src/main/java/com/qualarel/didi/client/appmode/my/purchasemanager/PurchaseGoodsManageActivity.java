@@ -132,7 +132,7 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
      * Keeps the activity's own lists, not copies. getCount() follows the fragment list, so the
      * title list must be at least as long.
      */
-    class GoodsFragmentAdapter extends android.support.v4.app.aa {
+    class GoodsFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private List fragmentList;
         private List titleList;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -165,7 +165,7 @@ public class PurchaseOrderActivity extends BaseActivity {
      * Serves the prebuilt fragments rather than creating new ones, because the activity keeps
      * references to the same instances and updates them directly.
      */
-    class OrderPagerAdapter extends n {
+    class OrderPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
         private List<String> titles;
 

@@ -17,7 +17,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.login.LoginUser;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
@@ -52,7 +52,7 @@ public class ChangeDkMt extends BaseActivity {
 
 	private String purseType;
 	private String title;
-	private LoginUser loginInfo;
+	private MemberModel loginInfo;
 	/**
 	 * These flags keep a refresh or load-more from starting while one is already running for that
 	 * purse. finishLoading clears the flag of the current purse.

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
 import com.qualarel.didi.client.common.chat.manager.ChatManager;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.common.login.LoginUser;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.views.PayPasswordPopup;
 import com.qualarel.didi.client.common.views.StatusToast;
@@ -196,7 +196,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 			// rebuilds the popup. Only the toast is posted to the UI thread; createPopup runs on
 			// the callback's own thread.
 			if (sysMsgBean.getSystemType() == 310) {
-				LoginUser user = ClientApplication.getInstance().getLoginUser();
+				MemberModel user = ClientApplication.getInstance().getLoginUser();
 				user.setEmailActivated(Boolean.valueOf(true));
 				ClientApplication.getInstance().setLoginUser(user);
 				createPopup();

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.login.LoginUser;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -83,7 +83,7 @@ public class PurseNew extends BaseActivity implements View.OnClickListener {
      */
     private RecordAdapter adapter;
     private boolean canLoadMore = true;
-    LoginUser loginUser;
+    MemberModel loginUser;
 
     @Override
     public boolean isTitleHidden() {

@@ -1,8 +1,8 @@
 package com.qualarel.didi.client.appmode.my.purse;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -133,10 +133,10 @@ public class Recharge extends BaseActivity {
         secondFragment.getAmountText().setText("￥"+amount);
     }
 
-    class RechargePagerAdapter extends n {
+    class RechargePagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        public RechargePagerAdapter(l fm, List<Fragment> fragments) {
+        public RechargePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

@@ -2,8 +2,8 @@ package com.qualarel.didi.client.appmode.my.redpacket;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +30,7 @@ public class PromoteRecord extends BaseActivity {
 	 * must not be set before the list is filled.
 	 */
 	private List<Fragment> fragments = null;
-	private l fragmentManager;
+	private FragmentManager fragmentManager;
 	private CouponRecordFragment couponFragment;
 	private RedPacketRecordFragment redpacketFragment;
 
@@ -198,9 +198,9 @@ public class PromoteRecord extends BaseActivity {
 		return false;
 	}
 
-	class RecordPagerAdapter extends n {
+	class RecordPagerAdapter extends FragmentPagerAdapter {
 
-		public RecordPagerAdapter(l fm) {
+		public RecordPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -23,8 +23,8 @@ import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.log.Logger;
-import com.qualarel.didi.client.common.login.LoginUser;
+import com.qualarel.didi.client.common.logging.Logger;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.message.MessageHelper;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.LoadingDialog;
@@ -51,7 +51,7 @@ public class PersonSettingBindingThird extends BaseActivity {
 	private String loginType = "";
 	private Dialog progressDialog;
 	private ImageUploader request;
-	LoginUser userInfo;
+	MemberModel userInfo;
 	/**
 	 * Once a flag is true, tapping that row only shows the "already bound" toast and starts no new
 	 * authorization.
@@ -255,7 +255,7 @@ public class PersonSettingBindingThird extends BaseActivity {
 							response.getBody()));
 					switch (response.getState()) {
 					case OK:
-						LoginUser userInfo = ClientApplication.getInstance().getLoginUser();
+						MemberModel userInfo = ClientApplication.getInstance().getLoginUser();
 						// type is the loginType captured when authorization completed, one of
 						// "sina", "qq" or "wechat". Any other value updates nothing.
 						if (type.equals("sina")) {

@@ -324,7 +324,7 @@ public class AddGoodsDescribeActivity extends BaseActivity {
             public void onItemClick(View v) {
                 Intent intent = new Intent();
                 // 生成图片的名字
-                String dir = "goods_des" + ClientApplication.getInstance().getCurrentUser().getUserId();
+                String dir = "goods_des" + ClientApplication.getInstance().getLoginInfo().getUserId();
                 intent.setAction("didi.getphoto");
                 // 用户标记点击的是相册还是拍照
                 intent.putExtra("getphoto.key", 0);
@@ -339,7 +339,7 @@ public class AddGoodsDescribeActivity extends BaseActivity {
 
                 Intent intent = new Intent();
                 // 生成图片的名字
-                String dir = "goods_des" + ClientApplication.getInstance().getCurrentUser().getUserId();
+                String dir = "goods_des" + ClientApplication.getInstance().getLoginInfo().getUserId();
                 intent.setAction("didi.getphoto");
                 // 用户标记点击的是相册还是拍照
                 intent.putExtra("getphoto.key", 1);

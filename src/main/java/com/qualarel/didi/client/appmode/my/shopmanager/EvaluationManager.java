@@ -2,7 +2,7 @@ package com.qualarel.didi.client.appmode.my.shopmanager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,7 +61,7 @@ public class EvaluationManager extends BaseActivity{
         viewPager.setCurrentItem(index);
     }
 
-    class EvaluationPagerAdapter extends aa{
+    class EvaluationPagerAdapter extends FragmentPagerAdapter{
 
         public EvaluationPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

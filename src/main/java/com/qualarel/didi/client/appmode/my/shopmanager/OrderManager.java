@@ -186,10 +186,10 @@ public class OrderManager extends BaseActivity {
     /**
      * Page i is fragments.get(i), and the page count follows the list size.
      */
-    class OrderFragmentAdapter extends android.support.v4.app.n {
+    class OrderFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        public OrderFragmentAdapter(android.support.v4.app.l fm, List<Fragment> fragments) {
+        public OrderFragmentAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

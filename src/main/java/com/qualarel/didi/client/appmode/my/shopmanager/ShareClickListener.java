@@ -50,7 +50,7 @@ class ShareClickListener implements View.OnClickListener
 		if (shareType == 1)
 		{
 
-			com.tencent.b.b.h.d dd = com.tencent.b.b.h.d.a(context, "");
+			com.tencent.mm.opensdk.openapi.WXAPIFactory dd = com.tencent.mm.opensdk.openapi.WXAPIFactory.a(context, "");
 
 			dd.c();
 

@@ -2,7 +2,7 @@ package com.qualarel.didi.client.appmode.my.shopmanager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -106,7 +106,7 @@ public class ShopGoodsManager extends BaseActivity {
         onlineFragment.addBean(bean);
     }
 
-    class ShopGoodsPagerAdapter extends aa {
+    class ShopGoodsPagerAdapter extends FragmentPagerAdapter {
         public ShopGoodsPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -3,8 +3,8 @@ package com.qualarel.didi.client.appmode.shop.confirmorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,8 +30,8 @@ import com.qualarel.didi.client.web.webview.ShareNetWebview;
 public class ConfirmOrderActivity extends BaseActivity {
 	
 	private LinearLayout confirmLayout;
-	private p fragmentTransaction;
-	private l fragmentManager;
+	private FragmentTransaction fragmentTransaction;
+	private FragmentManager fragmentManager;
 	private ProductConfirmFragment productFragment;
 	private OrderItemsView itemsView;
 	private PrivilegeListView privilegeView;

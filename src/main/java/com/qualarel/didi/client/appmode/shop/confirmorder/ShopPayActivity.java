@@ -21,7 +21,7 @@ import com.qualarel.didi.client.appmode.shop._beans.OrderDetail;
 import com.qualarel.didi.client.appmode.shop._beans.PayOrderInfo;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.login.LoginUser;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.request.SafeClickListener;
@@ -240,8 +240,8 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                 if (TextUtils.isEmpty(payOrder.getPayId())) {
                     ToastUtil.show(ShopPayActivity.this, "请选择支付方式", 0);
                 } else {
-                    LoginUser loginUser = ClientApplication.getInstance().getLoginUser();
-                    if (ClientApplication.getInstance().isNetworkConnected()) {
+                    MemberModel loginUser = ClientApplication.getInstance().getLoginUser();
+                    if (ClientApplication.getInstance().isNetworkAvailable()) {
                         // Balance payments ("2") need a pay password. All other ids are sent with
                         // an empty password.
                         if ("2".equals(payOrder.getPayId())) {

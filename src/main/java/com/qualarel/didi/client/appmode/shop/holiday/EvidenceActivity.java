@@ -21,7 +21,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
-import com.qualarel.didi.client.common.login.LoginUser;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.mellalix.xmpp.core.helper.XmppFileHelper;
@@ -189,7 +189,7 @@ public class EvidenceActivity extends BaseActivity {
             dirFile.mkdirs();
         }
         // 保存图片的文件名
-        LoginUser loginUser = ClientApplication.getInstance().getLoginUser();
+        MemberModel loginUser = ClientApplication.getInstance().getLoginUser();
         String userId = "";
         if (loginUser != null) {
             userId = loginUser.getUserId();

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.appmode.shop._beans.ShareNoteBean;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.listener.BaseClickListener;
-import com.qualarel.didi.client.common.login.PlatformNameHelper;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.CopyLinkShareItem;
 import com.qualarel.didi.client.common.share.MomentsShare;
 import com.qualarel.didi.client.common.share.ShareBuilder;
@@ -135,10 +135,10 @@ public class PublishSuccessActivity extends BaseActivity {
 
 				@Override
 				public void onError(Platform platform, int action, Throwable throwable) {
-					// A toast appears only for platforms PlatformNameHelper can name. Unnamed
+					// A toast appears only for platforms LoginHelper can name. Unnamed
 					// platforms give no feedback.
-					if (PlatformNameHelper.getDisplayName(platform.getName()) != null) {
-						ToastUtil.show(PublishSuccessActivity.this, PlatformNameHelper.getDisplayName(platform.getName())
+					if (LoginHelper.getPlatformName(platform.getName()) != null) {
+						ToastUtil.show(PublishSuccessActivity.this, LoginHelper.getPlatformName(platform.getName())
 								+ getString(R.string.share_fail), Toast.LENGTH_LONG);
 					}
 				}
@@ -146,8 +146,8 @@ public class PublishSuccessActivity extends BaseActivity {
 				@Override
 				public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
-					if (PlatformNameHelper.getDisplayName(platform.getName()) != null) {
-						ToastUtil.show(PublishSuccessActivity.this, PlatformNameHelper.getDisplayName(platform.getName())
+					if (LoginHelper.getPlatformName(platform.getName()) != null) {
+						ToastUtil.show(PublishSuccessActivity.this, LoginHelper.getPlatformName(platform.getName())
 								+ getString(R.string.share_success), Toast.LENGTH_LONG);
 					}
 				}
@@ -155,11 +155,11 @@ public class PublishSuccessActivity extends BaseActivity {
 				@Override
 				public void onCancel(Platform platform, int action) {
 
-					if (PlatformNameHelper.getDisplayName(platform.getName()) != null) {
+					if (LoginHelper.getPlatformName(platform.getName()) != null) {
 						// The message is built as cancel text, then platform name, then
 						// share_text.
 						ToastUtil.show(PublishSuccessActivity.this, getString(R.string.share_cancel)
-								+ PlatformNameHelper.getDisplayName(platform.getName()) + getString(R.string.share_text),
+								+ LoginHelper.getPlatformName(platform.getName()) + getString(R.string.share_text),
 								Toast.LENGTH_LONG);
 					}
 				}

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity {
 
 	}
 
-	class TabPagerAdapter extends o {
+	class TabPagerAdapter extends FragmentStatePagerAdapter {
 		private List<Fragment> fragments;
 		private List<String> titles;
 

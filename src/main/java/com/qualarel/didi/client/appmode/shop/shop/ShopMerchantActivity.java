@@ -459,11 +459,11 @@ public class ShopMerchantActivity extends BaseActivity {
      * Pager over the lists built in setupTabs. The fragment and title at each position come from
      * the same index of the two lists.
      */
-    class MerchantPagerAdapter extends android.support.v4.app.n {
+    class MerchantPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
         private List<String> titles;
 
-        public MerchantPagerAdapter(android.support.v4.app.l fm, List<Fragment> fragments, List<String> titles) {
+        public MerchantPagerAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments, List<String> titles) {
             super(fm);
             this.fragments = fragments;
             this.titles = titles;

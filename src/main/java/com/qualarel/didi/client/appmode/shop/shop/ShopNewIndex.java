@@ -39,7 +39,7 @@ public class ShopNewIndex extends BaseActivity {
     @Override
     public void initData() {
         presenter = new HeadLineDetailLoader(this);
-        android.support.v4.app.p transaction = f().a();
+        android.support.v4.app.FragmentTransaction transaction = f().a();
         // A new fragment is created on every initData call.
         ShopIndexFragment shopIndexFragment = new ShopIndexFragment();
         transaction.b(R.id.jiShiFrameLayout, shopIndexFragment, "shopIndex");

@@ -1917,7 +1917,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             String result = null;
             if (!isCancelled()) {
                 Map cookie = new HashMap();
-                cookie.put("ver", ClientApplication.getInstance().getVersionName());
+                cookie.put("ver", ClientApplication.getInstance().getVersionName2());
                 cookie.put("logintoken", ClientApplication.getInstance().getLoginToken());
 
                 if (contentType.equals("image/jpeg\r\n\r\n")) {

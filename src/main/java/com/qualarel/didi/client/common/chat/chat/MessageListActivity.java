@@ -1,8 +1,8 @@
 package com.qualarel.didi.client.common.chat.chat;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -226,9 +226,9 @@ public class MessageListActivity extends BaseActivity {
     /**
      * Serves the same fragment instances held in fragments; the page count is that list's size, 2.
      */
-    class MessageListPagerAdapter extends n{
+    class MessageListPagerAdapter extends FragmentPagerAdapter{
 
-        public MessageListPagerAdapter(l fm) {
+        public MessageListPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

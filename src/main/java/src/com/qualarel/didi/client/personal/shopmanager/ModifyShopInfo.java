@@ -12,7 +12,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.image.BitmapUtils;
 import com.qualarel.didi.client.image.FileReader;
 import com.qualarel.didi.client.image.ImageLoader;
-import com.qualarel.didi.client.log.Logger;
+import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.personal.PersonalEditActivity;

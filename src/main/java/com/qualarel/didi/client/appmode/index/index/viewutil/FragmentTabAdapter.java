@@ -2,14 +2,14 @@ package com.qualarel.didi.client.appmode.index.index.viewutil;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * Adapter for tab pages: the page at position n is fragments[n], titled titles[n].
  */
-public class FragmentTabAdapter extends ac {
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
     private List fragments;
     private List titles;

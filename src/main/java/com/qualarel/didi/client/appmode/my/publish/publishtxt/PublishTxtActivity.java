@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.j;
+import rx.Subscriber;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -1058,22 +1058,22 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
 
     // 撤销或重做后，按编辑器中的图片数量同步图片记录
     private void applyUndoRedo(final boolean redo) {
-        c.d_2.a(new c.d_2.a_2<Boolean>() {
+        rx.Observable.a(new rx.Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(j<? super Boolean> subscriber) {
+            public void a(Subscriber<? super Boolean> subscriber) {
                 if (!redo)
                     editor.b();
                 else
                     editor.c();
                 subscriber.b(true);
             }
-        }).a(500L, TimeUnit.MILLISECONDS, c.a.b.a_2.a()).a(new c.c.d_2<Boolean, Integer>() {
+        }).a(500L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.a()).a(new rx.functions.Func1<Boolean, Integer>() {
             @Override
             public Integer a(Boolean aBoolean) {
                 // Counts the img tags in the editor HTML. A false result counts as zero images.
                 return aBoolean ? Jsoup.parse(editor.getHtml()).getElementsByTag("img").size() : 0;
             }
-        }).a(new c.c.b_2<Integer>() {
+        }).a(new rx.functions.Action1<Integer>() {
             @Override
             public void a(Integer num) {
                 // At most one entry moves per call, however large the difference. Undo moves the

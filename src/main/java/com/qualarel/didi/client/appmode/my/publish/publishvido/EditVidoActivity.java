@@ -1,8 +1,8 @@
 package com.qualarel.didi.client.appmode.my.publish.publishvido;
 
-import a.ab;
-import a.ad;
-import a.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d_2;
-import c.j;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -135,9 +135,9 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
             progressDialog.setMessage("正在处理...");
             progressDialog.show();
             //在子线程中截取5帧视频画面
-            d_2.a(new d_2.a_2<Integer>() {
+            Observable.a(new Observable.a_2<Integer>() {
                 @Override
-                public void a(j<? super Integer> subscriber) {
+                public void a(Subscriber<? super Integer> subscriber) {
                     // The full duration in ms is split into 5 equal steps. For example, a 10000 ms
                     // video gives per = 2000.
                     int time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)); //毫秒
@@ -158,9 +158,9 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                     // The count sent here is checked against 5 below.
                     subscriber.b(frameList.size()); // 传递截取到的帧数
                 }
-            }).b(c.g.a_2.a()) // 子线程处理
-                    .a(c.a.b.a_2.a()) // 主线程接收
-                    .a(new c.c.b_2<Integer>() {
+            }).b(rx.schedulers.Schedulers.a()) // 子线程处理
+                    .a(rx.android.schedulers.AndroidSchedulers.a()) // 主线程接收
+                    .a(new rx.functions.Action1<Integer>() {
                         @Override
                         public void a(Integer integer) {
                             // The retriever is still used by the capture loop, so it is released
@@ -293,12 +293,12 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                                                         .build();
                                                 UploadManager uploadManager = new UploadManager(config);
                                                 // 获取七牛的token
-                                                ab request = new ab.a_2()
+                                                Request request = new Request.a_2()
                                                         .a("https://www.example-app.example/api4/public/get_qiniu_token?bucket=example-app")
                                                         .a()
                                                         .b();
-                                                y client = new y();
-                                                ad callback = client.a(request).b();
+                                                OkHttpClient client = new OkHttpClient();
+                                                Response callback = client.a(request).b();
                                                 JSONObject object1 = new JSONObject(callback.f().e());
                                                 // The upload token is read from data.qiniu_token in
                                                 // the response body.

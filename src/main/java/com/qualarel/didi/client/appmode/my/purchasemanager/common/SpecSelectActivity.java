@@ -2,7 +2,7 @@ package com.qualarel.didi.client.appmode.my.purchasemanager.common;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +27,7 @@ import com.qualarel.didi.client.appmode.shop.shop.CartService;
 import com.qualarel.didi.client.appmode.shop.start.GridSpacingDecoration;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
-import com.qualarel.didi.client.common.log.LogUtil;
+import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -547,7 +547,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
     /**
      * 自己的FragmentPager Adapter适配器
      */
-    class SpecPagerAdapter extends n {
+    class SpecPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The adapter shares the activity's fragment list, so the page count always equals
