@@ -1032,8 +1032,41 @@ public class ClientApplication extends Application implements CrashCallback {
         Log.d(logTag, logStr);
     }
 
+    // Shown once per process: the image browser's guide, and whether an article page is open.
+    public static boolean imageBrowserGuideShown = false;
+    public static boolean detailPageOpen = false;
+
+    private boolean indexVisible = false;
+
+    public void setIndexVisible(boolean visible) {
+        this.indexVisible = visible;
+    }
+
+    // 修改是否省流量的持久存儲
+    public void setEconomizeMode(boolean enabled) {
+        SharedPreferences sp = getSharedPreferences("is_economize", Context.MODE_PRIVATE);
+        Editor editor = sp.edit();// 编辑对象
+        editor.putBoolean("isEconomize", enabled);
+        editor.commit();
+    }
+
+    public boolean isEconomizeMode() {
+        SharedPreferences sp = getSharedPreferences("is_economize", Context.MODE_PRIVATE);
+        return sp.getBoolean("isEconomize", false);
+    }
+
+    /**
+     * The mobile of the last login, which the login screens keep under "mobile" in "last_mobile".
+     */
+    public String getMobile() {
+        SharedPreferences sp = getSharedPreferences("last_mobile", Context.MODE_PRIVATE);
+        return sp.getString("mobile", "");
+    }
+
     // Third-party and temporary login values the login screens set for this run.
-    private String socialId, openId, openType, openAuthCode, loginType, tempAccount, tempPassword, tempToken;
+    private String loginName, socialId, openId, openType, openAuthCode, loginType, tempAccount, tempPassword, tempToken;
+
+    public void setLoginName(String loginName) { this.loginName = loginName; }
 
     public void setSocialId(String socialId) { this.socialId = socialId; }
 

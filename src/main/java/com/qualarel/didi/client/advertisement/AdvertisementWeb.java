@@ -8,8 +8,8 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.config.AppConfig;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.login.LoginManager;
-import com.qualarel.didi.client.util.share.ShareHelper;
+import com.qualarel.didi.client.common.login.LoginHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.web.WebLoader;
 
 public class AdvertisementWeb extends BaseWebViewActivity {
@@ -20,7 +20,7 @@ public class AdvertisementWeb extends BaseWebViewActivity {
 	private String extraUrl="";
 	TextView titleView;
 	
-	ShareHelper	sh;
+	ShareDialog	sh;
 	boolean isRefresh = false;
 	
 	WebLoader webLoader;
@@ -80,7 +80,7 @@ public class AdvertisementWeb extends BaseWebViewActivity {
 	protected void onResume() {
 		Logger.debug("AdvertisementWeb", "isRefresh:"+isRefresh);
 		if(needReload){
-			if(LoginManager.isLoggedIn()){
+			if(LoginHelper.isLoggedIn()){
 				Logger.debug("AdvertisementWeb", "is login");
 				Logger.debug("AdvertisementWeb", "onresume url :"+url);
 				

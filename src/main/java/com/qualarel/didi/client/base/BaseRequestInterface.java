@@ -236,9 +236,9 @@ public class BaseRequestInterface {
 
         setUrl(url);
         // ver and logintoken are written into the caller's map, so that map is changed in place.
-        params.put("ver", ClientApplication.getApplication().getVersionName());
+        params.put("ver", ClientApplication.getApplication().getVersionName2());
         params.put("logintoken", ClientApplication.getApplication()
-                .getLogintoken());
+                .getLoginToken());
         httpTaskThread = new HttpThreadTask(null, type, null, updateData,
                 fileName);
         httpTaskThread.setFormType(HttpThreadTask.HTTP_FORM_TYPE_POST_BYTE);
@@ -251,9 +251,9 @@ public class BaseRequestInterface {
             String fileUri, String type) {
 
         setUrl(url);
-        params.put("ver", ClientApplication.getApplication().getVersionName());
+        params.put("ver", ClientApplication.getApplication().getVersionName2());
         params.put("logintoken", ClientApplication.getApplication()
-                .getLogintoken());
+                .getLoginToken());
         httpTaskThread = new HttpThreadTask(null, type, fileUri, null, fileName);
         NetRequestRecord.writeLog("postVoice method start process thread start...");
         httpTaskThread.setFormType(HttpThreadTask.HTTP_FORM_TYPE_POST_URI);
@@ -280,9 +280,9 @@ public class BaseRequestInterface {
      * Replaces the thread reference, so stop() reaches only the most recently started request.
      */
     private synchronized void get() {
-        params.put("ver", ClientApplication.getApplication().getVersionName());
+        params.put("ver", ClientApplication.getApplication().getVersionName2());
         params.put("logintoken", ClientApplication.getApplication()
-                .getLogintoken());
+                .getLoginToken());
         httpTaskThread = new HttpThreadTask(null, null, null, null, null);
         httpTaskThread.setFormType(HttpThreadTask.HTTP_FORM_TYPE_GET);
         // As a daemon, the thread does not keep the process alive on its own.
@@ -291,9 +291,9 @@ public class BaseRequestInterface {
     }
 
     private synchronized void post() {
-        params.put("ver", ClientApplication.getApplication().getVersionName());
+        params.put("ver", ClientApplication.getApplication().getVersionName2());
         params.put("logintoken", ClientApplication.getApplication()
-                .getLogintoken());
+                .getLoginToken());
         httpTaskThread = new HttpThreadTask(null, null, null, null, null);
         httpTaskThread.setFormType(HttpThreadTask.HTTP_FORM_TYPE_POST_NORMAL);
         httpTaskThread.setDaemon(true);

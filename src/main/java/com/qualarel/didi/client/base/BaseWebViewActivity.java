@@ -241,7 +241,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 	 * Camera, album and cancel each get their own listener. The dialog is kept in photoDialog so
 	 * onDestroy can dismiss it.
 	 */
-	private void showPhotoChooser() {
+	void showPhotoChooser() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		View dialogView = View

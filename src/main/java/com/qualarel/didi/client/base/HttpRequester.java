@@ -188,7 +188,7 @@ public class HttpRequester {
 		if(LoginJudge.isLoggedIn() && !isLoggedIn()) {
 			if(ActivityStack.getInstance().getTopActivity() != null)
 				ActivityStack.loginInBackground(ActivityStack.getInstance().getTopActivity(), 
-						ClientApplication.getInstance().getLoginInfo().getPassword());
+						ClientApplication.getInstance().getPassword());
 		}
 		
 		// These four keys must be added before RequestThread is built, since its constructor signs
@@ -209,7 +209,7 @@ public class HttpRequester {
 		if(LoginJudge.isLoggedIn() && !isLoggedIn()) {
 			if(ActivityStack.getInstance().getTopActivity() != null)
 				ActivityStack.loginInBackground(ActivityStack.getInstance().getTopActivity(), 
-						ClientApplication.getInstance().getLoginInfo().getPassword());
+						ClientApplication.getInstance().getPassword());
 		}
 		
 		params.put("version", ClientApplication.getInstance().getVersionName2());

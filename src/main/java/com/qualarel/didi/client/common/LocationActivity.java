@@ -78,6 +78,7 @@ public class LocationActivity extends BaseActivity {
 	/** 详细地址输入对话框 */
 	class InputDialog extends Dialog{
         Dialog dialog = null;
+        final LocationActivity activity = LocationActivity.this;
 
         protected InputDialog(Context context, String titleResId, String leftName, String rightName,
                               String hint) {

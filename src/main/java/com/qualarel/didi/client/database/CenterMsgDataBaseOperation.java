@@ -258,7 +258,7 @@ public class CenterMsgDataBaseOperation
 		// against msgcenterid; any other value is matched against mid.
 		if (typeOrMid.equals(-23 + ""))
 		{
-			cv.put("unreadcount", SysMsgDataBaseOperation.getInstance().getSystemMsgUnReadCount(ClientApplication.getApplication().getLoginInfo().getUserId()));
+			cv.put("unreadcount", SystemMsgDataOperation.getInstance().countUnread(ClientApplication.getApplication().getLoginInfo().getUserId()));
 			isTrue = impl.valueUpdate("tb_msgcenter", cv, "msgcenterid = ? and userid = ?", new String[]
 			{ typeOrMid, ClientApplication.getApplication().getLoginInfo().getUserId() });
 		} else

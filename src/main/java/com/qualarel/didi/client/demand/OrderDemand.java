@@ -10,7 +10,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.tabhome.TabHomeActivity;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.view.XListView;
 import com.qualarel.didi.client.xmpp.XmppManager;
 

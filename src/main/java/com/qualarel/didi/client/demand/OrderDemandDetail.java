@@ -21,7 +21,7 @@ import com.qualarel.didi.client.image.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.order.PromoteListView;
 import com.qualarel.didi.client.util.VoiceDownloader;
-import com.qualarel.didi.client.view.ConfirmDialog;
+import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.view.DashLineBgView;
 import com.qualarel.didi.client.view.MusicLoading;
 import com.qualarel.didi.client.view.RecordPlayBackView;
@@ -256,7 +256,7 @@ public class OrderDemandDetail extends BaseActivity{
 				listBgLayout.setVisibility(View.GONE);
 				if (merchants.size() == 0) {
 					listBg.setVisibility(View.VISIBLE);
-					loadingView.start();
+					loadingView.startLoading();
 				} else {
 					listBg.setVisibility(View.GONE);
 				}

@@ -22,8 +22,8 @@ import com.qualarel.didi.client.image.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.util.LocationHelper;
 import com.qualarel.didi.client.util.VoiceDownloader;
-import com.qualarel.didi.client.view.CircleImageView;
-import com.qualarel.didi.client.view.ConfirmDialog;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.view.RecordPlayBackView;
 import com.qualarel.didi.client.view.RemarkPopup;
 

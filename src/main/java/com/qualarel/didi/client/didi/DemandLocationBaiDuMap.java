@@ -51,7 +51,7 @@ public class DemandLocationBaiDuMap extends BaseActivity{
 	 */
 	protected void addFragment(Fragment fragment) {
 		if (fragment != null) {
-			android.support.v4.app.ae fragmentTransaction = f().a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
 			fragmentTransaction.a(R.id.main_fragment, fragment);
 			fragmentTransaction.a();
 		}

@@ -24,7 +24,7 @@ import com.qualarel.didi.client.order.Order;
 import com.qualarel.didi.client.tabhome.VolationOperation;
 import com.qualarel.didi.client.view.DialogLoading;
 import com.qualarel.didi.client.view.DialogPayReturn;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 
 import java.io.File;
 

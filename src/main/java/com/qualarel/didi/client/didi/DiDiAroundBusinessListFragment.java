@@ -16,7 +16,7 @@ import com.qualarel.didi.client.js.DataLoadContext;
 import com.qualarel.didi.client.js.JsInterface;
 import com.qualarel.didi.client.js.JsInterfaceCall;
 import com.qualarel.didi.client.view.DialogLoading;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 
 import java.io.File;
 

@@ -27,7 +27,7 @@ import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.notice.EffectNotify;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
-import com.qualarel.didi.client.util.EmojiFilterUitl;
+import com.qualarel.didi.client.common.utils.EmojiFilter;
 import com.qualarel.didi.client.view.DialogLoading;
 import com.qualarel.didi.client.view.XListView;
 
@@ -106,7 +106,7 @@ public class DiDiAroundServiceLocation extends BaseActivity {
 			if (isChange) {
 				isChange = false;
 				String editable = editText.getText().toString();
-				String str = EmojiFilterUitl.filterEmoji(editable);
+				String str = EmojiFilter.filter(editable);
 				int ct = count;
 				// When the emoji filter removed characters, ct drops to 0, so the cursor goes back
 				// to where the insertion started.

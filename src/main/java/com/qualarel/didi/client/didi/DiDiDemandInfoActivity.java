@@ -33,7 +33,7 @@ import com.qualarel.didi.client.order.Order;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.FileLoaderUtil;
 import com.qualarel.didi.client.util.JSONHelpUtil;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.CloseDemandPopupWindow;
 import com.qualarel.didi.client.view.RecordPlayBackView;
 

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive.ReceiveMsgType;
 import com.qualarel.didi.client.common.http.IInfoReceive.ResponseObj;
 import com.qualarel.didi.client.personal.PersonalRequestImpl;
 import com.qualarel.didi.client.personal.ServiceRecordBean.ServiceDetailProgressBean;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.TipsToast;
 import com.qualarel.didi.client.view.TipsToast.DialogType;
 

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.common.modelselection.CarSelection;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.demand.OrderDemandDetail;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.msgcenter.RequestmentMsgBean;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.LocationHelper;
@@ -220,7 +220,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 	 */
 	protected void addFragment(Fragment fragment) {
 		if (fragment != null) {
-			android.support.v4.app.ae fragmentTransaction = f().a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
 			fragmentTransaction.a(R.id.main_fragment, fragment);
 			fragmentTransaction.a();
 		}
@@ -228,7 +228,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 
 	protected void hideFragment(Fragment fragment) {
 		if (fragment != null) {
-			android.support.v4.app.ae fragmentTransaction = f().a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
 			fragmentTransaction.c(fragment);
 			fragmentTransaction.a();
 		}
@@ -236,7 +236,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 
 	protected void showFragment(Fragment fragment) {
 		if (fragment != null) {
-			android.support.v4.app.ae fragmentTransaction = f().a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
 			fragmentTransaction.b(fragment);
 			fragmentTransaction.a();
 		}
@@ -286,7 +286,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 
 		Map<String, String> params = new HashMap<String, String>();
 		// userid is sent only for a logged-in user; otherwise the key is left out.
-		if (LoginManager.isLoggedIn())
+		if (LoginHelper.isLoggedIn())
 			params.put("userid", ClientApplication.getInstance().getUser()
 					.getUserId());
 		params.put("sid", sid);
@@ -442,7 +442,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 	 * then a voice file or remark. An empty serviceId returns without a message.
 	 */
 	final void submitDemand() {
-		if (LoginManager.isLoggedIn()) {
+		if (LoginHelper.isLoggedIn()) {
 
 			if (serviceId != null && !"".equals(serviceId)) {
 
@@ -714,7 +714,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
         nearbyRequest.setContext(this);
         Map<String, String> likeparams = new HashMap<String, String>();
         likeparams.put("sid", serviceId);
-        if (LoginManager.isLoggedIn())
+        if (LoginHelper.isLoggedIn())
             likeparams.put("userid", ClientApplication.getInstance()
                     .getUser().getUserId());
         likeparams.put("city", city);

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.base.BaseRequestInterface;
 import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.debug.Debug;
-import com.qualarel.didi.client.util.EmojiFilterUitl;
+import com.qualarel.didi.client.common.utils.EmojiFilter;
 import com.qualarel.didi.client.util.JSONHelpUtil;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class DiDiTextEditActivity extends BaseActivity {
 				isChange = false;
 				String text = editText.getText().toString();
 				// 最后会将过滤后的text赋值给editext
-				text = EmojiFilterUitl.filterEmoji(text); // 过滤表情及非法字符
+				text = EmojiFilter.filter(text); // 过滤表情及非法字符
 				if (text.length() > maxCount) {
 					Toast.makeText(DiDiTextEditActivity.this, "最多输入" + maxCount + "个字符", Toast.LENGTH_SHORT).show();
 					text = text.substring(0, maxCount);

@@ -41,7 +41,7 @@ import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.JumpUtil;
 import com.qualarel.didi.client.util.XMLPropertyReader;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.CloseDemandPopupWindow;
 import com.qualarel.didi.client.view.MultiChoicDialog;
 import com.qualarel.didi.client.view.RecordPlayBackView;

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.personal.ApiRequest;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.LoadingDialog2;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
         WebViewBinder.bind(webView, webClient);
         webView.setWebViewClient(new PageWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
-        loader.loadInto(webView);
+        loader.load(webView);
         loadingDialog = new LoadingDialog2(this, this.getString(R.string.loading));
     }
 

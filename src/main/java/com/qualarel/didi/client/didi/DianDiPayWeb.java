@@ -90,7 +90,7 @@ public class DianDiPayWeb extends BaseWebViewActivity {
 
 	private void bindWebLoader(WebLoader loader){
 
-		loader.loadInto(webView);
+		loader.load(webView);
 	}
 
 	@Override

@@ -15,12 +15,12 @@ import com.qualarel.didi.client.common.config.HostConfig;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.web.WebClientBase;
 import com.qualarel.didi.client.web.WebLoader;
-import com.qualarel.didi.client.login.LoginChecker;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.personal.ApiRequest;
 import com.qualarel.didi.client.util.LoadingController;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.MusicLoading;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class DianShiWeb extends BaseWebViewActivity {
         this.webLoader =new WebLoader(2, url);
 
 
-        webLoader.loadInto(webView);
+        webLoader.load(webView);
 
 
     }
@@ -137,7 +137,7 @@ public class DianShiWeb extends BaseWebViewActivity {
 
         if (isGoLogin){
             AppLog.log(TAG, "ready is login:");
-            if (LoginChecker.isLoggedIn()) {
+            if (LoginHelper.isLoggedIn()) {
                 AppLog.log(TAG,"is login");
                 AppLog.log(TAG, "onresume url :" + url);
                 AppLog.log(TAG, "onresume meUrl :" + meUrl);
@@ -163,7 +163,7 @@ public class DianShiWeb extends BaseWebViewActivity {
                 this.webLoader =new WebLoader(2, relayUrl);
                 AppLog.log(TAG, "onresume url :" + currUrl2);
                 AppLog.log(TAG, "onresume url :" + url);
-                webLoader.loadInto(webView);
+                webLoader.load(webView);
                 isGoLogin = false;
                 hasLoggedIn = true;
 

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.LocationBean;
-import com.qualarel.didi.client.common.PhotoChoose;
+import com.qualarel.didi.client.common.photomanage.PhotoChoose;
 import com.qualarel.didi.client.common.ShareLastProperty;
 import com.qualarel.didi.client.common.cityselection.CitySelectList;
 import com.qualarel.didi.client.common.cityselection.CitySelectReturnBean;
@@ -32,7 +32,7 @@ import com.qualarel.didi.client.view.DatePickerPopupWindow;
 import com.qualarel.didi.client.view.DiDiSupplementEditText;
 import com.qualarel.didi.client.view.PopupWindowSelectPhoto;
 import com.qualarel.didi.client.view.ResizeLinearLayout;
-import com.qualarel.didi.client.view.RoundedImageView;
+import com.qualarel.didi.client.common.views.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

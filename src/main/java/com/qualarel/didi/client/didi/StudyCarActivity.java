@@ -23,7 +23,7 @@ import com.qualarel.didi.client.common.ServiceTypeUtil;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.demand.DemandRequest;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.msgcenter.RequestmentMsgBean;
 import com.qualarel.didi.client.util.ConfirmDialogs;
 import com.qualarel.didi.client.util.LoginRedirect;
@@ -240,7 +240,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 		demandRequest.setActivity(this);
 		Map<String, String> params = new HashMap<String, String>();
 		// 加入用户登录ID
-		if (LoginManager.isLoggedIn()) {
+		if (LoginHelper.isLoggedIn()) {
 			params.put("userid", ClientApplication.getInstance().getUser().getUserId());
 		}
 		// sid "38" sends gears type and subject separately with type "1". Other sids send the
@@ -274,7 +274,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 	 * fails stops the submission.
 	 */
 	private void submitDemand() {
-		if (!LoginManager.isLoggedIn()) {
+		if (!LoginHelper.isLoggedIn()) {
 			LoginRedirect.toLogin(this);
 			return;
 		}
@@ -406,7 +406,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 		params.put("sid", sid);
 		// userid is added only when logged in. Unlike submitDemand, this request goes out without
 		// a login.
-		if (LoginManager.isLoggedIn()) {
+		if (LoginHelper.isLoggedIn()) {
 			params.put("userid", ClientApplication.getInstance().getUser().getUserId());
 		}
 		params.put("city", city);

@@ -16,7 +16,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.cityselection.CityItem;
 import com.qualarel.didi.client.demand.DemandRequest;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.view.ListViewForScrollView;
+import com.qualarel.didi.client.common.views.ListViewForScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

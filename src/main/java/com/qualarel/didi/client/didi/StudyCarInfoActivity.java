@@ -26,12 +26,12 @@ import com.qualarel.didi.client.demand.OrderDemand;
 import com.qualarel.didi.client.order.OrderServeDetail;
 import com.qualarel.didi.client.util.ConfirmDialogs;
 import com.qualarel.didi.client.util.LoginRedirect;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.DashLineBgView;
 import com.qualarel.didi.client.view.MusicLoading;
 import com.qualarel.didi.client.view.RemarkPopup;
 import com.qualarel.didi.client.view.SendDemandDialog;
-import com.qualarel.didi.client.webview.CommonWebview;
+import com.qualarel.didi.client.web.webview.CommonWebview;
 import com.qualarel.didi.client.xmpp.XmppManager;
 
 import java.io.File;
@@ -354,10 +354,10 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
             demandCancelDelLayout.setVisibility(View.GONE);
             // The loading animation runs only while the demand waits for a merchant (state 1).
             // Every other state stops it, so it does not keep running after the state changes.
-            loadingView.start();
+            loadingView.startLoading();
             actionButton.setImageResource(R.drawable.selector_bt_cancel);
         } else {
-            loadingView.stop();
+            loadingView.stopLoading();
         }
         //显示已取消需求状态
         if ("2".equals(state)) {

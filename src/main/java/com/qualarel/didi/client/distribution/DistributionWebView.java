@@ -11,10 +11,10 @@ import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.handler.WebClientHandler;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
-import com.qualarel.didi.client.tabhome.BaseTabActivity;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.webview.UrlBuilder;
 
 public class DistributionWebView extends BaseTabActivity{
@@ -43,7 +43,7 @@ public class DistributionWebView extends BaseTabActivity{
 		webView = (MyWebView) findViewById(R.id.mwv_index_web);
 		// Login state is read once here; onResume compares against this snapshot and refreshes it
 		// after a reload.
-		loggedIn = LoginManager.isLoggedIn();
+		loggedIn = LoginHelper.isLoggedIn();
 		shareButton = (ImageView) findViewById(R.id.iv_index_share);
 		msgIcon = (ImageView) findViewById(R.id.iv_index_msg);
 		// INVISIBLE hides the button but keeps its layout space.
@@ -86,7 +86,7 @@ public class DistributionWebView extends BaseTabActivity{
 			url = s1;
 			webLoader = new WebLoader(2, url);
 			webLoader.load(webView);
-			loggedIn = LoginManager.isLoggedIn();
+			loggedIn = LoginHelper.isLoggedIn();
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.qualarel.didi.client.homepage.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.homepage.viewutil.TabPagerAdapter;
 import com.qualarel.didi.client.homepage.viewutil.UserInfoFetcher;
 import com.qualarel.didi.client.imageloader.ImageLoader;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
 import com.qualarel.didi.client.msgcenter.Msg;
@@ -27,9 +27,9 @@ import com.qualarel.didi.client.personal.PersonalInfo;
 import com.qualarel.didi.client.personal.PersonalMyRank;
 import com.qualarel.didi.client.personal.PersonalProfitRecord;
 import com.qualarel.didi.client.personal.PersonalRecommanded;
-import com.qualarel.didi.client.tabhome.BaseTabActivity;
+import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.util.LoginRedirect;
-import com.qualarel.didi.client.webview.CommonNetWebview;
+import com.qualarel.didi.client.web.webview.CommonNetWebview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 	public void onClick(View view) {
 		// Every clickable view requires login; when logged out, any click goes to the login screen
 		// instead.
-		if (LoginManager.isLoggedIn()) {
+		if (LoginHelper.isLoggedIn()) {
 			switch (view.getId()) {
 				case R.id.ll_first_user_info: // 个人中心
 					startActivity(new Intent(this, PersonalInfo.class));
@@ -163,10 +163,10 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 		}
 		// Reload only when the login state flipped or a different user id appears; a null userInfo
 		// with unchanged login state skips it.
-		if (loggedIn != LoginManager.isLoggedIn() || (userInfo != null && !lastUserId.equals(userInfo.getUserId()))) {
+		if (loggedIn != LoginHelper.isLoggedIn() || (userInfo != null && !lastUserId.equals(userInfo.getUserId()))) {
 			// Trackers are updated before reloading so the next resume does not repeat the reload
 			// for the same user.
-			loggedIn = LoginManager.isLoggedIn();
+			loggedIn = LoginHelper.isLoggedIn();
 			lastUserId = (userInfo == null) ? "" : userInfo.getUserId();
 			newsFragment.reload(null);
 			articleFragment.reload(null);
@@ -300,7 +300,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 	 */
 	public void updateMsgBadge() {
 		dynamicDot.setVisibility(View.GONE);
-		if (LoginManager.isLoggedIn()) {
+		if (LoginHelper.isLoggedIn()) {
 			int msgCount = MsgCounter.getInstance().getUnreadCount();
 			if (msgCount > 0) {
 				dynamicDot.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 	 * When logged out, nothing is cleared and the dot keeps its current visibility.
 	 */
 	public void clearMsgBadge() {
-		if (LoginManager.isLoggedIn()) {
+		if (LoginHelper.isLoggedIn()) {
 			MsgCounter.getInstance().clearUnread();
 			dynamicDot.setVisibility(View.GONE);
 		}

@@ -9,9 +9,9 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.view.LoadingDialog;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.loading.LoadingPopup;
@@ -61,7 +61,7 @@ public class HotGoodsDetail extends BaseWebViewActivity{
 		webView.setWebViewClient(new DetailWebViewClient(this));
 		webView.setWebChromeClient(new WebChromeClient());
 		webLoader = new WebLoader(3, url);
-		webLoader.bindWebView(webView);
+		webLoader.load(webView);
 		loadingDialog = new LoadingDialog(this, getString(R.string.loading));
 	}
 
@@ -87,7 +87,7 @@ public class HotGoodsDetail extends BaseWebViewActivity{
         Logger.log("HotGoodsDetail", "isGoLogin:" + isGoLogin);
         if(isGoLogin){
         	Logger.log("HotGoodsDetail", "ready is login:");
-        	if(LoginManager.isLogin()){
+        	if(LoginHelper.isLogin()){
         		Logger.log("HotGoodsDetail", "is login");
         		Logger.log("HotGoodsDetail", "onresume url :" + url);
         		if (url.contains("?")) {
@@ -99,7 +99,7 @@ public class HotGoodsDetail extends BaseWebViewActivity{
         		webLoader = new WebLoader(2, url);
         		// the login token is left out of the log
         		Logger.log("HotGoodsDetail", "onresume url222 :" + url.substring(0, url.indexOf("&logintoken=")));
-        		webLoader.bindWebView(webView);
+        		webLoader.load(webView);
         		isGoLogin = false;
         		loginDone = true;
         	}else{

@@ -18,7 +18,7 @@ import com.qualarel.didi.client.common.config.AppConfig;
 import com.qualarel.didi.client.didi.HotGoodsDataLoader;
 import com.qualarel.didi.client.image.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.webview.ReturnAction;
+import com.qualarel.didi.client.web.webview.ReturnAction;
 
 import java.io.File;
 import java.util.ArrayList;

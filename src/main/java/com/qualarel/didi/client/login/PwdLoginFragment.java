@@ -35,7 +35,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.common.http.IInfoReceive.ResponseObj;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.didi.DiDiIndex;
-import com.qualarel.didi.client.tabhome.UpdateActivity;
+import com.qualarel.didi.client.appmode.tabhome.UpdateActivity;
 import com.qualarel.didi.client.util.JSONHelpUtil;
 import com.qualarel.didi.client.view.DialogLoading;
 import com.qualarel.didi.client.view.TipsToast;

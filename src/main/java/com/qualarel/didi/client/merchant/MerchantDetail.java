@@ -30,7 +30,7 @@ import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.merchant.MerchantDetailBean.Combo;
 import com.qualarel.didi.client.merchant.MerchantDetailBean.Service;
 import com.qualarel.didi.client.util.JumpUtil;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.HGridView;
 import com.qualarel.didi.client.view.HZSVGridView;
 import com.qualarel.didi.client.view.HZSVGridView.onGvItemClickListener;

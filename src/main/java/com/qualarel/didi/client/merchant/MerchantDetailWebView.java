@@ -13,7 +13,7 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.js.DataLoadContext;
 import com.qualarel.didi.client.js.JsInterface;
 import com.qualarel.didi.client.js.JsInterfaceCall;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 
 import java.io.File;
 import java.math.BigDecimal;

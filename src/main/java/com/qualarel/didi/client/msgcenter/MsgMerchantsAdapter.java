@@ -13,7 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.msgcenter.RequestmentMsgBean.Merchant;
 import com.qualarel.didi.client.util.TimeHelper;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.view.LoadingDialog;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 
 public class MsgSystemWeb extends BaseWebViewActivity {
 

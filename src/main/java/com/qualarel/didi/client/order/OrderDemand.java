@@ -61,7 +61,7 @@ public class OrderDemand extends BaseActivity {
 
 	@Override
 	public void initListener() {
-		listView.setListViewListener(new DemandLoadMoreListener(this));
+		listView.setXListViewListener(new DemandLoadMoreListener(this));
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class OrderDemand extends BaseActivity {
 		XmppManager.getInstance().addListener(xmppListener);
 		fromSendDemand=getIntent().getBooleanExtra("is_from_send_demand", false); 
 		listContainer.setVisibility(containerVisibility);
-		listView.setLoadMoreEnabled(hasMore);
+		listView.setPullLoadEnable(hasMore);
 		// The list and adapter are built only once, and later calls reuse them.
 		if (demands == null) {
 			demands = new ArrayList();

@@ -328,7 +328,7 @@ public class OrderDemandDetail extends BaseActivity {
 				listBgLayout.setVisibility(View.GONE);
 				if (responseList.size() == 0) { // 如果未响应加载动画
 					listBg.setVisibility(View.VISIBLE);
-					loading.start();
+					loading.startLoading();
 				} else {
 					listBg.setVisibility(View.GONE);
 				}

@@ -30,7 +30,7 @@ import com.qualarel.didi.client.notice.TwoBtnDialogFactoryBuilder;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.FileLoaderUtil;
 import com.qualarel.didi.client.util.JSONHelpUtil;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.CloseDemandPopupWindow;
 import com.qualarel.didi.client.view.NormalToast;
 import com.qualarel.didi.client.view.RecordPlayBackView;

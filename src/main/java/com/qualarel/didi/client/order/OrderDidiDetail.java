@@ -15,7 +15,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.RecordPlayBackView;
 import com.qualarel.didi.client.view.TipsToast;
 

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.didi.DiCombo;
 import com.qualarel.didi.client.js.DataLoadContext;
 import com.qualarel.didi.client.view.DialogLoading;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 
 import java.io.File;
 

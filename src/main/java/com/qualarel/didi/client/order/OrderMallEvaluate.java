@@ -27,7 +27,7 @@ import com.qualarel.didi.client.image.PhotoLoader;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.view.ActionSheetDialog;
 import com.qualarel.didi.client.view.LoadingDialog;
-import com.qualarel.didi.client.view.RoundedImageView;
+import com.qualarel.didi.client.common.views.RoundedImageView;
 import com.qualarel.didi.client.view.ShowImagesPop;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.xmpp.ChatEditText;

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.imgloader.ImageHelper;
 import com.qualarel.didi.client.util.QRCodeCreate;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.HZSVGridView;
 import com.qualarel.didi.client.view.TipsToast;
 

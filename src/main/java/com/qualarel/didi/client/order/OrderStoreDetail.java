@@ -21,7 +21,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive.ResponseObj;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.order.OrderItemBean.OrderItem;
 import com.qualarel.didi.client.util.TimeHelper;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.TipsToast;
 import com.qualarel.didi.client.view.TipsToast.DialogType;
 

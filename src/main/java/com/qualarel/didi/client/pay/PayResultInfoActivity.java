@@ -17,11 +17,11 @@ import com.qualarel.didi.client.web.handler.PayShareManager;
 import com.qualarel.didi.client.web.handler.LoadingPopup;
 import com.qualarel.didi.client.order.Order;
 import com.qualarel.didi.client.order.EvaluateRequest;
-import com.qualarel.didi.client.tabhome.TabHomeActivity;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.view.LoadingDialog;
-import com.qualarel.didi.client.webview.DiDiIndex;
-import com.qualarel.didi.client.webview.DianShiWeb;
+import com.qualarel.didi.client.web.webview.DiDiIndex;
+import com.qualarel.didi.client.web.webview.DianShiWeb;
 import com.qualarel.didi.payment.pay.result.PayStatus;
 
 import java.io.File;

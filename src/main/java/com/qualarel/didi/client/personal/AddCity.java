@@ -51,7 +51,7 @@ public class AddCity extends BaseActivity {
 		provinceId = getIntent().getStringExtra("pid");
 		// This is null when areaJson does not parse as a JSON array. The adapter's getCount then
 		// reports zero rows.
-		cities = queryCities(ClientApplication.areaJson, provinceId);
+		cities = queryCities(ClientApplication.selectedCity, provinceId);
 		CityAdapter cityAdapter = new CityAdapter(this, cities);
 		cityListView.setAdapter(cityAdapter);
 		province = (AddressItem) getIntent().getSerializableExtra("province");

@@ -49,7 +49,7 @@ public class AddDistrict extends  BaseActivity {
 		cityId = getIntent().getStringExtra("cid");
 		city = (AddressItem) getIntent().getSerializableExtra("city");
 		// This is null when areaJson is not a JSON array. getCount treats null as an empty list.
-		districts = queryDistricts(ClientApplication.areaJson, cityId);
+		districts = queryDistricts(ClientApplication.selectedCity, cityId);
 		DistrictAdapter districtAdapter = new DistrictAdapter(this, districts);
 		districtListView.setAdapter(districtAdapter);
 		

@@ -52,7 +52,7 @@ public class AddManagement extends   BaseActivity {
 	}
 
 	public void loadProvinces() {
-		provinces = queryProvinces(ClientApplication.areaJson);
+		provinces = queryProvinces(ClientApplication.selectedCity);
 		ProvinceAdapter provinceAdapter = new ProvinceAdapter(this, provinces);
 		addressListView.setAdapter(provinceAdapter);
 	}

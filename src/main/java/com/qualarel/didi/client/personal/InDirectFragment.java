@@ -17,7 +17,7 @@ import com.qualarel.didi.client.common.CommViewHolder;
 import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.util.JSONHelpUtil;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.XListView;
 
 import java.util.ArrayList;

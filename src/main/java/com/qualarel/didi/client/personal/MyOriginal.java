@@ -14,7 +14,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.image.ImageLoader;
-import com.qualarel.didi.client.util.share.ShareHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.view.XListView;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class MyOriginal extends BaseActivity{
 	private LinearLayout emptyLayout;
 	private boolean loadEnabled = true;
     boolean refreshing = false;
-    ShareHelper shareHelper;
+    ShareDialog shareHelper;
 	private ItemAdapter adapter;
 	XListView listView;
 	int pageIndex = 1;

@@ -26,7 +26,7 @@ import com.qualarel.didi.client.msgcenter.SystemMsgBean;
 import com.qualarel.didi.client.util.NetStateUtil;
 import com.qualarel.didi.client.view.BottomPopupWindowForWallet;
 import com.qualarel.didi.client.view.DialogLoading;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.view.TipsToast;
 
 public class PersonMyPurse extends BaseWebViewActivity implements

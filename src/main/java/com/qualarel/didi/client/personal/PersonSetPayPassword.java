@@ -16,7 +16,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.log.AppLog;
-import com.qualarel.didi.client.util.PasswordEncoder;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.util.PasswordTransformation;
 import com.qualarel.didi.client.view.TipDialog.DialogType;
 
@@ -210,7 +210,7 @@ public class PersonSetPayPassword extends BaseActivity {
     request.setProgressMessage("重设支付密码");
     request.setContext(this);
     // Only the encoded form is passed to the request, never the typed password.
-    String passwordString = PasswordEncoder.encode(password);
+    String passwordString = CryptoUtils.encrypt(password);
     request.requestPayPasswordReset(passwordString, qid, answer, null, true);
    }
 
@@ -225,8 +225,8 @@ public class PersonSetPayPassword extends BaseActivity {
         this.request  = request;
         request.setProgressMessage("修改支付密码");
         request.setContext(this);
-        String oldPassword = PasswordEncoder.encode(oldPsw);
-        String nowPassword = PasswordEncoder.encode(newPsw);
+        String oldPassword = CryptoUtils.encrypt(oldPsw);
+        String nowPassword = CryptoUtils.encrypt(newPsw);
         request.requestPayPasswordChange(oldPassword, nowPassword, null, true);
     }
 

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.log.AppLog;
-import com.qualarel.didi.client.util.PasswordEncoder;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.view.TipDialog.DialogType;
 
 /**
@@ -122,7 +122,7 @@ public class PersonSetSecurity extends BaseActivity {
         request.setProgressMessage("设置密码中");
         request.setContext(this);
         // Only the encoded password is sent.
-        String pwdString = PasswordEncoder.encode(password);
+        String pwdString = CryptoUtils.encrypt(password);
         request.requestSecuritySetup(pwdString, qid,answer,null,true);
     }
 

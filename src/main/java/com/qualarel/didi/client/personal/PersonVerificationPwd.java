@@ -23,7 +23,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.log.AppLog;
-import com.qualarel.didi.client.util.PasswordEncoder;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.util.PasswordTransformation;
 import com.qualarel.didi.client.view.CustomDialog;
 import com.qualarel.didi.client.view.TipDialog.DialogType;
@@ -273,7 +273,7 @@ public class PersonVerificationPwd extends BaseActivity{
 		request.setRequestName("验证支付密码");
 		request.setActivity(this);
 		// Only the encoded form of the password goes into the request.
-		request.checkPayPassword(PasswordEncoder.encode(psw), null, true);
+		request.checkPayPassword(CryptoUtils.encrypt(psw), null, true);
 	}
 	
 	/**

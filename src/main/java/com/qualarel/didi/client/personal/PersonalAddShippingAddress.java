@@ -16,7 +16,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.cityselection.Address;
 import com.qualarel.didi.client.common.cityselection.AddManagement;
-import com.qualarel.didi.client.view.SlipButton;
+import com.qualarel.didi.client.common.views.SlipButton;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.xmpp.ChatEditText;
 
@@ -100,7 +100,7 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 
 	@Override
 	public void initListeners() {
-		defaultSwitch.setOnSwitchListener(new SlipSwitchListener(this));
+		defaultSwitch.setOnChangedListener(new SlipSwitchListener(this));
 
 		nowLayout.setOnClickListener(this);
 		saveButton.setOnClickListener(this);

@@ -11,13 +11,13 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.config.AppConfig;
 import com.qualarel.didi.client.imageloader.ImageLoader;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
 import com.qualarel.didi.client.purse.PersonMyPurse;
-import com.qualarel.didi.client.tabhome.BaseTabActivity;
+import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.util.LoginRedirect;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 
 	private MemberModel currentUser;
 	private TextView userNameText;// 用户昵称
-	private com.qualarel.didi.client.view.CircleImageView headImage;// 用户头像
+	private CircleImageView headImage;// 用户头像
 	private RelativeLayout orderEntryLayout;// 订单入口按钮
 	private RelativeLayout messageLayout;// 消息入口按钮
 	private RelativeLayout growPlanLayout;// 成长计划按钮
@@ -148,7 +148,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 		// 更新消息条数
 		refreshUnreadBadge();
 
-		if (LoginManager.isLogin()) {
+		if (LoginHelper.isLogin()) {
 			// 初始化页面数据
 			MemberModel user = ClientApplication.getInstance().getUserInfo();
 			if (user != null) {
@@ -200,7 +200,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 	}
 
 	final void openPurse() {
-		if (LoginManager.isLogin()) {
+		if (LoginHelper.isLogin()) {
 			String params = "javascript:set('{\"host\":" + AppConfig.host
 					+ ",\"ver\":\"1.6.1\",\"longitude\":"
 					+ ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":"

@@ -30,7 +30,7 @@ import com.qualarel.didi.client.js.DataLoadContext;
 import com.qualarel.didi.client.login.Login;
 import com.qualarel.didi.client.view.APopupWindow;
 import com.qualarel.didi.client.view.DialogLoading;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.view.PopupWindowSharePlatform;
 import com.qualarel.didi.client.view.TipsToast;
 

@@ -27,7 +27,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive.ResponseObj;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.merchant.MerchantDetail;
 import com.qualarel.didi.client.order.OrderCenter;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.TipsToast;
 import com.qualarel.didi.client.view.TipsToast.DialogType;
 import com.qualarel.didi.client.view.XListView;

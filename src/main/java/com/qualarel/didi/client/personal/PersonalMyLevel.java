@@ -30,7 +30,7 @@ import com.qualarel.didi.client.msgcenter.MsgCenterManager;
 import com.qualarel.didi.client.msgcenter.SystemMsgBean;
 import com.qualarel.didi.client.util.JSONHelpUtil;
 import com.qualarel.didi.client.view.APopupWindow;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.DialogLoading;
 import com.qualarel.didi.client.view.PopupWindowSharePlatform;
 import com.qualarel.didi.client.view.TipsToast;

@@ -9,7 +9,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.util.share.ShareHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.view.MusicLoading;
 
 /** 我的等级activity */
@@ -38,7 +38,7 @@ public class PersonalMyRank extends BaseActivity {
 	@Override
 	public void initData() {
 		// 初始化数据
-		shareHelper = new ShareHelper(this, findViewById(R.id.my_rank_ll));
+		shareHelper = new ShareDialog(this, findViewById(R.id.my_rank_ll));
 		webView.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		reconnectLayout.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class PersonalMyRank extends BaseActivity {
 	RelativeLayout loadingLayout;
 	LinearLayout reconnectLayout;
 	String appVersion, userId, loginToken;
-	ShareHelper shareHelper;
+	ShareDialog shareHelper;
 	boolean pageLoaded = false;
 
 	@Override

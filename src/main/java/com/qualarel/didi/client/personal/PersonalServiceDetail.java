@@ -38,7 +38,7 @@ import com.qualarel.didi.client.personal.ServiceRecordBean.ServiceDetailProgress
 import com.qualarel.didi.client.util.FileUtils;
 import com.qualarel.didi.client.util.TimeHelper;
 import com.qualarel.didi.client.view.APopupWindow;
-import com.qualarel.didi.client.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.DialogForTwoButtonView;
 import com.qualarel.didi.client.view.HZSVGridView;
 import com.qualarel.didi.client.view.NoScrollGridView;

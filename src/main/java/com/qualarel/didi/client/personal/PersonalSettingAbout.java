@@ -21,7 +21,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MsgCenterManager;
-import com.qualarel.didi.client.tabhome.DidiClientGuide;
+import com.qualarel.didi.client.appmode.tabhome.DidiClientGuide;
 import com.qualarel.didi.client.view.APopupWindow;
 import com.qualarel.didi.client.view.DialogForTwoButtonView;
 import com.qualarel.didi.client.view.ProgressWheel;

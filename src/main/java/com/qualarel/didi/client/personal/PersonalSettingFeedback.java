@@ -15,7 +15,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.http.IInfoReceive;
-import com.qualarel.didi.client.util.EmojiFilterUitl;
+import com.qualarel.didi.client.common.utils.EmojiFilter;
 import com.qualarel.didi.client.view.TipsToast;
 
 import org.json.JSONException;
@@ -150,7 +150,7 @@ public class PersonalSettingFeedback extends BaseActivity {
 			if (isChange) {
 				isChange = false;
 				String editable = editText.getText().toString();
-				String str = EmojiFilterUitl.filterEmoji(editable);
+				String str = EmojiFilter.filter(editable);
 				if (!editable.equals(str)) {
 					count = 0;
 				}

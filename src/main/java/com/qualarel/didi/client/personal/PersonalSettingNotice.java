@@ -10,7 +10,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.view.SlipButton;
+import com.qualarel.didi.client.common.views.SlipButton;
 
 import java.io.IOException;
 
@@ -54,18 +54,18 @@ public class PersonalSettingNotice extends BaseActivity {
     @Override
     public void initEvent() {
         // 新消息提醒
-        sbPSNMsgNotice.SetOnChangedListener(new SlipButton.OnChangedListener() {
+        sbPSNMsgNotice.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void OnChanged(boolean CheckState) {
+            public void onChanged(boolean CheckState) {
                 // The new check state is saved straight into the flag, with no inversion.
                 ClientApplication.getApplication().setIsCloseReceiveSystemMsg(CheckState);
             }
         });
 
         // 铃声提醒
-        sbPSNBellNotice.SetOnChangedListener(new SlipButton.OnChangedListener() {
+        sbPSNBellNotice.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void OnChanged(boolean CheckState) {
+            public void onChanged(boolean CheckState) {
                 ClientApplication.getApplication().setIsCloseBell(CheckState);
                 // A sample sound plays only when the switch turns checked.
                 if(CheckState) {
@@ -92,9 +92,9 @@ public class PersonalSettingNotice extends BaseActivity {
         });
 
         // 震动提醒
-        sbPSNVibratorNotice.SetOnChangedListener(new SlipButton.OnChangedListener() {
+        sbPSNVibratorNotice.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void OnChanged(boolean CheckState) {
+            public void onChanged(boolean CheckState) {
                 ClientApplication.getApplication().setIsCloseVibrator(CheckState);
                 if(CheckState) {
                     Vibrator vibrator = (Vibrator) getApplication().getApplicationContext().getSystemService(Service.VIBRATOR_SERVICE);

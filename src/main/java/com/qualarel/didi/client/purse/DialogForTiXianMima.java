@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.util.PasswordEncoder;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.util.PasswordMask;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class DialogForTiXianMima extends BaseActivity {
         purseTask = new ImageUploader(new WithdrawCallback(this));
         purseTask.setContext(this);
         purseTask.setLoadingText("提现中");
-        purseTask.requestWithdraw(PasswordEncoder.encode(psw), bankId,three_city,specificBank,bankCardNo);
+        purseTask.requestWithdraw(CryptoUtils.encrypt(psw), bankId,three_city,specificBank,bankCardNo);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.msgcenter.MessageCenter.MessageListener.MessageT
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.SystemMsgBean;
 import com.qualarel.didi.client.util.NetworkUtil;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.WebLoadingView;
 import com.qualarel.didi.client.web.WebLoader;

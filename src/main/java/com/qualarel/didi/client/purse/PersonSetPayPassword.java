@@ -17,7 +17,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.util.PasswordEncoder;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.util.PasswordMask;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;
 
@@ -249,7 +249,7 @@ public class PersonSetPayPassword extends BaseActivity {
         loader.setLoadingMessage("重设支付密码");
         loader.setActivity(this);
         // The new password is sent only after PasswordEncoder.encode, and only qid is logged.
-        loader.resetPayPassword(PasswordEncoder.encode(psw), qid, answer, null, true);
+        loader.resetPayPassword(CryptoUtils.encrypt(psw), qid, answer, null, true);
     }
 
 
@@ -264,7 +264,7 @@ public class PersonSetPayPassword extends BaseActivity {
         loader.setLoadingMessage("修改支付密码");
         loader.setActivity(this);
         // Both the old and the new password are encoded before sending.
-        loader.changePayPassword(PasswordEncoder.encode(oldPsw), PasswordEncoder.encode(newPsw), null, true);
+        loader.changePayPassword(CryptoUtils.encrypt(oldPsw), CryptoUtils.encrypt(newPsw), null, true);
     }
 
     public void showToast(String msg, ToastType type) {

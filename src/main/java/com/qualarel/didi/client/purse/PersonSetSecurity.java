@@ -14,7 +14,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.util.PasswordEncoder;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;
 
@@ -142,7 +142,7 @@ public class PersonSetSecurity extends BaseActivity{
 		request = new ImageUploader(new RequestCallback(this, qid));
 		request.showLoading("设置密码中");
 		request.attach(this);
-		request.submit(PasswordEncoder.encode(password), qid, answer, null, true);
+		request.submit(CryptoUtils.encrypt(password), qid, answer, null, true);
 	}
 	
 	/**

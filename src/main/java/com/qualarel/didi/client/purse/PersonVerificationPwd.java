@@ -15,7 +15,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.util.PasswordEncoder;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.util.PasswordMask;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;
@@ -135,7 +135,7 @@ public class PersonVerificationPwd extends BaseActivity{
 		request = new ImageUploader(new PasswordCallback(this, password));
 		request.showLoading("验证支付密码");
 		request.attach(this);
-		request.checkPassword(PasswordEncoder.encode(password), null, true);
+		request.checkPassword(CryptoUtils.encrypt(password), null, true);
 	}
 	
 	/**

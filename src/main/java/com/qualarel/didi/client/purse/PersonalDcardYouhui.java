@@ -7,7 +7,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.view.ConfirmDialog;
+import com.qualarel.didi.client.common.views.ConfirmDialog;
 
 /**
  * 优惠券使用界面

@@ -19,9 +19,9 @@ import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.imageloader.ImageLoader;
 import com.qualarel.didi.client.merchant.MerchantDetailWebView;
-import com.qualarel.didi.client.util.share.ShareHelper;
-import com.qualarel.didi.client.view.CircleImageView;
-import com.qualarel.didi.client.view.ListViewForScrollView;
+import com.qualarel.didi.client.common.share.ShareDialog;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.qualarel.didi.client.common.views.ListViewForScrollView;
 import com.qualarel.didi.client.view.ToastUtil2;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class RedPacketDetail extends BaseActivity {
 	private View titleBar;
 	private RelativeLayout useLayout;
 	TextView scanMore;
-	ShareHelper shareHelper;
+	ShareDialog shareHelper;
 
 	/**
 	 * Runnables posted here can outlive the screen, so onDestroy removes every pending one before

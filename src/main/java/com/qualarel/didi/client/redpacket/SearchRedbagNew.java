@@ -15,7 +15,7 @@ import com.qualarel.didi.client.AppSession;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.view.ToastUtil2;
 
 /**
@@ -134,7 +134,7 @@ public class SearchRedbagNew extends BaseActivity {
 		searchTask = new RedPacketRequest(new SearchRedbagCallback(this));
 		if (ClientApplication.getLocation() != null) {
 			Logger.debug(TAG, "定位城市=" + ClientApplication.getLocation().getCity());
-			if (LoginManager.isLoggedIn()) {
+			if (LoginHelper.isLoggedIn()) {
 				searchTask.searchRedPacket(ClientApplication.getInstance().getUser().getUserId(), ClientApplication.getLocation().getProvince(), ClientApplication.getLocation().getDistrict(), ClientApplication.getLocation().getCity(), latitudeString, longitudeString, null, false);
 			} else {
 				AppSession.toLogin((Context) this);

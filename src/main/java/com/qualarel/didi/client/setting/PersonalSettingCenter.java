@@ -15,7 +15,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
-import com.qualarel.didi.client.util.share.ShareHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;
 
@@ -43,7 +43,7 @@ public class PersonalSettingCenter extends BaseActivity implements
         MessageCenter.getInstance().addListener(this);
         // shareHelper is created here and dismissed in onPause, so initData must run before the
         // first pause.
-        shareHelper = new ShareHelper(this, rootLayout);
+        shareHelper = new ShareDialog(this, rootLayout);
         // Loading runs on a separate thread, started once per initData.
         loadThread = new Thread(new SettingLoadRunnable(this));
         loadThread.start();
@@ -117,7 +117,7 @@ public class PersonalSettingCenter extends BaseActivity implements
         super.onDestroy();
     }
 
-    ShareHelper shareHelper;
+    ShareDialog shareHelper;
 
     @Override
     public void onMessage(Msg msg, MessageCenter.MessageListener.MessageType type) {

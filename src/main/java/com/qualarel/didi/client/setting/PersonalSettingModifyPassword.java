@@ -21,7 +21,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.common.net.http.ResponseStatus;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.util.PasswordEncoder;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.view.ToastUtil.ToastType;
@@ -102,8 +102,8 @@ public class PersonalSettingModifyPassword extends BaseActivity{
 		HashMap<String, String> map=new HashMap<String, String>();
 		map.put("id",app.getUserInfo().getId());
 		map.put("appid", "1");
-		map.put("oldpwd", pwd1==null?"":PasswordEncoder.encode(pwd1));
-		map.put("password",pwd2==null?"":PasswordEncoder.encode(pwd2));
+		map.put("oldpwd", pwd1==null?"":CryptoUtils.encrypt(pwd1));
+		map.put("password",pwd2==null?"":CryptoUtils.encrypt(pwd2));
 		request.modifyPassword(map);
 		}
 	}

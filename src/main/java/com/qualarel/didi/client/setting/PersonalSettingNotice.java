@@ -4,7 +4,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.view.SlipButton;
+import com.qualarel.didi.client.common.views.SlipButton;
 
 /**
  * Settings screen with three notification switches (message, bell, vibration), each reflecting a
@@ -56,9 +56,9 @@ public class PersonalSettingNotice extends BaseActivity {
 
     @Override
     public void bindListeners() {
-        msgSlip.setOnChangeListener(new PayWechatListener(this));
-        bellSlip.setOnChangeListener(new PayAlipayListener(this));
-        vibratorSlip.setOnChangeListener(new PayUnionListener(this));
+        msgSlip.setOnChangedListener(new PayWechatListener(this));
+        bellSlip.setOnChangedListener(new PayAlipayListener(this));
+        vibratorSlip.setOnChangedListener(new PayUnionListener(this));
     }
 
     @Override

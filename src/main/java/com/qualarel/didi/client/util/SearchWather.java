@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.Toast;
+import com.qualarel.didi.client.common.utils.EmojiFilter;
 
 public class SearchWather implements TextWatcher {
 
@@ -33,7 +34,7 @@ public class SearchWather implements TextWatcher {
 		if (isChange) {
 			isChange = false;
 			String editable = editText.getText().toString();
-			String str = EmojiFilterUitl.filterEmoji(editable);
+			String str = EmojiFilter.filter(editable);
 			int ct=count;
 			int sta=start;
 			int bef=before;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.util.EmojiFilterUitl;
+import com.qualarel.didi.client.common.utils.EmojiFilter;
 
 /**
  * 
@@ -108,7 +108,7 @@ public class DiDiSupplementEditText extends EditText implements TextWatcher {
 			int lengthAfter) {
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
 		String editable = getText().toString();
-		String str = EmojiFilterUitl.filterEmoji(editable);
+		String str = EmojiFilter.filter(editable);
 		if (!editable.equals(str)) {
 			setText(str);
 			setSelection(str.length());

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.util.EmojiFilterUitl;
+import com.qualarel.didi.client.common.utils.EmojiFilter;
 import com.qualarel.didi.client.xmpp.BaseEditText;
 
 /**
@@ -24,7 +24,7 @@ public class DidiRemarkEditText extends BaseEditText{
 	@Override
 	protected void filterText(CharSequence s, int start, int before, int count) {
 		String editable = getText().toString();
-		String s3 = EmojiFilterUitl.filterEmoji(editable);
+		String s3 = EmojiFilter.filter(editable);
 		// Text is reset only when emoji were removed, because setText fires this callback again.
 		if (!editable.equals(s3)) {
 			setText(s3);

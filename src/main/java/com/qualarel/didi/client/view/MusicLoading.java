@@ -10,7 +10,7 @@ import com.qualarel.didi.client.R;
  * Supplies frames m2 to m12 to CycleLoading; the start image, end image and first frame are all
  * m2.
  */
-public class MusicLoading extends CycleLoading {
+public class MusicLoading extends com.qualarel.didi.client.common.views.CycleLoading {
 
 	Context context;
 

@@ -17,6 +17,7 @@ import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MsgCenterManager;
 import com.qualarel.didi.client.msgcenter.SystemMsgBean;
 import com.qualarel.didi.client.personal.PersonalServiceRecord;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 个人中心更多弹窗

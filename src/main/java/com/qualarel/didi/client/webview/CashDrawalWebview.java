@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.bridge.WebClientHandler;
@@ -49,7 +49,7 @@ public class CashDrawalWebview extends BaseWebViewActivity {
 
     @Override
     public void initData() {
-        loggedIn = LoginManager.isLoggedIn();
+        loggedIn = LoginHelper.isLoggedIn();
 
         WebClientHandler webClientHandler = new WebClientHandler(this, null, null, null, this.baseWebView);
         WebViewBinder.bind(baseWebView, webClientHandler);
@@ -86,7 +86,7 @@ public class CashDrawalWebview extends BaseWebViewActivity {
             urlLoader = new WebLoader(2, url);
             urlLoader.load(baseWebView);
 
-            loggedIn = LoginManager.isLoggedIn();
+            loggedIn = LoginHelper.isLoggedIn();
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.JsBridge;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;

@@ -12,7 +12,7 @@ import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.LoadingDialog;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.JsBridge;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;

@@ -11,7 +11,7 @@ import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.order.Order;
-import com.qualarel.didi.client.tabhome.TabHomeActivity;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.util.ConfirmDialogs;
 import com.qualarel.didi.client.web.JsBridge;
 import com.qualarel.didi.client.web.WebLoader;

@@ -14,13 +14,13 @@ import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.image.FileReader;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.tabhome.TabHomeActivity;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.util.PreclipActivity;
-import com.qualarel.didi.client.util.share.ShareHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.view.MusicLoading;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.JsBridge;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
@@ -139,7 +139,7 @@ public class DianShiWeb extends BaseWebViewActivity {
         Logger.debug(TAG, "isGoLogin:" + isGoLogin);
         if (isGoLogin) {
             Logger.debug(TAG, "ready is login:");
-            if (LoginManager.isLoggedIn()) {
+            if (LoginHelper.isLoggedIn()) {
                 Logger.debug(TAG, "is login");
                 Logger.debug(TAG, "onresume url :" + url);
                 Logger.debug(TAG, "onresume meUrl :" + originalUrl);
@@ -188,7 +188,7 @@ public class DianShiWeb extends BaseWebViewActivity {
     }
 
 
-    private ShareHelper shareManager;
+    private ShareDialog shareManager;
 
     /**
      * 拍照返回

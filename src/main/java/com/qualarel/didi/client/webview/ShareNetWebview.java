@@ -8,10 +8,10 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.personal.shopmanager.ShopManager;
-import com.qualarel.didi.client.util.share.ShareHelper;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.share.ShareDialog;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.bridge.WebClientHandler;
@@ -25,7 +25,7 @@ public class ShareNetWebview extends BaseWebViewActivity {
 	private boolean loggedIn; // 是否登陆
 	TextView titleView;
 	ShopManager shopManager;
-	ShareHelper shareManager; // 分享助手类
+	ShareDialog shareManager; // 分享助手类
 	WebLoader webLoader; // web加载器
 
 	@Override
@@ -57,7 +57,7 @@ public class ShareNetWebview extends BaseWebViewActivity {
 
 	@Override
 	public void initData() {
-		loggedIn = LoginManager.isLoggedIn();
+		loggedIn = LoginHelper.isLoggedIn();
 		WebClientHandler clientHandler = new WebClientHandler(ShareNetWebview.this, null,
 				null, new ShopShareCallback(this), commonWebView);
 		WebViewBinder.bind(commonWebView, clientHandler);
@@ -87,7 +87,7 @@ public class ShareNetWebview extends BaseWebViewActivity {
 			webLoader = new WebLoader(2, url);
 			webLoader.load(commonWebView);
 
-			loggedIn = LoginManager.isLoggedIn();
+			loggedIn = LoginHelper.isLoggedIn();
 		}
 
 		if (shareManager != null) {

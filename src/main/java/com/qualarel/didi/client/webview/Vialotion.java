@@ -12,12 +12,12 @@ import com.qualarel.didi.client.common.UrlUtil;
 import com.qualarel.didi.client.common.cityselection.CitySelection;
 import com.qualarel.didi.client.common.config.AppConfig;
 import com.qualarel.didi.client.common.modelselection.CarSelection;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
-import com.qualarel.didi.client.tabhome.TabHomeActivity;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.tabhome.WordsStore;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.view.MyWebView;
+import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.bridge.TopBarController;
@@ -237,7 +237,7 @@ public class Vialotion extends BaseWebViewActivity {
         String syncUrl;
         String words = new WordsStore(this).get(WordsStore.KEY);
 
-        if (LoginManager.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             Logger.log("Vialotion", "ClientApplication.getApplication().getLoginInfo().getState():" + ClientApplication.getApplication().getLoginInfo().getState());
             if (ClientApplication.getApplication().getLoginInfo().getState() != null && "1".equals(ClientApplication.getApplication().getLoginInfo().getState())) {
                 // Every branch treats both null and "" as having nothing to sync.

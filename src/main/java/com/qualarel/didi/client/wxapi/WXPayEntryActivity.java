@@ -39,8 +39,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 		Logger.info("WeChatPay", "WXPayEntryActivity.onReceiveAppid()");
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
-		wxApi = WXAPIFactory.a(this, appid);
-		wxApi.a(getIntent(), this);
+		wxApi = WXAPIFactory.createWXAPI(this, appid);
+		wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -49,22 +49,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		if(wxApi != null){
-			wxApi.a(intent, this);
+			wxApi.handleIntent(intent, this);
 		}
 	}
 
 	@Override
-	public void a(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+	public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
 	}
 
 	@Override
-	public void a(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+	public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         Log.i("WeChatPay", "WXPayEntryActivity.onResp()");
-        Log.d("WeChatPay", "onPayFinish, errCode = " + resp.a);
-        if (resp.a() == 5) {
+        Log.d("WeChatPay", "onPayFinish, errCode = " + resp.errCode);
+        if (resp.getType() == 5) {
             Intent it = new Intent(WeChatPayRequest.ACTION_FINISH_PAY);
-            it.putExtra("payErrorCode", resp.a);
-            it.putExtra("payErrorMsg", resp.b);
+            it.putExtra("payErrorCode", resp.errCode);
+            it.putExtra("payErrorMsg", resp.errStr);
             sendBroadcast(it);
             finish();
         }

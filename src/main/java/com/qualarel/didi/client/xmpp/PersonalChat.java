@@ -37,7 +37,7 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.Operate;
 import com.qualarel.didi.client.common.OperateCallBack;
 import com.qualarel.didi.client.common.OperateCallBackBean;
-import com.qualarel.didi.client.common.PhotoChoose;
+import com.qualarel.didi.client.common.photomanage.PhotoChoose;
 import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.common.http.IInfoReceive.ResponseObj;
 import com.qualarel.didi.client.debug.Debug;

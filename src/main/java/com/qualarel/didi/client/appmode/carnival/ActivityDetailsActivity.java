@@ -32,7 +32,7 @@ import com.qualarel.didi.client.common.views.ActionSheetItem;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
-import com.qualarel.didi.client.config.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public class ActivityDetailsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Leaving always asks first. The screen finishes only on confirm, and no result is set.
-        DialogUtils.confirm(this, "是否放弃编辑", "是", "否",
+        DialogUtils.createConfirmDialog(this, "是否放弃编辑", "是", "否",
                 new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -600,7 +600,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 
         // The labels are passed in the reverse order of onBackPressed, and the upload runs from
         // onCancel, not onConfirm. Change the two together.
-        DialogUtils.confirm(this, "是否添加图片", "否", "是",
+        DialogUtils.createConfirmDialog(this, "是否添加图片", "否", "是",
                 new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

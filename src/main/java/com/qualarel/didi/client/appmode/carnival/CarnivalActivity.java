@@ -34,9 +34,9 @@ import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.common.chat.beans.DynamicMsgBean;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
-import com.qualarel.didi.client.common.listener.DataCallback;
-import com.qualarel.didi.client.common.listener.ResultCallback;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
+import com.qualarel.didi.client.common.request.DataCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class CarnivalActivity extends BaseTabActivity implements ChatManager.MessageListener {
+public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgListener {
 
     private boolean refreshing = false;
     private boolean loadingMore = false;
@@ -172,7 +172,7 @@ public class CarnivalActivity extends BaseTabActivity implements ChatManager.Mes
 
     @Override
     public void initData() {
-        registerMessageListener(this);
+        MsgManager.getInstance().addListener(this);
         // Load-more stays off until a first page comes back full.
         carnivalListView.setPullLoadEnable(false);
         carnivalApi = new CarnivalApi(this);
@@ -243,32 +243,32 @@ public class CarnivalActivity extends BaseTabActivity implements ChatManager.Mes
                 // The timer is stopped and restarted around the click, so the next automatic step
                 // comes a full interval after the user's choice.
                 stopAutoScroll();
-                int right = scoreLayoutManager.c(position).getRight();
+                int right = scoreLayoutManager.findViewByPosition(position).getRight();
                 int width = groupLayout.getLayoutParams().width;
-                groupRecycler.a(right-width + ScreenUtils.dp2px(200), 0);
+                groupRecycler.a(right-width + ScreenUtils.dpToPx(200), 0);
                 groupInfoPager.setCurrentItem(position);
                 startAutoScroll();
             }
         });
 
-        groupInfoPager.a(new ViewPager.e() {
+        groupInfoPager.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This keeps selectedIndex in step with manual swipes, so auto-scroll carries on
                 // from the page shown. Nothing happens while the list is empty.
                 if(scoreItems.size() > 0){
                     selectedIndex = position;
                     scoreAdapter.selectPosition(position);
-                    groupRecycler.b(position);
+                    groupRecycler.smoothScrollToPosition(position);
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -491,7 +491,7 @@ public class CarnivalActivity extends BaseTabActivity implements ChatManager.Mes
             // minus twice dimen_10. For example, three names of 60px with dimen_10 = 20px give 3 ×
             // (60 + 40) = 300; on a 1080px screen the cap is 1040, so 300 is used.
             int sum = calculateScoreWidth(scoreItems);
-            int maxLength = ScreenUtils.width - getResources().getDimensionPixelOffset(R.dimen.dimen_10) * 2;
+            int maxLength = ScreenUtils.screenWidth - getResources().getDimensionPixelOffset(R.dimen.dimen_10) * 2;
             if (sum < maxLength) {
                 groupLayout.getLayoutParams().width = sum;
             } else {
@@ -629,12 +629,12 @@ public class CarnivalActivity extends BaseTabActivity implements ChatManager.Mes
     }
 
     @Override
-    public void onMessageReceived(final Msg msg, final ChatManager.MessageListener.MessageEvent event) {
+    public void onMsgEvent(final Msg msg, final MsgManager.MsgListener.MsgEventType event) {
         // The callback work is posted to the UI thread because it updates views.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ChatManager.MessageListener.MessageEvent.RECEIVE_MSG == event) {
+                if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == event) {
                     // 更新消息数量
                     updateMsgCount();
                     int itemType = 0;

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.appmode.shop._beans.CouponInfo;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
-import com.qualarel.didi.client.common.listener.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.tagview.TagItem;
 import com.qualarel.didi.client.common.views.tagview.TagListView;

@@ -18,9 +18,9 @@ import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CameraHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
-import com.qualarel.didi.client.common.listener.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
-import com.qualarel.didi.client.common.network.ResponseCallback;
+import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.utils.PermissionUtil;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
@@ -188,7 +188,7 @@ public class CarnivalVoteActivity extends BaseActivity {
     }
 
     public void showFragment(Fragment fragment) {
-        f().a()
+        getSupportFragmentManager().a()
                 .b(R.id.canival_vote_fl, fragment)
                 .b();
     }
@@ -232,7 +232,7 @@ public class CarnivalVoteActivity extends BaseActivity {
                     // permission was granted
                     CameraHelper.with(this).openCamera();
                 } else {
-                    PermissionUtil.showDeniedTip(this, "启用手机相机权限", false);
+                    PermissionUtil.showPermissionTip(this, "启用手机相机权限", false);
                 }
                 break;
             }
@@ -244,7 +244,7 @@ public class CarnivalVoteActivity extends BaseActivity {
                     // permission was granted
                     CameraHelper.with(this).openAlbum(false, 9);
                 } else {
-                    PermissionUtil.showDeniedTip(this, "启用手机SDCard权限", false);
+                    PermissionUtil.showPermissionTip(this, "启用手机SDCard权限", false);
                 }
                 break;
             }

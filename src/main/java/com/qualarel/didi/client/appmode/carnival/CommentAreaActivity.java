@@ -24,7 +24,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.MessageBus;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.KeyboardUtils;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.XListView;
@@ -74,7 +74,7 @@ public class CommentAreaActivity extends BaseActivity {
         TitleBarHelper.init(this, "评论专区", new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                KeyboardUtils.hideSoftInput(v);
+                KeyboardUtils.hideKeyboard(v);
                 finish();
             }
         });
@@ -120,9 +120,9 @@ public class CommentAreaActivity extends BaseActivity {
         loadComments(true);
         // The same refreshSubscription object must be handed to unregister in onDestroy.
         refreshSubscription = MessageBus.getInstance().register("refreshComment");
-        refreshSubscription.a(new Action1<Boolean>() {
+        refreshSubscription.subscribe(new Action1<Boolean>() {
             @Override
-            public void a(Boolean refresh) {
+            public void call(Boolean refresh) {
                 // Only true triggers a reload. Unboxing a null payload here would throw.
                 if (refresh) {
                     loadComments(false);
@@ -216,7 +216,7 @@ public class CommentAreaActivity extends BaseActivity {
                 loadComments(true); // 评论成功后更新评论列表
                 // The input is cleared only after the server accepts the comment, so a failed send
                 // keeps the typed text.
-                KeyboardUtils.hideSoftInput(commentEdit);
+                KeyboardUtils.hideKeyboard(commentEdit);
                 commentEdit.setText("");
                 commentEdit.requestFocus();
 

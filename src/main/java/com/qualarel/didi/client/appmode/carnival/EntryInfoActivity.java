@@ -17,11 +17,11 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.RequestCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.appmode.sendgift.callback.RequestCallback;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.SharePopupWindow;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.XListView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -139,7 +139,7 @@ public class EntryInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                TabHomeActivity.toHome(EntryInfoActivity.this);
+                TabHomeActivity.backToHome(EntryInfoActivity.this);
                 finish();
             }
         });
@@ -200,7 +200,7 @@ public class EntryInfoActivity extends BaseActivity {
             // whenever entryInfo is.
             final EntryInfo.User user = entryInfo.getUser();
             // 封装参赛者基本信息
-            ImageLoader2.display(this, user.getAvatar(), personIcon,
+            ImageLoader2.loadResized(this, user.getAvatar(), personIcon,
                     108, 108, R.drawable.smdd_place_180);
             titleText.setText(user.getNickname());
             personName.setText(user.getNickname());

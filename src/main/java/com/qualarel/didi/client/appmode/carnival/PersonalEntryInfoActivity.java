@@ -25,12 +25,12 @@ import com.qualarel.didi.client.appmode.index.index.viewutil.PullableScrollView;
 import com.qualarel.didi.client.appmode.shop.start.GridSpacingDecoration;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.listener.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
         homeButton = (TextView) findViewById(R.id.list_back);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.a(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         logoList.setLayoutManager(layoutManager);
         logoList.a(new GridSpacingDecoration(10, this));
     }
@@ -154,7 +154,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
         logoAdapter = new CarLogoAdapter(this, carLogos);
         logoList.setAdapter(logoAdapter);
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         fragments = new ArrayList<>();
         // The adapter keeps this same list instance, so fragments added later in bindPageData are
         // the ones it pages through.
@@ -190,7 +190,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
         if (fragments.size() == 0) {
             // Pull-to-refresh reloads from page 1 with no logo. It passes the layout so the
             // refresh indicator gets finished. Load-more does nothing here.
-            refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+            refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(PullToRefreshLayout layout) {
                     PersonalEntryInfoActivity.this.loadEntries(null,
@@ -241,21 +241,21 @@ public class PersonalEntryInfoActivity extends BaseActivity {
         });
 
         // page changed
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // change select
                 logoAdapter.setSelectedPosition(position);
                 logoAdapter.c();
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
         });
@@ -295,9 +295,9 @@ public class PersonalEntryInfoActivity extends BaseActivity {
                             // the appended content.
                             if (1 == page) {
                                 needsRefresh = true;
-                                layout.refreshFinish(0);
+                                layout.refreshComplete(0);
                             } else {
-                                layout.loadmoreFinish(0);
+                                layout.loadMoreComplete(0);
                                 scrollView.smoothScrollBy(0, 180);
                             }
                         }
@@ -335,7 +335,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (layout != null) {
-                            layout.refreshFinish(0);
+                            layout.refreshComplete(0);
                         }
 
                         // Any failure disables load-more until a later response with 10 or more
@@ -384,14 +384,14 @@ public class PersonalEntryInfoActivity extends BaseActivity {
 
         // The pager adapter is only told when at least one fragment was added.
         if (updated) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         // scroll last one
         if (carLogos.size() > 1 && autoSelectLast) {
             int last = carLogos.size() - 1;
             viewPager.setCurrentItem(last);
-            logoList.a(last);
+            logoList.scrollToPosition(last);
             autoSelectLast = false;
         }
         // Read back from the pager so the highlighted logo matches the shown page, whether or not
@@ -451,12 +451,12 @@ public class PersonalEntryInfoActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments == null ? null : fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 

@@ -30,9 +30,9 @@ import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.XListView;
-import com.qualarel.didi.client.util.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,7 +203,7 @@ public class PointListActivity extends BaseActivity {
                         groupList.post(new Runnable() {
                             @Override
                             public void run() {
-                                groupList.b(selectedPosition);
+                                groupList.smoothScrollToPosition(selectedPosition);
                             }
                         });
 
@@ -368,9 +368,9 @@ public class PointListActivity extends BaseActivity {
                 // Despite its name, currentLeft holds the selected tab's right edge. The offset is
                 // right edge − strip width + 200 dp. For example, 900 − 1016 + 600 (200 dp at
                 // density 3) = 484 px.
-                int currentLeft = layoutManager.c(position).getRight();
+                int currentLeft = layoutManager.findViewByPosition(position).getRight();
                 int layoutWidth = groupTabLayout.getLayoutParams().width;
-                groupList.a(currentLeft - layoutWidth + ScreenUtils.dpToPx(200), 0);
+                groupList.smoothScrollBy(currentLeft - layoutWidth + ScreenUtils.dpToPx(200), 0);
             }
         });
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.display.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.carnival.adapter.RankTabAdapter;
 import com.qualarel.didi.client.appmode.carnival.bean.RankResponse;
 import com.qualarel.didi.client.appmode.carnival.request.CarnivalApi;
@@ -27,7 +27,7 @@ import com.qualarel.didi.client.appmode.sendgift.request.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -220,18 +220,18 @@ public class RankListActivity extends BaseActivity {
         tabAdapter.setOnTabClickListener(new RankTabAdapter.OnTabClickListener() {
             @Override
             public void onTabClick(int position) {
-                View childAt = layoutManager.c(position);
+                View childAt = layoutManager.findViewByPosition(position);
                 int right = childAt.getRight();
                 int tabWidth = tabContainer.getLayoutParams().width;
                 // Example: a tab right edge of 600, a container width of 500 and 200 dp equal to
                 // 400 px gives dx = 500.
-                int dx = right - tabWidth + ScreenUtils.dip2px(200);
-                tabRecyclerView.a(dx, 0);
+                int dx = right - tabWidth + ScreenUtils.dpToPx(200);
+                tabRecyclerView.smoothScrollBy(dx, 0);
                 // Changing the page also triggers onPageSelected, which marks the tab selected.
                 viewPager.setCurrentItem(position);
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -241,7 +241,7 @@ public class RankListActivity extends BaseActivity {
                 // Skips tab updates while no groups have loaded.
                 if (rankList.size() > 0) {
                     tabAdapter.selectTab(position);
-                    tabRecyclerView.b(position);
+                    tabRecyclerView.smoothScrollToPosition(position);
                 }
             }
 

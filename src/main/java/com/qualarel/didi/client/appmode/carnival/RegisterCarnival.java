@@ -25,7 +25,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.KeyboardUtils;
 import com.qualarel.didi.client.common.utils.LengthLimitWatcher;
 import com.qualarel.didi.client.common.utils.LoginNavigator;

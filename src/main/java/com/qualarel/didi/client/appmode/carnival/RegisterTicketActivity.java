@@ -21,7 +21,7 @@ import com.qualarel.didi.client.appmode.shop.holiday.RegisterActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.imgloader.ImageLoadHelper;
 import com.qualarel.didi.client.common.listener.ViewClickListener;
-import com.qualarel.didi.client.common.share.ShareHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.views.ToastHelper;
 import com.mellalix.xmpp.core.helper.XmppFileHelper;
 
@@ -202,7 +202,7 @@ public class RegisterTicketActivity extends BaseActivity {
             public void onViewClick(View v) {
                 // ticket is null until loading succeeds, so taps before then do nothing.
                 if (ticket != null)
-                    new ShareHelper(RegisterTicketActivity.this, v).share(ticket.getShareTitle(), ticket.getShareDesc(), ticket.getShareImage(), ticket.getShareUrl());
+                    new ShareDialog(RegisterTicketActivity.this, v).share(ticket.getShareTitle(), ticket.getShareDesc(), ticket.getShareImage(), ticket.getShareUrl());
             }
         });
     }

@@ -480,7 +480,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 photoDialog.dismiss();
                             }
                         }, true);
-                photoDialog.showSheet();
+                photoDialog.show();
                 break;
             case R.id.set_adrr_layout:
                 KeyboardUtils.hideKeyboard(siteLayout);

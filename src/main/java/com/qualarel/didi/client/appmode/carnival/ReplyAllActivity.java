@@ -21,7 +21,7 @@ import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoadHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.KeyboardUtils;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.utils.TimeUtils;

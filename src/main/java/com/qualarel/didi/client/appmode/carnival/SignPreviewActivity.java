@@ -16,7 +16,7 @@ import com.qualarel.didi.client.appmode.my._beans.InformBean;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.GridViewForScrollView;
 import com.qualarel.didi.client.common.views.XListView;
 import com.qualarel.didi.client.common.views.tagview.TagItem;

@@ -20,8 +20,8 @@ import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.CopyLinkShareItem;
-import com.qualarel.didi.client.common.share.MomentsShare;
-import com.qualarel.didi.client.common.share.ShareBuilder;
+import com.qualarel.didi.client.common.share.ShareWechatMoments;
+import com.qualarel.didi.client.common.share.ShareTarget;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
@@ -146,9 +146,9 @@ public class SignUpActivity extends BaseActivity {
         tabTitles.add("晒图");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.a().a(tabTitles.get(0)));
-        tabLayout.a(tabLayout.a().a(tabTitles.get(1)));
-        tabLayout.a(tabLayout.a().a(tabTitles.get(2)));
+        tabLayout.newTab(tabLayout.a().a(tabTitles.get(0)));
+        tabLayout.newTab(tabLayout.a().a(tabTitles.get(1)));
+        tabLayout.newTab(tabLayout.a().a(tabTitles.get(2)));
 
         final List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(signUpFragment);
@@ -157,7 +157,7 @@ public class SignUpActivity extends BaseActivity {
 
         // The fragment order must match the titles list and the indexes checked in
         // showShareDialog.
-        pagerAdapter = new SignPagerAdapter(f(), fragmentList, tabTitles);
+        pagerAdapter = new SignPagerAdapter(getSupportFragmentManager(), fragmentList, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
@@ -189,7 +189,7 @@ public class SignUpActivity extends BaseActivity {
         moreButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                ActionMenu.with(SignUpActivity.this, view).addItem(R.drawable.fenxiang_ico, "分享", new ActionMenu.ActionMenuListener() {
+                ActionMenu.create(SignUpActivity.this, view).addItem(R.drawable.fenxiang_ico, "分享", new ActionMenu.ActionMenuListener() {
                     @Override
                     public void onItemClick(View actionMenuItem) {
                         // Sharing needs a login even though the screen itself does not.
@@ -207,9 +207,9 @@ public class SignUpActivity extends BaseActivity {
     private void showShareDialog() {
         // A new dialog is built on every tap.
         shareDialog = new ShareDialog(SignUpActivity.this, tabLayout);
-        List<ShareBuilder> shareBuilders = new ArrayList<>();
+        List<ShareTarget> shareBuilders = new ArrayList<>();
         shareBuilders.add(new CopyLinkShareItem());
-        shareBuilders.add(new MomentsShare());
+        shareBuilders.add(new ShareWechatMoments());
         shareDialog.setShareItems(shareBuilders);
 
         // Share data comes from the fragment of the visible tab. While that data is still null,
@@ -246,7 +246,7 @@ public class SignUpActivity extends BaseActivity {
          * Returns null for a position past the end of the list.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (fragments != null && fragments.size() > position) {
                 return fragments.get(position);
             }
@@ -254,12 +254,12 @@ public class SignUpActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -17,18 +17,18 @@ import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.common.views.ToastUtil;
-import com.qualarel.didi.client.web.binder.JsBridgeBinder;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.bridge.JsBridge;
 import com.qualarel.didi.client.web.callback.JsonCallback;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
-import com.qualarel.didi.client.web.webview.UrlUtils;
+import com.qualarel.didi.client.web.webview.UrlRouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class HuDongActivity extends BaseActivity {
     private ProgressBar progressBar;
 
     /**
-     * url can be replaced in onResume by the URL that UrlUtils.getLoginUrl returns; cartUrl does
+     * url can be replaced in onResume by the URL that UrlRouter.appendLoginParams returns; cartUrl does
      * not change after initData.
      */
     private String url = "", cartUrl = "";
@@ -58,7 +58,7 @@ public class HuDongActivity extends BaseActivity {
 
     /**
      * Login state that the current url was derived from; onResume passes it to
-     * UrlUtils.getLoginUrl.
+     * UrlRouter.appendLoginParams.
      */
     private boolean loggedIn = false;
 
@@ -104,7 +104,7 @@ public class HuDongActivity extends BaseActivity {
         }, webView);
         // The bridge is bound before the first load, so it is already attached when the page
         // starts.
-        JsBridgeBinder.bind(webView, bridge);
+        WebViewBinder.bind(webView, bridge);
 
         pageLoader = new WebLoader(2, url);
         pageLoader.load(webView);
@@ -155,9 +155,9 @@ public class HuDongActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
                                      @Override
                                      public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                         // Links that UrlUtils.handleUrl consumes stop here; every
+                                         // Links that UrlRouter.shouldOverrideUrl consumes stop here; every
                                          // other link falls through to default WebView handling.
-                                         boolean consume = UrlUtils.handleUrl(HuDongActivity.this, url);
+                                         boolean consume = UrlRouter.shouldOverrideUrl(HuDongActivity.this, url);
                                          return consume ? true : super.shouldOverrideUrlLoading(view, url);
                                      }
 
@@ -238,7 +238,7 @@ public class HuDongActivity extends BaseActivity {
         super.onResume();
         // A reload happens only when the URL returned for the remembered login state differs from
         // the stored url.
-        String newUrl = UrlUtils.getLoginUrl(loggedIn, url);
+        String newUrl = UrlRouter.appendLoginParams(loggedIn, url);
         if (!url.equals(newUrl)) {
             Logger.info("HuDongActivity", "登陆状态变化");
             url = newUrl;
@@ -252,7 +252,7 @@ public class HuDongActivity extends BaseActivity {
         String curUrl = webView.getUrl();
         // Skips the refresh check while no page has loaded yet.
         if (curUrl != null && !curUrl.equals("")) {
-            String refresh = UrlUtils.getParam(curUrl, "refresh");
+            String refresh = UrlRouter.getUrlParam(curUrl, "refresh");
             // A current page URL with refresh=1, e.g. ...index.html?refresh=1, is reloaded every
             // time the screen resumes.
             if (refresh.equals("1")) {

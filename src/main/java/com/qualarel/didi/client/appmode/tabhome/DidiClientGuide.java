@@ -128,6 +128,7 @@ public class DidiClientGuide extends BaseActivity {
 	 *
 	 */
 	class GuidePagerAdapter extends PagerAdapter {
+		final DidiClientGuide guide = DidiClientGuide.this;
 
 		private GuidePagerAdapter() {
 		}

@@ -95,4 +95,11 @@ public class TabHomeActivity extends TabHostActivity {
 	public static void start(Context context) {
 		launchTab(context, 1);
 	}
+
+	/**
+	 * 回到首页栏目
+	 */
+	public static void backToHome(Context context) {
+		launchTab(context, 0);
+	}
 }

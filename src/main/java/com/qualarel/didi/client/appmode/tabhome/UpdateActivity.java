@@ -7,7 +7,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.utils.ZipExtractorTask;
-import com.qualarel.didi.client.common.views.MusicLoading;
+import com.qualarel.didi.client.view.MusicLoading;
 import com.mellalix.xmpp.core.helper.XmppFileHelper;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class UpdateActivity extends BaseActivity {
 		titleView.setText(title);
 		url = getIntent().getStringExtra("url");
 		outputPath = getIntent().getStringExtra("output");
-		loadingView.start();
+		loadingView.startLoading();
 		startLoading();
 	}
 

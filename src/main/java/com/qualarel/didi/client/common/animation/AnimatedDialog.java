@@ -134,7 +134,7 @@ public abstract class AnimatedDialog extends Dialog implements DialogInterface.O
         animator.setDuration(500);
         // The listener is added before start. It ends in dismissDirectly rather than dismiss,
         // which would restart this animation.
-        animator.getAnimatorSet().a(new DismissOnEndListener(this));
+        animator.getAnimatorSet().addListener(new DismissOnEndListener(this));
         animator.start(getAnimatedView());
     }
 

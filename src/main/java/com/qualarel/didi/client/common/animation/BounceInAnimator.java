@@ -13,6 +13,6 @@ public class BounceInAnimator extends ViewAnimator {
     @Override
     protected void animateView(View node) {
         // Alpha receives 3 * duration / 2, e.g. 1050 for the default 700.
-        getAnimatorSet().a(ObjectAnimator.a(node, "scaleX", 2, 1.5f, 1).a(duration), ObjectAnimator.a(node, "scaleY", 2, 1.5f, 1).a(duration), ObjectAnimator.a(node, "alpha", 0, 1).a(3 * duration / 2));
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(node, "scaleX", 2, 1.5f, 1).setDuration(duration), ObjectAnimator.ofFloat(node, "scaleY", 2, 1.5f, 1).setDuration(duration), ObjectAnimator.ofFloat(node, "alpha", 0, 1).setDuration(3 * duration / 2));
     }
 }

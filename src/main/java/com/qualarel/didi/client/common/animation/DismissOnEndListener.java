@@ -12,21 +12,21 @@ class DismissOnEndListener implements AnimatorListener {
     }
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void c(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         // Must stay dismissDirectly: dismiss() with animatedDismiss true would play the exit
         // animation again.
         dialog.dismissDirectly();
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -23,7 +23,7 @@ public abstract class ViewAnimator {
         // called.
         centerPivot(node);
         animateView(node);
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -32,8 +32,8 @@ public abstract class ViewAnimator {
      */
     public void centerPivot(View view) {
         // Uses measured size. Before measurement both values are 0.
-        ViewHelper.a(view, view.getMeasuredWidth() / 2.0f);
-        ViewHelper.b(view, view.getMeasuredHeight() / 2.0f);
+        ViewHelper.setPivotX(view, view.getMeasuredWidth() / 2.0f);
+        ViewHelper.setPivotY(view, view.getMeasuredHeight() / 2.0f);
     }
 
     public AnimatorSet getAnimatorSet() {

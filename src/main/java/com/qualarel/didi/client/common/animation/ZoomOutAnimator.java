@@ -13,6 +13,6 @@ public class ZoomOutAnimator extends ViewAnimator {
     @Override
     protected void animateView(View node) {
         // Scale goes 1 to 0.1. Alpha gets 3 * duration / 2, e.g. 1050.
-        getAnimatorSet().a(ObjectAnimator.a(node, "scaleX",  1, 0.1f).a(duration), ObjectAnimator.a(node, "scaleY", 1, 0.1f).a(duration), ObjectAnimator.a(node, "alpha", 1, 0).a(3 * duration / 2));
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(node, "scaleX",  1, 0.1f).setDuration(duration), ObjectAnimator.ofFloat(node, "scaleY", 1, 0.1f).setDuration(duration), ObjectAnimator.ofFloat(node, "alpha", 1, 0).setDuration(3 * duration / 2));
     }
 }

@@ -47,7 +47,7 @@ public class BitmapUtils {
 	 * @param reqHeight
 	 * @return
 	 */
-	private static Bitmap decodeSampled(String filepath, int reqWidth,
+	static Bitmap decodeSampled(String filepath, int reqWidth,
 			int reqHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;

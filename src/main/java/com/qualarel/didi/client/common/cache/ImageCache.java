@@ -49,11 +49,11 @@ public class ImageCache {
         Bitmap bitmap;
         // 从图片缓存中得到是否有bitmap对象
         synchronized (bitmapCache) {
-            bitmap = (Bitmap) bitmapCache.a(url);
+            bitmap = (Bitmap) bitmapCache.get(url);
             if (bitmap != null) {
                 // 移除后重新放入，标记为最近使用
-                bitmapCache.b(url);
-                bitmapCache.a(url, bitmap);
+                bitmapCache.remove(url);
+                bitmapCache.put(url, bitmap);
                 return bitmap;
             }
         }
@@ -65,7 +65,7 @@ public class ImageCache {
             if (bitmapReference != null) {
                 bitmap = (Bitmap) bitmapReference.get();
                 if (bitmap != null)
-                    bitmapCache.a(url, bitmap);
+                    bitmapCache.put(url, bitmap);
                 softReferenceCache.remove(url);
                 return bitmap;
             }
@@ -84,7 +84,7 @@ public class ImageCache {
         // Null bitmaps are dropped without touching either cache.
         if (bitmap != null) {
             synchronized (bitmapCache) {
-                bitmapCache.a(url, bitmap);
+                bitmapCache.put(url, bitmap);
             }
         }
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class AddCity extends BaseActivity {
 	private ListView cityListView;
-	AddressInfo2 province;
+	AddressInfo province;
 	private TextView proNameView;
 	private String provinceId;
 	private List cities;
@@ -58,13 +58,13 @@ public class AddCity extends BaseActivity {
 		cities = parseCities(ClientApplication.selectedCity, provinceId);
 		AddCityAdapter adapter = new AddCityAdapter(this, cities);
 		cityListView.setAdapter(adapter);
-		province = (AddressInfo2) getIntent().getSerializableExtra("province");
+		province = (AddressInfo) getIntent().getSerializableExtra("province");
 
 	}
 
 	@Override
 	protected void onResume() {
-		province = (AddressInfo2) getIntent().getSerializableExtra("province");
+		province = (AddressInfo) getIntent().getSerializableExtra("province");
 		super.onResume();
 	}
 
@@ -86,7 +86,7 @@ public class AddCity extends BaseActivity {
 				JSONObject city = jsonArray.getJSONObject(i);
 				String pId = city.getString("provinceid");
 				if (provinceId.equals(pId)) {
-					AddressInfo2 cityInfo = new AddressInfo2();
+					AddressInfo cityInfo = new AddressInfo();
 					cityInfo.setCityId(city.getString("cityid"));
 					cityInfo.setCityName(city.getString("cityname"));
 					// 市下边的区信息
@@ -146,7 +146,7 @@ public class AddCity extends BaseActivity {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			AddressInfo2 city = (AddressInfo2) cities.get(position);
+			AddressInfo city = (AddressInfo) cities.get(position);
 			vh.nameView.setText(city.getCityName());
 			// Rows are recycled, so a fresh listener with the current position is set on every
 			// bind.
@@ -165,11 +165,11 @@ public class AddCity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Intent cityIntent = new Intent();
-		province = new AddressInfo2();
+		province = new AddressInfo();
 		// On RESULT_OK, the city returned under "backcity" is passed up as "backpro" and this
 		// screen closes. Any other result keeps it open.
 		if (resultCode == RESULT_OK) {
-			province = (AddressInfo2) data.getSerializableExtra("backcity");
+			province = (AddressInfo) data.getSerializableExtra("backcity");
 			cityIntent.putExtra("backpro", province);
 			setResult(RESULT_OK, cityIntent);
 			finish();

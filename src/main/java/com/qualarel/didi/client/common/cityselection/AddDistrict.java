@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class AddDistrict extends BaseActivity {
 	private ListView listView;
-	AddressInfo2 city;
+	AddressInfo city;
 
 	private TextView proNameView;
 	private List districts;
@@ -51,7 +51,7 @@ public class AddDistrict extends BaseActivity {
 		proNameView.setText(provinceName + "  "
 				+ getIntent().getStringExtra("cname"));
 		cityId = getIntent().getStringExtra("cid");
-		city = (AddressInfo2) getIntent().getSerializableExtra("city");
+		city = (AddressInfo) getIntent().getSerializableExtra("city");
 		// Filters by the "cid" extra. A null or unparseable JSON gives a null list, and the
 		// adapter then reports zero rows.
 		districts = parseDistricts(ClientApplication.selectedCity, cityId);
@@ -83,7 +83,7 @@ public class AddDistrict extends BaseActivity {
 					for (int j = 0; j < districtArray.length(); j++) {
 						JSONObject districtJson = districtArray
 								.getJSONObject(j);
-						AddressInfo2 districtInfo = new AddressInfo2();
+						AddressInfo districtInfo = new AddressInfo();
 						districtInfo.setAreaId(districtJson
 								.getString("districtid"));
 						districtInfo.setAreaName(districtJson
@@ -149,7 +149,7 @@ public class AddDistrict extends BaseActivity {
 			}
 			// Only the area name is shown. The listener gets the row position, so it depends on
 			// the list order built in parseDistricts.
-			AddressInfo2 district = (AddressInfo2) districts.get(position);
+			AddressInfo district = (AddressInfo) districts.get(position);
 			vh.nameView.setText(district.getAreaName());
 			vh.layout.setOnClickListener(new AddDistrictItemListener(this,
 					position));

@@ -29,7 +29,7 @@ public class AddManagement extends BaseActivity {
 	ListView addressListView;
 
 	private List provinces;
-	AddressInfo2 address;
+	AddressInfo address;
 
 	@Override
 	public void initLayout() {
@@ -53,7 +53,7 @@ public class AddManagement extends BaseActivity {
 
 	@Override
 	public void initData() {
-		address = (AddressInfo2) getIntent().getSerializableExtra("address");
+		address = (AddressInfo) getIntent().getSerializableExtra("address");
 	}
 
 	public void loadProvinces() {
@@ -77,7 +77,7 @@ public class AddManagement extends BaseActivity {
 				JSONObject city = jsonArray.getJSONObject(i);
 				String pId = city.getString("provinceid");
 				if (!provinceIds.contains(pId)) {
-					AddressInfo2 p = new AddressInfo2();
+					AddressInfo p = new AddressInfo();
 					p.setProviceId(pId);
 					p.setProviceName(city.getString("provincename"));
 					provinces.add(p);
@@ -133,7 +133,7 @@ public class AddManagement extends BaseActivity {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			AddressInfo2 address = (AddressInfo2) provinces.get(position);
+			AddressInfo address = (AddressInfo) provinces.get(position);
 			vh.nameView.setText(address.getProviceName());
 			vh.layout.setOnClickListener(new AddManagementItemListener(this,
 					position));
@@ -153,15 +153,15 @@ public class AddManagement extends BaseActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		address = new AddressInfo2();
+		address = new AddressInfo();
 		Intent proIntent = new Intent();
 		if (resultCode == RESULT_OK) {
-			address = (AddressInfo2) data.getSerializableExtra("backpro");
+			address = (AddressInfo) data.getSerializableExtra("backpro");
 			proIntent.putExtra("backADD", address);
 			setResult(RESULT_OK, proIntent);
 			finish();
 		} else if (resultCode == 1) {
-			address = (AddressInfo2) data.getSerializableExtra("city");
+			address = (AddressInfo) data.getSerializableExtra("city");
 			proIntent.putExtra("backADD1", address);
 			setResult(1, proIntent);
 			finish();

@@ -314,7 +314,7 @@ public class CityDataProvideImpl implements CityDataProvideInterface {
      */
     @Override
     public void initData() {
-        domesticBeanList = getCitySelectParseBeans(ClientApplication.cityjsonstring);
+        domesticBeanList = getCitySelectParseBeans(ClientApplication.selectedCity);
         locationCity = getLocationCity();
         nearFutureCitys = getNearFutureCitys();
         hotCitys = getHotCitys();

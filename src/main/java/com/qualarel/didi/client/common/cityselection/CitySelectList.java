@@ -23,7 +23,7 @@ import com.qualarel.didi.client.common.LastPropertyStore;
 import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.utils.PinyinUtils;
-import com.qualarel.didi.client.common.views.MusicLoading;
+import com.qualarel.didi.client.view.MusicLoading;
 
 import java.util.ArrayList;
 import java.util.Collections;

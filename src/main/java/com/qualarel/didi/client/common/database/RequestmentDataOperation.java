@@ -36,7 +36,7 @@ public class RequestmentDataOperation {
 
 	public RequestmentMsgBean loadRequestment(String id) {	
 		operation = new QueryFactory();
-		QueryDao queryDao=(QueryDao) operation.createOperation();
+		QueryOperation queryDao=(QueryOperation) operation.createOperation();
 		// Looks up by msgid; the result is cast to RequestmentMsgBean.
 		return (RequestmentMsgBean) queryDao.queryOne(RequestmentMsgBean.class,"tb_requestment", "msgid = ?", new String[]{id}, null);
 	}

@@ -43,7 +43,7 @@ public class SystemMsgDataOperation {
     }
 
     public List queryByType(int type) {
-        QueryDao queryDao = (QueryDao) new QueryFactory().createOperation();
+        QueryOperation queryDao = (QueryOperation) new QueryFactory().createOperation();
         // Requires a login, since getLoginInfo() is dereferenced. Rows come back newest first by
         // msgtime.
         return queryDao.queryList(SystemMsgBean.class, "tb_system_msg", "userid = ? and type = ?",
@@ -57,7 +57,7 @@ public class SystemMsgDataOperation {
         operation = new QueryFactory();
         // userId is placed into the clause without quotes, so it must be a plain number. Only
         // systemtype 100, 105, 109 and 110 are counted.
-        int type = ((QueryDao) operation.createOperation()).count("tb_system_msg", "readstate = 0 and userid =" + userId+" and (systemtype=110 or systemtype=109 or systemtype=105 or systemtype=100)", null);
+        int type = ((QueryOperation) operation.createOperation()).count("tb_system_msg", "readstate = 0 and userid =" + userId+" and (systemtype=110 or systemtype=109 or systemtype=105 or systemtype=100)", null);
         // Any count of zero or below comes back as "0".
         if (type > 0) {
             return String.valueOf(type);
@@ -68,7 +68,7 @@ public class SystemMsgDataOperation {
 
     public String countUnreadByType(int type) {
         // Filters on type rather than systemtype, and requires a login.
-        int count = ((QueryDao) new QueryFactory().createOperation()).count("tb_system_msg", "readstate = 0 and userid= " + ClientApplication.getInstance().getLoginInfo().getUserId() + " and type =" + type, null);
+        int count = ((QueryOperation) new QueryFactory().createOperation()).count("tb_system_msg", "readstate = 0 and userid= " + ClientApplication.getInstance().getLoginInfo().getUserId() + " and type =" + type, null);
         return String.valueOf(count);
     }
 

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
 import com.qualarel.didi.client.common.chat.manager.LoginPrefs;
+import com.qualarel.didi.client.common.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,6 +52,18 @@ public interface ResponseListener {
             return this.info;
         }
 
+        public String getMessage() {
+            return this.info;
+        }
+
+        public String getBody() {
+            return this.json;
+        }
+
+        public ResponseListener.ResponseStatus getState() {
+            return this.status;
+        }
+
         public void setInfo(String info) {
             this.info = info;
         }

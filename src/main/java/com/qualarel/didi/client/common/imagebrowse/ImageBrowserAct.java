@@ -43,14 +43,14 @@ public class ImageBrowserAct extends FragmentActivity {
 
 		viewPager = (HackyViewPager) findViewById(R.id.pager);
 		ImagePagerAdapter mAdapter = new ImagePagerAdapter(
-				f(), urls);
+				getSupportFragmentManager(), urls);
 		viewPager.setAdapter(mAdapter);
 
 		indicatorView = (TextView) findViewById(R.id.indicator);
 		// The indicator always starts at 1 and uses the adapter count as the total.
 		CharSequence text = getString(
 				R.string.viewpager_indicator, 1,
-				viewPager.getAdapter().b());
+				viewPager.getAdapter().getCount());
 		indicatorView.setText(text);
 		viewPager.setOnPageChangeListener(new PageIndicatorListener(this));
 		// A saved position overrides the image_index extra.
@@ -137,13 +137,13 @@ public class ImageBrowserAct extends FragmentActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Null urls give a count of 0.
 			return urls == null ? 0 : urls.length;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return ImageDetailFragment.newInstance(urls[position]);
 		}
 

@@ -14,6 +14,6 @@ class ClearInputListener implements View.OnClickListener {
         // 点击后重新输入手机号
         login.fromReset = true;
         login.mobileEdit.setText("");
-        Login.showStep(login, 3);
+        login.showStep(3);
     }
 }

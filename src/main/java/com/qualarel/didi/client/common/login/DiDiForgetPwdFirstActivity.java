@@ -142,7 +142,7 @@ public class DiDiForgetPwdFirstActivity extends BaseActivity {
                 }
             }
         });
-        verificationRequest.bindActivity(this);
+        verificationRequest.setActivity(this);
         // The bind-phone flow sends type "5" and password reset sends "2"; the other arguments are
         // identical.
         if(55 == sourceType){

@@ -25,7 +25,7 @@ import com.qualarel.didi.client.common.http.ResourceUtils;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.common.utils.PasswordUtils;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.mellalix.xmpp.core.helper.XmppNetworkHelper;
@@ -414,7 +414,7 @@ public class DiDiLoginActivity extends BaseActivity {
         loginRequest.setActivity(this);
         // The request carries the encrypted password, while the plain value is kept in
         // ClientApplication on success.
-        loginRequest.requestPasswordLogin(mobile, PasswordUtils.encrypt(password), null, true);
+        loginRequest.requestPasswordLogin(mobile, CryptoUtils.encrypt(password), null, true);
     }
 
     /**

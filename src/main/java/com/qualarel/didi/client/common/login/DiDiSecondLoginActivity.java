@@ -27,7 +27,7 @@ import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.common.utils.PasswordUtils;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.StatusToast;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -83,7 +83,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
     @Override
     public void initData() {
         mobile = ClientApplication.getInstance().getMobile();
-        headUrl = ClientApplication.getInstance().getHeadUrl();
+        headUrl = ClientApplication.getInstance().getAvatarUrl();
         String passWord = ClientApplication.getInstance().getPassword();
         if (!TextUtils.isEmpty(mobile)) {
             mobileText.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
@@ -375,7 +375,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                 }
             }
         });
-        loginRequest.attach(this);
+        loginRequest.setActivity(this);
         loginRequest.loginWithSocial(socialId, openType, null, null, null, true);
     }
 
@@ -429,7 +429,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                 }
             }
         });
-        loginRequest.attach(this);
-        loginRequest.loginWithPassword(mobile, PasswordUtils.md5(password), null, true);
+        loginRequest.setActivity(this);
+        loginRequest.loginWithPassword(mobile, CryptoUtils.encrypt(password), null, true);
     }
 }

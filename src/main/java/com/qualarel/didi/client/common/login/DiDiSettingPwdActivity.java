@@ -15,7 +15,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.common.utils.PasswordUtils;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -180,8 +180,8 @@ public class DiDiSettingPwdActivity extends BaseActivity {
                 }
             }
         });
-        request.attach(this);
-        request.registerWithPassword(mobile, PasswordUtils.md5(password), verify, recommend, null, true);
+        request.setActivity(this);
+        request.registerWithPassword(mobile, CryptoUtils.encrypt(password), verify, recommend, null, true);
     }
 
     private void resetPassword(String mobile, String password, String verify) {
@@ -220,8 +220,8 @@ public class DiDiSettingPwdActivity extends BaseActivity {
                 }
             }
         });
-        request.attach(this);
-        request.resetPassword(mobile, PasswordUtils.md5(password), verify, null, true);
+        request.setActivity(this);
+        request.resetPassword(mobile, CryptoUtils.encrypt(password), verify, null, true);
     }
 
     private void showRecommendError(String message, final String password) {

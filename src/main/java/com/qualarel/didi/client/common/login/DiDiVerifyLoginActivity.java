@@ -21,7 +21,7 @@ import com.qualarel.didi.client.common.CommonWebViewServer;
 import com.qualarel.didi.client.common.http.ResourceUtils;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -410,9 +410,9 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
         // registered receivers.
         intentFilter.setPriority(Integer.MAX_VALUE);
         registerReceiver(smsReceiver, intentFilter);
-        smsReceiver.setSmsCodeListener(new SMSBroadcastReceiver.SmsCodeListener() {
+        smsReceiver.setSmsListener(new SMSBroadcastReceiver.SmsCodeListener() {
             @Override
-            public void onSmsCode(String code) {
+            public void onCodeReceived(String code) {
                 // Fills in the received code and puts the cursor at its end.
                 verifyCodeInput.setText(code);
                 verifyCodeInput.setSelection(code.length());

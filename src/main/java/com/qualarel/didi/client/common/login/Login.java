@@ -34,8 +34,8 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.chat.chat.MsgSystemsActivity;
-import com.qualarel.didi.client.common.http.Response;
-import com.qualarel.didi.client.common.http.ResponseStatus;
+import com.qualarel.didi.client.common.http.ResponseListener.Response;
+import com.qualarel.didi.client.common.http.ResponseListener.ResponseStatus;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.common.utils.DeviceInfo;
@@ -151,17 +151,17 @@ public class Login extends BaseActivity {
 
 	@Override
 	public void initEvents() {
-		loginMainLayout.setOnClickListener(new MainLayoutClick(this));
-		operateButton.setOnClickListener(new OperateClick(this));
-		toResetPwdText.setOnClickListener(new ResetPwdClick(this));
-		fastLoginText.setOnClickListener(new FastLoginClick(this));
-		toRegisterText.setOnClickListener(new RegisterClick(this));
-		codeGetText.setOnClickListener(new GetCodeClick(this));
-        tipText.setOnClickListener(new TipTextClick(this));
-        readStateImage.setOnClickListener(new ReadStateClick(this));
-        qqText.setOnClickListener(new QqLoginClick(this));
-        weiboText.setOnClickListener(new WeiboLoginClick(this));
-        weChatText.setOnClickListener(new WeChatLoginClick(this));
+		loginMainLayout.setOnClickListener(new ExtraLoginClick(this));
+		operateButton.setOnClickListener(new SubmitClickListener(this));
+		toResetPwdText.setOnClickListener(new ResetLoginListener(this));
+		fastLoginText.setOnClickListener(new SwitchToVerifyListener(this));
+		toRegisterText.setOnClickListener(new LoginSwitchListener(this));
+		codeGetText.setOnClickListener(new SendCodeListener(this));
+        tipText.setOnClickListener(new AgreeCheckOnListener(this));
+        readStateImage.setOnClickListener(new AgreeToggleListener(this));
+        qqText.setOnClickListener(new QqLoginListener(this));
+        weiboText.setOnClickListener(new SinaLoginClick(this));
+        weChatText.setOnClickListener(new WechatLoginClick(this));
 
 	}
 
@@ -258,9 +258,9 @@ public class Login extends BaseActivity {
 	 * @param containLevel
 	 *            第三方登录接口需要的参数
 	 */
-	private void sendRequest(int type, String phoneNum,
+	void sendRequest(int type, String phoneNum,
 							 String containLevel) {
-		requestManager = new LoginRequest(new LoginCallback(this, type));
+		requestManager = new LoginRequest(new CodeResultCallback(this, type));
 		requestManager.setActivity(this);
 
 		if (type != 5 && type != 4 && type != 1 && type != 2) {
@@ -366,7 +366,7 @@ public class Login extends BaseActivity {
 	 * @param i
 	 *            第几步
 	 */
-	private void showStep(int i) {
+	void showStep(int i) {
 		step = i;
 		hideAllViews();
 		switch (step) {
@@ -466,7 +466,7 @@ public class Login extends BaseActivity {
 		setContentView(R.layout.login);
 
 		CommonTitleBar.setBackgroundColor(this,getResources().getColor(R.color.color_ec4018));
-		CommonTitleBar.addTitleWithLabel(this,"示例应用",new TitleBackClick(this),"切换账号",new SwitchAccountClick(this));
+		CommonTitleBar.addTitleWithLabel(this,"示例应用",new BackClickListener(this),"切换账号",new ClearInputListener(this));
 
 		// 头像界面
 		avatorLayout = (LinearLayout) findViewById(R.id.llAvatorMain);
@@ -516,7 +516,7 @@ public class Login extends BaseActivity {
 		fastLoginText = (TextView)findViewById(R.id.go_fastlogin);//短信验证快速登入
 	}
 
-	private void showMessage(String message, ToastUtil.ToastStyle errorType) {
+	void showMessage(String message, ToastUtil.ToastStyle errorType) {
 		ToastUtil.show(this, message, Toast.LENGTH_SHORT, errorType);
 	}
 

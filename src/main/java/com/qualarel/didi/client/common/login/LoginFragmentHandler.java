@@ -29,23 +29,23 @@ class LoginFragmentHandler extends Handler {
                 // passes the extra mobile and password; every other mode passes only mobile and
                 // password.
                 if (this.fragment.loginType == 3) {
-                    FragmentTransaction transaction = this.fragment.fragmentManager.a();
+                    FragmentTransaction transaction = this.fragment.fragmentManager.beginTransaction();
                     transaction.b(R.id.login_frame,
                             new ForgetPwdSecondFragment(this.fragment.activity,
                                     this.fragment.fragmentManager,
                                     this.fragment.mobile, this.fragment.loginType,
                                     this.fragment.password, this.fragment.extraMobile,
                                     this.fragment.extraPassword));
-                    transaction.a((String) null);
-                    transaction.a();
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 } else {
-                    FragmentTransaction transaction = this.fragment.fragmentManager.a();
+                    FragmentTransaction transaction = this.fragment.fragmentManager.beginTransaction();
                     transaction.b(R.id.login_frame,
                             new ForgetPwdSecondFragment(this.fragment.activity,
                                     this.fragment.fragmentManager,
                                     this.fragment.mobile, this.fragment.password));
-                    transaction.a((String) null);
-                    transaction.a();
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 }
                 return;
             case 2:

@@ -31,7 +31,7 @@ class LoginResultRunnable implements Runnable
                 loginCallback.fragment.codeSent = true;
                 loginCallback.fragment.showToast("验证码正确",
                         ToastStyle.LOAD_NOIMG);
-                android.support.v4.app.ae fragmentManager = loginCallback.fragment.activity.a();
+                android.support.v4.app.FragmentTransaction fragmentManager = loginCallback.fragment.activity.beginTransaction();
                 fragmentManager.b(R.id.login_frame, new SettingPwdFragment(
                         loginCallback.fragment.context, loginCallback.fragment.activity,
                         loginCallback.mobile, 2, loginCallback.verifyCode));

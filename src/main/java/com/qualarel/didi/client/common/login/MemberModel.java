@@ -491,6 +491,41 @@ public class MemberModel implements Serializable, Cloneable {
 
 	}
 
-
-
+	// Other names the callers use for the fields above.
+	public String getHeadImage() { return photo; }
+	public String getAvatar() { return photo; }
+	public String getAvatarUrl() { return photo; }
+	public String getUserLogo() { return photo; }
+	public String getToken() { return loginToken; }
+	public String getMemberId() { return userId; }
+	public String getMid() { return userId; }
+	public String getNickname() { return nickName; }
+	public String getUserName() { return nickName; }
+	public String getPhone() { return mobile; }
+	public String getSexCode() { return sex; }
+	public String getBrandName() { return brandname; }
+	public String getCarBrand() { return brandname; }
+	public String getCarSeries() { return modelName; }
+	public String getCarModel() { return detailName; }
+	public String getMemberLevel() { return rankId; }
+	public String getLevelCode() { return rankId; }
+	public String getLevelName() { return rankname; }
+	public String getCashBalance() { return balance; }
+	public String getPointsBalance() { return mt; }
+	public String getShopStatus() { return boss; }
+	public String getShareUrl() { return link; }
+	public String getQuestionId() { return qid; }
+	public String getSecurityQuestionId() { return qid; }
+	public boolean hasPayPassword() { return Boolean.TRUE.equals(isSetWalletPsw); }
+	public boolean isPayPasswordSet() { return Boolean.TRUE.equals(isSetWalletPsw); }
+	public void setPayPasswordSet(boolean set) { isSetWalletPsw = set; }
+	public boolean isBankCardBound() { return Boolean.TRUE.equals(isBindCard); }
+	public String getQqOpenId() { return qq; }
+	public void setQqOpenId(String qq) { this.qq = qq; }
+	public String getWechatOpenId() { return wechat; }
+	public void setWechatOpenId(String wechat) { this.wechat = wechat; }
+	public String getWeiboOpenId() { return sina; }
+	public void setWeiboOpenId(String sina) { this.sina = sina; }
+	public String getSinaOpenId() { return sina; }
+	public void setSinaOpenId(String sina) { this.sina = sina; }
 }

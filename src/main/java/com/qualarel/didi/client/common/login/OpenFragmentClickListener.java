@@ -16,7 +16,7 @@ class OpenFragmentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		android.support.v4.app.ae transaction = fragment.fragmentManager.a();// fragment事务
+		android.support.v4.app.FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();// fragment事务
 		transaction.b(R.id.login_frame, new PwdLoginFragment(
 				fragment.context, fragment.fragmentManager));
 		transaction.a((String) null);// 将该事务添加到返回栈

@@ -52,16 +52,16 @@ public class PwdLogin extends BaseActivity{
 
     @Override
     public void initData() {
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         if (getLastMobile() != null) {
-            android.support.v4.app.ae fragmentTransaction = fragmentManager.a();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (pwdFragment == null) {
                 pwdFragment = new SecondLoginFragment(this, fragmentManager);
                 fragmentTransaction.b(R.id.login_frame, pwdFragment);
                 fragmentTransaction.a();
             }
         } else {
-            android.support.v4.app.ae fragmentTransaction = fragmentManager.a();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (smsFragment == null) {
                 smsFragment = new PwdLoginFragment(this, fragmentManager);
                 fragmentTransaction.b(R.id.login_frame, smsFragment);

@@ -277,7 +277,7 @@ public class PwdLoginFragment extends Fragment {
 	}
 
 	// 弹出消息
-	private void showInfoPopup(String msgText, ToastUtil.ToastStyle style) {
+	void showInfoPopup(String msgText, ToastUtil.ToastStyle style) {
 		ToastUtil.show(context, msgText, Toast.LENGTH_SHORT, style);
 	}
 
@@ -285,7 +285,7 @@ public class PwdLoginFragment extends Fragment {
 	 * The order matters: the token is stored first, then the parsed user, then the common request
 	 * params are refreshed from it.
 	 */
-	private void handleLoginResult(JSONObject json) {
+	void handleLoginResult(JSONObject json) {
 
 		try {
 			Logger.logDebug("PwdLoginFragment", "json received");

@@ -128,13 +128,13 @@ class PwdLoginHandler extends Handler {
                         fragment.showInfoPopup(text, ToastUtil.ToastStyle.LOAD_NOIMG);
                         this.fragment.mobileEdit.setText("");
 
-                    FragmentTransaction transaction = fragment.fragmentManager.a();
+                    FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();
                     // Mode 3. The login type and open id go into the constructor slots named
                     // mobile and password.
                     transaction.b(R.id.login_frame, new BindPhoneFragment(this, fragment.context,
                             this.fragment.fragmentManager, 3, fragment.loginType, fragment.openId));
-                            transaction.a((String) null);
-                    transaction.a();
+                            transaction.addToBackStack((String) null);
+                    transaction.commit();
                 } else {
                         // Otherwise the order is the same as a password login: store, popup,
                         // finish.

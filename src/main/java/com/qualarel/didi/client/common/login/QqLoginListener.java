@@ -22,7 +22,7 @@ class QqLoginListener implements View.OnClickListener {
             login.loginKey = "qq";
             login.authorize(QQ.NAME);
         } else {
-            Login.showMessage(login, login.getString(R.string.network_error), ToastUtil.ToastStyle.LOAD_FAILURE);
+            login.showMessage(login.getString(R.string.network_error), ToastUtil.ToastStyle.LOAD_FAILURE);
         }
     }
 }

@@ -16,6 +16,6 @@ class ResetLoginListener implements View.OnClickListener {
         }
         login.smsLogin = true;
         login.showResponsibility = false;
-        Login.showStep(login, 1);
+        login.showStep(1);
     }
 }

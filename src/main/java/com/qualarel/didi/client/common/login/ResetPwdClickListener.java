@@ -18,7 +18,7 @@ class ResetPwdClickListener implements View.OnClickListener {
 		// 滚动到顶端
 		((PwdLogin) fragment.context).scrollToTop();
 		// 跳转到重置密码的fragment界面。
-		android.support.v4.app.ae transaction = fragment.fragmentManager
+		android.support.v4.app.FragmentTransaction transaction = fragment.fragmentManager
 				.a();
 		transaction.b(R.id.login_frame,
 				new ForgetPwdFragment(fragment.context,

@@ -22,7 +22,7 @@ import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.CryptoUtils;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.web.webview.DiDiIndex;
 
@@ -123,7 +123,7 @@ public class SecondLoginFragment extends Fragment {
 		requestTask = new LoginRequest(new LoginResponseCallback2(this,pwd));
 		Logger.logDebug("SecondLoginFragment","登录请求手机号码="+getLastMobile()+",登录请求密码=******");
 		// 传入当前activity
-		requestTask.attachActivity((Activity) context);
+		requestTask.setActivity((Activity) context);
 		requestTask.setLoadingText(ApiConfig.getString2(R.string.pwdlogin_request_login));
 		requestTask.loginWithPassword(getLastMobile(), CryptoUtils.encrypt(pwd),null, true);
 	}

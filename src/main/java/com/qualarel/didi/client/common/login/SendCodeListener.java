@@ -12,11 +12,11 @@ class SendCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (login.bindMode) {
-            Login.sendRequest(login, 4, login.mobile, null);
+            login.sendRequest(4, login.mobile, null);
         } else if (login.smsLogin) {
-            Login.sendRequest(login, 2, login.mobile, null);
+            login.sendRequest(2, login.mobile, null);
         } else {
-            Login.sendRequest(login, 1, login.mobile, null);
+            login.sendRequest(1, login.mobile, null);
         }
     }
 }

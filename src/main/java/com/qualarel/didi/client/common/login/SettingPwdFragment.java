@@ -144,7 +144,7 @@ public class SettingPwdFragment extends Fragment {
 			String recomId) {
 		Logger.logDebug("SettingPwdFragment","注册请求手机号码="+mobile+",密码=******,验证码=******");
 		requestTask = new LoginRequest(new RegisterResponseListener(this, pwd));
-		requestTask.attachActivity((Activity) context);
+		requestTask.setActivity((Activity) context);
 		requestTask.setLoadingText(ApiConfig.getString2(R.string.pwdlogin_request_setpwd));
 		// 密码加密后提交
 		requestTask.register(mobile, CryptoUtils.encrypt(pwd), authnumber, recomId,
@@ -159,9 +159,9 @@ public class SettingPwdFragment extends Fragment {
 	 */
 	final void doSetPassword(String mobile, String pwd, String token) {
 		requestTask = new LoginRequest(new ResetPwdResponseListener(this, pwd));
-		requestTask.attachActivity((Activity) context);
+		requestTask.setActivity((Activity) context);
 		requestTask.setLoadingText(ApiConfig.getString2(R.string.pwdlogin_request_setpwd));
-		requestTask.openLogin(mobile, CryptoUtils.encrypt(pwd), token, null, true);
+		requestTask.setPassword(mobile, CryptoUtils.encrypt(pwd), token, null, true);
 	}
 	
 	/**

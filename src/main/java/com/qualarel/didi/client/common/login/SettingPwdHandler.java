@@ -45,7 +45,7 @@ class SettingPwdHandler extends Handler {
 				fragment.saveLastMobile(null);
 				ClientApplication.getInstance().setAvatarUrl(null);
 				// 跳转回登录界面
-				android.support.v4.app.ae transaction = fragment.fragmentManager.a();
+				android.support.v4.app.FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();
 				transaction.b(R.id.login_frame, new PwdLoginFragment(fragment.context,fragment.fragmentManager));
 				transaction.a((String) null);
 				transaction.a();

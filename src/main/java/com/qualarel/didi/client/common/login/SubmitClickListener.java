@@ -27,78 +27,78 @@ class SubmitClickListener implements View.OnClickListener {
         if (login.step == 3) {
             if ((login.getLastMobile() != null && login.fromReset) || (login.getLastMobile() == null && ClientApplication.getInstance().getAvatarUrl() == null && !login.fromReset)) {
                 if (login.mobile.trim().equals("") || login.mobile.trim() == null) {
-                    Login.showMessage(login, login.getString(R.string.mobile_null), ToastUtil.ToastStyle.LOAD_FAILURE);
+                    login.showMessage(login.getString(R.string.mobile_null), ToastUtil.ToastStyle.LOAD_FAILURE);
                     return;
                 }
                 if (!login.mobile.trim().matches("^1([0-9]{10})$")) {
-                    Login.showMessage(login, login.getString(R.string.mobile_format), ToastUtil.ToastStyle.LOAD_FAILURE);
+                    login.showMessage(login.getString(R.string.mobile_format), ToastUtil.ToastStyle.LOAD_FAILURE);
                     return;
                 }
             }
             // 密码
             if (login.password.trim().equals("") || login.password.trim() == null) {
-                Login.showMessage(login, login.getString(R.string.password_null), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.password_null), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             if (!login.password.trim().matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$")) {
-                Login.showMessage(login, login.getString(R.string.password_format), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.password_format), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             login.loginTask = login.new LoginTask();
             login.loginTask.execute("");
         } else if (login.step == 1) {
             if (login.mobile.trim().equals("") || login.mobile.trim() == null) {
-                Login.showMessage(login, login.getString(R.string.mobile_null), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.mobile_null), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             if (!login.mobile.trim().matches("^1([0-9]{10})$")) {
-                Login.showMessage(login, login.getString(R.string.mobile_format), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.mobile_format), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
 
             if (login.smsLogin) {
-                Login.sendRequest(login, 2, login.mobile, null);
+                login.sendRequest(2, login.mobile, null);
                 return;
             }
             login.showPhoneConfirmDialog();
         } else if (login.step == 4) {
             if (login.showResponsibility) {
                 if (!login.isAgreementChecked()) {
-                    Login.showMessage(login, login.getString(R.string.service_regulation_read), ToastUtil.ToastStyle.LOAD_FAILURE);
+                    login.showMessage(login.getString(R.string.service_regulation_read), ToastUtil.ToastStyle.LOAD_FAILURE);
                     return;
                 }
             }
             if (login.openId.trim().equals("") || login.openId == null) {
-                Login.showMessage(login, login.getString(R.string.code_null), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.code_null), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             if (login.bindMode) {
-                Login.sendRequest(login, 6, login.mobile, login.openId);
+                login.sendRequest(6, login.mobile, login.openId);
             } else {
                 if (login.getVerificationCode() != null && login.getVerificationCode().equals(login.openId)) {
-                    Login.showStep(login, 2);
+                    login.showStep(2);
                 } else
-                    Login.showMessage(login, login.getString(R.string.code_error), ToastUtil.ToastStyle.LOAD_FAILURE);
+                    login.showMessage(login.getString(R.string.code_error), ToastUtil.ToastStyle.LOAD_FAILURE);
             }
         } else if (login.step == 2) {
             if (login.thirdId.equals("") || login.thirdId == null) {
-                Login.showMessage(login, login.getString(R.string.password_null), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.password_null), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             if (!login.thirdId.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$")) {
-                Login.showMessage(login, login.getString(R.string.password_format), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.password_format), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             if (login.region.equals("") || login.region == null) {
-                Login.showMessage(login, login.getString(R.string.password_confirm_null), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.password_confirm_null), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             if (!login.region.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$")) {
-                Login.showMessage(login, login.getString(R.string.password_confirm_format), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.password_confirm_format), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             if (!login.thirdId.equals(login.region)) {
-                Login.showMessage(login, login.getString(R.string.password_different), ToastUtil.ToastStyle.LOAD_FAILURE);
+                login.showMessage(login.getString(R.string.password_different), ToastUtil.ToastStyle.LOAD_FAILURE);
                 return;
             }
             //隐藏键盘
@@ -106,9 +106,9 @@ class SubmitClickListener implements View.OnClickListener {
                 login.hideKeyboard3(login.pwdEdit);
             }
             if (login.smsLogin) {
-                Login.sendRequest(login, 12, login.mobile, null);
+                login.sendRequest(12, login.mobile, null);
             } else {
-                Login.sendRequest(login, 11, login.mobile, null);
+                login.sendRequest(11, login.mobile, null);
             }
         }
     }

@@ -22,8 +22,8 @@ class SwitchFragmentClickListener implements View.OnClickListener {
                 .a();
         transaction.b(R.id.login_frame, new ForgetPwdFragment(
                 this.fragment.context, this.fragment.fragmentManager, 1));
-        transaction.a((String) null);
-        transaction.a();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
         ((InputMethodManager) this.fragment.context
                 .getSystemService("input_method"))
                 .hideSoftInputFromWindow(

@@ -57,8 +57,8 @@ public class VerifyLogin extends BaseActivity {
     public void initData() {
         scrollView.post(new LayoutHeightRunnable(this));
         getWindow().setBackgroundDrawableResource(R.color.color_000000);
-        fragmentManager = f();
-        android.support.v4.app.ae fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (verifyFragment == null) {
             verifyFragment = new VerifyLoginFragment(this,fragmentManager);//加载碎片
             fragmentTransaction.b(R.id.verify_login_fl, verifyFragment);//加入指定的布局容器

@@ -112,9 +112,9 @@ public class VerifyLoginFragment extends Fragment {
         // Highest priority so this receiver gets the broadcast as early as any other.
         intentFilter.setPriority(Integer.MAX_VALUE);
         context.registerReceiver(smsReceiver, intentFilter);
-        smsReceiver.setSmsListener(new SMSBroadcastReceiver.SMSListener() {
+        smsReceiver.setSmsListener(new SMSBroadcastReceiver.SmsCodeListener() {
             @Override
-            public void onReceived(String message) {
+            public void onCodeReceived(String message) {
                 VerifyLoginFragment.this.pwdEdit.setText(message);
             }
         });
@@ -275,14 +275,14 @@ public class VerifyLoginFragment extends Fragment {
                 // 未注册,跳转设置密码
                 ((VerifyLogin) context).scrollToTop();
 
-                android.support.v4.app.ae t = fragmentManager.a();
+                android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
                 t.b(R.id.verify_login_fl, new SettingPwdFragment(context,fragmentManager, inviteCode, 1, mobileNumber));
                 t.a((String) null);
                 t.a();
 
             } else if ("2".equals(json.getString("isreg"))) {
                 ((VerifyLogin) context).scrollToTop();
-                android.support.v4.app.ae t = fragmentManager.a();
+                android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
                 t.b(R.id.verify_login_fl, new SettingPwdFragment(context,fragmentManager, inviteCode, 33, mobileNumber));
                 t.a((String) null);
                 t.a();

@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.common.pay;
 
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 /**
  * Used for non-OK, non-timeout responses; loads the same failUrl as the retry case.

@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.common.pay;
 
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 /**
  * Used for an OK response whose status is not "1".

@@ -1,7 +1,7 @@
 package com.qualarel.didi.client.common.pay;
 
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 class ResultReadyRunnable implements Runnable {
 	final ResultStatusCallback owner;

@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.common.pay;
 
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 /**
  * Used when the check returned OK but the status was not "1".

@@ -2,7 +2,7 @@ package com.qualarel.didi.client.common.pay;
 
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;

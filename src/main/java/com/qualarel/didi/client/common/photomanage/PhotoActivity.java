@@ -94,18 +94,18 @@ public abstract class PhotoActivity extends BaseActivity {
                                 // resultPath uses the type-one dir, but compressToStorage gets
                                 // only the bare name, so both must mean the same folder.
                                 if (pictureSource == 1) {
-                                    resultPath = CacheDirs.getTypeOnePhotoDir().getAbsolutePath() + File.separator + fileName;
+                                    resultPath = CacheDirs.getAvatarDir().getAbsolutePath() + File.separator + fileName;
                                     isSucess = BitmapStorage.compressToStorage(path, fileName, 240);
                                 } else if (pictureSource == 2) {
                                     // The index keeps names distinct within one second, e.g.
                                     // IMG_<stamp>_0.jpg.cache and IMG_<stamp>_1.jpg.cache.
                                     fileName = buildImageFileName(String.valueOf(i), true);
-                                    final String pathDir = CacheDirs.getTypeTwoPhotoDir().getAbsolutePath();
+                                    final String pathDir = CacheDirs.getChatDir().getAbsolutePath();
                                     resultPath = pathDir + File.separator + fileName;
                                     isSucess = BitmapStorage.saveCompressedImage(path, pathDir, fileName, 240);
                                 } else {
                                     fileName = buildImageFileName(String.valueOf(i), true);
-                                    final String pathDir = CacheDirs.getDefaultPhotoDir().getAbsolutePath();
+                                    final String pathDir = CacheDirs.getImgCacheDir().getAbsolutePath();
                                     resultPath = pathDir + File.separator + fileName;
                                     isSucess = BitmapStorage.saveCompressedImage(path, pathDir, fileName, 240);
                                 }
@@ -149,17 +149,17 @@ public abstract class PhotoActivity extends BaseActivity {
                     }
 
                     if (pictureSource == 1) {
-                        resultPath = CacheDirs.getTypeOnePhotoDir().getAbsolutePath() + File.separator + fileName;
+                        resultPath = CacheDirs.getAvatarDir().getAbsolutePath() + File.separator + fileName;
                         isSucess = BitmapStorage.compressToStorage(capturePath, fileName, 240);
                     } else if (pictureSource == 2) {
                         // There is no index here, because one capture gives one file.
                         fileName = buildImageFileName(null, true);
-                        final String pathDir = CacheDirs.getTypeTwoPhotoDir().getAbsolutePath();
+                        final String pathDir = CacheDirs.getChatDir().getAbsolutePath();
                         resultPath = pathDir + File.separator + fileName;
                         isSucess = BitmapStorage.saveCompressedImage(capturePath, pathDir, fileName, 240);
                     } else {
                         fileName = buildImageFileName(null, true);
-                        final String pathDir = CacheDirs.getDefaultPhotoDir().getAbsolutePath();
+                        final String pathDir = CacheDirs.getImgCacheDir().getAbsolutePath();
                         resultPath = pathDir + File.separator + fileName;
                         isSucess = BitmapStorage.saveCompressedImage(capturePath, pathDir, fileName, 240);
                     }

@@ -33,21 +33,21 @@ public class QrCodeUtil {
 
         // 编码参数设置，编码信息采用UTF-8
         Hashtable<EncodeHintType, Object> hashMap = new Hashtable<EncodeHintType, Object>();
-        hashMap.put(EncodeHintType.a, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
-        hashMap.put(EncodeHintType.b, "utf-8");    // 字符集
+        hashMap.put(EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
+        hashMap.put(EncodeHintType.CHARACTER_SET, "utf-8");    // 字符集
 
         // 编码
         MultiFormatWriter writer = new MultiFormatWriter();
-        com.google.zxing.common.BitMatrix matrix = writer.a(
+        com.google.zxing.common.BitMatrix matrix = writer.encode(
                 url,//需要编码的内容
-                BarcodeFormat.a,// 条形码的格式
+                BarcodeFormat.QR_CODE,// 条形码的格式
                 300,
                 300,// 条形码区域大小
                 hashMap);// 设置参数
 
         // 使用比特矩阵绘制图像
-        int matrixWidth = matrix.a();
-        int matrixHeight = matrix.b();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int scanAreaLeft = 0;
         int scanAreaTop = 0;
         boolean firstFind = false;
@@ -63,7 +63,7 @@ public class QrCodeUtil {
                     drawPixels[y * matrixWidth + x] = scaledPortrait.getPixel(portraitX,
                             portraitY);
                 } else {
-                    if (matrix.a(x, y)) {
+                    if (matrix.get(x, y)) {
                         // The first dark pixel in row order gives the code's top row and its left
                         // edge on that row.
                         if (!firstFind) {

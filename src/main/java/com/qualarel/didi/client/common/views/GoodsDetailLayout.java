@@ -217,7 +217,7 @@ public class GoodsDetailLayout extends RelativeLayout {
             // first image shows and swiping back rarely hits position 0. With itemCount 4:
             // 1073741823 - 3 = 1073741820.
             start = Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % itemCount;
-            pager.a(new CarouselPageListener(this));
+            pager.addOnPageChangeListener(new CarouselPageListener(this));
         }
         pager.setCurrentItem(start);
         setIndicatorSelected(start % itemCount);

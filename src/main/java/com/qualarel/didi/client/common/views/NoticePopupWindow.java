@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.animation.MessageTexts;
 import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.view.MusicLoading;
 
 /**
  * 通知提示
@@ -106,14 +107,14 @@ public class NoticePopupWindow extends PopupWindow implements View.OnClickListen
 	public void showLoading() {
 		loadingLayout.setVisibility(View.VISIBLE);
 		reconnectLayout.setVisibility(View.GONE);
-		loadingView.start();
+		loadingView.startLoading();
 		// The top layout is not clickable while loading, so taps reach onClick only in the
 		// reconnect state.
 		topLayout.setClickable(false);
 	}
 
 	public void stopLoading() {
-		loadingView.stop();
+		loadingView.stopLoading();
 	}
 
 	public void showReconnect() {

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.image.PhotoLoader;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.util.ImageUploader;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.ActionSheetDialog;
@@ -102,7 +102,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
 
     private void loadData() {
         HashMap params = new HashMap();
-        if (LoginManager.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             // userid is sent only for a logged-in user. Types are always asked for from page "1".
             params.put("userid", ClientApplication.getInstance().getUser().getUserId());
         }
@@ -236,7 +236,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
         submitParams.put("stock", "" + stockInput.getText().toString());
         submitParams.put("type", "" + shopType);
 
-        if (LoginManager.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             submitParams.put("userid", "" + ClientApplication.getInstance().getUser().getUserId());
         }
         submitParams.put("description", "" + description);

@@ -10,7 +10,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.login.LoginManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.view.LimitView;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class CreditPlanActivity extends BaseActivity {
      */
     private void loadCredits(String type) {
         HashMap params = new HashMap();
-        if (LoginManager.isLoggedIn()) {
+        if (LoginHelper.isLoggedIn()) {
             params.put("userid", "" + ClientApplication.getInstance().getUser().getUserId());
         }
 

@@ -10,7 +10,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.purse.PersonSetSecurity;
-import com.qualarel.didi.client.view.ConfirmDialog;
+import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.view.LoadingDialog;
 import com.qualarel.didi.payment.pay.callback.PayResultListener;
 

@@ -192,19 +192,19 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
 
         // 页面数量
         @Override
-        public int b() {
+        public int getCount() {
             return picViews.size();
         }
 
         // 判断视图与页面对象是否对应
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         // 添加页面
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView((View) picViews.get(position));
             ((ImageView) picViews.get(position)).setOnClickListener(new GoodsDetailImageClickListener(this, position));
             // Returns the view itself as the page object, which is why the identity check above
@@ -214,13 +214,13 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
 
         // 移除页面
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 
         // 不保存状态
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
     }

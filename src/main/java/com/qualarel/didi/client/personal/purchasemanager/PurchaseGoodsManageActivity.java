@@ -55,8 +55,8 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
 
         //动态添加tab
         tabLayout.setTabMode(TabLayout.MODE_FIXED);// tab都占满宽度
-        tabLayout.a(tabLayout.a().a((CharSequence) titles.get(0)));
-        tabLayout.a(tabLayout.a().a((CharSequence) titles.get(1)));
+        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(0)));
+        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(1)));
 
         fragments = new ArrayList();
         // The string argument is the only difference between the two fragments.
@@ -65,7 +65,7 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
         fragments.add(purchaseFragment);
         fragments.add(qualityFragment);
 
-        ManageTabAdapter adapter = new ManageTabAdapter(f(),fragments,titles);
+        ManageTabAdapter adapter = new ManageTabAdapter(getSupportFragmentManager(),fragments,titles);
         viewPager.setAdapter(adapter);
 
         // Tab text comes from the adapter's titles, so titles needs at least as many entries as
@@ -113,19 +113,19 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
 
         // 对应位置的fragment
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
         // 页面数量
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         // 对应位置的tab标题
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
     }

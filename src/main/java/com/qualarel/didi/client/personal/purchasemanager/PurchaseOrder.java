@@ -56,10 +56,10 @@ public class PurchaseOrder extends BaseActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);// tab都占满宽度
         // Tab titles follow this order: all, awaiting delivery, awaiting receipt, completed. The
         // fragments below follow the same order.
-        tabLayout.a(tabLayout.a().a((CharSequence) titles.get(0)));
-        tabLayout.a(tabLayout.a().a((CharSequence) titles.get(1)));
-        tabLayout.a(tabLayout.a().a((CharSequence) titles.get(2)));
-        tabLayout.a(tabLayout.a().a((CharSequence) titles.get(3)));
+        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(0)));
+        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(1)));
+        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(2)));
+        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(3)));
 
 
         //往ViewPager添加数据
@@ -74,7 +74,7 @@ public class PurchaseOrder extends BaseActivity {
 
 
         //创建适配器
-        OrderTabAdapter adapter = new OrderTabAdapter(f(), fragments, titles);
+        OrderTabAdapter adapter = new OrderTabAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         //设置TabLayout和ViewPager关联
         tabLayout.setupWithViewPager(viewPager);
@@ -125,19 +125,19 @@ public class PurchaseOrder extends BaseActivity {
 
         // 对应位置的fragment
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
         // 页面数量
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         // 对应位置的tab标题
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
     }

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.imageloader.ImageLoader;
-import com.qualarel.didi.client.view.RoundedImageView;
+import com.qualarel.didi.client.common.views.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -85,7 +85,7 @@ public class ShopGoodsManager extends BaseActivity {
         fragments.add(onlineFragment);
         fragments.add(offlineFragment);
         //fragment管理器
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         //viewpager数据适配
         viewPager.setAdapter(new GoodsPagerAdapter(fragmentManager));
         viewPager.setCurrentItem(0);
@@ -135,14 +135,14 @@ public class ShopGoodsManager extends BaseActivity {
         }
         //重写 获取指定请求的项的片段
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns null until initData builds the list. After that, only positions 0 and 1
             // exist.
             return fragments == null?null: (Fragment) fragments.get(position);
         }
         //重写 整个列表的个数
         @Override
-        public int b() {
+        public int getCount() {
             // Reports zero pages until initData has filled the list.
             return fragments==null?0:fragments.size();
         }

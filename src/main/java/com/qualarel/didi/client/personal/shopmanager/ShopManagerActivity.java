@@ -12,11 +12,11 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.imageloader.ImageLoader;
-import com.qualarel.didi.client.util.share.ShareHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.util.share.WechatShareItem;
 import com.qualarel.didi.client.util.share.WechatMomentsShareItem;
-import com.qualarel.didi.client.view.RoundedImageView;
-import com.qualarel.didi.client.webview.CommonNetWebview;
+import com.qualarel.didi.client.common.views.RoundedImageView;
+import com.qualarel.didi.client.web.webview.CommonNetWebview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-	private ShareHelper shareHelper;
+	private ShareDialog shareHelper;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -189,7 +189,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
 			Logger.debug("ShopManagerActivity","tv_shopman_share");
 			// A new helper is made on every tap. The field keeps only the latest one, which is the
 			// one onPause dismisses.
-			shareHelper=new ShareHelper(this,shopInfoLayout);
+			shareHelper=new ShareDialog(this,shopInfoLayout);
 	        List list=new ArrayList();
 	        list.add(new WechatShareItem());
 	        list.add(new WechatMomentsShareItem());

@@ -6,7 +6,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.imageloader.ImageLoader;
-import com.qualarel.didi.client.view.RoundedImageView;
+import com.qualarel.didi.client.common.views.RoundedImageView;
 
 /**
  * Read-only statistics screen. The data is loaded once per creation; nothing reloads it on resume.

@@ -10,7 +10,7 @@ import com.qualarel.didi.client.common.listener.ResultListener;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.NoticePopupWindow;
-import com.qualarel.didi.client.web.jsbridge.WebJsInterface;
+import com.qualarel.didi.client.web.core.WebJsInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;

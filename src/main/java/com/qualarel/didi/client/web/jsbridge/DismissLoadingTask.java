@@ -12,7 +12,7 @@ class DismissLoadingTask implements Runnable {
         if (owner.gPopupLoading != null) {
             // 关闭屏幕加载框
             if (owner.gPopupLoading.isShowing()) {
-                owner.gPopupLoading.stopAnimation();
+                owner.gPopupLoading.stopLoading();
                 try {
                     owner.gPopupLoading.dismiss();
                 } catch (Exception e) {

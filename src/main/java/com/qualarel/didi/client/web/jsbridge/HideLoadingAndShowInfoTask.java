@@ -15,7 +15,7 @@ class HideLoadingAndShowInfoTask implements Runnable {
     @Override
     public void run() {
         if (owner.gPopupLoading.isShowing()) {
-            owner.gPopupLoading.stopAnimation();
+            owner.gPopupLoading.stopLoading();
             owner.gPopupLoading.dismiss();
         }
         if (json.getString("info") != null && !"".equals(json.getString("info")))

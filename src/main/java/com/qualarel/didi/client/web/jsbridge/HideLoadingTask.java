@@ -10,7 +10,7 @@ class HideLoadingTask implements Runnable {
     @Override
     public void run() {
         if (owner.gPopupLoading != null) {
-            owner.gPopupLoading.hideLoading();
+            owner.gPopupLoading.stopLoading();
         }
     }
 }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 首页网页调用的本地接口
  */
-public class IndexJsInterface extends BaseJsInterface implements WebJsBridge {
+public class IndexJsInterface extends ComboJsInterface implements WebJsBridge {
 
     public IndexJsInterface(Context context, View topBarLayout, View.OnClickListener onClick, ResultListener resultCallback) {
         super(context, topBarLayout, onClick, resultCallback);

@@ -28,7 +28,7 @@ import com.qualarel.didi.client.common.utils.DialogFactory;
 import com.qualarel.didi.client.common.utils.IntentHelper;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.NoticePopupWindow;
-import com.qualarel.didi.client.web.jsbridge.JsInterface;
+import com.qualarel.didi.client.js.JsInterface;
 import com.qualarel.didi.client.web.webview.CommonWebview;
 import com.qualarel.didi.payment.pay.contract.PayCallback;
 
@@ -41,9 +41,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsInterfaceImpl extends BaseJsInterface implements JsInterface {
+public class JsInterfaceImpl extends ComboJsInterface implements JsInterface {
 
     private OrderRequest orderRequest;
+    private ShareManager shareManager;
     PayCallback payCallback = new PayResultListener(this);
 
     public JsInterfaceImpl(Context context, View topBarLayout, View.OnClickListener loadingLoadCallback, ResultListener javaCallJsCallback) {
@@ -251,7 +252,7 @@ public class JsInterfaceImpl extends BaseJsInterface implements JsInterface {
         Logger.logDebug("JsInterfaceImpl", "" + control);
         Intent intent = new Intent();
         intent.setClass(context, MerchantNavigate.class);
-        intent.putExtra("mid", ((MerchantDetailWebView) context).bindWebViewClient());
+        intent.putExtra("mid", ((MerchantDetailWebView) context).getMerchantId());
         context.startActivity(intent);
 
 
@@ -354,6 +355,10 @@ public class JsInterfaceImpl extends BaseJsInterface implements JsInterface {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public ShareManager getShareManager() {
+        return shareManager;
     }
 
     public void shareManagerDismiss(){

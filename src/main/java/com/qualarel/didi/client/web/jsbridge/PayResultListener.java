@@ -17,11 +17,11 @@ class PayResultListener implements PayCallback {
     }
 
     @Override
-    public void onPayRequest(String payId, String requestId, HashMap resultMap) {
+    public void onOrderReady(String payId, String requestId, HashMap resultMap) {
     }
 
     @Override
-    public void onPayResult(PayStatus payResultCode, PayModel payModel, String payResultMsg, String requestId) {
+    public void onSuccess(PayStatus payResultCode, PayModel payModel, String payResultMsg, String requestId) {
         Intent intent = new Intent(this.owner.context, PayResultInfoActivity.class);
         intent.putExtra("payResultCode", payResultCode);
         intent.putExtra("payResultMsg", requestId);
@@ -29,7 +29,7 @@ class PayResultListener implements PayCallback {
     }
 
     @Override
-    public void onPayStatusChanged(PayStatus payStatus, PayModel payModel, String payId, String payStatusMsg) {
+    public void onFailure(PayStatus payStatus, PayModel payModel, String payId, String payStatusMsg) {
         Intent intent = new Intent(this.owner.context, PayResultInfoActivity.class);
         intent.putExtra("payResultCode", payStatus);
         intent.putExtra("payResultMsg", payStatusMsg);

@@ -50,7 +50,7 @@ public class ShareJsInterface extends SecGoodsJsInterface implements ShareJsApi 
 	}
 
 	private void shareWeixin() {
-		com.tencent.mm.opensdk.openapi.WXAPIFactory.a(context, "").c();
+		com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "").openWXApp();
 	}
 
 	private void shareContent(String json, String tag) {

@@ -14,14 +14,14 @@ import java.util.List;
 
 class ShareTask implements Runnable {
 
-    final BaseJsInterface owner;
+    final ShareJsInterface owner;
     final String title;
     final String desc;
     final String link;
     final String imgUrl;
 
 
-    ShareTask(BaseJsInterface owner,String title, String desc, String link, String imgUrl) {
+    ShareTask(ShareJsInterface owner,String title, String desc, String link, String imgUrl) {
         this.owner = owner;
         this.title = title;
         this.desc = desc;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebJsInterface extends BaseJsInterface implements WebInterface {
+public class WebJsInterface extends ComboJsInterface implements WebInterface {
 
     public static final int DEL_REQUE_CODE = 100;
     private boolean editPending = false;

@@ -25,13 +25,13 @@ import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.web.base.WebHelper;
-import com.qualarel.didi.client.web.bridge.JsBridgeBinder;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.callback.JsonCallback;
 import com.qualarel.didi.client.web.helper.CommonWebHelper;
 import com.qualarel.didi.client.web.helper.ShareableWebHelper;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
-import com.qualarel.didi.client.web.webview.UrlUtils;
+import com.qualarel.didi.client.web.webview.UrlRouter;
 import com.qualarel.didi.payment.pay.status.PayRequest;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
             }
         });
 
-        JsBridgeBinder.bind(webView, webHelper);
+        WebViewBinder.bind(webView, webHelper);
 
         endPageUrl = "file://" + getFilesDir().toString() + File.separator
                 + "assets/pay/EndTrsc.html";
@@ -176,9 +176,9 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
     public void loadPayResult() {
         Logger.info(TAG, "mDiDiPayResultCodes=" + payResultCode
                 + " ，errorMsg=" + payResultMsg + "，PayState:"
-                + ClientApplication.getApplication().getPayState());
+                + ClientApplication.getApplication().getAddress());
         if (payResultCode == PayRequest.STATUS_SUCCESS) {
-            if (ClientApplication.getApplication().getPayState().equals("0")) {
+            if (ClientApplication.getApplication().getAddress().equals("0")) {
                 pageUrl = "javascript:set('{\"host\":"
                         + ResourceUtils.dicombo_host
                         + ",\"ver\":\"1.6.1\",\"longitude\":"
@@ -189,7 +189,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
                         + ClientApplication.getApplication().getUserInfo()
                         .getUserId()
                         + ",\"orderid\":"
-                        + ClientApplication.getApplication().getOrderId()
+                        + ClientApplication.getApplication().getLatitude()
                         + ",\"type\":\"order\"}')";
                 checkOrderStatus();
 
@@ -204,7 +204,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
                         + ClientApplication.getApplication().getUserInfo()
                         .getUserId()
                         + ""
-                        + ClientApplication.getApplication().getRechargeId()
+                        + ClientApplication.getApplication().getLongitude()
                         + ",\"type\":\"recharge\"}')";
                 checkRechargeStatus();
             }
@@ -270,11 +270,11 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
                 }
             }
         });
-        Logger.info(TAG, "ClientApplication.getApplication().getOrderId():"
-                + ClientApplication.getApplication().getOrderId());
+        Logger.info(TAG, "ClientApplication.getApplication().getLatitude():"
+                + ClientApplication.getApplication().getLatitude());
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", ClientApplication.getApplication().getUserInfo().getUserId());
-        params.put("orderid", ClientApplication.getApplication().getOrderId());
+        params.put("orderid", ClientApplication.getApplication().getLatitude());
         request.checkOrderStatus(params, true);
     }
 
@@ -359,10 +359,10 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
             }
         });
         Logger.info(TAG,
-                "" + ClientApplication.getApplication().getRechargeId());
+                "" + ClientApplication.getApplication().getLongitude());
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", ClientApplication.getApplication().getUserInfo().getUserId());
-        params.put("", ClientApplication.getApplication().getRechargeId());
+        params.put("", ClientApplication.getApplication().getLongitude());
         request.checkRechargeStatus(params, true);
     }
 
@@ -378,7 +378,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         Logger.info(TAG, "backUrl=" + backUrl);
         if (!TextUtils.isEmpty(backUrl)) {
             // 若 此url不为空，则 打开此地址
-            UrlUtils.openUrl(backUrl, -1, "", this, CommonNetWebview.class);
+            UrlRouter.startActivityWithType(backUrl, -1, "", this, CommonNetWebview.class);
             finish();
         } else if (type == 1) {
             Intent intent = new Intent();

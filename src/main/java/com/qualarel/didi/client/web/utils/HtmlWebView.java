@@ -63,11 +63,11 @@ public class HtmlWebView extends WebView {
     public void loadHtml(String htmlStr) {
         String linkCss = "<html><head><link rel=\"stylesheet\" href=\"file:///android_asset/News.css\" type=\"text/css\" /></head><body>";
         String customHtml = linkCss + filterBody(htmlStr
-                .replaceAll("", "<")
+                .replaceAll("&lt;", "<")
                 .replaceAll("&quot;", "\"")
-                .replaceAll("", "&")
-                .replaceAll("", ">")
-                .replaceAll("", " "))
+                .replaceAll("&amp;", "&")
+                .replaceAll("&gt;", ">")
+                .replaceAll("&nbsp;", " "))
                 + "</body></html>";
         Logger.info("HtmlWebView", "customHtml=" + customHtml);
         loadDataWithBaseURL(null, getNewContent(customHtml), "text/html", "utf-8", null);
@@ -77,11 +77,11 @@ public class HtmlWebView extends WebView {
         this.subContent = tag;
         String linkCss = "<html><head><link rel=\"stylesheet\" href=\"file:///android_asset/News.css\" type=\"text/css\" /></head><body>";
         String customHtml = linkCss + filterBody(htmlStr
-                .replaceAll("", "<")
+                .replaceAll("&lt;", "<")
                 .replaceAll("&quot;", "\"")
-                .replaceAll("", "&")
-                .replaceAll("", ">")
-                .replaceAll("", " "))
+                .replaceAll("&amp;", "&")
+                .replaceAll("&gt;", ">")
+                .replaceAll("&nbsp;", " "))
                 + "</body></html>";
 
         Logger.info("HtmlWebView", "customHtml=" + customHtml);

@@ -9,8 +9,8 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.web.jsbridge.NetWebJsInterface;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 
 /**
  * 原URL界面

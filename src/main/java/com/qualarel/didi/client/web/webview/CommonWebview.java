@@ -9,8 +9,8 @@ import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.core.WebJsInterface;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl;
 
 /**

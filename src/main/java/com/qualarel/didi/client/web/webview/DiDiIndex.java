@@ -12,8 +12,8 @@ import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.listener.ResultListener;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.IndexJsInterface;
 
 import java.io.File;

@@ -14,8 +14,8 @@ import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.core.WebJsInterface;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl2;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
         Logger.logDebug(TAG, "request is start 2");
         String imageUri = "9";
         byte[] data = BitmapUtils.fileToBytes(imagePath);
-        imageUploader.attach(DianDiChengJin.this);
+        imageUploader.setActivity(DianDiChengJin.this);
         imageUploader.uploadImage(imageUri, data);
 
     }
@@ -247,7 +247,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
         // 退出分享界面
         if (shareHelper instanceof JsInterfaceImpl2) {
             if (((JsInterfaceImpl2) shareHelper).getShareManager() != null) {
-                ((JsInterfaceImpl2) shareHelper).getShareManager().dismiss();
+                ((JsInterfaceImpl2) shareHelper).getShareManager().close();
             }
         }
     }

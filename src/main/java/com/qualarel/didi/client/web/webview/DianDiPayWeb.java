@@ -14,8 +14,8 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.DialogFactory;
 import com.qualarel.didi.client.web.core.WebJsInterface;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.PayJsInterface;
 
 /**
@@ -166,7 +166,7 @@ public class DianDiPayWeb extends BaseWebViewActivity {
         // 退出分享界面
         if (payHelper instanceof PayJsInterface) {
             if (((PayJsInterface) payHelper).getShareManager() != null) {
-                ((PayJsInterface) payHelper).getShareManager().dismiss();
+                ((PayJsInterface) payHelper).getShareManager().close();
             }
         }
     }

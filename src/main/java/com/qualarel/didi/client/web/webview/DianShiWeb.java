@@ -17,11 +17,11 @@ import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.share.ShareManager;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
-import com.qualarel.didi.client.common.views.MusicLoading;
+import com.qualarel.didi.client.view.MusicLoading;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.core.WebJsInterface;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl2;
 import com.qualarel.didi.client.web.jsbridge.NetWebJsInterface;
 

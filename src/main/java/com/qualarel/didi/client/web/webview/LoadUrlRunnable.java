@@ -18,11 +18,11 @@ class LoadUrlRunnable implements Runnable {
 
         if (this.task.vialotion.personalUrl != null) {
             // 先加载personalUrl
-            this.task.vialotion.webView9.loadUrl(this.task.vialotion.personalUrl);
+            this.task.vialotion.webView.loadUrl(this.task.vialotion.personalUrl);
         }
 
         // 再加载loadUrl
-        this.task.vialotion.webView9.loadUrl(this.task.vialotion.loadUrl);
+        this.task.vialotion.webView.loadUrl(this.task.vialotion.loadUrl);
         // 设置重新加载标志
         this.task.vialotion.reloadPending = false;
     }

@@ -14,7 +14,7 @@ class OwnerUrlLoader implements Runnable {
             DebugLog.logDebug("DianDiPay", "loadurl:" + owner.payWeb.loadUrl);
             // Any exception is printed and swallowed, so a failed load leaves the current page as
             // it is.
-            owner.payWeb.webView.loadUrl(owner.payWeb.loadUrl);
+            owner.payWeb.webView7.loadUrl(owner.payWeb.loadUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ class PageStateWebViewClient extends WebViewClient {
     }
 
     public void onPageFinished(WebView paramWebView, String paramString) {
-        this.web.loadingView.stop();
+        this.web.loadingView.stopLoading();
         // 8 is View.GONE, so the loading view takes no space once the page is done.
         this.web.loadingView.setVisibility(8);
         super.onPageFinished(paramWebView, paramString);
@@ -29,7 +29,7 @@ class PageStateWebViewClient extends WebViewClient {
     public void onPageStarted(WebView paramWebView, String paramString,
             Bitmap paramBitmap) {
         this.web.loadingView.setVisibility(View.VISIBLE);
-        this.web.loadingView.start();
+        this.web.loadingView.startLoading();
         super.onPageStarted(paramWebView, paramString, paramBitmap);
     }
 

@@ -28,14 +28,14 @@ class PayResultListener implements RemindDialogListener {
 		if (payWeb.payType == 1) {
 			Intent intent = new Intent();
 			intent.setClass(payWeb, Order.class);
-			// The flag is computed by calling bindWebChromeClient() on each cancel.
-			intent.putExtra("isformMallOrder", payWeb.bindWebChromeClient());
+			// The flag is computed by calling getFromMallOrder() on each cancel.
+			intent.putExtra("isformMallOrder", payWeb.getFromMallOrder());
 			intent.putExtra("is_from_pay", true);
 			payWeb.startActivity(intent);
 		} else if (payWeb.payType == 2) {
 			Intent intent = new Intent();
 			intent.setClass(payWeb, Order.class);
-			intent.putExtra("isformMallOrder", payWeb.bindWebChromeClient());
+			intent.putExtra("isformMallOrder", payWeb.getFromMallOrder());
 			intent.putExtra("is_from_pay", true);
 			payWeb.startActivity(intent);
 		} else if (payWeb.payType == 5) {

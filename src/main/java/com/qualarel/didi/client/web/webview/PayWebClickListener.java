@@ -12,8 +12,8 @@ class PayWebClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-			// Each click calls bindWebViewClient again; nothing else happens.
-			payWeb.bindWebViewClient();
+			// Each click runs handleBack, the same as the back key.
+			payWeb.handleBack();
 	}
 
 }

@@ -2,7 +2,7 @@ package com.qualarel.didi.client.web.webview;
 
 import android.view.View;
 
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 class PayWebItemClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class PayWebItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reloads webView7 through the supplied WebLoader, the same pattern as UrlClickListener.
-		callback.reload(payWeb.webView7);
+		callback.load(payWeb.webView7);
 
 	}
 

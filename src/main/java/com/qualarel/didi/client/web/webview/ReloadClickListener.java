@@ -2,7 +2,7 @@ package com.qualarel.didi.client.web.webview;
 
 import android.view.View;
 
-import com.qualarel.didi.client.web.support.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 class ReloadClickListener implements View.OnClickListener {
     final ReturnAction action;
@@ -15,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // A fresh WebLoader replaces the old one, which restarts loading from ReturnAction's url.
         this.action.urlLoader = new WebLoader(3, this.action.url);
-        this.action.urlLoader.attach(this.action.webView);
+        this.action.urlLoader.load(this.action.webView);
     }
 }

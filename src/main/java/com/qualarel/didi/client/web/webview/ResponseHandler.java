@@ -37,13 +37,13 @@ class ResponseHandler implements ResponseListener {
 				String imagePath = json.getString("data");
 				activity.imagePaths[index] = imagePath;
 
-				activity.bindWebViewClient();
+				activity.checkAndSend();
 				break;
-			// Any non-OK status stores "default" in the slot, so bindWebViewClient still runs.
+			// Any non-OK status stores "default" in the slot, so checkAndSend still runs.
 			default:
 				activity.imagePaths[index] = "default";
 
-				activity.bindWebViewClient();
+				activity.checkAndSend();
 				break;
 
 			}

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
-import com.qualarel.didi.client.common.cityselection.AddressInfo2;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl;
 
 public class ReturnAction extends BaseWebViewActivity {
@@ -103,8 +103,8 @@ public class ReturnAction extends BaseWebViewActivity {
          this.redPacketSent = false;
          if(data != null) {
             Object addressExtra = data.getSerializableExtra("address");
-            if(addressExtra instanceof AddressInfo2) {
-               AddressInfo2 address = (AddressInfo2)data.getSerializableExtra("address");
+            if(addressExtra instanceof AddressInfo) {
+               AddressInfo address = (AddressInfo)data.getSerializableExtra("address");
                this.loadUrl = "javascript:set(\'{\"host\":" + ApiConfig.commonParams + "," + "\"ver\":\"" + "1.6.1" + "\"," + "\"longitude\":" + String.valueOf(ClientApplication.getInstance().getLocationInfo().getLongitude()) + "," + "\"latitude\":" + ClientApplication.getInstance().getLocationInfo().getLatitude() + ",\"userid\":" + ClientApplication.getInstance().getLoginInfo().userId + ",\"id\":" + this.orderId + ",\"useraddress_id\":" + address.getId() + "}\')";
                this.webView.loadUrl(this.loadUrl);
             } else {

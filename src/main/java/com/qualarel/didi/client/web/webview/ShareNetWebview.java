@@ -11,8 +11,8 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.share.ShareManager;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.NetWebJsInterface;
 
 public class ShareNetWebview extends BaseWebViewActivity {

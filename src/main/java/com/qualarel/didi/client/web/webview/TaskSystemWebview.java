@@ -13,9 +13,9 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.share.ShareBuilder;
+import com.qualarel.didi.client.common.share.ShareTarget;
 import com.qualarel.didi.client.common.share.CopyLinkShareItem;
-import com.qualarel.didi.client.common.share.MomentsShare;
+import com.qualarel.didi.client.common.share.ShareWechatMoments;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
@@ -24,8 +24,8 @@ import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.web.callback.JsonCallback;
 import com.qualarel.didi.client.web.bridge.JsBridge;
-import com.qualarel.didi.client.web.binding.JsBridgeBinder;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.request.WebRequest;
 
 import java.util.ArrayList;
@@ -52,21 +52,21 @@ public class TaskSystemWebview extends BaseWebViewActivity {
     }
 
     @Override
-    public String getUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isShareEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         url = getIntent().getStringExtra("url");
         Logger.debug(TAG, "url="+url);
-        initBaseViews();
-        titleLayout.setVisibility(View.VISIBLE);
+        initWebView();
+        topBar.setVisibility(View.VISIBLE);
         TitleBarHelper.setup(this, "", null, R.drawable.selector_share_btn_shop, new View.OnClickListener() {
 
             @Override
@@ -75,11 +75,11 @@ public class TaskSystemWebview extends BaseWebViewActivity {
                     LoginNavigator.navigateToLogin(TaskSystemWebview.this);
                 } else if (shareInfo != null) {
                     sharePopup = new ShareDialog(TaskSystemWebview.this, arg0);
-                    List<ShareBuilder> items = new ArrayList<ShareBuilder>();
+                    List<ShareTarget> items = new ArrayList<ShareTarget>();
                     if (TextUtils.isEmpty(shareTaskUrl)) {// 没有分享任务时才提供复制链接
                         items.add(new CopyLinkShareItem());
                     }
-                    items.add(new MomentsShare());
+                    items.add(new ShareWechatMoments());
                     sharePopup.setItems(items);
 
                     String shareUrl = "{\"web\":\"" + shareInfo.getWebUrl() + "\",\"wechat\":\"" + shareInfo.getWechatUrl() + "\"}";
@@ -111,7 +111,7 @@ public class TaskSystemWebview extends BaseWebViewActivity {
             }
         }, 1);
         titleView = (TextView) findViewById(R.id.text_title);
-        String isShare = UrlUtils.getParam(url,"isshare");
+        String isShare = UrlRouter.getUrlParam(url,"isshare");
         Logger.debug(TAG,"isshare="+isShare);
         if ("1".equals(isShare)) {
             updateShareVisibility(this, false);
@@ -137,13 +137,13 @@ public class TaskSystemWebview extends BaseWebViewActivity {
                         }
                     }
                 }, webView);
-        JsBridgeBinder.bind(webView, bridge);
+        WebViewBinder.bind(webView, bridge);
         webLoader = new WebLoader(2,url);
-        webLoader.attachTo(webView);
+        webLoader.load(webView);
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         // 对系统Back键监听
         webView.setOnKeyListener(new View.OnKeyListener() {
 
@@ -163,7 +163,7 @@ public class TaskSystemWebview extends BaseWebViewActivity {
     }
 
     @Override
-    protected void onPageTitleReceived(WebView view, String title) {
+    protected void onReceivedTitle(WebView view, String title) {
         Logger.debug(TAG, "child title" + title);
 
         if (title != null && !title.equals("")) {
@@ -176,17 +176,17 @@ public class TaskSystemWebview extends BaseWebViewActivity {
         super.onResume();
         Logger.debug(TAG, "onResume 已经执行");
         Logger.debug(TAG, "webview 当前Url：" + webView.getUrl());
-        String afterLogin = UrlUtils.buildUrl(loggedIn, url);
+        String afterLogin = UrlRouter.appendLoginParams(loggedIn, url);
         if (!url.equals(afterLogin)) {
             Logger.debug(TAG, "登陆状态变化");
             this.url = afterLogin;
             webLoader = new WebLoader(2,url);
-            webLoader.attachTo(webView);
+            webLoader.load(webView);
             loggedIn = LoginHelper.isLoggedIn();
         }
         String currentUrl = webView.getUrl();
         if (currentUrl != null && !currentUrl.equals("")) {
-            String refresh = UrlUtils.getParam(currentUrl, "refresh");
+            String refresh = UrlRouter.getUrlParam(currentUrl, "refresh");
             if (refresh.equals("1")) {
                 webView.reload();
             }
@@ -200,7 +200,7 @@ public class TaskSystemWebview extends BaseWebViewActivity {
     private void queryStatus(String receiveUrl) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("userid", ClientApplication.getInstance().getUserInfo().getUserId());
-        String nid = UrlUtils.getParam(receiveUrl, "id");
+        String nid = UrlRouter.getUrlParam(receiveUrl, "id");
         Logger.debug(TAG, "id=" + nid);
         param.put("nid", nid);
         webRequest = new WebRequest(new ResponseCallback() {

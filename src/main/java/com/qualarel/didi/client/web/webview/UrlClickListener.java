@@ -2,7 +2,7 @@ package com.qualarel.didi.client.web.webview;
 
 import android.view.View;
 
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 class UrlClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class UrlClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reloads webView6 through the supplied WebLoader rather than calling the WebView
 		// directly.
-		callback.reload(activity.webView6);
+		callback.load(activity.webView6);
 
 	}
 

@@ -204,7 +204,7 @@ public class UrlRouter {
          */
         else if (url.contains("/sdp/circle/openwx")) {
 
-            com.tencent.mm.opensdk.openapi.WXAPIFactory.a(context, "").c();
+            com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "").openWXApp();
 
             returnValue = true;
         }

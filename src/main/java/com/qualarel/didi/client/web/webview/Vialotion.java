@@ -18,9 +18,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.DebugLog;
 import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.web.support.WebLoader;
-import com.qualarel.didi.client.web.support.WebViewBinder;
-import com.qualarel.didi.client.web.support.jsbridge.WebJsInterface;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
+import com.qualarel.didi.client.web.jsbridge.WebJsInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,14 +79,14 @@ public class Vialotion extends BaseWebViewActivity {
         WebJsInterface jsInterface = new WebJsInterface(this, findViewById(R.id.topBarLayout), backListener, new LoadUrlTask(this));
         WebViewBinder.bind(webView, jsInterface);
         webView.setWebViewClient(new VialotionWebViewClient(this));
-        webView.setWebChromeClient(new VialotionChromeClient(this));
+        webView.setWebChromeClient(new TitleChromeClient2(this));
     }
 
     @Override
     public void initData() {
         // Relies on url having already been read from the intent in initLayout.
         pageLoader = new WebLoader(3, url);
-        pageLoader.attach(webView);
+        pageLoader.load(webView);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class Vialotion extends BaseWebViewActivity {
         }
     }
 
-    private View.OnClickListener backListener = new VialotionBackClickListener(this);
+    private View.OnClickListener backListener = new VialotionShareClickListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -163,7 +163,7 @@ public class Vialotion extends BaseWebViewActivity {
                         if (city != null) {
                             JSONObject cityArgs = new JSONObject();
                             try {
-                                cityArgs.put("name", String.valueOf(city.getName()));
+                                cityArgs.put("name", String.valueOf(city.getCityName()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -2,7 +2,7 @@ package com.qualarel.didi.client.web.webview;
 
 import android.view.View;
 
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 /**
  * 违章提醒的点击事件
@@ -19,6 +19,6 @@ class VialotionShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new WebLoader(3, vialotion.url).load(vialotion.webView9);
+        new WebLoader(3, vialotion.url).load(vialotion.webView);
     }
 }

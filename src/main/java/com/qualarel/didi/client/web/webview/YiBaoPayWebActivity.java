@@ -25,8 +25,8 @@ import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.web.callback.JsonCallback;
 import com.qualarel.didi.client.web.bridge.JsBridge;
-import com.qualarel.didi.client.web.binding.JsBridgeBinder;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
 
 import java.io.File;
 
@@ -50,24 +50,24 @@ public class YiBaoPayWebActivity extends BaseWebViewActivity {
     private int pollElapsed;
 
     @Override
-    public String getUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isShareEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         url = getIntent().getStringExtra("url");
         orderId = getIntent().getStringExtra("orderid");
         payType = getIntent().getStringExtra("type");
         orderType = getIntent().getStringExtra("order_type");
         fromWeb = getIntent().getBooleanExtra("is_from_web", false);
-        initBaseViews();
-        titleLayout.setVisibility(View.VISIBLE);
+        initWebView();
+        topBar.setVisibility(View.VISIBLE);
         TitleBarHelper.setup(this, "");
         titleView = (TextView) findViewById(R.id.text_title);
     }
@@ -87,13 +87,13 @@ public class YiBaoPayWebActivity extends BaseWebViewActivity {
                         }
                     }
                 }, webView);
-        JsBridgeBinder.bind(webView, bridge);
+        WebViewBinder.bind(webView, bridge);
         webLoader = new WebLoader(2,url);
-        webLoader.attachTo(webView);
+        webLoader.load(webView);
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
     }
 
     @Override
@@ -101,17 +101,17 @@ public class YiBaoPayWebActivity extends BaseWebViewActivity {
         super.onResume();
         Logger.debug("YiBaoPayWebActivity", "onResume 已经执行");
         Logger.debug("YiBaoPayWebActivity", "webview 当前Url：" + webView.getUrl());
-        String afterLogin = UrlUtils.buildUrl(loggedIn, url);
+        String afterLogin = UrlRouter.appendLoginParams(loggedIn, url);
         if (!url.equals(afterLogin)) {
             Logger.debug("YiBaoPayWebActivity", "登陆状态变化");
             this.url = afterLogin;
             webLoader = new WebLoader(2,url);
-            webLoader.attachTo(webView);
+            webLoader.load(webView);
             loggedIn = LoginHelper.isLoggedIn();
         }
         String currentUrl = webView.getUrl();
         if (currentUrl != null && !currentUrl.equals("")) {
-            String refresh = UrlUtils.getParam(currentUrl, "refresh");
+            String refresh = UrlRouter.getUrlParam(currentUrl, "refresh");
             if (refresh.equals("1")) {
                 webView.reload();
             }
@@ -122,7 +122,7 @@ public class YiBaoPayWebActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void onPageTitleReceived(WebView view, String title) {
+    protected void onReceivedTitle(WebView view, String title) {
         if (title != null && !title.equals("")) {
             titleView.setText(title);
         }

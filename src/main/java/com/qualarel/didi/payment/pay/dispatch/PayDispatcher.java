@@ -65,13 +65,13 @@ public class PayDispatcher {
     }
 
     private void startWeChat(HashMap parms, PayCallback callback) {
-        com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.a(context, "");
+        com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.createWXAPI(context, "");
         Log.i("WeChatRequestor","context package name: "+context.getPackageName());
-        if(!api.a()){
+        if(!api.isWXAppInstalled()){
             callback.onFailure(PayStatus.STATUS_FAILURE,PayModel.weixin,null,"您尚未安装微信,无法使用该支付功能。");
             return;
         }
-        if(!api.b()){
+        if(api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT){
             callback.onFailure(PayStatus.STATUS_FAILURE,PayModel.weixin,null,"您的微信版本不支持该支付功能。");
             return;
         }

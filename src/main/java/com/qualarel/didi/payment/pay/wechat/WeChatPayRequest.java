@@ -71,41 +71,41 @@ public class WeChatPayRequest {
     private void sendPayRequest(String orderId, HashMap parmsMap, PayCallback callback) {
         com.tencent.mm.opensdk.modelpay.PayReq req = buildPayRequest(orderId, parmsMap);
         logRequest(req);
-        com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.a(context, req.c);
-        api.a(req.c);
-        api.a(req);
+        com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.createWXAPI(context, req.appId);
+        api.registerApp(req.appId);
+        api.sendReq(req);
     }
 
     private com.tencent.mm.opensdk.modelpay.PayReq buildPayRequest(String orderId, HashMap parmsMap) {
         com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
         appId = (String) parmsMap.get("appid");
-        req.c = appId;
-        req.d = (String) parmsMap.get("mch_id");
-        req.e = (String) parmsMap.get("prepay_id");
-        req.h = "Sign=WXPay";
-        req.f = generateNonce();
-        req.g = String.valueOf(generateTimestamp());
+        req.appId = appId;
+        req.partnerId = (String) parmsMap.get("mch_id");
+        req.prepayId = (String) parmsMap.get("prepay_id");
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = generateNonce();
+        req.timeStamp = String.valueOf(generateTimestamp());
 
         List signParams = new LinkedList();
-        signParams.add(new BasicNameValuePair("appid", req.c));
-        signParams.add(new BasicNameValuePair("noncestr", req.f));
-        signParams.add(new BasicNameValuePair("package", req.h));
-        signParams.add(new BasicNameValuePair("partnerid", req.d));
-        signParams.add(new BasicNameValuePair("prepayid", req.e));
-        signParams.add(new BasicNameValuePair("timestamp", req.g));
+        signParams.add(new BasicNameValuePair("appid", req.appId));
+        signParams.add(new BasicNameValuePair("noncestr", req.nonceStr));
+        signParams.add(new BasicNameValuePair("package", req.packageValue));
+        signParams.add(new BasicNameValuePair("partnerid", req.partnerId));
+        signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
+        signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
 
         String key = (String) parmsMap.get("key");
         key = !TextUtils.isEmpty(key) ? key : "YOUR_WECHAT_PAY_KEY";
-        req.i = signParams(signParams, key);
-        req.j = orderId;
+        req.sign = signParams(signParams, key);
+        req.extData = orderId;
         return req;
     }
 
     void logRequest(com.tencent.mm.opensdk.modelpay.PayReq req) {
         StringBuilder sb = new StringBuilder();
-        sb.append("{").append("appid: " + req.c + ",\n").append("partnerId: " + req.d + ",\n").append("prepayId: " + req.e + ",\n")
-                .append("nonceStr: " + req.f + ",\n").append("timeStamp: " + req.g + ",\n").append("packageValue: " + req.h + ",\n")
-                .append("sign: " + req.i).append("}");
+        sb.append("{").append("appid: " + req.appId + ",\n").append("partnerId: " + req.partnerId + ",\n").append("prepayId: " + req.prepayId + ",\n")
+                .append("nonceStr: " + req.nonceStr + ",\n").append("timeStamp: " + req.timeStamp + ",\n").append("packageValue: " + req.packageValue + ",\n")
+                .append("sign: " + req.sign).append("}");
         Logger.info("WeChatPay", "request: " + sb);
     }
 

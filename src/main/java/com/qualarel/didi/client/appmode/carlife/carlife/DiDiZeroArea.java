@@ -6,7 +6,7 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 /**
  * 零元区
@@ -43,7 +43,7 @@ public class DiDiZeroArea extends BaseWebViewActivity{
 		WebLoader loader = new WebLoader(2, url);
 		// 设置Web视图
 		webView2.setWebViewClient(new ZeroAreaWebClient(this));
-		loader.bindView(webView2);
+		loader.load(webView2);
 		currentUrl = loader.getUrl();
 	}
 

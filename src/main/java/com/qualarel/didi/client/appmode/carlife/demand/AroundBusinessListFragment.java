@@ -12,8 +12,8 @@ import com.qualarel.didi.client.base.BaseFragment;
 import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl;
 
 import java.io.File;

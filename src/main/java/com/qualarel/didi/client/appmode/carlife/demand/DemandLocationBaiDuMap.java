@@ -54,7 +54,7 @@ public class DemandLocationBaiDuMap extends BaseActivity {
 		if (f != null) {
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.a(R.id.main_fragment, f);
-			transaction.a();
+			transaction.commit();
 		}
 	}
 

@@ -104,7 +104,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
             lengthWatcher = new LengthLimitWatcher(searchEdit, 50);
             
             // String concatenation shows the text "null" when no address is known.
-            currLocationView.setText("" + ClientApplication.getInstance().getLocationInfo().address);
+            currLocationView.setText("" + ClientApplication.getInstance().getLocationInfo().addStr);
             // Always logs 8, because getHistory returns a fixed 8-slot array.
             Logger.logDebug(TAG, "历史记录" + getHistory().length);
             // The clear button is shown only when some history text is stored.

@@ -27,7 +27,7 @@ import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.MapHelper;
 import com.qualarel.didi.client.common.utils.VoiceCache;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.CloseDemandPopup;
 import com.qualarel.didi.client.common.views.CountdownDialog;
 import com.qualarel.didi.client.common.views.RecordPlayBackView;

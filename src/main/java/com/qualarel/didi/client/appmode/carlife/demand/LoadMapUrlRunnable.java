@@ -30,14 +30,14 @@ class LoadMapUrlRunnable implements Runnable {
                     "\"sid\":" + demandPage.fragment.url + "," +
                     "\"cid\":0," +
                     "\"city\":\"" + ClientApplication.getLocationInfo().getCity() + "\"," +
-                    "\"address\":\"" + ClientApplication.getLocationInfo().getAddress() + "\"}')");
+                    "\"address\":\"" + ClientApplication.getLocationInfo().getAddStr() + "\"}')");
             DebugLog.logDebug("DiDiAroundBusinessListFragment", "javascript:set('{\"host\":" + ApiConfig.commonParams + "," +
                     "\"ver\":\"1.6.1\",\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + "," +
                     "\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + "," +
                     "\"sid\":" + demandPage.fragment.url + "," +
                     "\"cid\":0," +
                     "\"city\":\"" + ClientApplication.getLocationInfo().getCity() + "\"," +
-                    "\"address\":\"" + ClientApplication.getLocationInfo().getAddress() + "\"}')");
+                    "\"address\":\"" + ClientApplication.getLocationInfo().getAddStr() + "\"}')");
         }
     }
 }

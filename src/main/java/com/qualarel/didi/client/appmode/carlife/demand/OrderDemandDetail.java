@@ -28,7 +28,7 @@ import com.qualarel.didi.client.common.utils.VoiceCache;
 import com.qualarel.didi.client.common.views.CloseDemandPopup;
 import com.qualarel.didi.client.common.views.CountdownDialog;
 import com.qualarel.didi.client.common.views.DashLineBgView;
-import com.qualarel.didi.client.common.views.MusicLoading;
+import com.qualarel.didi.client.view.MusicLoading;
 import com.qualarel.didi.client.common.views.RecordPlayBackView;
 import com.qualarel.didi.client.common.views.RemindDialog;
 

@@ -12,8 +12,8 @@ import com.qualarel.didi.client.common.DebugLog;
 import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl;
 
 public class HotGoodsDetail extends BaseWebViewActivity {

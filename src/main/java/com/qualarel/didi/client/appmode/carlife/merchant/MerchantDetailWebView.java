@@ -9,8 +9,8 @@ import com.qualarel.didi.client.appmode.carlife.redpacket.GetRedCardDialog;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class MerchantDetailWebView extends BaseWebViewActivity {
         WebLoader webLoader = new WebLoader(3, "file://"
                 + getFilesDir().toString() + File.separator
                 + "assets/merchant/Ped.html");
-        webLoader.bindView(webView3);
+        webLoader.load(webView3);
         // getContentUrl returns this value.
         pageUrl = webLoader.getUrl();
         webView3.setWebChromeClient(new WebChromeClient());

@@ -91,7 +91,7 @@ public class MerchantNavigate extends BaseActivity {
         MarkerInfo markerInfo = new MarkerInfo(new LatLng(
                 ClientApplication.getLocationInfo().getLatitude(),
                 ClientApplication.getLocationInfo().getLongitude()),
-                ClientApplication.getLocationInfo().getAddress(), 0);
+                ClientApplication.getLocationInfo().getAddStr(), 0);
         // The center marker is type 0. showInfoWindow ignores type 0, so tapping the user's own
         // point shows no window.
         addCenterPoint(true, true, centerLatitude,

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseFragment;
-import com.qualarel.didi.client.common.views.MusicLoading;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.view.MusicLoading;
+import com.qualarel.didi.client.web.WebLoader;
 
 /***
  * 帮助页面

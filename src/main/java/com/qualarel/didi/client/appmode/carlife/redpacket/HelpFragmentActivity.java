@@ -4,7 +4,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.views.FragmentRadioGroup;
-import com.qualarel.didi.client.common.views.ShopViewPager;
+import com.qualarel.didi.client.view.ShopViewPager;
 
 /**
  * Help screen with two tabs, each showing a HelpCashRedPacketFragment built from a server path.

@@ -153,12 +153,12 @@ public class PromoteRecord extends BaseActivity {
 		}
 
 		@Override
-		public Fragment a(int location) {
+		public Fragment getItem(int location) {
 			return (Fragment) fragments.get(location);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}

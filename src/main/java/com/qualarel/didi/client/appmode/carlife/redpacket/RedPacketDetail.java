@@ -23,7 +23,7 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.share.ShareManager;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ListViewForScrollView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 

@@ -3,7 +3,7 @@ package com.qualarel.didi.client.appmode.carlife.redpacket;
 import android.view.View;
 
 import com.qualarel.didi.client.common.DebugLog;
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 class RetryClickListener implements View.OnClickListener {
 

@@ -32,11 +32,11 @@ import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.DialogFactory;
 import com.qualarel.didi.client.common.utils.IntentHelper;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.CloseDemandPopup;
 import com.qualarel.didi.client.common.views.CountdownDialog;
 import com.qualarel.didi.client.common.views.DashLineBgView;
-import com.qualarel.didi.client.common.views.MusicLoading;
+import com.qualarel.didi.client.view.MusicLoading;
 import com.qualarel.didi.client.web.webview.CommonWebview;
 
 import java.io.File;
@@ -357,11 +357,11 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
 			infoLayout.setVisibility(View.GONE);
 			demandCancelDeleteLayout.setVisibility(View.GONE);
 
-			loadingView.start();
+			loadingView.startLoading();
 			actionButton.setImageResource(R.drawable.selector_bt_cancel);
 		} else {
 			// Every status except "1" stops the loading animation, including unknown ones.
-			loadingView.stop();
+			loadingView.stopLoading();
 		}
 
 		if ("2".equals(st)) {// 已取消

@@ -103,7 +103,7 @@ public class MerchantNavigate extends BaseActivity {
 		MerchantMarkerInfo info = new MerchantMarkerInfo(new LatLng(
 				ClientApplication.getLocationInfo().getLatitude(),
 				ClientApplication.getLocationInfo().getLongitude()), ClientApplication
-				.getLocationInfo().getAddress(), 0);
+				.getLocationInfo().getAddStr(), 0);
 		addCenterMarker(true, true, centerLatitude, centerLongitude, info);
 		// With a merchant id the coordinates come from the server. Otherwise the intent's
 		// a_latitude and a_longitude are used directly.

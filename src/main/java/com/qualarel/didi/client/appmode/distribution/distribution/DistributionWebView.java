@@ -12,8 +12,8 @@ import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.web.support.WebLoader;
-import com.qualarel.didi.client.web.support.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.NetWebJsInterface;
 import com.qualarel.didi.client.web.webview.UrlRouter;
 
@@ -52,7 +52,7 @@ public class DistributionWebView extends BaseTabActivity {
             // 绑定js接口
             WebViewBinder.bind(webView, webJsInterface);
             request = new WebLoader(2, url);
-            request.attach(webView);
+            request.load(webView);
         }
 
         bindMsgIcon(this);
@@ -86,7 +86,7 @@ public class DistributionWebView extends BaseTabActivity {
 
             // 重新加载网页
             request = new WebLoader(2, url);
-            request.attach(webView);
+            request.load(webView);
             loggedIn = LoginJudge.isLoggedIn();
         }
     }

@@ -9,7 +9,7 @@ import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.share.ShareManager;
-import com.qualarel.didi.client.web.support.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 import java.net.URLDecoder;
 
@@ -45,7 +45,7 @@ public class AdvertisementWeb extends BaseWebViewActivity {
         // 加载页面
 
         request = new WebLoader(2, url);
-        request.attach(webView);
+        request.load(webView);
 
     }
 
@@ -128,7 +128,7 @@ public class AdvertisementWeb extends BaseWebViewActivity {
 
                 request = new WebLoader(2, myRUl);
                 Logger.logDebug("AdvertisementWeb", "onresume url :" + url);
-                request.attach(webView);
+                request.load(webView);
 
                 loginPending = false;
                 isRefresh = false;

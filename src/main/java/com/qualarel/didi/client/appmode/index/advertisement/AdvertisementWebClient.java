@@ -11,7 +11,7 @@ import com.qualarel.didi.client.common.share.ShareManager;
 import com.qualarel.didi.client.common.share.ShareWechat;
 import com.qualarel.didi.client.common.share.ShareWechatMoments;
 import com.qualarel.didi.client.common.utils.IntentHelper;
-import com.qualarel.didi.client.web.support.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -34,7 +34,7 @@ class AdvertisementWebClient extends WebViewClient {
             Logger.logDebug("AdvertisementWeb", "activity/index is start");
             if (activity.isRefresh) {// 刷新页面
                 activity.request = new WebLoader(2, url);
-                activity.request.attach(activity.webView);
+                activity.request.load(activity.webView);
                 activity.isRefresh = false;
             } else {
                 activity.isRefresh = true;

@@ -95,7 +95,7 @@ public class AdmireActivity extends BaseTabActivity {
             }
         });
 
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // Refresh goes back to page 1, so onSuccess clears the list before inserting.
@@ -104,7 +104,7 @@ public class AdmireActivity extends BaseTabActivity {
                     @Override
                     public void onComplete() {
                         if(pullToRefreshLayout!=null)
-                            pullToRefreshLayout.finishLoading(0);
+                            pullToRefreshLayout.refreshComplete(0);
                     }
                 });
             }
@@ -117,7 +117,7 @@ public class AdmireActivity extends BaseTabActivity {
                     @Override
                     public void onComplete() {
                         if(pullToRefreshLayout!=null) {
-                            pullToRefreshLayout.finishLoading(0);
+                            pullToRefreshLayout.loadMoreComplete(0);
                             recyclerView.moveBy(0, 180);
                         }
                     }

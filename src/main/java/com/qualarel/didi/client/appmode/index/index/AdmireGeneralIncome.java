@@ -15,7 +15,7 @@ import com.qualarel.didi.client.appmode.index.bean.AdmireIncome;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.chat.manager.ChatManager;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.XListView;
 

@@ -12,7 +12,7 @@ import com.qualarel.didi.client.appmode.index.adapter.AdmireRecordAdapter;
 import com.qualarel.didi.client.appmode.index.bean.AdmireRecord;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.XListView;
 

@@ -28,19 +28,19 @@ import com.qualarel.didi.client.appmode.shop.confirmorder.OrderApi;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.callback.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.common.utils.PasswordUtils;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MessageDialog;
 import com.qualarel.didi.client.common.views.PasswordInputDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
-import com.qualarel.didi.client.web.webview.UrlUtils;
+import com.qualarel.didi.client.web.webview.UrlRouter;
 import com.qualarel.didi.client.web.webview.YiBaoPayWebActivity;
 import com.qualarel.didi.payment.model.PayModel;
 import com.qualarel.didi.payment.pay.callback.PayCallback;
@@ -664,14 +664,14 @@ public class AppreciatePayActivity extends BaseActivity {
                     new ConfirmDialog(AppreciatePayActivity.this, "您还未设置支付密码,是否立即去设置", "取消", "现在去设置",
                             new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
-                                public void onRightClick() {
+                                public void onConfirm() {
                                     Intent intent = new Intent(AppreciatePayActivity.this, PersonSetPayPassword.class);
                                     intent.putExtra("from", PersonSetPayPassword.FROM_PAYMENT);
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void onLeftClick() {
+                                public void onCancel() {
                                 }
                             }).show();
                 }
@@ -736,7 +736,7 @@ public class AppreciatePayActivity extends BaseActivity {
             Map<String, String> map = new HashMap<String, String>();
             // Only the encrypted form is sent. For non-balance methods the input is the empty
             // string.
-            String paymentPassword = PasswordUtils.encrypt(password);
+            String paymentPassword = CryptoUtils.encrypt(password);
             map.put("userid", ClientApplication.getInstance().getUserInfo().getUserId());
             map.put("orderid", payInfo.getOrderId());
             map.put("paymentpwd", paymentPassword);
@@ -810,7 +810,7 @@ public class AppreciatePayActivity extends BaseActivity {
                 payReady = true;
                 String url = result.getString("result");
                 Intent intent = new Intent(AppreciatePayActivity.this, YiBaoPayWebActivity.class);
-                intent.putExtra("url", UrlUtils.formatUrl(url));
+                intent.putExtra("url", UrlRouter.appendLoginParams(url));
                 intent.putExtra("orderid", payInfo.getOrderId());
                 intent.putExtra("type", "2");
                 startActivity(intent);
@@ -895,12 +895,12 @@ public class AppreciatePayActivity extends BaseActivity {
         new ConfirmDialog(this, msg, "取消", "忘记密码", new ConfirmDialog.ConfirmDialogListener() {
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 openPaySecuritySettings();
             }
 
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
 
             }
 
@@ -916,14 +916,14 @@ public class AppreciatePayActivity extends BaseActivity {
         new ConfirmDialog(this, msg, "重新输入", "忘记密码", new ConfirmDialog.ConfirmDialogListener() {
 
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
                 new PasswordInputDialog(AppreciatePayActivity.this, payInfo,
                         true, "", false, new PasswordInputCallback(
                         payInfo)).show();
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 openPaySecuritySettings();
             }
 
@@ -1035,12 +1035,12 @@ public class AppreciatePayActivity extends BaseActivity {
         DialogUtils.createConfirmDialog(AppreciatePayActivity.this, "是否放弃赞赏", "否", "是",
                 new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 finish();
             }
         }).show();

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.XListView;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CommentsDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(CommentBean detail) {
                 super.onSuccess(detail);
-                ImageLoader2.loadImage(CommentsDetailActivity.this, detail.getHeadImage(), headImage, 96, 96);
+                ImageLoader2.loadWithSize(CommentsDetailActivity.this, detail.getHeadImage(), headImage, 96, 96);
                 titleView.setText(detail.getTitle());
                 contentView.setText(detail.getContent());
                 dateView.setText(detail.getDate());

@@ -69,7 +69,7 @@ public class DynamicListFragment extends BaseFragment {
     public void initData() {
         this.adapter.setOnItemClickListener(new ItemClickHandler(this));
         this.refreshLayout.setOnRefreshListener(new RefreshHandler(this));
-        this.recyclerView.a(new MessageScrollListener(this));
+        this.recyclerView.addOnScrollListener(new MessageScrollListener(this));
     }
 
     @Override

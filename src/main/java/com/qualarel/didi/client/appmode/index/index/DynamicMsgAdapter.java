@@ -211,7 +211,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter<DynamicMsgAdapter.Dy
 
     @Override
     public RecyclerView.ViewHolder findViewHolderForView(View childView) {
-        return this.recyclerView.a(childView);
+        return this.recyclerView.findContainingViewHolder(childView);
     }
 
     @Override

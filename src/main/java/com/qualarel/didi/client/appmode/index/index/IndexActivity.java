@@ -23,13 +23,13 @@ import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.common.chat.beans.DynamicMsgBean;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndexActivity extends BaseTabActivity implements ChatManager.MessageListener {
+public class IndexActivity extends BaseTabActivity implements MsgManager.MsgListener {
 
 
     private PullToRefreshLayout refreshLayout;
@@ -72,7 +72,7 @@ public class IndexActivity extends BaseTabActivity implements ChatManager.Messag
         noResultLayout.setVisibility(View.VISIBLE);
         initMsgNotice(this);
 
-        ChatManager.getInstance().addMessageListener(this);
+        MsgManager.getInstance().addListener(this);
 
         adPresenter = new AdManager(this, adStateView);
         // This local AdPresenter hides the field of the same name. this.adPresenter still refers
@@ -100,12 +100,12 @@ public class IndexActivity extends BaseTabActivity implements ChatManager.Messag
     public void initListeners() {
         adStateView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 adPresenter.onAdStateClicked();
             }
         });
 
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // Resetting to page 1 makes loadFeed clear the old items before adding the fresh
@@ -119,7 +119,7 @@ public class IndexActivity extends BaseTabActivity implements ChatManager.Messag
                     public void onDone() {
                         // The pull indicator is released from onFinish, after the feed request
                         // ends, not after the category, banner or hot-item loads.
-                        pullToRefreshLayout.finishRefresh(0);
+                        pullToRefreshLayout.refreshComplete(0);
                     }
                 });
             }
@@ -129,7 +129,7 @@ public class IndexActivity extends BaseTabActivity implements ChatManager.Messag
 
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -138,7 +138,7 @@ public class IndexActivity extends BaseTabActivity implements ChatManager.Messag
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int[] positions = layoutManager.b((int[]) null);
+                int[] positions = layoutManager.findFirstVisibleItemPositions((int[]) null);
                 firstVisibleItem = positions[0];
 
                 int lastVisibleItem = layoutManager.B();
@@ -176,19 +176,19 @@ public class IndexActivity extends BaseTabActivity implements ChatManager.Messag
 
         // Unregistering stops the ChatManager singleton from calling back into this destroyed
         // activity.
-        ChatManager.getInstance().removeMessageListener(this);
+        MsgManager.getInstance().removeListener(this);
         ClientApplication.getInstance().setIndexVisible(false);
 
         adapter.pause();
     }
 
     @Override
-    public void onMessageEvent(final Msg message, final ChatManager.MessageListener.MessageEvent event) {
+    public void onMsgEvent(final Msg message, final MsgManager.MsgListener.MsgEventType event) {
         // View updates are posted to the UI thread, whatever thread delivers the event.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ChatManager.MessageListener.MessageEvent.RECEIVE_MSG == event) {
+                if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == event) {
                     refreshMsgCount();
                     int type = 0;
                     if (message instanceof SystemMsgBean) {

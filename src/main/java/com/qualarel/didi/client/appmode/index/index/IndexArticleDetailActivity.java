@@ -36,14 +36,14 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop._beans.CommentBean;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.EventBus;
-import com.qualarel.didi.client.common.callback.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.utils.TimeUtils;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.XListView;
@@ -477,7 +477,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
             } else {
                 contentWebView.setVisibility(View.VISIBLE);
                 noteView.setVisibility(View.GONE);
-                contentWebView.loadContent(content,resourceId);
+                contentWebView.loadHtmlWithTag(content,resourceId);
             }
         }
     }
@@ -983,8 +983,8 @@ public class IndexArticleDetailActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                contentWebView.onContentLoaded();
-                contentWebView.adjustContent(view);
+                contentWebView.injectImageClick();
+                contentWebView.loadPageSource(view);
             }
 
             @Override
@@ -1032,9 +1032,9 @@ public class IndexArticleDetailActivity extends BaseActivity {
         });
         // The subscription is kept so onDestroy can unregister the same one under "indexZan".
         zanSubscription = EventBus.getInstance().register("indexZan");
-        zanSubscription.a(new rx.functions.Action1<Boolean>() {
+        zanSubscription.subscribe(new rx.functions.Action1<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void call(Boolean aBoolean) {
                 // Only a true event reloads the detail and shows the thank-you dialog. The reload
                 // refreshes the admire count and avatars.
                 if (aBoolean) {
@@ -1043,12 +1043,12 @@ public class IndexArticleDetailActivity extends BaseActivity {
                             "感谢您的关心和鼓励", "关闭", "赞赏记录",
                             new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
-                                public void onLeftClick() {
+                                public void onCancel() {
 
                                 }
 
                                 @Override
-                                public void onRightClick() {
+                                public void onConfirm() {
                                     AdmireRecordActivity.start(IndexArticleDetailActivity.this);
                                 }
                             }).show();

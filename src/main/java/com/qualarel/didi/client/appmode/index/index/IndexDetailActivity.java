@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.app.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.index.adapter.IndexCommentAdapter;
 import com.qualarel.didi.client.appmode.index.bean.ArticleDetail2;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -32,7 +32,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.ContentFilterWatcher;
 import com.qualarel.didi.client.common.utils.ImageRatioUtil;
 import com.qualarel.didi.client.common.views.XListView;
@@ -243,7 +243,7 @@ public class IndexDetailActivity extends BaseActivity {
                     ShopMerchantActivity.start(IndexDetailActivity.this, articleDetail.getShopId(),
                             articleDetail.getShopName());
                 } else {
-                    TabHomeActivity.startMall(IndexDetailActivity.this);
+                    TabHomeActivity.start(IndexDetailActivity.this);
                 }
             }
         });
@@ -261,7 +261,7 @@ public class IndexDetailActivity extends BaseActivity {
                     sendImage.setImageResource(R.drawable.fasong);
                     sendImage.setEnabled(false);
                 }
-                return ContentFilterWatcher.filter(s);
+                return defaultFilter(s);
             }
         });
 

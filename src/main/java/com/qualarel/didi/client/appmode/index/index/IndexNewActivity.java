@@ -232,15 +232,15 @@ public class IndexNewActivity extends BaseTabActivity {
             }
         });
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
-                titleRecycler.a(position);
+            public void onPageSelected(int position) {
+                titleRecycler.scrollToPosition(position);
                 // The title highlight follows the page the user swiped to.
                 titleAdapter.setSelectedPosition(position);
                 titleAdapter.c();
@@ -248,7 +248,7 @@ public class IndexNewActivity extends BaseTabActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

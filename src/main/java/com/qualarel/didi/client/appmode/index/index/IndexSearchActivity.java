@@ -271,7 +271,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                 }, 150);
             }
         });
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout layout) {
             }
@@ -282,9 +282,9 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                 offset = offset + 10;
                 requestSearch(keyword, false, new LoadCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onComplete() {
                         if (layout != null) {
-                            layout.finishLoadMore(0);
+                            layout.loadMoreComplete(0);
                             recyclerView.scrollContentBy(0, 180);
                         }
                     }
@@ -562,10 +562,10 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         // rest of the query.
         q = q.replace(" ", "");
         OkHttpClient httpClient = new OkHttpClient();
-        Request request = new Request.a_2().a("http://search.example/solr/core_1/suggest?q=" + Uri.encode(q) + "&wt=json").b();
-        Logger.debug("url", request.a() + "");
-        Call call = httpClient.a(request);
-        call.a(new f() {
+        Request request = new Request.Builder().url("http://search.example/solr/core_1/suggest?q=" + Uri.encode(q) + "&wt=json").build();
+        Logger.debug("url", request.url() + "");
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
 
@@ -573,7 +573,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.f().e();
+                String json = response.body().string();
 
                 Logger.debug("onResponse", json);
                 try {
@@ -625,16 +625,16 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         addToHistory();
         keyword = keyword.replace(" ", "");
         OkHttpClient httpClient = new OkHttpClient();
-        FormBody formBody = new FormBody.a_2()
-                .a("keyword", keyword)
-                .a("userid", getUserId())
-                .a("start", offset + "")
-                .a("rows", "10")
-                .a();
-        Request request = new Request.a_2().a("http://search.example/CarRec/api/re/query").a(formBody).b();
-        Logger.debug("url", request.a() + "");
-        Call call = httpClient.a(request);
-        call.a(new f() {
+        FormBody formBody = new FormBody.Builder()
+                .add("keyword", keyword)
+                .add("userid", getUserId())
+                .add("start", offset + "")
+                .add("rows", "10")
+                .build();
+        Request request = new Request.Builder().url("http://search.example/CarRec/api/re/query").post(formBody).build();
+        Logger.debug("url", request.url() + "");
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 runOnUiThread(new Runnable() {
@@ -642,7 +642,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                     public void run() {
                         updateResultVisibility();
                         if (callback != null) {
-                            callback.onLoaded();
+                            callback.onComplete();
                         }
                     }
                 });
@@ -651,7 +651,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.f().e();
+                String json = response.body().string();
 
                 Logger.debug("onResponse", json);
                 try {
@@ -740,7 +740,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onLoaded();
+                                callback.onComplete();
                             }
                         }
                     });

@@ -37,7 +37,7 @@ import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.utils.NetworkUtils;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.XListView;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 视频详情页
  */
-public class IndexVideoDetailActivity extends BaseActivity implements SuperPlayer.d_2 {
+public class IndexVideoDetailActivity extends BaseActivity implements SuperPlayer.OnNetChangeListener {
     private XListView videoListView;
     private LinearLayout recommendLayout;
     private TextView titleText, userNameText, articleTimeText, storeText, praiseText, readText, seeMoreText;
@@ -694,9 +694,9 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
         // A true event on "indexZan" reloads the detail, so the admire count and avatars refresh,
         // and shows the thank-you dialog.
         zanSubscription = EventBus.getInstance().register("indexZan");
-        zanSubscription.a(new Action1<Boolean>() {
+        zanSubscription.subscribe(new Action1<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     //成功赞赏之后显示提示框，并且刷新页面数据
                     loadDetail();
@@ -704,12 +704,12 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                             "感谢您的关心和鼓励",
                             "关闭", "赞赏记录", new ConfirmDialog.ConfirmDialogListener() {
                                         @Override
-                                        public void onLeftClick() {
+                                        public void onCancel() {
 
                                         }
 
                                         @Override
-                                        public void onRightClick() {
+                                        public void onConfirm() {
                                             AdmireRecordActivity.start(IndexVideoDetailActivity.this);
                                         }
                                     }).show();
@@ -1063,59 +1063,59 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
         }
         errorLayout.setVisibility(View.GONE);
         player = (SuperPlayer) findViewById(R.id.view_super_player);
-        player.e(continuePlay)
-                .a(this)
-                .a(new SuperPlayer.e() {
+        player.setNetChangeListener(continuePlay)
+                .setOnNetChangeListener(this)
+                .onPrepared(new SuperPlayer.OnPreparedListener() {
                     @Override
-                    public void a() {
+                    public void onPrepared() {
                     }
                 })
-                .a(new Runnable() {
+                .onComplete(new Runnable() {
                     @Override
                     public void run() {
-                        player.c();
+                        player.stop();
                     }
                 })
-                .a(new SuperPlayer.c_2() {
+                .onInfo(new SuperPlayer.OnInfoListener() {
                     @Override
-                    public void a(int what, int extra) {
+                    public void onInfo(int what, int extra) {
 
                     }
                 })
-                .a(new SuperPlayer.b_2() {
+                .onError(new SuperPlayer.OnErrorListener() {
                     @Override
-                    public void a(int what, int extra) {
+                    public void onError(int what, int extra) {
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 })
-                .a((CharSequence) "")
-                .a(videoUrl);
+                .setTitle((CharSequence) "")
+                .play(videoUrl);
         player.setScaleType("fitXY");
-        player.a(0, player.getMeasuredHeight());
-        player.d(false);
+        player.setPlayerWH(0, player.getMeasuredHeight());
+        player.setShowNavIcon(false);
     }
 
     @Override
-    public void n() {
+    public void onWifi() {
     }
 
     @Override
-    public void o() {
+    public void onMobile() {
     }
 
     @Override
-    public void p() {
+    public void onDisConnect() {
     }
 
     @Override
-    public void q() {
+    public void onNoAvailable() {
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.b();
+            player.pause();
         }
     }
 
@@ -1123,7 +1123,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            player.b();
+            player.pause();
         }
     }
 
@@ -1131,7 +1131,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.g();
+            player.onDestroy();
         }
         // This must use the same key as the register call in initListener so the subscription is
         // removed.

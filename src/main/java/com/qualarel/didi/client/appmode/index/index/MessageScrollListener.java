@@ -21,7 +21,7 @@ class MessageScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        this.owner.lastVisiblePosition = this.owner.layoutManager.l();
+        this.owner.lastVisiblePosition = this.owner.layoutManager.findLastVisibleItemPosition();
         // hasMore stops loads past the end, and loading stops duplicate loads while scroll events
         // keep arriving.
         if (this.owner.hasMore && !this.owner.loading && this.owner.lastVisiblePosition == this.owner.adapter.getItemCount() - 1) {

@@ -14,6 +14,6 @@ class RefreshCompleteCallback implements HomePageActivity.RefreshCallback{
     @Override
     public void onComplete() {
         layout.loadMoreComplete(0);
-        parent.fragment.recyclerView.a(0, 180);
+        parent.fragment.recyclerView.smoothScrollBy(0, 180);
     }
 }

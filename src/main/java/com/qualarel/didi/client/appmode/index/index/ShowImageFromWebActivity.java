@@ -74,18 +74,18 @@ public class ShowImageFromWebActivity extends Activity implements View.OnClickLi
             indexText.setVisibility(View.GONE);
         }
 
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 currentPosition = i;
                 // Wraps the position into 1..count; with count 5, position 7 shows "3/5".
                 int x = i % count;
                 indexText.setText(x + 1 + "/" + count);
             }
             @Override
-            public void a(int i, float v, int i1) { }
+            public void onPageScrolled(int i, float v, int i1) { }
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
                 upDownLayout.setVisibility(View.GONE);
                 leftRightLayout.setVisibility(View.GONE);
             }

@@ -130,7 +130,7 @@ public class TuijianAdapter extends RecyclerView.Adapter<TuijianAdapter.ItemHold
         FollowRequest followRequest = new FollowRequest(listener);
         Activity activity = (Activity) context;
         followRequest.setActivity(activity);
-        followRequest.submit(brand.getTime(), userId, isFollow);
+        followRequest.clickShare(brand.getTime(), userId, isFollow);
     }
 
     public void setItemListener(OnItemActionListener listener) {

@@ -60,7 +60,7 @@ public class TuijianFragment extends BaseFragment {
         if (null != getActivity()) {
             request = new FollowRequest(new BrandListCallback(this, callback));
             request.setActivity(getActivity());
-            request.load(page + "");
+            request.requestShareLists(page + "");
         }
     }
 

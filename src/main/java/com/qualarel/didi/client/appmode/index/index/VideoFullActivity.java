@@ -11,7 +11,7 @@ import com.superplayer.library.SuperPlayer;
  * Plays the "url" extra from the "position" extra (default 0) with the "title" extra. Nothing is
  * set up without a url.
  */
-public class VideoFullActivity extends BaseActivity implements SuperPlayer.d_2 {
+public class VideoFullActivity extends BaseActivity implements SuperPlayer.OnNetChangeListener {
     private SuperPlayer player;
     private String url;
     private String title;
@@ -42,30 +42,30 @@ public class VideoFullActivity extends BaseActivity implements SuperPlayer.d_2 {
             player = (SuperPlayer) findViewById(R.id.view_super_player);
             player.setFullScreenOnly(true);
             player.setShowTop(true);
-            player.e(true)
-                    .a(this)
-                    .a(new SuperPlayer.e() {
+            player.setNetChangeListener(true)
+                    .setOnNetChangeListener(this)
+                    .onPrepared(new SuperPlayer.OnPreparedListener() {
                         @Override
-                        public void a() {
+                        public void onPrepared() {
                         }
                     })
-                    .a(new Runnable() {
+                    .onComplete(new Runnable() {
                         @Override
                         public void run() {
                         }
                     })
-                    .a(new SuperPlayer.c_2() {
+                    .onInfo(new SuperPlayer.OnInfoListener() {
                         @Override
-                        public void a(int state, int w) {
+                        public void onInfo(int state, int w) {
                         }
                     })
-                    .a(new SuperPlayer.b_2() {
+                    .onError(new SuperPlayer.OnErrorListener() {
                         @Override
-                        public void a(int state, int id) {
+                        public void onError(int state, int id) {
                         }
                     })
-                    .a((CharSequence) title)
-                    .a(url, position);
+                    .setTitle((CharSequence) title)
+                    .play(url, position);
             player.setScaleType("fitXY");
         }
     }
@@ -76,22 +76,22 @@ public class VideoFullActivity extends BaseActivity implements SuperPlayer.d_2 {
     }
 
     @Override
-    public void n() {
+    public void onWifi() {
 
     }
 
     @Override
-    public void o() {
+    public void onMobile() {
 
     }
 
     @Override
-    public void p() {
+    public void onDisConnect() {
 
     }
 
     @Override
-    public void q() {
+    public void onNoAvailable() {
 
     }
 
@@ -99,7 +99,7 @@ public class VideoFullActivity extends BaseActivity implements SuperPlayer.d_2 {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.e();
+            player.onPause();
         }
     }
 
@@ -113,7 +113,7 @@ public class VideoFullActivity extends BaseActivity implements SuperPlayer.d_2 {
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.f();
+            player.onResume();
         }
     }
 
@@ -121,7 +121,7 @@ public class VideoFullActivity extends BaseActivity implements SuperPlayer.d_2 {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.g();
+            player.onDestroy();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.BonusHeroesBean;
 import com.qualarel.didi.client.common.cache.ImageLoader;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.screen.ScreenScale;
 
 import java.util.List;

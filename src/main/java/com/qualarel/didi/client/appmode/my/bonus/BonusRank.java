@@ -15,7 +15,7 @@ import com.qualarel.didi.client.appmode.my.my.PersonalRequest;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cache.ImageLoader;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.XListView;
 
 import java.util.ArrayList;

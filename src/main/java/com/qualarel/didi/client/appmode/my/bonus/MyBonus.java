@@ -262,10 +262,10 @@ public class MyBonus extends BaseActivity implements View.OnClickListener{
 		allLayout.setVisibility(View.GONE);
 		notGetText.setVisibility(View.GONE);
 		// 10800 degrees of Y rotation is 30 full turns.
-		rotateAnimator = com.nineoldandroids.animation.ObjectAnimator.a(moneyImage, "RotationY", new float[]{0.0f, 10800.0f});
-		rotateAnimator.a(new LinearInterpolator());
-		rotateAnimator.a(30000L);
-		rotateAnimator.a(new MyBonusAnimatorListener(this));
-		rotateAnimator.a();
+		rotateAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(moneyImage, "RotationY", new float[]{0.0f, 10800.0f});
+		rotateAnimator.setInterpolator(new LinearInterpolator());
+		rotateAnimator.setDuration(30000L);
+		rotateAnimator.addListener(new MyBonusAnimatorListener(this));
+		rotateAnimator.start();
 	}
 }

@@ -9,8 +9,8 @@ class MyBonusAnimatorListener extends com.nineoldandroids.animation.AnimatorList
     }
 
     @Override
-    public void a(com.nineoldandroids.animation.Animator animation) {
-        super.a(animation);
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+        super.onAnimationEnd(animation);
         // Re-enables the grab button after the base handling.
         bonus.singleContainer.setClickable(true);
     }

@@ -23,6 +23,6 @@ class MyBonusGrabErrorRunnable implements Runnable {
 
         // The animator, when present, is handled the same way as after a successful grab.
         if (callback.bonus.rotateAnimator != null)
-            callback.bonus.rotateAnimator.c();
+            callback.bonus.rotateAnimator.cancel();
     }
 }

@@ -20,7 +20,7 @@ class MyBonusGrabResultRunnable implements Runnable {
             // Re-enables the grab button, which MyBonusDelayRunnable disabled before the request.
             callback.bonus.singleContainer.setClickable(true);
             if (callback.bonus.rotateAnimator != null)
-                callback.bonus.rotateAnimator.c();
+                callback.bonus.rotateAnimator.cancel();
             // The count only changes locally. For example, 3 becomes 2 and shows "继续抢(2)". At 0
             // the text changes, but the button stays clickable.
             callback.bonus.remainingCount--;

@@ -17,7 +17,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.ContentFilterWatcher;
 import com.qualarel.didi.client.common.utils.KeyboardUtils;
 import com.qualarel.didi.client.common.utils.LengthLimitWatcher;
@@ -174,7 +174,7 @@ public class AddCouponActivity extends BaseActivity {
                         goodsMenu.dismiss();
                     }
                 }, true);
-                goodsMenu.showSheet();
+                goodsMenu.show();
             }
         });
         discountSwitch.setOnChangedListener(new SlipButton.OnSlipChangeListener() {

@@ -16,7 +16,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.KeyboardUtils;
 import com.qualarel.didi.client.common.utils.LengthLimitWatcher;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
@@ -113,7 +113,7 @@ public class AddDiscountActivity extends BaseActivity {
                         goodsPopup.dismiss();
                     }
                 }, true);
-                goodsPopup.showPopup();
+                goodsPopup.show();
             }
         });
 
@@ -162,9 +162,9 @@ public class AddDiscountActivity extends BaseActivity {
         });
 
         // 是否限购
-        limitSwitch.setOnSlipChangeListener(new SlipButton.OnSlipChangeListener() {
+        limitSwitch.setOnChangedListener(new SlipButton.OnSlipChangeListener() {
             @Override
-            public void onSlipChange(boolean b) {
+            public void onChanged(boolean b) {
                 // limitEnabled mirrors the switch and decides in submitForm whether the limit
                 // field is read and checked.
                 limitEnabled = b;

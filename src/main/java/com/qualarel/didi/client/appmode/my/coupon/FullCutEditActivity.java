@@ -18,7 +18,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.ContentFilterWatcher;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
@@ -148,7 +148,7 @@ public class FullCutEditActivity extends BaseActivity {
                         goodsDialog.dismiss();
                     }
                 }, true);
-                goodsDialog.showSheet();
+                goodsDialog.show();
             }
         });
         //完成编辑

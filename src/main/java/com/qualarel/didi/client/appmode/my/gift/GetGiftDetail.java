@@ -18,10 +18,10 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ListViewForScrollView;
-import com.qualarel.didi.client.util.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 
 import java.util.HashMap;
 
@@ -178,7 +178,7 @@ public class GetGiftDetail extends BaseActivity {
 				userImage.setImageResource(R.drawable.morengoods_shouye);
 				if (!TextUtils.isEmpty(data.getAvatar())) {
 					// 114 is the same design value that setViewSizes scales for the avatar height.
-					ImageLoader2.displayImage(GetGiftDetail.this, data.getAvatar(), userImage, 114, 114);
+					ImageLoader2.loadWithSize(GetGiftDetail.this, data.getAvatar(), userImage, 114, 114);
 				}
 				// An empty description falls back to the receive_gift_detail_no string.
 				if (!TextUtils.isEmpty(logisticsInfo.getDescription())) {

@@ -135,12 +135,12 @@ public class MyGift extends BaseActivity {
          * size, so both pages must be added before the adapter is set.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

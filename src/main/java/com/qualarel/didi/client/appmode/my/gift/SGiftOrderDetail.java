@@ -28,7 +28,7 @@ import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
@@ -384,7 +384,7 @@ public class SGiftOrderDetail extends BaseActivity{
                     // The default drawable is set first, so the row shows it until ImageLoader2
                     // puts the goods image in at 128x128.
                     shop_icon.setImageResource(R.drawable.default_img_96x96);
-            ImageLoader2.displayImage(SGiftOrderDetail.this, goodsList.get(i).getImg(), shop_icon, 128, 128);
+            ImageLoader2.loadWithSize(SGiftOrderDetail.this, goodsList.get(i).getImg(), shop_icon, 128, 128);
             item_num.setText("x"+goodsList.get(i).getGoods_nums());
              item_price.setText("￥" + goodsList.get(i).getGoods_price()); //商品价格
                     item_explain.setText( goodsList.get( i).getSpecification());//商品规格

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.util.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.my._beans.GiftDetailBean;
 import com.qualarel.didi.client.appmode.my.adapter.GiftGoodsAdapter;
 import com.qualarel.didi.client.appmode.my.adapter.GiftInfoAdapter;
@@ -32,7 +32,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
 import java.util.ArrayList;
@@ -116,12 +116,12 @@ public class SendGiftDetails extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return mFragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return mFragments.size();
 
         }
@@ -191,20 +191,20 @@ public class SendGiftDetails extends BaseActivity {
     public void setListeners() {
         // b(position) receives a page position and re-highlights the matching tab, so swiping
         // keeps the tabs in step with the pager.
-        viewPager.setOnPageChangeListener(new ViewPager.e(){
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 selectTab(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -362,7 +362,7 @@ public class SendGiftDetails extends BaseActivity {
         if(TextUtils.isEmpty(data.getAvatarUrl())){
             avatarImage.setImageResource(R.drawable.morentouxiang_ico);
         } else {
-            ImageLoader2.loadImage(this, data.getAvatarUrl(), avatarImage, 114, 114);
+            ImageLoader2.loadWithSize(this, data.getAvatarUrl(), avatarImage, 114, 114);
         }
         //设置名称
         senderName.setText(data.getSenderName() + " 说：");
@@ -433,7 +433,7 @@ public class SendGiftDetails extends BaseActivity {
             fragments.add(receiveFragment);
             fragments.add(refundFragment);
             SendGiftDetails.GiftPagerAdapter pagerAdapter = new SendGiftDetails.GiftPagerAdapter(
-                    f(), fragments);
+                    getSupportFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
             selectTab(0);
             viewPager.setCurrentItem(0);
@@ -443,7 +443,7 @@ public class SendGiftDetails extends BaseActivity {
             refundTabLayout.setVisibility(View.GONE);
             fragments.add(receiveFragment);
             SendGiftDetails.GiftPagerAdapter pagerAdapter = new SendGiftDetails.GiftPagerAdapter(
-                    f(), fragments);
+                    getSupportFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
             setPageArguments(receiveFragment, 0);
             selectTab(0);
@@ -463,7 +463,7 @@ public class SendGiftDetails extends BaseActivity {
             refundTabLayout.setVisibility(View.GONE);
             fragments.add(refundFragment);
             SendGiftDetails.GiftPagerAdapter pagerAdapter = new SendGiftDetails.GiftPagerAdapter(
-                    f(), fragments);
+                    getSupportFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
             setPageArguments(refundFragment, 1);
             selectTab(0);

@@ -30,7 +30,7 @@ import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.ContentFilterWatcher;
 import com.qualarel.didi.client.common.utils.EmojiFilter;
@@ -169,7 +169,7 @@ public class SendOutGiftActivity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        ImageLoader2.displayImage(SendOutGiftActivity.this, info.getAvatar(), avatarView, 80, 80);
+                        ImageLoader2.loadWithSize(SendOutGiftActivity.this, info.getAvatar(), avatarView, 80, 80);
                         userName = info.getUserName();
                         nameEdit.setText(info.getUserName());
                         giftAdapter = new SendGiftAdapter(info, SendOutGiftActivity.this);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.cityselection.AddressInfo2;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -35,7 +35,7 @@ class AddressManagementHandler extends Handler {
                         for (int i = 0; i < dataArray.length(); i++) {
                             try {
                                 JsonWrapper addressjw = new JsonWrapper(dataArray.getJSONObject(i));
-                                AddressInfo2 addressInfo = new AddressInfo2();
+                                AddressInfo addressInfo = new AddressInfo();
                                 addressInfo.setId(addressjw.getString("id"));
                                 addressInfo.setContact(addressjw.getString("contact"));
                                 addressInfo.setMobile(addressjw.getString("mobile"));

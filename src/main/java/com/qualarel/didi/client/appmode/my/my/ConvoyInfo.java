@@ -24,7 +24,7 @@ import com.qualarel.didi.client.common.imgloader.BitmapLoader;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.PermissionUtil;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.ActionSheet;
@@ -277,7 +277,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
                                 actionSheet.dismiss();
                             }
                         }, true);
-                actionSheet.showSheet();
+                actionSheet.show();
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CameraHelper.getInstance(ConvoyInfo.this).openCamera();
                 } else {
-                    PermissionUtil.showPermissionDialog(ConvoyInfo.this, "启用手机相机权限", false);
+                    PermissionUtil.showPermissionTip(ConvoyInfo.this, "启用手机相机权限", false);
                 }
                 break;
             case 8:
@@ -522,7 +522,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     CameraHelper.getInstance(ConvoyInfo.this).openAlbum(true, 1);
                 } else {
-                    PermissionUtil.showPermissionDialog(ConvoyInfo.this, "启用手机SDCard权限", false);
+                    PermissionUtil.showPermissionTip(ConvoyInfo.this, "启用手机SDCard权限", false);
                 }
                 break;
             default:

@@ -21,12 +21,12 @@ import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.imgloader.BitmapLoader;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.PermissionUtil;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -356,7 +356,7 @@ public class CreateConvoy extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CameraHelper.getInstance(this).openCamera();
                 } else {
-                    PermissionUtil.showPermissionDialog(this, "启用手机相机权限", false);
+                    PermissionUtil.showPermissionTip(this, "启用手机相机权限", false);
                 }
                 break;
             case 8:
@@ -365,7 +365,7 @@ public class CreateConvoy extends BaseActivity {
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     CameraHelper.getInstance(this).openAlbum(true, 1);
                 } else {
-                    PermissionUtil.showPermissionDialog(this, "启用手机SDCard权限", false);
+                    PermissionUtil.showPermissionTip(this, "启用手机SDCard权限", false);
                 }
                 break;
         }

@@ -225,7 +225,7 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
             public void onItemClick(View textView) {
             }
         }, true);
-        photoPickerMenu.display();
+        photoPickerMenu.show();
     }
 
     @Override

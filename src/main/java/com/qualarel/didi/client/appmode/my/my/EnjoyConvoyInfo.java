@@ -21,8 +21,8 @@ import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
         teamId = intent.getStringExtra("tid");
         extraId = intent.getStringExtra("id");
         fragments = new ArrayList<>();
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         teamInfoFragment = new TeamInfoFragment();
         rankFragment = new RankFragment();
         // The list order fixes the page indices: 0 is the team info page and 1 is the rank page.
@@ -213,7 +213,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
 
     @Override
     public void initListeners() {
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // The reload is delayed by 1000 ms and then refreshFinish(0) closes the header.
@@ -231,7 +231,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
                             rankPageNo = 1;
                             rankFragment.loadData(null, rankPageNo);
                         }
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshComplete(0);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }
@@ -258,7 +258,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
                                 rankFragment.loadData(null, rankPageNo);
                             }
                         }
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadMoreComplete(0);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }
@@ -282,14 +282,14 @@ public class EnjoyConvoyInfo extends BaseActivity {
                 onBackPressed();
             }
         });
-        viewPager.a(new ViewPager.e() {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Stores the received page index and recolours both tabs. Indices other than 0 and
                 // 1 change currentPage but leave the tab colours as they were.
                 currentPage = i;
@@ -314,7 +314,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         memberTab.setOnClickListener(new SafeClickListener() {
@@ -376,12 +376,12 @@ public class EnjoyConvoyInfo extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

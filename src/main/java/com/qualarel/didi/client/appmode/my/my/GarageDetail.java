@@ -168,9 +168,9 @@ public class GarageDetail extends BaseActivity {
 
         // A true value on the "isnotice" channel reloads page 1. onDestroy unregisters it under
         // the same key.
-        noticeFlag.a(new Action1<Boolean>() {
+        noticeFlag.subscribe(new Action1<Boolean>() {
             @Override
-            public void a(Boolean refreshList) {
+            public void call(Boolean refreshList) {
                 if (refreshList) {
                     loadDetail(garageId, 1, findViewById(R.id.rl_title));
                 }
@@ -210,7 +210,7 @@ public class GarageDetail extends BaseActivity {
 
     @Override
     public void bindListeners() {
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // The reload runs after a 1000 ms delay and always goes back to page 1. A null
@@ -220,7 +220,7 @@ public class GarageDetail extends BaseActivity {
                     public void handleMessage(Message msg) {
                         pageNumber = 1;
                         loadDetail(garageId, pageNumber, null);
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshComplete(0);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }
@@ -236,7 +236,7 @@ public class GarageDetail extends BaseActivity {
                             pullToRefreshLayout.setCanLoadmore(true);
                             pageNumber++;
                             loadDetail(garageId, pageNumber, null);
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadMoreComplete(0);
                         }
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
@@ -474,7 +474,7 @@ public class GarageDetail extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CameraHelper.with(GarageDetail.this).openCamera();
                 } else {
-                    PermissionUtil.showPermissionDialog(this, "启用手机相机权限", false);
+                    PermissionUtil.showPermissionTip(this, "启用手机相机权限", false);
                 }
                 break;
             case 8:
@@ -483,7 +483,7 @@ public class GarageDetail extends BaseActivity {
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     CameraHelper.with(GarageDetail.this).openAlbum(false, 9);
                 } else {
-                    PermissionUtil.showPermissionDialog(this, "启用手机SDCard权限", false);
+                    PermissionUtil.showPermissionTip(this, "启用手机SDCard权限", false);
                 }
                 break;
             default:

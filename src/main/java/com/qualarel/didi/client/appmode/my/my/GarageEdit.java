@@ -122,7 +122,7 @@ public class GarageEdit extends BaseActivity implements View.OnClickListener {
         nameEdit.addTextChangedListener(new ContentFilterWatcher(nameEdit) {
             @Override
             public String filter(String temp) {
-                return applyDefaultFilter(temp);
+                return defaultFilter(temp);
             }
         });
 

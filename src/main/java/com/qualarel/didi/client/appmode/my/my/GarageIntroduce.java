@@ -19,7 +19,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop.shop.ActionMenu;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.EventBus;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.web.utils.HtmlWebView;
@@ -86,9 +86,9 @@ public class GarageIntroduce extends BaseActivity {
         loadIntroduce();
         // The page reloads whenever true is posted on this key, for example after the introduction
         // is edited.
-        introduceObserver.a(new rx.functions.Action1<Boolean>() {
+        introduceObserver.subscribe(new rx.functions.Action1<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void call(Boolean result) {
                 if (result){
                     loadIntroduce();
                 }

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.appmode.my._beans.CarBean;
 import com.qualarel.didi.client.appmode.my.adapter.PeccancyAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.callback.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.views.XListView;
 
 import java.util.ArrayList;

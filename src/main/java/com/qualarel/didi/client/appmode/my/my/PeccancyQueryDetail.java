@@ -12,7 +12,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.PeccancyResponse;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.callback.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -119,9 +119,9 @@ public class PeccancyQueryDetail extends BaseActivity {
     protected void showFragment(Fragment fragment) {
         // A null fragment is ignored.
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = f().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
             fragmentTransaction.a(R.id.map_frame, fragment);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 

@@ -76,7 +76,7 @@ public class PersonStoreActivity extends BaseActivity {
 
     @Override
     public void setListeners() {
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh(final PullToRefreshLayout refreshView) {
@@ -85,7 +85,7 @@ public class PersonStoreActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         if (refreshView != null) {
-                            refreshView.refreshFinish(0);
+                            refreshView.refreshComplete(0);
                         }
                     }
                 });
@@ -100,7 +100,7 @@ public class PersonStoreActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         if (refreshView != null) {
-                            refreshView.refreshFinish(0);
+                            refreshView.refreshComplete(0);
                             recyclerView.a(0, 180);
                         }
                     }

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cityselection.AddManagement;
-import com.qualarel.didi.client.common.cityselection.AddressInfo2;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.views.ChatEditText;
 import com.qualarel.didi.client.common.views.SlipButton;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -47,7 +47,7 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 	Handler handler = new AddressSaveHandler(this);
 	private PersonalRequest addressRequest;
 	private int addressType;
-	private AddressInfo2 selectedAddress;
+	private AddressInfo selectedAddress;
 
 	@Override
 	public boolean isDebugEnabled() {
@@ -110,7 +110,7 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 		switch (id) {
 		// 点击区域选择的话跳转到选择地区
 		case R.id.personal_add_shipping_address_now_ll:
-			intent.putExtra("address", new AddressInfo2());
+			intent.putExtra("address", new AddressInfo());
 			intent.setClass(this, AddManagement.class);
 			startActivityForResult(intent, 0);
 			break;
@@ -182,13 +182,13 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reset on every return. For result codes other than RESULT_OK and 1, it stays a blank
-		// AddressInfo2 and the region text is left unchanged.
-		selectedAddress = new AddressInfo2();
+		// AddressInfo and the region text is left unchanged.
+		selectedAddress = new AddressInfo();
 		StringBuilder builder = new StringBuilder();
 		// RESULT_OK carries province, city and area under "backADD". Result code 1 carries only
 		// province and city under "backADD1". The text ends with a space, e.g. "P C A ".
 		if (resultCode == RESULT_OK) {
-			selectedAddress = (AddressInfo2) data
+			selectedAddress = (AddressInfo) data
 					.getSerializableExtra("backADD");
 			builder.append(selectedAddress.getProviceName() + " ").append(
 					selectedAddress.getCityName() + " ").append(
@@ -196,7 +196,7 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 			regionText.setText(builder);
 			updateSaveButton();
 		} else if (resultCode == 1) {
-			selectedAddress = (AddressInfo2) data
+			selectedAddress = (AddressInfo) data
 					.getSerializableExtra("backADD1");
 			builder.append(selectedAddress.getProviceName() + " ").append(
 					selectedAddress.getCityName() + " ");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.cityselection.AddressInfo2;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.views.XListView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class PersonalAddressManagement extends BaseActivity implements
 		if (order == 1) {
 			if (!containsAddressId(selectedAddressId)) {
 				Intent data = new Intent();
-				AddressInfo2 address = new AddressInfo2();
+				AddressInfo address = new AddressInfo();
 				address.setId("0");
 				data.putExtra("address", address);
 				setResult(RESULT_OK, data);
@@ -107,7 +107,7 @@ public class PersonalAddressManagement extends BaseActivity implements
 		boolean result = false;
 		if (addresses != null) {
 			for (int i = 0; i < addresses.size(); i++) {
-				AddressInfo2 address = (AddressInfo2) addresses.get(i);
+				AddressInfo address = (AddressInfo) addresses.get(i);
 				if (addressId.equals(address.getId())) {
 					result = true;
 					break;
@@ -191,7 +191,7 @@ public class PersonalAddressManagement extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			AddressInfo2 address = (AddressInfo2) addresses.get(position);
+			AddressInfo address = (AddressInfo) addresses.get(position);
 			// Every row is inflated fresh and convertView is never reused, so no state carries
 			// over between rows.
 			AddressViewHolder holder = new AddressViewHolder();
@@ -281,7 +281,7 @@ public class PersonalAddressManagement extends BaseActivity implements
 		// 设置删除当前地址
 		String isDefaultStr = position == 0 ? "1" : "0";
 		// A delete sends only the id and the flag, and leaves every address field empty.
-		request.saveAddress("del", ((AddressInfo2) addresses.get(position))
+		request.saveAddress("del", ((AddressInfo) addresses.get(position))
 				.getId(), "", "", "", "", "", "", isDefaultStr, null);
 	}
 

@@ -34,9 +34,9 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.PointGraybgView;
 import com.qualarel.didi.client.common.views.ShowImagesPop;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -556,7 +556,7 @@ public class PersonalDetailActivity extends BaseActivity {
             @Override
             public void onSafeClick(View v) {
                 // The add button on the empty placeholder goes back to the home tab.
-                TabHomeActivity.startHome(PersonalDetailActivity.this);
+                TabHomeActivity.backToHome(PersonalDetailActivity.this);
             }
         });
 

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cityselection.AddManagement;
-import com.qualarel.didi.client.common.cityselection.AddressInfo2;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.views.ChatEditText;
 import com.qualarel.didi.client.common.views.SlipButton;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -35,7 +35,7 @@ public class PersonalEditShippingAddress extends BaseActivity implements
 	private LinearLayout nowLayout;
 	private SlipButton defaultSwitch;
 	private PersonalRequest request;
-	private AddressInfo2 addressInfo;
+	private AddressInfo addressInfo;
 
 	private String addressId;
 	private boolean isDefault = false;
@@ -96,7 +96,7 @@ public class PersonalEditShippingAddress extends BaseActivity implements
 			defaultSwitch.invalidate();
 		}
 
-		addressInfo = new AddressInfo2();
+		addressInfo = new AddressInfo();
 		addressInfo.setProviceId(provinceId);
 		addressInfo.setCityId(cityId);
 		addressInfo.setAreaId(areaId);
@@ -155,7 +155,7 @@ public class PersonalEditShippingAddress extends BaseActivity implements
 
 		detailEdit.addTextChangedListener(new ValidationWatcher(10, 2));
 
-		defaultSwitch.setOnSwitchListener(new SlipSwitchListener(this));
+		defaultSwitch.setOnChangedListener(new SlipSwitchListener(this));
 
 	}
 
@@ -166,7 +166,7 @@ public class PersonalEditShippingAddress extends BaseActivity implements
 		switch (viewId) {
 
 		case R.id.personal_add_shipping_address_now_ll:
-			intent.putExtra("address", new AddressInfo2());
+			intent.putExtra("address", new AddressInfo());
 		intent.setClass(PersonalEditShippingAddress.this, AddManagement.class);
 		startActivityForResult(intent, 0);
 			
@@ -218,7 +218,7 @@ public class PersonalEditShippingAddress extends BaseActivity implements
 		// RESULT_OK carries a full region under "backADD". Result code 1 carries "backADD1", and
 		// only its province and city are shown.
 		if (resultCode == RESULT_OK) {
-			addressInfo = (AddressInfo2) data.getSerializableExtra("backADD");
+			addressInfo = (AddressInfo) data.getSerializableExtra("backADD");
 			regionName.append(addressInfo.getProviceName() + " ")
 					.append(addressInfo.getCityName() + " ")
 					.append(addressInfo.getAreaName() + " ");
@@ -226,7 +226,7 @@ public class PersonalEditShippingAddress extends BaseActivity implements
 			regionChanged = true;
 
 		} else if (resultCode == 1) {
-			addressInfo = (AddressInfo2) data.getSerializableExtra("backADD1");
+			addressInfo = (AddressInfo) data.getSerializableExtra("backADD1");
 			regionName.append(addressInfo.getProviceName() + " ")
 					.append(addressInfo.getCityName() + " ");
 			regionText.setText(regionName);

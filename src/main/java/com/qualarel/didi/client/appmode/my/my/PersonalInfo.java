@@ -24,7 +24,7 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.BottomPopupWindow;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.web.webview.DiDiIndex;
 

@@ -19,21 +19,21 @@ import com.qualarel.didi.client.appmode.my._beans.UserProfile2;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CameraHelper;
-import com.qualarel.didi.client.common.callback.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.cityselection.AddManagement;
 import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.imgloader.BitmapLoader;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.net.ResponseCallback;
+import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.utils.ContentFilterWatcher;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.utils.PermissionUtil;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -225,7 +225,7 @@ public class PersonalInfoNew extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CameraHelper.getInstance(PersonalInfoNew.this).startCamera();
                 } else {
-                    PermissionUtil.showPermissionDialog(PersonalInfoNew.this, "启用手机相机权限", false);
+                    PermissionUtil.showPermissionTip(PersonalInfoNew.this, "启用手机相机权限", false);
                 }
                 break;
             case 8:
@@ -238,7 +238,7 @@ public class PersonalInfoNew extends BaseActivity {
                         CameraHelper.getInstance(PersonalInfoNew.this).startAlbum(false, 9);
                     }
                 } else {
-                    PermissionUtil.showPermissionDialog(PersonalInfoNew.this, "启用手机SDCard权限", false);
+                    PermissionUtil.showPermissionTip(PersonalInfoNew.this, "启用手机SDCard权限", false);
                 }
                 break;
         }
@@ -374,14 +374,14 @@ public class PersonalInfoNew extends BaseActivity {
         // This header item only labels the menu, and its click does nothing.
         photoMenu.addStyledItem(isAvatarMode ? "修改头像" : "修改背景", new ActionSheetItem.ActionSheetItemListener() {
             @Override
-            public void onClick(View view) {
+            public void onItemClick(View view) {
             }
         }, 0, R.color.color_666666, 12, null, false);
         photoMenu.addItem(getResources().getString(R.string.personal_info_choose_camera),
                 new ActionSheetItem.ActionSheetItemListener() {
 
                     @Override
-                    public void onClick(View view) {
+                    public void onItemClick(View view) {
                         CameraHelper.getInstance(PersonalInfoNew.this).takePhoto();
                     }
                 }, false);
@@ -389,7 +389,7 @@ public class PersonalInfoNew extends BaseActivity {
                 new ActionSheetItem.ActionSheetItemListener() {
 
                     @Override
-                    public void onClick(View view) {
+                    public void onItemClick(View view) {
                         if (isAvatarMode) {
                             CameraHelper.getInstance(PersonalInfoNew.this).pickFromAlbum(true, 1);
                         } else {
@@ -403,7 +403,7 @@ public class PersonalInfoNew extends BaseActivity {
                     new ActionSheetItem.ActionSheetItemListener() {
 
                         @Override
-                        public void onClick(View view) {
+                        public void onItemClick(View view) {
                             PersonalPhotoActivity.start(PersonalInfoNew.this, "我", ClientApplication.getInstance().getUserInfo().getUserId(), "1");
                         }
                     }, false);
@@ -412,11 +412,11 @@ public class PersonalInfoNew extends BaseActivity {
                 new ActionSheetItem.ActionSheetItemListener() {
 
                     @Override
-                    public void onClick(View view) {
+                    public void onItemClick(View view) {
                         photoMenu.dismiss();
                     }
                 }, true);
-        photoMenu.showMenu();
+        photoMenu.show();
     }
 
     @Override

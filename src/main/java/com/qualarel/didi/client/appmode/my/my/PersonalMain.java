@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.display.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.my.adapter.FunctionGridAdapter;
 import com.qualarel.didi.client.appmode.my.adapter.MyOrderAdapter;
@@ -32,7 +32,7 @@ import com.qualarel.didi.client.appmode.my.shopmanager.NoShopActivity;
 import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.listener.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
@@ -40,7 +40,7 @@ import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.LineGridView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -252,9 +252,9 @@ public class PersonalMain extends BaseTabActivity{
 					nichen.setText(loginUser.getNickname());
 					if (loginUser.getAvatar() != null) {
 						if (loginUser.getAvatar().startsWith("http://")) {
-							ImageLoader2.display(this, loginUser.getAvatar(), photo, 144, 144);
+							ImageLoader2.loadWithSize(this, loginUser.getAvatar(), photo, 144, 144);
 						} else {
-							ImageLoader2.display(this, "https://img.example/res" + loginUser.getAvatar(),  photo, 144, 144);
+							ImageLoader2.loadWithSize(this, "https://img.example/res" + loginUser.getAvatar(),  photo, 144, 144);
 						}
 					}
 				}
@@ -337,7 +337,7 @@ public class PersonalMain extends BaseTabActivity{
 
 	@Override
 	public void bindListeners() {
-		layout_pull.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+		layout_pull.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
 			@Override
 			public void onRefresh(final PullToRefreshLayout layout_pull) {
@@ -347,7 +347,7 @@ public class PersonalMain extends BaseTabActivity{
 					@Override
 					public void handleMessage(Message msg) {
 						refreshUserInfo();
-						layout_pull.refreshFinish(0);
+						layout_pull.refreshComplete(0);
 					};
 				}.sendEmptyMessageDelayed(0, 1000);
 			}

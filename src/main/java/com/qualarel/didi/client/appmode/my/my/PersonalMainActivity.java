@@ -16,7 +16,7 @@ import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.utils.IntentHelper;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 

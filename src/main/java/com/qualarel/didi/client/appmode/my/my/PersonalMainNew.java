@@ -33,11 +33,11 @@ import com.qualarel.didi.client.appmode.my.setting.SettingNewActivity;
 import com.qualarel.didi.client.appmode.my.stock.MyCouponActivity;
 import com.qualarel.didi.client.appmode.my.trunk.OpenTrunkActivity;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.MessageDialog;
 
@@ -193,7 +193,7 @@ public class PersonalMainNew extends BaseTabActivity {
         bindActivity(this);
         // loadProfile dereferences profileLoader, so this must run before the first onResume.
         profileLoader = new GaragePresenter(this);
-        ChatManager.getInstance().register(this);
+        MsgManager.getInstance().addListener(this);
     }
 
 
@@ -329,7 +329,7 @@ public class PersonalMainNew extends BaseTabActivity {
             }
         });
 
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // The reload is delayed by 1000 ms through a Handler message. This keeps the pull
@@ -342,7 +342,7 @@ public class PersonalMainNew extends BaseTabActivity {
                         // refreshFinish runs right after loadProfile is started, not from its
                         // callbacks. The pull indicator therefore closes about 1000 ms after the
                         // pull, whether or not the profile request has answered.
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshComplete(0);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }

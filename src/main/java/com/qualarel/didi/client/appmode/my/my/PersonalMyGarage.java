@@ -172,9 +172,9 @@ public class PersonalMyGarage extends BaseActivity{
         // this same list.
         cars = new ArrayList<>();
         loadCars(true, true);
-        carObservable.a(new Action1<Boolean>() {
+        carObservable.subscribe(new Action1<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void call(Boolean aBoolean) {
                 // Only a true value triggers a reload from page 1. False is ignored.
                 if(aBoolean){
                     loadCars(false, true);

@@ -215,9 +215,9 @@ public class PersonalPhotoActivity extends BaseActivity {
         // null.
         getData(titleBar);
 
-        deleteObservable.a(new Action1<Integer>() {
+        deleteObservable.subscribe(new Action1<Integer>() {
             @Override
-            public void a(Integer integer) {
+            public void call(Integer integer) {
                 getData(null);
             }
         });
@@ -282,7 +282,7 @@ public class PersonalPhotoActivity extends BaseActivity {
                 showPhotoMenu();
             }
         });
-        photoPager.a(new ViewPager.OnPageChangeListener() {
+        photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 photoPager.invalidate();

@@ -88,7 +88,7 @@ public class Order extends BaseActivity {
         fragments.add(mallFragment);
         fragments.add(serveFragment);
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new OrderPagerAdapter(fragmentManager));
         // Only 0 or 1 is accepted. Any other value opens the mall tab.
         int index = getIntent().getIntExtra("index", 0);
@@ -159,7 +159,7 @@ public class Order extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
 
             // This returns the fragment for a page index and depends on initData having filled the
             // list.
@@ -167,7 +167,7 @@ public class Order extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The count is 0 before initData, so the pager shows no pages.
             return fragments == null ? 0 : fragments.size();
         }

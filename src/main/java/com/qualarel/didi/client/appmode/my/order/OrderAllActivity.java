@@ -17,10 +17,10 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.net.ResponseCallback;
+import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.XListView;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrderAllActivity extends BaseActivity implements ChatManager.MessageListener {
+public class OrderAllActivity extends BaseActivity implements MsgManager.MsgListener {
     private List<OrderBean> orders;
     private OrderListAdapter orderAdapter;
     private XListView listView;
@@ -80,7 +80,7 @@ public class OrderAllActivity extends BaseActivity implements ChatManager.Messag
         myOrder(topBarLayout);
         loadNotice();
 
-        ChatManager.getInstance().addListener(this);
+        MsgManager.getInstance().addListener(this);
     }
 
     /**
@@ -248,8 +248,8 @@ public class OrderAllActivity extends BaseActivity implements ChatManager.Messag
     public boolean isLoginRequired(){return false;}
 
     @Override
-    public void onMsgEvent(Msg msg, MessageEvent messageEvent) {
-        if (MessageEvent.RECEIVE_MSG == messageEvent && msg instanceof SystemMsgBean) {
+    public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType messageEvent) {
+        if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == messageEvent && msg instanceof SystemMsgBean) {
             switch (((SystemMsgBean) msg).getSystemType()) {
                 case 612:
                     // Each reload is posted with runOnUiThread so that myOrder and the list views
@@ -304,6 +304,6 @@ public class OrderAllActivity extends BaseActivity implements ChatManager.Messag
         super.onDestroy();
         // This pairs with addListener in initData, so the manager stops calling into a destroyed
         // activity.
-        ChatManager.getInstance().removeListener(this);
+        MsgManager.getInstance().removeListener(this);
     }
 }

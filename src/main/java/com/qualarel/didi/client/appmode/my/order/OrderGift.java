@@ -22,12 +22,12 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.common.net.ResponseCallback;
+import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.display.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrderGift extends BaseActivity implements ChatManager.MessageListener {
+public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
 
     ViewPager viewPager;
     TabLayout tabLayout;
@@ -97,7 +97,7 @@ public class OrderGift extends BaseActivity implements ChatManager.MessageListen
         isFromPay = getIntent().getBooleanExtra("is_From_Pay", false);
         initTabs();
         loadNotice();
-        ChatManager.getInstance().addListener(this);
+        MsgManager.getInstance().addListener(this);
     }
 
     public void loadNotice(){
@@ -220,11 +220,11 @@ public class OrderGift extends BaseActivity implements ChatManager.MessageListen
     public boolean isLoginRequired(){return false;}
 
     @Override
-    public void onMsgEvent(Msg msg, MessageEvent messageEvent) {
+    public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType messageEvent) {
         Logger.log("OrderGift",messageEvent);
         // Only system type 612 reacts. It refreshes the unpaid and all tabs on the main thread and
         // leaves the other three alone.
-        if (MessageEvent.RECEIVE_MSG == messageEvent && msg instanceof SystemMsgBean) {
+        if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == messageEvent && msg instanceof SystemMsgBean) {
             switch (((SystemMsgBean) msg).getSystemType()) {
                 case 612:
                     runOnUiThread(new Runnable() {

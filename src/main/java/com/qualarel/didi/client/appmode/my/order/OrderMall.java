@@ -25,7 +25,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 商品订单
  */
-public class OrderMall extends BaseActivity implements ChatManager.MessageListener {
+public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
 
     /**
      * Two parallel RadioGroups: the text tabs and a row of indicator buttons. Each tab has a twin
@@ -137,7 +137,7 @@ public class OrderMall extends BaseActivity implements ChatManager.MessageListen
         isFromPay = getIntent().getBooleanExtra("is_from_pay", false);
         // This listener is removed in onDestroy; the two calls must stay paired so messages stop
         // reaching a destroyed activity.
-        ChatManager.getInstance().addListener(this);
+        MsgManager.getInstance().addListener(this);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -228,7 +228,7 @@ public class OrderMall extends BaseActivity implements ChatManager.MessageListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChatManager.getInstance().removeListener(this);
+        MsgManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -427,9 +427,9 @@ public class OrderMall extends BaseActivity implements ChatManager.MessageListen
     }
 
     @Override
-    public void onChatMessage(Msg msg, ChatManager.MessageListener.MessageEvent event) {
+    public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType event) {
         // Only received system messages are handled; every other event or message type is ignored.
-        if (ChatManager.MessageListener.MessageEvent.RECEIVE_MSG == event && msg instanceof SystemMsgBean) {
+        if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == event && msg instanceof SystemMsgBean) {
             final SystemMsgBean systemMsg = (SystemMsgBean) msg;
 
             switch (systemMsg.getSystemType()) {

@@ -150,12 +150,12 @@ public class OrderMallFragment extends BaseFragment implements MsgManager.MsgLis
 			 }
 			 
 			 @Override
-			 public Fragment a(int position) {
+			 public Fragment getItem(int position) {
 			 return this.fragments == null ? null : (Fragment)this.fragments.get(position);
 			 }
 			 
 			 @Override
-			 public int b() {
+			 public int getCount() {
 			 return this.fragments ==
 			 null ? 0 : this.fragments.size();
 			 }

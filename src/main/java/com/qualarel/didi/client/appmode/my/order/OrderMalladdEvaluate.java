@@ -11,7 +11,7 @@ import com.qualarel.didi.client.appmode.my._beans.ServeListBean;
 import com.qualarel.didi.client.appmode.my.adapter.MallAddEvaluateAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.callback.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.net.RequestListener;

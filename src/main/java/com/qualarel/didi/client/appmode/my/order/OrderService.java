@@ -25,7 +25,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.net.RequestListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Service orders screen with five tabs. Incoming chat system messages trigger refreshes of
  * individual tabs.
  */
-public class OrderService extends BaseActivity implements ChatManager.MessageListener {
+public class OrderService extends BaseActivity implements MsgManager.MsgListener {
     private RadioButton allButton;
     private RadioButton payButton;
     private RadioButton serveButton;
@@ -116,7 +116,7 @@ public class OrderService extends BaseActivity implements ChatManager.MessageLis
 
         // Registered here and removed in onDestroy. The two calls must stay paired, or the
         // singleton keeps a reference to a destroyed activity.
-        ChatManager.getInstance().addMessageListener(this);
+        MsgManager.getInstance().addListener(this);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -292,7 +292,7 @@ public class OrderService extends BaseActivity implements ChatManager.MessageLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChatManager.getInstance().removeMessageListener(this);
+        MsgManager.getInstance().removeListener(this);
     }
 
     /**
@@ -300,8 +300,8 @@ public class OrderService extends BaseActivity implements ChatManager.MessageLis
      * dispatched to the UI thread with their extId, and all other types are ignored.
      */
     @Override
-    public void onChatMessage(final Msg msg, ChatManager.MessageListener.MessageEvent event) {
-        if (ChatManager.MessageListener.MessageEvent.RECEIVE_MSG == event) {
+    public void onMsgEvent(final Msg msg, MsgManager.MsgListener.MsgEventType event) {
+        if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == event) {
             if (msg instanceof SystemMsgBean) {
                 final SystemMsgBean sysMsg = (SystemMsgBean) msg;
                 switch (sysMsg.getSystemType()) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.display.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.my._beans.OrderRefundBean;
 import com.qualarel.didi.client.appmode.my._beans.RefundInfoBean;
 import com.qualarel.didi.client.appmode.my.adapter.ImageAdapter;
@@ -115,7 +115,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
 
         //初始化图片Adapter
         LinearLayoutManager lim = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        lim.a(true);
+        lim.setSmoothScrollbarEnabled(true);
         uploadRecycler.setLayoutManager(lim);
         uploadRecycler.a(new GridSpacingDecoration(0, this));
     }
@@ -639,7 +639,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
                 photoDialog = new ActionSheet(this, 0, findViewById(R.id.rl_refund));
                 photoDialog.addItem(getResources().getString(R.string.personal_info_choose_camera), new ActionSheetItem.ActionSheetItemListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onItemClick(View v) {
                         // 拍照，设拍摄类型为照相机，名字为设置的名字
                         String name = "me" + ClientApplication.getInstance().getUser().getUserId();
 
@@ -659,7 +659,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
 
                 photoDialog.addItem(getResources().getString(R.string.personal_info_choose_album), new ActionSheetItem.ActionSheetItemListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onItemClick(View v) {
                         String name = "me" + ClientApplication.getInstance().getUser().getUserId();
                         // 启动相册选择界面
                         intent.setAction("didi.getphoto");
@@ -676,7 +676,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
 
                 photoDialog.addItem(getResources().getString(R.string.personal_info_choose_cancle), new ActionSheetItem.ActionSheetItemListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onItemClick(View v) {
                         photoDialog.dismiss();
                     }
                 }, true);

@@ -22,7 +22,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.InputDialog2;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 /***
  * 退货  退款  详情
  */
-public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClickListener,ChatManager.MessageListener {
+public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClickListener,MsgManager.MsgListener {
 
     /**
      * This is set by any successful action, and onBackPressed returns it as isChange.
@@ -124,7 +124,7 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
     public void initData() {
         // The listener is registered here and removed in onDestroy, so messages reach this page
         // only while it exists.
-        ChatManager.getInstance().addNewMsgListener(this);
+        MsgManager.getInstance().addListener(this);
         userId = ClientApplication.getInstance().getUserInfo().getUserId();
         inputDialog = new InputDialog2(this);
         orderApi = new OrderApi(OrderSubmitRefundDetail.this);
@@ -142,7 +142,7 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChatManager.getInstance().removeNewMsgListener(this);
+        MsgManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -755,9 +755,9 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onMessage(Msg result, ChatManager.MessageListener.MessageEvent messageEvent) {
+    public void onMsgEvent(Msg result, MsgManager.MsgListener.MsgEventType messageEvent) {
         // 收到类型为 146 的系统消息时刷新标记并关闭页面
-        if (ChatManager.MessageListener.MessageEvent.RECEIVE_MSG == messageEvent && result instanceof SystemMsgBean) {
+        if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == messageEvent && result instanceof SystemMsgBean) {
             switch (((SystemMsgBean) result).getSystemType()) {
                 case 146:
                     changed = true;

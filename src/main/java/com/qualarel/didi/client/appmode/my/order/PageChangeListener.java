@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Passes the index given to b straight to order.selectTab. Both a overloads do nothing.
  */
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final Order order;
 
@@ -14,17 +14,17 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         order.selectTab(arg0);
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 }

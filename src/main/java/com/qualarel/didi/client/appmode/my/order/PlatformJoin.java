@@ -24,7 +24,7 @@ import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.http.ResponseCallback.Response;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
@@ -74,7 +74,7 @@ public class PlatformJoin extends BaseActivity {
         contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
 
         LinearLayoutManager llManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        llManager.a(true);
+        llManager.setSmoothScrollbarEnabled(true);
         uploadRecycler.setLayoutManager(llManager);
         uploadRecycler.a(new GridSpacingDecoration(5, this));
     }
@@ -213,7 +213,7 @@ public class PlatformJoin extends BaseActivity {
     public void initListener() {
         submitButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
                     ToastUtil.show(PlatformJoin.this, "请输入退款说明", 0);
                 } else {
@@ -223,7 +223,7 @@ public class PlatformJoin extends BaseActivity {
         });
         uploadLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 // One intent is shared by the camera and album items. Each item sets its own
                 // action and extras before launching.
                 final Intent intent = new Intent();

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.display.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.my._beans.OrderRefundBean;
 import com.qualarel.didi.client.appmode.my.shopmanager.OrderManager;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
 import java.util.ArrayList;
@@ -149,26 +149,26 @@ public class RefundDialogActivity extends BaseActivity {
         // The popup is two thirds of the screen width and 250 dp high. For example, a 1080 px wide
         // screen gives 720 px.
         reasonPopup = new ReasonPopup(this, reasons, popupHandler, (int) ((ScreenUtils.screenWidth * 2) / 3),
-                ScreenUtils.dp2px(250));
+                ScreenUtils.dpToPx(250));
     }
 
     @Override
     public void initListener() {
         typeLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 reasonPopup.show(v);
             }
         });
         cancelButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 finish();
             }
         });
         confirmButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 // A reason must be chosen before submitting, but the note may be empty.
                 if (TextUtils.isEmpty(refundTypeView.getText().toString().trim())) {
                     ToastUtil.show(RefundDialogActivity.this, "请输入拒绝原因", 0);

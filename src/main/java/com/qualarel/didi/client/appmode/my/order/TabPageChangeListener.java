@@ -7,7 +7,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 	final OrderMallFragment thisObject;
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Forwards the new page, so both tab rows are checked and that tab loads on first show.
 		thisObject.selectTab(arg0);
 	}
@@ -17,7 +17,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 

@@ -23,7 +23,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
@@ -439,7 +439,7 @@ public class ProbateInfoActivity extends BaseActivity {
                                     actionSheet.dismiss();
                                 }
                             }, true);
-                            actionSheet.showSheet();
+                            actionSheet.show();
                         }
                     });
                 }
@@ -525,7 +525,7 @@ public class ProbateInfoActivity extends BaseActivity {
                                     actionSheet.dismiss();
                                 }
                             }, true);
-                            actionSheet.showSheet();
+                            actionSheet.show();
                         }
                     });
                 }

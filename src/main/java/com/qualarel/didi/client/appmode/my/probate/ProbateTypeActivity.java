@@ -12,7 +12,7 @@ import com.qualarel.didi.client.appmode.my._beans.ProbateType;
 import com.qualarel.didi.client.appmode.my.adapter.ProbateTypeAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.views.GridViewForScrollView;
 import com.qualarel.didi.client.common.views.ToastUtil;

@@ -16,7 +16,7 @@ import com.qualarel.didi.client.appmode.my.my.GarageDetail;
 import com.qualarel.didi.client.appmode.my.my.PersonalMyGarage;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.web.webview.CommonWebview;

@@ -12,7 +12,7 @@ import com.qualarel.didi.client.appmode.index.index.ChannelLoader;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.utils.ComputeScrollView;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.web.utils.HtmlWebView;

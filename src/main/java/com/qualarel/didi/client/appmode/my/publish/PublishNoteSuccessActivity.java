@@ -10,7 +10,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.NoteShareBean;
 import com.qualarel.didi.client.appmode.my.publish.publishtxt.PublishTxtActivity;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.ShareFromLayout;
 import com.qualarel.didi.client.web.webview.ShareNetWebview;
 

@@ -7,7 +7,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.views.FragmentRadioGroup;
-import com.qualarel.didi.client.common.views.ShopViewPager;
+import com.qualarel.didi.client.view.ShopViewPager;
 
 /**
  * 发布糖记管理界面

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.appmode.my.adapter.ChannelAdapter;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.ToastHelper;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.views.MusicLoading;
+import com.qualarel.didi.client.view.MusicLoading;
 
 /**
  * 显示 加载状态、断线状态 的 Fragment

@@ -14,7 +14,7 @@ class ManageViewPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 
@@ -24,7 +24,7 @@ class ManageViewPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
         if (state == 1) {
             activity.rightIcon.setVisibility(View.VISIBLE);
         } else {

@@ -18,7 +18,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.ChatEditText;
 import com.qualarel.didi.client.common.views.ToastUtil;
 

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.UserInfoBean;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.cache.ImageLoader;
-import com.qualarel.didi.client.common.cityselection.AddressInfo2;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.CommonTitleBar;
 
 import java.text.DecimalFormat;
@@ -274,7 +274,7 @@ public class PayOrderActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results are read, and data is then expected to be non-null.
         if (Activity.RESULT_OK == resultCode) {
-            AddressInfo2 addressInfo = (AddressInfo2) data.getSerializableExtra("address");
+            AddressInfo addressInfo = (AddressInfo) data.getSerializableExtra("address");
             if (null != addressInfo) {
                 // Builds a new Extra, replacing the previous address as a whole rather than
                 // merging into it.

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -110,13 +110,13 @@ public class PurchaseCarActivity extends BaseActivity {
 
     @Override
     public void bindListeners() {
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout layout) {
                 loadCart(null, new CompletionCallback() {
                     @Override
                     public void onDone() {
-                        layout.finishRefreshing(0);
+                        layout.refreshComplete(0);
                     }
                 });
             }
@@ -302,7 +302,7 @@ public class PurchaseCarActivity extends BaseActivity {
              }
 
             @Override
-            public void onFailure() {
+            public void onFailure(String msg) {
                 if (completionCallback1 != null) {
                     completionCallback1.onDone();
                 }

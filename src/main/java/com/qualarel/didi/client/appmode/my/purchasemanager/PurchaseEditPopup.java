@@ -70,7 +70,7 @@ public class PurchaseEditPopup extends PopupWindow {
     }
 
     private void initListeners() {
-        fenxiaoSwitch.setSlipListener(new PurchaseSlipListener(this));
+        fenxiaoSwitch.setOnChangedListener(new PurchaseSlipListener(this));
         confirmView.setOnClickListener(new PurchaseConfirmListener(this));
     }
 

@@ -71,8 +71,8 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tab1 = tabLayout.newTab();
         tab2 = tabLayout.newTab();
-        tabLayout.a(tab1.a((CharSequence) titles.get(0)));
-        tabLayout.a(tab2.a((CharSequence) titles.get(1)));
+        tabLayout.a(tab1.setText((CharSequence) titles.get(0)));
+        tabLayout.a(tab2.setText((CharSequence) titles.get(1)));
 
         //准备要添加的Fragment
         fragments = new ArrayList();
@@ -97,7 +97,7 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
     public void initEvents() {
         titleIcon.setOnClickListener(new FinishClickListener(PurchaseGoodsManageActivity.this));
         rightIcon.setOnClickListener(new AddShopClickListener(PurchaseGoodsManageActivity.this));
-        viewPager.a(new ManageViewPagerListener(PurchaseGoodsManageActivity.this));
+        viewPager.addOnPageChangeListener(new ManageViewPagerListener(PurchaseGoodsManageActivity.this));
     }
 
     public View getTabLayout() {

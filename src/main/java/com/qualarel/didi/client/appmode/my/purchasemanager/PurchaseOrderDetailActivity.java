@@ -261,7 +261,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements PayResu
             title.setText(products.get(i).getTitle());
             types.setText(products.get(i).getType());
             num.setText("x" + products.get(i).getNum());
-            ImageLoader2.loadImage(this, products.get(i).getImage(), imageView, 160, 160);
+            ImageLoader2.loadWithSize(this, products.get(i).getImage(), imageView, 160, 160);
 
             if (!TextUtils.isEmpty(products.get(i).getPrice())) {
                 // 调整价格显示: 整数位12sp, 小数位10sp

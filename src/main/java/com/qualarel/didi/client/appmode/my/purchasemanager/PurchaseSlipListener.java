@@ -13,7 +13,7 @@ class PurchaseSlipListener implements SlipButton.SlipListener {
     }
 
     @Override
-    public void onCheckChanged(boolean CheckState) {
+    public void onChanged(boolean CheckState) {
         if (CheckState) {
             popup.setMode("");
             popup.fenxiaoLayout.setVisibility(View.VISIBLE);

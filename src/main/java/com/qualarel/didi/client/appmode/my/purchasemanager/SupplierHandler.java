@@ -58,8 +58,8 @@ class SupplierHandler extends Handler {
                     // The finally clears the loading flag and runs the list-view calls even when
                     // parsing fails.
                     supplier.isLoadingMore = false;
-                    supplier.supplierListView.d();
-                    supplier.supplierListView.c();
+                    supplier.supplierListView.stopRefresh();
+                    supplier.supplierListView.stopLoadMore();
                 }
 
                 supplier.supplierListView.setPullLoadEnable(false);

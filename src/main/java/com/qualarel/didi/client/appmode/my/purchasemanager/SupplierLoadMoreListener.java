@@ -2,7 +2,7 @@ package com.qualarel.didi.client.appmode.my.purchasemanager;
 
 import com.qualarel.didi.client.common.views.XListView;
 
-class SupplierLoadMoreListener implements XListView.a {
+class SupplierLoadMoreListener implements XListView.XListViewListener {
 
     final MySupplier supplier;
 
@@ -12,7 +12,7 @@ class SupplierLoadMoreListener implements XListView.a {
     }
 
     @Override
-    public void d_() {
+    public void onLoadMore() {
 
         // The flag blocks overlapping loads until SupplierHandler clears it once the response is
         // handled.
@@ -24,7 +24,7 @@ class SupplierLoadMoreListener implements XListView.a {
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
 
     }
 }

@@ -11,7 +11,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.request.DataCallback;
@@ -26,7 +26,7 @@ import java.util.List;
  * bindListeners and removed in onDestroy.
  */
 public class MyPurse extends BaseActivity implements View.OnClickListener,
-		ChatManager.MessageListener {
+		MsgManager.MsgListener {
 	private LinearLayout lingqianLayout, dikaLayout, matLayout, purseLayout;
 
 	private TextView lingqianText, dikaText, matText;
@@ -143,7 +143,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 		dikaLayout.setOnClickListener(this);
 		matLayout.setOnClickListener(this);
 
-		ChatManager.getInstance().addListener(this);
+		MsgManager.getInstance().addListener(this);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 
-		ChatManager.getInstance().removeListener(this);
+		MsgManager.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -187,8 +187,8 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMessage(Msg msg, ChatManager.MessageListener.MessageEvent messageEvent) {
-		if (ChatManager.MessageListener.MessageEvent.RECEIVE_MSG == messageEvent
+	public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType messageEvent) {
+		if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == messageEvent
 				&& msg instanceof SystemMsgBean) {
 			SystemMsgBean sysMsgBean = (SystemMsgBean) msg;
 			Logger.log("MyPurse", "msgType=" + sysMsgBean.getSystemType());
@@ -198,7 +198,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 			if (sysMsgBean.getSystemType() == 310) {
 				MemberModel user = ClientApplication.getInstance().getLoginUser();
 				user.setEmailActivated(Boolean.valueOf(true));
-				ClientApplication.getInstance().setLoginUser(user);
+				ClientApplication.getInstance().saveLoginInfo(user);
 				createPopup();
 				runOnUiThread(new Runnable() {
 					@Override

@@ -19,8 +19,8 @@ import com.qualarel.didi.client.common.utils.NetworkUtil;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.WalletPopupWindow;
-import com.qualarel.didi.client.web.core.WebLoader;
-import com.qualarel.didi.client.web.core.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl;
 
 /**

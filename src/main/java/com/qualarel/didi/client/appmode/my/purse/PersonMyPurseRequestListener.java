@@ -2,7 +2,7 @@ package com.qualarel.didi.client.appmode.my.purse;
 
 import android.view.View;
 
-import com.qualarel.didi.client.web.loader.WebLoader;
+import com.qualarel.didi.client.web.WebLoader;
 
 class PersonMyPurseRequestListener implements View.OnClickListener {
 

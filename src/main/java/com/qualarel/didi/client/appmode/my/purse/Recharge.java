@@ -59,7 +59,7 @@ public class Recharge extends BaseActivity {
         // the click handlers rely on this.
         fragments.add(firstFragment);
         fragments.add(secondFragment);
-        RechargePagerAdapter pagerAdapter = new RechargePagerAdapter(f(), fragments);
+        RechargePagerAdapter pagerAdapter = new RechargePagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
         selectTab(0);
         pager.setCurrentItem(0);
@@ -70,18 +70,18 @@ public class Recharge extends BaseActivity {
     public void setListeners() {
         // Passes the page index from the pager straight to selectTab, so the highlight follows a
         // swipe.
-        pager.setOnPageChangeListener(new ViewPager.e() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 selectTab(arg0);
             }
         });
@@ -142,13 +142,13 @@ public class Recharge extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns fragments in the order they were added to the list.
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

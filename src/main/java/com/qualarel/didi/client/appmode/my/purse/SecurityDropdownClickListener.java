@@ -21,7 +21,7 @@ class SecurityDropdownClickListener implements View.OnClickListener {
             // Opens below the separator with no offset. Hides the keyboard while the list is open.
             if (activity.stepListener != null && !activity.stepListener.isShowing()) {
                 activity.stepListener.showAsDropDown(activity.separator, 0, 0);
-                KeyboardUtils.hide(activity.problemText);
+                KeyboardUtils.hideKeyboard(activity.problemText);
             } else {
                 activity.stepListener.dismiss();
             }

@@ -4,7 +4,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.views.FragmentRadioGroup;
-import com.qualarel.didi.client.common.views.ShopViewPager;
+import com.qualarel.didi.client.view.ShopViewPager;
 
 /**
  * 红包与代金券说明

@@ -12,7 +12,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my.coupon.CouponRecordFragment;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class PromoteRecord extends BaseActivity {
 		fragments.add(couponFragment);
 		fragments.add(redpacketFragment);
 
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 		viewPager.setAdapter(new RecordPagerAdapter(fragmentManager));
 		selectTab(0);
 	}
@@ -99,19 +99,19 @@ public class PromoteRecord extends BaseActivity {
 		
 		// Passes the page index from the pager straight to selectTab. Only indices 0 and 1 can
 		// come from here, because the adapter has two pages.
-		viewPager.setOnPageChangeListener(new ViewPager.e() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 				
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				selectTab(arg0);
 			}
 		});
@@ -205,14 +205,14 @@ public class PromoteRecord extends BaseActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Reads the activity's fragments list, so the adapter always reflects that list's
 			// order and size.
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}

@@ -15,7 +15,7 @@ class NoticeToggleListener implements SlipButton.SlipListener {
 	}
 
 	@Override
-	public void onToggle(boolean isOpen) {
+	public void onChanged(boolean isOpen) {
 		ClientApplication.getInstance().setReceiveEnabled(isOpen);
 	}
 }

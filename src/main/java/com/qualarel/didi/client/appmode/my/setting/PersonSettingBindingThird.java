@@ -265,7 +265,7 @@ public class PersonSettingBindingThird extends BaseActivity {
 						} else if (type.equals("wechat")) {
 							userInfo.setWechatOpenId(openid);
 						}
-						ClientApplication.getInstance().setLoginUser(userInfo);
+						ClientApplication.getInstance().saveLoginInfo(userInfo);
 
 						// View updates are posted to the UI thread because the response callback
 						// is not assumed to run on it.

@@ -9,7 +9,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my.my.PersonalRequest;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.http.Response;
+import com.qualarel.didi.client.common.http.ResponseListener.Response;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 
@@ -76,7 +76,7 @@ public class PersonalSettingChagePhoneOne extends BaseActivity {
     }
 
 
-    private void handleSendResult(Response response) {
+    void handleSendResult(Response response) {
         try {
             JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
             switch (response.getStatus()) {

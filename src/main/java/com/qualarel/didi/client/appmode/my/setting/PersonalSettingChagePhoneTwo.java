@@ -18,7 +18,7 @@ import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.appmode.my.my.PersonalRequest;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.http.Response;
+import com.qualarel.didi.client.common.http.ResponseListener.Response;
 import com.qualarel.didi.client.common.login.LoginRequest;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.login.SMSBroadcastReceiver;
@@ -63,7 +63,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
         overText = (TextView) findViewById(R.id.tvOver);
         resendLayout = (RelativeLayout) findViewById(R.id.not_receive);
         noReceiveText = (TextView) findViewById(R.id.noReceive);
-        countdownFragment = (VerificationCountdownFragment) f()
+        countdownFragment = (VerificationCountdownFragment) getSupportFragmentManager()
                 .a(R.id.verificationFragment);
         prefs = getSharedPreferences("yanzhengma", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -107,7 +107,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 
 
 
-    private void sendRequest(int type) {
+    void sendRequest(int type) {
         request = new PersonalRequest(new VerifyRequestCallback(this, type));
         HashMap<String, String> paramMap = new HashMap<String, String>();
         request.setActivity(this);
@@ -219,7 +219,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
                     runOnUiThread(new BindFailedRunnable(this, json));
                     break;
                 case TIMEOUT:
-                    runOnUiThread(new BindTimeoutRunnable(this));
+                    runOnUiThread(new UpdateTimeoutRunnable(this));
                     break;
                 case DISCONNECT:
                     showToast(getString(R.string.network_error), ToastUtil.ToastStyle.LOAD_FAILURE);
@@ -234,7 +234,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
         }
     }
 
-    private void handleSendCodeResult(Response response) {
+    void handleSendCodeResult(Response response) {
         try {
             JsonWrapper json = new JsonWrapper(new JSONObject(
                     response.getJson()));

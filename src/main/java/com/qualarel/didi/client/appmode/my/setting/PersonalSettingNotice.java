@@ -40,9 +40,9 @@ public class PersonalSettingNotice extends BaseActivity {
 	@Override
 	public void initEvents() {
 		// Each switch gets its own listener for saving its flag.
-		msgNoticeSwitch.setSlipListener(new NoticeToggleListener(this));
-		bellNoticeSwitch.setSlipListener(new SoundToggleListener(this));
-		vibrateNoticeSwitch.setSlipListener(new VibrateToggleListener(this));
+		msgNoticeSwitch.setOnChangedListener(new NoticeToggleListener(this));
+		bellNoticeSwitch.setOnChangedListener(new SoundToggleListener(this));
+		vibrateNoticeSwitch.setOnChangedListener(new VibrateToggleListener(this));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class ResendCodeListener implements View.OnClickListener {
 		// The resend control is hidden even with no listener; the host must be
 		// PersonalSettingChagePhoneTwo.
 		if (fragment.listener != null) {
-    		fragment.listener.onResend();
+    		fragment.listener.onRetryRequested();
     	}
 		((PersonalSettingChagePhoneTwo) fragment.getActivity()).setResendVisible(false);
 	}

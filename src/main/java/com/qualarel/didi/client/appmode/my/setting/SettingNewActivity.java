@@ -22,7 +22,7 @@ import com.qualarel.didi.client.appmode.my.my.MyQR;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.FileUtils;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ActionSheet;
@@ -160,9 +160,9 @@ public class SettingNewActivity extends BaseActivity {
             }
         });
 
-        economizeSwitch.setOnSlipChangeListener(new SlipButton.OnSlipChangeListener() {
+        economizeSwitch.setOnChangedListener(new SlipButton.OnSlipChangeListener() {
             @Override
-            public void onSlipChange(boolean checkState) {
+            public void onChanged(boolean checkState) {
                 ClientApplication.getInstance().setEconomizeMode(checkState);
             }
         });
@@ -212,7 +212,7 @@ public class SettingNewActivity extends BaseActivity {
 
                     }
                 }, 0, R.color.color_f5b617, null, true);
-                actionSheet.showSheet();
+                actionSheet.show();
             }
         });
 
@@ -282,12 +282,12 @@ public class SettingNewActivity extends BaseActivity {
                         // With no cached login user, the confirm button leads to login instead of
                         // logging out.
                         if (ClientApplication.getInstance().getLoginUser() != null) {
-                            ActivityStack.onLogout((Context) SettingNewActivity.this);
+                            ActivityStack.logout((Context) SettingNewActivity.this);
                             // The saved name, token and password are all cleared to empty strings
                             // after ActivityStack.onLogout.
                             ClientApplication.getInstance().setLoginName("");
                             ClientApplication.getInstance().setLoginToken("");
-                            ClientApplication.getInstance().setLoginPassword("");
+                            ClientApplication.getInstance().setPassword("");
                             // The result is set before leaving so the calling screen receives
                             // RESULT_OK.
                             setResult(RESULT_OK);
@@ -304,7 +304,7 @@ public class SettingNewActivity extends BaseActivity {
 
                     }
                 }, 0, R.color.color_f5b617, null, true);
-                actionSheet.showSheet();
+                actionSheet.show();
             }
         });
     }

@@ -21,7 +21,7 @@ class SoundToggleListener implements SlipButton.SlipListener {
 	}
 
 	@Override
-	public void onToggle(boolean isOpen) {
+	public void onChanged(boolean isOpen) {
 		ClientApplication.getInstance().setBellEnabled(isOpen);
 		if (isOpen) {
 			MediaPlayer mediaPlayer = new MediaPlayer();

@@ -16,7 +16,7 @@ class VibrateToggleListener implements SlipButton.SlipListener {
 	}
 
 	@Override
-	public void onToggle(boolean isOpen) {
+	public void onChanged(boolean isOpen) {
 		ClientApplication.getInstance().setVibratorEnabled(isOpen);
 		if (isOpen) {
 				Vibrator localVibrator = (Vibrator) activity.getApplication().getApplicationContext().getSystemService("vibrator");

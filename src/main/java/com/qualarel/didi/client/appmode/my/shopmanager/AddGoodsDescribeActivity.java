@@ -30,7 +30,7 @@ import com.qualarel.didi.client.common.views.ActionSheetItem;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
-import com.qualarel.didi.client.constant.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

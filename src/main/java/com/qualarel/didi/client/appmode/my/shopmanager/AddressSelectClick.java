@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.qualarel.didi.client.common.cityselection.AddManagement;
-import com.qualarel.didi.client.common.cityselection.AddressInfo2;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 
 /**
  * 地址选择点击监听器。
@@ -24,8 +24,8 @@ class AddressSelectClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        // Sends a fresh, empty AddressInfo2 under the "address" key.
-        intent.putExtra("address", new AddressInfo2());
+        // Sends a fresh, empty AddressInfo under the "address" key.
+        intent.putExtra("address", new AddressInfo());
         intent.setClass(activity, AddManagement.class);
         // Request code 0 identifies this result in the activity's onActivityResult.
         activity.startActivityForResult(intent, 0);

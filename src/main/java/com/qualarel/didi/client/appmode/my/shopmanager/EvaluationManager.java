@@ -68,13 +68,13 @@ public class EvaluationManager extends BaseActivity{
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns null while the list is not built.
             return fragments == null ? null : (Fragment) fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Reports zero pages until initData has built the list.
             return fragments == null? 0 : fragments.size();
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseFragment;
 import com.qualarel.didi.client.common.cache.ImageLoader;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.RoundedImageView;
 import com.qualarel.didi.client.common.views.XListView;
 

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.KeyboardUtils;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -278,7 +278,7 @@ public class FreightSetActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (isSoftInputShowing()) {
-            KeyboardUtils.hide(firstFeeEdit);
+            KeyboardUtils.hideKeyboard(firstFeeEdit);
         }
         finish();
     }

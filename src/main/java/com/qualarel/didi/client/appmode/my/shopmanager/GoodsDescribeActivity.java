@@ -15,7 +15,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
-import com.qualarel.didi.client.config.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.views.FragmentRadioGroup;
-import com.qualarel.didi.client.common.views.ShopViewPager;
+import com.qualarel.didi.client.view.ShopViewPager;
 
 /**
  * Notes screen with two tabs, my notes and recommended notes, switched through a

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.cityselection.AddressInfo2;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.views.SlipButton;
 
 import java.util.List;
@@ -46,10 +46,10 @@ public class NewFreightModulActivity extends BaseActivity {
 	LinearLayout showLayout;
 	int definedCount = 0;
 	/**
-	 * Replaced on every activity result, so it holds an empty AddressInfo2 whenever the result is
+	 * Replaced on every activity result, so it holds an empty AddressInfo whenever the result is
 	 * not RESULT_OK.
 	 */
-	private AddressInfo2 selectedCity;
+	private AddressInfo selectedCity;
 
 	@Override
 	public boolean needsLogin() {
@@ -107,13 +107,13 @@ public class NewFreightModulActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		selectedCity = new AddressInfo2();
+		selectedCity = new AddressInfo();
 		new Intent();
 		// Any result other than RESULT_OK adds no row. The request code is not checked, so every
 		// OK result is treated as a city pick.
 		if (resultCode == RESULT_OK) {
 			// 做更新操作
-			selectedCity = (AddressInfo2) data.getSerializableExtra("backADD");
+			selectedCity = (AddressInfo) data.getSerializableExtra("backADD");
 			// Each picked city appends a new row; picking the same city twice gives two rows.
 			addCityItem(showLayout, selectedCity.getProviceName(), selectedCity.getCityName());
 

@@ -26,16 +26,16 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.dialog.BaseDialog;
 import com.qualarel.didi.client.common.imgloader.ImageLoader;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.ResultCallback;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.InputDialog2;
 import com.qualarel.didi.client.common.views.ListViewForScrollView;
 import com.qualarel.didi.client.common.views.ToastUtil;
-import com.qualarel.didi.client.util.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
  * This screen shows one order by the id passed as "orderid". It reloads the order after a
  * shipment, after a changed refund detail, and on certain system messages.
  */
-public class OrderDetailsActivity extends BaseActivity implements ChatManager.MessageListener {
+public class OrderDetailsActivity extends BaseActivity implements MsgManager.MsgListener {
 
 
     @Override
@@ -188,7 +188,7 @@ public class OrderDetailsActivity extends BaseActivity implements ChatManager.Me
     public void initData() {
         // The listener is registered here and removed in onDestroy. The add and the remove must
         // stay paired.
-        ChatManager.getInstance().addListener(this);
+        MsgManager.getInstance().addListener(this);
 
         orderId = getIntent().getStringExtra("orderid");
         imageLoader = ImageLoader.getInstance();
@@ -199,7 +199,7 @@ public class OrderDetailsActivity extends BaseActivity implements ChatManager.Me
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChatManager.getInstance().removeListener(this);
+        MsgManager.getInstance().removeListener(this);
     }
 
     private void loadOrder() {
@@ -861,8 +861,8 @@ public class OrderDetailsActivity extends BaseActivity implements ChatManager.Me
     }
 
     @Override
-    public void onMessage(Msg msg, MessageEvent event) {
-        if (MessageEvent.RECEIVE_MSG == event && msg instanceof SystemMsgBean) {
+    public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType event) {
+        if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == event && msg instanceof SystemMsgBean) {
             SystemMsgBean systemMsgbean = (SystemMsgBean) msg;
             switch (systemMsgbean.getSystemType()) {
                 case 221:

@@ -93,12 +93,12 @@ public class OrderManager extends BaseActivity {
 
         // The fragments list must be complete before this point, because the adapter serves pages
         // straight from it.
-        pagerAdapter = new OrderFragmentAdapter(f(), fragments);
+        pagerAdapter = new OrderFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
         tabAdapter = new OrderTabAdapter(titles, OrderManager.this);
         titleRecycler.setAdapter(tabAdapter);
-        titleRecycler.a(0);
+        titleRecycler.scrollToPosition(0);
         // Starts on the first tab to match the pager's first page.
         tabAdapter.setSelectedPosition(0);
         tabAdapter.refresh();
@@ -106,10 +106,10 @@ public class OrderManager extends BaseActivity {
 
     @Override
     public void initListener() {
-        viewPager.a(new ViewPager.h() {
+        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                titleRecycler.a(position);
+            public void onPageSelected(int position) {
+                titleRecycler.scrollToPosition(position);
                 tabAdapter.setSelectedPosition(position);
                 tabAdapter.refresh();
             }
@@ -195,13 +195,13 @@ public class OrderManager extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.appmode.my.my.PersonalRequest;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cache.ImageFileReader;
-import com.qualarel.didi.client.common.http.Response;
+import com.qualarel.didi.client.common.http.ResponseListener.Response;
 import com.qualarel.didi.client.common.utils.DialogFactory;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.PreclipActivity;

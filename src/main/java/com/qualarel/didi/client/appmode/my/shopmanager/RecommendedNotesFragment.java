@@ -194,7 +194,7 @@ public class RecommendedNotesFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        listView.setXListViewListener(new XListView.XListListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
 
             @Override
             public void onRefresh() {

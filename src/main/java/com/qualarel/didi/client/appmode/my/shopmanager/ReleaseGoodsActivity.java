@@ -26,8 +26,8 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.common.request.ResultCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.EditTextUtils;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
@@ -189,11 +189,11 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
                 "放弃",
                 new ConfirmDialog.ConfirmDialogListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         finish();
                     }
                 }).show();
@@ -352,8 +352,8 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
         imageRecycler.a(new RecyclerItemTouchListener(imageRecycler) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
-                if (viewHolder.d() != uploadList.size() - 1) {
-                    itemTouchHelper.a(viewHolder);
+                if (viewHolder.getAdapterPosition() != uploadList.size() - 1) {
+                    itemTouchHelper.startDrag(viewHolder);
                 }
             }
 

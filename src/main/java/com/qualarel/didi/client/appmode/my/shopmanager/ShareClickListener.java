@@ -50,9 +50,9 @@ class ShareClickListener implements View.OnClickListener
 		if (shareType == 1)
 		{
 
-			com.tencent.mm.opensdk.openapi.WXAPIFactory dd = com.tencent.mm.opensdk.openapi.WXAPIFactory.a(context, "");
+			com.tencent.mm.opensdk.openapi.IWXAPI dd = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "");
 
-			dd.c();
+			dd.openWXApp();
 
 		} else if (shareType == 2)
 		{

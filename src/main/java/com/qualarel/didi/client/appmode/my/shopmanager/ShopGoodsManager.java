@@ -112,12 +112,12 @@ public class ShopGoodsManager extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments == null ? null : (Fragment) fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
     }

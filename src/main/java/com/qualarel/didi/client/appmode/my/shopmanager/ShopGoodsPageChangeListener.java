@@ -15,12 +15,12 @@ class ShopGoodsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         manager.switchTab(arg0);
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
 }

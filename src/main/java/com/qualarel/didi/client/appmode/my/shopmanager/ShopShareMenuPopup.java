@@ -26,7 +26,7 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.utils.QrCodeUtil;
 import com.qualarel.didi.client.common.views.TipsToast;
 import com.mellalix.xmpp.core.helper.XmppFileHelper;
-import com.qrcode.encoder.EncodeException;
+import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -112,7 +112,7 @@ public class ShopShareMenuPopup extends PopupWindow {
             // If encoding fails, the QR image view stays empty and the popup still opens.
             qrImage.setImageBitmap(QrCodeUtil.createQrCode(shop.getDescription(), logoBmap, 0));
 
-        } catch (EncodeException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 

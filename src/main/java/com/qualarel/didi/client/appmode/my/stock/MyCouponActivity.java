@@ -73,18 +73,18 @@ public class MyCouponActivity extends BaseActivity implements ViewPager.OnPageCh
         rightTab.setOnClickListener(this);
         explainText.setOnClickListener(this);
 
-        couponPager.setAdapter(new n(f()) {
+        couponPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         });
-        couponPager.a(this);
+        couponPager.addOnPageChangeListener(this);
 
         // other listeners
         backImage.setOnClickListener(new View.OnClickListener() {

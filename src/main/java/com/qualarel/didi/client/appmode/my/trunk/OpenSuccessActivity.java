@@ -12,7 +12,7 @@ import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.views.ShareFromLayout;
 import com.qualarel.didi.client.web.webview.ShareNetWebview;
-import com.qualarel.didi.client.web.webview.UrlUtils;
+import com.qualarel.didi.client.web.webview.UrlRouter;
 
 public class OpenSuccessActivity extends BaseActivity{
 
@@ -76,7 +76,7 @@ public class OpenSuccessActivity extends BaseActivity{
                 if (!TextUtils.isEmpty(link))
                 {
                     Intent intent = new Intent(OpenSuccessActivity.this, ShareNetWebview.class);
-                    intent.putExtra("url", UrlUtils.formatUrl(link));
+                    intent.putExtra("url", UrlRouter.appendLoginParams(link));
                     startActivity(intent);
                 }
             }

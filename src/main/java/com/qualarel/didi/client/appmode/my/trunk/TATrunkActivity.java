@@ -14,7 +14,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.XListView;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 
@@ -161,7 +161,7 @@ public class TATrunkActivity extends BaseActivity {
     }
 
     private void showTrunkInfo(TrunkInfo trunkInfo) {
-        ImageLoader2.displayImage(this, trunkInfo.getHeadImage(), headIcon, 64, 64);
+        ImageLoader2.loadWithSize(this, trunkInfo.getHeadImage(), headIcon, 64, 64);
         trunkNameView.setText(trunkInfo.getName());
         String sex = trunkInfo.getSex();
         // "1" and "2" pick an icon; any other value, null included, hides the sex icon.

@@ -56,7 +56,7 @@ public class BottomGiftAdapter extends RecyclerView.Adapter<BottomGiftAdapter.Bo
         // The default image is set before the async load, so a recycled holder does not flash the
         // old picture.
         holder.image.setImageResource(R.drawable.morengoods_shouye);//设置默认图片
-        ImageDisplayHelper.getInstance().displayImage(((GiftInfo)gifts.get(position)).getId(), holder.image);
+        ImageDisplayHelper.getInstance().display(((GiftInfo)gifts.get(position)).getId(), holder.image);
         // A fresh handler is made per bind, holding this position and item.
         holder.itemView.setOnClickListener(new BottomGiftItemClickHandler(this, position, gift));
     }

@@ -169,7 +169,7 @@ public class GiftRaiderAdapter extends BaseAdapter {
 				break;
 				
 			case  2://文字
-				wordsHolder.words.setText(giftRow.getTitle());
+				wordsHolder.words.setText(giftRow.getSubtitle());
 				break;				
 				
 			case  3:	//广告

@@ -31,7 +31,7 @@ class GiftRaiderGoodsClickListener extends ThrottledClickListener {
             // Missing login info gives userid "0".
             String userid = mm == null ? "0" : mm.getUserId();
             // The goods id and user id are appended to the query without URL encoding.
-            String url = "https://www.giftshop.example/web/wechat/goodsmsg.html?goodsid=" + gift.getId() + "&userid=" + userid;
+            String url = "https://www.giftshop.example/web/wechat/goodsmsg.html?goodsid=" + gift.getTitle() + "&userid=" + userid;
             Intent intent = new Intent(adapter.context, ShareNetWebview.class);
             intent.putExtra("url", url);
             adapter.context.startActivity(intent);

@@ -34,7 +34,7 @@ class GiftRaiderOrderClickListener extends ThrottledClickListener {
             // Joined, the two literals read determine-order.html. The goods id and user id are
             // appended without URL encoding.
             String url = "https://www.giftshop.example/webweb/wechat/determine" +
-                    "-order.html?goodsid=" + gift.getId() + "&userid=" + userid;
+                    "-order.html?goodsid=" + gift.getTitle() + "&userid=" + userid;
             Intent intent = new Intent(adapter.context, ShareNetWebview.class);
             intent.putExtra("url", url);
             adapter.context.startActivity(intent);

@@ -27,7 +27,7 @@ class SendGiftItemClickListener implements View.OnClickListener {
         // Only grid items (kind 2) react: they open GiftRaider with the category id under "ID".
         if (type == 2) {
             Intent intent = new Intent(adapter.context, GiftRaider.class);
-            intent.putExtra("ID", section.getCategory().getId());
+            intent.putExtra("ID", section.getCategory().getName());
             adapter.context.startActivity(intent);
         }
     }

@@ -142,11 +142,11 @@ public class SendGiftSectionAdapter extends RecyclerView.Adapter<SendGiftSection
                 viewHolder.rightView.setVisibility(View.VISIBLE);
             }
 
-            viewHolder.giftText.setText(section.getCategory().getName());
+            viewHolder.giftText.setText(section.getCategory().getImage());
             // The default image is set first, so a recycled holder does not show the old picture
             // while loading.
             viewHolder.giftImage.setImageResource(R.drawable.morengoods_shouye);//设置默认图片
-            ImageDisplayHelper.getInstance().displayImage(section.getCategory().getImageUrl(),
+            ImageDisplayHelper.getInstance().display(section.getCategory().getUrl(),
                     viewHolder.giftImage);
 
 

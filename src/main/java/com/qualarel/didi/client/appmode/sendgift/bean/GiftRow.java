@@ -27,6 +27,10 @@ public class GiftRow implements Serializable {
         this.viewType = viewType;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

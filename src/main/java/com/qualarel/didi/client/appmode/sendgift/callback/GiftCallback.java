@@ -9,4 +9,10 @@ public class GiftCallback extends EmptyCallback {
      */
     public void onFinish() {
     }
+
+    /**
+     * Called after every response has been handled.
+     */
+    public void onFinish2() {
+    }
 }

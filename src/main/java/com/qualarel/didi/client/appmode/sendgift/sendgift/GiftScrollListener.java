@@ -15,7 +15,7 @@ class GiftScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Runs on every scroll event, so auto-scroll is started or stopped repeatedly depending on
         // k().
-        if (activity.gridManager.k() == 0) {
+        if (activity.gridManager.findFirstVisibleItemPosition() == 0) {
             activity.giftAdapter.startAutoScroll();
         } else {
             activity.giftAdapter.stopAutoScroll();

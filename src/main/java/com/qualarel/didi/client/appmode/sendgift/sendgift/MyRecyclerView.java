@@ -48,8 +48,8 @@ public class MyRecyclerView extends RecyclerView implements Pullable {
     private boolean isAtTop() {
         LinearLayoutManager layoutManager = ((LinearLayoutManager) getLayoutManager());
         // An empty adapter counts as being at the top.
-        return (getAdapter().getItemCount() == 0) || ((layoutManager.k() == 0)
-                && (layoutManager.c(layoutManager.k()).getTop() >= 0));
+        return (getAdapter().getItemCount() == 0) || ((layoutManager.findFirstVisibleItemPosition() == 0)
+                && (layoutManager.c(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.sendgift.adapter.SendGiftSectionAdapter;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
-import com.qualarel.didi.client.common.views.MusicLoading;
+import com.qualarel.didi.client.view.MusicLoading;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SendGiftActivity extends BaseTabActivity {
     @Override
     public void initEvents() {
         refreshLayout.setOnRefreshListener(new GiftPullRefreshListener(this));
-        giftRecyclerView.a(new GiftScrollListener(this));
+        giftRecyclerView.addOnScrollListener(new GiftScrollListener(this));
         reconnectLayout.setOnClickListener(new SendGiftBackClickListener(this));
     }
 

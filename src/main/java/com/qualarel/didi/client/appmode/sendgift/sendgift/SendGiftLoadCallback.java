@@ -11,9 +11,9 @@ import com.qualarel.didi.client.appmode.sendgift.bean.GiftSection;
 class SendGiftLoadCallback extends GiftCallback {
 
 	final SendGiftActivity activity;
-	final SendGiftActivity.DoneListener callback;
+	final SendGiftActivity.DoneCallback callback;
 	
-	SendGiftLoadCallback(final SendGiftActivity aty, final SendGiftActivity.DoneListener cab) {
+	SendGiftLoadCallback(final SendGiftActivity aty, final SendGiftActivity.DoneCallback cab) {
 		activity = aty;
 		callback = cab;
 	}

@@ -114,8 +114,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 		productId = getIntent().getStringExtra("product_id");
 		quantity = getIntent().getStringExtra("num");
 
-		fragmentManager = f();
-		fragmentTransaction = fragmentManager.a();
+		fragmentManager = getSupportFragmentManager();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		// A missing buy count defaults to "1"; loadOrder sends this value.
 		if (TextUtils.isEmpty(quantity)) {
@@ -137,7 +137,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			fragmentTransaction.a(R.id.confirm_layout,giftFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	@Override

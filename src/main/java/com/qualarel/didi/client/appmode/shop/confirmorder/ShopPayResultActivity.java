@@ -21,7 +21,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
 
 /**
@@ -113,7 +113,7 @@ public class ShopPayResultActivity extends BaseActivity {
                 // "0" goes to the shop and closes this screen. "1" opens the bonus page and keeps
                 // this screen. Any other value does nothing.
                 if("0".equals(jumpType)){
-                    TabHomeActivity.openShop(ShopPayResultActivity.this);
+                    TabHomeActivity.start(ShopPayResultActivity.this);
                     finish();
                 }else if("1".equals(jumpType)){
                     Intent intent = new Intent(ShopPayResultActivity.this,MyBountNew.class);

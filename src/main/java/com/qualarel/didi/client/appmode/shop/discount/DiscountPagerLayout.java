@@ -96,9 +96,9 @@ public class DiscountPagerLayout extends LinearLayout {
         }
 
         viewPager.setAdapter(new ImagePagerAdapter(context));
-        viewPager.a(new ViewPager.e() {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentPosition in step so the next auto-scroll moves on from the page now
                 // shown.
                 currentPosition = position;
@@ -115,11 +115,11 @@ public class DiscountPagerLayout extends LinearLayout {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -38,19 +38,19 @@ public class PullableDiscountAreaLayout extends CoordinatorLayout implements Pul
                 RecyclerView recyclerView = (RecyclerView) viewGroup.getChildAt(i);
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (recyclerView.getAdapter().a() == 0 ||
-                            linearLayoutManager.l() == 0 &&
-                                    linearLayoutManager.c(linearLayoutManager.l()).getTop() >= 0) {
+                    if (recyclerView.getAdapter().getItemCount() == 0 ||
+                            linearLayoutManager.findLastVisibleItemPosition() == 0 &&
+                                    linearLayoutManager.c(linearLayoutManager.findLastVisibleItemPosition()).getTop() >= 0) {
                         result = true;
                         break;
                     }
                 } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                    int totalItemCount = recyclerView.getAdapter().a();
-                    int[] lastVisibleItemPosition = staggeredGridLayoutManager.a((int[]) null);
+                    int totalItemCount = recyclerView.getAdapter().getItemCount();
+                    int[] lastVisibleItemPosition = staggeredGridLayoutManager.findLastVisibleItemPositions((int[]) null);
                     if (totalItemCount == 0 ||
                             lastVisibleItemPosition[0] == 0 &&
-                                    staggeredGridLayoutManager.c(lastVisibleItemPosition[0]).getTop() >= 0) {
+                                    staggeredGridLayoutManager.findViewByPosition(lastVisibleItemPosition[0]).getTop() >= 0) {
                         result = true;
                         break;
                     }

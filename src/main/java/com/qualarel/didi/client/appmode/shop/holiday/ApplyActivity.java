@@ -37,9 +37,9 @@ public class ApplyActivity extends BaseActivity{
         bundle.putString("article_id", articleId);
         bundle.putString("inforType", infoType);
         applyFragment.setArguments(bundle);
-        transaction = f().a();
+        transaction = getSupportFragmentManager().a();
         transaction.a(R.id.appley_layout,applyFragment);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -132,7 +132,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         article = detail;
                         userName.setText(detail.getUserName());
                         readCount.setText(detail.getReadCount());
-                        ImageLoader2.loadImage(ArticleDetailActivity.this, detail.getUserAvatar(), userAvatar, 48, 48);
+                        ImageLoader2.loadWithSize(ArticleDetailActivity.this, detail.getUserAvatar(), userAvatar, 48, 48);
                         userTime.setText(detail.getTime());
                         contentText.setText(detail.getContent());
                         commentNumText.setText(detail.getCommentCount());
@@ -215,7 +215,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             commentListItemNickName.setText(comment.getNickname());
             commentListItemTime.setText(comment.getTime());
             commentListItemContent.setText(comment.getContent());
-            ImageLoader2.loadImage(ArticleDetailActivity.this, comment.getAvatar(), userView, 48, 48);
+            ImageLoader2.loadWithSize(ArticleDetailActivity.this, comment.getAvatar(), userView, 48, 48);
             commentContainer.addView(view);
         }
     }

@@ -45,9 +45,9 @@ public class CommentActivity extends BaseActivity {
         bundle.putString("", source);
         commentFragment.setArguments(bundle);
 
-        transaction = f().a();
+        transaction = getSupportFragmentManager().a();
         transaction.a(R.id.comment_layout, commentFragment);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class HolidayActivity extends BaseActivity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionMenu.with(HolidayActivity.this, moreButton).show();
+                ActionMenu.create(HolidayActivity.this, moreButton).show();
             }
         });
     }
@@ -72,9 +72,9 @@ public class HolidayActivity extends BaseActivity {
         tabTitle.add("收藏的晒图");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.newTab().a(tabTitle.get(0)));
-        tabLayout.a(tabLayout.newTab().a(tabTitle.get(1)));
-        tabLayout.a(tabLayout.newTab().a(tabTitle.get(2)));
+        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(0)));
+        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(1)));
+        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(2)));
 
         // Kept in a field so refreshList can reach the photo tab. Its "index" argument is "2".
         listFragment=new PhotoFragment();

@@ -122,7 +122,7 @@ public class InformActivity extends BaseActivity {
         moreButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ActionMenu.with(InformActivity.this, v)
+                ActionMenu.create(InformActivity.this, v)
                         .addItem(R.drawable.fenxiang_ico, "分享", new ActionMenu.ActionMenuListener() {
                             @Override
                             public void onItemClick(View v) {
@@ -137,14 +137,14 @@ public class InformActivity extends BaseActivity {
                         }).show();
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Whenever the pager leaves the comment page, the comment fragment is told it is
                 // hidden.
                 if (viewPager.getCurrentItem() != 1) {
@@ -155,7 +155,7 @@ public class InformActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -189,8 +189,8 @@ public class InformActivity extends BaseActivity {
         tabTitle.add("评论");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.newTab().a(tabTitle.get(0)));
-        tabLayout.a(tabLayout.newTab().a(tabTitle.get(1)));
+        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(0)));
+        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(1)));
 
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(articleFragment);
@@ -213,7 +213,7 @@ public class InformActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override

@@ -17,8 +17,8 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.listener.BaseClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.CopyLinkShareItem;
-import com.qualarel.didi.client.common.share.MomentsShare;
-import com.qualarel.didi.client.common.share.ShareBuilder;
+import com.qualarel.didi.client.common.share.ShareWechatMoments;
+import com.qualarel.didi.client.common.share.ShareTarget;
 import com.qualarel.didi.client.common.views.ShareFromLayout;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.mellalix.xmpp.core.helper.XmppNetworkHelper;
@@ -81,7 +81,7 @@ public class PublishSuccessActivity extends BaseActivity {
 		pyqButton.setOnClickListener(new BaseClickListener() {
 			@Override
 			public void onViewClick(View v) {
-				shareWith(new MomentsShare());
+				shareWith(new ShareWechatMoments());
 			}
 		});
 		wechatButton.setOnClickListener(new BaseClickListener() {
@@ -113,7 +113,7 @@ public class PublishSuccessActivity extends BaseActivity {
 	 * Sharing runs only with a network connection; otherwise a network error toast is shown. All
 	 * fields are filled before share() is called.
 	 */
-	private void shareWith(ShareBuilder builder) {
+	private void shareWith(ShareTarget builder) {
 		if (XmppNetworkHelper.isConnectingToInternet(this)) {
 			builder.setContext(this);
 			builder.setShareType(4);
@@ -129,7 +129,7 @@ public class PublishSuccessActivity extends BaseActivity {
 				builder.setText(shareBean.getShareContent());
 			}
 			builder.setImageUrl(shareBean.getShareImage());
-			builder.setUrl(shareBean.getShareUrl());
+			builder.setTitleUrl(shareBean.getShareUrl());
 
 			builder.setListener(new PlatformActionListener() {
 

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.appmode.shop.shop.MorePopup;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.listener.BaseClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.share.ShareHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.LoginUtil;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity {
 	private ImageView backButton, moreButton;
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
-	private ShareHelper shareHelper;
+	private ShareDialog shareHelper;
 	private HolidayDetailBean shopInfo;
 
 	// 标记是否第一次进入
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void share() {
-		shareHelper = new ShareHelper(this, tabLayout);
+		shareHelper = new ShareDialog(this, tabLayout);
 		if (shopInfo != null)
 			shareHelper.showShare(shopInfo.getShareTitle(), shopInfo.getShareContent(), shopInfo.getShareImage(),
 					shopInfo.getShareUrl());
@@ -163,22 +163,22 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void initListeners() {
-		viewPager.setOnPageChangeListener(new ViewPager.e() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Hides the comment input whenever the pager leaves tab 1.
 				if (viewPager.getCurrentItem() != 1 && commentFragment != null)
 					commentFragment.hideInput();
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 		});
@@ -220,18 +220,18 @@ public class RegisterActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Returns null for a position past the end of the fragment list.
 			return fragments != null && fragments.size() > position ? fragments.get(position) : null;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments == null ? 0 : fragments.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 
@@ -247,9 +247,9 @@ public class RegisterActivity extends BaseActivity {
 		titles.add("晒图");
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-		tabLayout.a(tabLayout.a().a(titles.get(0)));
-		tabLayout.a(tabLayout.a().a(titles.get(1)));
-		tabLayout.a(tabLayout.a().a(titles.get(2)));
+		tabLayout.newTab(tabLayout.a().a(titles.get(0)));
+		tabLayout.newTab(tabLayout.a().a(titles.get(1)));
+		tabLayout.newTab(tabLayout.a().a(titles.get(2)));
 		List<Fragment> fragments = new ArrayList<>();
 		fragments.add(activityFragment);
 

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.appmode.carnival.RegisterTicketActivity;
 import com.qualarel.didi.client.appmode.carnival.bean.ShareInfo;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.ShareFromLayout;
 import com.qualarel.didi.client.common.views.ToastUtil;
 

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -74,7 +74,7 @@ public class ShenMaHolidayActivity extends BaseActivity {
         holidayFragment.setArguments(bundle);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.sm_holiday_layout, holidayFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         // shareHoliday dereferences this field, so it must be set before any share tap is handled.
         shopRequest = new HeadLineDetailLoader(this);
     }

@@ -61,7 +61,7 @@ public class TriviaActivity extends BaseActivity{
                             .show();
                 }else{
                     ActionMenu.create(TriviaActivity.this, v)
-                            .addItem(R.drawable.lipinche_ico, "分享", new ActionMenu.OnItemClickListener() {
+                            .addItem(R.drawable.lipinche_ico, "分享", new ActionMenu.ActionMenuListener() {
                                 @Override
                                 public void onItemClick(View v) {
                                     triviaFragment.share();
@@ -88,7 +88,7 @@ public class TriviaActivity extends BaseActivity{
 
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.a(R.id.trivia_layout, triviaFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

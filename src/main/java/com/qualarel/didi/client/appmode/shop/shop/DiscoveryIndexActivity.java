@@ -24,7 +24,7 @@ import com.qualarel.didi.client.appmode.shop.adapter.SortGridAdapter;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.XListView;
 
@@ -165,7 +165,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
         // reset so the refresh spinner waits for all three replies. Share info is not part of that
         // wait.
         if(!refreshing){
-            discoveryListView.openPullRefresh();
+            discoveryListView.startRefresh();
             refreshing = true;
             discoveryLoaded = adLoaded = sortLoaded = false;
             //加载发现首页分类导航,不分页
@@ -195,7 +195,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
         //给下拉列表配置滚动监视
         discoveryListView.setOnScrollListener(new XListView.OnXScrollListener() {
             @Override
-            public void onScrollStart(View view) {
+            public void onXScrolling(View view) {
 
             }
 
@@ -249,7 +249,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
             }
         });
 
-        adViewPager.a(new ViewPager.OnPageChangeListener() {
+        adViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -22,7 +22,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
@@ -144,14 +144,14 @@ public class GoodsCarActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout refreshLayout) {
                 // The callback ends the refresh animation. It runs from onFinish, not onResult.
                 loadCart(null, new LoadCallback() {
                     @Override
                     public void onComplete() {
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshComplete(0);
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class GoodsCarActivity extends BaseActivity {
         goShopButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                TabHomeActivity.startShopTab(GoodsCarActivity.this);
+                TabHomeActivity.start(GoodsCarActivity.this);
             }
         });
 
@@ -324,7 +324,7 @@ public class GoodsCarActivity extends BaseActivity {
         CartService service = new CartService(GoodsCarActivity.this);
         service.queryCart(loadingArea, new ResultCallback<CartData>() {
             @Override
-            public void onResult(CartData data) {
+            public void onSuccess(CartData data) {
                 cartData = data;
 
                 noticeText.setText(cartData.getNotice());

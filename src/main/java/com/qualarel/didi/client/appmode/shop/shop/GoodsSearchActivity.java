@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop.adapter.SearchSuggestionAdapter;
-import com.qualarel.didi.client.appmode.shop.listener.LoadCallback;
+import com.qualarel.didi.client.appmode.shop.callback.LoadCallback;
 import com.qualarel.didi.client.appmode.shop.listener.SimpleTextWatcher;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.request.DataCallback;
@@ -141,7 +141,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
                         }
                         goodsFragment.search(keyword, new LoadCallback() {
                             @Override
-                            public void onLoaded() {
+                            public void onComplete() {
                                 showFragment(goodsFragment);
                                 historyLayout.setVisibility(View.GONE);
                                 resultLayout.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
             if ("0".equals(searchType)) {
                 goodsFragment.search(text, new LoadCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onComplete() {
                         showFragment(goodsFragment);
                         historyLayout.setVisibility(View.GONE);
                         resultLayout.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
             } else if ("1".equals(searchType)) {
                 shopFragment.search(text, new LoadCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onComplete() {
                         showFragment(shopFragment);
                         historyLayout.setVisibility(View.GONE);
                         resultLayout.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
     private void addFragment(Fragment fragment) {
         if (!fragment.isAdded()) {
             // 添加到Activity中并先隐藏
-            f()
+            getSupportFragmentManager()
                     .a()
                     .a(R.id.goods_search_result_ll, fragment)
                     .b(fragment)
@@ -388,7 +388,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
      */
     private void showFragment(Fragment fragment) {
         if (!isFinishing()) {
-            f()
+            getSupportFragmentManager()
                     .a()
                     .b(goodsFragment)
                     .b(shopFragment)

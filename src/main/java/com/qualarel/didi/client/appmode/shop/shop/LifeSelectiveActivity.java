@@ -18,7 +18,7 @@ import com.qualarel.didi.client.appmode.shop._beans.TabsBean;
 import com.qualarel.didi.client.appmode.shop.adapter.ShopPagerAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
-import com.qualarel.didi.client.common.listener.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginHelper;

@@ -11,7 +11,7 @@ import com.qualarel.didi.client.appmode.shop._beans.GiftBean;
 import com.qualarel.didi.client.appmode.shop.adapter.GoodsListAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.listener.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.ToastUtil;

@@ -12,7 +12,7 @@ import com.qualarel.didi.client.appmode.shop._beans.ShopCommentBean;
 import com.qualarel.didi.client.appmode.shop.adapter.CommentAdapter2;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.callback.DataCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.XListView;

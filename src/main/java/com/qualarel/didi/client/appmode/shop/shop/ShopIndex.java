@@ -17,8 +17,8 @@ import com.qualarel.didi.client.appmode.shop.adapter.ShopPagerAdapter;
 import com.qualarel.didi.client.appmode.shop.discount.DiscountFragment;
 import com.qualarel.didi.client.appmode.shop.holiday.HolidayFragment;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
-import com.qualarel.didi.client.common.callback.RequestCallback;
-import com.qualarel.didi.client.common.callback.SafeClickListener;
+import com.qualarel.didi.client.appmode.sendgift.callback.RequestCallback;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
@@ -77,9 +77,9 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
 
         sharePresenter = new HeadLineDetailLoader(this);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.a(tabLayout.a().a(titles.get(0)));
-        tabLayout.a(tabLayout.a().a(titles.get(1)));
-        tabLayout.a(tabLayout.a().a(titles.get(2)));
+        tabLayout.newTab(tabLayout.a().a(titles.get(0)));
+        tabLayout.newTab(tabLayout.a().a(titles.get(1)));
+        tabLayout.newTab(tabLayout.a().a(titles.get(2)));
 
         // Fragments must stay in the same order as titles, because page i shows titles.get(i).
         // currentTypeCode and onResume also rely on this order.
@@ -87,7 +87,7 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
         fragments.add(shopFragment = new ShopFragment());
         fragments.add(holidayFragment = HolidayFragment.newInstance("3"));
         fragments.add(discountFragment = DiscountFragment.newInstance(true));
-        ShopPagerAdapter shopPagerAdapter = new ShopPagerAdapter(f(), fragments, titles);
+        ShopPagerAdapter shopPagerAdapter = new ShopPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(shopPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(shopPagerAdapter);
@@ -114,8 +114,8 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
             public void a(TabLayout.Tab tab) {
                 // currentPosition must follow the selected tab so that shareGoods asks for the
                 // matching type.
-                currentPosition = tab.c();
-                viewPager.setCurrentItem(tab.c());
+                currentPosition = tab.getPosition();
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -76,10 +76,10 @@ public class ShopListActivity extends BaseActivity {
             bundle.putInt("list_fragment", index);
         }
         goodsListFragment.setArguments(bundle);
-        transaction = f().a();
+        transaction = getSupportFragmentManager().a();
 
         transaction.a(R.id.fragment_list, goodsListFragment);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ShopListActivity extends BaseActivity {
             public void onClick(View v) {
                 if (index == 0) {
                     // 第一个列表的菜单带分享项
-                    ActionMenu.createWithItems(ShopListActivity.this, moreButton)
+                    ActionMenu.create(ShopListActivity.this, moreButton)
                             .addItem(R.drawable.fenxiang_ico, "分享", new ActionMenu.ActionMenuListener() {
                         @Override
                         public void onItemClick(View v) {
@@ -112,13 +112,13 @@ public class ShopListActivity extends BaseActivity {
                         }
                     }).show();
                 } else if (index == 1) {
-                    ActionMenu.createWithItems(ShopListActivity.this, moreButton).show();
+                    ActionMenu.create(ShopListActivity.this, moreButton).show();
                 }
             }
         });
 
 
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // A refresh goes back to page 1. The pull indicator closes only when the fragment
@@ -126,9 +126,9 @@ public class ShopListActivity extends BaseActivity {
                 goodsListFragment.setPage(1);
                 goodsListFragment.loadGoods(null, new LoadCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onComplete() {
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshComplete(0);
                         }
                     }
                 }, false);

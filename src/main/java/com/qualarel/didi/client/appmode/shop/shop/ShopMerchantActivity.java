@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.display.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.shop._beans.MerchantBean;
 import com.qualarel.didi.client.appmode.shop.callback.LoadCallback;
@@ -136,7 +136,7 @@ public class ShopMerchantActivity extends BaseActivity {
             }, R.drawable.selector_bt_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionMenu.forMerchant(ShopMerchantActivity.this, v)
+                    ActionMenu.create(ShopMerchantActivity.this, v)
                             .addItem(R.drawable.fenxiang_ico, "分享", new ActionMenu.ActionMenuListener() {
                                 @Override
                                 public void onItemClick(View view) {
@@ -218,7 +218,7 @@ public class ShopMerchantActivity extends BaseActivity {
         if (!TextUtils.isEmpty(merchant.getArticleCount()) && Integer.parseInt(merchant.getArticleCount()) > 0) {
             articleFragment = new ShopArticleFragment();
             fragmentList.add(articleFragment);
-            tabLayout.a(tabLayout.a().a("店铺文章"));
+            tabLayout.newTab(tabLayout.a().a("店铺文章"));
             titleList.add("店铺文章");
         }
         goodsFragment = new GoodsListFragment();
@@ -229,7 +229,7 @@ public class ShopMerchantActivity extends BaseActivity {
         args.putString("list_id", merchantId);
         goodsFragment.setArguments(args);
         fragmentList.add(goodsFragment);
-        tabLayout.a(tabLayout.a().a("全部商品"));
+        tabLayout.newTab(tabLayout.a().a("全部商品"));
         titleList.add("全部商品");
         if (!TextUtils.isEmpty(merchant.getCrowdfundingCount()) && Integer.parseInt(merchant.getCrowdfundingCount()) > 0) {
             promoFragment = new GoodsListFragment();
@@ -238,7 +238,7 @@ public class ShopMerchantActivity extends BaseActivity {
             args2.putString("list_id", merchantId);
             promoFragment.setArguments(args2);
             fragmentList.add(promoFragment);
-            tabLayout.a(tabLayout.a().a("点嗒众筹"));
+            tabLayout.newTab(tabLayout.a().a("点嗒众筹"));
             titleList.add("点嗒众筹");
         }
         // There are always 1 to 3 tabs because the goods tab is always added. This chooses the
@@ -254,7 +254,7 @@ public class ShopMerchantActivity extends BaseActivity {
             threeView.setVisibility(View.VISIBLE);
         }
         // The adapter reads these lists directly, so they must not change after this point.
-        MerchantPagerAdapter adapter = new MerchantPagerAdapter(f(), fragmentList, titleList);
+        MerchantPagerAdapter adapter = new MerchantPagerAdapter(getSupportFragmentManager(), fragmentList, titleList);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(adapter);
@@ -273,7 +273,7 @@ public class ShopMerchantActivity extends BaseActivity {
         });
         //下拉刷新函数
         refreshLayout.setOnRefreshListener(
-                new PullToRefreshLayout.RefreshListener() {
+                new PullToRefreshLayout.OnRefreshListener() {
                     //刷新
                     @Override
                     public void onRefresh(final PullToRefreshLayout layout) {
@@ -285,11 +285,11 @@ public class ShopMerchantActivity extends BaseActivity {
                         goodsFragment.setPage(1);   //页面数重置
                         goodsFragment.loadData(null, new LoadCallback() {  //商品数据刷新
                             @Override
-                            public void onLoaded() {
+                            public void onComplete() {
                                 if (layout != null) {
                                     // Each list that finishes loading calls refreshFinish. With
                                     // several tabs it is called once per list.
-                                    layout.refreshFinish(0);
+                                    layout.refreshComplete(0);
                                 }
                             }
                         }, false);
@@ -297,9 +297,9 @@ public class ShopMerchantActivity extends BaseActivity {
                             articleFragment.setPage(1);   //页面数重置
                             articleFragment.loadData(null, new LoadCallback() { //文章数据刷新
                                 @Override
-                                public void onLoaded() {
+                                public void onComplete() {
                                     if (layout != null) {
-                                        layout.refreshFinish(0);
+                                        layout.refreshComplete(0);
                                     }
                                 }
                             });
@@ -308,9 +308,9 @@ public class ShopMerchantActivity extends BaseActivity {
                             promoFragment.setPage(1);
                             promoFragment.loadData(null, new LoadCallback() { //众筹数据刷新
                                 @Override
-                                public void onLoaded() {
+                                public void onComplete() {
                                     if (layout != null) {
-                                        layout.refreshFinish(0);
+                                        layout.refreshComplete(0);
                                     }
                                 }
                             }, false);
@@ -470,17 +470,17 @@ public class ShopMerchantActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -9,7 +9,7 @@ import com.qualarel.didi.client.appmode.shop._beans.ShareInfo;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.request.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -39,11 +39,11 @@ public class ShopNewIndex extends BaseActivity {
     @Override
     public void initData() {
         presenter = new HeadLineDetailLoader(this);
-        android.support.v4.app.FragmentTransaction transaction = f().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
         // A new fragment is created on every initData call.
         ShopIndexFragment shopIndexFragment = new ShopIndexFragment();
         transaction.b(R.id.jiShiFrameLayout, shopIndexFragment, "shopIndex");
-        transaction.a();
+        transaction.commit();
     }
 
 
@@ -58,7 +58,7 @@ public class ShopNewIndex extends BaseActivity {
         moreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionMenu.forShopIndex(ShopNewIndex.this, v)
+                ActionMenu.create(ShopNewIndex.this, v)
                         .addItem(R.drawable.fenxiang_ico, "分享", new ActionMenu.ActionMenuListener() {
                             @Override
                             public void onItemClick(View view) {

@@ -39,9 +39,9 @@ public class ShopPullableRecyclerView extends RecyclerView implements Pullable{
         // An empty list counts as both top and bottom, so pulls in either direction are allowed.
         // Otherwise position 0 must be the one checked and its top edge must not be above the
         // list.
-        if (this.getAdapter().a() == 0 ||
-                (layoutManager.l() == 0 &&
-                        layoutManager.c(layoutManager.l()).getTop() >= 0)) {
+        if (this.getAdapter().getItemCount() == 0 ||
+                (layoutManager.findLastVisibleItemPosition() == 0 &&
+                        layoutManager.c(layoutManager.findLastVisibleItemPosition()).getTop() >= 0)) {
             return true;
         } else {
             return false;
@@ -50,12 +50,12 @@ public class ShopPullableRecyclerView extends RecyclerView implements Pullable{
 
     private boolean isScrolledToBottom() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.getLayoutManager();
-        int itemCount = this.getAdapter().a();
+        int itemCount = this.getAdapter().getItemCount();
         // The last item must be the one checked and its bottom edge must fit within the measured
         // height.
         if (itemCount == 0
-                || (layoutManager.m() == itemCount - 1
-                && layoutManager.c(layoutManager.m()).getBottom() <= getMeasuredHeight())) {
+                || (layoutManager.findLastVisibleItemPosition() == itemCount - 1
+                && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getBottom() <= getMeasuredHeight())) {
             return true;
         } else {
             return false;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.display.ScreenUtils;
+import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop._beans.ShopGoods;
 import com.qualarel.didi.client.appmode.shop._beans.ShopSortResult;
@@ -198,8 +198,8 @@ public class ShopSort extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-				listView.d();
-				listView.c();
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				// Cleared here so the next refresh or load-more is accepted.
 				loading = false;
 			}
@@ -244,8 +244,8 @@ public class ShopSort extends BaseActivity {
 
 			@Override
 			public void onFinish() {
-				listView.d();
-				listView.c();
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				loading = false;
 			}
 
@@ -299,10 +299,10 @@ public class ShopSort extends BaseActivity {
 
 	@Override
 	public void initListener() {
-		listView.setXListViewListener(new XListView.a_2() {
+		listView.setXListViewListener(new XListView.XListViewListener() {
 			// pull to refresh: reload the first page
 			@Override
-			public void a() {
+			public void onRefresh() {
 				if (!loading) {
 					// Refresh restarts at page 1. Load-more stays off until the response shows
 					// whether a full page came back.
@@ -319,7 +319,7 @@ public class ShopSort extends BaseActivity {
 
 			// load more: fetch the next page
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				if (!loading) {
 					loading = true;
 					// The page is advanced before the request, and the callback appends its

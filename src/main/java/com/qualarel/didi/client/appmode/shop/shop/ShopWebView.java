@@ -14,8 +14,8 @@ import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.DebugLog;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.web.jsbridge.WebLoader;
-import com.qualarel.didi.client.web.jsbridge.WebViewBinder;
+import com.qualarel.didi.client.web.WebLoader;
+import com.qualarel.didi.client.web.WebViewBinder;
 import com.qualarel.didi.client.web.jsbridge.NetWebJsInterface;
 import com.qualarel.didi.client.web.webview.UrlRouter;
 

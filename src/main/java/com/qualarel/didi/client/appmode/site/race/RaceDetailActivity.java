@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.site.adapter.ConcernPagerAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +67,11 @@ public class RaceDetailActivity extends BaseActivity {
         // is the introduction tab. Keep both lists in the same order.
         titles.add("竞技讲解");
         titles.add("竞技介绍");
-        tabLayout.a(tabLayout.a().a(titles.get(0)));
-        tabLayout.a(tabLayout.a().a(titles.get(1)));
+        tabLayout.newTab(tabLayout.a().a(titles.get(0)));
+        tabLayout.newTab(tabLayout.a().a(titles.get(1)));
         fragments.add(RaceExplainFragment.newInstance(raceId));
         fragments.add(RaceIntroFragment.newInstance(raceId));
-        pagerAdapter = new ConcernPagerAdapter(f(), fragments, titles);
+        pagerAdapter = new ConcernPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);

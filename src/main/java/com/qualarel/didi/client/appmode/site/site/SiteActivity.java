@@ -165,13 +165,13 @@ public class SiteActivity extends BaseTabActivity {
         }
 
         for (int i = 0; i < siteList.size(); i++) {
-            tabLayout.a(tabLayout.a().a(siteList.get(i).getName()));
+            tabLayout.newTab(tabLayout.a().a(siteList.get(i).getName()));
         }
         for (int i = 0; i < matchList.size(); i++) {
-            tabLayout.a(tabLayout.a().a(matchList.get(i).getName()));
+            tabLayout.newTab(tabLayout.a().a(matchList.get(i).getName()));
         }
         for (int i = 0; i < sportList.size(); i++) {
-            tabLayout.a(tabLayout.a().a(sportList.get(i).getName()));
+            tabLayout.newTab(tabLayout.a().a(sportList.get(i).getName()));
         }
 
         fragments = new ArrayList<>();
@@ -187,21 +187,21 @@ public class SiteActivity extends BaseTabActivity {
             fragments.add(SportFragment.newInstance(sportList.get(i).getId()));
         }
 
-        pagerAdapter = new ConcernPagerAdapter(f(), fragments, titles);
+        pagerAdapter = new ConcernPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentTab = position;
             }
         });

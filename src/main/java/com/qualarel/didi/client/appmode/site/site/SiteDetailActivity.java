@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.site.adapter.ConcernPagerAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +69,13 @@ public class SiteDetailActivity extends BaseActivity {
         titles.add("场地介绍");
         titles.add("场地视频");
         titles.add("场地比赛");
-        tabLayout.a(tabLayout.a().a(titles.get(0)));
-        tabLayout.a(tabLayout.a().a(titles.get(1)));
-        tabLayout.a(tabLayout.a().a(titles.get(2)));
+        tabLayout.newTab(tabLayout.a().a(titles.get(0)));
+        tabLayout.newTab(tabLayout.a().a(titles.get(1)));
+        tabLayout.newTab(tabLayout.a().a(titles.get(2)));
         fragments.add(SiteIntroFragment.newInstance(siteId));
         fragments.add(SiteVideoFragment.newInstance(siteId));
         fragments.add(SiteMatchFragment.newInstance(siteId));
-        pagerAdapter = new ConcernPagerAdapter(f(), fragments, titles);
+        pagerAdapter = new ConcernPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.web.utils.HtmlWebView;
 
 /**

@@ -163,7 +163,7 @@ public abstract class AChat extends BaseActivity implements
 
 	private MsgManager.MsgListener listener = new ChatMessageListener(this);
 
-	Handler handler = new ChatHandler(this);
+	Handler handler = new ChatMessageHandler(this);
 
 	protected void sendCarInfoMessage(boolean isSave, String message,
 			int msgType, String fromDevice) {

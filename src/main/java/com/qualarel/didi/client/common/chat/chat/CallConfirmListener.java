@@ -18,7 +18,7 @@ class CallConfirmListener implements RemindDialog.RemindDialogListener{
         // instead of dialing.
         if (parent.chat.mobile == null || parent.chat.mobile.equals("") || "null".equals(parent.chat.mobile)) {
             DebugLog.logDebug("PersonalChat", "mobile is null");
-            parent.chat.loadMerchantInfo();
+            parent.chat.requestMerchantInfo();
         } else {
             DebugLog.logDebug("PersonalChat", "mobile had");
             IntentHelper.dial(parent.chat, parent.chat.mobile);

@@ -14,7 +14,7 @@ class ChatListRefreshTask implements Runnable {
         
         // Ends the pull-to-refresh state, then passes the messages and startIndex to
         // onMessagesPaged.
-        chat.listView.onRefreshComplete();
+        chat.listView.stopRefresh();
         chat.onMessagesPaged(chat.messages, chat.startIndex);
     }
 }

@@ -10,11 +10,11 @@ import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
  * 
  */
 class ChatMessageHandler2 extends Handler {
-	final ChatAdapter adapter;
+	final ImMessageAdapter adapter;
 	final XmppMsgBean xmppMessage;
-	final ChatAdapter.ViewHolder holder;
+	final ImMessageAdapter.ViewHolder holder;
 
-	ChatMessageHandler2(ChatAdapter adapter, XmppMsgBean xmppMessage2, ChatAdapter.ViewHolder viewHolder) {
+	ChatMessageHandler2(ImMessageAdapter adapter, XmppMsgBean xmppMessage2, ImMessageAdapter.ViewHolder viewHolder) {
 		this.adapter = adapter;
 		this.xmppMessage = xmppMessage2;
 		this.holder = viewHolder;

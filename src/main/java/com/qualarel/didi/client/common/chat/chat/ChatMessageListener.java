@@ -23,15 +23,15 @@ class ChatMessageListener implements MsgManager.MsgListener{
             // The sender id is the text before the first "_", e.g. "12_a/res" gives "12".
             String fromId = xmppMsg.getFromSubJid().split("_")[0];
             DebugLog.logInfo("wuu", "msg.getFromSubJid().split()[0]=" + xmppMsg.getFromSubJid().split("/")[0]);
-            DebugLog.logInfo("wuu", "toUser.split()[0]=" + chat.toJid.split("/")[0]);
-            DebugLog.logInfo("wuu", "demandId=" + chat.targetId);
+            DebugLog.logInfo("wuu", "toUser.split()[0]=" + chat.toUserName.split("/")[0]);
+            DebugLog.logInfo("wuu", "demandId=" + chat.sid);
             // A null, empty or literal "null" did falls back to the sender id.
             if (did == null || did.equals("") || did.equals("null")) {
                 did = fromId;
             }
             DebugLog.logInfo("wuu", "did=" + did);
             // 只处理来自当前会话对象的消息
-            if (xmppMsg.getFromSubJid().split("/")[0].equals(chat.toJid.split("/")[0])) {
+            if (xmppMsg.getFromSubJid().split("/")[0].equals(chat.toUserName.split("/")[0])) {
                 IMMsgManager.getInstance().setDidByMsgid(xmppMsg, xmppMsg.getMid());
                 if (eventType == MsgEventType.RECEIVE_MSG) {
                     // Only RECEIVE_MSG events update the list, and they are posted to the UI

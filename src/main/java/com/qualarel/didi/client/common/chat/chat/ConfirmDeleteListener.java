@@ -18,6 +18,6 @@ class ConfirmDeleteListener implements View.OnClickListener
 	{
 		// Closes the popup before the message with this id is deleted.
 		this.chatPage.savePopup.dismiss();
-		this.chatPage.deleteMessage(this.msgId);
+		this.chatPage.savePicture(this.msgId);
 	}
 }

@@ -36,11 +36,11 @@ public class ConflictDialogActivity extends Activity {
 				getString(R.string.xmpp_other_login),
 				getString(R.string.xmpp_other_login_exit),
 				getString(R.string.xmpp_other_login_retry),
-				new ConflictRetryListener(this, context));
+				new ConflictDialogListener(this, context));
 		return dialog;
 	}
 
 	final void showConflictOnUiThread(String message, ToastUtil.ToastStyle type) {
-		this.runOnUiThread(new ShowConflictRunnable(ConflictDialogActivity.this, message,type));
+		this.runOnUiThread(new ConflictToastRunnable(ConflictDialogActivity.this, message,type));
 	}
 }

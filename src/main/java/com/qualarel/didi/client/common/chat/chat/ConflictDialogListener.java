@@ -29,7 +29,7 @@ class ConflictDialogListener implements RemindDialog.RemindDialogListener{
         activity.loginHelper.setTag("登录中");
         // Mobile comes from the cached login info, and the stored password is passed through
         // CryptoUtils.encode before sending.
-        activity.loginHelper.loginWithPassword(userInfo.getMobile(), CryptoUtils.encode(ClientApplication.getInstance().getPassword()), null,
+        activity.loginHelper.loginWithPassword(userInfo.getMobile(), CryptoUtils.encrypt(ClientApplication.getInstance().getPassword()), null,
             true);
     }
 

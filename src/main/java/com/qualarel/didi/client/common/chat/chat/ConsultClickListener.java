@@ -15,15 +15,35 @@ class ConsultClickListener implements View.OnClickListener{
     final ImMessageAdapter adapter;
     final TextView textView;
     final XmppMsgBean message;
+	/** 消息详情 */
+	final MsgConsultBean msgConsultBean;
 
     ConsultClickListener(ImMessageAdapter adapter, TextView textView, XmppMsgBean message){
         this.adapter = adapter;
         this.textView = textView;
         this.message = message;
+        this.msgConsultBean = null;
     }
+
+	/**
+	 * Opens hot goods for the consult bean and message captured when the row was bound, not for
+	 * whatever the row shows later.
+	 */
+	ConsultClickListener(ImMessageAdapter adapter, MsgConsultBean msg, XmppMsgBean xmppMsgBean2) {
+		this.adapter = adapter;
+		this.textView = null;
+		this.msgConsultBean = msg;
+		this.message = xmppMsgBean2;
+	}
     
     @Override
     public void onClick(View v) {
+		if (msgConsultBean != null) {
+			// The consult msgid holds the goodsId parsed from the message JSON in IMMsgManager, so
+			// this passes a goods id.
+			adapter.openHotGoods(msgConsultBean.getMsgid(), message.getCarType());
+			return;
+		}
         // Disabled before sending so a second tap cannot send the card again. Nothing here enables
         // it again.
         textView.setEnabled(false);

@@ -10,11 +10,11 @@ import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
  * 
  */
 class ConsultReplyClickListener implements View.OnClickListener {
-	final ChatAdapter adapter;
+	final ImMessageAdapter adapter;
 	final MsgConsultBean msgConsult;
 	final XmppMsgBean xmppMsg;
 
-	ConsultReplyClickListener(ChatAdapter adapter, MsgConsultBean msgconsult,
+	ConsultReplyClickListener(ImMessageAdapter adapter, MsgConsultBean msgconsult,
 			XmppMsgBean xmppMsgbean) {
 		this.adapter = adapter;
 		this.msgConsult = msgconsult;

@@ -15,7 +15,7 @@ class CreateChatThread extends Thread {
     public void run() {
         super.run();
         
-        String threadId = (String) ChatThreadCache.threadIds.get(chat.toJid);
+        String threadId = (String) ChatThreadCache.threadIds.get(chat.toUserName);
         
         XMPPConnection conn = ConnectionManager.getInstance().getConnection();
         if (conn != null) {
@@ -32,9 +32,9 @@ class CreateChatThread extends Thread {
             try {
                 // With no usable cached chat, creates one and caches its thread id for the next
                 // lookup.
-                chat.chat = conn.getChatManager().createChat(chat.toJid, null);
+                chat.chat = conn.getChatManager().createChat(chat.toUserName, null);
                 
-                ChatThreadCache.threadIds.put(chat.toJid, chat.chat.getThreadID());
+                ChatThreadCache.threadIds.put(chat.toUserName, chat.chat.getThreadID());
             } catch (Exception e) {
                 e.printStackTrace();
             }

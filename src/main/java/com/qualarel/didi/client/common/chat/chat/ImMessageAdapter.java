@@ -65,7 +65,6 @@ import com.mellalix.xmpp.core.handler.MessageManagerHandler;
 import com.mellalix.xmpp.core.handler.XmppMessageReceiptListener;
 import com.mellalix.xmpp.core.helper.XmppFileHelper;
 import com.mellalix.xmpp.core.helper.XmppMediaPlayHelper;
-import com.mellalix.xmpp.core.helper.XmppTimeHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -735,8 +734,8 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 imageLoader.displayImage(message.getUserlogo(), holder9.iconImage);
             }
             TextView send = holder9.actionText;
-            holder9.actionText.setOnClickListener(new ConsultSendClickListener(this, send, message));
-            holder9.playerLayout.setOnClickListener(new ConsultItemClickListener(this, message));
+            holder9.actionText.setOnClickListener(new ConsultClickListener(this, send, message));
+            holder9.playerLayout.setOnClickListener(new HotGoodsClickListener(this, message));
         } else if (message.getContentType() == 11) {
             holder10.userName.setText(message.getFromname() + " " + "已响应你的以上 ");
             bindDemandTitle(message, holder10);
@@ -821,7 +820,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 // The time header shows only when this message is at least three minutes (180000
                 // ms) after the previous one. Example: 10:00:00 then 10:02:59 hides it, while
                 // 10:00:00 then 10:03:00 shows it. The first row always shows it.
-                if (XmppTimeHelper.getStringtoLong(message.getMsgtime()) - XmppTimeHelper.getStringtoLong(preMessage.getMsgtime()) < 3 * 60 * 1000) {
+                if (DateUtils.parseToMillis(message.getMsgtime()) - DateUtils.parseToMillis(preMessage.getMsgtime()) < 3 * 60 * 1000) {
                     holder.sendTime.setVisibility(View.GONE);
                 } else {
                     holder.sendTime.setText(message.getMsgtime());
@@ -1312,7 +1311,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
     /**
      * These handlers are built during field initialization, before the constructor body runs.
      */
-    Handler uiHandler = new UiHandler(this);
+    Handler uiHandler = new ImReceiptHandler(this);
     Handler savePictureHandler = new SavePictureHandler(this);
 
     private int screenWidth;
@@ -1433,7 +1432,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
     /**
      * 保存图片的弹窗
      */
-    private void showSavePicturePopup(int position, int type, View anchor, String url) {
+    void showSavePicturePopup(int position, int type, View anchor, String url) {
         if (savePopup != null) {
             savePopup.dismiss();
             savePopup = null;
@@ -1471,7 +1470,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
 
     }
 
-    private void savePicture(String url) {
+    void savePicture(String url) {
         if (url == null) {
             Toast.makeText(context, context.getString(R.string.xmpp_chat_savepicture_noexist), Toast.LENGTH_SHORT).show();
         } else {
@@ -1486,7 +1485,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
      *
      * @param withSave 是否带保存选项
      */
-    private void showDeletePopup(int position, View anchor, XmppMsgBean message, boolean withSave) {
+    void showDeletePopup(int position, View anchor, XmppMsgBean message, boolean withSave) {
         if (deletePopup != null) {
             deletePopup.dismiss();
             deletePopup = null;
@@ -1539,7 +1538,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
     /**
      * position must be a valid index into messages.
      */
-    private void removeMessage(int position, int type) {
+    void removeMessage(int position, int type) {
         IMMsgManager.getInstance().clearByType(type, false);
 
         messages.remove(position);
@@ -1570,7 +1569,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
      * @param msgId  发送的消息的唯一id
      * @param status 消息的发送状态（成功或失败）
      */
-    private synchronized void updateMessageStatus(String msgId, int status) {
+    synchronized void updateMessageStatus(String msgId, int status) {
         // Only the first message with this id is updated.
         for (XmppMsgBean messageBean : (List<XmppMsgBean>) this.messages) {
             if (messageBean.getMsgid() != null && messageBean.getMsgid().equals(msgId)) {
@@ -1591,7 +1590,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
      * @param msgId  消息的唯一id
      * @param status 消息的当前状态
      */
-    private synchronized void saveMessageStatus(String msgId, int status) {
+    synchronized void saveMessageStatus(String msgId, int status) {
         MsgCenterDao.getInstance().updateStatus(msgId, status);
     }
 
@@ -2025,7 +2024,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
      * data and the coordinates are inserted without quotes, so the JSON string parses only if they
      * are numeric text. rr "3" opens ProCenter.html; any other value, or null, opens Pro.html.
      */
-    private void openHotGoods(String data, String rr) {
+    void openHotGoods(String data, String rr) {
         String url;
         String loadUrl = "javascript:set('{\"host\":" + ApiConfig.HOST + ",\"ver\":\"1.6.1\","
                 + "\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":"

@@ -10,10 +10,10 @@ import com.qualarel.didi.client.common.cache.BitmapCallback;
  * 
  */
 class ImageLoadCallback implements BitmapCallback {
-	final ChatAdapter adapter;
+	final ImMessageAdapter adapter;
 	final ImageView imageView;
 
-	ImageLoadCallback(ChatAdapter adapter, ImageView imgview) {
+	ImageLoadCallback(ImMessageAdapter adapter, ImageView imgview) {
 		this.adapter = adapter;
 		this.imageView = imgview;
 	}

@@ -27,7 +27,7 @@ public class LockDialogActivity extends Activity {
 		Dialog dialog = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title).setMessage(tips);
-		builder.setPositiveButton("", new LockDialogClickListener(this, context, activity));
+		builder.setPositiveButton("", new LockDialogConfirmListener(this, context, activity));
 		dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);

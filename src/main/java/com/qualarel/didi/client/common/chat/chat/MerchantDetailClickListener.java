@@ -10,11 +10,11 @@ import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
  * Opens the merchant detail page for the mid of the captured message.
  */
 class MerchantDetailClickListener implements View.OnClickListener {
-	final ChatAdapter adapter;
+	final ImMessageAdapter adapter;
 	/** msg */
 	final XmppMsgBean mMsg;
 
-	MerchantDetailClickListener(ChatAdapter adapter, XmppMsgBean msg) {
+	MerchantDetailClickListener(ImMessageAdapter adapter, XmppMsgBean msg) {
 		this.adapter = adapter;
 		mMsg = msg;
 	}

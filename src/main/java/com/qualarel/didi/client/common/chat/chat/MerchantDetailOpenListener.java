@@ -18,7 +18,7 @@ class MerchantDetailOpenListener implements View.OnClickListener{
         Intent intent = new Intent();
         intent.setClass(chat, MerchantDetailWebView.class);
         // 获取商家id
-        String mid = chat.toJid.split("_")[0];
+        String mid = chat.toUserName.split("_")[0];
         // The merchant id is the part of toJid before the first "_", e.g. "12_x" gives "12".
         // Without "_", the whole jid is passed.
         intent.putExtra("mid", mid);

@@ -71,7 +71,7 @@ public class MessageListActivity extends BaseActivity {
         // List order fixes page order: index 0 is messageFragment and index 1 is dynamicFragment.
         fragments.add(messageFragment);
         fragments.add(dynamicFragment);
-        pagerAdapter = new MessageListPagerAdapter(f());
+        pagerAdapter = new MessageListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -114,19 +114,19 @@ public class MessageListActivity extends BaseActivity {
                 viewPager.setCurrentItem(1);
             }
         });
-        viewPager.a(new ViewPager.e() {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -233,12 +233,12 @@ public class MessageListActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

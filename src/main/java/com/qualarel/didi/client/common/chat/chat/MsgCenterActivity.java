@@ -32,7 +32,7 @@ import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.database.XmppMsgDao;
 import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.common.utils.DateUtils;
-import com.qualarel.didi.client.common.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.SlideItemView;
 import com.qualarel.didi.client.common.views.SlideListView;
 import com.mellalix.xmpp.core.handler.MessageManagerHandler;

@@ -8,11 +8,11 @@ import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
 
 /** 点击需求卡片跳转到需求详情页面 */
 class OrderDemandClickListener implements View.OnClickListener {
-	final ChatAdapter adapter;
+	final ImMessageAdapter adapter;
 	/** 消息对象 */
 	final XmppMsgBean xmppMsgBean;
 
-	OrderDemandClickListener(ChatAdapter adapter, XmppMsgBean item) {
+	OrderDemandClickListener(ImMessageAdapter adapter, XmppMsgBean item) {
 		this.adapter = adapter;
 		xmppMsgBean = item;
 	}

@@ -12,11 +12,11 @@ class PayAlipayClickListener implements Runnable{
     @Override
     public void run() {
         chat.logDebug("PersonalChat", "mPollTask run");
-        // Reads one amplitude sample per run and reposts chat.pollTask, which gives a 200 ms
+        // Reads one amplitude sample per run and reposts chat.volumeUpdateRunnable, which gives a 200 ms
         // polling loop.
         double ratio = chat.soundRecorder.getAmplitude() ;
         chat.updateVolumeDisplay(ratio);
         // 再次放入回调
-        chat.handler2.postDelayed(chat.pollTask, 200); // 每200ms录一次
+        chat.handler2.postDelayed(chat.volumeUpdateRunnable, 200); // 每200ms录一次
    }
 }

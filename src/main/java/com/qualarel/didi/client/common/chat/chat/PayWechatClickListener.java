@@ -21,7 +21,7 @@ class PayWechatClickListener implements Runnable{
         chat.logDebug("PersonalChat", "startRecord run");
         chat.voiceTipText.setText(chat.getString(R.string.common_record_songkai_send));
         chat.voiceLongLayout.setBackgroundResource(R.drawable.chat_voicelong_gray_bg);
-        chat.isRecording = true;
+        chat.voiceRecording = true;
         
         ClientApplication.getInstance().startVibration();
        

@@ -122,6 +122,9 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 	private boolean recordNotCancelled = true;
 	private long pressStartTime;
 	boolean voiceRecording = false;
+	boolean isDinged = false;
+	String dingedDemandId;
+	TextView dingTextView;
 
 	@Override
 	public void initLayout() {
@@ -145,9 +148,9 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		voiceInputLayout = (LinearLayout) findViewById(R.id.linear_voiceinput);
 		bottomLayout = (RelativeLayout) findViewById(R.id.linear_bottom);
 
-		CommonTitleBar.addTitleWithImages(this, intentBean.getTitle(), new TitleBackListener(PersonalChat.this),
-				R.drawable.selector_bt_chat_phone, new PhoneClickListener(PersonalChat.this),
-				R.drawable.selector_bt_chat_shop, new ShopClickListener(PersonalChat.this));
+		CommonTitleBar.addTitleWithImages(this, intentBean.getTitle(), new PayNoticeListener(PersonalChat.this),
+				R.drawable.selector_bt_chat_phone, new PayOrderLoadCallback(PersonalChat.this),
+				R.drawable.selector_bt_chat_shop, new MerchantDetailOpenListener(PersonalChat.this));
 		initRecordUi();
 	}
 
@@ -183,7 +186,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 			messageAdapter.setMessages(getMessages());
 		}
 
-		draft = MsgCenterManager.getInstance().getDraft(targetId);
+		draft = MsgCenterManager.getInstance().getDraft(sid);
 		soundRecorder = new XmppSoundRecorderHelper();
 		handler2 = new ChatHandler(Looper.getMainLooper());
 		Logger.logDebug("PersonalChat", "intentBean:"+intentBean.getJid());
@@ -198,14 +201,14 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		// Only pull-down refresh is used, to load older pages.
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
-		listView.setOnTouchListener(new ListTouchListener(PersonalChat.this));
+		listView.setOnTouchListener(new HideSoftInputTouchListener(PersonalChat.this));
 		sendButton.setOnClickListener(sendClickListener);
 		textMoreButton.setOnClickListener(sendClickListener);
 		voiceMoreButton.setOnClickListener(sendClickListener);
 		voiceButton.setOnClickListener(sendClickListener);
 		inputEditText.setOnClickListener(sendClickListener);
-		voiceLongLayout.setOnTouchListener(new VoiceLongTouchListener(PersonalChat.this));
-		inputEditText.addTextChangedListener(new InputTextWatcher(PersonalChat.this));
+		voiceLongLayout.setOnTouchListener(new PassThroughTouchListener(PersonalChat.this));
+		inputEditText.addTextChangedListener(new ChatInputWatcher(PersonalChat.this));
 
 		initMoreModel();
 	}
@@ -299,7 +302,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		bottomLayout.setVisibility(View.GONE);
 	}
 
-	private void showPhotoChooser(int type) {
+	void showPhotoChooser(int type) {
 		Intent intent = new Intent();
 		intent.setClass(PersonalChat.this, PhotoChoose.class);
 		// Type 0 asks for a multi-pick of up to 9 photos and type 1 for a single photo. The type
@@ -356,7 +359,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 						R.id.iv_chatactivity_main_moremodel_logo,
 						R.id.tv_chatactivity_main_moremodel_title });
 		moreGridView.setAdapter(adapter);
-		moreGridView.setOnItemClickListener(new MoreGridItemClickListener(PersonalChat.this));
+		moreGridView.setOnItemClickListener(new ChatMoreItemClickListener(PersonalChat.this));
 	}
 
 	private String getRemainingTimeText(String recordFilePath) {
@@ -438,7 +441,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 			messageAdapter.playNextUnreadAudio();
 	}
 
-	private void showDingDialog(String mid) {
+	void showDingDialog(String mid) {
 		logDebug("PersonalChat", "showDingDialog mid=" + mid);
 
 		new TwoButtonDialog(
@@ -453,11 +456,11 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		);
 	}
 
-	private void setMid(String mid) {
+	void setMid(String mid) {
 		logDebug("PersonalChat", "set mid=" + mid);
 		carlifeDialog = new EndDemandPresenter(PersonalChat.this.getApplicationContext(),
-				new DemandEndListener(PersonalChat.this, mid));
-		carlifeDialog.onSend(mid, targetId);
+				new PayChangeClickListener(PersonalChat.this, mid));
+		carlifeDialog.onSend(mid, sid);
 	}
 
 	/** 清除录制的文件 */
@@ -762,7 +765,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		}
 	}
 
-	private void updateVolumeDisplay(double signalEMA) {
+	void updateVolumeDisplay(double signalEMA) {
 		logDebug("PersonalChat", "updateDisplay signalEMA=" + signalEMA);
 
 		// Maps the amplitude to one of three volume frames by its remainder mod 3. For example,
@@ -789,8 +792,8 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 
 	/** Requests the merchant info of the chat partner. */
 	final void requestMerchantInfo() {
-		new MerchantInfoRequest(new MerchantInfoCallback(this))
-				.request(ClientApplication.getInstance().getUserInfo().getUserId(), toJid.split("_")[0]);
+		new MerchantInfoRequest(new PayUnionClickListener(this))
+				.request(ClientApplication.getInstance().getUserInfo().getUserId(), toUserName.split("_")[0]);
 	}
 
 	@Override
@@ -876,14 +879,14 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		// When the chat target is a bare JID and presence arrives from a full JID containing it,
 		// the cached chat is dropped and the target switches to the full JID before createChat2
 		// runs.
-		if (!toJid.contains("/") && fromStr.contains(toJid)) {
-			RegionInfo.chats.remove(toJid);
-			toJid = fromStr;
+		if (!toUserName.contains("/") && fromStr.contains(toUserName)) {
+			RegionInfo.chats.remove(toUserName);
+			toUserName = fromStr;
 			createChat2();
 		}
 
 		// Online state follows only presence whose sender contains the current target.
-		if (fromStr.contains(toJid)) {
+		if (fromStr.contains(toUserName)) {
 			if (isAvailabel) {
 				isOnline = true;
 			}else{
@@ -911,7 +914,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 
 	}
 
-	Runnable refreshRunnable = new RefreshRunnable(this);
+	Runnable refreshRunnable = new ChatListRefreshTask(this);
 
 	@Override
 	public void onLoadMore() {
@@ -1040,10 +1043,10 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 
 	}
 
-	View.OnClickListener chatClickListener = new PersonalChatClickListener(this);
+	View.OnClickListener chatClickListener = new SendClickListener();
 
-	Runnable volumeUpdateRunnable = new VolumeUpdateRunnable(this);
+	Runnable volumeUpdateRunnable = new PayAlipayClickListener(this);
 
-	private Runnable voiceLongPressRunnable = new VoiceLongPressRunnable(this);
+	private Runnable voiceLongPressRunnable = new PayWechatClickListener(this);
 
 }

@@ -9,10 +9,10 @@ import com.qualarel.didi.client.common.views.RecordPlayBackView;
  * 
  */
 class VoicePlayClickListener2 implements View.OnClickListener {
-	final ChatAdapter adapter;
+	final ImMessageAdapter adapter;
 	final RecordPlayBackView ctrl;
 
-	VoicePlayClickListener2(ChatAdapter adapter, final RecordPlayBackView ctrl) {
+	VoicePlayClickListener2(ImMessageAdapter adapter, final RecordPlayBackView ctrl) {
 		this.adapter = adapter;
 		this.ctrl = ctrl;
 	}

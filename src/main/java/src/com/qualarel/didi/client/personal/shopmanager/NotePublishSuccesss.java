@@ -13,7 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.login.Login;
-import com.qualarel.didi.client.util.share.ShareHelper;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.view.LoadingDialog;
 import com.qualarel.didi.client.view.ToastUtil2;
 
@@ -31,7 +31,7 @@ public class NotePublishSuccesss extends BaseActivity  {
 	private RelativeLayout previewLayout;   //预览
 	private RelativeLayout copyUrlLayout;   //复制链接
 	private RelativeLayout addLayout;  //继续添加
-	private ShareHelper shareHelper;  //分享帮助类
+	private ShareDialog shareHelper;  //分享帮助类
 	private LinearLayout parentLayout;
 	
 	String shareTitle;  //标题
@@ -77,7 +77,7 @@ public class NotePublishSuccesss extends BaseActivity  {
 	@Override
 	public void initData() {
 		messageHandler = new ShareResultHandler();
-		shareHelper = new ShareHelper(this, parentLayout);
+		shareHelper = new ShareDialog(this, parentLayout);
 		Serializable obj = getIntent().getSerializableExtra("bean");
 		if (null != obj && obj instanceof NotePublishBean) {
 			shareInfo = (NotePublishBean) obj;

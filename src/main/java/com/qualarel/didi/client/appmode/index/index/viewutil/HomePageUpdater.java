@@ -92,7 +92,7 @@ public class HomePageUpdater {
         MemberModel loginInfo = ClientApplication.getInstance().getLoginInfo();
         DebugLog.logDebug(TAG, "本地存储loginInfo=" + loginInfo);
         if (loginInfo != null && loginInfo.getUserId() != null) {
-            loginRequest = new LoginRequest(new LoginCallback(this, loginInfo));
+            loginRequest = new LoginRequest(new LoginResponseListener(this, loginInfo));
             loginRequest.setActivity(activity);
             // Tries the stored password first, then the verification code, then the openid. The
             // first non-empty one is used; with none, no login is attempted.

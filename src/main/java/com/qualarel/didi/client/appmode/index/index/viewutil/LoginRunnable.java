@@ -32,7 +32,7 @@ class LoginRunnable implements Runnable {
             String userId = listener.memberModel.getUserId();
             Logger.logDebug(HomePageUpdater.TAG, "自动登录保存后userid=" + userId);
             ActivityStack.loginInBackground(listener.updater.context, userId);
-            listener.updater.saveAvatar(data);
+            listener.updater.saveLoginInfo(data);
         }
     }
 }

@@ -75,8 +75,8 @@ public class PullableCoordinatorLayout extends CoordinatorLayout implements
 				RecyclerView recyclerView = (RecyclerView) parent.getChildAt(i);
 				LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 				if(recyclerView.getAdapter().getItemCount()==0||
-						(layoutManager.k() == 0 &&
-						layoutManager.c(layoutManager.k())
+						(layoutManager.findFirstVisibleItemPosition() == 0 &&
+						layoutManager.c(layoutManager.findFirstVisibleItemPosition())
 								.getTop() >= 0)){
 					return true;
 				}
@@ -99,8 +99,8 @@ public class PullableCoordinatorLayout extends CoordinatorLayout implements
 				RecyclerView recyclerView = (RecyclerView) parent.getChildAt(i);
 				LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 				int last=recyclerView.getAdapter().getItemCount()-1;
-				if(last==-1||(layoutManager.l() == (last)
-						&& layoutManager.c(layoutManager.l())
+				if(last==-1||(layoutManager.findLastVisibleItemPosition() == (last)
+						&& layoutManager.c(layoutManager.findLastVisibleItemPosition())
 								.getBottom() <= recyclerView.getMeasuredHeight())){
 					return true;
 				}

@@ -78,7 +78,7 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // && binds tighter than ||, so an empty adapter alone counts as the top; otherwise
                 // both right-hand conditions must hold.
-                if (recyclerView.getAdapter().a() == 0 || layoutManager.l() == 0 && layoutManager.c(layoutManager.l()).getTop() >= 0)
+                if (recyclerView.getAdapter().getItemCount() == 0 || layoutManager.findLastVisibleItemPosition() == 0 && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getTop() >= 0)
                 {
                     return true;
                 }
@@ -86,10 +86,10 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
             else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager)
             {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                int size = recyclerView.getAdapter().a();
-                int[] pos = layoutManager.a((int[]) null);
+                int size = recyclerView.getAdapter().getItemCount();
+                int[] pos = layoutManager.findLastVisibleItemPositions((int[]) null);
                 // Only the first entry of pos is checked.
-                if (size == 0 || pos[0] == 0 && layoutManager.c(pos[0]).getTop() >= 0)
+                if (size == 0 || pos[0] == 0 && layoutManager.findViewByPosition(pos[0]).getTop() >= 0)
                 {
                     return true;
                 }
@@ -115,10 +115,10 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager)
             {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int size = recyclerView.getAdapter().a();
+                int size = recyclerView.getAdapter().getItemCount();
                 // The item's bottom is compared with this layout's measured height, not the
                 // RecyclerView's.
-                if (size == 0 || layoutManager.m() == size - 1 && layoutManager.c(layoutManager.m()).getBottom() <= getMeasuredHeight())
+                if (size == 0 || layoutManager.findLastVisibleItemPosition() == size - 1 && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getBottom() <= getMeasuredHeight())
                 {
                     return true;
                 }
@@ -126,9 +126,9 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
             else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager)
             {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                int size = recyclerView.getAdapter().a();
+                int size = recyclerView.getAdapter().getItemCount();
                 layoutManager.b(null, null);
-                int[] pos = layoutManager.b((int[]) null);
+                int[] pos = layoutManager.findFirstVisibleItemPositions((int[]) null);
                 boolean isBottom = false;
                 for (int p : pos)
                 {
@@ -145,10 +145,10 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
                 {
                 	// Entries that yield null are skipped, and the first non-null entry alone
                 	// decides the result.
-                	if(layoutManager.c(p) == null){
+                	if(layoutManager.findViewByPosition(p) == null){
                 		continue;
                 	}
-                    if (size == 0 || isBottom && layoutManager.c(p).getBottom() <= getMeasuredHeight())
+                    if (size == 0 || isBottom && layoutManager.findViewByPosition(p).getBottom() <= getMeasuredHeight())
                     {
                         return true;
                     } 

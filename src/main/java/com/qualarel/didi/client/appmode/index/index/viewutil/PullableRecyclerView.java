@@ -43,16 +43,16 @@ public class PullableRecyclerView extends RecyclerView implements Pullable {
 		LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 		// An empty adapter counts as being at the top, so an empty list can always be pulled down.
 		return (getAdapter().getItemCount()==0
-				|| (layoutManager.k() == 0 && layoutManager
-						.c(layoutManager.k()).getTop() >= 0));
+				|| (layoutManager.findFirstVisibleItemPosition() == 0 && layoutManager
+						.c(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0));
 	}
 
 	private boolean isAtBottom() {
 		LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 		int last=getAdapter().getItemCount()-1;
 		// last is -1 when the adapter is empty, which counts as being at the bottom.
-		return ( last==-1||(layoutManager.l() == (last)
-				&& layoutManager.c(layoutManager.l())
+		return ( last==-1||(layoutManager.findLastVisibleItemPosition() == (last)
+				&& layoutManager.c(layoutManager.findLastVisibleItemPosition())
 						.getBottom() <= getMeasuredHeight()));
 	}
 

@@ -86,8 +86,8 @@ public class ShopListPullableCoordinatorLayout extends CoordinatorLayout impleme
                 RecyclerView recyclerView = (RecyclerView) container.getChildAt(i);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // An empty adapter alone counts as the top, because && binds tighter than ||.
-                if (recyclerView.getAdapter().a() == 0 || layoutManager.l()== 0
-                        && layoutManager.c(layoutManager.l()).getTop() >= 0) {
+                if (recyclerView.getAdapter().getItemCount() == 0 || layoutManager.findLastVisibleItemPosition()== 0
+                        && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getTop() >= 0) {
                     return true;
                 }
             }else if(container.getChildAt(i) instanceof ViewGroup){
@@ -105,10 +105,10 @@ public class ShopListPullableCoordinatorLayout extends CoordinatorLayout impleme
             if(container.getChildAt(i) instanceof RecyclerView){
                 RecyclerView recyclerView = (RecyclerView) container.getChildAt(i);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int size = recyclerView.getAdapter().a();
+                int size = recyclerView.getAdapter().getItemCount();
                 // Here the item's bottom is compared with the RecyclerView's own measured height.
-                if (size == 0 || layoutManager.m() == size-1
-                        && layoutManager.c(layoutManager.m()).getBottom() <= recyclerView.getMeasuredHeight()) {
+                if (size == 0 || layoutManager.findLastVisibleItemPosition() == size-1
+                        && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getBottom() <= recyclerView.getMeasuredHeight()) {
                     return true;
                 }
             }else if(container.getChildAt(i) instanceof ViewGroup){

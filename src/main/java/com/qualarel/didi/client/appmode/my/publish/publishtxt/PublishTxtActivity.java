@@ -43,7 +43,7 @@ import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.http.ResponseCallback.Response;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.common.request.SafeClickListener;
+import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.PermissionUtil;
@@ -175,19 +175,19 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         imagePicker = new ActionSheet(this, 0, addImageButton);
         imagePicker.addItem(getResources().getString(R.string.personal_info_choose_camera), new ActionSheetItem.ActionSheetItemListener() {
             @Override
-            public void onClick(View view) {
+            public void onItemClick(View view) {
                 CameraHelper.getInstance(PublishTxtActivity.this).takePhoto();
             }
         }, false);
         imagePicker.addItem(getResources().getString(R.string.personal_info_choose_album), new ActionSheetItem.ActionSheetItemListener() {
             @Override
-            public void onClick(View view) {
+            public void onItemClick(View view) {
                 CameraHelper.getInstance(PublishTxtActivity.this).choosePhotos(false, 9);
             }
         }, false);
         imagePicker.addItem(getResources().getString(R.string.personal_info_choose_cancle), new ActionSheetItem.ActionSheetItemListener() {
             @Override
-            public void onClick(View view) {
+            public void onItemClick(View view) {
             }
         }, true);
         progressDialog = new ProgressDialog(this);
@@ -1058,24 +1058,24 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
 
     // 撤销或重做后，按编辑器中的图片数量同步图片记录
     private void applyUndoRedo(final boolean redo) {
-        rx.Observable.a(new rx.Observable.OnSubscribe<Boolean>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(Subscriber<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 if (!redo)
                     editor.b();
                 else
                     editor.c();
-                subscriber.b(true);
+                subscriber.onNext(true);
             }
-        }).a(500L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.a()).a(new rx.functions.Func1<Boolean, Integer>() {
+        }).delay(500L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).map(new rx.functions.Func1<Boolean, Integer>() {
             @Override
-            public Integer a(Boolean aBoolean) {
+            public Integer call(Boolean aBoolean) {
                 // Counts the img tags in the editor HTML. A false result counts as zero images.
                 return aBoolean ? Jsoup.parse(editor.getHtml()).getElementsByTag("img").size() : 0;
             }
-        }).a(new rx.functions.Action1<Integer>() {
+        }).subscribe(new rx.functions.Action1<Integer>() {
             @Override
-            public void a(Integer num) {
+            public void call(Integer num) {
                 // At most one entry moves per call, however large the difference. Undo moves the
                 // last entry of imageUrlMap into removedImageMap. Redo moves the first entry of
                 // removedImageMap back to the end of imageUrlMap. Example: the map holds A, B and

@@ -36,7 +36,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.utils.TimeUtils;
-import com.qualarel.didi.client.common.utils.PasswordUtils;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -135,9 +135,9 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
             progressDialog.setMessage("正在处理...");
             progressDialog.show();
             //在子线程中截取5帧视频画面
-            Observable.a(new Observable.a_2<Integer>() {
+            Observable.create(new Observable.OnSubscribe<Integer>() {
                 @Override
-                public void a(Subscriber<? super Integer> subscriber) {
+                public void call(Subscriber<? super Integer> subscriber) {
                     // The full duration in ms is split into 5 equal steps. For example, a 10000 ms
                     // video gives per = 2000.
                     int time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)); //毫秒
@@ -156,13 +156,13 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                         }
                     }
                     // The count sent here is checked against 5 below.
-                    subscriber.b(frameList.size()); // 传递截取到的帧数
+                    subscriber.onNext(frameList.size()); // 传递截取到的帧数
                 }
-            }).b(rx.schedulers.Schedulers.a()) // 子线程处理
-                    .a(rx.android.schedulers.AndroidSchedulers.a()) // 主线程接收
-                    .a(new rx.functions.Action1<Integer>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()) // 子线程处理
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // 主线程接收
+                    .subscribe(new rx.functions.Action1<Integer>() {
                         @Override
-                        public void a(Integer integer) {
+                        public void call(Integer integer) {
                             // The retriever is still used by the capture loop, so it is released
                             // only after all 5 frames exist. The dialog shown above is dismissed
                             // only on this path.
@@ -289,23 +289,23 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                                                         .putThreshhold(512 * 1024)  // 启用分片上传阀值
                                                         .connectTimeout(10) // 链接超时，秒
                                                         .responseTimeout(60) // 服务器响应超时，秒
-                                                        .zone(Zone.httpAutoZone)  //自动选择上传区域
+                                                        .zone(com.qiniu.android.common.AutoZone.autoZone)  //自动选择上传区域
                                                         .build();
                                                 UploadManager uploadManager = new UploadManager(config);
                                                 // 获取七牛的token
-                                                Request request = new Request.a_2()
-                                                        .a("https://www.example-app.example/api4/public/get_qiniu_token?bucket=example-app")
-                                                        .a()
-                                                        .b();
+                                                Request request = new Request.Builder()
+                                                        .url("https://www.example-app.example/api4/public/get_qiniu_token?bucket=example-app")
+                                                        .get()
+                                                        .build();
                                                 OkHttpClient client = new OkHttpClient();
-                                                Response callback = client.a(request).b();
-                                                JSONObject object1 = new JSONObject(callback.f().e());
+                                                Response callback = client.newCall(request).execute();
+                                                JSONObject object1 = new JSONObject(callback.body().string());
                                                 // The upload token is read from data.qiniu_token in
                                                 // the response body.
                                                 String token = object1.getJSONObject("data").getString("qiniu_token");
 
                                                 //开始上传
-                                                uploadManager.put(videoPath, PasswordUtils.encrypt(TimeUtils.now() + ClientApplication.getInstance().getUserInfo().getUserId()) + ".MP4",
+                                                uploadManager.put(videoPath, CryptoUtils.encrypt(TimeUtils.now() + ClientApplication.getInstance().getUserInfo().getUserId()) + ".MP4",
                                                         token, new UpCompletionHandler() { //token是上传视频到七牛云服务器要用到的令牌
                                                             @Override
                                                             public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -320,7 +320,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void bindListeners() {
-        smallSpecPager.a(new ViewPager.OnPageChangeListener() {
+        smallSpecPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -332,7 +332,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
                 // in step.
                 bigSpecAdapter.setSelectedPosition(position);
                 bigSpecAdapter.notifyDataSetChanged();
-                bigSpecRecycler.b(position);
+                bigSpecRecycler.smoothScrollToPosition(position);
 
                 //商品图片改变
                 ImageLoader2.loadImage(SpecSelectActivity.this, goodsImgs.get(position), goodImg, R.drawable.smdd_place_180,

@@ -26,7 +26,7 @@ import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.request.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -134,7 +134,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// 设置商品详情页及评论页
 		infoFragment = new GoodsInfoFragment();
 		commentFragment = new GoodsCommentFragment();
-		f().a()
+		getSupportFragmentManager().a()
 				.a(R.id.first, infoFragment)
 				.a(R.id.second, commentFragment)
 				.a();
@@ -362,27 +362,27 @@ public class GoodsDetailsActivity extends BaseActivity implements
 
 		// 第一个布局
 		firstRefreshLayout
-				.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+				.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 						// The page switch happens first. The load-more state is then finished at
 						// once, so the footer does not stay in its loading state.
 						dragLayout.goToNextPage();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadMoreComplete(0);
 					}
 
 					@Override
 					public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshComplete(0);
 					}
 				});
 		// 第二个布局
 		secondRefreshLayout
-				.setOnRefreshListener(new PullToRefreshLayout.RefreshListener() {
+				.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 						dragLayout.goToPreviousPage();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshComplete(0);
 					}
 
 					@Override

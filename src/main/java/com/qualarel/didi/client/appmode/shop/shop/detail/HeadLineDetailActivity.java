@@ -16,7 +16,7 @@ import com.qualarel.didi.client.appmode.shop._beans.HeadLineBean;
 import com.qualarel.didi.client.appmode.shop.holiday.HeadLineLikeApi;
 import com.qualarel.didi.client.appmode.shop.shop.HeadLineDetailLoader;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.listener.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;

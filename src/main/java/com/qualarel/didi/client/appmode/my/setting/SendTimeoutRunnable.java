@@ -1,0 +1,19 @@
+package com.qualarel.didi.client.appmode.my.setting;
+
+import android.widget.Toast;
+
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.views.ToastUtil;
+
+class SendTimeoutRunnable implements Runnable {
+    final PersonalSettingChagePhoneOne activity;
+
+    SendTimeoutRunnable(PersonalSettingChagePhoneOne activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.show(activity, activity.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_FAILURE);
+    }
+}

@@ -1,0 +1,38 @@
+package com.qualarel.didi.client.common.request;
+
+/**
+ * Receives the outcome of a data request. Each screen overrides the outcomes it handles; the
+ * others do nothing.
+ */
+public abstract class DataCallback<T> {
+
+    public void onSuccess(T data) {
+    }
+
+    public void onResult(T result) {
+    }
+
+    public void onFailure(String message) {
+    }
+
+    public void onFail(String message) {
+    }
+
+    public void onError(String message) {
+    }
+
+    public void onNetworkError(String message) {
+    }
+
+    public void onDataError(String message) {
+    }
+
+    public void onReLogin(String message) {
+    }
+
+    public void onRetry(String message) {
+    }
+
+    public void onFinish() {
+    }
+}

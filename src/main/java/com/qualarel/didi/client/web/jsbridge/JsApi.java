@@ -1,0 +1,6 @@
+package com.qualarel.didi.client.web.jsbridge;
+
+import com.qualarel.didi.client.js.JsInterface;
+
+public interface JsApi extends JsInterface {
+}

@@ -1,0 +1,21 @@
+package com.qualarel.didi.client.web.webview;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * 页面内跳转交给UrlRouter处理
+ */
+class CommonWebClient extends WebViewClient {
+
+    final CommonWebview webview;
+
+    CommonWebClient(CommonWebview webview) {
+        this.webview = webview;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return UrlRouter.shouldOverrideUrl(webview, url) || super.shouldOverrideUrlLoading(view, url);
+    }
+}

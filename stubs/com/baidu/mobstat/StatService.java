@@ -1,0 +1,15 @@
+// Stand-in for com.baidu.mobstat.StatService (Baidu mobstat usage statistics: records nothing), written from this app's calls only.
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+public class StatService {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void setDebugOn(boolean on) {
+    }
+}
