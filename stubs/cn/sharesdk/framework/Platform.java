@@ -7,12 +7,10 @@ import java.io.IOException;
 import java.util.HashMap;
 
 public abstract class Platform {
-    public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
-    public static final int ACTION_AUTHORIZING = 1;
-    public static final int ACTION_USER_INFOR = 8;
-    public static final int ACTION_SHARE = 9;
+    private static final int ACTION_AUTHORIZING = 1;
+    private static final int ACTION_SHARE = 9;
 
     public static class ShareParams {
         private final HashMap<String, Object> params = new HashMap<String, Object>();
@@ -82,23 +80,12 @@ public abstract class Platform {
         return false;
     }
 
-    public boolean isAuthValid() {
-        return false;
-    }
-
     public PlatformDb getDb() {
         return db;
     }
 
-    public void removeAccount(boolean removeCookie) {
-    }
-
     public void authorize() {
         fail(ACTION_AUTHORIZING);
-    }
-
-    public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
     }
 
     public void share(ShareParams params) {

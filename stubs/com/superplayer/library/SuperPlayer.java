@@ -1,4 +1,4 @@
-// Stand-in for com.superplayer.library.SuperPlayer (SuperPlayer video view: a player device stand-in that shows nothing and reports a start and completion when asked to play), written from this app's calls only.
+// Stand-in for com.superplayer.library.SuperPlayer (SuperPlayer video view: a player device stand-in that shows nothing and reports ready when asked to play), written from this app's calls only.
 package com.superplayer.library;
 
 import android.content.Context;
@@ -30,7 +30,6 @@ public class SuperPlayer extends FrameLayout {
     }
 
     private OnPreparedListener preparedListener;
-    private Runnable completeListener;
     private boolean playing;
 
     public SuperPlayer(Context context) {
@@ -55,7 +54,6 @@ public class SuperPlayer extends FrameLayout {
     }
 
     public SuperPlayer onComplete(Runnable listener) {
-        completeListener = listener;
         return this;
     }
 

@@ -61,15 +61,11 @@ public class BaiduMap {
         return mapStatus;
     }
 
-    public void setMapStatus(MapStatusUpdate update) {
+    public void animateMapStatus(MapStatusUpdate update) {
         mapStatus = update.apply(mapStatus);
         if (statusListener != null) {
             statusListener.onMapStatusChangeFinish(mapStatus);
         }
-    }
-
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
     }
 
     public Overlay addOverlay(OverlayOptions options) {

@@ -1,16 +1,11 @@
 // Stand-in for com.baidu.mapapi.map.BitmapDescriptorFactory (Baidu map SDK marker images), written from this app's calls only.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromView(View view) {
         return new BitmapDescriptor(null);
-    }
-
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap);
     }
 
     public static BitmapDescriptor fromResource(int resId) {

@@ -25,12 +25,6 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    public void showZoomControls(boolean show) {
-    }
-
-    public void showScaleControl(boolean show) {
-    }
-
     public void setScaleControlPosition(Point point) {
     }
 

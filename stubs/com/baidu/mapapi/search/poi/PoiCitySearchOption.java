@@ -5,7 +5,6 @@ public class PoiCitySearchOption {
     String city;
     String keyword;
     int pageNum;
-    int pageCapacity;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;
@@ -19,11 +18,6 @@ public class PoiCitySearchOption {
 
     public PoiCitySearchOption pageNum(int pageNum) {
         this.pageNum = pageNum;
-        return this;
-    }
-
-    public PoiCitySearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
         return this;
     }
 }

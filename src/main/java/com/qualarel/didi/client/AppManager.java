@@ -15,8 +15,8 @@ import com.qualarel.didi.client.util.JumpUtil;
 import com.qualarel.didi.client.view.APopupWindow;
 import com.qualarel.didi.client.view.DialogForOneButtonView;
 import com.qualarel.didi.client.view.TipsToast;
-import com.qualarel.didi.client.xmpp.OnlineOrOfflineManager;
-import com.qualarel.didi.client.xmpp.XmppPropetity;
+import com.qualarel.didi.client.common.chat.manager.PushRegistrar;
+import com.qualarel.didi.client.common.chat.manager.LoginPrefs;
 import com.mellalix.xmpp.core.helper.XmppNetworkHelper;
 import com.mellalix.xmpp.core.login.XmppLogin;
 import com.mellalix.xmpp.core.manager.LoginManager;
@@ -210,7 +210,7 @@ public class AppManager {
 				public void run() {
 					if (LoginManager.getInstance().getLoginStatus() != LoginManager.LoginStatus.logined) {
 						XmppLogin.login(ClientApplication.getApplication(), mid + "_" + "1" + "_" + "dd", "android", "android",
-								XmppPropetity.getXmppLoginTag(ClientApplication.getApplication()));
+								LoginPrefs.getLoginTag(ClientApplication.getApplication()));
 					}
 				}
 			}.start();
@@ -225,12 +225,12 @@ public class AppManager {
 		BaiduMapUtilByRacer.stopAndDestroyLocate();
 
 		//下线
-		OnlineOrOfflineManager.sendOfflineIQ("2");
+		PushRegistrar.registerPush("2", "1");
 		//退出xmpp
 		XmppLogin.loginout(ClientApplication.getApplication(),"");
 		// A fresh tag is stored so the next AppLogin reads a different tag from this session's.
-		String loginTag = XmppPropetity.createXmppLoginTag();
-		XmppPropetity.setXmppLoginTag(context, loginTag);
+		String loginTag = LoginPrefs.generateLoginTag();
+		LoginPrefs.saveLoginTag(context, loginTag);
 		//清除最后一次登录资料
 		ClientApplication.getApplication().saveLoginInfo(null);
 		ClientApplication.getApplication().saveAvatar(null);
@@ -254,8 +254,8 @@ public class AppManager {
 		//定位停止
 		BaiduMapUtilByRacer.stopAndDestroyLocate();
 		// Unlike AppLoginOut, no offline IQ is sent before logging out of XMPP.
-		String loginTag = XmppPropetity.createXmppLoginTag();
-		XmppPropetity.setXmppLoginTag(context, loginTag);
+		String loginTag = LoginPrefs.generateLoginTag();
+		LoginPrefs.saveLoginTag(context, loginTag);
 		//清除最后一次登录资料
 		ClientApplication.getApplication().saveLoginInfo(null);
 		ClientApplication.getApplication().saveAvatar(null);

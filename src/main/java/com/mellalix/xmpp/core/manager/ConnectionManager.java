@@ -51,7 +51,6 @@ public class ConnectionManager implements ConnectionListener {
 				ConnectionConfiguration config = new ConnectionConfiguration(host, port);
 				// Reconnection after a network error is ImService's ReconnectThread.
 				config.setReconnectionAllowed(false);
-				XMPPConnection.DEBUG_ENABLED = DEBUG_LOG;
 				connection = new XMPPConnection(config);
 			}
 			new ConnectionOpener(this).start();

@@ -48,6 +48,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		// The window feature must be requested before any content view is set, so this comes
 		// before initComponents, whose initLayout sets the layout.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (isFullScreen()) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
 		// Screen size is cached once per process in ScreenScale. It is filled only while either
 		// dimension is still zero.
 		if (ScreenScale.screenHeight == 0 || ScreenScale.screenWidth == 0) {
@@ -149,23 +152,56 @@ public abstract class BaseActivity extends FragmentActivity {
 	/**
 	 * 当前是否启用调试日切
 	 * */
-	public abstract boolean isDebugEnabled();
+	public boolean isDebugEnabled() {
+		return false;
+	}
 
 	/**
-	 * 初始化界面相关
+	 * 是否全屏显示
 	 * */
-	public abstract void initLayout();
+	public boolean isFullScreen() {
+		return false;
+	}
+
+	/**
+	 * 初始化界面相关. Screens write this hook as initLayout or as initView.
+	 * */
+	public void initLayout() {
+		initView();
+	}
+
+	public void initView() {
+	}
 
 	/**
 	 * 初始化数据
 	 * */
-	public abstract void initData();
+	public void initData() {
+	}
 
 	/**
-	 * 初始化控件事件
+	 * 初始化控件事件. Screens write this hook as initEvents, initListener, initEvent,
+	 * initListeners or setListeners.
 	 * */
 
-	public abstract void initEvents();
+	public void initEvents() {
+		initListener();
+		initEvent();
+		initListeners();
+		setListeners();
+	}
+
+	public void initListener() {
+	}
+
+	public void initEvent() {
+	}
+
+	public void initListeners() {
+	}
+
+	public void setListeners() {
+	}
 
 	/**
 	 * 启用调试时输出日志

@@ -90,6 +90,29 @@ public class HttpRequester {
 	public void setTag(String tag) {
 		this.tag = tag;
 	}
+
+	public void setLoadingMessage(String message) {
+		setTag(message);
+	}
+
+	public void setContext(Activity activity) {
+		setActivity(activity);
+	}
+
+	public void bindActivity(Activity activity) {
+		setActivity(activity);
+	}
+
+	/**
+	 * On a RECONNECT answer the screens call this before sending the request again.
+	 */
+	public void reset() {
+		hideLoading();
+	}
+
+	public void reconnect() {
+		hideLoading();
+	}
 	
 	private RequestThread requestThread = null;
 	HttpRequest httpTask = null;

@@ -398,8 +398,8 @@ public class DiDiAroundLife extends BaseActivity implements
 		params.put("last_time", last_time);
 		// Coordinates come from the last known location.
 		if(setLongLat){
-			params.put("longitude",""+ ClientApplication.getApplication().getLastLocation().getLongitude());
-			params.put("latitude", ""+ClientApplication.getApplication().getLastLocation().getLatitude());
+			params.put("longitude",""+ ClientApplication.getLocationInfo().getLongitude());
+			params.put("latitude", ""+ClientApplication.getLocationInfo().getLatitude());
 		}
 		requestCard.setActivity(DiDiAroundLife.this);
 		requestCard.getList(params, true);

@@ -14,7 +14,7 @@ class PageErrorRunnable
   public void run()
   {
     // Error state: hides the loader and the page and shows the reconnect view.
-    this.client.server.loadingView.stop();
+    this.client.server.loadingView.stopLoading();
     this.client.server.loadingLayout.setVisibility(8);
     this.client.server.webView.setVisibility(8);
     this.client.server.reconnectLayout.setVisibility(0);

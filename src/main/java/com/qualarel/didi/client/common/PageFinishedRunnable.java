@@ -15,7 +15,7 @@ class PageFinishedRunnable
   {
 
     // Success state: 8 is GONE and 0 is VISIBLE, so only the page stays shown.
-    this.client.server.loadingView.stop();
+    this.client.server.loadingView.stopLoading();
     this.client.server.loadingLayout.setVisibility(8);
     this.client.server.webView.setVisibility(0);
     this.client.server.reconnectLayout.setVisibility(8);

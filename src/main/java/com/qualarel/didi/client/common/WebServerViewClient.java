@@ -30,7 +30,7 @@ class WebServerViewClient extends WebViewClient
   public void onPageStarted(WebView view, String url, Bitmap favicon)
   {
 
-    server.loadingView.start();
+    server.loadingView.startLoading();
     super.onPageStarted(view, url, favicon);
   }
 

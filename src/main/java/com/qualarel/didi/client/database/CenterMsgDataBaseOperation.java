@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.debug.Debug;
-import com.qualarel.didi.client.login.LoginJudge;
+import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.msgcenter.MsgCenterMsgBean;
 import com.qualarel.didi.client.msgcenter.XmppMsg;
 
@@ -117,7 +117,7 @@ public class CenterMsgDataBaseOperation
 		// added, and a non-numeric count makes Integer.valueOf throw.
 		int count = 0;
 		IDatabaseFactory factory = new FindDatabaseFactory();
-		if(LoginJudge.hasLogined()){
+		if(LoginJudge.isLoggedIn()){
 			FindDatabaseOperation<MsgCenterMsgBean> impl = (FindDatabaseOperation<MsgCenterMsgBean>) factory.createImpl();
 			List<MsgCenterMsgBean> msgCenterBeans = impl.pubFindList(MsgCenterMsgBean.class, "tb_msgcenter", "userid = ?", new String[]
 				{ ClientApplication.getApplication().getLoginInfo().getUserId() }, null, null, "sendtime desc", null);

@@ -17,12 +17,12 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.image.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.order.PromoteListView;
 import com.qualarel.didi.client.util.VoiceDownloader;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
-import com.qualarel.didi.client.view.DashLineBgView;
+import com.qualarel.didi.client.common.views.DashLineBgView;
 import com.qualarel.didi.client.view.MusicLoading;
 import com.qualarel.didi.client.view.RecordPlayBackView;
 import com.qualarel.didi.client.view.RemarkPopup;
@@ -165,7 +165,7 @@ public class OrderDemandDetail extends BaseActivity{
 		// it visible.
 		orderLayout.setVisibility(View.INVISIBLE);
 		actionButton.setVisibility(View.GONE);
-		dashBg.setDashPadding(12, 12, 12, 24);
+		dashBg.setInsets(12, 12, 12, 24);
 		
 		requestMerchants(findViewById(R.id.loPSCTop));
 	}

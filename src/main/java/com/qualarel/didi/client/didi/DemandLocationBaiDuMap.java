@@ -51,9 +51,9 @@ public class DemandLocationBaiDuMap extends BaseActivity{
 	 */
 	protected void addFragment(Fragment fragment) {
 		if (fragment != null) {
-			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(R.id.main_fragment, fragment);
-			fragmentTransaction.a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.main_fragment, fragment);
+			fragmentTransaction.commit();
 		}
 	}
 	public class LatLngAddress implements Serializable{

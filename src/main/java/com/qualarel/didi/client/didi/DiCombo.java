@@ -372,7 +372,7 @@ public class DiCombo extends BaseWebViewActivity {
 							.getLoginInfo();
 					memberModel
 							.setState("1");
-					ClientApplication.getApplication().setLoginInfo(memberModel);
+					ClientApplication.getApplication().saveLoginInfo(memberModel);
 					new VolationOperation(DiCombo.this).deleteFile(VolationOperation.VOLATIONNAME);
 					Debug.d(TAG,loadUrl);
 					startActivity(intent);

@@ -225,11 +225,11 @@ public class DiDiAroundBusinessMapFragment extends DiDiMapFragment {
 		showToast(getActivity(), getActivity().getString(R.string.around_map_location_failuer), 0);
 		// The fallback overlay is drawn only when both a last location and login info exist. The
 		// nickname is used as its content.
-		if (ClientApplication.getApplication().getLastLocation() != null) {
+		if (ClientApplication.getLocationInfo() != null) {
 			if (ClientApplication.getApplication().getLoginInfo() != null) {
 				addLocationCenterOvelay(true, false,
-						"" + ClientApplication.getApplication().getLastLocation().getLatitude(),
-						"" + ClientApplication.getApplication().getLastLocation().getLongitude(),
+						"" + ClientApplication.getLocationInfo().getLatitude(),
+						"" + ClientApplication.getLocationInfo().getLongitude(),
 						ClientApplication.getApplication().getLoginInfo().getNickName());
 			}
 

@@ -119,7 +119,7 @@ public class DiDiAroundCooperationBusiness extends DiDiAround {
 		// string.
 		params.put("longitude", lastLon + "");
 		params.put("latitude", lastLat + "");
-		params.put("ver", ClientApplication.getApplication().getVersionName());
+		params.put("ver", ClientApplication.getApplication().getVersionName2());
 		byte[] buffer = HttpRequestImpl
 				.httpPostFromServer(
 						"http://203.0.113.10:9997/api4/goods/getInstaller",

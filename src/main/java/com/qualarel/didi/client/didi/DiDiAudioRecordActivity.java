@@ -417,7 +417,7 @@ public abstract class DiDiAudioRecordActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			ClientApplication.getApplication().vibrator();
+			ClientApplication.getApplication().startVibration();
 			startVoiceT = System.currentTimeMillis();
 			AudioControlUtil.muteAudioFocus(getApplicationContext(), true);
 			deleteRecordFile();

@@ -841,9 +841,9 @@ public class DiDiIndex extends BaseWebViewActivity implements
             request.setActivity(this);
             // Credentials are tried in a fixed order: saved password, then the last verification
             // code, then the social openid. If none is non-empty, no login request is sent.
-            if (ClientApplication.getApplication().getLoginPwd() != null && !"".equals(ClientApplication.getApplication().getLoginPwd())) {
+            if (ClientApplication.getApplication().getPassword() != null && !"".equals(ClientApplication.getApplication().getPassword())) {
                 Debug.d(TAG, "使用上一次登录密码登录");
-                request.login(loginInfo.getMobile(), ClientApplication.getApplication().getLoginPwd());
+                request.login(loginInfo.getMobile(), ClientApplication.getApplication().getPassword());
             } else if (loginInfo.getYanCode() != null && !"".equals(loginInfo.getYanCode())) {
                 Debug.d(TAG, "使用上一次登录验证码登录");
                 request.fastLogin(loginInfo.getMobile(), loginInfo.getYanCode());
@@ -860,12 +860,12 @@ public class DiDiIndex extends BaseWebViewActivity implements
             // The token is stored before the member model is parsed. If the model parsing throws,
             // the token stays saved while the login info is left unchanged. A missing "logintoken"
             // stops both steps.
-            ClientApplication.getApplication().setLogintoken(
+            ClientApplication.getApplication().setLoginToken(
                     json.getString("logintoken"));
             MemberModel loginUserInfo = MemberModel.getLoginUserInfo(json);
             Debug.d(TAG, "loginUserInfo=" + loginUserInfo);
             Debug.d(TAG, "保存登录信息");
-            ClientApplication.getApplication().setLoginInfo(loginUserInfo);
+            ClientApplication.getApplication().saveLoginInfo(loginUserInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -888,8 +888,8 @@ public class DiDiIndex extends BaseWebViewActivity implements
             // handler does.
             mWebView.loadUrl("javascript:set('{\"host\":\"" + "http://203.0.113.10:9997/api4/" + "\"" + ",\"ver\":\"1.6.1"
                     + "\"," +
-                    "\"longitude\":" + ClientApplication.getApplication().getLastLocation().getLongitude() +
-                    ",\"latitude\":" + ClientApplication.getApplication().getLastLocation().getLatitude() +
+                    "\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() +
+                    ",\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() +
                     ",\"userid\":"
                     + ClientApplication
                     .getApplication()

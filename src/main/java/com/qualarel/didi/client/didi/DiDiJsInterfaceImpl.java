@@ -423,7 +423,7 @@ public class DiDiJsInterfaceImpl implements DiDiJsInterface {
 					// After the first sync the state is forced to "1", so later calls take the
 					// car-list branches instead of the add-car page.
 					memberModel.setState("1");
-					ClientApplication.getApplication().setLoginInfo(memberModel);
+					ClientApplication.getApplication().saveLoginInfo(memberModel);
 					new VolationOperation(mContext).deleteFile(VolationOperation.VOLATIONNAME);
 					Debug.d(TAG, loadUrl);
 					mContext.startActivity(combo);
@@ -525,7 +525,7 @@ public class DiDiJsInterfaceImpl implements DiDiJsInterface {
 		MemberModel memberModel;
 		memberModel = ClientApplication.getApplication().getLoginInfo();
 		memberModel.setState(String.valueOf(state));
-		ClientApplication.getApplication().setLoginInfo(memberModel);
+		ClientApplication.getApplication().saveLoginInfo(memberModel);
 	}
 	
 	/* (non-Javadoc)

@@ -84,8 +84,8 @@ public class DiDiRequestInterface extends BaseRequestInterface {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "5");
-        params.put("ver", ClientApplication.getApplication().getVersionName());
-        params.put("logintoken", ClientApplication.getApplication().getLogintoken());
+        params.put("ver", ClientApplication.getApplication().getVersionName2());
+        params.put("logintoken", ClientApplication.getApplication().getLoginToken());
         setParams(params);
         new Thread() {
             @Override

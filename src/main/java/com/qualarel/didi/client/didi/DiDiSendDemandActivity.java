@@ -18,7 +18,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.ServiceTypeUtil;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.LocationBean;
-import com.qualarel.didi.client.common.modelselection.CarSelection;
+import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.demand.OrderDemandDetail;
 import com.qualarel.didi.client.common.login.LoginHelper;
@@ -28,7 +28,7 @@ import com.qualarel.didi.client.util.LocationHelper;
 import com.qualarel.didi.client.util.LoginRedirect;
 import com.qualarel.didi.client.util.PrefsHelper;
 import com.qualarel.didi.client.util.RecordFileUtils;
-import com.qualarel.didi.client.view.AudioRecordView;
+import com.qualarel.didi.client.common.views.AudioRecordView;
 import com.qualarel.didi.client.view.RecordPlayBackView;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.mellalix.xmpp.core.helper.XmppFileHelper;
@@ -220,25 +220,25 @@ public class DiDiSendDemandActivity extends BaseActivity {
 	 */
 	protected void addFragment(Fragment fragment) {
 		if (fragment != null) {
-			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(R.id.main_fragment, fragment);
-			fragmentTransaction.a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.main_fragment, fragment);
+			fragmentTransaction.commit();
 		}
 	}
 
 	protected void hideFragment(Fragment fragment) {
 		if (fragment != null) {
-			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.c(fragment);
-			fragmentTransaction.a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.hide(fragment);
+			fragmentTransaction.commit();
 		}
 	}
 
 	protected void showFragment(Fragment fragment) {
 		if (fragment != null) {
-			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.b(fragment);
-			fragmentTransaction.a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.show(fragment);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -322,7 +322,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 				showSendPanel();// 底部赋值操作
 			}
 			if (requestCode == 5) {
-				CarSelection result = (CarSelection) data
+				SelectCarInfo result = (SelectCarInfo) data
 						.getSerializableExtra("result_key");
 				Logger.debug("DiDiSendDemandActivity","车辆信息=" + result);
 				if (result != null) {

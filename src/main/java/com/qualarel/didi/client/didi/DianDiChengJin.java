@@ -46,7 +46,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.webview_dicombo);
         title=getIntent().getStringExtra("title");
         TitleBarHelper.setup(this, title);

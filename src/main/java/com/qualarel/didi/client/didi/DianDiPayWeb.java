@@ -39,7 +39,7 @@ public class DianDiPayWeb extends BaseWebViewActivity {
 
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.webview_dicombo);
 		this.title = this.getIntent().getStringExtra("title");
 		payType=getIntent().getIntExtra("type", 0);

@@ -57,7 +57,7 @@ public class DianShiWeb extends BaseWebViewActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.didi_zeroarea);
         webView = (MyWebView) this.findViewById(R.id.wv_zeroarea_webview);
         loadingView =(MusicLoading)this.findViewById(R.id.ml_zeroarea_loading);

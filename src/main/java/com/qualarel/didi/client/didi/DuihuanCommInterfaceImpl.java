@@ -159,7 +159,7 @@ public class DuihuanCommInterfaceImpl implements DuihuanCommInterface {
 	public void gotoShare(String jsonstr) {
 		Debug.d(tag, "gotoShare 分享"+jsonstr);
 		Intent i = new Intent();
-		i.putExtra("key", "http://203.0.113.10:9997/api4/share/index?userid="+ClientApplication.getApplication().getLoginInfo().userId+"&logintoken="+ClientApplication.getApplication().getLogintoken());
+		i.putExtra("key", "http://203.0.113.10:9997/api4/share/index?userid="+ClientApplication.getApplication().getLoginInfo().userId+"&logintoken="+ClientApplication.getApplication().getLoginToken());
 		i.putExtra("title", "分享文章列表");
 		i.setClass(mContext,PersonalMyArticle.class);
 		mContext.startActivity(i);

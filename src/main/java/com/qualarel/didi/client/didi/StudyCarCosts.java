@@ -13,7 +13,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.cityselection.CityItem;
+import com.qualarel.didi.client.common.cityselection.SelectedCity;
 import com.qualarel.didi.client.demand.DemandRequest;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.ListViewForScrollView;
@@ -89,15 +89,15 @@ public class StudyCarCosts extends BaseActivity {
 		if (result == RESULT_OK) {
 			switch (tag) {
 			case 1:
-				CityItem cityData = (CityItem)data.getSerializableExtra("didizengshilist_result");
+				SelectedCity cityData = (SelectedCity)data.getSerializableExtra("didizengshilist_result");
 				Logger.log("editcar", "\u9009\u62e9\u57ce\u5e02\uff1a" + cityData.toString());
 				
 				if (cityData != null) {
-					Logger.log("StudyCarCosts","\u57ce\u5e02\u540d\u5b57"+ cityData.getName());
+					Logger.log("StudyCarCosts","\u57ce\u5e02\u540d\u5b57"+ cityData.getCityName());
 					// The label and the data are both updated from the picked city, so the shown
 					// city matches the loaded costs.
-					cityView.setText("" + cityData.getName());
-					requestCostInfo(cityData.getName(), sid);  //更新页面数据
+					cityView.setText("" + cityData.getCityName());
+					requestCostInfo(cityData.getCityName(), sid);  //更新页面数据
 				}
 				break;
 

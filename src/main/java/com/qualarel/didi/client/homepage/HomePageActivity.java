@@ -16,7 +16,7 @@ import com.qualarel.didi.client.homepage.viewutil.MyViewPager;
 import com.qualarel.didi.client.homepage.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.homepage.viewutil.TabPagerAdapter;
 import com.qualarel.didi.client.homepage.viewutil.UserInfoFetcher;
-import com.qualarel.didi.client.imageloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.msgcenter.MessageCenter;

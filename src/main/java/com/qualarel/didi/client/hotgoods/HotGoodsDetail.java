@@ -36,7 +36,7 @@ public class HotGoodsDetail extends BaseWebViewActivity{
 	
 	
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.webview_hotgoods_detail);
 		titleBar = (LinearLayout) findViewById(R.id. goodsdetail_edit_common_title);
 		webView = (MyWebView) findViewById(R.id.wv_hotgoods_detail_webview);

@@ -16,7 +16,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.config.AppConfig;
 import com.qualarel.didi.client.didi.HotGoodsDataLoader;
-import com.qualarel.didi.client.image.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.web.webview.ReturnAction;
 
@@ -55,7 +55,7 @@ public class NearbyBusiness extends BaseActivity {
 
  
 	@Override
-	public void initViews() {
+	public void initView() {
 		
 		setContentView(R.layout.activity_nearby_business);
 		TitleBarHelper.init(
@@ -146,7 +146,7 @@ public class NearbyBusiness extends BaseActivity {
 				holder.iconView.setImageResource(R.drawable.head_store_128x128_ico);
 			}else{
 				imageLoader = ImageLoader.getInstance();
-				imageLoader.display(businessInfo.getImageUrl(),holder.iconView);
+				imageLoader.displayImage(businessInfo.getImageUrl(),holder.iconView);
 			}
 			holder.scoreView.setText(String.format(getResources().getString(R.string.nearby_business_score_num), businessInfo.getScore()));
 			holder.distanceView.setText(businessInfo.getDistance());

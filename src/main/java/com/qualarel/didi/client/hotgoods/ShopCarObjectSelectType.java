@@ -23,7 +23,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.imageloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.PinyinConverter;
 import com.qualarel.didi.client.util.pinyin.PinyinComparator;
@@ -104,7 +104,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_carobject_selecttype);
         TitleBarHelper.init(this, getResources().getString(R.string.didi_sell_car_selectcar),
                 new SupplierHandler(this),
@@ -323,7 +323,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // 全部车型选择按钮
         unlimitedImage.setOnClickListener(new UnlimitedClickListener(this));
 

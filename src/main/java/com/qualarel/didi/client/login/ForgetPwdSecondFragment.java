@@ -515,13 +515,13 @@ public class ForgetPwdSecondFragment extends Fragment {
 	private void loginAdnSaveInfo(JSONObject json) {
 
 		try {
-			ClientApplication.getApplication().setLogintoken(
+			ClientApplication.getApplication().setLoginToken(
 					json.getString("logintoken"));
 			//登录信息单例模式保存起来
 			MemberModel loginUserInfo = MemberModel
 					.getLoginUserInfo(json);
 			// 把登陆信息保存到APP中
-			ClientApplication.getApplication().setLoginInfo(loginUserInfo);
+			ClientApplication.getApplication().saveLoginInfo(loginUserInfo);
 
 			// 用户登录的时候就要更新Index界面
 			DiDiIndex.isRefresh = true;
@@ -541,9 +541,9 @@ public class ForgetPwdSecondFragment extends Fragment {
 				.getMobile());
 
 		// 保存头像
-		ClientApplication.getApplication().setLastAvatorUrl(
+		ClientApplication.getApplication().setAvatarUrl(
 				ClientApplication.getApplication().getLoginInfo().getPhoto());
-		ClientApplication.getApplication().setUserAvator(null); // 清除原有头像的Bitmap缓存
+		ClientApplication.getApplication().saveAvatar(null); // 清除原有头像的Bitmap缓存
 	}
 
 	private void showToast(final String content, final TipsToast.DialogType type) {

@@ -201,7 +201,7 @@ public class Login extends BaseActivity {
 				pwdSecond = etLoginPwdSecond.getText().toString();
 				//密码登录
 				if (index==NORMALLOGIN) {
-					if (getLastMobile()!=null && isSwitchAccountedStatus ||(getLastMobile()==null&&ClientApplication.getApplication().getLastAvatorUrl()==null&& !isSwitchAccountedStatus) ){
+					if (getLastMobile()!=null && isSwitchAccountedStatus ||(getLastMobile()==null&&ClientApplication.getApplication().getAvatarUrl()==null&& !isSwitchAccountedStatus) ){
 						if(mobile.trim().equals("")||mobile.trim()== null){
 							showToast(Login.this.getString(R.string.mobile_null),DialogType.LOAD_FAILURE);
 							return;
@@ -731,12 +731,12 @@ public class Login extends BaseActivity {
 			tvLoginOperate.setText("登   录");
 			// 有上次登录的手机号码和头像时显示头像---切换账号
 			
-			if (getLastMobile()!=null && (ClientApplication.getApplication().getLastAvatorUrl()!=null) && !isSwitchAccountedStatus){
+			if (getLastMobile()!=null && (ClientApplication.getApplication().getAvatarUrl()!=null) && !isSwitchAccountedStatus){
 					llMobileInput.setVisibility(View.GONE);
 					tvTitleRight.setVisibility(View.VISIBLE);
 					llAvatorMain.setVisibility(View.VISIBLE);
 					etLoginMobile.setText(getLastMobile());
-					loader.addTask(ClientApplication.getApplication().getLastAvatorUrl(), ivLoginAvator);
+					loader.addTask(ClientApplication.getApplication().getAvatarUrl(), ivLoginAvator);
 					tvLoginMobile.setText(getLastMobile());
 					rlLoginThirdMain.setVisibility(View.GONE);
 			} else {
@@ -834,11 +834,11 @@ public class Login extends BaseActivity {
 		try {
 			JSONObject obj = json.getJSONObject("data");
 			// 保存logintoken
-			ClientApplication.getApplication().setLogintoken(obj.getString("logintoken"));
+			ClientApplication.getApplication().setLoginToken(obj.getString("logintoken"));
 			// 保存用户信息
 			MemberModel loginUserInfo = MemberModel
 					.getLoginUserInfo(obj);
-			ClientApplication.getApplication().setLoginInfo(loginUserInfo);
+			ClientApplication.getApplication().saveLoginInfo(loginUserInfo);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -846,11 +846,11 @@ public class Login extends BaseActivity {
 		// 最近一次登录的手机号
 		setLastMobile(ClientApplication.getApplication().getLoginInfo().getMobile());
 		// 最近一次登录的用户头像
-		ClientApplication.getApplication().setLastAvatorUrl(
+		ClientApplication.getApplication().setAvatarUrl(
 				ClientApplication.getApplication().getLoginInfo()
 						.getPhoto());
 		// 将头像设置为空
-		ClientApplication.getApplication().setUserAvator(null);
+		ClientApplication.getApplication().saveAvatar(null);
 
 	}
 
@@ -865,7 +865,7 @@ public class Login extends BaseActivity {
 			String httpStr="http://203.0.113.1:9997/api4/user/login";
 			String logintokens = null;
 			try {
-				logintokens = URLEncoder.encode(ClientApplication.getApplication().getLogintoken(), "utf-8");
+				logintokens = URLEncoder.encode(ClientApplication.getApplication().getLoginToken(), "utf-8");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -873,7 +873,7 @@ public class Login extends BaseActivity {
 			new GetImei(Login.this);
 			String http = String.format("%s?mobile=%s&password=%s&imei=%s&ver=%s&logintoken=%s", httpStr,
 					mobile, pwd, GetImei.imei(),
-					ClientApplication.getApplication().getVersionName(),
+					ClientApplication.getApplication().getVersionName2(),
 					logintokens == null ? "" : logintokens);
 			Log.i("huan", "http==" + httpStr);
 			HttpGet httpget = new HttpGet(http);

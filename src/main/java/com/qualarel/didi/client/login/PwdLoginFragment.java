@@ -338,8 +338,8 @@ public class PwdLoginFragment extends Fragment {
 						getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				mInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 				
-				Debug.d(TAG, "是否更新值="+ClientApplication.getApplication().getIsWebUpdate());
-				if("1".equals(ClientApplication.getApplication().getIsWebUpdate())){		
+				Debug.d(TAG, "是否更新值="+ClientApplication.getApplication().getWebUpdate());
+				if("1".equals(ClientApplication.getApplication().getWebUpdate())){		
 					Intent intent = new Intent(getActivity(),UpdateActivity.class);
 					startActivity(intent);
 				}
@@ -578,7 +578,7 @@ public class PwdLoginFragment extends Fragment {
 		MemberModel loginUserInfo = null;
 		try {
 			Debug.d(TAG, "json="+jsonObject.toString());
-			ClientApplication.getApplication().setLogintoken(jsonObject.getString("logintoken"));
+			ClientApplication.getApplication().setLoginToken(jsonObject.getString("logintoken"));
 			loginUserInfo = loginUserInfo.getLoginUserInfo(jsonObject);
 			Debug.d(TAG, "loginUserInfo="+loginUserInfo);
 			DiDiIndex.isRefresh = true; // 首页刷新。
@@ -587,16 +587,16 @@ public class PwdLoginFragment extends Fragment {
             AppManager.AppLogin(getActivity(), userid);
             loginUserInfo.setType(socialType);//  (判断是否是第三方登录)
             loginUserInfo.setOpenid(socialId);
-            ClientApplication.getApplication().setLoginPwd(pwd);
-            ClientApplication.getApplication().setLoginInfo(loginUserInfo);
+            ClientApplication.getApplication().setPassword(pwd);
+            ClientApplication.getApplication().saveLoginInfo(loginUserInfo);
             Debug.d(TAG, "保存登录信息");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		Debug.e(TAG, "loginUserInfo=" + ClientApplication.getApplication().getLoginInfo().toString());
 		setLastMobile(ClientApplication.getApplication().getLoginInfo().getMobile());
-		ClientApplication.getApplication().setLastAvatorUrl(ClientApplication.getApplication().getLoginInfo().getPhoto());
-		ClientApplication.getApplication().setUserAvator(null);
+		ClientApplication.getApplication().setAvatarUrl(ClientApplication.getApplication().getLoginInfo().getPhoto());
+		ClientApplication.getApplication().saveAvatar(null);
 		
 	}
 	public void setLastMobile(String mobile) {

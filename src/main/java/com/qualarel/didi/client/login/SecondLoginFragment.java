@@ -87,8 +87,8 @@ public class SecondLoginFragment extends Fragment {
 				if (!isReg) {
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-					Debug.d(TAG, "是否更新值=" + ClientApplication.getApplication().getIsWebUpdate());
-					if ("1".equals(ClientApplication.getApplication().getIsWebUpdate())) {
+					Debug.d(TAG, "是否更新值=" + ClientApplication.getApplication().getWebUpdate());
+					if ("1".equals(ClientApplication.getApplication().getWebUpdate())) {
 						startActivity(new Intent(getActivity(), UpdateActivity.class));
 					}
 
@@ -113,12 +113,12 @@ public class SecondLoginFragment extends Fragment {
 	private void initData() {
 		/*****最后登录****/
 		tvLoginMobile.setText(getLastMobile()); // 最后登录
-		String lastAvatorUrl = ClientApplication.getApplication().getLastAvatorUrl();
+		String lastAvatorUrl = ClientApplication.getApplication().getAvatarUrl();
 		// 头像设置
 		loader.addTask(lastAvatorUrl, ivLoginAvator);
-		if (ClientApplication.getApplication().getLoginPwd() != null && !"".equals(ClientApplication.getApplication().getLoginPwd())) {
-			etLoginPwd.setText(ClientApplication.getApplication().getLoginPwd());
-			etLoginPwd.setSelection(ClientApplication.getApplication().getLoginPwd().length());
+		if (ClientApplication.getApplication().getPassword() != null && !"".equals(ClientApplication.getApplication().getPassword())) {
+			etLoginPwd.setText(ClientApplication.getApplication().getPassword());
+			etLoginPwd.setSelection(ClientApplication.getApplication().getPassword().length());
 			tvLoginOperate.setBackgroundResource(R.drawable.selector_common_btn_bg_white);
 			tvLoginOperate.setTextColor(getResources().getColorStateList(R.color.selector_common_text_color_red));
 		}
@@ -259,7 +259,7 @@ public class SecondLoginFragment extends Fragment {
 			} else {
 				showToast("登录成功",TipsToast.DialogType.LOAD_SUCCESS);
 				Debug.d(TAG, "json=" + json.toString());
-				ClientApplication.getApplication().setLogintoken(json.getString("logintoken"));
+				ClientApplication.getApplication().setLoginToken(json.getString("logintoken"));
 				MemberModel modelInfo = MemberModel.getLoginUserInfo(json);
 
 				DiDiIndex.isRefresh = true;
@@ -267,13 +267,13 @@ public class SecondLoginFragment extends Fragment {
 
 				String id = modelInfo.getUserId();
 				AppManager.AppLogin(getActivity(), id);
-				ClientApplication.getApplication().setLoginPwd(pwd);
-				ClientApplication.getApplication().setLoginInfo(modelInfo);
+				ClientApplication.getApplication().setPassword(pwd);
+				ClientApplication.getApplication().saveLoginInfo(modelInfo);
 				Debug.d(TAG, "保存登录信息");
 				Debug.e(TAG, "loginUserInfo=" + ClientApplication.getApplication().getLoginInfo().toString());
 				setLastMobile(ClientApplication.getApplication().getLoginInfo().getMobile());
-				ClientApplication.getApplication().setLastAvatorUrl(ClientApplication.getApplication().getLoginInfo().getPhoto());
-				ClientApplication.getApplication().setUserAvator(null);
+				ClientApplication.getApplication().setAvatarUrl(ClientApplication.getApplication().getLoginInfo().getPhoto());
+				ClientApplication.getApplication().saveAvatar(null);
 
 			}
 		} catch (JSONException e) {

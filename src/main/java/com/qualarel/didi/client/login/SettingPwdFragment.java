@@ -342,14 +342,14 @@ public class SettingPwdFragment extends Fragment {
 
         try {
             Debug.d(TAG, "json=" + json.toString());
-            ClientApplication.getApplication().setLogintoken(json.getString("logintoken"));
+            ClientApplication.getApplication().setLoginToken(json.getString("logintoken"));
             MemberModel loginUserInfo = MemberModel.getLoginUserInfo(json);
             DiDiIndex.isRefresh = true;
             DiDiIndex.isState = true;
             String userid = loginUserInfo.getUserId();
             AppManager.AppLogin(getActivity(), userid);
-            ClientApplication.getApplication().setLoginPwd(pwd);
-            ClientApplication.getApplication().setLoginInfo(loginUserInfo);
+            ClientApplication.getApplication().setPassword(pwd);
+            ClientApplication.getApplication().saveLoginInfo(loginUserInfo);
             Debug.d(TAG, "保存登录信息");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -358,8 +358,8 @@ public class SettingPwdFragment extends Fragment {
         // Stores the mobile number and avatar URL of the saved login, then clears the cached
         // avatar so it is fetched again.
         setLastMobile(ClientApplication.getApplication().getLoginInfo().getMobile());
-        ClientApplication.getApplication().setLastAvatorUrl(ClientApplication.getApplication().getLoginInfo().getPhoto());
-        ClientApplication.getApplication().setUserAvator(null);
+        ClientApplication.getApplication().setAvatarUrl(ClientApplication.getApplication().getLoginInfo().getPhoto());
+        ClientApplication.getApplication().saveAvatar(null);
     }
 
     private Handler mHandler = new Handler() {
@@ -377,10 +377,10 @@ public class SettingPwdFragment extends Fragment {
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                             .getWindowToken(), 0);
 
-                    Debug.d(TAG, "是否更新值=" + ClientApplication.getApplication().getIsWebUpdate());
+                    Debug.d(TAG, "是否更新值=" + ClientApplication.getApplication().getWebUpdate());
                     // When getIsWebUpdate returns "1", the update screen is started before this
                     // activity finishes, so it appears in place of this activity.
-                    if ("1".equals(ClientApplication.getApplication().getIsWebUpdate())) {
+                    if ("1".equals(ClientApplication.getApplication().getWebUpdate())) {
                         Intent intent = new Intent(getActivity(), UpdateActivity.class);
                         startActivity(intent);
                     }
@@ -399,15 +399,15 @@ public class SettingPwdFragment extends Fragment {
                     Debug.d(TAG, "重设密码");
                     // The password comes from the confirmation field, which passed the equality
                     // check before the request.
-                    ClientApplication.getApplication().setLoginPwd(etLoginPwdSecond.getText().toString().trim());
-                    ClientApplication.getApplication().setLoginInfo(loginInfo);
+                    ClientApplication.getApplication().setPassword(etLoginPwdSecond.getText().toString().trim());
+                    ClientApplication.getApplication().saveLoginInfo(loginInfo);
                     InputMethodManager imm1 = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm1.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                             .getWindowToken(), 0);
 
-                    Debug.d(TAG, "是否更新值=" + ClientApplication.getApplication().getIsWebUpdate());
-                    if ("1".equals(ClientApplication.getApplication().getIsWebUpdate())) {
+                    Debug.d(TAG, "是否更新值=" + ClientApplication.getApplication().getWebUpdate());
+                    if ("1".equals(ClientApplication.getApplication().getWebUpdate())) {
                         Intent intent = new Intent(getActivity(), UpdateActivity.class);
                         startActivity(intent);
                     }

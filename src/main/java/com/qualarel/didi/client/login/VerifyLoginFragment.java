@@ -713,7 +713,7 @@ public class VerifyLoginFragment extends Fragment {
 
 				showToast("登录成功", TipsToast.DialogType.LOAD_SUCCESS);
 
-				ClientApplication.getApplication().setLogintoken(json.getString("logintoken"));
+				ClientApplication.getApplication().setLoginToken(json.getString("logintoken"));
 
 				MemberModel loginUserInfo = MemberModel.getLoginUserInfo(json);
 
@@ -724,7 +724,7 @@ public class VerifyLoginFragment extends Fragment {
 
 				loginUserInfo.setYanCode(yanCode);
 
-				ClientApplication.getApplication().setLoginInfo(loginUserInfo);
+				ClientApplication.getApplication().saveLoginInfo(loginUserInfo);
 
 				Debug.d(TAG, "保存登录信息");
 				
@@ -735,12 +735,12 @@ public class VerifyLoginFragment extends Fragment {
 						.getMobile());
 
 				// 保存头像url
-				ClientApplication.getApplication().setLastAvatorUrl(
+				ClientApplication.getApplication().setAvatarUrl(
 						ClientApplication.getApplication().getLoginInfo()
 								.getPhoto());
 
 				// 保存头像bitmap
-				ClientApplication.getApplication().setUserAvator(null);
+				ClientApplication.getApplication().saveAvatar(null);
 
 				InputMethodManager mInputMethodManager = (InputMethodManager) getActivity()
 						.getSystemService("input_method");
@@ -749,7 +749,7 @@ public class VerifyLoginFragment extends Fragment {
 						.getCurrentFocus().getWindowToken(), 0);
 
 				Debug.d(TAG, "是否更新值="
-						+ ClientApplication.getApplication().getIsWebUpdate());
+						+ ClientApplication.getApplication().getWebUpdate());
 
 				if ("1".equals(ClientApplication
 						.getApplication().getIsWebUpdate())) {

@@ -35,7 +35,7 @@ public class VerifyNotReceive extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class MerchantNavigate extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		// 放大
 		zoomInButton.setOnClickListener(new ZoomInClickListener(this));
 		// 缩小

@@ -129,7 +129,7 @@ public class MsgCenterManager {
 					if(mSystemMsgBean.getSystemType() ==  310){
 						MemberModel loginInfo = ClientApplication.getApplication().getLoginInfo();
 						loginInfo.setIsSetWalletPsw(true);
-						ClientApplication.getApplication().setLoginInfo(loginInfo);
+						ClientApplication.getApplication().saveLoginInfo(loginInfo);
 					}
 					
 					
@@ -699,8 +699,8 @@ public class MsgCenterManager {
 			Debug.d(tag, "xmppMessage is get");
 			if(ClientApplication.getApplication().getLoginInfo() == null)
 				return;
-			ClientApplication.getApplication().bell();
-			ClientApplication.getApplication().vibrator();
+			ClientApplication.getApplication().playBell();
+			ClientApplication.getApplication().startVibration();
 		
 			XmppMsg xmppMsg = new XmppMsg();
 		

@@ -35,7 +35,7 @@ public class MsgSystemWeb extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 
 	}
 

@@ -36,7 +36,7 @@ public class EffectNotify {
         niftyNotificationView.show();
 
         // 震动
-        ClientApplication.getApplication().vibrator();
+        ClientApplication.getApplication().startVibration();
     }
 
 
@@ -62,7 +62,7 @@ public class EffectNotify {
         niftyNotificationView.show();
 
         // 震动
-        ClientApplication.getApplication().vibrator();
+        ClientApplication.getApplication().startVibration();
     }
 
 }

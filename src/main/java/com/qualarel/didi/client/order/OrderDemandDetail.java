@@ -17,11 +17,11 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.image.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.msgcenter.DemandShareHelper;
 import com.qualarel.didi.client.util.VoiceUtil;
-import com.qualarel.didi.client.view.DashLineBgView;
+import com.qualarel.didi.client.common.views.DashLineBgView;
 import com.qualarel.didi.client.view.DeleteDialog;
 import com.qualarel.didi.client.view.DemandPopupWindow;
 import com.qualarel.didi.client.view.LoadingDialog;
@@ -89,7 +89,7 @@ public class OrderDemandDetail extends BaseActivity {
 	DemandShareHelper helper = null;
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_order_demand_detail);
 		TitleBarHelper.initTitleWithRight(this, "商户响应", new TitleLeftClickListener(this),
 				R.drawable.selector_bt_cancel, new TitleRightClickListener(
@@ -144,7 +144,7 @@ public class OrderDemandDetail extends BaseActivity {
 		// The title layout and status icon stay hidden until bindDemand makes them visible.
 		didiLayout.setVisibility(View.INVISIBLE);
 		statusIcon.setVisibility(View.GONE);
-		dashLineBg.setRadii(12.0F, 12.0F, 12.0F, 24.0F);
+		dashLineBg.setInsets(12.0F, 12.0F, 12.0F, 24.0F);
 		shareDemand(findViewById(R.id.loPSCTop));
 	}
 

@@ -22,13 +22,13 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.image.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.image.PhotoLoader;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.view.ActionSheetDialog;
 import com.qualarel.didi.client.view.LoadingDialog;
 import com.qualarel.didi.client.common.views.RoundedImageView;
-import com.qualarel.didi.client.view.ShowImagesPop;
+import com.qualarel.didi.client.common.views.ShowImagesPop;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.xmpp.ChatEditText;
 

@@ -42,7 +42,7 @@ public class OrderRequestImpl extends BaseRequestInterface {
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
 		params.put("ver",
-				ClientApplication.getApplication().getVersionName());
+				ClientApplication.getApplication().getVersionName2());
 		params.put("logintoken", ClientApplication
 				.getApplication().getLogintoken());
 		setParams(params);

@@ -59,7 +59,7 @@ public class OrderServe extends BaseActivity implements MsgCenter.MsgListener {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_order_serve);
 		TitleBarHelper.initTitle(this, "订单", new BackClickListener(this));
 		allTab = (RadioButton) findViewById(R.id.order_serve_all);
@@ -104,7 +104,7 @@ public class OrderServe extends BaseActivity implements MsgCenter.MsgListener {
 
 	@Override
 	public void initEvents() {
-		viewPager.a(new PageChangeListener(this));
+		viewPager.addOnPageChangeListener(new PageChangeListener(this));
 		topGroup.setOnCheckedChangeListener(new CheckedChangeListener(this));
 	}
 

@@ -70,7 +70,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 	WebHandler topBarHandler;
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.webview_dicombo);
 		webView = (MyWebView) findViewById(R.id.wv_dicombo_webview);
 		title = getIntent().getStringExtra("title");
@@ -137,9 +137,9 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 	public void handlePayResult() {
 		Logger.debug("PayResultInfoActivity", "mDiDiPayResultCodes=" + payResultCode
 				+ " ，errorMsg=" + payResultMsg + "，PayState:"
-				+ ClientApplication.getApplication().getPayState());
+				+ ClientApplication.getApplication().getAddress());
 		if (payResultCode == PayStatus.STATUS_SUCCESS) { // 支付成功
-			if ((ClientApplication.getApplication().getPayState())
+			if ((ClientApplication.getApplication().getAddress())
 					.equals("0")) {
 				// Only ver and type are quoted; the other values are inserted as raw text. A value
 				// containing a single quote would end the JS string literal early.
@@ -152,7 +152,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 						+ ",\"latitude\":" + ClientApplication.getLocation().getLatitude()
 						+ ",\"userid\":"
 						+ ClientApplication.getApplication().getUser().getUserId()
-						+ ",\"orderid\":" + ClientApplication.getApplication().getOrderId() + ",\"type\":\"order\""
+						+ ",\"orderid\":" + ClientApplication.getApplication().getLatitude() + ",\"type\":\"order\""
 						+ "}')";
 				queryOrderStatus();
 			} else {
@@ -167,7 +167,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 						+ ",\"latitude\":" + ClientApplication.getLocation().getLatitude()
 						+ ",\"userid\":"
 						+ ClientApplication.getApplication().getUser().getUserId()
-						+ ",\"id\":" + ClientApplication.getApplication().getRechargeId() + ",\"type\":\"recharge\""
+						+ ",\"id\":" + ClientApplication.getApplication().getLongitude() + ",\"type\":\"recharge\""
 						+ "}')";
 				queryRechargeStatus();
 			}
@@ -198,7 +198,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid",
 				ClientApplication.getApplication().getUser().getUserId());
-		map.put("orderid", ClientApplication.getApplication().getOrderId());
+		map.put("orderid", ClientApplication.getApplication().getLatitude());
 		orderStatusRequest.checkOrderPayStatus(map,
 				true);
 	}
@@ -244,11 +244,11 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 				new RechargeRequestCallback(
 						this));
 		Logger.debug("PayResultInfoActivity",
-				"微信支付回调userid rechargeid：" + ClientApplication.getApplication().getRechargeId());
+				"微信支付回调userid rechargeid：" + ClientApplication.getApplication().getLongitude());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid",
 				ClientApplication.getApplication().getUser().getUserId());
-		map.put("id", ClientApplication.getApplication().getRechargeId());
+		map.put("id", ClientApplication.getApplication().getLongitude());
 		orderStatusRequest.checkRechargeStatus(map,
 				true);
 	}

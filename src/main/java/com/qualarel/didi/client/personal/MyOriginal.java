@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.image.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.view.XListView;
 
@@ -39,7 +39,7 @@ public class MyOriginal extends BaseActivity{
 	 */
 	List items;//数据列表
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.my_original);
 		TitleBarHelper.init(this, "我的原创",
 				new MyOriginalTitleListener(this));

@@ -144,7 +144,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements
 				MemberModel loginInfo = ClientApplication.getApplication()
 						.getLoginInfo();
 				loginInfo.setIsSetWalletPsw(true);
-				ClientApplication.getApplication().setLoginInfo(loginInfo);
+				ClientApplication.getApplication().saveLoginInfo(loginInfo);
 				mPopupWindow = new BottomPopupWindowForWallet(
 						PersonMyPurse.this, 0,
 						PersonMyPurse.this

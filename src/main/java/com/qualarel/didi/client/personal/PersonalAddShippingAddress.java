@@ -60,7 +60,7 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.personal_add_shipping_address);
 		TitleBarHelper.init(
 				this,

@@ -73,7 +73,7 @@ public class PersonalBindCard extends BaseActivity implements
 					MemberModel bean = ClientApplication.getApplication()
 							.getLoginInfo();
 					bean.setIsBindCard(true);
-					ClientApplication.getApplication().setLoginInfo(bean);
+					ClientApplication.getApplication().saveLoginInfo(bean);
 					finish();
 				}
 				break;

@@ -259,7 +259,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
                             // the new level.
                             MemberModel bean = ClientApplication.getApplication().getLoginInfo();
                             bean.setRankId(data.getString("rankid"));
-                            ClientApplication.getApplication().setLoginInfo(bean);
+                            ClientApplication.getApplication().saveLoginInfo(bean);
                         }
                         break;
                     default:
@@ -377,7 +377,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
         nickname = nameEd.getText().toString().trim();
         MemberModel bean = ClientApplication.getApplication().getLoginInfo();
         bean.setNickName(nickname);
-        ClientApplication.getApplication().setLoginInfo(bean);
+        ClientApplication.getApplication().saveLoginInfo(bean);
     }
 
     /**
@@ -502,7 +502,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
                             // The stored photo URL is the fixed server prefix plus the trimmed
                             // uploadPath.
                             bean.setPhoto("http://203.0.113.10:9997" + uploadPath);
-                            ClientApplication.getApplication().setLoginInfo(bean);
+                            ClientApplication.getApplication().saveLoginInfo(bean);
                             NormalToast.showToast(PersonalInfo.this, "修改成功！", Toast.LENGTH_SHORT);
                             Intent intent2 = new Intent();
                             intent2.putExtra("ischangedIcon", isChangedIcon);
@@ -537,7 +537,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
             isChangedInfo = true;
             MemberModel bean = ClientApplication.getApplication().getLoginInfo();
             bean.setNickName(newName);
-            ClientApplication.getApplication().setLoginInfo(bean);
+            ClientApplication.getApplication().saveLoginInfo(bean);
         }
         i.putExtra("ischangedIcon", isChangedIcon);
         if (isChangedInfo) {
@@ -545,7 +545,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
                 // 显示等待
                 Bitmap pictureBitmap = ImageHelper.getBitmapFromPath(imgPath, 150, 150);
                 userIcon.setImageBitmap(pictureBitmap);
-                ClientApplication.getApplication().setUserAvator(userIcon);
+                ClientApplication.getApplication().saveAvatar(userIcon);
 
                 fetchData(UPLOAD_ICON);
                 loadingDialog.show();

@@ -384,10 +384,10 @@ public class PersonalInfoUpdate extends BaseActivity implements MsgCenterManager
 	}
 	private void showUserInfo(final MemberModel mUser) {
 		// Every render also stores mUser as the application-wide login info.
-		ClientApplication.getApplication().setLoginInfo(mUser);
+		ClientApplication.getApplication().saveLoginInfo(mUser);
 		// A cached avatar drawable takes precedence over the photo URL. The literal "null" counts
 		// as no photo.
-		if (ClientApplication.getApplication().getUserAvator() != null) {
+		if (ClientApplication.getApplication().loadAvatar() != null) {
 			ivPIUAvatar.setImageDrawable(ClientApplication.getApplication()
 					.getUserAvator());
 		} else if (mUser.getPhoto() != null && !mUser.getPhoto().equals("")
@@ -529,7 +529,7 @@ public class PersonalInfoUpdate extends BaseActivity implements MsgCenterManager
 							pictureBitmap = ImageHelper.getBitmapFromPath( picturePath, 150, 150);
 							if (pictureBitmap != null) {
 								ivPIUAvatar.setImageBitmap(pictureBitmap);
-								ClientApplication.getApplication().setUserAvator(
+								ClientApplication.getApplication().saveAvatar(
 										ivPIUAvatar);
 							}
 							picturePath = null;

@@ -134,7 +134,7 @@ public class PersonalMyBalance extends BaseActivity implements OnClickListener {
 							bean.setIsBindCard(true);
 						}else
 							bean.setIsBindCard(false);
-						ClientApplication.getApplication().setLoginInfo(bean);
+						ClientApplication.getApplication().saveLoginInfo(bean);
 						
 						// Records are appended to beans and never cleared. This is safe only
 						// because fetchData runs once, from initData.

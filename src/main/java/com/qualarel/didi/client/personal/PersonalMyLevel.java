@@ -198,7 +198,7 @@ public class PersonalMyLevel extends BaseActivity implements View.OnClickListene
                 Intent i = new Intent();
                 i.setClass(this, PersonalMyArticle.class);
                 i.putExtra("key", "http://203.0.113.10:9997/api4/share/index" + "?userid=" + ClientApplication.getApplication().
-                        getLoginInfo().userId + "&logintoken=" + ClientApplication.getApplication().getLogintoken());
+                        getLoginInfo().userId + "&logintoken=" + ClientApplication.getApplication().getLoginToken());
                 i.putExtra("title", "分享文章列表");
                 startActivity(i);
             break;

@@ -16,7 +16,7 @@ import com.qualarel.didi.client.view.MusicLoading;
 public class PersonalMyRank extends BaseActivity {
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		// 初始化视图
 		setContentView(R.layout.personal_my_rank);
 		TitleBarHelper.initTitleWithRightButton(this, getResources().getString(R.string.personal_mygrade_title),
@@ -57,7 +57,7 @@ public class PersonalMyRank extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		// 绑定监听事件
 		webView.setWebViewClient(new PayChangeListener(this));
 		reconnectLayout.setOnClickListener(new PayUnionListener(this));

@@ -21,7 +21,7 @@ import java.util.List;
 public class PersonalProfitRecord extends BaseActivity {
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.personal_profit_record_list);
 		TitleBarHelper.initTitle(this, getResources().getString(R.string.personal_info_my_profit_record));
 		topBar = findViewById(R.id.topBarLayout);
@@ -73,7 +73,7 @@ public class PersonalProfitRecord extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		recordList.setXListViewListener(new ProfitRecordRefreshListener(this));
 	}
 

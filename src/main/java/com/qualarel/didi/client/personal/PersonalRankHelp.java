@@ -15,7 +15,7 @@ import com.qualarel.didi.client.view.MusicLoading;
 public class PersonalRankHelp extends BaseActivity {
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		// 初始化视图
 		setContentView(R.layout.personal_my_rank);
 		TitleBarHelper.initTitle(this, getResources().getString(R.string.personal_info_my_level_help));
@@ -44,7 +44,7 @@ public class PersonalRankHelp extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		// 绑定监听事件
 		webView.setWebViewClient(new PayData(this));
 		reconnectLayout.setOnClickListener(new OrderRemoveListener(this));

@@ -26,7 +26,7 @@ public class PersonalRecommanded extends BaseActivity{
 	View tabGroupLayout;
 	
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_personal_recommand);
 		TitleBarHelper.initTitleWithBack(this,
 				getResources().getString(R.string.personal_info_myrecommanded_title),
@@ -65,7 +65,7 @@ public class PersonalRecommanded extends BaseActivity{
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 
 	}
 

@@ -36,7 +36,7 @@ import com.qualarel.didi.client.imagebrowse.ImageBrowserAct;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.util.FileUtils;
 import com.qualarel.didi.client.util.TimeHelper;
-import com.qualarel.didi.client.view.DidiRemarkEditText;
+import com.qualarel.didi.client.common.views.DidiRemarkEditText;
 import com.qualarel.didi.client.view.HZSVGridView;
 import com.qualarel.didi.client.view.HZSVGridView.onGvItemClickListener;
 import com.qualarel.didi.client.view.TipsToast.DialogType;

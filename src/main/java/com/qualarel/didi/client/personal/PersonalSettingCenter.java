@@ -250,7 +250,7 @@ public class PersonalSettingCenter extends BaseActivity implements MsgCenterMana
                     // Logout order: clear the session, blank the stored password, zero the unread
                     // count, set the result, then close the page.
                     AppManager.AppLoginOut(mContext, null);
-                    ClientApplication.getApplication().setLoginPwd("");
+                    ClientApplication.getApplication().setPassword("");
                     DiDiIndex.unReadNum=0;
                     ((DiDiIndex)DiDiIndex.context).setUnReadNum(DiDiIndex.unReadNum);
                     // setResult has to come before onBackPressed, which calls finish(), or the

@@ -204,7 +204,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 				} else if (this.type.equals("wechat")) {
 					infor.setWechat(openid);
 				}
-				ClientApplication.getApplication().setLoginInfo(infor);
+				ClientApplication.getApplication().saveLoginInfo(infor);
 				finish();
 				break;
 			case FAILED:
@@ -243,7 +243,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 				sharedPreferences.edit().putString("mobile", mPhone).commit();
 				MemberModel infor = ClientApplication.getApplication().getLoginInfo();
 				infor.setMobile(mPhone);
-				ClientApplication.getApplication().setLoginInfo(infor);
+				ClientApplication.getApplication().saveLoginInfo(infor);
 				finish();
 				break;
 			case FAILED:

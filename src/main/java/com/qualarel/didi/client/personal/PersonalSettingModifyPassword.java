@@ -168,7 +168,7 @@ public class PersonalSettingModifyPassword extends BaseActivity {
                                 showToast(info);
                                 // After a successful change, the stored password is cleared, the
                                 // login screen is opened, and this page closes.
-                                ClientApplication.getApplication().setLoginPwd("");
+                                ClientApplication.getApplication().setPassword("");
                                 JumpUtil.callLoginUi(PersonalSettingModifyPassword.this);
                                 onBackPressed();
                             } else if (response.getMsgType() == IInfoReceive.ReceiveMsgType.FAILED) {

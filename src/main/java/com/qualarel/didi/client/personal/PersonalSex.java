@@ -37,7 +37,7 @@ public class PersonalSex extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.personal_sex);
 		TitleBarHelper.initTitleWithBack(this, "性别", new SexBackListener(this));
 
@@ -74,7 +74,7 @@ public class PersonalSex extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		final Intent intent = new Intent();
 		
 		// 点击男

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.util.DensityUtil;
+import com.qualarel.didi.client.common.utils.ScreenScaler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,12 +97,12 @@ class SelectDistrictFrag extends Fragment implements OnDataSetListener {
 
         private List<CityBean> groupList;
         private Context _context;
-        DensityUtil util;
+        ScreenScaler util;
 
         public ListAdapter(Context context, List<CityBean> groupList) {
             this._context = context;
             this.groupList = groupList;
-            util = new DensityUtil(_context);
+            util = new ScreenScaler(_context);
         }
 
         @Override
@@ -145,8 +145,8 @@ class SelectDistrictFrag extends Fragment implements OnDataSetListener {
             // A new TextView is built on every call, and convertView is not reused.
             TextView tx = new TextView(_context);
             tx.setText(groupList.get(groupPosition).getAccept_name());
-            int px1 = util.dip2px(10);
-            int px2 = util.sp2px(10);
+            int px1 = util.dpToPx(10);
+            int px2 = util.spToPx(10);
             tx.setTextColor(_context.getResources().getColor(R.color.gray));
             // The left padding is half the others: with dip2px(10) giving 20px, the left is 10px
             // and the rest are 20px.
@@ -158,8 +158,8 @@ class SelectDistrictFrag extends Fragment implements OnDataSetListener {
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             TextView tx = new TextView(_context);
             tx.setText(((DistrictBean) groupList.get(groupPosition).getList().get(childPosition)).getAccept_name());
-            int px1 = util.dip2px(12);
-            int px2 = util.sp2px(12);
+            int px1 = util.dpToPx(12);
+            int px2 = util.spToPx(12);
             tx.setPadding(px1, px1, px1, px1);
             return tx;
         }

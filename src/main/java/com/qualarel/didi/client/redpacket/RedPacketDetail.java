@@ -17,7 +17,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.imageloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import de.hdodenhof.circleimageview.CircleImageView;

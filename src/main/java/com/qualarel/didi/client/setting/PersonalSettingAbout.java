@@ -22,7 +22,7 @@ import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.view.ProgressWheel;
+import com.qualarel.didi.client.common.views.ProgressWheel;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;
 
 import org.json.JSONException;
@@ -111,7 +111,7 @@ public class PersonalSettingAbout extends BaseActivity implements
                 R.string.didi_setting_cen_logout_toast4)
                 + getVersionLabel());
 
-        progressWheel.startSpinning();
+        progressWheel.spin();
         progressWheel.setBarColor(Color.RED);
         progressWheel.setRimColor(Color.LTGRAY);
 

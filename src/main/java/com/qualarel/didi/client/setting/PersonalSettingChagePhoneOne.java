@@ -38,7 +38,7 @@ public class PersonalSettingChagePhoneOne extends BaseActivity {
 	private String bindType;
 	
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.personal_setting_bindingphone);
 		userInfo=ClientApplication.getInstance().getUserInfo();
 		nextButton=(TextView)findViewById(R.id.tvNext);
@@ -98,7 +98,7 @@ public class PersonalSettingChagePhoneOne extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		nextButton.setOnClickListener(new OnClickListener() {
 			
 			@Override

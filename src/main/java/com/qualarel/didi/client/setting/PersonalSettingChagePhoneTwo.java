@@ -62,7 +62,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 	VerificationCountdownFragment countdownFragment;
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.personal_setting_bindingphone_next);
 		phoneText=(TextView)findViewById(R.id.tvPhone);
 		codeInput=(EditText)findViewById(R.id.etCode);
@@ -128,7 +128,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		resendText.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -267,7 +267,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 				}else if(bindType.equals("wechat")){
 					userInfo.setWechatOpenId(openId);
 				}
-				ClientApplication.getInstance().setUserInfo(userInfo);
+				ClientApplication.getInstance().saveLoginInfo(userInfo);
 				finish();
 				break;
 
@@ -318,7 +318,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 				sp.edit().putString("mobile", phone).commit();
 				MemberModel userInfo = ClientApplication.getInstance().getUserInfo();
 				userInfo.setMobile(phone);
-				ClientApplication.getInstance().setUserInfo(userInfo);
+				ClientApplication.getInstance().saveLoginInfo(userInfo);
 				AppSession.logout(this);
 				finish();
 				break;

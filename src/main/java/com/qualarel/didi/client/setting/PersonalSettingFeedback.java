@@ -91,7 +91,7 @@ public class PersonalSettingFeedback extends BaseActivity{
 	}
 	
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.personal_setting_feedback);
 		TitleBarHelper.setup(this, getString(R.string.didi_setting_about_feedback), new TitleBarHelper.TitleBarCallbacks() {
 			@Override
@@ -121,7 +121,7 @@ public class PersonalSettingFeedback extends BaseActivity{
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		contentInput.addTextChangedListener(new LengthLimitWatcher(contentInput, 70, this));
 		submitButton.setOnClickListener(new OnClickListener() {
 			

@@ -108,7 +108,7 @@ public class PersonalSettingModifyPassword extends BaseActivity{
 		}
 	}
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		confirmButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -134,7 +134,7 @@ public class PersonalSettingModifyPassword extends BaseActivity{
 }
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		context=this;
 		setContentView(R.layout.personal_setting_account);
 		TitleBarHelper.setup(this, this.getResources().getString(R.string.didi_setting_cen_logout_title), new TitleBarHelper.TitleBarCallbacks() {

@@ -22,7 +22,7 @@ public class PersonalSettingNotice extends BaseActivity {
     private SlipButton vibratorSlip;
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The layout must be set before the findViewById lookups below, or they return null.
         setContentView(R.layout.personal_setting_notice);
         TitleBarHelper.setTitle(this, getString(R.string.didi_setting_cen_notice));
@@ -55,7 +55,7 @@ public class PersonalSettingNotice extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         msgSlip.setOnChangedListener(new PayWechatListener(this));
         bellSlip.setOnChangedListener(new PayAlipayListener(this));
         vibratorSlip.setOnChangedListener(new PayUnionListener(this));

@@ -16,7 +16,7 @@ public class PersonalSettingPR extends BaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.personal_setting_pr);
     }
 
@@ -25,6 +25,6 @@ public class PersonalSettingPR extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
     }
 }

@@ -33,7 +33,7 @@ public class PersonalSettingUpdate extends BaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.personal_setting_update);
         TitleBarHelper.setTitle(this, getString(R.string.version_update), new PayDoPayListener(this));
 
@@ -78,7 +78,7 @@ public class PersonalSettingUpdate extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         updateButton.setOnClickListener(new UpdateClickListener(this));
     }
 

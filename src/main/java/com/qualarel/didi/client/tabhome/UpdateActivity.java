@@ -48,7 +48,7 @@ public class UpdateActivity extends BaseActivity {
 						+ "downZip/" + "web.zip", getFilesDir().toString()
 						+ File.separator + "assets", this, true);
 		zip.execute();
-		ClientApplication.getApplication().setIsWebUpdate("0");
+		ClientApplication.getApplication().setWebUpdate("0");
 
 	}
 

@@ -124,7 +124,7 @@ public class Welcome extends BaseActivity {
 						ClientApplication.getApplication().setWebVersion(
 								webVersion);
 						ClientApplication.getApplication().setWebUrl(webUrl);
-						ClientApplication.getApplication().setIsWebUpdate("1");
+						ClientApplication.getApplication().setWebUpdate("1");
 						break;
 					case FAILED:
 						Debug.d("UpdateActivity", "no up date");
@@ -182,12 +182,12 @@ public class Welcome extends BaseActivity {
 			String resultStr = null;
 			String logintoken=null;
 			try {
-				logintoken = URLEncoder.encode(ClientApplication.getApplication().getLogintoken(),"utf-8");
+				logintoken = URLEncoder.encode(ClientApplication.getApplication().getLoginToken(),"utf-8");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			String url = String.format("%s?appid=%s&platform=%s&resolution=%s&ver=%s&logintoken=%s", "http://203.0.113.1:9997/api4/public/flash", 1,
-					"android","640*1136",ClientApplication.getApplication().getVersionName(), logintoken!=null ? logintoken : "");
+					"android","640*1136",ClientApplication.getApplication().getVersionName2(), logintoken!=null ? logintoken : "");
 			if (ConnectionManager.DEBUG_LOG)
 			NetRequestRecord.setNetRequestRecord("-welcome----" + url);
 			HttpClient client = new DefaultHttpClient();

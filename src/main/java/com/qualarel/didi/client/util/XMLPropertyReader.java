@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.common.utils.ScreenScaler;
 
 /**
  * 读取xml文件中的数据
@@ -17,8 +18,8 @@ public class XMLPropertyReader {
 		// These helpers use the application context, so they work without an Activity. Resources
 		// are resolved without any Activity theme.
 		Context context=ClientApplication.getApplication();
-		DensityUtil dip2px = new DensityUtil(context);
-		int dpTopix = dip2px.dip2px(context.getResources().getDimension(id));
+		ScreenScaler dip2px = new ScreenScaler(context);
+		int dpTopix = dip2px.dpToPx(context.getResources().getDimension(id));
 		return dpTopix;
 	}
 	

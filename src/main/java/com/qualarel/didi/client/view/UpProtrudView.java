@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.util.DensityUtil;
+import com.qualarel.didi.client.common.utils.ScreenScaler;
 
 /**
  * 绘制不规则 上凸 线
@@ -147,8 +147,8 @@ public class UpProtrudView extends View {
 	}
 
 	private int fromDipToPx(float dip) {
-		DensityUtil util = new DensityUtil(getContext());
-		return util.dip2px(dip);
+		ScreenScaler util = new ScreenScaler(getContext());
+		return util.dpToPx(dip);
 	}
 
 }

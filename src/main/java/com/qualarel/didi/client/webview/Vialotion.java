@@ -9,9 +9,9 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.UrlUtil;
-import com.qualarel.didi.client.common.cityselection.CitySelection;
+import com.qualarel.didi.client.common.cityselection.SelectedCity;
 import com.qualarel.didi.client.common.config.AppConfig;
-import com.qualarel.didi.client.common.modelselection.CarSelection;
+import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
@@ -59,7 +59,7 @@ public class Vialotion extends BaseWebViewActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.common_webview);
         webView = (MyWebView) findViewById(R.id.wv_common_webview);
 
@@ -126,7 +126,7 @@ public class Vialotion extends BaseWebViewActivity {
                     }
                     break;
                 case 0:
-                    CarSelection selectCarInfo = (CarSelection) data.getSerializableExtra("result_key");
+                    SelectCarInfo selectCarInfo = (SelectCarInfo) data.getSerializableExtra("result_key");
                     Logger.log("editcar", "选择车辆：" + selectCarInfo.toString());
                     if (selectCarInfo != null) {
                         Logger.log("Vialotion", "selectCarInfo.getLogo():" + selectCarInfo.getLogo());
@@ -142,11 +142,11 @@ public class Vialotion extends BaseWebViewActivity {
                     }
                     break;
                 case 1:
-                    CitySelection city = (CitySelection) data.getSerializableExtra("didizengshilist_result");
+                    SelectedCity city = (SelectedCity) data.getSerializableExtra("didizengshilist_result");
                     Logger.log("editcar", "选择城市：" + city.toString());
                     if (city != null) {
                         // Same escaping as setBrand, with the city name as the only field.
-                        String regEx = "javascript:setValue('{\"name\":" + "\"" + escapeJsonInJs(String.valueOf(city.getName())) + "\"}')";
+                        String regEx = "javascript:setValue('{\"name\":" + "\"" + escapeJsonInJs(String.valueOf(city.getCityName())) + "\"}')";
                         webView.loadUrl(regEx);
                         reloadPending = true;
                         Logger.log("abc", regEx);
@@ -293,7 +293,7 @@ public class Vialotion extends BaseWebViewActivity {
                     // After this first sync the state is stored as "1", so later calls take the
                     // branch above.
                     ui.setState("1");
-                    ClientApplication.getApplication().setLoginInfo(ui);
+                    ClientApplication.getApplication().saveLoginInfo(ui);
                     new WordsStore(this).remove(WordsStore.KEY);
                     Logger.log("Vialotion", syncUrl);
                     startActivity(intent);

@@ -129,7 +129,7 @@ public class ConflictDialogActivity extends Activity {
 				});
 				request.setActivity(ConflictDialogActivity.this);
 				request.setDialogTitle("登录中");
-				request.login(loginInfo.getMobile(), ClientApplication.getApplication().getLoginPwd());
+				request.login(loginInfo.getMobile(), ClientApplication.getApplication().getPassword());
 			}
 		});
 

@@ -702,7 +702,7 @@ public class PersonalChat extends AChat implements MediaPlayerListener, OnItemCl
 			iv_voicetext.setText(getString(R.string.common_record_songkai_send));
 			iv_voicelong.setBackgroundResource(R.drawable.chat_voicelong_gray_bg);
 			hasStartRecord = true;
-			ClientApplication.getApplication().vibrator();
+			ClientApplication.getApplication().startVibration();
 			startVoiceT = System.currentTimeMillis();
 			AudioControlUtil.muteAudioFocus(getApplicationContext(), true);
 			startdisplayRecording();

@@ -123,7 +123,7 @@ public class EnteringOrder extends BaseActivity {
                 });
 
         //加载已关注的订单列表
-        if (!ClientApplication.getApplication().isNetworkAvailabe()) {
+        if (!ClientApplication.getApplication().isNetworkAvailable()) {
             showToast(this, CommonTips.getNetworkErrorTip(), Toast.LENGTH_SHORT);
         } else {
             asyncTask = new EnteringOrderAsyncTask();
@@ -171,7 +171,7 @@ public class EnteringOrder extends BaseActivity {
                     company_list_layout.setAnimation(AnimationUtils.loadAnimation(EnteringOrder.this,
                             R.anim.company_list));
                     com_listView.setAdapter(comAdapter);
-                }else if (!ClientApplication.getApplication().isNetworkAvailabe()) {
+                }else if (!ClientApplication.getApplication().isNetworkAvailable()) {
                     showToast(EnteringOrder.this, CommonTips.getNetworkErrorTip(), Toast.LENGTH_SHORT);
                 } else{
                     button.setEnabled(false);
@@ -545,16 +545,16 @@ public class EnteringOrder extends BaseActivity {
                 if(application.getLoginInfo()!=null&&!"".equals(application.getLoginInfo())&&application.getLoginInfo().getUserId()!=null&&!"".equals(application.getLoginInfo().getUserId())){
                     String logintoken = "";
                     try {
-                        logintoken = URLEncoder.encode(ClientApplication.getApplication().getLogintoken(), "utf-8");
+                        logintoken = URLEncoder.encode(ClientApplication.getApplication().getLoginToken(), "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (hashMap.get("enumber")!=null){
                         byt = HttpRequestImpl.httpGetFromServer(
                                 "http://203.0.113.10:9997/api4/user/express?userid=" + hashMap.get("userid")
-                                + "&enumber=" + URLEncoder.encode(hashMap.get("enumber"), "utf-8") + "&comcode=" + URLEncoder.encode(String.valueOf(hashMap.get("comcode")), "utf-8") + "&ver=" + ClientApplication.getApplication().getVersionName() + "&logintoken=" +logintoken);
+                                + "&enumber=" + URLEncoder.encode(hashMap.get("enumber"), "utf-8") + "&comcode=" + URLEncoder.encode(String.valueOf(hashMap.get("comcode")), "utf-8") + "&ver=" + ClientApplication.getApplication().getVersionName2() + "&logintoken=" +logintoken);
                     }else{
-                        byt = HttpRequestImpl.httpGetFromServer("http://203.0.113.10:9997/api4/user/express?userid="+hashMap.get("userid")+"&ver=" +ClientApplication.getApplication().getVersionName()+"&logintoken="+logintoken);
+                        byt = HttpRequestImpl.httpGetFromServer("http://203.0.113.10:9997/api4/user/express?userid="+hashMap.get("userid")+"&ver=" +ClientApplication.getApplication().getVersionName2()+"&logintoken="+logintoken);
                     }
                 }
             } catch (Exception e) {
@@ -637,12 +637,12 @@ public class EnteringOrder extends BaseActivity {
                 if (editText_scan != null&& !"".equals(editText_scan.getText().toString().trim())) {
                     String logintoken = "";
                     try {
-                        logintoken = URLEncoder.encode(ClientApplication.getApplication().getLogintoken(), "utf-8");
+                        logintoken = URLEncoder.encode(ClientApplication.getApplication().getLoginToken(), "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     byt = HttpRequestImpl.httpGetFromServer(
-                            "http://203.0.113.10:9997/api4/public/expressauto?nu="+URLEncoder.encode(params[0], "utf-8")+"&ver="+ClientApplication.getApplication().getVersionName()+"&logintoken="+logintoken);
+                            "http://203.0.113.10:9997/api4/public/expressauto?nu="+URLEncoder.encode(params[0], "utf-8")+"&ver="+ClientApplication.getApplication().getVersionName2()+"&logintoken="+logintoken);
                 }
 
                 String result =  new String(byt);

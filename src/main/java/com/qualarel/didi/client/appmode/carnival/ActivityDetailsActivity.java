@@ -22,7 +22,7 @@ import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.imgloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.imgloader.ImageLoadListener;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.DialogUtils;
@@ -384,7 +384,7 @@ public class ActivityDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class AddSiteActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 
 	}
 

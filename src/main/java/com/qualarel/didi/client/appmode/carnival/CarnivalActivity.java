@@ -26,7 +26,6 @@ import com.qualarel.didi.client.appmode.carnival.api.CarnivalApi;
 import com.qualarel.didi.client.appmode.index.bean.CategoryBean;
 import com.qualarel.didi.client.appmode.index.index.ArticleDataLoader;
 import com.qualarel.didi.client.appmode.my.my.MsgNoticeHelper;
-import com.qualarel.didi.client.appmode.sendgift.callback.LoadCallback;
 import com.qualarel.didi.client.appmode.shop._beans.ShareInfo;
 import com.qualarel.didi.client.appmode.shop.shop.HeadLineDetailLoader;
 import com.qualarel.didi.client.appmode.shop.shop.ProductNavigator;
@@ -103,8 +102,8 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
         setContentView(R.layout.activity_carnival);
         carnivalListView = (XListView) findViewById(R.id.carnivalXListView);
         shareButton = (ImageView) findViewById(R.id.carnivalShare);
-        myMsgImage = (ImageView) findViewById(R.id.iv_my_msg);
-        msgNumText = (TextView) findViewById(R.id.iv_msgNum);
+        msgIcon = (ImageView) findViewById(R.id.iv_my_msg);
+        msgNumView = (TextView) findViewById(R.id.iv_msgNum);
 
         // The headers go above the list rows in this order: scores, gift images, then the schedule
         // header.
@@ -142,7 +141,7 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
     @Override
     protected void onResume() {
         super.onResume();
-        updateMsgCount();
+        refreshMsgCount();
         if (needReload) {
             // The timer is stopped here because the score list is about to be replaced;
             // setScoreItems starts it again.
@@ -245,13 +244,13 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
                 stopAutoScroll();
                 int right = scoreLayoutManager.findViewByPosition(position).getRight();
                 int width = groupLayout.getLayoutParams().width;
-                groupRecycler.a(right-width + ScreenUtils.dpToPx(200), 0);
+                groupRecycler.smoothScrollBy(right-width + ScreenUtils.dpToPx(200), 0);
                 groupInfoPager.setCurrentItem(position);
                 startAutoScroll();
             }
         });
 
-        groupInfoPager.a(new ViewPager.OnPageChangeListener() {
+        groupInfoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -318,7 +317,7 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
      * leaves the current gifts as they are.
      */
     private void loadGifts() {
-        indexApi.loadCategories(new LoadCallback<List<CategoryBean>>() {
+        indexApi.loadCategories(new ResultCallback<List<CategoryBean>>() {
             @Override
             public void onSuccess(List<CategoryBean> categoryBeanList) {
                 if (categoryBeanList != null) {
@@ -636,7 +635,7 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
             public void run() {
                 if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == event) {
                     // 更新消息数量
-                    updateMsgCount();
+                    refreshMsgCount();
                     int itemType = 0;
                     if (msg instanceof SystemMsgBean) {
                         SystemMsgBean systemMsg = (SystemMsgBean) msg;

@@ -188,9 +188,9 @@ public class CarnivalVoteActivity extends BaseActivity {
     }
 
     public void showFragment(Fragment fragment) {
-        getSupportFragmentManager().a()
-                .b(R.id.canival_vote_fl, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.canival_vote_fl, fragment)
+                .commitAllowingStateLoss();
     }
 
     private void showPhotoDialog() {

@@ -19,9 +19,9 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.adapter.CommentAdapter;
 import com.qualarel.didi.client.appmode.carnival.api.CarnivalApi;
 import com.qualarel.didi.client.appmode.carnival.bean.CommentInfo;
-import com.qualarel.didi.client.appmode.sendgift.api.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.MessageBus;
+import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
@@ -119,7 +119,7 @@ public class CommentAreaActivity extends BaseActivity {
         // false.
         loadComments(true);
         // The same refreshSubscription object must be handed to unregister in onDestroy.
-        refreshSubscription = MessageBus.getInstance().register("refreshComment");
+        refreshSubscription = EventBus.getInstance().register("refreshComment");
         refreshSubscription.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean refresh) {
@@ -319,6 +319,6 @@ public class CommentAreaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageBus.getInstance().unregister("refreshComment", refreshSubscription);
+        EventBus.getInstance().unregister("refreshComment", refreshSubscription);
     }
 }

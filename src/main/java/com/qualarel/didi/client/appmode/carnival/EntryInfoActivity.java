@@ -17,7 +17,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.appmode.sendgift.callback.RequestCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.share.SharePopupWindow;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
@@ -157,7 +157,7 @@ public class EntryInfoActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", userId);
         params.put("page", pageIndex + "");
-        entryApi.getEntryInfo(params, loadingSubView, new RequestCallback<EntryInfo>() {
+        entryApi.getEntryInfo(params, loadingSubView, new ResultCallback<EntryInfo>() {
             @Override
             public void onStart() {
             }

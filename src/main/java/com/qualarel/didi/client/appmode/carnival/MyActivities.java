@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.carnival.adapter.TabPagerAdapter;
+import com.qualarel.didi.client.appmode.index.index.viewutil.FragmentTabAdapter;
 import com.qualarel.didi.client.appmode.my.probate.ProbateInfoActivity;
 import com.qualarel.didi.client.appmode.my.probate.ProbateTypeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.MessageBus;
+import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 
@@ -36,7 +36,7 @@ public class MyActivities extends BaseActivity implements View.OnClickListener {
      * Told apart by the "index" argument: 0 for joined, 1 for published.
      */
     private ActivityChildFragment joinedFragment, publishedFragment;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private String status;
 
     @Override
@@ -94,7 +94,7 @@ public class MyActivities extends BaseActivity implements View.OnClickListener {
             fragments.add(joinedFragment);
             fragments.add(publishedFragment);
 
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
+            pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(),
                     fragments, titles);
         } else {
             List<String> titles = new ArrayList<>();
@@ -104,7 +104,7 @@ public class MyActivities extends BaseActivity implements View.OnClickListener {
 
             List<Fragment> fragments = new ArrayList<>();
             fragments.add(joinedFragment);
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
+            pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(),
                     fragments, titles);
         }
         viewPager.setAdapter(pagerAdapter);
@@ -183,7 +183,7 @@ public class MyActivities extends BaseActivity implements View.OnClickListener {
                     viewPager.setCurrentItem(1); // 设置当前item为“发布的”
                     // Tells listeners on "ActivityChildFragment" to reload so the new activity
                     // appears.
-                    MessageBus.getInstance().post("ActivityChildFragment", true);
+                    EventBus.getInstance().post("ActivityChildFragment", true);
                     break;
             }
         }

@@ -101,7 +101,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Starts true so the first successful response binds the header and logos.
         needsRefresh = true;
         setContentView(R.layout.personal_entryinfo_headview);
@@ -130,7 +130,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         logoList.setLayoutManager(layoutManager);
-        logoList.a(new GridSpacingDecoration(10, this));
+        logoList.addItemDecoration(new GridSpacingDecoration(10, this));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // change select
                 logoAdapter.setSelectedPosition(position);
-                logoAdapter.c();
+                logoAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -397,7 +397,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
         // Read back from the pager so the highlighted logo matches the shown page, whether or not
         // the jump above ran.
         logoAdapter.setSelectedPosition(viewPager.getCurrentItem());
-        logoAdapter.c();
+        logoAdapter.notifyDataSetChanged();
 
         bindHeader(result);
 

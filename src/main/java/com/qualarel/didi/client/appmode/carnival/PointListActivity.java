@@ -97,7 +97,7 @@ public class PointListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_point_list);
 
         backImage = (ImageView) findViewById(R.id.carnival_back);
@@ -402,7 +402,7 @@ public class PointListActivity extends BaseActivity {
      */
     public void refreshAdapters() {
         rankAdapter.notifyDataSetChanged();
-        groupAdapter.c();
+        groupAdapter.notifyDataSetChanged();
         updateEmptyView();
     }
 

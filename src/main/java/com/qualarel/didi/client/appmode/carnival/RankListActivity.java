@@ -23,7 +23,7 @@ import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.carnival.adapter.RankTabAdapter;
 import com.qualarel.didi.client.appmode.carnival.bean.RankResponse;
 import com.qualarel.didi.client.appmode.carnival.request.CarnivalApi;
-import com.qualarel.didi.client.appmode.sendgift.request.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.login.LoginHelper;
@@ -57,7 +57,7 @@ public class RankListActivity extends BaseActivity {
     private LinearLayoutManager layoutManager;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_rank_list);
         backButton = (ImageView) findViewById(R.id.carnival_back);
         shareButton = (ImageView) findViewById(R.id.carnival_share);

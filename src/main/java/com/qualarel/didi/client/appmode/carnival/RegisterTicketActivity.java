@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -19,10 +20,10 @@ import com.qualarel.didi.client.appmode.shop._beans.TicketBean;
 import com.qualarel.didi.client.appmode.shop.holiday.HolidayRequest;
 import com.qualarel.didi.client.appmode.shop.holiday.RegisterActivity;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.imgloader.ImageLoadHelper;
+import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.listener.ViewClickListener;
 import com.qualarel.didi.client.common.share.ShareDialog;
-import com.qualarel.didi.client.common.views.ToastHelper;
+import com.qualarel.didi.client.common.views.ToastUtil;
 import com.mellalix.xmpp.core.helper.XmppFileHelper;
 
 import java.io.File;
@@ -137,8 +138,8 @@ public class RegisterTicketActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ImageLoadHelper.load(RegisterTicketActivity.this, bean.getCoverUrl(), coverImage, R.drawable.smdd_place_350, R.drawable.smdd_place_350);
-                ImageLoadHelper.load(RegisterTicketActivity.this, bean.getVoucherImageUrl(), voucherImage, R.drawable.smdd_place_350, R.drawable.smdd_place_350);
+                ImageLoader2.load(RegisterTicketActivity.this, bean.getCoverUrl(), coverImage, R.drawable.smdd_place_350, R.drawable.smdd_place_350);
+                ImageLoader2.load(RegisterTicketActivity.this, bean.getVoucherImageUrl(), voucherImage, R.drawable.smdd_place_350, R.drawable.smdd_place_350);
                 timeView.setText(bean.getTime());
                 addressView.setText(bean.getAddress());
                 hostView.setText(bean.getHost());
@@ -151,7 +152,7 @@ public class RegisterTicketActivity extends BaseActivity {
             public void onFailure(String msg) {
                 voucherNoLayout.setVisibility(View.VISIBLE);
 
-                ToastHelper.show(RegisterTicketActivity.this, msg, Toast.LENGTH_LONG);
+                ToastUtil.show(RegisterTicketActivity.this, msg, Toast.LENGTH_LONG);
             }
         });
     }
@@ -162,7 +163,7 @@ public class RegisterTicketActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // 保存信息，截图
         saveLayout.setOnClickListener(new ViewClickListener() {
             @Override
@@ -224,7 +225,7 @@ public class RegisterTicketActivity extends BaseActivity {
         // An existing file is never overwritten. The same toast shows as for a fresh save.
         if (file.exists()) {
             // 该文件已经存在，直接提示
-            ToastHelper.show(context, "凭证已保存," + File.separator + "didiclient/picture/" + fileName, Toast.LENGTH_LONG);
+            ToastUtil.show(context, "凭证已保存," + File.separator + "didiclient/picture/" + fileName, Toast.LENGTH_LONG);
         } else {
             try {
                 FileOutputStream fos = new FileOutputStream(file);
@@ -233,7 +234,7 @@ public class RegisterTicketActivity extends BaseActivity {
                 fos.flush();
                 fos.close();
 
-                ToastHelper.show(context, "凭证已保存," + File.separator + "didiclient/picture/" + fileName, Toast.LENGTH_LONG);
+                ToastUtil.show(context, "凭证已保存," + File.separator + "didiclient/picture/" + fileName, Toast.LENGTH_LONG);
                 //保存图片后发送广播通知更新数据
                 Uri uri = Uri.fromFile(file);
                 // Asks the media scanner to index the new file so it appears in the gallery.

@@ -168,7 +168,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_release);
         TitleBarHelper.initTitleBar(this,"发布活动");
         tabBaseText = (TextView) findViewById(R.id.base_tv);
@@ -762,7 +762,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         selectedTags.clear();
         selectedTags.addAll(tagListView.getmTags());
         for (int i = 0; i < selectedTags.size(); i++) {
-            if(selectedTags.get(i).isChecked() && selectedTags.get(i).getId() != -1){
+            if(selectedTags.get(i).isSelected() && selectedTags.get(i).getId() != -1){
                 if(!TextUtils.isEmpty(featureIds)){
                     if(!featureIds.contains("" + selectedTags.get(i).getId())){
                         featureIds += "," + selectedTags.get(i).getId();
@@ -1044,7 +1044,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 TagItem tagItem = new TagItem();
 
                                 tagItem.setId(result.get(i).getId());
-                                tagItem.setChecked(false);
+                                tagItem.setSelected(false);
                                 tagItem.setTitle(result.get(i).getTitle());
                                 tagItems.add(tagItem);
 
@@ -1064,11 +1064,11 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 // This is a substring test on the comma-separated id string, so an
                                 // id is checked whenever its digits appear anywhere in featureIds.
                                 if(featureIds.contains(String.valueOf(result.get(i).getId()))){
-                                    tagItem.setChecked(true);
+                                    tagItem.setSelected(true);
                                     tagView.setSelected(true);
                                     count++;
                                 }else{
-                                    tagItem.setChecked(false);
+                                    tagItem.setSelected(false);
                                 }
                                 tagItem.setTitle(result.get(i).getTitle());
                                 tagItems.add(tagItem);
@@ -1109,7 +1109,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
         TagItem tagItem = new TagItem();
         tagItem.setId(tagId);
-        tagItem.setChecked(false);
+        tagItem.setSelected(false);
         tagItem.setTitle(tagName);
         // This must use the same position as the tagViews insert, because TagListView pairs views
         // and items by index.
@@ -1191,7 +1191,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         selectedTags.clear();
         selectedTags.addAll(tagListView.getmTags());
         for (int i = 0; i < selectedTags.size(); i++) {
-            if(selectedTags.get(i).isChecked() && selectedTags.get(i).getId() != -1){
+            if(selectedTags.get(i).isSelected() && selectedTags.get(i).getId() != -1){
                 selectedFeatures.add(selectedTags.get(i));
             }
         }

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.imgloader.ImageLoadHelper;
+import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.KeyboardUtils;
@@ -83,7 +83,7 @@ public class ReplyAllActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_reply_all);
         TitleBarHelper.initTitleBar(this, "全部回复", new SafeClickListener() {
             @Override
@@ -299,7 +299,7 @@ public class ReplyAllActivity extends BaseActivity {
      * other value hides the icon.
      */
     private void bindHeader(final CommentPage.CommentHead head) {
-        ImageLoadHelper.loadResizedImage(this, head.getAvatar(), headImage, 80, 80);
+        ImageLoader2.loadWithSize(this, head.getAvatar(), headImage, 80, 80);
         nameText.setText(head.getNickname());
         if ("1".equals(head.getProbate())) {
             probateImage.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class ReplyAllActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(head.getCarLogo())) {
             carLogo.setVisibility(View.VISIBLE);
-            ImageLoadHelper.loadImage(this, head.getCarLogo(), carLogo, R.drawable.smdd_place_120,
+            ImageLoader2.loadImage(this, head.getCarLogo(), carLogo, R.drawable.smdd_place_120,
                     R.drawable.smdd_place_120);
         } else {
             carLogo.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class SelectSiteActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_site_activity);
         TitleBarHelper.initTitleBar(this, "设置场地");
         listView = (XListView) findViewById(R.id.site_activity_list);

@@ -53,7 +53,7 @@ public class SelectSportActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // This reuses the site screen's layout, so the view ids below are the same ones
         // SelectSiteActivity uses.
         setContentView(R.layout.activity_site_activity);

@@ -162,7 +162,7 @@ public class SignPreviewActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             TagItem tagItem = new TagItem();
             tagItem.setTitle(list.get(i).getTitle());
-            tagItem.setChecked(false);
+            tagItem.setSelected(false);
             tagItem.setId(list.get(i).getId());
             tags.add(tagItem);
         }

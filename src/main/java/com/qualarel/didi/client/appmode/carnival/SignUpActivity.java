@@ -146,9 +146,9 @@ public class SignUpActivity extends BaseActivity {
         tabTitles.add("晒图");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.newTab(tabLayout.a().a(tabTitles.get(0)));
-        tabLayout.newTab(tabLayout.a().a(tabTitles.get(1)));
-        tabLayout.newTab(tabLayout.a().a(tabTitles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(2)));
 
         final List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(signUpFragment);

@@ -64,6 +64,10 @@ public class BitmapUtils {
 		return bitmap;
 	}
 
+	public static Bitmap bytesToBitmap(byte[] bytes) {
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
+
 	/**
 	 * 压缩bitmap到指定大小byte
 	 * 

@@ -26,13 +26,13 @@ class LruBitmapCache extends LruCache {
     }
 
     @Override
-    protected void a(boolean bln, Object key, Object old, Object newBtp) {
+    protected void entryRemoved(boolean bln, Object key, Object old, Object newBtp) {
         // Routes the four-argument callback to onEvicted with typed arguments.
         onEvicted(bln, (String) key, (Bitmap) old, (Bitmap) newBtp);
     }
 
     @Override
-    protected int b(Object key, Object bitmap) {
+    protected int sizeOf(Object key, Object bitmap) {
         // Entry weight is the byte count from calculateSize, the same unit as maxSize.
         return calculateSize((String) key, (Bitmap) bitmap);
     }

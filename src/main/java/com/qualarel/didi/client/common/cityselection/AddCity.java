@@ -110,7 +110,8 @@ public class AddCity extends BaseActivity {
 
 	public class AddCityAdapter extends BaseAdapter {
 		Context context;
-		List cities;
+		List<AddressInfo> cities;
+		final AddCity outer = AddCity.this;
 
 		public int getCount() {
 			return cities == null ? 0 : cities.size();

@@ -111,7 +111,8 @@ public class AddDistrict extends BaseActivity {
 
 	public class DistrictAdapter extends BaseAdapter {
 		Context context;
-		List districts;
+		List<AddressInfo> districts;
+		final AddDistrict outer = AddDistrict.this;
 
 		public int getCount() {
 			return districts == null ? 0 : districts.size();

@@ -6,10 +6,10 @@ import android.view.View;
 
 class AddDistrictItemListener implements View.OnClickListener{
 
-    final AddDistrict.AddDistrictAdapter owner;
+    final AddDistrict.DistrictAdapter owner;
     final int position;
 
-    AddDistrictItemListener(AddDistrict.AddDistrictAdapter owner, int position){
+    AddDistrictItemListener(AddDistrict.DistrictAdapter owner, int position){
         this.owner=owner;
         this.position=position;
     }

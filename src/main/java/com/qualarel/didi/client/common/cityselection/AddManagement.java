@@ -101,7 +101,8 @@ public class AddManagement extends BaseActivity {
 			return provinces == null ? 0 : provinces.size();
 		}
 
-		List provinces;
+		List<AddressInfo> provinces;
+		final AddManagement outer = AddManagement.this;
 
 		public ProvinceAdapter(Context context, List provinces) {
 			this.context = context;

@@ -5,10 +5,10 @@ import android.view.View;
 
 class AddManagementItemListener implements View.OnClickListener{
 
-    final AddManagement.AddManagementAdapter owner;
+    final AddManagement.ProvinceAdapter owner;
     final int position;
 
-    AddManagementItemListener(AddManagement.AddManagementAdapter owner, int position){
+    AddManagementItemListener(AddManagement.ProvinceAdapter owner, int position){
         this.owner=owner;
         this.position=position;
     }

@@ -6,10 +6,10 @@ import java.util.List;
 
 class AddressChildToggleListener implements View.OnClickListener {
 
-    final SelectAddressActivity.AddressListHolder owner;
+    final SelectAddressActivity.AddressListAdapter owner;
     final CityNode node, parent;
 
-    AddressChildToggleListener(SelectAddressActivity.AddressListHolder owner, CityNode node, CityNode parent){
+    AddressChildToggleListener(SelectAddressActivity.AddressListAdapter owner, CityNode node, CityNode parent){
         this.owner=owner;
         this.node=node;
         this.parent = parent;

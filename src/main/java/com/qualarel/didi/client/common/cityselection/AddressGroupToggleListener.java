@@ -6,10 +6,10 @@ import java.util.List;
 
 class AddressGroupToggleListener implements View.OnClickListener {
 
-    final SelectAddressActivity.AddressListHolder owner;
+    final SelectAddressActivity.AddressListAdapter owner;
     final CityNode node;
 
-    AddressGroupToggleListener(SelectAddressActivity.AddressListHolder owner, CityNode node){
+    AddressGroupToggleListener(SelectAddressActivity.AddressListAdapter owner, CityNode node){
         this.owner=owner;
         this.node=node;
     }

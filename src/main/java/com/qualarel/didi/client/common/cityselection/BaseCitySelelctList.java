@@ -252,7 +252,7 @@ public class BaseCitySelelctList extends BaseActivity {
 	protected class LetterTouchListener implements
 			CitySelectRightLetterListView.OnLetterChangeListener {
 		@Override
-		public void onTouchingLetter(String s) {
+		public void onTouchingLetterChanged(String s) {
 			if (cityListView.getVisibility() == View.VISIBLE) {
 				Object obj = letterPositions.get(s);
 				if (obj == null) {

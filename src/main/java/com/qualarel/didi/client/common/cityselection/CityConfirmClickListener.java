@@ -5,10 +5,10 @@ import android.view.View;
 
 class CityConfirmClickListener implements View.OnClickListener{
 
-    final CitySelectListNew.CityNewItemHolder owner;
+    final CitySelectListNew.CityListAdapter owner;
     final CityBean citybean;
 
-    CityConfirmClickListener(CitySelectListNew.CityNewItemHolder owner, CityBean cityBean){
+    CityConfirmClickListener(CitySelectListNew.CityListAdapter owner, CityBean cityBean){
         this.owner=owner;
         this.citybean=cityBean;
     }

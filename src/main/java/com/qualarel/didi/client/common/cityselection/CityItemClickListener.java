@@ -24,20 +24,20 @@ class CityItemClickListener implements View.OnClickListener {
         // clicks do nothing.
         if (owner.selectList.onlyShowCity) {
             if (!"show_city".equals(owner.selectList.showCityMode)) {
-                CitySelectList.selectRecentCity(owner.selectList, position);
+                owner.selectList.selectRecentCity(position);
             }
         } else {
             owner.selectList.separatorView.setVisibility(View.GONE);
             // 记录当前选中的项
             owner.selectList.selectedIndex = position;
-            owner.selectList.headerTitleView.setText(((CityListItem) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getName());
+            owner.selectList.headerTitleView.setText(((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getName());
 
             // Pinyin "-" and "--" mark the recent and hot sections. Rows with a normal pinyin open
             // their city list when they have one; otherwise they are returned as the chosen city.
-            if (((CityListItem) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin() != null
-                    && !((CityListItem) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin().equals("-")
-                    && !((CityListItem) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin().equals("--")) {
-                if (!((CityListItem) owner.selectList.countryItems.get(position)).getDistricts().isEmpty()) {
+            if (((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin() != null
+                    && !((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin().equals("-")
+                    && !((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin().equals("--")) {
+                if (!((City) owner.selectList.countryItems.get(position)).getDistricts().isEmpty()) {
                     owner.selectList.selectLayout.setAnimation(AnimationUtils.loadAnimation(owner.selectList.getApplicationContext(), R.anim.list_visible));
 
                     // 隐藏区县相关的控件
@@ -51,31 +51,31 @@ class CityItemClickListener implements View.OnClickListener {
 
                     // 设置市列表的数据
                     owner.selectList.districtAdapter = owner.selectList.new DistrictListAdapter(owner.selectList.getApplicationContext(),
-                            ((CityListItem) owner.selectList.countryItems.get(position)).getDistricts());
+                            ((City) owner.selectList.countryItems.get(position)).getDistricts());
                     owner.selectList.countryList.setAdapter(owner.selectList.districtAdapter);
                 } else {
                     owner.selectList.countryList.setVisibility(View.GONE);
-                    CityListItem cityItem = (CityListItem) owner.selectList.countryItems.get(position);
+                    City cityItem = (City) owner.selectList.countryItems.get(position);
 
                     // A city without an id is ignored: nothing is saved and the screen stays open.
                     if (cityItem.getCityId() != null) {
                         if (cityItem.getPinyin() == null) {
-                            CitySelectList.fillRecentCity(owner.selectList, cityItem.getName(), position);
+                            owner.selectList.fillRecentCity(cityItem.getName(), position);
                         }
 
-                        CitySelectList.saveRecentCity(owner.selectList, cityItem.getName(), cityItem.getCityId());
+                        owner.selectList.saveRecentCity(cityItem.getName(), cityItem.getCityId());
 
                         // Result code -1 equals Activity.RESULT_OK. The extra is built with type 1
                         // and -1 for the two remaining arguments.
                         owner.selectList.launchIntent.putExtra("didizengshilist_result",
-                                CitySelectList.buildCityResult(owner.selectList, 1, cityItem.getName(), -1, -1));
+                                owner.selectList.buildCityResult(1, cityItem.getName(), -1, -1));
                         owner.selectList.setResult(-1, owner.selectList.launchIntent);
                         owner.selectList.finish();
                     }
                 }
-            } else if (CitySelectList.fillRecentCity(owner.selectList, ((CityListItem) owner.selectList.countryItems.get(position)).getName(),
+            } else if (owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
                     owner.selectList.selectedIndex) != null
-                    && !((CityListItem) owner.selectList.countryItems.get(position)).getDistricts().isEmpty()) {
+                    && !((City) owner.selectList.countryItems.get(position)).getDistricts().isEmpty()) {
                 // 当选择的省为最近和热点的时候，提前读取它的市的数据
                 // 隐藏区县相关的控件
                 owner.selectList.districtContainer.setVisibility(View.GONE);
@@ -88,21 +88,21 @@ class CityItemClickListener implements View.OnClickListener {
 
                 // 设置市列表的数据
                 owner.selectList.districtAdapter = owner.selectList.new DistrictListAdapter(owner.selectList.getApplicationContext(),
-                        CitySelectList.fillRecentCity(owner.selectList, ((CityListItem) owner.selectList.countryItems.get(position)).getName(),
+                        owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
                                 owner.selectList.selectedIndex));
                 owner.selectList.countryList.setAdapter(owner.selectList.districtAdapter);
 
                 owner.selectList.selectLayout.setAnimation(AnimationUtils.loadAnimation(owner.selectList.getApplicationContext(), R.anim.list_visible));
             } else {
                 owner.selectList.countryList.setVisibility(View.GONE);
-                CityListItem cityItem = (CityListItem) owner.selectList.countryItems.get(position);
+                City cityItem = (City) owner.selectList.countryItems.get(position);
                 if (cityItem.getCityId() != null) {
                     if (cityItem.getPinyin() == null) {
-                        CitySelectList.fillRecentCity(owner.selectList, cityItem.getName(), position);
+                        owner.selectList.fillRecentCity(cityItem.getName(), position);
                     }
-                    CitySelectList.saveRecentCity(owner.selectList, cityItem.getName(), cityItem.getCityId());
+                    owner.selectList.saveRecentCity(cityItem.getName(), cityItem.getCityId());
                     owner.selectList.launchIntent.putExtra("didizengshilist_result",
-                            CitySelectList.buildCityResult(owner.selectList, 1, cityItem.getName(), -1, -1));
+                            owner.selectList.buildCityResult(1, cityItem.getName(), -1, -1));
                     owner.selectList.setResult(-1, owner.selectList.launchIntent);
                     owner.selectList.finish();
                 }

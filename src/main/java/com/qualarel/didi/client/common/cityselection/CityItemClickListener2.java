@@ -13,12 +13,12 @@ import com.qualarel.didi.client.R;
  */
 class CityItemClickListener2 implements View.OnClickListener {
 
-    final CitySelectList.CityGroupAdapter owner;
-    final CitySelectList.CityGroupAdapter.CityItemHolder holder;
+    final CitySelectList.CityListAdapter owner;
+    final CitySelectList.CityListAdapter.CityViewHolder holder;
     final int position;
 
-    CityItemClickListener2(CitySelectList.CityGroupAdapter owner, int position,
-                           CitySelectList.CityGroupAdapter.CityItemHolder holder){
+    CityItemClickListener2(CitySelectList.CityListAdapter owner, int position,
+                           CitySelectList.CityListAdapter.CityViewHolder holder){
         this.owner=owner;
         this.position=position;
         this.holder=holder;

@@ -15,12 +15,12 @@ class CityItemClickListener3 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int position,long id) {
-		activity.saveRecentCity(activity,
-			 activity.cityItems.get(activity.cityIndex).getName(),
-			 activity.cityItems.get(activity.cityIndex).getCityId());
+		activity.saveRecentCity(
+			 activity.cityItems.get(activity.selectedPosition).getName(),
+			 activity.cityItems.get(activity.selectedPosition).getCityId());
 		activity.launchIntent.putExtra("didizengshilist_result",
 			 activity.buildCityResult(0,
-				 activity.cityItems.get(activity.cityIndex).getName(),
+				 activity.cityItems.get(activity.selectedPosition).getName(),
 				 position, -1));
 		activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 		activity.finish();

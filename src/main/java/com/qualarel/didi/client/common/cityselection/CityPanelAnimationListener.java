@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 
 class CityPanelAnimationListener implements Animation.AnimationListener{
 
-    final CitySelectListNew.CityPanelController owner;
+    final CitySelectListNew.CityLoadTask owner;
 
-    CityPanelAnimationListener(CitySelectListNew.CityPanelController owner){
+    CityPanelAnimationListener(CitySelectListNew.CityLoadTask owner){
         this.owner=owner;
     }
 

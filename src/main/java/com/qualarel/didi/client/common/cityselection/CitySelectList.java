@@ -49,7 +49,7 @@ public class CitySelectList extends BaseActivity {
 
 	CitySelectRightLetterListView letterListView;
 
-	ArrayList cityItems;
+	ArrayList<City> cityItems;
 
 	// 放大的字母的layout
 
@@ -75,7 +75,7 @@ public class CitySelectList extends BaseActivity {
 
 	private String[] countryLetterHeaders;
 
-	List selectedCities;
+	List<SelectedCity> selectedCities;
 
 	Handler handler;
 
@@ -85,7 +85,7 @@ public class CitySelectList extends BaseActivity {
 
 	private List recentCountryIds;
 
-	HashMap cityInfoByName;
+	HashMap<String, CityBean> cityInfoByName;
 
 	private HashMap countryInfoByName;
 
@@ -97,7 +97,7 @@ public class CitySelectList extends BaseActivity {
 
 	private TextView overlayText;
 
-	ArrayList countryItems;
+	ArrayList<City> countryItems;
 
 	DistrictListAdapter districtAdapter;
 
@@ -130,6 +130,8 @@ public class CitySelectList extends BaseActivity {
 	int selectedIndex;
 
 	int selectedPosition;
+
+	int districtIndex;
 
 	Comparator pinyinComparator = new CityPinyinComparator(this);
 
@@ -606,7 +608,7 @@ public class CitySelectList extends BaseActivity {
 	/**
 	 * Always builds a fresh adapter, which rebuilds the city letter index for the given list.
 	 */
-	private void setCityAdapter(List<City> items) {
+	void setCityAdapter(List<City> items) {
 		if (cityAdapter != null) {
 			cityAdapter = null;
 		}
@@ -618,7 +620,7 @@ public class CitySelectList extends BaseActivity {
 	/**
 	 * Always builds a fresh adapter, which rebuilds the country letter index for the given list.
 	 */
-	private void setStateAdapter(List items) {
+	void setStateAdapter(List items) {
 		if (stateAdapter != null) {
 			stateAdapter = null;
 		}
@@ -761,7 +763,7 @@ public class CitySelectList extends BaseActivity {
 	 * returns its districts. Returns null and leaves the item untouched when no entry has that
 	 * name. With duplicate names, the last one wins.
 	 */
-	private List fillRecentCity(String cityName, int index) {
+	List fillRecentCity(String cityName, int index) {
 		List districts = null;
 		for (int i = 0; i < allCityEntries.size(); i++) {
 			if (cityName.equals(((City) allCityEntries.get(i)).getName())) {
@@ -860,7 +862,7 @@ public class CitySelectList extends BaseActivity {
 		}
 	}
 
-	private void saveRecentCity(String cityName, String cityId) {
+	void saveRecentCity(String cityName, String cityId) {
 		// The new id goes first, so the stored order runs from newest to oldest. "show_city" mode
 		// keeps its own list through the HasCar store methods.
 		recentCityIds.add(cityId);
@@ -897,7 +899,7 @@ public class CitySelectList extends BaseActivity {
 		}
 	}
 
-	private void saveRecentCountry(String cityName, String countryId) {
+	void saveRecentCountry(String cityName, String countryId) {
 		recentCountryIds.add(countryId);
 		List idList = recentCityStore.getStateIds();
 		// With nothing stored yet, the list saved holds only the new id.
@@ -976,7 +978,7 @@ public class CitySelectList extends BaseActivity {
 	 * Builds a city-level result only (both indexes -1), records the id as the newest recent city,
 	 * and returns it in "didizengshilist_result".
 	 */
-	private void selectRecentCity(int index) {
+	void selectRecentCity(int index) {
 		City city = (City) cityItems.get(index);
 		SelectedCity selectedCity = buildCityResult(0, city.getName(), -1, -1);
 
@@ -988,7 +990,7 @@ public class CitySelectList extends BaseActivity {
 	}
 
 	// cityType 0 looks the name up among cities, 1 among countries
-	private SelectedCity buildCityResult(int cityType, String cityName,
+	SelectedCity buildCityResult(int cityType, String cityName,
 										 int districtIndex, int streeIndex) {
 		// cityName must be a key of the map chosen by cityType, otherwise cityBean stays null. An
 		// index of -1 stops at the previous level; any other index must lie within its list. A
@@ -1027,7 +1029,8 @@ public class CitySelectList extends BaseActivity {
 	}
 
 	public class CityListAdapter extends BaseAdapter {
-		List items;
+		List<City> items;
+		final CitySelectList outer = CitySelectList.this;
 
 		private LayoutInflater inflater;
 
@@ -1189,6 +1192,7 @@ public class CitySelectList extends BaseActivity {
 	}
 
 	public class CountryListAdapter extends BaseAdapter {
+		final CitySelectList selectList = CitySelectList.this;
 		private LayoutInflater inflater;
 
 		private List items;

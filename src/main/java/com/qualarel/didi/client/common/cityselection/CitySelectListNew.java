@@ -79,6 +79,7 @@ public class CitySelectListNew extends BaseCitySelelctList {
     }
 
     public class CityListAdapter extends BaseAdapter {
+        final CitySelectListNew outer = CitySelectListNew.this;
 
         private LayoutInflater inflater;
         private List cities;
@@ -195,6 +196,7 @@ public class CitySelectListNew extends BaseCitySelelctList {
      * layout and the loaded defaultCities are shown.
      */
     class CityLoadTask extends AsyncTask<Void, Void, Void> {
+        final CitySelectListNew outer = CitySelectListNew.this;
         @Override
         protected Void doInBackground(Void... params) {
             initCityData();

@@ -29,7 +29,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 		}else{
 			for(int i=0;i<activity.selectedCities.size();i++){
 				activity.recentCityIds = new ArrayList<String>();
-				CitySelectList.saveRecentCity(activity, activity.selectedCities.get(i).getCityName(), activity.selectedCities.get(i).getCityId());
+				activity.saveRecentCity(activity.selectedCities.get(i).getCityName(), activity.selectedCities.get(i).getCityId());
 			}
 			// The cast needs selectedCities to be a serializable list type at runtime, or putExtra
 			// fails.

@@ -18,12 +18,12 @@ class DistrictItemClickListener implements AdapterView.OnItemClickListener {
 	 * street position.
 	 */
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		activity.saveRecentCountry(activity,
-				(activity.countryItems.get(activity.countryIndex)).getName(),
-				(activity.countryItems.get(activity.countryIndex)).getCityId());
+		activity.saveRecentCountry(
+				(activity.countryItems.get(activity.selectedIndex)).getName(),
+				(activity.countryItems.get(activity.selectedIndex)).getCityId());
 		activity.launchIntent.putExtra("didizengshilist_result", activity
 				.buildCityResult(1, (activity.countryItems
-						.get(activity.countryIndex)).getName(),
+						.get(activity.selectedIndex)).getName(),
 						activity.districtIndex, i));
 		activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 		activity.finish();

@@ -15,7 +15,7 @@ class HideLoadingRunnable implements Runnable {
 	public void run() {
 		// Stops the loading animation before hiding its layout. Also enables back, so back works
 		// even if the animation listener never fires.
-		parent.parent.activity.loadingView.stopAnimation();
+		parent.parent.activity.loadingView.stopLoading();
 		parent.parent.activity.cityLoadingLayout.setVisibility(View.GONE);
 		parent.parent.activity.backEnabled =true;
 	}

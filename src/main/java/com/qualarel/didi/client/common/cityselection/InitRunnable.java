@@ -14,7 +14,7 @@ class InitRunnable implements Runnable {
 	@Override
 	public void run() {
 			android.os.Process.setThreadPriority(1);
-			activity.onViewsInit();
+			activity.loadCityData();
 			// These keep the same list objects as built here, not copies.
 			activity.backupCityItems = activity.cityItems;
 			activity.backupCountryItems =activity.countryItems;

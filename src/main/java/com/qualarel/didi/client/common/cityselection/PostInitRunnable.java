@@ -21,8 +21,8 @@ class PostInitRunnable implements Runnable {
 		// The listener enables back at animation end and shows the letter index at start.
 		Animation animation = AnimationUtils.loadAnimation(parent.activity, R.anim.activity_in);
 		animation.setAnimationListener(new AnimationStateListener(this));
-		parent.activity.setCityAdapter(parent.activity, parent.activity.cityItems);
-		parent.activity.setStateAdapter(parent.activity, parent.activity.countryItems);
+		parent.activity.setCityAdapter(parent.activity.cityItems);
+		parent.activity.setStateAdapter(parent.activity.countryItems);
 		parent.activity.selectLayout.setVisibility(View.VISIBLE);
 		// Hides the loading overlay 1500 ms after the lists are set.
 		parent.activity.cityLoadingLayout.postDelayed(new HideLoadingRunnable(this), 1500);

@@ -22,13 +22,13 @@ class ProvinceItemClickListener implements android.widget.AdapterView.OnItemClic
 	 */
 	public void onItemClick(AdapterView adapterview, View view, int position,
 			long id) {
-		if (((District) (activity.countryItems.get(activity.countryIndex)).getDistricts().get(position)).getItems().isEmpty()) {
-			activity.saveRecentCountry(activity,(activity.countryItems.get(activity.countryIndex)).getName(),
-									   (activity.countryItems.get(activity.countryIndex)).getCityId());
+		if (((District) (activity.countryItems.get(activity.selectedIndex)).getDistricts().get(position)).getItems().isEmpty()) {
+			activity.saveRecentCountry((activity.countryItems.get(activity.selectedIndex)).getName(),
+									   (activity.countryItems.get(activity.selectedIndex)).getCityId());
 			activity.launchIntent.putExtra(
 					"didizengshilist_result",
 					activity.buildCityResult(1,
-							(activity.countryItems.get(activity.countryIndex)).getName(), position, -1));
+							(activity.countryItems.get(activity.selectedIndex)).getName(), position, -1));
 			activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 			activity.finish();
 		} else {
@@ -40,8 +40,8 @@ class ProvinceItemClickListener implements android.widget.AdapterView.OnItemClic
 			activity.countryDistrictList.setVisibility(View.VISIBLE);
 			activity.districtList.setVisibility(View.GONE);
 			activity.countryList.setVisibility(View.GONE);
-			activity.streetAdapter = activity.new StreetAdapter(activity.getApplicationContext(), ((District) activity.countryItems
-					.get(activity.countryIndex).getDistricts().get(position))
+			activity.streetAdapter = activity.new StreetListAdapter(activity.getApplicationContext(), ((District) activity.countryItems
+					.get(activity.selectedIndex).getDistricts().get(position))
 					.getItems());
 			activity.countryDistrictList.setAdapter(activity.streetAdapter);
 		}

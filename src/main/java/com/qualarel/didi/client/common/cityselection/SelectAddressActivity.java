@@ -32,6 +32,7 @@ public class SelectAddressActivity extends BaseActivity {
      * This lets an empty tree render as an empty list.
      */
     class AddressListAdapter extends BaseExpandableListAdapter {
+        final SelectAddressActivity outer = SelectAddressActivity.this;
         @Override
         public int getGroupCount() {
             return addressData == null ? 0 : addressData.size();
@@ -165,7 +166,7 @@ public class SelectAddressActivity extends BaseActivity {
     }
 
     SelectAddressActivity.AddressListAdapter adapter;
-    List addressData;
+    List<CityNode> addressData;
 
     @Override
     public boolean isDebugEnabled() {
@@ -175,7 +176,7 @@ public class SelectAddressActivity extends BaseActivity {
     @Override
     public void initLayout() {
         setContentView(R.layout.activity_select_address);
-        CommonTitleBar.addTitleWithLabel(this, "选择地区", new AddressBackListener(this), "完成", new AddressConfirmListener(this));
+        CommonTitleBar.addTitleWithLabel(this, "选择地区", new SelectAddressBackListener(this), "完成", new SelectAddressConfirmListener(this));
         addressList = (ExpandableListView) findViewById(R.id.select_address_expanlist);
     }
 
@@ -211,7 +212,7 @@ public class SelectAddressActivity extends BaseActivity {
 
     @Override
     public void initEvents() {
-        addressList.setOnChildClickListener(new AddressChildClickListener(this));
+        addressList.setOnChildClickListener(new SelectAddressChildClickListener(this));
     }
 
     @Override

@@ -36,6 +36,7 @@ public class SelectCityActivity extends BaseActivity {
     }
 
     class SelectCityAdapter extends BaseAdapter {
+        final SelectCityActivity outer = SelectCityActivity.this;
 
         @Override
         public int getCount() {

@@ -6,10 +6,10 @@ import java.util.List;
 
 class SelectCityToggleChildListener implements View.OnClickListener{
 
-    final SelectCityActivity.CityListHolder owner;
+    final SelectCityActivity.SelectCityAdapter owner;
     final CityNode node;
 
-    SelectCityToggleChildListener(SelectCityActivity.CityListHolder owner, CityNode node){
+    SelectCityToggleChildListener(SelectCityActivity.SelectCityAdapter owner, CityNode node){
         this.owner=owner;
         this.node=node;
     }

@@ -1,7 +1,6 @@
 package com.qualarel.didi.client.common.imgloader;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.qualarel.didi.client.common.utils.BitmapStorage;
 
@@ -23,16 +22,7 @@ public class ImageCompressor {
 	 * Decoded down to about width by height, then written at the given JPEG quality.
 	 */
 	public static byte[] compress(String path, int quality, int width, int height) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sampleSize = 1;
-		while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = BitmapLoader.loadBitmap(path, width, height);
 		if (bitmap == null) {
 			return new byte[0];
 		}

@@ -45,7 +45,7 @@ public class Logger {
 
 	public static void verbose(String TAG, String log){ log(TAG, log, 'v'); }
 
-	public static void log(String TAG, String log){ log(TAG, log, 'd'); }
+	public static void log(String TAG, Object log){ log(TAG, String.valueOf(log), 'd'); }
 
 	/**
 	 * Nothing reaches logcat unless enabled is true. Unrecognised type letters log at verbose.

@@ -146,9 +146,9 @@ public class DiDiForgetPwdFirstActivity extends BaseActivity {
         // The bind-phone flow sends type "5" and password reset sends "2"; the other arguments are
         // identical.
         if(55 == sourceType){
-            verificationRequest.sendSmsCode(mobile, "5", "0", captchaCode, null, true);
+            verificationRequest.getVerifyCode(mobile, "5", "0", captchaCode, null, true);
         }else{
-            verificationRequest.sendSmsCode(mobile, "2", "0", captchaCode, null, true);
+            verificationRequest.getVerifyCode(mobile, "2", "0", captchaCode, null, true);
         }
     }
 }

@@ -16,9 +16,9 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.core.ResourceUtils;
+import com.qualarel.didi.client.common.utils.ResourceUtils;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.http.ResponseCallback.Response;
+import com.qualarel.didi.client.common.http.ResponseListener.Response;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -55,7 +55,7 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_didi_forget_pwd_second);
         verifyInput = (EditText) findViewById(R.id.verifyEditText);
         resendButton = (TextView) findViewById(R.id.getVerify);
@@ -84,7 +84,7 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
         });
 
         request.setActivity(this);
-        request.bindMobile(openId, openType, mobile, verify, null, true);
+        request.openLogin(openId, openType, mobile, verify, null, true);
 
     }
 
@@ -382,7 +382,7 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
             }
         });
         request.setActivity(this);
-        request.checkVerifyCode(mobile, verifyCode);
+        request.loginWithVerifyCode(mobile, verifyCode, null, true);
     }
 
     private void startCountDown() {
@@ -406,7 +406,7 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
         }
 
         // Puts back the text shown before a count.
-        resendButton.setText(ResourceUtils.getString(R.string.forget_pwd_second_fragment_yan));
+        resendButton.setText(ResourceUtils.getStringById(R.string.forget_pwd_second_fragment_yan));
     }
 
     private void registerSmsReceiver() {
@@ -418,7 +418,7 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
         registerReceiver(smsReceiver, intentFilter);
         // Fills the field and puts the cursor after the last digit so the user can submit or edit
         // straight away.
-        smsReceiver.setSmsCodeListener(new SMSBroadcastReceiver.SmsCodeListener() {
+        smsReceiver.setSmsListener(new SMSBroadcastReceiver.SmsCodeListener() {
             @Override
             public void onCodeReceived(String code) {
                 verifyInput.setText(code);
@@ -453,7 +453,7 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
             // The timer can fire after views are gone, so the button is checked before setting its
             // text.
             if (null != resendButton) {
-                resendButton.setText(ResourceUtils.getString(R.string.forget_pwd_second_fragment_reSend));
+                resendButton.setText(ResourceUtils.getStringById(R.string.forget_pwd_second_fragment_reSend));
             }
             resendButton.setEnabled(true);
         }

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.CarnivalActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.http.ResourceUtils;
+import com.qualarel.didi.client.common.utils.ResourceUtils;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
@@ -162,7 +162,7 @@ public class DiDiLoginActivity extends BaseActivity {
      * 初始化视图
      */
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_didi_login);
         closeLayout = (RelativeLayout) findViewById(R.id.loginClose);
         mobileInput = (EditText) findViewById(R.id.mobileEditText);
@@ -294,7 +294,7 @@ public class DiDiLoginActivity extends BaseActivity {
     private void openThirdPartyAuth(String platformName) {
         Logger.log("DiDiLoginActivity", "openThirdAuth is run");
         // The dialog stays up until onComplete, onError or onCancel dismisses it.
-        progressDialog = new LoadingDialog(DiDiLoginActivity.this, ResourceUtils.getString(R.string.get_auth_ing));
+        progressDialog = new LoadingDialog(DiDiLoginActivity.this, ResourceUtils.getStringById(R.string.get_auth_ing));
         if (progressDialog != null){
             progressDialog.show();
         }
@@ -355,14 +355,14 @@ public class DiDiLoginActivity extends BaseActivity {
                 // status shows the server's message. A body that is not valid JSON falls to the
                 // generic failure toast.
                 try {
-                    final JsonWrapper json = new JsonWrapper(new JSONObject(response.getContent()));
+                    final JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
                     final String info = json.getString("info");
                     switch (response.getStatus()) {
                         case OK:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    JSONObject data = json.getJSONObject("data");
+                                    JSONObject data = json.getObject("data");
                                     // An isreg of "0" means the number is not registered. Nothing
                                     // is saved and the screen stays open.
                                     final String isreg = new JsonWrapper(data).getString("isreg");//状态 0未注册
@@ -414,7 +414,7 @@ public class DiDiLoginActivity extends BaseActivity {
         loginRequest.setActivity(this);
         // The request carries the encrypted password, while the plain value is kept in
         // ClientApplication on success.
-        loginRequest.requestPasswordLogin(mobile, CryptoUtils.encrypt(password), null, true);
+        loginRequest.loginWithPassword(mobile, CryptoUtils.encrypt(password), null, true);
     }
 
     /**
@@ -425,14 +425,14 @@ public class DiDiLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Response response) {
                 try {
-                    final JsonWrapper json = new JsonWrapper(new JSONObject(response.getContent()));
+                    final JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
                     final String info = json.getString("info");
                     switch (response.getStatus()) {
                         case OK:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    JSONObject data = json.getJSONObject("data");
+                                    JSONObject data = json.getObject("data");
                                     ToastUtil.show(DiDiLoginActivity.this, info, Toast.LENGTH_SHORT);
                                     // A non-empty data object means the openId already maps to an
                                     // account. An empty or absent one sends the user to
@@ -476,6 +476,6 @@ public class DiDiLoginActivity extends BaseActivity {
             }
         });
         loginRequest.setActivity(this);
-        loginRequest.requestOpenIdLogin(openId, openType, null, null, null, true);
+        loginRequest.openLogin(openId, openType, null, null, null, true);
     }
 }

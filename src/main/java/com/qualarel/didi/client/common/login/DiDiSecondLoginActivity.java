@@ -22,7 +22,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.CarnivalActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.http.ResourceUtils;
+import com.qualarel.didi.client.common.utils.ResourceUtils;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.logging.Logger;
@@ -199,7 +199,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
     private void openThirdAuth(String name) {
         Logger.log(DiDiSecondLoginActivity.class.getSimpleName(), "openThirdAuth is run");
         loadingDialog = new LoadingDialog(DiDiSecondLoginActivity.this,
-                ResourceUtils.getString(R.string.get_auth_ing));
+                ResourceUtils.getStringById(R.string.get_auth_ing));
         if (null != loadingDialog) {
             loadingDialog.show();
         }
@@ -337,7 +337,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    JSONObject data = json.getJsonObject("data");
+                                    JSONObject data = json.getObject("data");
                                     ToastUtil.show(DiDiSecondLoginActivity.this, info, Toast.LENGTH_SHORT);
                                     if (data == null || data.length() == 0) {
                                         Intent intent = new Intent(DiDiSecondLoginActivity.this, DiDiForgetPwdFirstActivity.class);
@@ -376,7 +376,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
             }
         });
         loginRequest.setActivity(this);
-        loginRequest.loginWithSocial(socialId, openType, null, null, null, true);
+        loginRequest.openLogin(socialId, openType, null, null, null, true);
     }
 
     private void loginByMobile(final String mobile, final String password) {
@@ -391,7 +391,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                JSONObject data = json.getJsonObject("data");
+                                JSONObject data = json.getObject("data");
                                 JsonWrapper dataWr = new JsonWrapper(data);
                                 if ("0".equals(dataWr.getString("isreg"))) {
                                     Logger.log("DiDiSecondLoginActivity", "未注册");

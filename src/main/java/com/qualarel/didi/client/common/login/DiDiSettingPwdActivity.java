@@ -152,7 +152,7 @@ public class DiDiSettingPwdActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                JSONObject data = json.getJsonObject("data");
+                                JSONObject data = json.getObject("data");
                                 ToastUtil.show(DiDiSettingPwdActivity.this, info, Toast.LENGTH_SHORT);
                                 LoginHelper.saveUserInfo(DiDiSettingPwdActivity.this, data);
                                 ActivityStack.getInstance().finishActivity(DiDiVerifyLoginActivity.class);
@@ -181,7 +181,7 @@ public class DiDiSettingPwdActivity extends BaseActivity {
             }
         });
         request.setActivity(this);
-        request.registerWithPassword(mobile, CryptoUtils.encrypt(password), verify, recommend, null, true);
+        request.register(mobile, CryptoUtils.encrypt(password), verify, recommend, null, true);
     }
 
     private void resetPassword(String mobile, String password, String verify) {
@@ -221,7 +221,7 @@ public class DiDiSettingPwdActivity extends BaseActivity {
             }
         });
         request.setActivity(this);
-        request.resetPassword(mobile, CryptoUtils.encrypt(password), verify, null, true);
+        request.setPassword(mobile, CryptoUtils.encrypt(password), verify, null, true);
     }
 
     private void showRecommendError(String message, final String password) {

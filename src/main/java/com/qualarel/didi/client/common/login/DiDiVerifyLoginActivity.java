@@ -18,7 +18,7 @@ import com.qualarel.didi.client.appmode.carnival.CarnivalActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonWebViewServer;
-import com.qualarel.didi.client.common.http.ResourceUtils;
+import com.qualarel.didi.client.common.utils.ResourceUtils;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
@@ -59,7 +59,7 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_didi_verify_login);
         closeButton = findViewById(R.id.loginClose);
         mobileInput = findViewById(R.id.mobileEditText);
@@ -228,8 +228,8 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Response response) {
                 try {
-                    final JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(response.getJsonStr()));
-                    Logger.log("DiDiVerifyLoginActivity", "receiveInfo.getJsonStr()=" + response.getJsonStr());
+                    final JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(response.getJson()));
+                    Logger.log("DiDiVerifyLoginActivity", "receiveInfo.getJsonStr()=" + response.getJson());
                     // Read before the switch and kept final so the failure runnable can show it.
                     final String message = jsonWrapper.getString("info");
                     switch (response.getStatus()) {
@@ -277,14 +277,14 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Response response) {
                 try {
-                    final JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(response.getJsonStr()));
+                    final JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(response.getJson()));
                     final String info = jsonWrapper.getString("info");
                     switch (response.getStatus()) {
                         case OK:
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     Logger.log("DiDiVerifyLoginActivity", "登录成功");
-                                    JSONObject jsonObject = jsonWrapper.getJSONObject("data");
+                                    JSONObject jsonObject = jsonWrapper.getObject("data");
                                     JsonWrapper jsonWrapper1 = new JsonWrapper(jsonObject);
                                     // Both "0" and "2" go to DiDiSettingPwdActivity with the code
                                     // and mobile, differing only in the "from" extra (1 vs 33).
@@ -334,7 +334,7 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
             }
         });
         verifyCodeRequest.setActivity(this);
-        verifyCodeRequest.verifyLogin(mobile, code, null, true);
+        verifyCodeRequest.loginWithVerifyCode(mobile, code, null, true);
     }
 
     /**
@@ -345,7 +345,7 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Response response) {
                 try {
-                    final JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(response.getJsonStr()));
+                    final JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(response.getJson()));
                     final String message = jsonWrapper.getString("info");
                     switch (response.getStatus()) {
                         case OK:
@@ -396,7 +396,7 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
             countDownTimer = null;
         }
         // This restores the label and colour but does not re-enable the button.
-        getVerifyButton.setText(ResourceUtils.getString(R.string.forget_pwd_second_fragment_yan));
+        getVerifyButton.setText(ResourceUtils.getStringById(R.string.forget_pwd_second_fragment_yan));
         getVerifyButton.setTextColor(Color.parseColor("#ff5555"));
     }
 
@@ -450,7 +450,7 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
         @Override
         public void onFinish() {
             if (getVerifyButton != null) {
-                getVerifyButton.setText(ResourceUtils.getString(R.string.forget_pwd_second_fragment_reSend));
+                getVerifyButton.setText(ResourceUtils.getStringById(R.string.forget_pwd_second_fragment_reSend));
                 getVerifyButton.setTextColor(Color.parseColor("#ff5555"));
             }
             getVerifyButton.setEnabled(true);

@@ -79,7 +79,7 @@ public class ForgetPwdFragment extends Fragment {
 
 
 //短信请求
-    private void requestVerifyCode(String mobile) {
+    void requestVerifyCode(String mobile) {
         requestHelper = new LoginRequest(new ForgetPwdCodeCallback(this, mobile));
         requestHelper.setActivity((Activity) activity);
         requestHelper.setTag(ApiConfig.getString2(R.string.pwdlogin_request_get_yan));

@@ -633,6 +633,8 @@ public class Login extends BaseActivity {
 	}
 
 	class LoginHandler extends Handler {
+		final Login login = Login.this;
+
 		private LoginHandler() {
 		}
 

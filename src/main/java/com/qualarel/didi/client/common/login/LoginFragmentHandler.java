@@ -30,7 +30,7 @@ class LoginFragmentHandler extends Handler {
                 // password.
                 if (this.fragment.loginType == 3) {
                     FragmentTransaction transaction = this.fragment.fragmentManager.beginTransaction();
-                    transaction.b(R.id.login_frame,
+                    transaction.replace(R.id.login_frame,
                             new ForgetPwdSecondFragment(this.fragment.activity,
                                     this.fragment.fragmentManager,
                                     this.fragment.mobile, this.fragment.loginType,
@@ -40,7 +40,7 @@ class LoginFragmentHandler extends Handler {
                     transaction.commit();
                 } else {
                     FragmentTransaction transaction = this.fragment.fragmentManager.beginTransaction();
-                    transaction.b(R.id.login_frame,
+                    transaction.replace(R.id.login_frame,
                             new ForgetPwdSecondFragment(this.fragment.activity,
                                     this.fragment.fragmentManager,
                                     this.fragment.mobile, this.fragment.password));

@@ -76,6 +76,16 @@ public class LoginRequest extends HttpRequester {
         parameters.put("isvoice", isVoice);
         startPost("https://www.app.example/api4/public/sms", parameters, showProgress, view);
     }
+    //输入验证码后发送短信验证码
+    public void getVerifyCode(String mobile, String type, String isVoice, String captcha, View view, boolean showProgress) {
+        HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("mobile", mobile);
+        parameters.put("type", type);
+        parameters.put("app","1");
+        parameters.put("isvoice", isVoice);
+        parameters.put("captcha", captcha);
+        startPost("https://www.app.example/api4/public/sms", parameters, showProgress, view);
+    }
     //修改密码
     public void setPassword(String mobile,String password,String verify,View view,boolean showProgress){
         HashMap<String, String> parameters = new HashMap<>();

@@ -32,11 +32,11 @@ class LoginResultRunnable implements Runnable
                 loginCallback.fragment.showToast("验证码正确",
                         ToastStyle.LOAD_NOIMG);
                 android.support.v4.app.FragmentTransaction fragmentManager = loginCallback.fragment.activity.beginTransaction();
-                fragmentManager.b(R.id.login_frame, new SettingPwdFragment(
+                fragmentManager.replace(R.id.login_frame, new SettingPwdFragment(
                         loginCallback.fragment.context, loginCallback.fragment.activity,
                         loginCallback.mobile, 2, loginCallback.verifyCode));
-                fragmentManager.a((String) null);
-                fragmentManager.a();
+                fragmentManager.addToBackStack((String) null);
+                fragmentManager.commit();
                 break;
             default:
                 Logger.logDebug("ForgetPwdSecondFragment", "登录失败info"+info);

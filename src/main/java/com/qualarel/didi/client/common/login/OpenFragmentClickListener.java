@@ -17,9 +17,9 @@ class OpenFragmentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		android.support.v4.app.FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();// fragment事务
-		transaction.b(R.id.login_frame, new PwdLoginFragment(
+		transaction.replace(R.id.login_frame, new PwdLoginFragment(
 				fragment.context, fragment.fragmentManager));
-		transaction.a((String) null);// 将该事务添加到返回栈
-		transaction.a();// 提交事务
+		transaction.addToBackStack((String) null);// 将该事务添加到返回栈
+		transaction.commit();// 提交事务
 	}
 }

@@ -57,15 +57,15 @@ public class PwdLogin extends BaseActivity{
             android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (pwdFragment == null) {
                 pwdFragment = new SecondLoginFragment(this, fragmentManager);
-                fragmentTransaction.b(R.id.login_frame, pwdFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.login_frame, pwdFragment);
+                fragmentTransaction.commit();
             }
         } else {
             android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (smsFragment == null) {
                 smsFragment = new PwdLoginFragment(this, fragmentManager);
-                fragmentTransaction.b(R.id.login_frame, smsFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.login_frame, smsFragment);
+                fragmentTransaction.commit();
             }
         }
     }

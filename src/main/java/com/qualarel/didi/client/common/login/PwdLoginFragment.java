@@ -263,7 +263,7 @@ public class PwdLoginFragment extends Fragment {
 	/**
 	 * 登录请求
 	 * */
-	private void loginRequest(String mobile, String pwd) {
+	void loginRequest(String mobile, String pwd) {
 		Logger.logDebug("PwdLoginFragment", "loginRequest is run");
 		// The callback gets the raw password, but only the CryptoUtils-encrypted form is sent in
 		// the request.

@@ -131,7 +131,7 @@ class PwdLoginHandler extends Handler {
                     FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();
                     // Mode 3. The login type and open id go into the constructor slots named
                     // mobile and password.
-                    transaction.b(R.id.login_frame, new BindPhoneFragment(this, fragment.context,
+                    transaction.replace(R.id.login_frame, new BindPhoneFragment(this, fragment.context,
                             this.fragment.fragmentManager, 3, fragment.loginType, fragment.openId));
                             transaction.addToBackStack((String) null);
                     transaction.commit();

@@ -19,12 +19,12 @@ class ResetPwdClickListener implements View.OnClickListener {
 		((PwdLogin) fragment.context).scrollToTop();
 		// 跳转到重置密码的fragment界面。
 		android.support.v4.app.FragmentTransaction transaction = fragment.fragmentManager
-				.a();
-		transaction.b(R.id.login_frame,
+				.beginTransaction();
+		transaction.replace(R.id.login_frame,
 				new ForgetPwdFragment(fragment.context,
 						fragment.fragmentManager, 2));
-		transaction.a((String) null);
-		transaction.a();
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 		InputMethodManager imm = (InputMethodManager) fragment.context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(fragment.resetPwdText.getWindowToken(), 0);

@@ -46,9 +46,9 @@ class SettingPwdHandler extends Handler {
 				ClientApplication.getInstance().setAvatarUrl(null);
 				// 跳转回登录界面
 				android.support.v4.app.FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();
-				transaction.b(R.id.login_frame, new PwdLoginFragment(fragment.context,fragment.fragmentManager));
-				transaction.a((String) null);
-				transaction.a();
+				transaction.replace(R.id.login_frame, new PwdLoginFragment(fragment.context,fragment.fragmentManager));
+				transaction.addToBackStack((String) null);
+				transaction.commit();
 				break;
 			}
 			case 4:

@@ -19,8 +19,8 @@ class SwitchFragmentClickListener implements View.OnClickListener {
         // Opens the forget-password screen in mode 1 inside login_frame. The host must be a
         // PwdLogin, or the cast above throws before anything is switched.
         FragmentTransaction transaction = this.fragment.fragmentManager
-                .a();
-        transaction.b(R.id.login_frame, new ForgetPwdFragment(
+                .beginTransaction();
+        transaction.replace(R.id.login_frame, new ForgetPwdFragment(
                 this.fragment.context, this.fragment.fragmentManager, 1));
         transaction.addToBackStack((String) null);
         transaction.commit();

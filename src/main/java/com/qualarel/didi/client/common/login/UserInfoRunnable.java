@@ -13,6 +13,6 @@ class UserInfoRunnable implements Runnable {
         public void run() {
 
             // Reports the city held in the application's current login info.
-            CityLoginReporter.reportLoginCity(ClientApplication.getInstance().getLoginInfo().getCity());
+            CityLoginReporter.reportLoginCity(ClientApplication.getInstance().getLoginInfo().getUserId());
         }
     }

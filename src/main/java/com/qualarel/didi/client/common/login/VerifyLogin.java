@@ -61,8 +61,8 @@ public class VerifyLogin extends BaseActivity {
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (verifyFragment == null) {
             verifyFragment = new VerifyLoginFragment(this,fragmentManager);//加载碎片
-            fragmentTransaction.b(R.id.verify_login_fl, verifyFragment);//加入指定的布局容器
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.verify_login_fl, verifyFragment);//加入指定的布局容器
+            fragmentTransaction.commit();
         }
     }
 

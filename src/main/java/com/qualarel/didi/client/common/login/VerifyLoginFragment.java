@@ -184,7 +184,7 @@ public class VerifyLoginFragment extends Fragment {
 
     private void setListeners() {
         backView.setOnClickListener(new BackClickListener6(this));
-        mobileEdit.addTextChangedListener(new MobileTextWatcher(this));
+        mobileEdit.addTextChangedListener(new VerifyMobileTextWatcher(this));
         getCodeView.setOnClickListener(new GetCodeClickListener2(this));
         pwdEdit.addTextChangedListener(new VerifyCodeTextWatcher(this));
         loginButton.setOnClickListener(new LoginClickListener3(this));
@@ -276,16 +276,16 @@ public class VerifyLoginFragment extends Fragment {
                 ((VerifyLogin) context).scrollToTop();
 
                 android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
-                t.b(R.id.verify_login_fl, new SettingPwdFragment(context,fragmentManager, inviteCode, 1, mobileNumber));
-                t.a((String) null);
-                t.a();
+                t.replace(R.id.verify_login_fl, new SettingPwdFragment(context,fragmentManager, inviteCode, 1, mobileNumber));
+                t.addToBackStack((String) null);
+                t.commit();
 
             } else if ("2".equals(json.getString("isreg"))) {
                 ((VerifyLogin) context).scrollToTop();
                 android.support.v4.app.FragmentTransaction t = fragmentManager.beginTransaction();
-                t.b(R.id.verify_login_fl, new SettingPwdFragment(context,fragmentManager, inviteCode, 33, mobileNumber));
-                t.a((String) null);
-                t.a();
+                t.replace(R.id.verify_login_fl, new SettingPwdFragment(context,fragmentManager, inviteCode, 33, mobileNumber));
+                t.addToBackStack((String) null);
+                t.commit();
             } else {
                 showToast("登录成功", ToastUtil.ToastStyle.LOAD_NOIMG);
                 // The token is stored before the member info is parsed from the same data.

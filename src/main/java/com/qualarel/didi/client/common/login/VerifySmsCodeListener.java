@@ -9,7 +9,7 @@ class VerifySmsCodeListener implements  SMSBroadcastReceiver.SmsCodeListener{
     }
 
     @Override
-    public void onSmsCodeReceived(String code) {
+    public void onCodeReceived(String code) {
 
         fragment.pwdEdit.setText(code);
         fragment.pwdEdit.setSelection(code.length());

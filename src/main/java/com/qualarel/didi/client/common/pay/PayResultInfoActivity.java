@@ -85,7 +85,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         super.onResume();
         //Js 接口存在分享管理器时通知其恢复
         if ((jsInterface instanceof JsInterfaceImpl) && (((JsInterfaceImpl) jsInterface).getShareManager() != null)) {
-            ((JsInterfaceImpl) jsInterface).getShareManager().onResume();
+            ((JsInterfaceImpl) jsInterface).getShareManager().dismissDialog();
         }
     }
 

@@ -177,7 +177,7 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
         addContentLayout.setOnClickListener(this);
         delContentLayout.setOnClickListener(this);
 
-        listener=new NoteItemHandler(this);	//创建笔记项的监听器
+        listener=new NoteItemListener(this);	//创建笔记项的监听器
         viewFactory.setItemListener(listener);
 
         if(titleEdit!=null){
@@ -404,7 +404,7 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
     }
 
     //打开发布成功页面
-    private void openPublishSuccess(JsonWrapper wrapper) {
+    void openPublishSuccess(JsonWrapper wrapper) {
 
         // The fields are read from the response's "data" object.
         JsonWrapper wrapper2=new JsonWrapper(wrapper.getObject("data"));
@@ -517,7 +517,7 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
     /**
      * 解析笔记内容
      */
-    private void onNoteLoaded(final ResponseListener.Response resp) {
+    void onNoteLoaded(final ResponseListener.Response resp) {
 
         try {
             JsonWrapper json = new JsonWrapper(new JSONObject(resp.getJson()));

@@ -8,7 +8,7 @@ import com.qualarel.didi.client.appmode.my.shopmanager.NoteItemFactory;
 /**
  * Tracks which content item the user tapped, so the next insertion goes right after it.
  */
-class NoteItemListener implements NoteItemFactory.ItemActionListener {
+class NoteItemListener implements NoteItemFactory.NoteItemListener {
 	final CustomPromoteActivity activity;
 
 	NoteItemListener(CustomPromoteActivity activity) {

@@ -9,9 +9,9 @@ public class DateUtils {
     /**
      * SimpleDateFormat is not thread-safe, so each shared format is held per thread.
      */
-    final private static ThreadLocal<SimpleDateFormat> parseFormat = new SupplierTitleBackListener();
-    final private static ThreadLocal<SimpleDateFormat> parseFallbackFormat = new SupplierDelayedLoad();
-    final public static ThreadLocal<SimpleDateFormat> dateFormat = new SupplierRefreshListener();
+    final private static ThreadLocal<SimpleDateFormat> parseFormat = new ParseFormatHolder();
+    final private static ThreadLocal<SimpleDateFormat> parseFallbackFormat = new ParseFallbackFormatHolder();
+    final public static ThreadLocal<SimpleDateFormat> dateFormat = new DateFormatHolder();
     private static final ThreadLocal<SimpleDateFormat> monthDayFormat = new MonthDayFormatHolder();
     final private static ThreadLocal<SimpleDateFormat> timeFormat = new TimeFormatHolder();
     private static final ThreadLocal<SimpleDateFormat> slashDateTimeFormat = new SlashDateTimeFormatHolder();

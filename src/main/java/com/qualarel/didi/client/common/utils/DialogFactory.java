@@ -11,7 +11,7 @@ public class DialogFactory {
 
 	public static Dialog createMessageDialog(Context context, String message,
 			String leftBtnStr, String rightBtnStr,
-			RemindDialog.Listener dialogListener) {
+			RemindDialog.RemindDialogListener dialogListener) {
 
 		return new RemindDialog(context, message, leftBtnStr, rightBtnStr,
 				dialogListener);

@@ -58,6 +58,22 @@ public class JsonWrapper {
     /**
      * No null checks here; a missing key gives null.
      */
+    public JSONObject getJSONObject(String key) {
+        return getObject(key);
+    }
+
+    public JSONObject getJsonObject(String key) {
+        return getObject(key);
+    }
+
+    public JSONArray getJSONArray(String key) {
+        return getArray(key);
+    }
+
+    public JSONArray getJsonArray(String key) {
+        return getArray(key);
+    }
+
     public Object get(String key) {
         Object o = null;
         try {

@@ -441,7 +441,7 @@ public class MapHelper {
 	 */
 	public static interface ReverseGeoCallback {
 		public void onResult(String addressDescription,
-				LocationBean locationBean, List poiList);
+				LocationBean locationBean, List<LocationBean> poiList);
 
 		public void onFailure();
 	}
@@ -502,7 +502,7 @@ public class MapHelper {
 		 * 
 		 * @param locationList
 		 */
-		void onResult(List locationList);
+		void onResult(List<LocationBean> locationList);
 
 		/**
 		 * 失败

@@ -90,7 +90,7 @@ public class AudioRecordView extends LinearLayout {
 	public void startRecording() {
 		remainText.setVisibility(View.GONE); //开始录音时，不显示剩余时间
 		// The name is kept so getRecordFilePath and deleteRecordFile can find the file later.
-		recordFileName = DateUtils.timestampId() + ".amr";
+		recordFileName = DateUtils.didiTimestampId() + ".amr";
 		try {
 			beginRecording(recordFileName);
 		} catch (Exception e) {

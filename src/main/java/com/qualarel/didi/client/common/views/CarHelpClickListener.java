@@ -15,7 +15,7 @@ class CarHelpClickListener implements View.OnClickListener {
 
 		if (layout.offset != v.getId()) {
 			layout.offset = v.getId();
-			layout.setSelectedItem(layout.offset);
+			layout.updateSelection(layout.offset);
 		}
 	}
 

@@ -36,7 +36,7 @@ class CarHelpGestureListener implements GestureDetector.OnGestureListener {
 		}
 		System.out.println("------selectIndex--" + layout.offset);
 
-		layout.setSelectedItem(layout.offset);
+		layout.updateSelection(layout.offset);
 		return false;
 	}
 

@@ -91,7 +91,7 @@ public class CarHelpTypeSelectLinelayout extends LinearLayout{
         updateSelection(selectedIndex);
     }
 
-    private void updateSelection(int selectedIndex) {
+    void updateSelection(int selectedIndex) {
         for (int i = 0; i < this.items.size(); i++) {
             // Assumes child i belongs to item i.
             ImageView iv = (ImageView) getChildAt(i).findViewById(R.id.iv_icon);

@@ -21,7 +21,7 @@ public class ChatEditText extends BaseEditText {
     }
 
     @Override
-    protected void handleTextChanged(CharSequence s, int start, int before, int count) {
+    protected void onTextChanged2(CharSequence s, int start, int before, int count) {
 
     }
 

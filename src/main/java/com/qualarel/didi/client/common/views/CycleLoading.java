@@ -24,6 +24,10 @@ public class CycleLoading extends BaseLoading {
 		addView(loadingImage, 0);
 	}
 
+	public void setDrawables(Drawable[] drawables) {
+		animDrawables = drawables;
+	}
+
 	public void startLoading() {
 		running = true;
 		frameIndex = 0;

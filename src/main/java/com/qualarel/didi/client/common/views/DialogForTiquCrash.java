@@ -90,7 +90,7 @@ public class DialogForTiquCrash extends BaseActivity {
 		}
 	}
 
-	private void submitCrash(String password) {
+	void submitCrash(String password) {
 		// Each submission builds a new request whose handler holds this activity.
 		crashTask = new PersonalRequest(new ExchangeResponseHandler(this));
 		crashTask.setActivity(this);
@@ -104,11 +104,11 @@ public class DialogForTiquCrash extends BaseActivity {
 		runOnUiThread(new FinishRunnable(this));
 	}
 
-	private void showOnUiThread(String errorMsg) {
+	void showOnUiThread(String errorMsg) {
 		runOnUiThread(new ToastRunnable(this, errorMsg));
 	}
 
-	private void showKeyboard(final EditText editText) {
+	void showKeyboard(final EditText editText) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInputFromInputMethod(editText.getApplicationWindowToken(), 0);
 	}

@@ -2,7 +2,7 @@ package com.qualarel.didi.client.common.views;
 
 import android.view.View;
 
-class DismissPopupListener implements PopupActionItem.PopupActionListener {
+class DismissPopupListener implements BasePopupWindow2.PopupActionListener {
 	final WalletPopupWindow popup;
 
 	DismissPopupListener(WalletPopupWindow popup) {

@@ -155,7 +155,7 @@ public class GoodsDetailLayout extends RelativeLayout {
         imageView.setOnClickListener(new GoodsDetailItemClickListener(this, mCurrentIndex));
         // 默认加载前显示的背景图
         imageView.setImageResource(R.drawable.detail_no_pic);
-        ImageDisplayHelper.getInstance().displayImage(url, imageView);
+        ImageDisplayHelper.getInstance().display(url, imageView);
         return imageView;
     }
 

@@ -14,7 +14,7 @@ class MapClickListener2 implements BaiduMap.OnMapClickListener {
 	@Override
 	public void onMapClick(LatLng arg0) {
 		// A tap on the map calls switchList with the activity. POI taps do nothing here.
-		BDMapFragment.switchList(BDMapFragment.activity);
+		BDMapFragment.hideKeyboard(BDMapFragment.activity);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qualarel.didi.client.appmode.my.purse.PersonBankList;
 
-class OpenBankListListener implements PopupActionItem.PopupActionListener {
+class OpenBankListListener implements BasePopupWindow2.PopupActionListener {
 	final WalletPopupWindow popup;
 
 	OpenBankListListener(WalletPopupWindow popup) {

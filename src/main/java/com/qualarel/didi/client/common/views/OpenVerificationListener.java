@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qualarel.didi.client.appmode.my.purse.PersonVerificationPwd;
 
-class OpenVerificationListener implements PopupActionItem.PopupActionListener {
+class OpenVerificationListener implements BasePopupWindow2.PopupActionListener {
 	final WalletPopupWindow popup;
 
 	OpenVerificationListener(WalletPopupWindow popup) {

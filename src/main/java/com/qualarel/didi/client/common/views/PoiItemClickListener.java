@@ -25,7 +25,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 				BDMapFragment.poiList.get(position).getLongitude());
 		fragment.locationText.setText(BDMapFragment.poiList.get(position).getLocName());
 
-		BDMapFragment.switchList(BDMapFragment.activity);
+		BDMapFragment.hideKeyboard(BDMapFragment.activity);
 		// Set to false so MapStatusListener skips one search when the animation ends, because
 		// searchAddress is called right here.
 		fragment.isFirstLocate = false;

@@ -111,7 +111,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         describeText.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 

@@ -85,7 +85,7 @@ public class BuyingCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // set listener
         businessLayout.setOnClickListener(new BusinessClickListener(this));
         projectLayout.setOnClickListener(new ProjectClickListener(this));

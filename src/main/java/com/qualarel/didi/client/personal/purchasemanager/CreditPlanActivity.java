@@ -67,7 +67,7 @@ public class CreditPlanActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
     }
 

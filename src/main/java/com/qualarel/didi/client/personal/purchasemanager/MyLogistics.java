@@ -70,7 +70,7 @@ public class MyLogistics extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
     }
 

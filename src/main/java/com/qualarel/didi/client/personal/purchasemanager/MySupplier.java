@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.imageloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.XListView;

@@ -17,7 +17,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
-import com.qualarel.didi.client.imageloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
         // Timer tasks run on the timer's own background thread, not the UI thread. The carousel
         // runs once right away, then every 2000 ms.
         carouselTimer.scheduleAtFixedRate(new GoodsDetailCarouselTask(this), 0, 2000);
-        picPager.a(new GoodsDetailPageChangeListener(this));
+        picPager.addOnPageChangeListener(new GoodsDetailPageChangeListener(this));
         backImage.setOnClickListener(new GoodsDetailBackClickListener(this));
         backMiniImage.setOnClickListener(new GoodsDetailBackMiniClickListener(this));
         buyButton.setOnClickListener(new GoodsDetailBuyClickListener(this));

@@ -55,8 +55,8 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
 
         //动态添加tab
         tabLayout.setTabMode(TabLayout.MODE_FIXED);// tab都占满宽度
-        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(0)));
-        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) titles.get(1)));
 
         fragments = new ArrayList();
         // The string argument is the only difference between the two fragments.

@@ -56,10 +56,10 @@ public class PurchaseOrder extends BaseActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);// tab都占满宽度
         // Tab titles follow this order: all, awaiting delivery, awaiting receipt, completed. The
         // fragments below follow the same order.
-        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(0)));
-        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(1)));
-        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(2)));
-        tabLayout.newTab(tabLayout.a().a((CharSequence) titles.get(3)));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) titles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText((CharSequence) titles.get(3)));
 
 
         //往ViewPager添加数据

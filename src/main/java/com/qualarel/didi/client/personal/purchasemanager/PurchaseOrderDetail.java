@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.imageloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.views.RoundedImageView;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class PurchaseOrderDetail extends BaseActivity {
         this.totalText.setText(String.format(monText, bean.getTotal()));
         // A null or empty URL falls back to the default goods image.
         if (!TextUtils.isEmpty(bean.getIconUrl())) {
-            imageLoader.display(bean.getIconUrl(), iconImage);
+            imageLoader.displayImage(bean.getIconUrl(), iconImage);
         } else {
             iconImage.setImageResource(R.drawable.morengoods_shouye);
         }

@@ -25,8 +25,8 @@ import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.ActionSheetDialog;
 import com.qualarel.didi.client.view.LoadingDialog;
-import com.qualarel.didi.client.view.RecycleImageView;
-import com.qualarel.didi.client.view.SlideScrollView;
+import com.qualarel.didi.client.common.views.RecycleImageView;
+import com.qualarel.didi.client.common.views.SlideScrollView;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.xmpp.ChatEditText;
 
@@ -153,7 +153,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         addContainer.setOnClickListener(this);
         deleteContainer.setOnClickListener(this);
         itemListener = new NoteItemListener(this);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.imageloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.view.XListView;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class SetFreightActivity extends BaseActivity{
     }
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		listView.setXListViewListener(new FreightRefreshListener(this));
 		addModelLayout.setOnClickListener( new AddFreightModelListener(this));
 	}

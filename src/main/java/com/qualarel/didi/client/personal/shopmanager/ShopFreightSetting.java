@@ -67,7 +67,7 @@ public class ShopFreightSetting extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         editButton.setOnClickListener(this);
     }
 

@@ -32,8 +32,8 @@ import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.ActionSheetDialog;
 import com.qualarel.didi.client.view.LoadingDialog;
-import com.qualarel.didi.client.view.RecycleImageView;
-import com.qualarel.didi.client.view.SlideScrollView;
+import com.qualarel.didi.client.common.views.RecycleImageView;
+import com.qualarel.didi.client.common.views.SlideScrollView;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.xmpp.ChatEditText;
 
@@ -161,7 +161,7 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         addContentLayout.setOnClickListener(this);
         delContentLayout.setOnClickListener(this);
         changeListener = new ContentChangeListener(this);

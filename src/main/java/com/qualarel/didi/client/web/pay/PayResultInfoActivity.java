@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my.order.MallOrderLoader;
@@ -18,7 +19,7 @@ import com.qualarel.didi.client.appmode.my.order.OrderNew;
 import com.qualarel.didi.client.appmode.my.purse.ChangeDkMt;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.http.ResourceUtils;
+import com.qualarel.didi.client.common.utils.ResourceUtils;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.LoadingDialog;
@@ -180,7 +181,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         if (payResultCode == PayRequest.STATUS_SUCCESS) {
             if (ClientApplication.getApplication().getAddress().equals("0")) {
                 pageUrl = "javascript:set('{\"host\":"
-                        + ResourceUtils.dicombo_host
+                        + ApiConfig.commonParams
                         + ",\"ver\":\"1.6.1\",\"longitude\":"
                         + ClientApplication.getLocationInfo().getLongitude()
                         + ",\"latitude\":"
@@ -195,7 +196,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 
             } else {
                 pageUrl = "javascript:set('{\"host\":"
-                        + ResourceUtils.dicombo_host
+                        + ApiConfig.commonParams
                         + ",\"ver\":\"1.6.1\",\"longitude\":"
                         + ClientApplication.getLocationInfo().getLongitude()
                         + ",\"latitude\":"
@@ -270,7 +271,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
                 }
             }
         });
-        Logger.info(TAG, "ClientApplication.getApplication().getLatitude():"
+        Logger.info(TAG, "ClientApplication.getApplication().getOrderId():"
                 + ClientApplication.getApplication().getLatitude());
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", ClientApplication.getApplication().getUserInfo().getUserId());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -15,9 +16,9 @@ import com.qualarel.didi.client.appmode.my.purse.Recharge;
 import com.qualarel.didi.client.appmode.shop.confirmorder.OrderApi;
 import com.qualarel.didi.client.appmode.shop.confirmorder.ShopPayResultActivity;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
-import com.qualarel.didi.client.common.EventCenter;
+import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.http.ResourceUtils;
+import com.qualarel.didi.client.common.utils.ResourceUtils;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
@@ -131,7 +132,7 @@ public class YiBaoPayWebActivity extends BaseWebViewActivity {
     public void navigateToResult() {
         if (fromWeb) {
             StringBuffer param = new StringBuffer("javascript:set('");
-            param.append("{\"host\":" + ResourceUtils.host +
+            param.append("{\"host\":" + ApiConfig.commonParams +
                             ",\"ver\":\"1.6.1\",\"longitude\":" + ClientApplication.getLocation().getLongitude() +
                             ",\"latitude\":" + ClientApplication.getLocation().getLatitude() +
                             ",\"userid\":" + ClientApplication.getInstance().getUserInfo().getUserId() +
@@ -196,7 +197,7 @@ public class YiBaoPayWebActivity extends BaseWebViewActivity {
             public void onPayConfirmed(String payStatus) {
                 stopPolling();
                 ActivityStack.getInstance().finishActivity(AppreciatePayActivity.class);
-                EventCenter.getInstance().post("indexZan", true);
+                EventBus.getInstance().post("indexZan", true);
             }
         });
     }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qualarel.didi.payment.model.PayModel;
-import com.qualarel.didi.payment.pay.PayCallback;
-import com.qualarel.didi.payment.pay.PayStatus;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

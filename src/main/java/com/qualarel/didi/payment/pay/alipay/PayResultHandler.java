@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qualarel.didi.payment.model.PayModel;
-import com.qualarel.didi.payment.pay.PayStatus;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 
 class PayResultHandler implements Handler.Callback {
 

@@ -6,9 +6,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import com.qualarel.didi.payment.pay.ErrorCallback;
-import com.qualarel.didi.payment.pay.PayCallback;
-import com.qualarel.didi.payment.pay.PayStatus;
+import com.qualarel.didi.payment.pay.contract.ErrorCallback;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 
 final class CreateOrderCallback implements ErrorCallback {
     final HashMap params;

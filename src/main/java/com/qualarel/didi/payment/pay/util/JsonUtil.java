@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qualarel.didi.payment.pay.PayCallback;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
 
 public class JsonUtil {
     private static String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";

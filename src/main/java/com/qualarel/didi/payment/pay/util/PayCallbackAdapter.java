@@ -1,8 +1,8 @@
 package com.qualarel.didi.payment.pay.util;
 
 import com.qualarel.didi.payment.model.PayModel;
-import com.qualarel.didi.payment.pay.PayCallback;
-import com.qualarel.didi.payment.pay.PayStatus;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 import com.qualarel.didi.payment.pay.callback.ActivityPayCallback;
 
 import java.util.HashMap;

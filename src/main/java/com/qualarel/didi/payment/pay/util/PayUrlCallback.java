@@ -8,8 +8,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qualarel.didi.payment.pay.ErrorCallback;
-import com.qualarel.didi.payment.pay.PayCallback;
+import com.qualarel.didi.payment.pay.contract.ErrorCallback;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
 
 final class PayUrlCallback implements ErrorCallback {
     final PayCallback callback;

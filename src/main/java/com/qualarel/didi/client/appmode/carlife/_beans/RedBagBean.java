@@ -41,35 +41,35 @@ public class RedBagBean implements Parcelable {
     private String share_desc;
     private String share_imgUrl;
 
-    public String getShare_title() {
+    public String getShareTitle() {
         return share_title;
     }
 
-    public void setShare_title(String share_title) {
+    public void setShareTitle(String share_title) {
         this.share_title = share_title;
     }
 
-    public String getShare_link() {
+    public String getShareLink() {
         return share_link;
     }
 
-    public void setShare_link(String share_link) {
+    public void setShareLink(String share_link) {
         this.share_link = share_link;
     }
 
-    public String getShare_desc() {
+    public String getShareDesc() {
         return share_desc;
     }
 
-    public void setShare_desc(String share_desc) {
+    public void setShareDesc(String share_desc) {
         this.share_desc = share_desc;
     }
 
-    public String getShare_imgUrl() {
+    public String getShareImgUrl() {
         return share_imgUrl;
     }
 
-    public void setShare_imgUrl(String share_imgUrl) {
+    public void setShareImgUrl(String share_imgUrl) {
         this.share_imgUrl = share_imgUrl;
     }
 
@@ -172,11 +172,11 @@ public class RedBagBean implements Parcelable {
         this.from = from;
     }
 
-    public String getTime_out() {
+    public String getTimeOut() {
         return time_out;
     }
 
-    public void setTime_out(String time_out) {
+    public void setTimeOut(String time_out) {
         this.time_out = time_out;
     }
 
@@ -196,15 +196,15 @@ public class RedBagBean implements Parcelable {
         this.money = money;
     }
 
-    public void setVerify_number(String verify_number) {
+    public void setVerifyNumber(String verify_number) {
         this.verify_number = verify_number;
     }
 
-    public String getExpire_time() {
+    public String getExpireTime() {
         return expire_time;
     }
 
-    public void setExpire_time(String expire_time) {
+    public void setExpireTime(String expire_time) {
         this.expire_time = expire_time;
     }
 
@@ -323,7 +323,7 @@ public class RedBagBean implements Parcelable {
     /**
      * Defaults to false; only setNoRed changes it.
      */
-    public boolean isNoRed() {
+    public boolean isShowNone() {
         return isNoRed;
     }
 

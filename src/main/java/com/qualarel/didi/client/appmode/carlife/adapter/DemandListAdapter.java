@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carlife._beans.DemandBean;
 import com.qualarel.didi.client.appmode.carlife.demand.OrderDemand;
-import com.qualarel.didi.client.common.utils.AudioUtils;
+import com.qualarel.didi.client.common.utils.VoiceCache;
 import com.qualarel.didi.client.common.views.DashLineBgView;
 import com.qualarel.didi.client.common.views.RecordPlayBackView;
 
@@ -159,7 +159,7 @@ public class DemandListAdapter extends BaseAdapter {
             holder.carTimeText.setVisibility(View.GONE);
             holder.soundView.setTimeTextViewColor(0xFF333333);
             // The voice is prepared on every bind of this row, not only on first display.
-            AudioUtils.prepareVoice(activity, demandBeans.get(position).getVoice());
+            VoiceCache.cacheVoice(activity, demandBeans.get(position).getVoice());
             holder.soundView.setPlaySourceUrl(demandBeans.get(position)
                     .getVoice());
             // The animation frames are loaded lazily, on the first voice row bound.

@@ -89,7 +89,7 @@ public class AroundMapFragment extends BaseMapFragment {
      * zoom-in and zoom-out buttons.
      */
     @Override
-    public View initView(
+    public View createContentView(
             LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         rootView3 = layoutinflater.inflate(
                 R.layout.fragment_demandmap, null);
@@ -129,7 +129,7 @@ public class AroundMapFragment extends BaseMapFragment {
      * Requires initView to have run, since every view and baiduMap used here is bound there.
      */
     @Override
-    public void initListener() {
+    public void initViews() {
         // A marker click opens its popup and a tap on the map hides it.
         bindMapListeners();
         iconView.setOnClickListener(new CallbackClickListener(this));

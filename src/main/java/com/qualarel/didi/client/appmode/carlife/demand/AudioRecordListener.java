@@ -26,19 +26,19 @@ class AudioRecordListener implements AudioRecordView.RecordListener {
 	public void onStart() {
 		// Cleared at start so an earlier failure does not block this recording.
 		activity.recordFailed = false;
-		activity.voicePanel.setVisibility(View.VISIBLE);
-		activity.mapController.getMapView().setVisibility(View.GONE);
+		activity.recordView.setVisibility(View.VISIBLE);
+		activity.mapFragment.mapView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onStop() {
 		activity.recording = false;
-		activity.voicePanel.setVisibility(View.GONE);
-		activity.mapController.getMapView().setVisibility(View.VISIBLE);
+		activity.recordView.setVisibility(View.GONE);
+		activity.mapFragment.mapView.setVisibility(View.VISIBLE);
 		// Sends only when nothing reported failure and autoSend is on. The flag is then cleared
 		// for the next recording.
-		if (!activity.recordFailed && activity.autoSend) {
-			activity.sendVoice();
+		if (!activity.recordFailed && activity.recordConfirmed) {
+			activity.showSendView();
 		}
 		activity.recordFailed = false;
 	}
@@ -46,7 +46,7 @@ class AudioRecordListener implements AudioRecordView.RecordListener {
 	@Override
 	public void onError() {
 		activity.recordFailed = true;
-		activity.voicePanel.setVisibility(View.GONE);
+		activity.recordView.setVisibility(View.GONE);
 		// Confirming the dialog triggers no further action.
 		Dialog dialog = DialogFactory.createMessageDialog(
 				activity,

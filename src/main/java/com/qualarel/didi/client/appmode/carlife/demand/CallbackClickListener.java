@@ -15,7 +15,7 @@ class CallbackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Icon clicks do nothing until setAddressCallback has been called.
         if (fragment.addressCallback != null) {
-            fragment.addressCallback.onIconClick();
+            fragment.addressCallback.onLocationRequest();
         }
     }
 }

@@ -17,8 +17,8 @@ class CarHelpTypeSelectListener implements CarHelpTypeSelectLinelayout.OnItemSel
 
     @Override
     public void onItemSelected(CarHelpTypeBean demand) {
-        Logger.logDebug("jdoe", "----"+demand.getTypeName());
+        Logger.logDebug("jdoe", "----"+demand.getName());
         if(view.addressCallback != null)
-            view.addressCallback.onHelpTypeSelected(demand);
+            view.addressCallback.onCarHelpTypeSelected(demand);
     }
 }

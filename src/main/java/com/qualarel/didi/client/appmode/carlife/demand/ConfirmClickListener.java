@@ -11,6 +11,6 @@ class ConfirmClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // Does nothing unless an address callback is set.
         if(this.view.addressCallback != null)
-            this.view.addressCallback.onConfirmClick();
+            this.view.addressCallback.onTextEditRequest();
     }
 }

@@ -13,6 +13,6 @@ class DemandButtonClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        this.view.onDemandButtonClick();
+        this.view.showMapView();
     }
 }

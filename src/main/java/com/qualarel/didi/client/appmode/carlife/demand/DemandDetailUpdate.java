@@ -65,7 +65,7 @@ class DemandDetailUpdate implements Runnable {
                 break;
             // Resets the connection and reloads with the same view; DISCONNECT changes nothing.
             case RECONNECT:
-                parent.detail.contactRequest.resetConnection();
+                parent.detail.contactRequest.cancel();
                 parent.detail.loadResponders(parent.view);
                 break;
             case DISCONNECT:

@@ -12,6 +12,6 @@ class DemandInfoBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The back button only resumes the map; it does not finish the activity.
-		activity.resumeMap();
+		activity.zoomInMap();
 	}
 }

@@ -69,7 +69,7 @@ class DemandInfoParseRunnable implements Runnable{
             // Set only after every field and cause has parsed, just before fillData reads it.
             outer.activity.demandBean = demandBean;
 
-            outer.activity.fillData();
+            outer.activity.loadDemandInfo();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,6 +12,6 @@ class DemandInfoRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Despite the class name, this click only pauses the map.
-		activity.pauseMap();
+		activity.zoomOutMap();
 	}
 }

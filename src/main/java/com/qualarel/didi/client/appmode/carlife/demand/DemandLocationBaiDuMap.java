@@ -53,7 +53,7 @@ public class DemandLocationBaiDuMap extends BaseActivity {
 	protected void showFragment(Fragment f) {
 		if (f != null) {
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.main_fragment, f);
+			transaction.add(R.id.main_fragment, f);
 			transaction.commit();
 		}
 	}

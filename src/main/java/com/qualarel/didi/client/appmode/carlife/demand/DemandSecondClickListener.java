@@ -13,6 +13,6 @@ class DemandSecondClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        this.view.onSecondButtonClick();
+        this.view.hideMapView();
     }
 }

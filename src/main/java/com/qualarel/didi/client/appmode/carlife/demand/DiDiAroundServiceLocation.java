@@ -23,7 +23,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.MapHelper;
-import com.qualarel.didi.client.common.utils.TextFilter;
+import com.qualarel.didi.client.common.utils.EmojiFilter;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	    private String lastInput = "";
 	    private TextView currLocationView;                      // 当前定位地址view
 	    private TextView commitView;                            // 搜索框旁边的提交view
-	    private EditText searchEdit;                            // 搜索框
+	    EditText searchEdit;                            // 搜索框
 	    private LinearLayout backLayout;                        // 回退layout
 	    private LayoutInflater inflater;                         // 布局转成view
 	    ListView historyList,addressListView;                             // 历史记录listview,地址列表listview
@@ -187,7 +187,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	     * The content text applies only when the dialog is created; a shown dialog is reused.
 	     * Unless dismissLoadingDialog cancels it, the timeout task fires after 30000 ms.
 	     */
-	    private void showLoadingDialog(String content){
+	    void showLoadingDialog(String content){
 	    	if (loadingDialog == null)
 	    	{
 	    		loadingDialog = new LoadingDialog(this, content);
@@ -265,7 +265,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	        if (canHandle) {
 	            canHandle = false;
 	            String text = editText.getText().toString();
-	            String filtered = TextFilter.filter(text);
+	            String filtered = EmojiFilter.filter(text);
 	            if (!text.equals(filtered)) {
 	                // When the filter removed characters, the insertion length no longer matches,
 	                // so it is treated as no insertion and the cursor lands at start.
@@ -426,6 +426,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	     * Runs on the Timer thread, so the error display is posted to the UI thread.
 	     */
 	    class SearchTimeoutTask extends TimerTask {
+	    final DiDiAroundServiceLocation outer = DiDiAroundServiceLocation.this;
 	    public SearchTimeoutTask() {
 	    }
 

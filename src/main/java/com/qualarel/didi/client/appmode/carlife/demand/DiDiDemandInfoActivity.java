@@ -21,7 +21,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.chat.beans.RequestmentMsgBean;
-import com.qualarel.didi.client.common.chat.chat.DemandListRequester;
+import com.qualarel.didi.client.appmode.carlife.demand.DemandRequest;
 import com.qualarel.didi.client.common.chat.manager.DemandManager;
 import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.logging.Logger;
@@ -76,7 +76,7 @@ public class DiDiDemandInfoActivity  extends BaseActivity{
 	    
 	    private Button checkButton;
 	    
-	    private DemandListRequester chatSender = null; // 需求消息请求
+	    private DemandRequest chatSender = null; // 需求消息请求
 		private EndDemandContract demandService = null;
 		
 		private boolean fromList = false;
@@ -140,11 +140,11 @@ public class DiDiDemandInfoActivity  extends BaseActivity{
 	    	DemandManager.getInstance().addListener(chatListener);
 	    }
 	    
-	    private void startChat(String did)
+	    void startChat(String did)
 	    {
-	    	chatSender = new DemandListRequester(new JsonResponseListener(this));
-			chatSender.setContext(this);
-			chatSender.requestDemandList(ClientApplication.getInstance().getLoginInfo().getUserId() == null ? "":ClientApplication.getInstance().getLoginInfo().getUserId(), did);
+	    	chatSender = new DemandRequest(new JsonResponseListener(this));
+			chatSender.setActivity(this);
+			chatSender.loadDemandList(ClientApplication.getInstance().getLoginInfo().getUserId() == null ? "":ClientApplication.getInstance().getLoginInfo().getUserId(), did, "", "", null);
 	    }
 	    
 		private void initRemarkDialogListener() {
@@ -274,7 +274,7 @@ public class DiDiDemandInfoActivity  extends BaseActivity{
 	    /**
 	     * 显示需求位置
 	     */
-	    private void showLocation(final double lat, final double lng) {
+	    void showLocation(final double lat, final double lng) {
 	        // The marker click listener is bound to the marker created in this call.
 	        baiduMap = mapView.getMap();
 	        baiduMap.setMyLocationEnabled(true);

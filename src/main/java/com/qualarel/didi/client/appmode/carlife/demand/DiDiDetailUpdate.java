@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qualarel.didi.client.appmode.carlife._beans.DemandInfoBean;
+import com.qualarel.didi.client.appmode.carlife._beans.DemandBean2;
 import com.qualarel.didi.client.appmode.carlife._beans.SelectOption;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.DebugLog;
@@ -36,7 +36,7 @@ class DiDiDetailUpdate implements Runnable {
                     JSONArray array = wrapper.getArray("dcause");
                     JsonWrapper json = new JsonWrapper(wrapper.getObject("demand"));
                     DebugLog.logDebug("json==", json.toString());
-                    DemandInfoBean bean = new DemandInfoBean();
+                    DemandBean2 bean = new DemandBean2();
                     bean.setDid(json.getString("did"));
                     bean.setVoice(json.getString("voice"));
                     bean.setRemark(json.getString("remark"));
@@ -77,7 +77,7 @@ class DiDiDetailUpdate implements Runnable {
                 break;
             // Resets the chat connection and calls initChat again; DISCONNECT is ignored.
             case RECONNECT:
-                parent.activity.chatHelper.resetConnection();
+                parent.activity.chatHelper.cancel();
                 parent.activity.initChat();
                 break;
             case DISCONNECT:

@@ -73,7 +73,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
     private DemandApi demandApi;
     private int mode = DiDiSendDemandActivity.MODE_MAP;
 
-    List carHelpTypeItems;
+    List merchantList;
 
     AudioRecordView recordView;
 
@@ -81,7 +81,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
     boolean recording = false;
     boolean requesting = false;
     boolean carSelected = false;
-    boolean recordArmed = false;
+    boolean recordFailed = false;
 
     private Drawable[] soundDrawables = null;
 
@@ -106,7 +106,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 
     private String serviceName = "";
     boolean locationChanged = false;
-    boolean initFlag = false;
+    boolean listLoaded = false;
 
 
 
@@ -250,7 +250,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
     }
 
 
-    private void searchNearby(String sid, String longtitude, String latitude, String radius) {
+    void requestMerchantList(String sid, String longtitude, String latitude, String radius) {
         // Only one nearby-merchant request runs at a time. This method sets requesting but never
         // clears it, so later calls are dropped until something else resets the flag.
         if (requesting) {
@@ -551,7 +551,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
     /**
      * Action 0 submits the demand directly, and action 1 starts the voice upload instead.
      */
-    private void handleSubmitAction(int action) {
+    void getRequest(int action) {
 
         if (action == 0) {
             submitDemand();
@@ -574,7 +574,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
      * Starts the message thread, then opens the detail screen flagged as coming from this screen
      * and finishes this activity so back does not return here.
      */
-    private void openDetail(RequestmentMsgBean response) {
+    void startSendThread(RequestmentMsgBean response) {
 
         new SendDemandMessageThread(this, response).start();
 
@@ -593,7 +593,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
      * Returns null if the response is not JSON. Integer.parseInt throws NumberFormatException for
      * a non-numeric sid, and the JSONException handler does not catch it.
      */
-    private RequestmentMsgBean buildDemandBean(String response, String sid) {
+    RequestmentMsgBean parseRequestMsg(String response, String sid) {
         RequestmentMsgBean reqMsg = null;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -728,7 +728,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
         int showCount = preferencesWrapper.getInt("guide_recommand_send");
         if (showCount < 1) {
             final View anchor = findViewById(R.id.top_right_img);
-            anchor.postDelayed(new SendDemandGuideRunnable(this, anchor), 1000L);
+            anchor.postDelayed(new GuideShowRunnable(this, anchor), 1000L);
             showCount = showCount + 1;
             preferencesWrapper.saveString("guide_recommand_send", String.valueOf(showCount));
         }
@@ -771,7 +771,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
     /**
      * Callbacks raised by the map side of this screen.
      */
-    public interface MapEventListener {
+    public interface AddressCallback {
 
         void onMapDragged(String province, String city, LatLng point);
 

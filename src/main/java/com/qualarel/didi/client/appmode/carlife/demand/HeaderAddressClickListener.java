@@ -17,7 +17,7 @@ class HeaderAddressClickListener implements View.OnClickListener{
         Logger.logDebug("map", "点击头部地址");
         // The click is ignored when no address callback is set.
         if(this.view.addressCallback != null)
-            this.view.addressCallback.onHeaderAddressClick();
+            this.view.addressCallback.onAroundServiceRequest();
 
     }
 }

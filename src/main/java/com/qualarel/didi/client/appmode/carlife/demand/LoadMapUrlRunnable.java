@@ -20,7 +20,7 @@ class LoadMapUrlRunnable implements Runnable {
     public void run() {
         // Runs only when location info, its location and its latitude are all present; otherwise
         // the page is left as is.
-        if (ClientApplication.getLocationInfo() != null && ClientApplication.getLocationInfo().location != null
+        if (ClientApplication.getLocationInfo() != null && ClientApplication.getLocationInfo().addStr != null
                 && ClientApplication.getLocationInfo().getLatitude() != null) {
             // The JSON is built by concatenation inside a single-quoted string: host and sid are
             // inserted unquoted, city and address quoted, and cid is always 0.

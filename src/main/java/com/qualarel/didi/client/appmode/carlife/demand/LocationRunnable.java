@@ -14,9 +14,9 @@ class LocationRunnable implements Runnable {
     @Override
     public void run() {
         // Loads the detail for didId; a null user id is sent as an empty string.
-        activity.chatHelper.loadDetail(
+        activity.chatHelper.loadDemandList(
                 ClientApplication.getInstance().getLoginInfo().getUserId() == null ?
                         "" : ClientApplication.getInstance().getLoginInfo().getUserId(),
-                activity.didId, activity.findViewById(R.id.ct_didi_particulars_title));
+                activity.didId, "", "", activity.findViewById(R.id.ct_didi_particulars_title));
     }
 }

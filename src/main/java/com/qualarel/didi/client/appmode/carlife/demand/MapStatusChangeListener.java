@@ -25,7 +25,7 @@ class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListener{
     public void onMapStatusChangeStart(MapStatus mapStatus) {
         Logger.logDebug("baimap","onMapStatusChangeStart");
         if(view.addressCallback != null)
-            view.addressCallback.onMapMoveStart();
+            view.addressCallback.onLocationCancelled();
     }
 
     @Override

@@ -26,8 +26,8 @@ class MarkerClickListener3 implements BaiduMap.OnMarkerClickListener {
         if (serializable instanceof AroundMerchantBean) {
             fragment.showBusinessPopup((AroundMerchantBean) serializable);
         }
-        if (serializable instanceof DiDiSendDemandActivity.MarkerInfo) {
-            fragment.showTextPopup(((DiDiSendDemandActivity.MarkerInfo) serializable).position, ((DiDiSendDemandActivity.MarkerInfo) serializable).street);
+        if (serializable instanceof DiDiSendDemandActivity.LocationPoint) {
+            fragment.showTextPopup(((DiDiSendDemandActivity.LocationPoint) serializable).latLng, ((DiDiSendDemandActivity.LocationPoint) serializable).address);
         }}
         return false;
     }

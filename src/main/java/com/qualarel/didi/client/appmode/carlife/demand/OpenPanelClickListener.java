@@ -15,7 +15,7 @@ class OpenPanelClickListener implements View.OnClickListener {
         // Acts only when hosted by DiDiSendDemandActivity. Under any other host the click is
         // ignored.
         if (fragment.getActivity() instanceof DiDiSendDemandActivity) {
-            ((DiDiSendDemandActivity) fragment.getActivity()).onUrgeClick(fragment.urgeLayout, fragment.urgeButton);
+            ((DiDiSendDemandActivity) fragment.getActivity()).praise(fragment.urgeLayout, fragment.urgeButton);
         }
 
     }

@@ -2,6 +2,7 @@ package com.qualarel.didi.client.appmode.carlife.demand;
 
 import com.qualarel.didi.client.appmode.carlife._beans.DemandBean;
 import com.qualarel.didi.client.common.chat.manager.DemandIQ;
+import java.util.List;
 
 class OrderDemandChatUpdater implements Runnable {
     final OrderDemandChatListener listener;
@@ -17,7 +18,7 @@ class OrderDemandChatUpdater implements Runnable {
         // Only confirm actions change the list; other actions are ignored.
         switch (message.getAction()) {
             case ACTION_CONFIRM:
-                for (DemandBean bean : listener.demand.demands) {
+                for (DemandBean bean : (List<DemandBean>) listener.demand.demands) {
                     if (bean.getDid().equals(message.getDemandId())) {
                         // Adds one to the grab count, e.g. "2" becomes "3", and sets status "3".
                         // Only the first row with a matching did is changed.

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.appmode.my.order.PromoteListView;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cache.ImageLoader;
-import com.qualarel.didi.client.common.chat.chat.DemandListRequester;
+import com.qualarel.didi.client.appmode.carlife.demand.DemandRequest;
 import com.qualarel.didi.client.common.chat.manager.DemandManager;
 import com.qualarel.didi.client.common.DebugLog;
 import com.qualarel.didi.client.common.utils.VoiceCache;
@@ -70,7 +70,7 @@ public class OrderDemandDetail extends BaseActivity
 	private boolean loaded = false;
 	String did;
 	private boolean fromSendDemand = false;
-	DemandListRequester contactRequest = null;
+	DemandRequest contactRequest = null;
 	private Drawable[] voiceFrames = null;
 	DemandBean demand;
 	String flag = "";
@@ -207,7 +207,7 @@ public class OrderDemandDetail extends BaseActivity
 
 	}
 
-	private void confirmDelete(String did) {
+	void confirmDelete(String did) {
 		new RemindDialog(
 				this,
 				getResources().getString(R.string.didiorder_detail_del_didi_or_not),
@@ -268,6 +268,7 @@ public class OrderDemandDetail extends BaseActivity
 	}
 
 	class BidAdapter extends BaseAdapter {
+		final OrderDemandDetail outer = OrderDemandDetail.this;
 		BidAdapter() {
 		}
 
@@ -339,13 +340,13 @@ public class OrderDemandDetail extends BaseActivity
 		}
 	}
 
-	private void loadResponders(View viewGroup) {
-		contactRequest = new DemandListRequester(new DemandReceiveCallback(this, viewGroup));
+	void loadResponders(View viewGroup) {
+		contactRequest = new DemandRequest(new DemandReceiveCallback(this, viewGroup));
 
 		contactRequest.setActivity(this);
-		contactRequest.requestDemandList(
+		contactRequest.loadDemandList(
 				ClientApplication.getInstance().getLoginInfo().getUserId() == null ? "" : ClientApplication.getInstance().getLoginInfo().getUserId(),
-				did,
+				did, "", "",
 				viewGroup
 		);
 		DebugLog.logError("devtag", "did:" + did);

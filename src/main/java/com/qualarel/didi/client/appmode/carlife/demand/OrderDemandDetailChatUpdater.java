@@ -18,7 +18,7 @@ class OrderDemandDetailChatUpdater implements Runnable {
                 // Only a confirm for the demand shown here reloads it; pushes for other demands
                 // are ignored.
                 if (message.getDemandId().equals(listener.detail.did)) {
-                    listener.detail.loadInfo(null);
+                    listener.detail.loadResponders(null);
                 }
                 break;
         }

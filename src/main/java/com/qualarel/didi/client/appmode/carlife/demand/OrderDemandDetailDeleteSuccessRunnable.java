@@ -16,7 +16,7 @@ class OrderDemandDetailDeleteSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Set before exitPage, which runs last, so the flag is in place when the page exits.
-        callback.detail.resultFlag = "order_didi_delete";
+        callback.detail.flag = "order_didi_delete";
         TipsToast.showTips(
                 callback.detail.getApplicationContext(),
                 callback.detail.getResources().getString(R.string.didiorder_detail_del_success),

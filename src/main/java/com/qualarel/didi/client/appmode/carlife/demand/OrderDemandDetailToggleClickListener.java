@@ -13,9 +13,9 @@ class OrderDemandDetailToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // One button both starts and stops the voice clip, depending on whether it is playing.
         if (detail.voicePlayer.isPlaying()) {
-            detail.voicePlayer.stop();
+            detail.voicePlayer.stopPlay();
         } else {
-            detail.voicePlayer.play();
+            detail.voicePlayer.startPlay();
         }
     }
 }

@@ -38,7 +38,7 @@ class OrderDemandListCallback implements ResponseListener {
                 case RECONNECT:
                     // Reconnects and repeats the same request; the finisher below still runs for
                     // this response.
-                    demand.demandRequest.reconnect();
+                    demand.demandRequest.cancel();
                     demand.getRequest(view);
                     break;
             }

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.appmode.carlife._beans.DemandBean2;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.cache.ImageLoader;
-import com.qualarel.didi.client.common.chat.chat.DemandListRequester;
+import com.qualarel.didi.client.appmode.carlife.demand.DemandRequest;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.MapHelper;
 import com.qualarel.didi.client.common.utils.VoiceCache;
@@ -84,7 +84,7 @@ public class OrderDiDiDetailActivity extends BaseActivity {
      * is used for ending the demand and is returned on finish.
      */
     String didId;
-    DemandListRequester chatHelper = null;
+    DemandRequest chatHelper = null;
 
     //组件引用
     RecordPlayBackView recordView;
@@ -244,7 +244,7 @@ public class OrderDiDiDetailActivity extends BaseActivity {
     /**
      * Does nothing until initViews has found mapView.
      */
-    private void moveMapTo(double lat, double lng) {
+    void moveMapTo(double lat, double lng) {
         if (mapView != null) {
             MapHelper.animateTo(lat, lng, mapView.getMap());
         }
@@ -261,7 +261,7 @@ public class OrderDiDiDetailActivity extends BaseActivity {
         MapHelper.hideControls(mapView, true, true);
         Marker mMarker02 = MapHelper.addMarker(latitude, longitude,
                 R.drawable.current_point, baiduMap, 1, true);
-        baiduMap.setOnMarkerClickListener(new MarkerClickListener2(this,mMarker02));
+        baiduMap.setOnMarkerClickListener(new DemandMarkerClickListener(this,mMarker02));
     }
 
     /**
@@ -287,7 +287,7 @@ public class OrderDiDiDetailActivity extends BaseActivity {
      */
     final void initChat() {
         // Requester results come back through DiDiDetailCallback.
-        chatHelper = new DemandListRequester(new DiDiDetailCallback(this));
+        chatHelper = new DemandRequest(new DiDiDetailCallback(this));
         chatHelper.setActivity(this);
 
 

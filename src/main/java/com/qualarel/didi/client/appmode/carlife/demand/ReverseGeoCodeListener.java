@@ -26,6 +26,6 @@ class ReverseGeoCodeListener implements OnGetGeoCoderResultListener{
         Logger.logDebug("map", "ReverseGeoCodeResult"+reverseGeoCodeResult.getAddress());
         // Nothing is reported when no callback is set.
         if(this.owner.view.addressCallback != null)
-            this.owner.view.addressCallback.onAddressResolved(reverseGeoCodeResult.getAddress(),reverseGeoCodeResult.getAddressDetail().city, location);
+            this.owner.view.addressCallback.onMapDragged(reverseGeoCodeResult.getAddress(),reverseGeoCodeResult.getAddressDetail().city, location);
     }
 }

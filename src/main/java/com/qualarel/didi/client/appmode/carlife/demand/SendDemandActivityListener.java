@@ -7,8 +7,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carlife._beans.CarHelpTypeBean;
 import com.qualarel.didi.client.common.logging.Logger;
+import com.qualarel.didi.client.common.utils.MapHelper;
 
-class SendDemandActivityListener implements DiDiSendDemandActivity.ActivityListener {
+class SendDemandActivityListener implements DiDiSendDemandActivity.AddressCallback {
 	final DiDiSendDemandActivity activity;
 
 	SendDemandActivityListener(DiDiSendDemandActivity activity) {
@@ -36,7 +37,7 @@ class SendDemandActivityListener implements DiDiSendDemandActivity.ActivityListe
 	@Override
 	public void onMapDragged(String address, String city, LatLng centerPoint) {
 		Logger.logDebug("DiDiSendDemandActivity", "拖拽地图回调");
-		activity.mapController.setAddress(address);
+		activity.mapFragment.setAddressText(address);
 		// A drag moves the stored position to the map centre and re-requests merchants there,
 		// longitude first.
 		activity.latitude = centerPoint.latitude;
@@ -74,14 +75,14 @@ class SendDemandActivityListener implements DiDiSendDemandActivity.ActivityListe
 			activity.requestMerchantList(activity.sid,
 					"" + activity.longitude, "" + activity.latitude, "1");
 			// Set after the request so a later refresh is not skipped.
-			activity.needRefresh = true;
+			activity.locationChanged = true;
 		}
 	}
 
 	@Override
 	public void onLocationCancelled() {
 		// Cancelling also marks the screen for refresh and stops locating.
-		activity.needRefresh = true;
-		activity.mapController.stopLocating();
+		activity.locationChanged = true;
+		MapHelper.stopLocation();
 	}
 }

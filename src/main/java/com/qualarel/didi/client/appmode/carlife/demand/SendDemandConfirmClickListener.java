@@ -19,7 +19,7 @@ class SendDemandConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 	判断是否设置有效车辆
-        if (!activity.hasValidCar) {
+        if (!activity.carSelected) {
             // In this dialog, cancel still submits and confirm goes to car setup (see
             // SendDemandDialogListener).
             new RemindDialog(activity,
@@ -28,7 +28,7 @@ class SendDemandConfirmClickListener implements View.OnClickListener {
                     activity.getString(R.string.didi_send_demand_dialog_sure),
                     new SendDemandDialogListener(this)).show();
         } else {
-            activity.getRequest(activity.demandForm.getData());
+            activity.getRequest(activity.mapFragment.getSelectMode());
         }
     }
 }

@@ -21,8 +21,8 @@ class SendDemandDataCallback implements ResponseListener {
 			try {
 				// A malformed body skips both the assignment and showDemandData.
 				jsonWrapper = new JsonWrapper(new JSONObject(result.getJson()));
-				activity.demandData = jsonWrapper.getString("data");
-				activity.showDemandData();
+				activity.voiceUrl = jsonWrapper.getString("data");
+				activity.submitDemand();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -35,6 +35,6 @@ class SendDemandDialogListener implements RemindDialog.RemindDialogListener {
     @Override
     public void onCancel() {
         // Cancelling sends the demand anyway, without a valid car.
-        clickListener.activity.getRequest(clickListener.activity.demandForm.getData());
+        clickListener.activity.getRequest(clickListener.activity.mapFragment.getSelectMode());
     }
 }

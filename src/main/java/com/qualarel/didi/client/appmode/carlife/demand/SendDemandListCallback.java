@@ -20,7 +20,7 @@ class SendDemandListCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(Response result) {
-		activity.loading = false;
+		activity.requesting = false;
 		// Reset before parsing, so an error status or bad body leaves an empty list, not the
 		// previous results.
 		activity.merchantList = new ArrayList<AroundMerchantBean>();
@@ -32,10 +32,10 @@ class SendDemandListCallback implements ResponseListener {
 			if ("1".equals(status)) {
 				activity.merchantList = AroundMerchantBean
 						.parseList(new JSONObject(result.getJson()), keyword);
-				activity.mapController.showMerchants(activity.merchantList);
+				activity.mapFragment.addMarkers(activity.merchantList);
 				activity.listLoaded = true;
 			} else if ("3".equals(status)) {
-				activity.mapController.showEmpty();
+				activity.mapFragment.resetUrgeButton();
 			} else {
 				// The timeout branch is reached only when the body parsed as JSON; a parse failure
 				// is only printed.

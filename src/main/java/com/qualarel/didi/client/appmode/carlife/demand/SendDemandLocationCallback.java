@@ -23,20 +23,20 @@ class SendDemandLocationCallback implements MapHelper.LocationCallback {
 		Logger.logDebug("map", "结束");
 		// The fields are assigned before the marker and request below, which read
 		// activity.latitude, activity.longitude and activity.address.
-		activity.mapController.centerMap(new LatLng(locationbean.latitude,
+		activity.mapFragment.moveMapTo(new LatLng(locationbean.latitude,
 				locationbean.longitude));
 		activity.latitude = locationbean.latitude;
 		activity.longitude = locationbean.longitude;
 		activity.city = locationbean.city;
 		// Concatenation turns a null addStr into the text "null" rather than null.
 		activity.address = "" + locationbean.addStr;
-		activity.mapController.setAddress("" + locationbean.addStr);
+		activity.mapFragment.setAddressText("" + locationbean.addStr);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(
 				"bean",
-				activity.new MarkerInfo(new LatLng(activity.latitude,
+				activity.new LocationPoint(new LatLng(activity.latitude,
 						activity.longitude), activity.address));
-		activity.mapController.addMarker("" + activity.latitude, ""
+		activity.mapFragment.addMarker("" + activity.latitude, ""
 				+ activity.longitude, R.drawable.current_point, 8, bundle);
 		// Longitude is passed before latitude in this call.
 		activity.requestMerchantList(activity.sid,

@@ -12,6 +12,6 @@ class SendDemandSubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Submission is handed entirely to the activity.
-		activity.submit();
+		activity.toggleListMap();
 	}
 }

@@ -12,10 +12,10 @@ class SendDemandToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The current mode decides which input is shown next.
-		if (activity.inputSwitcher.isVoiceMode()) {
-			activity.inputSwitcher.showKeyboard();
+		if (activity.playbackView.isPlaying()) {
+			activity.playbackView.stopPlay();
 		} else {
-			activity.inputSwitcher.showVoice();
+			activity.playbackView.startPlay();
 		}
 	}
 }

@@ -26,9 +26,9 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         outer.searchEdit.removeTextChangedListener(outer.lengthWatcher);
         outer.searchEdit.setText("");
         outer.searchEdit.setText(""
-                + (String) outer.historyAdapter.getList().get(i));
+                + (String) outer.historyAdapter.getItems().get(i));
         // The cursor goes to the end of the untrimmed entry.
-        outer.searchEdit.setSelection(((String) outer.historyAdapter.getList().get(i)).length());
+        outer.searchEdit.setSelection(((String) outer.historyAdapter.getItems().get(i)).length());
         outer.searchEdit.addTextChangedListener(outer.lengthWatcher);
         outer.showLoadingDialog("正在获取列表");
         // The search uses the trimmed text from page 0.

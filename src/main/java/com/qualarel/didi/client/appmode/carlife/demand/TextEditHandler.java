@@ -33,7 +33,7 @@ class TextEditHandler extends Handler {
                         JSONObject jsonObject = listItems.getJSONObject(i);
                         activity.searchResults.add(jsonObject.getString("text"));
                     }
-                    activity.adapter = activity.new SearchResultAdapter(activity, activity.searchResults);
+                    activity.adapter = activity.new SearchAdapter(activity, activity.searchResults);
                     activity.searchList.setAdapter(activity.adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -13,6 +13,6 @@ class TextEditItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes searchResults, which must be the list the current adapter shows.
-        activity.titleEdit.setText(activity.searchResults.get(position));
+        activity.titleEdit.setText((String) activity.searchResults.get(position));
     }
 }

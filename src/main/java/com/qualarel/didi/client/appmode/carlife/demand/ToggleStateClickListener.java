@@ -12,9 +12,9 @@ class ToggleStateClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // Each click stops a playing recording or starts a stopped one.
         if (activity.recordPlayer.isPlaying()) {
-            activity.recordPlayer.stopPlaying();
+            activity.recordPlayer.stopPlay();
         } else {
-            activity.recordPlayer.startPlaying();
+            activity.recordPlayer.startPlay();
         }
     }
 }

@@ -139,7 +139,7 @@ public class FilterPopupWindow extends PopupWindow {
 				}
 			}
 			// drawTags runs once, after every tag has been added.
-			categoryTagCloud.drawTags();
+			categoryTagCloud.layoutTags();
 		} else {
 			Logger.logDebug(TAG, "分类数据为空");
 			categoryTagLayout.setEnabled(false);
@@ -153,7 +153,7 @@ public class FilterPopupWindow extends PopupWindow {
 					brandTagCloud.addTag(new CodeLabel(1, formatTagText(((Brandlist) brands.get(j)).getName())));
 				}
 			}
-			brandTagCloud.drawTags();
+			brandTagCloud.layoutTags();
 		} else {
 			Logger.logDebug(TAG, "品牌数据为空");
 			brandTagLayout.setEnabled(false);

@@ -246,20 +246,20 @@ public class GetRedCardDialog extends BaseActivity{
 						holder.djqEmptyLayout.setVisibility(View.GONE);
 					}
 					holder.djqTitle.setText(((RedBagBean)beans.get(position)).getTitle());
-					holder.djqBusinessName.setText(((RedBagBean)beans.get(position)).getBusinessName());
+					holder.djqBusinessName.setText(((RedBagBean)beans.get(position)).getBusinessname());
 					// State "1" can be grabbed. States "2" and "3" are both shown as grabbed out
 					// and disable the card.
-					if("1".equals(((RedBagBean)beans.get(position)).getState())){
+					if("1".equals(((RedBagBean)beans.get(position)).getStatus())){
 						holder.djqState.setText("抢");
 						holder.djqState.setBackgroundResource(R.drawable.selector_common_btn_bg_pink_solid);
 						holder.djqLayout.setEnabled(true);
 					}
-					if("2".equals(((RedBagBean)beans.get(position)).getState())){
+					if("2".equals(((RedBagBean)beans.get(position)).getStatus())){
 						holder.djqState.setText("已抢完");
 						holder.djqState.setBackgroundResource(R.drawable.selector_common_btn_bg_invalid_solid);
 						holder.djqLayout.setEnabled(false);
 					}
-					if("3".equals(((RedBagBean)beans.get(position)).getState())){
+					if("3".equals(((RedBagBean)beans.get(position)).getStatus())){
 						holder.djqState.setText("已抢完");
 						holder.djqState.setBackgroundResource(R.drawable.selector_common_btn_bg_invalid_solid);
 						holder.djqLayout.setEnabled(false);
@@ -302,19 +302,19 @@ public class GetRedCardDialog extends BaseActivity{
 						holder.xjhbGrayLayout.setVisibility(View.GONE);
 						holder.xjhbEmptyLayout.setVisibility(View.GONE);
 					}
-					holder.xjhbBusinessName.setText(((RedBagBean)beans.get(position)).getBusinessName());
+					holder.xjhbBusinessName.setText(((RedBagBean)beans.get(position)).getBusinessname());
 					holder.xjhbTitle.setText(((RedBagBean)beans.get(position)).getTitle());
-					if("1".equals(((RedBagBean)beans.get(position)).getState())){
+					if("1".equals(((RedBagBean)beans.get(position)).getStatus())){
 						holder.xjhbState.setText("抢");
 						holder.xjhbState.setBackgroundResource(R.drawable.selector_common_btn_bg_pink_solid);
 						holder.xjhbLayout.setEnabled(true);
 					}
-					if("2".equals(((RedBagBean)beans.get(position)).getState())){
+					if("2".equals(((RedBagBean)beans.get(position)).getStatus())){
 						holder.xjhbState.setText("已抢完");
 						holder.xjhbState.setBackgroundResource(R.drawable.selector_common_btn_bg_invalid_solid);
 						holder.xjhbLayout.setEnabled(false);
 					}
-					if("3".equals(((RedBagBean)beans.get(position)).getState())){
+					if("3".equals(((RedBagBean)beans.get(position)).getStatus())){
 						holder.xjhbState.setText("已抢完");
 						holder.xjhbState.setBackgroundResource(R.drawable.selector_common_btn_bg_invalid_solid);
 						holder.xjhbLayout.setEnabled(false);

@@ -46,7 +46,7 @@ public class HelpFragmentActivity extends BaseActivity{
 
         viewPager = (ShopViewPager) findViewById(R.id.promote_help_viewPager);
         tabGroup = (FragmentRadioGroup) findViewById(R.id.promote_help_tabGroup);
-        tabGroup.setup(this, viewPager);
+        tabGroup.bindViewPager(this, viewPager);
         viewPager.setOffscreenPageLimit(0);
 
         voucherHelpFragment = new HelpCashRedPacketFragment("/home/config/preview?code=Uvoucher");

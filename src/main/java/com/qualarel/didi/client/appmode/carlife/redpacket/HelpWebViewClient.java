@@ -41,7 +41,7 @@ class HelpWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		fragment.musicLoading.start(); // 加载动画
+		fragment.musicLoading.startLoading(); // 加载动画
 		super.onPageStarted(view, url, favicon);
 	}
 

@@ -155,7 +155,7 @@ class RedPacketDetailHandler extends Handler {
                     }
                     if (!"3".equals(redBag.getFrom())) {
                         if (redBag.getPhoto() != null && !"".equals(redBag.getPhoto())) {
-                            activity.config.loadImage(redBag.getPhoto(), activity.storeIcon);
+                            activity.config.displayImage(redBag.getPhoto(), activity.storeIcon);
                         } else {
                             activity.storeIcon.setBackgroundResource(R.drawable.business_head_ico_d);
                         }

@@ -18,7 +18,7 @@ class ShowErrorTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		client.fragment.musicLoading.stop(); // 停止加载动画
+		client.fragment.musicLoading.stopLoading(); // 停止加载动画
 		client.fragment.loadingLayout.setVisibility(View.GONE);
 		client.fragment.webView.setVisibility(View.GONE);
 		client.fragment.reconnectLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class ShowLoadedTask implements Runnable {
 	// 网络请求成功
 	@Override
 	public void run() {
-		client.fragment.musicLoading.stop(); // 停止加载动画
+		client.fragment.musicLoading.stopLoading(); // 停止加载动画
 		client.fragment.loadingLayout.setVisibility(View.GONE);
 		client.fragment.webView.setVisibility(View.VISIBLE);
         client.fragment.reconnectLayout.setVisibility(View.GONE);

@@ -17,6 +17,6 @@ class PayClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.handleStatusAction(activity.demand.getStatus());
+        activity.handleStatusAction(activity.demand.status);
     }
 }

@@ -30,7 +30,7 @@ class SendDemandResponseListener implements ResponseListener {
             final String status = json.getString("status");
             if ("1".equals(status)) {
                 final String did = json.getString("data");
-                MsgManager.getInstance().sendMessage(activity.buildRequestMessage(did, activity.sid));
+                MsgManager.getInstance().saveRequestmentMsg(activity.buildRequestMessage(did, activity.sid));
                 
                 Intent intent = new Intent(activity, StudyCarInfoActivity.class);
                 intent.putExtra("did", did);

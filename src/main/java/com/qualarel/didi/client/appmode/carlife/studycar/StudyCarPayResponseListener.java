@@ -45,7 +45,7 @@ class StudyCarPayResponseListener implements ResponseListener {
                 // Pay state "0" opens the order page with the new id and num. Pay state "1" opens
                 // the confirm-pay page with the demand's existing orderId. Any other pay state
                 // starts nothing.
-                if ("0".equals(activity.demand.getPayState())) {
+                if ("0".equals(activity.demand.getExtraId())) {
                     // The parameters go in as a single-quoted JSON string inside a javascript:
                     // call, with id and num inserted unquoted. The target screen receives this as
                     // "loadurl".
@@ -76,7 +76,7 @@ class StudyCarPayResponseListener implements ResponseListener {
                     activity.startActivity(intent);
                 } 
                 
-                if ("1".equals(activity.demand.getPayState())) {
+                if ("1".equals(activity.demand.getExtraId())) {
                     String url = "javascript:set('"
                             + "{\"host\":" + ApiConfig.commonParams
                             + ",\"ver\":\"1.6.1\""

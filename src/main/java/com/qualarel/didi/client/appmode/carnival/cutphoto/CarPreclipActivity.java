@@ -255,7 +255,7 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 		super.onDestroy();
 		sourceBitmap.recycle();
 		sourceBitmap = null;
-		releaseImageView(clipImageView);
+		releaseImage(clipImageView);
 		// clipRatio is static and outlives this activity, so it is reset for the next crop.
 		CarClipView.clipRatio = 0d;
 		System.gc();

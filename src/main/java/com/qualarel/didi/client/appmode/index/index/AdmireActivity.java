@@ -118,7 +118,7 @@ public class AdmireActivity extends BaseTabActivity {
                     public void onComplete() {
                         if(pullToRefreshLayout!=null) {
                             pullToRefreshLayout.loadMoreComplete(0);
-                            recyclerView.moveBy(0, 180);
+                            recyclerView.scrollBy(0, 180);
                         }
                     }
                 });

@@ -49,7 +49,7 @@ public class CommentsDetailActivity extends BaseActivity {
     private String nid, source = "1", commentId, type = "0";
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_comments_detail);
         TitleBarHelper.initTitle(this, "评论详情", new View.OnClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class CommentsDetailActivity extends BaseActivity {
     private Boolean changed = false;
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // Sends "cancel" when the state is "1" and an empty action otherwise. The local state and
         // count change only after the server reports success; for example, a count of "12" becomes
         // "13" on praise and "11" on cancel.

@@ -170,7 +170,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter<DynamicMsgAdapter.Dy
         this.recyclerView = recyclerView;
         // Registered here because the decoration needs the attached RecyclerView, which is also
         // stored for the lookup methods below.
-        this.recyclerView.a(new SpacingItemDecoration(this.recyclerView.getContext(), this));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(this.recyclerView.getContext(), this));
     }
 
     @Override
@@ -226,9 +226,9 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter<DynamicMsgAdapter.Dy
         if (this.showFooter != showFooter) {
             this.showFooter = showFooter;
             if (showFooter) {
-                c(getItemCount());
+                notifyItemInserted(getItemCount());
             } else {
-                d(getItemCount() - 1);
+                notifyItemRemoved(getItemCount() - 1);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.qualarel.didi.client.appmode.index.b.FeedItem;
 import com.qualarel.didi.client.appmode.index.d.AdManager;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.my.my.MsgNoticeHelper;
-import com.qualarel.didi.client.appmode.sendgift.c.ResultCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.common.chat.beans.DynamicMsgBean;
 import com.qualarel.didi.client.common.chat.beans.Msg;
@@ -55,7 +55,7 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
     public void initViews() {
         setContentView(R.layout.activity_index_new);
 
-        myMsgView = (ImageView) findViewById(R.id.iv_my_msg);
+        msgIcon = (ImageView) findViewById(R.id.iv_my_msg);
         msgNumView = (TextView) findViewById(R.id.iv_msgNum);
 
         adStateView = (ImageView) findViewById(R.id.im_ad_state);
@@ -70,7 +70,7 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
         // The empty view stays visible until any loader returns data. The feed hides it on any
         // success, even with an empty list.
         noResultLayout.setVisibility(View.VISIBLE);
-        initMsgNotice(this);
+        bindMsgIcon(this);
 
         MsgManager.getInstance().addListener(this);
 
@@ -141,7 +141,7 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
                 int[] positions = layoutManager.findFirstVisibleItemPositions((int[]) null);
                 firstVisibleItem = positions[0];
 
-                int lastVisibleItem = layoutManager.B();
+                int lastVisibleItem = layoutManager.getItemCount();
                 // While a page is loading or after the last page, scrolling never starts another
                 // load.
                 if (!hasMore || loading) return;

@@ -29,7 +29,7 @@ import com.qualarel.didi.client.appmode.index.adapter.ArticleListAdapter;
 import com.qualarel.didi.client.appmode.index.bean.ArticleDetail;
 import com.qualarel.didi.client.appmode.index.bean.ArticleInfo;
 import com.qualarel.didi.client.appmode.index.bean.RecommendArticle;
-import com.qualarel.didi.client.appmode.index.index.viewutil.SpanLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.qualarel.didi.client.appmode.my.my.PersonalDetailActivity;
 import com.qualarel.didi.client.appmode.my.probate.FollowApi;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -260,7 +260,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // setContentView
         setContentView(R.layout.activity_indexnew_article);
         // bind Views
@@ -361,7 +361,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
         //init recyclerview
         admyList = new ArrayList();
         // The admirer avatars are laid out 8 per row.
-        SpanLayoutManager layoutManager = new SpanLayoutManager(this, 8);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
         recommendRecyclerView.setLayoutManager(layoutManager);
         //填充内容
         admireAdapter = new AdmireAdapter(this, admyList);
@@ -742,7 +742,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
 
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         listView.setOnScrollListener(new XListView.OnXScrollListener() {
             @Override
             public void onXScrolling(View view) {
@@ -1093,7 +1093,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
             tags.add((TextView) LayoutInflater.from(this).inflate(R.layout.activity_indexnew_head_flag, null));
             TagItem item = new TagItem();
             item.setId(i);
-            item.setChecked(false);
+            item.setSelected(false);
             item.setTitle(result[i]);
             // Tag backgrounds cycle through the five colors: the sixth tag (index 5) reuses the
             // first color.

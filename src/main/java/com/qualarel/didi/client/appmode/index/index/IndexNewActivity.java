@@ -232,7 +232,7 @@ public class IndexNewActivity extends BaseTabActivity {
             }
         });
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -243,7 +243,7 @@ public class IndexNewActivity extends BaseTabActivity {
                 titleRecycler.scrollToPosition(position);
                 // The title highlight follows the page the user swiped to.
                 titleAdapter.setSelectedPosition(position);
-                titleAdapter.c();
+                titleAdapter.notifyDataSetChanged();
                 Logger.log("pos", Integer.valueOf(position));
             }
 
@@ -327,7 +327,7 @@ public class IndexNewActivity extends BaseTabActivity {
      */
     public void selectPage(int pos) {
         titleAdapter.setSelectedPosition(pos);
-        titleAdapter.c();
+        titleAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(pos);
     }
 
@@ -470,8 +470,8 @@ public class IndexNewActivity extends BaseTabActivity {
     }
 
     public void refreshViews() {
-        titleAdapter.c();
-        pagerAdapter.c();
+        titleAdapter.notifyDataSetChanged();
+        pagerAdapter.notifyDataSetChanged();
         updateEmptyView();
     }
 

@@ -156,7 +156,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_index_search);
         searchInput = (EditText) findViewById(R.id.index_search_edittext);
         clearButton = (ImageView) findViewById(R.id.index_search_close);
@@ -285,7 +285,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                     public void onComplete() {
                         if (layout != null) {
                             layout.loadMoreComplete(0);
-                            recyclerView.scrollContentBy(0, 180);
+                            recyclerView.scrollBy(0, 180);
                         }
                     }
                 });
@@ -325,9 +325,9 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
             tagViews.add(tagView);
 
             TagItem tagItem = new TagItem();
-            tagItem.setPosition(i);
+            tagItem.setId(i);
             tagItem.setSelected(false);
-            tagItem.setText(hotWords.get(i));
+            tagItem.setTitle(hotWords.get(i));
             // Five colours repeat in turn, so the seventh tag (i = 6) gets the second colour. The
             // 5 must match the length of tagColors.
             tagItem.setBackgroundColor(getResources().getColor(tagColors[i % 5]));
@@ -512,7 +512,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private String getUserId() {
+    private String getLoginUserId() {
         // Logged-out users are identified by the device id, which is "0" when the telephony
         // service returns none.
         if (LoginHelper.isLoggedIn()) {
@@ -627,7 +627,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         OkHttpClient httpClient = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("keyword", keyword)
-                .add("userid", getUserId())
+                .add("userid", getLoginUserId())
                 .add("start", offset + "")
                 .add("rows", "10")
                 .build();

@@ -23,7 +23,7 @@ import com.qualarel.didi.client.appmode.index.adapter.RelatedVideoAdapter;
 import com.qualarel.didi.client.appmode.index.bean.ArticleDetail;
 import com.qualarel.didi.client.appmode.index.bean.ArticleInfo;
 import com.qualarel.didi.client.appmode.index.bean.RecommendArticle;
-import com.qualarel.didi.client.appmode.index.index.viewutil.SpanLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import com.qualarel.didi.client.appmode.my.probate.FollowApi;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop._beans.CommentBean;
@@ -218,7 +218,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
         videoListView.setAdapter(relatedAdapter);
         zanshangUserList = new ArrayList<>();
         // Admirer avatars are laid out eight per row.
-        SpanLayoutManager mGridlayoutManager = new SpanLayoutManager(this, 8);
+        GridLayoutManager mGridlayoutManager = new GridLayoutManager(this, 8);
         zanshangRecyclerView.setLayoutManager(mGridlayoutManager);
         zanshangAdapter = new AdmireAdapter(this, zanshangUserList);
         zanshangRecyclerView.setAdapter(zanshangAdapter);
@@ -963,7 +963,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
             list.add((TextView) LayoutInflater.from(this).inflate(R.layout.activity_indexnew_head_flag, null));
             TagItem item = new TagItem();
             item.setId(i);
-            item.setChecked(false);
+            item.setSelected(false);
             item.setTitle(split[i]);
             tagList.add(item);
         }

@@ -68,7 +68,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
         // an old logo.
         holder.logoView.setImageResource(R.drawable.store96);
         if (!TextUtils.isEmpty(item.getLogoUrl())) {
-            ImageDisplayHelper.getInstance().displayImage(item.getLogoUrl(), holder.logoView);
+            ImageDisplayHelper.getInstance().display(item.getLogoUrl(), holder.logoView);
         }
         holder.imageView.setImageResource(R.drawable.daily_recommend_bg);
         // With no image URL, the image view is hidden. Otherwise it shows the placeholder until
@@ -76,7 +76,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
         if (TextUtils.isEmpty(item.getImageUrl())) {
             holder.imageView.setVisibility(8);
         } else {
-            ImageDisplayHelper.getInstance().displayImage(item.getImageUrl(), holder.imageView);
+            ImageDisplayHelper.getInstance().display(item.getImageUrl(), holder.imageView);
             holder.imageView.setVisibility(0);
         }
         holder.nameView.setText(item.getName());

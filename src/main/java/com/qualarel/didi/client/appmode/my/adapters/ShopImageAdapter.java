@@ -91,7 +91,7 @@ public class ShopImageAdapter extends BaseAdapter {
 		}
 		String imagePath = imageBean.getImagePath();
 		if (imagePath != null&&!imagePath.equals("")&&!imageBean.isAddIcon()) {
-			imageFetcher.displayImage(imagePath,holder.imageView);
+			imageFetcher.display(imagePath,holder.imageView);
 			Log.d("GridViewAdapter","");
 	
 		}

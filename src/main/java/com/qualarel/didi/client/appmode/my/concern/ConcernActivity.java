@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.site.adapter.ConcernPagerAdapter;
+import com.qualarel.didi.client.appmode.index.index.viewutil.FragmentTabAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 
@@ -23,7 +23,7 @@ public class ConcernActivity extends BaseActivity {
     private ViewPager viewPager;
     private List<String> titles;
     private List<Fragment> fragments;
-    private ConcernPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private int initIndex;
     public static void start(Context context) {
         Intent intent = new Intent(context, ConcernActivity.class);
@@ -63,7 +63,7 @@ public class ConcernActivity extends BaseActivity {
         fragments.add(ConcernFragment.newInstance(""));
         fragments.add(ConcernFragment.newInstance(""));
 
-        pagerAdapter = new ConcernPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);

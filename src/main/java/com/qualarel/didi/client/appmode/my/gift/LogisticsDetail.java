@@ -66,7 +66,7 @@ public class LogisticsDetail extends BaseActivity{
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.logistics_detail);
         TitleBarHelper.initTitleBar(this, getResources().getString(R.string.logistics_detail_title),new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class LogisticsDetail extends BaseActivity{
             }
         },R.drawable.selector_bt_more,new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 // The menu is anchored to the view with id 3 in the current layout; if none
                 // exists, findViewById returns null.
                 ActionMenu.create(LogisticsDetail.this, findViewById(3)).show();

@@ -80,7 +80,7 @@ public class SGiftDetail extends BaseActivity{
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.s_gift_detail);
         TitleBarHelper.initTitleBar(this, "礼物详情");
         listView= (XListView)findViewById(R.id.s_gift_list);

@@ -449,7 +449,7 @@ public class SGiftOrderDetail extends BaseActivity{
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         callSellerLayout.setOnClickListener(new View.OnClickListener() {//拨打电话
             @Override
             public void onClick(View view) {

@@ -47,7 +47,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
 
     // 是否依赖该 View
     @Override
-    public boolean b(CoordinatorLayout parent,
+    public boolean layoutDependsOn(CoordinatorLayout parent,
                      View child, View dependency) {
         // The cast means this behavior must only be attached to a CircleImageView.
         return isToolbarDependency(parent, (CircleImageView) child, dependency);
@@ -55,7 +55,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
 
     // 依赖的 View 变化时更新头像
     @Override
-    public boolean c(CoordinatorLayout parent,
+    public boolean onDependentViewChanged(CoordinatorLayout parent,
                      View child, View dependency) {
         // Always reports a change, so the parent re-lays out the avatar on every dependency move.
         return updateAvatarTransform(parent, (CircleImageView) child, dependency);

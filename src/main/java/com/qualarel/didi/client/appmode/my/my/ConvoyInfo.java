@@ -90,7 +90,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
     private AddressInfo address;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_convoy_info_layout);
 
         editNameTv = (TextView) findViewById(R.id.convoy_name);
@@ -234,7 +234,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // Edit rows are clickable only for the captain. Other users get null listeners, so the
         // rows do nothing.
         if (isCaptain.equals("1")) {
@@ -426,7 +426,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
                         ArrayList<String> pathList = data.getStringArrayListExtra("getphoto.pathkey");
                         if (pathList != null) {
                             photoPath = pathList.get(0);
-                            Bitmap bitmap = BitmapLoader.decodeBitmap(photoPath, 128, 128);
+                            Bitmap bitmap = BitmapLoader.loadBitmap(photoPath, 128, 128);
                             editBackgroundIv.setImageBitmap(bitmap);
                             uploadLogo(photoPath);
                         }
@@ -448,7 +448,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
                 case 5: // PreclipActivity 裁剪后返回
                     if (data != null) {
                         photoPath = data.getStringExtra("BACK_PATH");
-                        Bitmap bitmap = BitmapLoader.decodeBitmap(photoPath, 128, 128);
+                        Bitmap bitmap = BitmapLoader.loadBitmap(photoPath, 128, 128);
                         editBackgroundIv.setImageBitmap(bitmap);
                         uploadLogo(photoPath);
                     }

@@ -248,7 +248,7 @@ public class CreateConvoy extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         completeText.setOnClickListener(new SafeClickListener() {
 
             @Override

@@ -26,7 +26,7 @@ import com.qualarel.didi.client.appmode.my.publish.publishtxt.richeditor.RichEdi
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CameraHelper;
-import com.qualarel.didi.client.common.ObservableCenter;
+import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.logging.Logger;
@@ -113,7 +113,7 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
     private LoadingDialog loadingDialog;
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         setContentView(R.layout.activity_edit_garage_introduce);
         backBtnView = (ImageView) findViewById(R.id.backImg);
@@ -229,7 +229,7 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         richEditor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -415,7 +415,7 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
             public void onSuccess(String data) {
                 super.onSuccess(data);
                 ToastUtil.show(EditGarageIntroduce.this, data, 0);
-                ObservableCenter.getInstance().notifyObservers("GarageIntroduceObservable",true);
+                EventBus.getInstance().post("GarageIntroduceObservable",true);
                 loadingDialog.dismiss();
                 EditGarageIntroduce.this.finish();
             }

@@ -282,7 +282,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
                 onBackPressed();
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -84,7 +84,7 @@ public class GarageDetail extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_garage_detail_layout);
         titleBar = (RelativeLayout) findViewById(R.id.rl_title);
         recyclerView = (RecyclerView) findViewById(R.id.gd_recycle);
@@ -209,7 +209,7 @@ public class GarageDetail extends BaseActivity {
 
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {

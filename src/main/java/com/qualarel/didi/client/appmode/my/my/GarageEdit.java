@@ -22,7 +22,7 @@ import com.qualarel.didi.client.common.cityselection.AddManagement;
 import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.common.modelselection.CarModelBean;
+import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
 import com.qualarel.didi.client.common.modelselection.CarSelectList;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.utils.ContentFilterWatcher;
@@ -45,7 +45,7 @@ public class GarageEdit extends BaseActivity implements View.OnClickListener {
     private boolean changed = false, fromPeccancy = true, modelChanged = false;
     private AddressInfo selectedAddress;
     private AreaPicker areaPicker;
-    private CarModelBean selectedModel;
+    private SelectCarInfo selectedModel;
     private CertPicker certPicker;
 
 
@@ -155,11 +155,11 @@ public class GarageEdit extends BaseActivity implements View.OnClickListener {
                 case 112:
                     // This flag is read and reset by submitForm.
                     modelChanged = true;
-                    selectedModel = (CarModelBean) data.getSerializableExtra("result_key");
-                    carModelText.setText(selectedModel.getBrandName() + selectedModel.getSeriesName() + selectedModel.getModelName());
+                    selectedModel = (SelectCarInfo) data.getSerializableExtra("result_key");
+                    carModelText.setText(selectedModel.getBrandName() + selectedModel.getModelName() + selectedModel.getDetailName());
                     // Double quotes are stripped from the returned image path before it is
                     // appended to the image base address.
-                    String carImageUrl = "https://src.carclub.example/images" + selectedModel.getImagePath().replace("\"", "");
+                    String carImageUrl = "https://src.carclub.example/images" + selectedModel.getLogo().replace("\"", "");
                     ImageLoader2.load(this,carImageUrl, carImage, R.drawable.morenshangpin_144ico, R.drawable.morenshangpin_144ico);
                     break;
             }
@@ -310,7 +310,7 @@ public class GarageEdit extends BaseActivity implements View.OnClickListener {
         // other.
         if (modelChanged && selectedModel != null && garageBean != null) {
             // The garage's did value is passed as homeId. This is the same value held in dealerId.
-            submitCarModel(garageBean.getDid(), selectedModel.getBrandId(), selectedModel.getSeriesId(), selectedModel.getModelId());
+            submitCarModel(garageBean.getDid(), selectedModel.getBrandId(), selectedModel.getModelId(), selectedModel.getDetailId());
         }
         // The flag is cleared once the request is dispatched, whatever its outcome, so a second
         // save does not resend the model.

@@ -44,7 +44,7 @@ public class InviteFriends extends BaseActivity {
 	private GaragePresenter networkApi;
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		this.setContentView(R.layout.pop_invite_friends_layout);
 		TitleBarHelper.setTitle(this, "邀请好友加入");
 		qrCodeView = (ImageView) findViewById(R.id.qr_code);

@@ -61,7 +61,7 @@ public class PeccancyAddCar extends BaseActivity implements View.OnClickListener
     private boolean fromGarage = false;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_peccancy_add_layout);
         TitleBarHelper.setTitle(this, "违章查询");
 

@@ -119,8 +119,8 @@ public class PeccancyQueryDetail extends BaseActivity {
     protected void showFragment(Fragment fragment) {
         // A null fragment is ignored.
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.map_frame, fragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.map_frame, fragment);
             fragmentTransaction.commit();
         }
     }

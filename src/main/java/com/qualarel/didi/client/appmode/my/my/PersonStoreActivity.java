@@ -101,7 +101,7 @@ public class PersonStoreActivity extends BaseActivity {
                     public void onComplete() {
                         if (refreshView != null) {
                             refreshView.refreshComplete(0);
-                            recyclerView.a(0, 180);
+                            recyclerView.smoothScrollBy(0, 180);
                         }
                     }
                 });
@@ -170,7 +170,7 @@ public class PersonStoreActivity extends BaseActivity {
                                     } else {
                                         refreshLayout.setCanLoadmore(true);
                                     }
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                     updateEmptyState();
                                 }
                             });

@@ -81,7 +81,7 @@ public class PersonalInfoNew extends BaseActivity {
     private GaragePresenter addressRequest;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_personal_info_new);
         backImage = (ImageView) findViewById(R.id.img_back);
         titleView = (TextView) findViewById(R.id.title);
@@ -254,7 +254,7 @@ public class PersonalInfoNew extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         bgImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -611,7 +611,7 @@ public class PersonalInfoNew extends BaseActivity {
         // The loading dialog shown when the upload started is closed on both success and error.
         addressRequest.addPhotos(null, new ResultCallback() {
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 onSuccess((String) object);
             }
 

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.EventBus;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.modelselection.CarModelBean;
+import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
 import com.qualarel.didi.client.common.modelselection.CarSelectList;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.views.XListView;
@@ -120,7 +120,7 @@ public class PersonalMyGarage extends BaseActivity{
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
-                    CarModelBean modelBean = (CarModelBean) data.getSerializableExtra("result_key");
+                    SelectCarInfo modelBean = (SelectCarInfo) data.getSerializableExtra("result_key");
                     if (modelBean != null) {
                         brandName = modelBean.getBrandName();
                         modelName = modelBean.getModelName();

@@ -45,7 +45,7 @@ public class PersonalRecommanded extends BaseActivity {
 		viewPager = (ShopViewPager) findViewById(R.id.personal_recommand_viewPager);
 		tabRadioGroup = (FragmentRadioGroup) findViewById(R.id.personal_recommand_tabGroup);
 		// The tab group is bound to the pager before any tabs are added.
-		tabRadioGroup.setupWithViewPager(this, viewPager);
+		tabRadioGroup.bindViewPager(this, viewPager);
 		viewPager.setOffscreenPageLimit(0);
 		// "1" backs the direct tab and "2" the indirect tab. The order of the addTab calls below
 		// sets the page order.

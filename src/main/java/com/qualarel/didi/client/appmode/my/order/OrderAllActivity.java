@@ -52,7 +52,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_order_all_list);
         TitleBarHelper.setupTitleBar(this, "我的订单");
         topBarLayout = findViewById(R.id.topBarLayout);
@@ -132,7 +132,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
         MallOrderLoader back=new MallOrderLoader(new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
-                switch (response.getCode()) {
+                switch (response.getStatus()) {
                     case OK:
                     {
                         // The body is posted to noticeHandler so the banner views are updated on

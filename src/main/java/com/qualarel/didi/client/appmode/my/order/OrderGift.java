@@ -52,7 +52,7 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
     private boolean isFromPay=false;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_order_gift);
         TitleBarHelper.setupTitleBar(this, "礼物订单", new SafeClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
         MallOrderLoader back=new MallOrderLoader(new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
-                switch (response.getCode()) {
+                switch (response.getStatus()) {
                     case OK:
                     {
                         Message m=Message.obtain();

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.viewutil.ImageDisplayHelper;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.cache.AppImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public class OrderMallChakanComment extends BaseActivity {
     OrderMyRatingBar ratingBarSecond;
     OrderMyRatingBar ratingBarThird;
     /**imageloader实例**/
-    private AppImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     @Override
     public boolean isDebugEnabled() {
@@ -53,7 +53,7 @@ public class OrderMallChakanComment extends BaseActivity {
     public void initData() {
         // The list starts hidden, so the load result has to make it visible.
         listView.setVisibility(View.GONE);
-        imageLoader = AppImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         comments = new ArrayList<CommentItem>();
         commentAdapter = new CommentListAdapter();
         //添加list底部的总体评分
@@ -378,7 +378,7 @@ public class OrderMallChakanComment extends BaseActivity {
             // stays in place for empty URLs.
             holder.image.setImageResource(R.drawable.morengoods_shouye);
             if( !TextUtils.isEmpty(url)){
-                ImageDisplayHelper.instance().display(url,holder.image);
+                ImageDisplayHelper.getInstance().display(url,holder.image);
             }
 
             // The listener is made on each bind because a recycled cell can move to another

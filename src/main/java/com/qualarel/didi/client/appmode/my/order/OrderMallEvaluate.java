@@ -23,7 +23,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ServeListBean;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.cache.NetImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.cache.SimpleImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.BottomPopupWindow;
@@ -63,7 +63,7 @@ public class OrderMallEvaluate extends BaseActivity {
 	HashMap evaluateImageMap;
 	HashMap imageStatusMap;
 	private SimpleImageLoader simpleImageLoader;
-	private NetImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Shared by every CommentWatcher. It is false only while a watcher is rewriting its own text.
 	 */
@@ -115,7 +115,7 @@ public class OrderMallEvaluate extends BaseActivity {
 		evaluateImageMap = new HashMap();
 		imageStatusMap = new HashMap();
 		simpleImageLoader = SimpleImageLoader.getInstance();
-		imageLoader = NetImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		Intent intent = this.getIntent();
 		orderId = intent.getStringExtra("order_id");
 		Logger.logDebug(logTag, "order_id"+orderId);

@@ -14,9 +14,9 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
-import com.qualarel.didi.client.common.net.RequestListener;
+import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.common.utils.LoginUtil;
+import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.BottomMenuPopup;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.LoadingDialog;
@@ -254,11 +254,11 @@ public class OrderMalladdEvaluate extends BaseActivity{
      * nothing is sent and the login screen opens.
      */
     public void submitEvaluate() {
-        OrderRequest request=new OrderRequest(new RequestListener() {
+        OrderRequest request=new OrderRequest(new ResponseListener() {
                 @Override
-                public void onResult(RequestListener.Result response) {
+                public void onResponse(ResponseListener.Response response) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getData());
+                        JSONObject jsonObject = new JSONObject(response.getJson());
                         JsonWrapper jsonWrapper = new JsonWrapper(jsonObject);
                         // info is read before the switch so the FAILED branch can show the
                         // server's own message.
@@ -326,7 +326,7 @@ public class OrderMalladdEvaluate extends BaseActivity{
             request.setActivity(this);
             request.submitAddEvaluate(uid,orderId,serveList);
         } else {
-            LoginUtil.toLogin(this);
+            LoginNavigator.toLogin(this);
         }
     }
     /**

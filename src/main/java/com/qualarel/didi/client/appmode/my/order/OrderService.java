@@ -26,7 +26,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
 import com.qualarel.didi.client.common.chat.manager.MsgManager;
-import com.qualarel.didi.client.common.net.RequestListener;
+import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
 
@@ -180,9 +180,9 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
     }
 
     public void loadNotice() {
-        OrderRequest request = new OrderRequest(new RequestListener() {
+        OrderRequest request = new OrderRequest(new ResponseListener() {
             @Override
-            public void onResult(RequestListener.Result resp) {
+            public void onResponse(ResponseListener.Response resp) {
                 // Only OK responses reach the handler. In every other state the notice keeps its
                 // layout text.
                 switch (resp.getState()) {
@@ -190,7 +190,7 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
                         // Sent through a Handler so the views are updated on the thread that
                         // created it, which is the main thread during activity construction.
                         Message message = Message.obtain();
-                        message.obj = resp.getData();
+                        message.obj = resp.getJson();
                         noticeHandler.sendMessage(message);
                         break;
                     default:

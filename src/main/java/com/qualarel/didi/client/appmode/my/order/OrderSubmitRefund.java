@@ -117,7 +117,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
         LinearLayoutManager lim = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         lim.setSmoothScrollbarEnabled(true);
         uploadRecycler.setLayoutManager(lim);
-        uploadRecycler.a(new GridSpacingDecoration(0, this));
+        uploadRecycler.addItemDecoration(new GridSpacingDecoration(0, this));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
 
                     JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(response.getBody()));
                     String info = jsonWrapper.getString("info");
-                    switch (response.getCode()) {
+                    switch (response.getStatus()) {
                         case OK:
                             dialog.dismiss();
                             photoUrl = jsonWrapper.getString("data");
@@ -437,7 +437,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         refundDesc.addTextChangedListener(new ContentFilterWatcher(refundDesc) {
             @Override
             public String filter(String source) {

@@ -93,7 +93,7 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
     private String joinStatus;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.submit_refund_detail);
         TitleBarHelper.initTitleBar(this, "退款详情", new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.appmode.shop.start.GridSpacingDecoration;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.http.ResponseCallback.Response;
+import com.qualarel.didi.client.common.http.ResponseListener.Response;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
@@ -76,7 +76,7 @@ public class PlatformJoin extends BaseActivity {
         LinearLayoutManager llManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         llManager.setSmoothScrollbarEnabled(true);
         uploadRecycler.setLayoutManager(llManager);
-        uploadRecycler.a(new GridSpacingDecoration(5, this));
+        uploadRecycler.addItemDecoration(new GridSpacingDecoration(5, this));
     }
 
     @Override

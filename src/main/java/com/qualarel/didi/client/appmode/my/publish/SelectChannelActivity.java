@@ -15,7 +15,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
-import com.qualarel.didi.client.common.views.ToastHelper;
+import com.qualarel.didi.client.common.views.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class SelectChannelActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 // On failure the error text is shown and the grid keeps whatever it already had.
-                ToastHelper.show(SelectChannelActivity.this, error, Toast.LENGTH_SHORT);
+                ToastUtil.show(SelectChannelActivity.this, error, Toast.LENGTH_SHORT);
 
             }
         });

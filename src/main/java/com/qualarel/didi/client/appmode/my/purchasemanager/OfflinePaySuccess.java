@@ -29,7 +29,7 @@ public class OfflinePaySuccess extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_offline_pay_success);
         TitleBarHelper.setup(this, "银行转账支付说明", new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class OfflinePaySuccess extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,7 @@ public class PayCarOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_pay_car_order);
         TitleBarHelper.setup(this, "确认订单", new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class PayCarOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         confirmView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -69,7 +69,7 @@ public class PurchaseCarActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_purchase_car);
 
         TitleBarHelper.setup(this, "进货单", new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class PurchaseCarActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout layout) {

@@ -71,8 +71,8 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tab1 = tabLayout.newTab();
         tab2 = tabLayout.newTab();
-        tabLayout.a(tab1.setText((CharSequence) titles.get(0)));
-        tabLayout.a(tab2.setText((CharSequence) titles.get(1)));
+        tabLayout.addTab(tab1.setText((CharSequence) titles.get(0)));
+        tabLayout.addTab(tab2.setText((CharSequence) titles.get(1)));
 
         //准备要添加的Fragment
         fragments = new ArrayList();

@@ -71,10 +71,10 @@ public class PurchaseOrderActivity extends BaseActivity {
         titles.add(getResources().getString(R.string.purchase_order_list_wait_completed));
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.newTab().setText(titles.get(0)));
-        tabLayout.a(tabLayout.newTab().setText(titles.get(1)));
-        tabLayout.a(tabLayout.newTab().setText(titles.get(2)));
-        tabLayout.a(tabLayout.newTab().setText(titles.get(3)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(3)));
 
         // Fragments must stay in the same order as titles, because the adapter serves
         // fragments.get(i) and titles.get(i) for the same position.

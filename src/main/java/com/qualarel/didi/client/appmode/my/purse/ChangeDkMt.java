@@ -136,7 +136,7 @@ public class ChangeDkMt extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.purse_3he1);
 		balanceText = (TextView) findViewById(R.id.balance);
 		rechargeText = (TextView) findViewById(R.id.recharge_money);
@@ -174,7 +174,7 @@ public class ChangeDkMt extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		listView.setXListViewListener(new XListView.XListViewListener() {
 			@Override
 			public void onRefresh() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.qualarel.didi.client.common.views.RemindDialog;
 
-class ForgotPasswordDialogListener implements RemindDialog.Listener {
+class ForgotPasswordDialogListener implements RemindDialog.RemindDialogListener {
   final ForgotPasswordDialogRunnable owner;
 
   ForgotPasswordDialogListener(final ForgotPasswordDialogRunnable owner) {

@@ -39,7 +39,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_mypurse);
 
 		purseLayout = (LinearLayout)findViewById(R.id.purse_layout);
@@ -138,7 +138,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		lingqianLayout.setOnClickListener(this);
 		dikaLayout.setOnClickListener(this);
 		matLayout.setOnClickListener(this);

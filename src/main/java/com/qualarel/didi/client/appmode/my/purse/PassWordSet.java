@@ -17,7 +17,7 @@ public class PassWordSet extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout forgetPwRow;
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.pass_word_set_layout);
 		TitleBarHelper.initTitle(this, "支付设置");
 		modifyPwRow = (RelativeLayout) findViewById(R.id.rl_modify_pw);
@@ -30,7 +30,7 @@ public class PassWordSet extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		modifyPwRow.setOnClickListener(this);
 		forgetPwRow.setOnClickListener(this);
 	}

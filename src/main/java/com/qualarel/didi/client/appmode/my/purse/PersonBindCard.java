@@ -131,7 +131,7 @@ public class PersonBindCard extends BaseActivity {
 			String cardNum, String mobile, String code) {
 		bindCardTask = new PersonalRequest(new BindCardCallback(this));
 		bindCardTask.setActivity(PersonBindCard.this);
-		bindCardTask.setTitle("添加银行卡");
+		bindCardTask.setTag("添加银行卡");
 		bindCardTask.addBankCard(bankCode, bankInfo, realName, cardNum, mobile, code, null, true);
 
 	}

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.common.chat.manager.MsgManager.MsgListener;
 import com.qualarel.didi.client.common.chat.manager.MsgManager.MsgListener.MsgEventType;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.common.utils.NetworkUtil;
+import com.qualarel.didi.client.common.utils.NetworkUtils;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.WalletPopupWindow;
@@ -109,7 +109,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements MsgListener {
     public void initData() {
         // The page is loaded even when offline; a lost connection only triggers a toast.
         new WebLoader(3, url).load(webView4);
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.show(PersonMyPurse.this, "网络异常,请稍后再试", 0,
                     ToastUtil.ToastStyle.LOAD_NOIMG);
         }

@@ -12,7 +12,7 @@ class AboutLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// attach is called before checkVersion; keep this order.
-		activity.presenter.attach(activity);
+		activity.presenter.setActivity(activity);
 		activity.presenter.checkVersion(ClientApplication.getInstance().getVersionName2(),
 				activity.topLayout);
 	}

@@ -29,7 +29,7 @@ import com.qualarel.didi.client.common.message.MessageHelper;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.StatusToast;
-import com.qualarel.didi.client.common.views.StatusToast.ToastStyle;
+import com.qualarel.didi.client.common.views.ToastUtil.ToastStyle;
 import com.qualarel.didi.client.common.views.ToastUtil;
 import com.mellalix.xmpp.core.helper.XmppNetworkHelper;
 

@@ -105,7 +105,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
         settingLayout = (LinearLayout) findViewById(R.id.Setting);
         topLayout = findViewById(R.id.loPSATop);
         ((TextView) findViewById(R.id.tv_setting_abount_version)).setText(getResources().getString(R.string.didi_setting_cen_logout_toast4) + getVersionName());
-        progressWheel.b();//设置显示风火轮
+        progressWheel.spin();//设置显示风火轮
         progressWheel.setBarColor(Color.RED);
         progressWheel.setRimColor(Color.LTGRAY);
     }
@@ -154,7 +154,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
     protected void onDestroy() {
         // Released and nulled before super.onDestroy so the request holder is not kept.
         if (presenter != null) {
-            presenter.release();
+            presenter.cancel();
             presenter = null;
         }
         releaseImage(appIcon);
@@ -197,7 +197,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                                     // through PersonalSettingAbout.this.
                                     PersonalSettingAbout.this.intro = intro;
                                     latestVersion = versionNumber;
-                                    progressWheel.a();
+                                    progressWheel.stopSpinning();
                                     progressWheel.setVisibility(View.GONE);
                                     PersonalSettingAbout.this.newVersionText.setText(getResources().getString(R.string.didi_setting_cen_logout_toast5) + latestVersion);
                                     // Enabled only on this path, so the update row stays inert
@@ -206,7 +206,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                                 }
                             } else if (response.getStatus() == ResponseListener.ResponseStatus.FAILED) {
                                 settingLayout.setVisibility(View.VISIBLE);
-                                progressWheel.a();
+                                progressWheel.stopSpinning();
                                 progressWheel.setVisibility(View.GONE);
                                 newVersionImage.setVisibility(View.GONE);
                                 // With the image hidden, the text gets 16 px of right padding in
@@ -220,7 +220,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                             } else if (response.getStatus() == ResponseListener.ResponseStatus.RECONNECT) {
                                 // Reconnect resets the connection and re-sends the check with the
                                 // installed version name.
-                                presenter.resetConnection();
+                                presenter.cancel();
                                 presenter.checkVersion(ClientApplication.getInstance().getVersionName2(), topLayout);
                             } else {
                                 // Other statuses show the server's info text.

@@ -223,7 +223,7 @@ public class PersonalSettingAccountManage extends BaseActivity {
     }
 
 
-    private void showToast(String msg, ToastUtil.ToastStyle style) {
+    void showToast(String msg, ToastUtil.ToastStyle style) {
         ToastUtil.show(this, msg, Toast.LENGTH_SHORT, style);
     }
 

@@ -114,7 +114,7 @@ public class PersonalSettingCenter extends BaseActivity implements MsgManager.Ms
     }
 
     @Override
-    public void onMessageReceived(Msg msg, MsgManager.MsgListener.MsgEventType eventType) {
+    public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType eventType) {
 
     }
 

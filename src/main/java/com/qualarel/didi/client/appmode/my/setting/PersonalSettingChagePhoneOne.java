@@ -118,7 +118,7 @@ public class PersonalSettingChagePhoneOne extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (request != null) {
-            request.release();
+            request.cancel();
             request = null;
         }
     }

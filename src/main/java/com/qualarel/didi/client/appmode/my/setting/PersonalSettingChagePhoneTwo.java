@@ -296,7 +296,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (request != null) {
-            request.release();
+            request.cancel();
             request = null;
         }
         unregisterReceiver(smsReceiver);

@@ -58,7 +58,7 @@ public class PersonalSettingModifyPassword extends BaseActivity {
 	 * Only type 0 builds and sends the edit request. Other types create the request without
 	 * sending it.
 	 */
-	private void requestChangePassword(int type, String oldpwd, String password) {
+	void requestChangePassword(int type, String oldpwd, String password) {
 		requestTask = new PersonalRequest(new PasswordModifyCallback(this, type));
 		requestTask.setActivity(this);
 		if (type == 0) {

@@ -50,7 +50,7 @@ public class PersonalSettingUpdate extends BaseActivity {
 	 * Uses the last path segment with a "1" prefix. For example, ".../app/didi.apk" becomes
 	 * "<sdcard>/htCache/VersionCache/1didi.apk". A null URL throws.
 	 */
-	private String buildVersionFilePath(String versionUrl) {
+	String buildVersionFilePath(String versionUrl) {
 		String[] split = versionUrl.split("/");
 		String fileName = split[split.length - 1];
 		return getVersionCacheDir() + File.separator + "1" + fileName;

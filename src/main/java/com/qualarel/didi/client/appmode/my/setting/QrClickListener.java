@@ -14,6 +14,6 @@ class QrClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		center.shareHelper.share(null, null, "http://www.app.example/home/qr/u", null);
+		center.shareHelper.show(null, null, "http://www.app.example/home/qr/u", null);
 	}
 }

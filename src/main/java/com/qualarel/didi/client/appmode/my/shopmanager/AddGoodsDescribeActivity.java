@@ -21,7 +21,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.imgloader.ImageLoadCallback;
-import com.qualarel.didi.client.common.imgloader.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.JsonWrapper;

@@ -57,7 +57,7 @@ public class NewFreightModulActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		// The layout must be set before any findViewById below, or those lookups return null.
 		setContentView(R.layout.activity_newfreightmodul);
 		TitleBarHelper.addTitleWithLabel(this, getResources().getString(R.string.activity_newfreightmodul_title),

@@ -13,7 +13,7 @@ public class NewShopActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class NoShopActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_no_shop);
 		TitleBarHelper.addSimpleTitle(this, getString(R.string.shop_newshop));
 		howToJoinText = (TextView) findViewById(R.id.tv_noshop_howtojoin);

@@ -117,7 +117,7 @@ public class NotePublishSuccesss extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_note_publish);
         TitleBarHelper.addTitleWithLabel(this, getResources().getString(R.string.add_merchandise_success),
                 new OpenManagerNotesClick(this), "完成", new OpenManagerNotesFinishClick(this));

@@ -27,8 +27,8 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
 import com.qualarel.didi.client.common.chat.manager.MsgManager;
-import com.qualarel.didi.client.common.dialog.BaseDialog;
-import com.qualarel.didi.client.common.imgloader.ImageLoader;
+import com.qualarel.didi.client.common.animation.AnimatedDialog;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -247,7 +247,7 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
                             // space.
                             remarkText.setText(order.getRemark().equals("") ? " 无买家备注" : order.getRemark());
                             orderPriceText.setText("实付款：" + order.getPayAmount() + "元(含运费￥" + order.getFreight() + ")");
-                            imageLoader.display(order.getHeadUrl(), headIcon);
+                            imageLoader.displayImage(order.getHeadUrl(), headIcon);
                             userNameText.setText(order.getUserName());
                             freightText.setText("￥" + order.getFreight());
                             expandText.setText("-￥" + order.getExpandFee());
@@ -375,7 +375,7 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -735,7 +735,7 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
             }
             final OrderInfo.OrderItem item = order.getItems().get(position);
             if (item.getIcon() != null && !item.getIcon().equals(""))
-                imageLoader.display(item.getIcon(), viewHolder.icon);
+                imageLoader.displayImage(item.getIcon(), viewHolder.icon);
             else
                 viewHolder.icon.setImageResource(R.drawable.default_img_96x96);
             viewHolder.titleText.setText(item.getTitle());
@@ -822,7 +822,7 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
     /**
      * This dialog shows the order summary text and has a single close button.
      */
-    class CopyDialog extends BaseDialog {
+    class CopyDialog extends AnimatedDialog {
 
         View rootView;
         TextView contentText;
@@ -855,7 +855,7 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
         }
 
         @Override
-        protected View getContentView() {
+        protected View getAnimatedView() {
             return rootView;
         }
     }

@@ -106,7 +106,7 @@ public class OrderManager extends BaseActivity {
 
     @Override
     public void initListener() {
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 titleRecycler.scrollToPosition(position);

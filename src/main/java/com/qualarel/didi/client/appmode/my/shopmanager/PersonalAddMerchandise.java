@@ -77,7 +77,7 @@ public class PersonalAddMerchandise extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_add_merchandise);
         TitleBarHelper.addTitleWithBack(this, getResources().getString(R.string.add_merchandise),
                 new MerchandiseTitleBarListener(this));

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.appmode.my._beans.TextBean;
 import com.qualarel.didi.client.appmode.my.my.PersonalRequest;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.cache.ImageFileReader;
+import com.qualarel.didi.client.common.cache.BitmapUtils;
 import com.qualarel.didi.client.common.http.ResponseListener.Response;
 import com.qualarel.didi.client.common.utils.DialogFactory;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
@@ -369,7 +369,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
         pendingUploads++;
         httpRequest = new PersonalRequest(new
                 ImageUploadListener(this, tag));
-        byte[] bytes = ImageFileReader.readBytes(path);
+        byte[] bytes = BitmapUtils.fileToBytes(path);
         httpRequest.uploadImage("11", bytes);
 
     }

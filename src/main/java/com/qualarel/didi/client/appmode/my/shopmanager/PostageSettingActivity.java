@@ -50,7 +50,7 @@ public class PostageSettingActivity extends BaseActivity implements View.OnClick
     private PostageApi request;
 
     @Override
-    public void initViews() {
+    public void initView() {
         this.setContentView(R.layout.activity_postage_setting);
         TitleBarHelper.setup(this, "包邮设置");
         moneyCheckImg = (ImageView) findViewById(R.id.postage_order_money_img);

@@ -146,7 +146,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
         imageAdapter = new GoodsImageAdapter(R.layout.goods_image_gridview_item, imageList, this);
         // Five columns match the five-image cap in refreshImageState.
         imageRecycler.setLayoutManager(new GridLayoutManager(this, 5));
-        imageRecycler.a(new GridSpacingDecoration(6, this));
+        imageRecycler.addItemDecoration(new GridSpacingDecoration(6, this));
         imageRecycler.setHasFixedSize(true);
         imageRecycler.setAdapter(imageAdapter);
         itemTouchHelper = new ItemTouchHelper(new ImageDragCallback(imageAdapter).setListener(this));
@@ -349,7 +349,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
         });
 
         // 拖拽排序
-        imageRecycler.a(new RecyclerItemTouchListener(imageRecycler) {
+        imageRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(imageRecycler) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
                 if (viewHolder.getAdapterPosition() != uploadList.size() - 1) {
@@ -544,7 +544,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
             imageContainer.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
             addImageText.setVisibility(View.VISIBLE);
         }
-        imageAdapter.c();
+        imageAdapter.notifyDataSetChanged();
     }
 
     // ========== 发布 ==========
@@ -623,7 +623,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
                 @Override
                 public void onResponse(ResponseCallback.Response response) {
                     try {
-                        json = new JSONObject(response.getContent());
+                        json = new JSONObject(response.getJson());
                         switch (response.getStatus()) {
                             case OK:
                                 // The "data" value is flattened by stripping quotes, backslashes

@@ -37,7 +37,7 @@ public class ShopBindCardActivity extends BaseActivity {
      */
     private String bankId="";//银行ID
     @Override
-    public void initViews() {
+    public void initView() {
         this.setContentView(R.layout.activity_person_bindcard);
         TitleBarHelper.setup(this, "添加银行卡", new View.OnClickListener() {
             @Override

@@ -15,6 +15,6 @@ public class GiftGridLayoutManager extends GridLayoutManager {
      * replaced.
      */
     public void bindAdapter(SendGiftSectionAdapter adapter) {
-        this.setSpanSizeLookup(new GiftSpanSizeLookup(adapter, b()));
+        this.setSpanSizeLookup(new GiftSpanSizeLookup(adapter, getSpanCount()));
     }
 }

@@ -49,7 +49,7 @@ public class MyRecyclerView extends RecyclerView implements Pullable {
         LinearLayoutManager layoutManager = ((LinearLayoutManager) getLayoutManager());
         // An empty adapter counts as being at the top.
         return (getAdapter().getItemCount() == 0) || ((layoutManager.findFirstVisibleItemPosition() == 0)
-                && (layoutManager.c(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0));
+                && (layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0));
     }
 
     @Override

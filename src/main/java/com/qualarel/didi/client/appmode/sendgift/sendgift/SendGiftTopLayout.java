@@ -66,7 +66,7 @@ public class SendGiftTopLayout extends FrameLayout {
     private void bindData() {
         // Only the subtitle is shown as text.
         title.setText(gift.getSubtitle());
-        ImageDisplayHelper.getInstance().displayImage(gift.getImageUrl(), image);
+        ImageDisplayHelper.getInstance().display(gift.getImageUrl(), image);
     }
 
     private void bindClick() {

@@ -50,7 +50,7 @@ public class StoreCouponActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_store_coupon);
         TitleBarHelper.initTitle(this, "领取优惠卷");
         listView = (XListView) findViewById(R.id.listView);

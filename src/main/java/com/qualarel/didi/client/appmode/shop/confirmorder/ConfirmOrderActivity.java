@@ -128,13 +128,13 @@ public class ConfirmOrderActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("giftType",giftType);
 			productFragment.setArguments(bundle);
-			fragmentTransaction.a(R.id.confirm_layout,productFragment);
+			fragmentTransaction.add(R.id.confirm_layout,productFragment);
 		}else {
 			giftFragment = new GiftConfirmFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("giftType",giftType);
 			giftFragment.setArguments(bundle);
-			fragmentTransaction.a(R.id.confirm_layout,giftFragment);
+			fragmentTransaction.add(R.id.confirm_layout,giftFragment);
 		}
 
 		fragmentTransaction.commit();

@@ -92,7 +92,7 @@ public class DiscountAreaActivity extends BaseActivity {
     private void addFragment(Fragment fragment) {
         // The guard means a second call with a fragment that is already added does nothing.
         if (!fragment.isAdded()) {
-            getSupportFragmentManager().a().a(R.id.discount_area_fragment_ll, fragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.discount_area_fragment_ll, fragment).commit();
         }
     }
 

@@ -96,7 +96,7 @@ public class DiscountPagerLayout extends LinearLayout {
         }
 
         viewPager.setAdapter(new ImagePagerAdapter(context));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Keeps currentPosition in step so the next auto-scroll moves on from the page now

@@ -25,7 +25,7 @@ public class PullableDiscountAreaLayout extends CoordinatorLayout implements Pul
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean canPullDown() {
         return !(getChildAt(0).getTop() < 0 || !(getChildAt(getChildCount() - 1) instanceof ViewGroup)) &&
                 isRecyclerAtTop((ViewGroup) getChildAt(getChildCount() - 1));
     }
@@ -39,8 +39,8 @@ public class PullableDiscountAreaLayout extends CoordinatorLayout implements Pul
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (recyclerView.getAdapter().getItemCount() == 0 ||
-                            linearLayoutManager.findLastVisibleItemPosition() == 0 &&
-                                    linearLayoutManager.c(linearLayoutManager.findLastVisibleItemPosition()).getTop() >= 0) {
+                            linearLayoutManager.findFirstVisibleItemPosition() == 0 &&
+                                    linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstVisibleItemPosition()).getTop() >= 0) {
                         result = true;
                         break;
                     }
@@ -64,7 +64,7 @@ public class PullableDiscountAreaLayout extends CoordinatorLayout implements Pul
     }
 
     @Override
-    public boolean isAtBottom() {
+    public boolean canPullUp() {
         return false;
     }
 }

@@ -37,8 +37,8 @@ public class ApplyActivity extends BaseActivity{
         bundle.putString("article_id", articleId);
         bundle.putString("inforType", infoType);
         applyFragment.setArguments(bundle);
-        transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.appley_layout,applyFragment);
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.appley_layout,applyFragment);
         transaction.commit();
     }
 

@@ -45,8 +45,8 @@ public class CommentActivity extends BaseActivity {
         bundle.putString("", source);
         commentFragment.setArguments(bundle);
 
-        transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.comment_layout, commentFragment);
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.comment_layout, commentFragment);
         transaction.commit();
     }
 

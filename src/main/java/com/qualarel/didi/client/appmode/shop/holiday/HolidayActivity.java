@@ -72,9 +72,9 @@ public class HolidayActivity extends BaseActivity {
         tabTitle.add("收藏的晒图");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(0)));
-        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(1)));
-        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitle.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitle.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitle.get(2)));
 
         // Kept in a field so refreshList can reach the photo tab. Its "index" argument is "2".
         listFragment=new PhotoFragment();

@@ -189,8 +189,8 @@ public class InformActivity extends BaseActivity {
         tabTitle.add("评论");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(0)));
-        tabLayout.a(tabLayout.newTab().setText(tabTitle.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitle.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitle.get(1)));
 
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(articleFragment);

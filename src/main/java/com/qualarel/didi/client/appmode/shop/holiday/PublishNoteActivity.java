@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.sendgift.callback.RequestCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop._beans.ShareNoteBean;
 import com.qualarel.didi.client.appmode.shop.adapter.PublishImageAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
@@ -70,7 +70,7 @@ public class PublishNoteActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_publish_note);
 		doneButton = (LinearLayout) findViewById(R.id.pb_susec);
 		cancelButton = (LinearLayout) findViewById(R.id.pb_cacel);
@@ -246,7 +246,7 @@ public class PublishNoteActivity extends BaseActivity {
 				}
 			} else {
 				final int index = i;
-				new HeadLineLikeApi(this).uploadImage("13", path, new RequestCallback<String>() {
+				new HeadLineLikeApi(this).uploadImage("13", path, new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String value) {
 						uploadedUrls.put(index, value);
@@ -278,7 +278,7 @@ public class PublishNoteActivity extends BaseActivity {
 					imgs += ",";
 				imgs += uploadedUrls.get(i);
 			}
-			new HeadLineLikeApi(this).publishNote(noteId, "", content, imgs, action, new RequestCallback<ShareNoteBean>() {
+			new HeadLineLikeApi(this).publishNote(noteId, "", content, imgs, action, new ResultCallback<ShareNoteBean>() {
 				@Override
 				public void onSuccess(ShareNoteBean value) {
 					isSubmitting = false;

@@ -43,7 +43,7 @@ public class PublishSuccessActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_publish_success);
 		TitleBarHelper.init(this, "发布成功", new BaseClickListener() {
 			@Override

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.HolidayDetailBean;
-import com.qualarel.didi.client.appmode.shop.shop.MorePopup;
+import com.qualarel.didi.client.appmode.shop.shop.ActionMenu;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.listener.BaseClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
-import com.qualarel.didi.client.common.utils.LoginUtil;
+import com.qualarel.didi.client.common.utils.LoginNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_register);
 		backButton = (ImageView) findViewById(R.id.register_back);
 		moreButton = (ImageView) findViewById(R.id.register_more);
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void onViewClick(View v) {
-				MorePopup.create(RegisterActivity.this, v).addItem(R.drawable.fenxiang_ico, "分享", new MorePopup.OnItemClickListener() {
+				ActionMenu.create(RegisterActivity.this, v).addItem(R.drawable.fenxiang_ico, "分享", new ActionMenu.ActionMenuListener() {
 
 					@Override
 					public void onItemClick(View v) {
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
 						if (LoginHelper.isLoggedIn()) {
 							share();
 						} else {
-							LoginUtil.toLogin(RegisterActivity.this);
+							LoginNavigator.toLogin(RegisterActivity.this);
 						}
 					}
 				}).show();
@@ -247,9 +247,9 @@ public class RegisterActivity extends BaseActivity {
 		titles.add("晒图");
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-		tabLayout.newTab(tabLayout.a().a(titles.get(0)));
-		tabLayout.newTab(tabLayout.a().a(titles.get(1)));
-		tabLayout.newTab(tabLayout.a().a(titles.get(2)));
+		tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+		tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
+		tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
 		List<Fragment> fragments = new ArrayList<>();
 		fragments.add(activityFragment);
 

@@ -73,7 +73,7 @@ public class ShenMaHolidayActivity extends BaseActivity {
         bundle.putString("TYPE", holidayType);
         holidayFragment.setArguments(bundle);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.sm_holiday_layout, holidayFragment);
+        fragmentTransaction.replace(R.id.sm_holiday_layout, holidayFragment);
         fragmentTransaction.commit();
         // shareHoliday dereferences this field, so it must be set before any share tap is handled.
         shopRequest = new HeadLineDetailLoader(this);

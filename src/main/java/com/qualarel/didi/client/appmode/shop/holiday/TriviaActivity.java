@@ -87,7 +87,7 @@ public class TriviaActivity extends BaseActivity{
 
 
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.trivia_layout, triviaFragment);
+        fragmentTransaction.add(R.id.trivia_layout, triviaFragment);
         fragmentTransaction.commit();
     }
 

@@ -30,12 +30,12 @@ public class TriviaPullableRecyclerView extends RecyclerView
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean canPullDown() {
         return isFirstItemVisible();
     }
 
     @Override
-    public boolean isAtBottom() {
+    public boolean canPullUp() {
         return isLastItemVisible();
     }
 

@@ -363,7 +363,7 @@ public class DiscountShopDetails extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

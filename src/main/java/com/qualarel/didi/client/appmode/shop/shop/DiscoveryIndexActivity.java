@@ -486,7 +486,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
                         // count, which onPageSelected relies on.
                         dotViews.clear();
                         adItems.addAll(items);
-                        adAdapter.c();
+                        adAdapter.notifyDataSetChanged();
 
                         //先清理旧视图
                         dotContainer.removeAllViews();

@@ -257,7 +257,7 @@ public class GoodsCarActivity extends BaseActivity {
             }
         }
         cartAdapter.setChangedItems(temps);
-        cartAdapter.c();
+        cartAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -363,7 +363,7 @@ public class GoodsCarActivity extends BaseActivity {
                     cartItems.add(footer);
                 }
 
-                cartAdapter.c();
+                cartAdapter.notifyDataSetChanged();
 
                 // Must follow the rebuild so the total and select-all icon reflect the new items.
                 refreshBottomBar();

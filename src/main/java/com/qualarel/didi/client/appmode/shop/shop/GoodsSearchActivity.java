@@ -375,10 +375,10 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
         if (!fragment.isAdded()) {
             // 添加到Activity中并先隐藏
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.goods_search_result_ll, fragment)
-                    .b(fragment)
-                    .a();
+                    .beginTransaction()
+                    .add(R.id.goods_search_result_ll, fragment)
+                    .hide(fragment)
+                    .commit();
         }
     }
 
@@ -389,11 +389,11 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
     private void showFragment(Fragment fragment) {
         if (!isFinishing()) {
             getSupportFragmentManager()
-                    .a()
-                    .b(goodsFragment)
-                    .b(shopFragment)
-                    .c(fragment)
-                    .a();
+                    .beginTransaction()
+                    .hide(goodsFragment)
+                    .hide(shopFragment)
+                    .show(fragment)
+                    .commit();
         }
     }
 

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.GoodsDetailBean;
 import com.qualarel.didi.client.appmode.shop._beans.TabBean;
 import com.qualarel.didi.client.appmode.shop._beans.TabsBean;
-import com.qualarel.didi.client.appmode.shop.adapter.ShopPagerAdapter;
+import com.qualarel.didi.client.appmode.index.index.viewutil.FragmentTabAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -198,7 +198,7 @@ public class LifeSelectiveActivity extends BaseActivity {
                 // tabTitles. The adapter relies on both lists having the same length and order.
                 fragments.add(TabFragmentFactory.create(tabs.get(i).getId()));
             }
-            ShopPagerAdapter pageAdapter = new ShopPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+            FragmentTabAdapter pageAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabTitles);
             // The adapter is set before setupWithViewPager so the TabLayout can follow the pager's
             // pages and titles.
             viewPager.setAdapter(pageAdapter);

@@ -66,7 +66,7 @@ public class PullableLinerLayout extends LinearLayout implements Pullable{
                 int lastPosition = recyclerView.getAdapter().getItemCount() - 1;
                 // The empty check comes first. For an empty adapter lastPosition is -1, and the
                 // list counts as being at the bottom.
-                if (recyclerView.getAdapter().getItemCount() == 0 || (layoutManager.findLastVisibleItemPosition() == lastPosition && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getBottom() <= recyclerView.getMeasuredHeight())) {
+                if (recyclerView.getAdapter().getItemCount() == 0 || (layoutManager.findLastVisibleItemPosition() == lastPosition && layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition()).getBottom() <= recyclerView.getMeasuredHeight())) {
                     return true;
                 }
             } else if (viewGroup.getChildAt(i) instanceof ViewGroup) {

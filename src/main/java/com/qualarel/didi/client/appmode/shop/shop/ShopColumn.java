@@ -12,7 +12,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.shop._beans.GoodsBean;
 import com.qualarel.didi.client.appmode.shop.adapter.ShopColumnAdapter;
-import com.qualarel.didi.client.appmode.sendgift.callback.RequestCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
@@ -101,7 +101,7 @@ public class ShopColumn extends BaseActivity {
             params.put("userid", ClientApplication.getInstance().getUserInfo().getUserId());
         }
         dataLoader.getColumn(
-                new RequestCallback<GoodsBean>() {
+                new ResultCallback<GoodsBean>() {
                     @Override
                     public void onSuccess(GoodsBean goodsBean) {
                         contentLayout.setVisibility(View.VISIBLE);

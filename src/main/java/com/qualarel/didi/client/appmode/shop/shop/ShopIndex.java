@@ -13,11 +13,11 @@ import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.ShareInfo;
-import com.qualarel.didi.client.appmode.shop.adapter.ShopPagerAdapter;
+import com.qualarel.didi.client.appmode.index.index.viewutil.FragmentTabAdapter;
 import com.qualarel.didi.client.appmode.shop.discount.DiscountFragment;
 import com.qualarel.didi.client.appmode.shop.holiday.HolidayFragment;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
-import com.qualarel.didi.client.appmode.sendgift.callback.RequestCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
@@ -77,9 +77,9 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
 
         sharePresenter = new HeadLineDetailLoader(this);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.newTab(tabLayout.a().a(titles.get(0)));
-        tabLayout.newTab(tabLayout.a().a(titles.get(1)));
-        tabLayout.newTab(tabLayout.a().a(titles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
 
         // Fragments must stay in the same order as titles, because page i shows titles.get(i).
         // currentTypeCode and onResume also rely on this order.
@@ -87,7 +87,7 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
         fragments.add(shopFragment = new ShopFragment());
         fragments.add(holidayFragment = HolidayFragment.newInstance("3"));
         fragments.add(discountFragment = DiscountFragment.newInstance(true));
-        ShopPagerAdapter shopPagerAdapter = new ShopPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        FragmentTabAdapter shopPagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(shopPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(shopPagerAdapter);
@@ -111,7 +111,7 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // currentPosition must follow the selected tab so that shareGoods asks for the
                 // matching type.
                 currentPosition = tab.getPosition();
@@ -119,12 +119,12 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -157,7 +157,7 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", ClientApplication.getInstance().getUserInfo().getUserId());
         params.put("type", currentTypeCode());
-        sharePresenter.getShareInfo(params, new RequestCallback<ShareInfo>() {
+        sharePresenter.getShareInfo(params, new ResultCallback<ShareInfo>() {
             @Override
             public void onStart() {
 

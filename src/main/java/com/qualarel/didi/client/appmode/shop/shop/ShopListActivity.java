@@ -76,9 +76,9 @@ public class ShopListActivity extends BaseActivity {
             bundle.putInt("list_fragment", index);
         }
         goodsListFragment.setArguments(bundle);
-        transaction = getSupportFragmentManager().a();
+        transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.fragment_list, goodsListFragment);
+        transaction.add(R.id.fragment_list, goodsListFragment);
         transaction.commit();
     }
 

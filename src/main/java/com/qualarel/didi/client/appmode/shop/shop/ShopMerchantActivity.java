@@ -87,7 +87,7 @@ public class ShopMerchantActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_shop_merchant);
         titleView = (View) findViewById(R.id.shop_merchant_title);
         consultButton = (ImageView) findViewById(R.id.shop_merchant_zhi_Xun);
@@ -218,7 +218,7 @@ public class ShopMerchantActivity extends BaseActivity {
         if (!TextUtils.isEmpty(merchant.getArticleCount()) && Integer.parseInt(merchant.getArticleCount()) > 0) {
             articleFragment = new ShopArticleFragment();
             fragmentList.add(articleFragment);
-            tabLayout.newTab(tabLayout.a().a("店铺文章"));
+            tabLayout.addTab(tabLayout.newTab().setText("店铺文章"));
             titleList.add("店铺文章");
         }
         goodsFragment = new GoodsListFragment();
@@ -229,7 +229,7 @@ public class ShopMerchantActivity extends BaseActivity {
         args.putString("list_id", merchantId);
         goodsFragment.setArguments(args);
         fragmentList.add(goodsFragment);
-        tabLayout.newTab(tabLayout.a().a("全部商品"));
+        tabLayout.addTab(tabLayout.newTab().setText("全部商品"));
         titleList.add("全部商品");
         if (!TextUtils.isEmpty(merchant.getCrowdfundingCount()) && Integer.parseInt(merchant.getCrowdfundingCount()) > 0) {
             promoFragment = new GoodsListFragment();
@@ -238,7 +238,7 @@ public class ShopMerchantActivity extends BaseActivity {
             args2.putString("list_id", merchantId);
             promoFragment.setArguments(args2);
             fragmentList.add(promoFragment);
-            tabLayout.newTab(tabLayout.a().a("点嗒众筹"));
+            tabLayout.addTab(tabLayout.newTab().setText("点嗒众筹"));
             titleList.add("点嗒众筹");
         }
         // There are always 1 to 3 tabs because the goods tab is always added. This chooses the
@@ -261,7 +261,7 @@ public class ShopMerchantActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         //查看优惠券按钮
         couponLayout.setOnClickListener(new View.OnClickListener() {
             @Override

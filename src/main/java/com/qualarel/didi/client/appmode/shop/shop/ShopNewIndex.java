@@ -30,7 +30,7 @@ public class ShopNewIndex extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_shop_index_new);
         backImage = (ImageView) findViewById(R.id.backImg);
         moreImage = (ImageView) findViewById(R.id.iv_more);
@@ -39,16 +39,16 @@ public class ShopNewIndex extends BaseActivity {
     @Override
     public void initData() {
         presenter = new HeadLineDetailLoader(this);
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A new fragment is created on every initData call.
         ShopIndexFragment shopIndexFragment = new ShopIndexFragment();
-        transaction.b(R.id.jiShiFrameLayout, shopIndexFragment, "shopIndex");
+        transaction.replace(R.id.jiShiFrameLayout, shopIndexFragment, "shopIndex");
         transaction.commit();
     }
 
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

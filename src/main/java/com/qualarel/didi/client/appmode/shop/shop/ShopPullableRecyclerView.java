@@ -40,8 +40,8 @@ public class ShopPullableRecyclerView extends RecyclerView implements Pullable{
         // Otherwise position 0 must be the one checked and its top edge must not be above the
         // list.
         if (this.getAdapter().getItemCount() == 0 ||
-                (layoutManager.findLastVisibleItemPosition() == 0 &&
-                        layoutManager.c(layoutManager.findLastVisibleItemPosition()).getTop() >= 0)) {
+                (layoutManager.findFirstVisibleItemPosition() == 0 &&
+                        layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0)) {
             return true;
         } else {
             return false;
@@ -55,7 +55,7 @@ public class ShopPullableRecyclerView extends RecyclerView implements Pullable{
         // height.
         if (itemCount == 0
                 || (layoutManager.findLastVisibleItemPosition() == itemCount - 1
-                && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getBottom() <= getMeasuredHeight())) {
+                && layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition()).getBottom() <= getMeasuredHeight())) {
             return true;
         } else {
             return false;

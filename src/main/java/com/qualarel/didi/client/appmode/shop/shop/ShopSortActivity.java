@@ -22,7 +22,7 @@ import com.qualarel.didi.client.appmode.shop._beans.ShopSortType;
 import com.qualarel.didi.client.appmode.shop.shop.detail.GoodsDetailsActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
-import com.qualarel.didi.client.appmode.sendgift.callback.RequestCallback;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.XListView;
 
@@ -63,7 +63,7 @@ public class ShopSortActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		dataLoader.loadSortTypes(params, new RequestCallback<List<ShopSortType>>() {
+		dataLoader.loadSortTypes(params, new ResultCallback<List<ShopSortType>>() {
 			@Override
 			public void onStart() {
 			}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.site.adapter.ConcernPagerAdapter;
+import com.qualarel.didi.client.appmode.index.index.viewutil.FragmentTabAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 
@@ -31,7 +31,7 @@ public class RaceDetailActivity extends BaseActivity {
     private FrameLayout frameLayout;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private ConcernPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private List<String> titles;
     private List<Fragment> fragments;
 
@@ -67,11 +67,11 @@ public class RaceDetailActivity extends BaseActivity {
         // is the introduction tab. Keep both lists in the same order.
         titles.add("竞技讲解");
         titles.add("竞技介绍");
-        tabLayout.newTab(tabLayout.a().a(titles.get(0)));
-        tabLayout.newTab(tabLayout.a().a(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
         fragments.add(RaceExplainFragment.newInstance(raceId));
         fragments.add(RaceIntroFragment.newInstance(raceId));
-        pagerAdapter = new ConcernPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
-import com.qualarel.didi.client.appmode.site.adapter.ConcernPagerAdapter;
+import com.qualarel.didi.client.appmode.index.index.viewutil.FragmentTabAdapter;
 import com.qualarel.didi.client.appmode.site.api.SiteApi;
 import com.qualarel.didi.client.appmode.site.bean.MatchListResponse;
 import com.qualarel.didi.client.appmode.site.bean.SiteListResponse;
@@ -31,7 +31,7 @@ public class SiteActivity extends BaseTabActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private ConcernPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private List<String> titles;
     private List<Fragment> fragments;
 
@@ -165,13 +165,13 @@ public class SiteActivity extends BaseTabActivity {
         }
 
         for (int i = 0; i < siteList.size(); i++) {
-            tabLayout.newTab(tabLayout.a().a(siteList.get(i).getName()));
+            tabLayout.addTab(tabLayout.newTab().setText(siteList.get(i).getName()));
         }
         for (int i = 0; i < matchList.size(); i++) {
-            tabLayout.newTab(tabLayout.a().a(matchList.get(i).getName()));
+            tabLayout.addTab(tabLayout.newTab().setText(matchList.get(i).getName()));
         }
         for (int i = 0; i < sportList.size(); i++) {
-            tabLayout.newTab(tabLayout.a().a(sportList.get(i).getName()));
+            tabLayout.addTab(tabLayout.newTab().setText(sportList.get(i).getName()));
         }
 
         fragments = new ArrayList<>();
@@ -187,11 +187,11 @@ public class SiteActivity extends BaseTabActivity {
             fragments.add(SportFragment.newInstance(sportList.get(i).getId()));
         }
 
-        pagerAdapter = new ConcernPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.site.adapter.ConcernPagerAdapter;
+import com.qualarel.didi.client.appmode.index.index.viewutil.FragmentTabAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 
@@ -29,7 +29,7 @@ public class SiteDetailActivity extends BaseActivity {
     private ImageView headerImage;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private ConcernPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private List<String> titles;
     private List<Fragment> fragments;
 
@@ -69,13 +69,13 @@ public class SiteDetailActivity extends BaseActivity {
         titles.add("场地介绍");
         titles.add("场地视频");
         titles.add("场地比赛");
-        tabLayout.newTab(tabLayout.a().a(titles.get(0)));
-        tabLayout.newTab(tabLayout.a().a(titles.get(1)));
-        tabLayout.newTab(tabLayout.a().a(titles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
         fragments.add(SiteIntroFragment.newInstance(siteId));
         fragments.add(SiteVideoFragment.newInstance(siteId));
         fragments.add(SiteMatchFragment.newInstance(siteId));
-        pagerAdapter = new ConcernPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);

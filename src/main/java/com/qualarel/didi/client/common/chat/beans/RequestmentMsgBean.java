@@ -613,6 +613,16 @@ public class RequestmentMsgBean extends Msg {
 		}
 
 		public int merchantId;
+		public String mid;
+		public String did;
+
+		public void setMid(String mid) {
+			this.mid = mid;
+		}
+
+		public void setDid(String did) {
+			this.did = did;
+		}
 		
 		public String merchantLogo;
 		
@@ -759,7 +769,7 @@ public class RequestmentMsgBean extends Msg {
 			dest.writeString(icon);
 		}
 		
-		public static final Parcelable.Creator CREATOR = new MerchantCreator();
+		public static final Parcelable.Creator CREATOR = new RequestmentMerchantCreator();
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 public class SystemMsgBean extends Msg {
 
 	public int _id;
+	public String userid;
 	public String title;
 	public String pic;
 	public int systemType;
@@ -26,6 +27,10 @@ public class SystemMsgBean extends Msg {
 
 	public void set_id(int _id) {
 		this._id = _id;
+	}
+
+	public void setUserId(String userid) {
+		this.userid = userid;
 	}
 
 	public String getTitle() {

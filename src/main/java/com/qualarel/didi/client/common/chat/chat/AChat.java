@@ -357,7 +357,7 @@ public abstract class AChat extends BaseActivity implements
 
 	protected void createChat2() {
 		try {
-			RegionInfo.threadIds.remove(toUserName);
+			ChatThreadCache.threadIds.remove(toUserName);
 			chat = null;
 			PresenceManager.getInstance().addPresenceChangedListener(this);
 			chat = ConnectionManager
@@ -366,7 +366,7 @@ public abstract class AChat extends BaseActivity implements
 					.getChatManager()
 					.createChat(toUserName,
 							null);
-			RegionInfo.threadIds.put(toUserName, chat.getThreadID());
+			ChatThreadCache.threadIds.put(toUserName, chat.getThreadID());
 			disconnected = false;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -376,7 +376,7 @@ public abstract class AChat extends BaseActivity implements
 	protected void closeChat() {
 		PresenceManager.getInstance().removePresenceChagendLisetener(this);
 		disconnected = true;
-		RegionInfo.threadIds.remove(toUserName);
+		ChatThreadCache.threadIds.remove(toUserName);
 		chat = null;
 	}
 

@@ -1019,7 +1019,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
      * and 120 x 60, and 300 x 600 gives 60 x 120. A square gives 120 x 120. A null bitmap throws
      * here, and onPostExecute catches it.
      */
-    private void resizeImageView(ImageView imageView, Bitmap bitmap) {
+    void resizeImageView(ImageView imageView, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -1682,7 +1682,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         if (filePath == null) {
             return null;
         }
-        return BitmapUtils2.decodeFile(filePath, 100, 100);
+        return BitmapUtils2.decodeFileScaled(filePath, 100, 100);
     }
 
     /**
@@ -1711,6 +1711,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
      * 下载语音或图片文件到本地缓存
      */
     class DownloadTask extends AsyncTask<String, Integer, String> {
+        final ImMessageAdapter adapter = ImMessageAdapter.this;
         private String msgId;
         String url;
         private ProgressBar progressBar;
@@ -2026,7 +2027,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
      */
     void openHotGoods(String data, String rr) {
         String url;
-        String loadUrl = "javascript:set('{\"host\":" + ApiConfig.HOST + ",\"ver\":\"1.6.1\","
+        String loadUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\","
                 + "\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":"
                 + ClientApplication.getLocationInfo().getLatitude() + "," + "\"id\":" + data + "}')";
         Intent mealIntent = new Intent();

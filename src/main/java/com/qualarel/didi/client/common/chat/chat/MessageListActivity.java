@@ -114,7 +114,7 @@ public class MessageListActivity extends BaseActivity {
                 viewPager.setCurrentItem(1);
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -123,7 +123,7 @@ public class MsgCenterActivity extends BaseActivity implements MsgManager.MsgLis
      * With no login, msgList keeps its previous contents, or an empty list on the first load, so
      * refreshAdapter never gets null from here.
      */
-    private void loadData() {
+    void loadData() {
 
         if (msgList == null) {
             msgList = new ArrayList<MsgCenterMsgBean>();
@@ -166,6 +166,7 @@ public class MsgCenterActivity extends BaseActivity implements MsgManager.MsgLis
 
 
     class MsgAdapter extends BaseAdapter {
+        final MsgCenterActivity activity = MsgCenterActivity.this;
 
         private List<MsgCenterMsgBean> dataList;
         private LayoutInflater inflater;

@@ -324,7 +324,7 @@ public class MsgSystemsActivity extends BaseActivity implements MsgManager.MsgLi
 	 * Maps a system type to its target screen. Unlisted types do nothing. Order types pass extId
 	 * as "order_id", the red packet type passes it as "id", and 304 and 638 open the bean's url.
 	 */
-	private void jumpToTarget(SystemMsgBean bean) {
+	void jumpToTarget(SystemMsgBean bean) {
 		Intent intent = new Intent();
 		switch (bean.getSystemType()) {
 		case 100:

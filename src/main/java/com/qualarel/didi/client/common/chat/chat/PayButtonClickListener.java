@@ -28,7 +28,7 @@ class PayButtonClickListener implements Runnable {
                     MerchantDetailBean info = MerchantDetailBean.parseFromJson(json.getJSONObject("data"));
                     // Dials the value from getAuth of the parsed merchant detail; statuses other
                     // than OK are ignored.
-                    IntentHelper.dial(parent.chat, info.getAuth());
+                    IntentHelper.dial(parent.chat, info.auth);
                     break;
                 default:
                     break;

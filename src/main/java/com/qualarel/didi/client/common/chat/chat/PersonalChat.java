@@ -70,7 +70,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		super.onPause();
 		logDebug("PersonalChat", "onPause");
 		if (messageAdapter != null)
-			AChat.logDebug("PersonalChat", "adapter.mplayHelper="
+			logDebug("PersonalChat", "adapter.mplayHelper="
 					+ messageAdapter.mediaPlayer);
 		// Voice playback stops when the screen goes to the background.
 		messageAdapter.mediaPlayer.stop();
@@ -148,7 +148,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		voiceInputLayout = (LinearLayout) findViewById(R.id.linear_voiceinput);
 		bottomLayout = (RelativeLayout) findViewById(R.id.linear_bottom);
 
-		CommonTitleBar.addTitleWithImages(this, intentBean.getTitle(), new PayNoticeListener(PersonalChat.this),
+		CommonTitleBar.addTitleWithImages(this, intentBean.getContent(), new PayNoticeListener(PersonalChat.this),
 				R.drawable.selector_bt_chat_phone, new PayOrderLoadCallback(PersonalChat.this),
 				R.drawable.selector_bt_chat_shop, new MerchantDetailOpenListener(PersonalChat.this));
 		initRecordUi();
@@ -158,14 +158,14 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 	public void initData() {
 		logDebug("PersonalChat", "initData");
 
-		createChatFolders();
+		createFolders();
 
 		// Types "1" and "2" open the photo chooser right away. Only type "1" also reads the
 		// session id from the "sid" extra.
 		if(intentBean.getType()!=null&&"1".equals(intentBean.getType())){
 			Logger.logDebug("PersonalChat", "intentBean.getType(1) is true");
 
-			showPhotoChooser(intentBean.getPhotoType());
+			showPhotoChooser(Integer.parseInt(intentBean.getType()));
 			sessionId=getIntent().getStringExtra("sid");
 			messageAdapter= new ImMessageAdapter(PersonalChat.this, getMessages(), listView);
 			messageAdapter.setMediaPlayerListener(PersonalChat.this);
@@ -173,7 +173,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 			messageAdapter.setMessages(getMessages());
 
 		}else if(intentBean.getType()!=null && "2".equals(intentBean.getType())){
-			showPhotoChooser(intentBean.getPhotoType());
+			showPhotoChooser(Integer.parseInt(intentBean.getType()));
 			messageAdapter= new ImMessageAdapter(PersonalChat.this, getMessages(), listView);
 			messageAdapter.setMediaPlayerListener(PersonalChat.this);
 			listView.setAdapter(messageAdapter);
@@ -189,14 +189,14 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		draft = MsgCenterManager.getInstance().getDraft(sid);
 		soundRecorder = new XmppSoundRecorderHelper();
 		handler2 = new ChatHandler(Looper.getMainLooper());
-		Logger.logDebug("PersonalChat", "intentBean:"+intentBean.getJid());
+		Logger.logDebug("PersonalChat", "intentBean:"+intentBean.getName());
 		// Only the part of the JID before the first "_" is passed on.
-		MsgManager.getInstance().storeMsgText(intentBean.getJid().split("_")[0]);
+		MsgManager.getInstance().storeMsgText(intentBean.getName().split("_")[0]);
 	}
 
 	@Override
 	public void initEvents() {
-		AChat.logDebug("PersonalChat", "initEvent");
+		logDebug("PersonalChat", "initEvent");
 		listView.setXListViewListener(PersonalChat.this);
 		// Only pull-down refresh is used, to load older pages.
 		listView.setPullLoadEnable(false);
@@ -793,7 +793,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 	/** Requests the merchant info of the chat partner. */
 	final void requestMerchantInfo() {
 		new MerchantInfoRequest(new PayUnionClickListener(this))
-				.request(ClientApplication.getInstance().getUserInfo().getUserId(), toUserName.split("_")[0]);
+				.requestMerchantInfo(ClientApplication.getInstance().getUserInfo().getUserId(), toUserName.split("_")[0]);
 	}
 
 	@Override
@@ -880,7 +880,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		// the cached chat is dropped and the target switches to the full JID before createChat2
 		// runs.
 		if (!toUserName.contains("/") && fromStr.contains(toUserName)) {
-			RegionInfo.chats.remove(toUserName);
+			ChatThreadCache.threadIds.remove(toUserName);
 			toUserName = fromStr;
 			createChat2();
 		}

@@ -60,7 +60,7 @@ class RetrySendListener implements View.OnClickListener
 				else if (msg.getContentType() == 4)
 				{
 					// 重新发送音频消息
-					ImMessageAdapter.UploadTask task = this.chatPage.new UploadTask();
+					ImMessageAdapter.UploadTask task = this.chatPage.new UploadTask(null);
 					// The task is registered under msgId before it starts, so it can be looked up
 					// while the upload runs.
 					this.chatPage.uploadTasks.put(this.msgId, task);
@@ -71,7 +71,7 @@ class RetrySendListener implements View.OnClickListener
 				else if (msg.getContentType() == 6)
 				{
 					// 重新发送图片消息
-					ImMessageAdapter.UploadTask task = this.chatPage.new UploadTask();
+					ImMessageAdapter.UploadTask task = this.chatPage.new UploadTask(null);
 					this.chatPage.uploadTasks.put(this.msgId, task);
 					task.execute(new String[]{"image/jpeg" + "\r\n\r\n", msg.getContent(), this.msgId});
 				}

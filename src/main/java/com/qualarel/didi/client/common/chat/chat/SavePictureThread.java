@@ -46,7 +46,7 @@ class SavePictureThread extends Thread
 			if (targetFile.exists())
 			{
 				// An existing target is not overwritten. It is reported with code 2.
-				this.chatPage.timeoutHandler.sendEmptyMessage(2);
+				this.chatPage.savePictureHandler.sendEmptyMessage(2);
 			}
 			else
 			{
@@ -66,17 +66,17 @@ class SavePictureThread extends Thread
 					output.close();
 					// Success sends code 1 with the target path in obj. Any exception above sends
 					// code 0 instead.
-					Message message = this.chatPage.timeoutHandler.obtainMessage();
+					Message message = this.chatPage.savePictureHandler.obtainMessage();
 					message.obj = targetPath;
 					message.what = 1;
-					this.chatPage.timeoutHandler.sendMessage(message);
+					this.chatPage.savePictureHandler.sendMessage(message);
 				}
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			this.chatPage.timeoutHandler.sendEmptyMessage(0);
+			this.chatPage.savePictureHandler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Only confirm actions do any work. They load the merchant's info, and on an OK response two
  * messages are delivered to IMMsgManager.
  */
-public class DemandEventListener implements DemandIQManager.DemandListener {
+public class DemandEventListener implements DemandManager.DemandListener {
 
 	private DemandService demandService;
 

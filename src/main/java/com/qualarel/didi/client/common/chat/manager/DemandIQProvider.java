@@ -81,12 +81,12 @@ public class DemandIQProvider implements IQProvider {
 
 					merchant.setAddress(parser.getAttributeValue("", "address"));
 					merchant.setPhone(parser.getAttributeValue("", "phone"));
-					merchant.setStars(parser.getAttributeValue("", "stars"));
-					merchant.setLogo(parser.getAttributeValue("", "logo"));
-					merchant.setLatitude(StringUtils2
+					merchant.setRating(parser.getAttributeValue("", "stars"));
+					merchant.setMerchantLogo(parser.getAttributeValue("", "logo"));
+					merchant.setLatitude2(StringUtils2
 							.defaultZeroAmount(parser.getAttributeValue("",
 									"lat")));
-					merchant.setLongitude(StringUtils2
+					merchant.setLongitude2(StringUtils2
 							.defaultZeroAmount(parser.getAttributeValue("",
 									"lon")));
 					merchant.setCompany(parser.getAttributeValue("", "company"));

@@ -32,7 +32,7 @@ public class MsgManager {
 	 */
 	private List listeners = new ArrayList();
 	public XmppMessageHandler messageHandler = new ChatMessageHandler();
-	public DemandIQManager.DemandListener demandListener = new DemandEventListener();
+	public DemandManager.DemandListener demandListener = new DemandEventListener();
 
 	private MsgManager() {
 	}

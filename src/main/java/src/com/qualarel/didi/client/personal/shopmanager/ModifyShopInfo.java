@@ -11,7 +11,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.image.BitmapUtils;
 import com.qualarel.didi.client.image.FileReader;
-import com.qualarel.didi.client.image.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.personal.ImageUploader;
@@ -88,7 +88,7 @@ public class ModifyShopInfo extends BaseActivity implements View.OnClickListener
 	@Override
 	public void initData() {
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.display(shopBean.getLogo(), iconView);
+		imageLoader.displayImage(shopBean.getLogo(), iconView);
 		nameView.setText(shopBean.getName());
 		adMessageView.setText(shopBean.getDescription());
 		telView.setText(shopBean.getTelephone());

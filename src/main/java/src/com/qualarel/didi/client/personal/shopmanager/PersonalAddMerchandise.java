@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.image.ImageLoader;
+import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.XListView;
@@ -213,7 +213,7 @@ public class PersonalAddMerchandise extends BaseActivity {
 			// An empty image URL sets the default picture, so a recycled row never keeps the
 			// previous item's image.
 			if (!TextUtils.isEmpty(((GoodsBean)items.get(position)).getImageUrl())) {
-				imageLoader.display(((GoodsBean)items.get(position)).getImageUrl(), holder.iconView);
+				imageLoader.displayImage(((GoodsBean)items.get(position)).getImageUrl(), holder.iconView);
 			} else {
 				holder.iconView.setImageResource(R.drawable.morengoods_shouye);
 			}

@@ -76,7 +76,7 @@ public class PullableCoordinatorLayout extends CoordinatorLayout implements
 				LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 				if(recyclerView.getAdapter().getItemCount()==0||
 						(layoutManager.findFirstVisibleItemPosition() == 0 &&
-						layoutManager.c(layoutManager.findFirstVisibleItemPosition())
+						layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
 								.getTop() >= 0)){
 					return true;
 				}
@@ -100,7 +100,7 @@ public class PullableCoordinatorLayout extends CoordinatorLayout implements
 				LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 				int last=recyclerView.getAdapter().getItemCount()-1;
 				if(last==-1||(layoutManager.findLastVisibleItemPosition() == (last)
-						&& layoutManager.c(layoutManager.findLastVisibleItemPosition())
+						&& layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition())
 								.getBottom() <= recyclerView.getMeasuredHeight())){
 					return true;
 				}

@@ -78,7 +78,7 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // && binds tighter than ||, so an empty adapter alone counts as the top; otherwise
                 // both right-hand conditions must hold.
-                if (recyclerView.getAdapter().getItemCount() == 0 || layoutManager.findLastVisibleItemPosition() == 0 && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getTop() >= 0)
+                if (recyclerView.getAdapter().getItemCount() == 0 || layoutManager.findFirstVisibleItemPosition() == 0 && layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0)
                 {
                     return true;
                 }
@@ -118,7 +118,7 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
                 int size = recyclerView.getAdapter().getItemCount();
                 // The item's bottom is compared with this layout's measured height, not the
                 // RecyclerView's.
-                if (size == 0 || layoutManager.findLastVisibleItemPosition() == size - 1 && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getBottom() <= getMeasuredHeight())
+                if (size == 0 || layoutManager.findLastVisibleItemPosition() == size - 1 && layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition()).getBottom() <= getMeasuredHeight())
                 {
                     return true;
                 }
@@ -127,7 +127,7 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
             {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 int size = recyclerView.getAdapter().getItemCount();
-                layoutManager.b(null, null);
+                layoutManager.onAdapterChanged(null, null);
                 int[] pos = layoutManager.findFirstVisibleItemPositions((int[]) null);
                 boolean isBottom = false;
                 for (int p : pos)

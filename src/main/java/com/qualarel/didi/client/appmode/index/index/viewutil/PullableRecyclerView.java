@@ -44,7 +44,7 @@ public class PullableRecyclerView extends RecyclerView implements Pullable {
 		// An empty adapter counts as being at the top, so an empty list can always be pulled down.
 		return (getAdapter().getItemCount()==0
 				|| (layoutManager.findFirstVisibleItemPosition() == 0 && layoutManager
-						.c(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0));
+						.findViewByPosition(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0));
 	}
 
 	private boolean isAtBottom() {
@@ -52,7 +52,7 @@ public class PullableRecyclerView extends RecyclerView implements Pullable {
 		int last=getAdapter().getItemCount()-1;
 		// last is -1 when the adapter is empty, which counts as being at the bottom.
 		return ( last==-1||(layoutManager.findLastVisibleItemPosition() == (last)
-				&& layoutManager.c(layoutManager.findLastVisibleItemPosition())
+				&& layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition())
 						.getBottom() <= getMeasuredHeight()));
 	}
 

@@ -86,8 +86,8 @@ public class ShopListPullableCoordinatorLayout extends CoordinatorLayout impleme
                 RecyclerView recyclerView = (RecyclerView) container.getChildAt(i);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // An empty adapter alone counts as the top, because && binds tighter than ||.
-                if (recyclerView.getAdapter().getItemCount() == 0 || layoutManager.findLastVisibleItemPosition()== 0
-                        && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getTop() >= 0) {
+                if (recyclerView.getAdapter().getItemCount() == 0 || layoutManager.findFirstVisibleItemPosition()== 0
+                        && layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition()).getTop() >= 0) {
                     return true;
                 }
             }else if(container.getChildAt(i) instanceof ViewGroup){
@@ -108,7 +108,7 @@ public class ShopListPullableCoordinatorLayout extends CoordinatorLayout impleme
                 int size = recyclerView.getAdapter().getItemCount();
                 // Here the item's bottom is compared with the RecyclerView's own measured height.
                 if (size == 0 || layoutManager.findLastVisibleItemPosition() == size-1
-                        && layoutManager.c(layoutManager.findLastVisibleItemPosition()).getBottom() <= recyclerView.getMeasuredHeight()) {
+                        && layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition()).getBottom() <= recyclerView.getMeasuredHeight()) {
                     return true;
                 }
             }else if(container.getChildAt(i) instanceof ViewGroup){

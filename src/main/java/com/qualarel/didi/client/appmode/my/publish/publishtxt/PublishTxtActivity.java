@@ -40,7 +40,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CameraHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.http.ResponseCallback.Response;
+import com.qualarel.didi.client.common.http.ResponseListener.Response;
 import com.qualarel.didi.client.common.imgloader.ImageCompressor;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.listener.SafeClickListener;

@@ -98,7 +98,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
     public static Bitmap selectedFrame; // 封面
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         this.startButton.setOnClickListener(this);
         this.surfaceView.setOnClickListener(this);
         this.editButton.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         //全屏
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -298,7 +298,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                                                         .get()
                                                         .build();
                                                 OkHttpClient client = new OkHttpClient();
-                                                Response callback = client.newCall(request).execute();
+                                                okhttp3.Response callback = client.newCall(request).execute();
                                                 JSONObject object1 = new JSONObject(callback.body().string());
                                                 // The upload token is read from data.qiniu_token in
                                                 // the response body.

@@ -75,7 +75,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     private static int cameraIndex = 0;
 
     @Override
-    public void initViews() {
+    public void initView() {
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

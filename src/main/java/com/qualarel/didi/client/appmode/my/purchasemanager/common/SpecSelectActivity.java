@@ -281,7 +281,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
         smallSpecPager.setOffscreenPageLimit(fragments.size());
         smallSpecPager.setAdapter(new SpecSelectActivity.SpecPagerAdapter(fragmentManager, fragments));
         bigSpecRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        bigSpecRecycler.a(new GridSpacingDecoration(0, SpecSelectActivity.this));
+        bigSpecRecycler.addItemDecoration(new GridSpacingDecoration(0, SpecSelectActivity.this));
 
         if (bigSpecs != null && bigSpecs.size() > 0) {
             bigSpecAdapter = new BigSpecAdapter(this, bigSpecs.get(0).getSpecGroup().getValues(), bigSelectedIndexes);
@@ -319,7 +319,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         smallSpecPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

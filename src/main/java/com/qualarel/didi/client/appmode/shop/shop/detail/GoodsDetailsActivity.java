@@ -98,7 +98,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_goods_details_new);
 
 		dragLayout = (DragLayout) findViewById(R.id.dragLayout);
@@ -134,10 +134,10 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// 设置商品详情页及评论页
 		infoFragment = new GoodsInfoFragment();
 		commentFragment = new GoodsCommentFragment();
-		getSupportFragmentManager().a()
-				.a(R.id.first, infoFragment)
-				.a(R.id.second, commentFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.first, infoFragment)
+				.add(R.id.second, commentFragment)
+				.commit();
 
 		// 设置拖动 自动监听
 		dragLayout.setNextPageListener(this);
@@ -156,7 +156,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		//初始化标题=================================================================================
 		// 返回键
 		backButton.setOnClickListener(new View.OnClickListener() {

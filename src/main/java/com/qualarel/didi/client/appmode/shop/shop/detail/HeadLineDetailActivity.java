@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.sendgift.callback.ActionCallback;
 import com.qualarel.didi.client.appmode.shop._beans.HeadLineBean;
 import com.qualarel.didi.client.appmode.shop.holiday.HeadLineLikeApi;
 import com.qualarel.didi.client.appmode.shop.shop.HeadLineDetailLoader;
@@ -131,7 +131,7 @@ public class HeadLineDetailActivity extends BaseActivity {
         // A zan status of "0" means the article is not liked yet, so an empty type sends a like;
         // any other status sends "cancel".
         String likeType = "0".equals(headLine.getZanStatus()) ? "" : "cancel";
-        new HeadLineLikeApi(this).like(articleId, String.valueOf(headLine.getArticleType()), likeType, new ActionCallback() {
+        new HeadLineLikeApi(this).like(articleId, String.valueOf(headLine.getArticleType()), likeType, new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 onLikeResult((String) o);
