@@ -22,7 +22,7 @@ import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.view.LoadingDialog;
 import com.qualarel.didi.client.web.webview.DiDiIndex;
 import com.qualarel.didi.client.web.webview.DianShiWeb;
-import com.qualarel.didi.payment.pay.result.PayStatus;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 
 import java.io.File;
 import java.util.HashMap;

@@ -55,8 +55,8 @@ public class BDMapFragment extends BaseFragment{
 	private PoiListAdapter.PoiViewHolder holder;
 
 	/* 以下是显示城市搜索结果需要的数据 */
-	static List poiList;
-	List pendingList;
+	static List<LocationBean> poiList;
+	List<LocationBean> pendingList;
 	private PoiAdapter poiAdapter;
 	private PoiListAdapter cityAdapter;
 
@@ -150,7 +150,7 @@ public class BDMapFragment extends BaseFragment{
      */
     public void initialize() {
         // Needs selectedPoi to be set and searches page 0 of its city.
-        MapHelper.searchPoi(selectedPoi.getCity(),cityEditText.getText().toString().trim(), 0,new PoiSearchCallback(this));
+        MapHelper.searchPoi(selectedPoi.getCity(),cityEditText.getText().toString().trim(), 0,new PoiSearchListener(this));
     }
 
 	/**
@@ -274,7 +274,7 @@ public class BDMapFragment extends BaseFragment{
 		}
 	}
 
-	private static void showSearchTip(String tip, ToastUtil.ToastStyle style){
+	static void showSearchTip(String tip, ToastUtil.ToastStyle style){
 		ToastUtil.showToast(activity,tip, Toast.LENGTH_SHORT,style);
 	}
 

@@ -41,7 +41,7 @@ class GeocodeCallback implements MapHelper.ReverseGeoCallback {
 		if (beanList != null) {
 			fragment.pendingList.addAll(beanList);
 		} else {
-			BDMapFragment.toast(ClientApplication.getInstance().getString(
+			BDMapFragment.showSearchTip(ClientApplication.getInstance().getString(
 					R.string.map_locate_none_poi), ToastUtil.ToastStyle.LOAD_FAILURE);
 		}
 		fragment.showPoiList(fragment.pendingList, -1);
@@ -50,7 +50,7 @@ class GeocodeCallback implements MapHelper.ReverseGeoCallback {
 	@Override
 	public void onFailure() {
 		// On failure only a toast is shown; the label and the list stay as they were.
-		BDMapFragment.toast(fragment.getString(R.string.not_found_result),
+		BDMapFragment.showSearchTip(fragment.getString(R.string.not_found_result),
 				ToastUtil.ToastStyle.LOAD_FAILURE);
 	}
 }

@@ -35,7 +35,7 @@ class PoiSearchListener implements MapHelper.PoiSearchCallback {
 	@Override
 	public void onFailure() {
 		// On failure a toast is shown and the list is still redrawn, now empty.
-		BDMapFragment.toast(fragment.getString(R.string.not_found_result),
+		BDMapFragment.showSearchTip(fragment.getString(R.string.not_found_result),
 				ToastUtil.ToastStyle.LOAD_FAILURE);
 		//当获取结果失败时同样清除poiList
 		if(null != BDMapFragment.poiList){

@@ -8,7 +8,7 @@ import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.DebugLog;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.payment.pay.alipay.PaymentResultPage;
+import com.qualarel.didi.client.web.webview.ReturnAction;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ class OrderSubmitCallback implements ResponseListener {
                                 "\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + "," + "\"userid\":" + ClientApplication.getInstance().getLoginInfo().getUserId() + "," +
                                 "\"orderid\":" + json.getString("data") + "}')";
                         Intent intent = new Intent();
-                        intent.setClass(owner.context, PaymentResultPage.class);
+                        intent.setClass(owner.context, ReturnAction.class);
                         intent.putExtra("title", "支付结果");
                         intent.putExtra("url", "file://" + owner.context.getFilesDir().toString() + File.separator + "assets/pay/EndTrsc.html");
                         intent.putExtra("curr_is_idpay", true);

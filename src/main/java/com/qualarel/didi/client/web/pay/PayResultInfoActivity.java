@@ -33,7 +33,7 @@ import com.qualarel.didi.client.web.helper.ShareableWebHelper;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
 import com.qualarel.didi.client.web.webview.UrlRouter;
-import com.qualarel.didi.payment.pay.status.PayRequest;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
     private String pageUrl;
 
     private MallOrderLoader request;
-    private PayRequest payResultCode = PayRequest.STATUS_FAILURE;
+    private PayStatus payResultCode = PayStatus.STATUS_FAILURE;
     private String payResultMsg;
     private String endPageUrl;
     private String waitPageUrl;
@@ -87,7 +87,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         Bundle bundle = getIntent().getExtras();
 
         if (null != bundle) {
-            payResultCode = (PayRequest) bundle.getSerializable("payResultCode");
+            payResultCode = (PayStatus) bundle.getSerializable("payResultCode");
             payResultMsg = bundle.getString("payResultMsg");
         }
 
@@ -178,7 +178,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         Logger.info(TAG, "mDiDiPayResultCodes=" + payResultCode
                 + " ，errorMsg=" + payResultMsg + "，PayState:"
                 + ClientApplication.getApplication().getAddress());
-        if (payResultCode == PayRequest.STATUS_SUCCESS) {
+        if (payResultCode == PayStatus.STATUS_SUCCESS) {
             if (ClientApplication.getApplication().getAddress().equals("0")) {
                 pageUrl = "javascript:set('{\"host\":"
                         + ApiConfig.commonParams

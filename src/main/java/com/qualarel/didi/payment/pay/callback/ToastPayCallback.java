@@ -42,7 +42,7 @@ public class ToastPayCallback extends ForwardingPayCallback {
         String message = "创建订单失败！";
         try {
             JSONObject ret = new JSONObject(desc);
-            String result = JsonUtil.getByPath(ret, "result.flag").toString();
+            String result = JsonUtil.getJsonValueByPath(ret, "result.flag").toString();
             if("101".equals(result)){
                 message = "短信支付渠道达到限制,请采用其他的支付方式。";
             }

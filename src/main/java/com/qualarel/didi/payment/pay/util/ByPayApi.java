@@ -31,7 +31,7 @@ public class ByPayApi {
         // example, [{"pmode":5},{"pmode":5}] yields a single model.
         ArrayList<PayModel> models = new ArrayList<>();
         try {
-            String payList = JsonUtil.getValue(context, "payList", String.class).toString();
+            String payList = JsonUtil.loadPreference(context, "payList", String.class).toString();
             JSONArray localPmodes = new JSONArray(payList);
             PayModel[] payModels = PayModel.values();
             for (int i = 0, count = localPmodes.length(); i < count; i++) {
@@ -47,7 +47,7 @@ public class ByPayApi {
                 }
             }
         } catch (Exception e) {
-            JsonUtil.putValue(context, "payList", "", String.class);
+            JsonUtil.savePreference(context, "payList", "", String.class);
             models.clear();
             models.addAll(Arrays.asList(PayModel.values()));
         }
@@ -66,7 +66,7 @@ public class ByPayApi {
     private static void removeSmsIfNotSupport(Context context, ArrayList<PayModel> models) {
         if (models != null && models.contains(PayModel.sms)) {
             try {
-                String supportSmsMoney = (String) JsonUtil.getValue(context, "payMoney", String.class);
+                String supportSmsMoney = (String) JsonUtil.loadPreference(context, "payMoney", String.class);
                 HashMap parameters = PayConfig.getParameters();
                 double requestMoney = Double.valueOf(((String) parameters.get("amt")));
                 String moneyId = (String) parameters.get("ptype");
@@ -86,7 +86,7 @@ public class ByPayApi {
      */
     public static void setPayModels(Context context, JSONArray pmodes) {
         // Stored as given. getPayModels reads each element as an object with an integer "pmode".
-        JsonUtil.putValue(context, "payList", pmodes.toString(), String.class);
+        JsonUtil.savePreference(context, "payList", pmodes.toString(), String.class);
     }
 
     /**
@@ -102,7 +102,7 @@ public class ByPayApi {
         // Basic info must be applied before the task starts. The task gets a shallow copy, so
         // later edits to the caller's map do not reach it.
         PayConfig.setBasicInfo(parameters);
-        PayChannelsTask payChannelsTask = new PayChannelsTask(context);
+        InitTask payChannelsTask = new InitTask(context);
         payChannelsTask.execute(new HashMap[]{new HashMap(parameters)});
         PayInitializer.init(context);
     }

@@ -30,7 +30,7 @@ public class DiDiPayUtil {
     public static void pay(Activity context,
                            HashMap parameters,
                            PayCallback payCallback) {
-        if (JsonUtil.isParamsValid(context, parameters)) {
+        if (JsonUtil.checkGoodsParams(context, parameters)) {
             PayConfig.checkBasicInfo();
             PayConfig.initParameters(parameters);
             new ToastPayCallback(context, payCallback);
@@ -42,7 +42,7 @@ public class DiDiPayUtil {
      * its channel instead.
      */
     public static void payDirectly(Context context, HashMap parameters, PayModel model, PayCallback callback) {
-        if (JsonUtil.isParamsValid(context, parameters)) {
+        if (JsonUtil.checkGoodsParams(context, parameters)) {
             HashMap parameters1 = PayConfig.initParameters(parameters);
 
             switch (model.payType) {
@@ -50,14 +50,14 @@ public class DiDiPayUtil {
                     if (!TextUtils.isEmpty(model.payUrl)) {
                         new PayWindowOpener().openWebWindow(context, model.payUrl);
                     } else {
-                        JsonUtil.payByChannel(context, model.pmode, parameters1, callback);
+                        JsonUtil.createOrder(context, model.pmode, parameters1, callback);
                     }
                     break;
                 case SDK:
                     new PayWindowOpener().openSdkWindow(context, model.pmode, parameters1, callback);
                     break;
                 case SMS:
-                    JsonUtil.requestSmsCode(context, parameters1, callback);
+                    JsonUtil.startPay(context, parameters1, callback);
                     break;
             }
         }
@@ -68,7 +68,7 @@ public class DiDiPayUtil {
     }
 
     public static void paySms(Activity activity, HashMap parameters, PayCallback callback) {
-        if (JsonUtil.isParamsValid(activity, parameters)) {
+        if (JsonUtil.checkGoodsParams(activity, parameters)) {
             PayConfig.checkBasicInfo();
             parameters = PayConfig.initParameters(parameters);
             if (PayConfig.isPaidMoneyMatched(activity)) {
@@ -80,7 +80,7 @@ public class DiDiPayUtil {
                 if (delta >= MIN_INTERVAL) {
                     smsPayTimestamp = now;
                     ActivityPayCallback callback1 = new ActivityPayCallback(activity, callback);
-                    JsonUtil.requestSmsCode(activity, parameters, new CityListItem(callback1));
+                    JsonUtil.startPay(activity, parameters, new PayCallbackAdapter(callback1));
                 }
             } else {
                 // Falls back to the general pay flow, passing parameters that are already merged.

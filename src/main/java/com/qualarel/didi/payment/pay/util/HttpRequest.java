@@ -80,11 +80,11 @@ public class HttpRequest {
         }
         parameters.put("t", System.currentTimeMillis() + "");
         // sig covers t and the encoded values, but not the restored data or parameter.
-        parameters.put("sig", JsonUtil.buildSignature(parameters));
+        parameters.put("sig", JsonUtil.getSignature(parameters));
         if (data != null)
             parameters.put("data", data);
         if (extra != null) {
-            HashMap keyValue = JsonUtil.parseJsonToMap(extra);
+            HashMap keyValue = JsonUtil.jsonToMap(extra);
             for (Map.Entry entry : (Set<Map.Entry>) keyValue.entrySet()) {
                 try {
                     Object v = entry.getValue();

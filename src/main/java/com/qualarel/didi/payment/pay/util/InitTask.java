@@ -46,7 +46,7 @@ public class InitTask extends AsyncTask<HashMap, Void, HashMap> {
 		StringBuilder sb = new StringBuilder();
 		String path = "appv2/channels";
 		sb.append(urlBase).append(path);
-		LogcatTools.debug("preLoadConfigInfo", "" + sb.toString());
+		Logger.debug("preLoadConfigInfo", "" + sb.toString());
 		HashMap byParams = buildRequestParams(collectedParams);
 		HashMap response = HttpRequest.get(contextRef.get(), sb.toString(),
 				byParams);
@@ -56,15 +56,15 @@ public class InitTask extends AsyncTask<HashMap, Void, HashMap> {
 	private HashMap buildRequestParams(HashMap queryParams) {
 		HashMap requestParams = new HashMap();
 		requestParams.putAll(queryParams);
-		int localOperator = JsonUtil.getOperator(contextRef.get());
-		Integer storeOperator = (Integer) JsonUtil.get(contextRef.get(),
+		int localOperator = JsonUtil.getOperatorType(contextRef.get());
+		Integer storeOperator = (Integer) JsonUtil.loadPreference(contextRef.get(),
 				"operator", Integer.class);
 		// When the stored operator differs from the current one, "updated" is sent as 0 instead of
 		// the cached flag.
 		if (localOperator != storeOperator) {
 			requestParams.put("updated", 0);
 		} else {
-			int updated = (Integer) JsonUtil.get(contextRef.get(),
+			int updated = (Integer) JsonUtil.loadPreference(contextRef.get(),
 					"updated", Integer.class);
 			requestParams.put("updated", updated);
 		}
@@ -82,7 +82,7 @@ public class InitTask extends AsyncTask<HashMap, Void, HashMap> {
 			JSONObject json = extractResult(result);
 			savePayConfig(json);
 		} catch (Exception e) {
-			LogcatTools.debug(TAG, "invalid response: " + result);
+			Logger.debug(TAG, "invalid response: " + result);
 			e.printStackTrace();
 		}
 		super.onPostExecute(result);
@@ -106,18 +106,18 @@ public class InitTask extends AsyncTask<HashMap, Void, HashMap> {
 	private void savePayConfig(JSONObject result) throws JSONException {
 		// update local cache
 		Context context = contextRef.get();
-		Integer operator = JsonUtil.getOperator(contextRef.get());
+		Integer operator = JsonUtil.getOperatorType(contextRef.get());
 		// cache these values any time.
-		JsonUtil.put(context, "operator", operator, Integer.class);
+		JsonUtil.savePreference(context, "operator", operator, Integer.class);
 		try {
 			// A non-numeric "updated" value is logged and skipped, and the other keys are still
 			// saved.
 			int updatedFlag = Integer
 					.valueOf(result.optString("updated", "0"));
-			JsonUtil.put(context, "updated", updatedFlag, Integer.class);
+			JsonUtil.savePreference(context, "updated", updatedFlag, Integer.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogcatTools.error(TAG, "malformed response:" + result);
+			Logger.error(TAG, "malformed response:" + result);
 		}
 		String[] keys = new String[] { "payMoney", "flash_url", "alipay_url",
 				"union_url" };
@@ -125,11 +125,11 @@ public class InitTask extends AsyncTask<HashMap, Void, HashMap> {
 		for (String k : keys) {
 			String v = result.optString(k, null);
 			if (!TextUtils.isEmpty(v)) {
-				JsonUtil.put(context, k, v, String.class);
+				JsonUtil.savePreference(context, k, v, String.class);
 			}
 		}
 		// save pay models for later use
-		LogcatTools.debug(TAG, "BConstant.PAY_LIST:\n" + result.getString("payList"));
+		Logger.debug(TAG, "BConstant.PAY_LIST:\n" + result.getString("payList"));
 		JSONArray array = result.getJSONArray("payList");
 		// An empty payList keeps the pay models that were set before.
 		if (array.length() > 0) {

@@ -93,7 +93,7 @@ public class JsonUtil {
             while (i < array.length) {
                 final String s = array[i];
                 final String s2 = (String)hashMap.get(s);
-                if (StringUtils2.isBlank(s2)) {
+                if (StringUtil.isBlank(s2)) {
                     Toast.makeText(context, "商品参数不全(" + s + ")，请检查参数", 0).show();
                 }
                 else {

@@ -15,23 +15,23 @@ final class PayCallbackAdapter implements PayCallback {
     }
     
     @Override
-    public void onPayStatus(final PayStatus status, final PayModel model, final String message, final String data) {
+    public void onSuccess(final PayStatus status, final PayModel model, final String message, final String data) {
         if (this.delegate != null) {
-            this.delegate.onPayStatus(status, model, message, data);
+            this.delegate.onSuccess(status, model, message, data);
         }
     }
     
     @Override
-    public void onPayError(final PayStatus status, final PayModel model, final String message, final String data) {
+    public void onFailure(final PayStatus status, final PayModel model, final String message, final String data) {
         if (this.delegate != null) {
-            this.delegate.onPayError(status, model, message, data);
+            this.delegate.onFailure(status, model, message, data);
         }
     }
     
     @Override
-    public void onOrderCreated(final String orderNumber, final String payMode, final HashMap data) {
+    public void onOrderReady(final String orderNumber, final String payMode, final HashMap data) {
         if (this.delegate != null) {
-            this.delegate.onOrderCreated(orderNumber, payMode, data);
+            this.delegate.onOrderReady(orderNumber, payMode, data);
         }
     }
 }

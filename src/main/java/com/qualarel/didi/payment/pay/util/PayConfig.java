@@ -21,7 +21,7 @@ public class PayConfig {
     private static String[] backupHosts;
 
     public static String protocolVersion = "v2.2";
-    public static boolean printLog = PaymentConfig.debugEnabled;
+    public static boolean printLog = PaymentConfig.enabled;
 
     public static String apiPath = "ipayment/limit";
 
@@ -85,7 +85,7 @@ public class PayConfig {
         String[] parameters = new String[]{"appid", "sid", "sitemid", "flow", "gameVersion", "mid", "pversion"};
         HashMap basicInfo = getBasicInfo();
         for (String parameter : parameters) {
-            if (StringUtils2.isBlank((String) basicInfo.get(parameter))) {
+            if (StringUtil.isBlank((String) basicInfo.get(parameter))) {
                 throw new IllegalArgumentException("游戏参数不全(" + parameter + ")，请检查参数");
             }
         }
@@ -164,7 +164,7 @@ public class PayConfig {
     }
 
     public static String readString(Context context, String resourceId) {
-        return (String) JsonUtil.getValue(context, resourceId, String.class);
+        return (String) JsonUtil.loadPreference(context, resourceId, String.class);
     }
 
     /**
@@ -205,7 +205,7 @@ public class PayConfig {
      */
     public static boolean isPaidMoneyMatched(Context context) {
         try {
-            String payMoney = (String) JsonUtil.getValue(context, "payMoney", String.class);
+            String payMoney = (String) JsonUtil.loadPreference(context, "payMoney", String.class);
             Logger.debug("payMoney", payMoney);
             if (!TextUtils.isEmpty(payMoney)) {
                 // Uses the same one-decimal pattern as ByPayApi, so amt "6" matches

@@ -14,7 +14,7 @@ public class RequestUtil {
         // When parameter is null, nothing is sent and resultCallback is never called.
         if (parameter != null) {
             Logger.debug("BRequestUtil", smsUrl + "");
-            HashMap reqs = JsonUtil.encodeParams(parameter);
+            HashMap reqs = JsonUtil.copyMap(parameter);
             new RequestTask(showProgress, context, smsUrl, reqs, resultCallback).execute(new Object());
         }
     }

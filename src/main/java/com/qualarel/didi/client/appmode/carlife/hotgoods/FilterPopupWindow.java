@@ -148,9 +148,9 @@ public class FilterPopupWindow extends PopupWindow {
 		// Same rule as for categories: entries with null or empty names get no tag.
 		if (brands != null && brands.size() > 0) {
 			for (int j = 0; j < brands.size(); j++) {
-				if (((Brandlist) brands.get(j)).getName() != null
-						&& !"".equals(((Brandlist) brands.get(j)).getName())) {
-					brandTagCloud.addTag(new CodeLabel(1, formatTagText(((Brandlist) brands.get(j)).getName())));
+				if (((Brandlist) brands.get(j)).getBrandname() != null
+						&& !"".equals(((Brandlist) brands.get(j)).getBrandname())) {
+					brandTagCloud.addTag(new CodeLabel(1, formatTagText(((Brandlist) brands.get(j)).getBrandname())));
 				}
 			}
 			brandTagCloud.layoutTags();

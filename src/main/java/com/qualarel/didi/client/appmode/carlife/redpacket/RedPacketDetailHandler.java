@@ -50,7 +50,7 @@ class RedPacketDetailHandler extends Handler {
                     redBag.setPhoto(data.getString("photo"));
                     redBag.setTimeOut(data.getString("time_out"));
                     redBag.setDetail(data.getString("detail"));
-                    List<Combo> combos = new ArrayList<Combo>();
+                    ArrayList<Combo> combos = new ArrayList<Combo>();
                     JSONArray comboJSONArray = data.getArray("combo");
                     if (comboJSONArray != null && comboJSONArray.length() > 0) {
                         for (int i = 0; i < comboJSONArray.length(); i++) {
@@ -63,7 +63,7 @@ class RedPacketDetailHandler extends Handler {
                     }
                     Logger.logDebug(RedPacketDetail.TAG, "支持项目combos=" + combos);
                     redBag.setCombos(combos);
-                    List<ServiceBean> services = new ArrayList<>();
+                    ArrayList<ServiceBean> services = new ArrayList<>();
                     JSONArray serviceJSONArray = data.getArray("service");
                     if (serviceJSONArray != null && serviceJSONArray.length() > 0) {
                         for (int i = 0; i < serviceJSONArray.length(); i++) {

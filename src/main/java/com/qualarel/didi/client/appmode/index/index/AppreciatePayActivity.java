@@ -43,8 +43,8 @@ import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.web.webview.UrlRouter;
 import com.qualarel.didi.client.web.webview.YiBaoPayWebActivity;
 import com.qualarel.didi.payment.model.PayModel;
-import com.qualarel.didi.payment.pay.callback.PayCallback;
-import com.qualarel.didi.payment.pay.callback.PayRequest;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 import com.qualarel.didi.payment.pay.util.DiDiPayUtil;
 
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class AppreciatePayActivity extends BaseActivity {
      */
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onPaySucceed(PayRequest request, PayModel model, String result, String msg) {
+        public void onSuccess(PayStatus request, PayModel model, String result, String msg) {
             dismissLoading();
             payReady = true;
             // The screen closes only after polling hears back from the server, not on the SDK
@@ -150,7 +150,7 @@ public class AppreciatePayActivity extends BaseActivity {
         }
 
         @Override
-        public void onPayFailed(PayRequest request, PayModel model, String result, String msg) {
+        public void onFailure(PayStatus request, PayModel model, String result, String msg) {
             // Failure and error only unlock the pay button; the screen stays open so the user can
             // choose again.
             dismissLoading();
@@ -161,7 +161,7 @@ public class AppreciatePayActivity extends BaseActivity {
         }
 
         @Override
-        public void onPayError(String result, String msg, HashMap<?, ?> data) {
+        public void onOrderReady(String result, String msg, HashMap data) {
             payReady = true;
             dismissLoading();
         }

@@ -15,7 +15,6 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.RemindDialog;
 import com.qualarel.didi.client.common.views.RemindOneDialog;
-import com.qualarel.didi.payment.pay.callback.PayResultCallback;
 
 /**
  * 收银台界面
@@ -51,7 +50,7 @@ public class PayActivity extends BaseActivity {
     PurchaseApi loader;
     LoadingDialog dialog;
     //支付结果回调
-    PayResultCallback payCallback = new PayResultListener(this);
+    com.qualarel.didi.payment.pay.contract.PayCallback payCallback = new PayResultListener(this);
 
     @Override
     public boolean isDebugEnabled() {

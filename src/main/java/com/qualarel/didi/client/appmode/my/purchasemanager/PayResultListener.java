@@ -4,14 +4,15 @@ import android.text.TextUtils;
 
 import com.qualarel.didi.client.common.DebugLog;
 import com.qualarel.didi.payment.model.PayModel;
-import com.qualarel.didi.payment.pay.PayCallbacks;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 
 import java.util.HashMap;
 
 /**
  * Every outcome first dismisses the progress dialog. Only success moves on to the result screen.
  */
-class PayResultListener implements PayCallbacks.PayCallback {
+class PayResultListener implements PayCallback {
     final PayActivity activity;
 
     PayResultListener(PayActivity activity) {
@@ -19,13 +20,13 @@ class PayResultListener implements PayCallbacks.PayCallback {
     }
 
     @Override
-    public void onSuccess(PayCallbacks.PayStatus status, PayModel model, String result, String notifyCompleted) {
+    public void onSuccess(PayStatus status, PayModel model, String result, String notifyCompleted) {
         activity.dismissDialog();
         activity.jumpToResult();
     }
 
     @Override
-    public void onFailure(PayCallbacks.PayStatus status, PayModel model, String result, String msg) {
+    public void onFailure(PayStatus status, PayModel model, String result, String msg) {
         activity.dismissDialog();
         // Failures are only logged here, so the user sees no message.
         DebugLog.logError("PayActivity", "result:" + result + "----" + "msg:" + msg);
@@ -34,7 +35,7 @@ class PayResultListener implements PayCallbacks.PayCallback {
     }
 
     @Override
-    public void onError(String error, String errorMsg, HashMap errorArgs) {
+    public void onOrderReady(String error, String errorMsg, HashMap errorArgs) {
         activity.dismissDialog();
     }
 }

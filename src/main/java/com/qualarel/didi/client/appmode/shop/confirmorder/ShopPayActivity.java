@@ -38,8 +38,8 @@ import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.web.webview.UrlRouter;
 import com.qualarel.didi.client.web.webview.YiBaoPayWebActivity;
 import com.qualarel.didi.payment.model.PayModel;
-import com.qualarel.didi.payment.pay.callback.PayCallback;
-import com.qualarel.didi.payment.pay.callback.PayRequest;
+import com.qualarel.didi.payment.pay.contract.PayCallback;
+import com.qualarel.didi.payment.pay.contract.PayStatus;
 import com.qualarel.didi.payment.pay.util.DiDiPayUtil;
 
 import java.text.DecimalFormat;
@@ -630,14 +630,14 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
         payReady = true;
         payCallback = new PayCallback() {
             @Override
-            public void onSuccess(PayRequest payRequest, PayModel payModel, String s, String s1) {
+            public void onSuccess(PayStatus payRequest, PayModel payModel, String s, String s1) {
                 dismissLoading();
                 payReady = true;
                 showPayResult();
             }
 
             @Override
-            public void onFailure(PayRequest payRequest, PayModel payModel, String s, String s1) {
+            public void onFailure(PayStatus payRequest, PayModel payModel, String s, String s1) {
                 dismissLoading();
                 payReady = true;
                 Logger.debug("ShopPayActivity", "result:" + s + "----msg:" + s1);
@@ -646,7 +646,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(String s, String s1, HashMap<?, ?> hashMap) {
+            public void onOrderReady(String s, String s1, HashMap hashMap) {
                 payReady = true;
                 dismissLoading();
             }

@@ -1,0 +1,84 @@
+package com.qualarel.didi.client.appmode.my._beans;
+
+import java.util.List;
+
+public class ArticleBean {
+    public String content;
+    private List items;
+    private String title;
+    private String addTime;
+    private String brandId;
+    private String click;
+    private String comment;
+    private String image;
+    private String link;
+    private String logo;
+    private String mid;
+    private String name;
+    private String pv;
+    private String share;
+    private Integer type;
+
+    public List getItems() {
+        return items;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
+    }
+
+    public void setClick(String click) {
+        this.click = click;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPv(String pv) {
+        this.pv = pv;
+    }
+
+    public void setShare(String share) {
+        this.share = share;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public static class NoteDetailItem {
+    }
+}

@@ -1,0 +1,43 @@
+package com.qualarel.didi.client.appmode.my._beans;
+
+public class DeliveryAddress {
+    private String id;
+    private String addressDetail;
+    private String city;
+    private String district;
+    private String name;
+    private String phone;
+    private String province;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setAddressDetail(String addressDetail) {
+        this.addressDetail = addressDetail;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+}

@@ -1,0 +1,37 @@
+package com.qualarel.didi.client.appmode.my._beans;
+
+import java.util.List;
+
+public class ItemListBean {
+    private String code;
+    private List list;
+    private String status;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public List getList() {
+        return list;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public static class Item {
+    }
+}

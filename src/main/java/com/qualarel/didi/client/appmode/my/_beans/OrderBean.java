@@ -1,0 +1,4 @@
+package com.qualarel.didi.client.appmode.my._beans;
+
+public class OrderBean {
+}

@@ -1,0 +1,29 @@
+package com.qualarel.didi.client.appmode.my._beans;
+
+import java.util.List;
+
+public class PeccancyResponse {
+    private List<PeccancyItem> peccancyList;
+    private String points;
+    private String price;
+    private String unpaid;
+
+    public List<PeccancyItem> getPeccancyList() {
+        return peccancyList;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getUnpaid() {
+        return unpaid;
+    }
+
+    public static class PeccancyItem {
+    }
+}

@@ -1,0 +1,46 @@
+package com.qualarel.didi.client.appmode.my._beans;
+
+import java.util.List;
+
+public class ProductGroup {
+    private String color;
+    private String count;
+    private String groupName;
+    private String id;
+    private List items;
+    private String price;
+    private String priceRange;
+    private String status;
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public List getItems() {
+        return items;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPriceRange() {
+        return priceRange;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualarel.didi.client.appmode.my._beans;
+
+public class ProductTypeBean {
+
+    public static class TypeItem {
+    }
+}

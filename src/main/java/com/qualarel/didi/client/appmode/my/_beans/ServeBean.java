@@ -1,0 +1,94 @@
+package com.qualarel.didi.client.appmode.my._beans;
+
+import java.util.List;
+
+public class ServeBean {
+    private String allstatus;
+    private String businessname;
+    private String demandtime;
+    private String mid;
+    private String num;
+    private String order_id;
+    private String order_status;
+    private String order_total;
+    private String order_type;
+    private String page;
+    private String promotions;
+    private String red_money;
+    private List serveListBeans;
+    private String sid;
+    private String verify_number;
+    private String yunfei;
+
+    public String getAllstatus() {
+        return allstatus;
+    }
+
+    public void setAllstatus(String allstatus) {
+        this.allstatus = allstatus;
+    }
+
+    public String getBusinessname() {
+        return businessname;
+    }
+
+    public String getDemandtime() {
+        return demandtime;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public String getOrder_status() {
+        return order_status;
+    }
+
+    public void setOrder_status(String order_status) {
+        this.order_status = order_status;
+    }
+
+    public String getOrder_total() {
+        return order_total;
+    }
+
+    public String getOrder_type() {
+        return order_type;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public String getPromotions() {
+        return promotions;
+    }
+
+    public String getRed_money() {
+        return red_money;
+    }
+
+    public List getServeListBeans() {
+        return serveListBeans;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getVerify_number() {
+        return verify_number;
+    }
+
+    public String getYunfei() {
+        return yunfei;
+    }
+}
