@@ -92,9 +92,9 @@ public class AdvertisementWeb extends BaseWebViewActivity {
 					parameUrl = datas[1];
 				}
 				if(thisUrl.contains("?")){
-					thisUrl += "&userid=" + ClientApplication.getInstance().getUser().getUserId()+"&logintoken="+ClientApplication.getInstance().getLoginToken();
+					thisUrl += "&userid=" + ClientApplication.getInstance().getLoginInfo().getUserId()+"&logintoken="+ClientApplication.getInstance().getLoginToken();
 				}else{
-					thisUrl += "?userid=" + ClientApplication.getInstance().getUser().getUserId()+"&logintoken="+ClientApplication.getInstance().getLoginToken();
+					thisUrl += "?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId()+"&logintoken="+ClientApplication.getInstance().getLoginToken();
 				}
 				 
 				// 不记录带登录凭证的地址

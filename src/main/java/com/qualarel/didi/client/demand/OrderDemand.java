@@ -72,9 +72,9 @@ public class OrderDemand extends BaseActivity {
 	
 	public void getRequest(View loadingView){
 		request	= new DemandRequest(new DemandRequestCallback(this, loadingView));
-		if(ClientApplication.getInstance().getUser() != null){
+		if(ClientApplication.getInstance().getLoginInfo() != null){
 			//userid
-			String did = ClientApplication.getInstance().getUser().getUserId();
+			String did = ClientApplication.getInstance().getLoginInfo().getUserId();
 			request.setContext(this);
 			request.requestDemands(did, null, "0", pageStart, loadingView);
 		}

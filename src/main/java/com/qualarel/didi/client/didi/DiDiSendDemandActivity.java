@@ -287,7 +287,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		// userid is sent only for a logged-in user; otherwise the key is left out.
 		if (LoginHelper.isLoggedIn())
-			params.put("userid", ClientApplication.getInstance().getUser()
+			params.put("userid", ClientApplication.getInstance().getLoginInfo()
 					.getUserId());
 		params.put("sid", sid);
 		params.put("longitude", "" + longitude);
@@ -454,7 +454,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("sid", "" + serviceId);
 							params.put("userid", ""
-									+ ClientApplication.getInstance().getUser()
+									+ ClientApplication.getInstance().getLoginInfo()
 											.getUserId());
 							params.put("city", "" + city);
 							params.put("location", "" + location);
@@ -524,11 +524,11 @@ public class DiDiSendDemandActivity extends BaseActivity {
 	final void showSendPanel() {// 录音完成后，弹出发送界面
 		sendLayout.setVisibility(View.VISIBLE);
 		/** 显示车型 */
-		if (ClientApplication.getInstance().getUser() != null) {
+		if (ClientApplication.getInstance().getLoginInfo() != null) {
 			StringBuilder sb = new StringBuilder();
-			sb.append("" + ClientApplication.getInstance().getUser().getBrandName());
-			sb.append("" + ClientApplication.getInstance().getUser().getModelName());
-			sb.append("" + ClientApplication.getInstance().getUser().getDetailName());
+			sb.append("" + ClientApplication.getInstance().getLoginInfo().getBrandName());
+			sb.append("" + ClientApplication.getInstance().getLoginInfo().getModelName());
+			sb.append("" + ClientApplication.getInstance().getLoginInfo().getDetailName());
 			// The empty branch is taken only when all three names are empty strings; a null name
 			// still adds the text "null".
 			if (sb != null && !"".equals(sb.toString())) {
@@ -539,11 +539,11 @@ public class DiDiSendDemandActivity extends BaseActivity {
 						+ getString(R.string.didi_aroundbus_change2));
 				Logger.debug("DiDiSendDemandActivity","车型："
 						+ sb);
-				brandId = ClientApplication.getInstance().getUser()
+				brandId = ClientApplication.getInstance().getLoginInfo()
 						.getBrandId();
-				modelId = ClientApplication.getInstance().getUser()
+				modelId = ClientApplication.getInstance().getLoginInfo()
 						.getModelId();
-				detailId = ClientApplication.getInstance().getUser()
+				detailId = ClientApplication.getInstance().getLoginInfo()
 						.getDetailId();
 				hasCarInfo = true;
 			} else {
@@ -658,9 +658,9 @@ public class DiDiSendDemandActivity extends BaseActivity {
 			msgPushbean.setType(1);
 			msgPushbean.setLocation(location);
 			// The car text comes from the user profile, not from the picker selection.
-			msgPushbean.setCartype(ClientApplication.getInstance().getUser().getBrandName()
-					+ ClientApplication.getInstance().getUser().getModelName()
-					+ ClientApplication.getInstance().getUser().getDetailName());
+			msgPushbean.setCartype(ClientApplication.getInstance().getLoginInfo().getBrandName()
+					+ ClientApplication.getInstance().getLoginInfo().getModelName()
+					+ ClientApplication.getInstance().getLoginInfo().getDetailName());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -753,11 +753,11 @@ public class DiDiSendDemandActivity extends BaseActivity {
 	 * are left as they are.
 	 */
 	private void refreshCarInfo() {
-		if (ClientApplication.getInstance().getUser() != null) {
+		if (ClientApplication.getInstance().getLoginInfo() != null) {
 			StringBuilder sb = new StringBuilder();
-			sb.append("" + ClientApplication.getInstance().getUser().getBrandName());
-			sb.append("" + ClientApplication.getInstance().getUser().getModelName());
-			sb.append("" + ClientApplication.getInstance().getUser().getDetailName());
+			sb.append("" + ClientApplication.getInstance().getLoginInfo().getBrandName());
+			sb.append("" + ClientApplication.getInstance().getLoginInfo().getModelName());
+			sb.append("" + ClientApplication.getInstance().getLoginInfo().getDetailName());
 			if (sb != null && !"".equals(sb.toString())) {
 				carTypeText.setText(""
 								+ sb);
@@ -766,11 +766,11 @@ public class DiDiSendDemandActivity extends BaseActivity {
 						+ getString(R.string.didi_aroundbus_change2));
 				Logger.debug("DiDiSendDemandActivity","车型："
 						+ sb);
-				brandId = ClientApplication.getInstance().getUser()
+				brandId = ClientApplication.getInstance().getLoginInfo()
 						.getBrandId();
-				modelId = ClientApplication.getInstance().getUser()
+				modelId = ClientApplication.getInstance().getLoginInfo()
 						.getModelId();
-				detailId = ClientApplication.getInstance().getUser()
+				detailId = ClientApplication.getInstance().getLoginInfo()
 						.getDetailId();
 				hasCarInfo = true;
 			} else {

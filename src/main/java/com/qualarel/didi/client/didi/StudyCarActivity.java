@@ -241,7 +241,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 		// 加入用户登录ID
 		if (LoginHelper.isLoggedIn()) {
-			params.put("userid", ClientApplication.getInstance().getUser().getUserId());
+			params.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
 		}
 		// sid "38" sends gears type and subject separately with type "1". Other sids send the
 		// subject argument as gears_type with type "2".
@@ -302,7 +302,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 				submitTask.setActivity(this);
 				final Map<String, String> params = new HashMap<String, String>();
 				params.put("sid", sid);
-				params.put("userid", ClientApplication.getInstance().getUser().getUserId());
+				params.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
 				params.put("city", city);
 				params.put("location", location);
 				params.put("longitude", "" + longitude);
@@ -378,7 +378,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 		msg.setType(1);
 		msg.setLocation(loc);
 		msg.setCartype(ClientApplication
-				.getInstance().getUser().getCarBrand()
+				.getInstance().getLoginInfo().getCarBrand()
 				+ ClientApplication.getInstance()
 						.getUser().getCarSeries()
 				+ ClientApplication.getInstance()
@@ -407,7 +407,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 		// userid is added only when logged in. Unlike submitDemand, this request goes out without
 		// a login.
 		if (LoginHelper.isLoggedIn()) {
-			params.put("userid", ClientApplication.getInstance().getUser().getUserId());
+			params.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
 		}
 		params.put("city", city);
 		// The address is sent under "address" here, but under "location" in submitDemand.

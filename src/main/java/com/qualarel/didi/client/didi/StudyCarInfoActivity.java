@@ -278,7 +278,7 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
         demandRequest.attach(this);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("did", did);
-        params.put("userid", ClientApplication.getInstance().getUser().getUserId());
+        params.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         params.put("lasttime", lastTime);
         Logger.debug("StudyCarInfoActivity", "params=" + params);
         demandRequest.fetch(params, true);
@@ -293,7 +293,7 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<String, String>();
         // "did" comes from the intent, while "mid" is the id taken from the loaded demand.
         params.put("did", demandId);
-        params.put("userid", ClientApplication.getInstance().getUser().getUserId());
+        params.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         params.put("mid", mid);
         Logger.debug("StudyCarInfoActivity", "参数：" + params);
         demandRequest.pay(params, true);
@@ -479,6 +479,6 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
     final void cancelDemand(String demandId) {
         demandRequest = new DemandRequest(new CancelDemandCallback(this));
         demandRequest.attach(this);
-        demandRequest.cancel(ClientApplication.getInstance().getUser().getUserId(), demandId);
+        demandRequest.cancel(ClientApplication.getInstance().getLoginInfo().getUserId(), demandId);
     }
 }

@@ -148,18 +148,18 @@ public class PersonMyChange extends BaseActivity {
         if(!refresh){
             if(topVisible){
                 //加载当前页数据并且显示主体内容
-                loadTask.loadChangeList(ClientApplication.getInstance().getUser().getUserId(),page, topView, true);
+                loadTask.loadChangeList(ClientApplication.getInstance().getLoginInfo().getUserId(),page, topView, true);
             }else {
                 //加载当前页数据但是不显示主体内容
-                loadTask.loadChangeList(ClientApplication.getInstance().getUser().getUserId(),page, null, true);
+                loadTask.loadChangeList(ClientApplication.getInstance().getLoginInfo().getUserId(),page, null, true);
             }
         }else {
             if(topVisible){
                 //加载第一页数据并且显示主体内容
-                loadTask.loadChangeList(ClientApplication.getInstance().getUser().getUserId(),"0", topView, true);
+                loadTask.loadChangeList(ClientApplication.getInstance().getLoginInfo().getUserId(),"0", topView, true);
             }else {
                 //加载第一页数据但是不显示主体内容
-                loadTask.loadChangeList(ClientApplication.getInstance().getUser().getUserId(),"0", null, true);
+                loadTask.loadChangeList(ClientApplication.getInstance().getLoginInfo().getUserId(),"0", null, true);
             }
         }
     }

@@ -101,8 +101,8 @@ public class PersonSetSecurity extends BaseActivity{
 			tipText.setVisibility(View.VISIBLE);
 		}
 		if(fromType == FROM_LOGIN){
-			Logger.debug(TAG, "登入信息qid="+ClientApplication.getInstance().getUser().getQid());
-			qid = ClientApplication.getInstance().getUser().getQid();
+			Logger.debug(TAG, "登入信息qid="+ClientApplication.getInstance().getLoginInfo().getQid());
+			qid = ClientApplication.getInstance().getLoginInfo().getQid();
 			// A null or empty qid leaves the question text unchanged, and "0" means no question
 			// was ever set. Any other value must be 1 to 11 for the array lookup to succeed.
 			if(qid != null && !"".equals(qid)){

@@ -271,7 +271,7 @@ public class RedPacketDetail extends BaseActivity {
 		requestTask = new RedPacketRequest(new PayOrderLoadCallback(this,redPacketId));
 		requestTask.setContext(this);
 		requestTask.setLoadingText(getString(R.string.loading));
-		requestTask.getRedPacketDetail(ClientApplication.getInstance().getUser().getUserId(), redPacketId, titleBar, true);
+		requestTask.getRedPacketDetail(ClientApplication.getInstance().getLoginInfo().getUserId(), redPacketId, titleBar, true);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class RedPacketDetail extends BaseActivity {
 		requestTask = new RedPacketRequest(new DeleteRedPacketCallback(this));
 		requestTask.setContext(this);
 		requestTask.setLoadingText("删除中");
-		requestTask.deleteRedPacket(ClientApplication.getInstance().getUser().getUserId(), redPacketId, null, true);
+		requestTask.deleteRedPacket(ClientApplication.getInstance().getLoginInfo().getUserId(), redPacketId, null, true);
 	}
 
 	/**

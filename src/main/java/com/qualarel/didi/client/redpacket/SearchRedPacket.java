@@ -105,7 +105,7 @@ public class SearchRedPacket extends BaseActivity {
 		searchTask = new RedPacketRequest(new PayChangeListener(this));
 		if (ClientApplication.getLocation() != null) {
 			Logger.debug(TAG, "定位城市=" + ClientApplication.getLocation().getCity());
-			searchTask.searchRedPacket(ClientApplication.getInstance().getUser().getUserId(), ClientApplication.getLocation().getProvince(), ClientApplication.getLocation().getDistrict(), ClientApplication.getLocation().getCity(), latitudeString, longitudeString, null, false);
+			searchTask.searchRedPacket(ClientApplication.getInstance().getLoginInfo().getUserId(), ClientApplication.getLocation().getProvince(), ClientApplication.getLocation().getDistrict(), ClientApplication.getLocation().getCity(), latitudeString, longitudeString, null, false);
 		} else {
 			Logger.debug(TAG, "没有定位信息");
 		}

@@ -135,7 +135,7 @@ public class SearchRedbagNew extends BaseActivity {
 		if (ClientApplication.getLocation() != null) {
 			Logger.debug(TAG, "定位城市=" + ClientApplication.getLocation().getCity());
 			if (LoginHelper.isLoggedIn()) {
-				searchTask.searchRedPacket(ClientApplication.getInstance().getUser().getUserId(), ClientApplication.getLocation().getProvince(), ClientApplication.getLocation().getDistrict(), ClientApplication.getLocation().getCity(), latitudeString, longitudeString, null, false);
+				searchTask.searchRedPacket(ClientApplication.getInstance().getLoginInfo().getUserId(), ClientApplication.getLocation().getProvince(), ClientApplication.getLocation().getDistrict(), ClientApplication.getLocation().getCity(), latitudeString, longitudeString, null, false);
 			} else {
 				AppSession.toLogin((Context) this);
 			}

@@ -155,9 +155,9 @@ public class DianShiWeb extends BaseWebViewActivity {
                 }
 
                 if (thisUrl.contains("?")) {
-                    thisUrl = thisUrl + "&userid=" + ClientApplication.getInstance().getUser().getUserId() + "&logintoken=" + ClientApplication.getInstance().getLoginToken();
+                    thisUrl = thisUrl + "&userid=" + ClientApplication.getInstance().getLoginInfo().getUserId() + "&logintoken=" + ClientApplication.getInstance().getLoginToken();
                 } else {
-                    thisUrl = thisUrl + "?userid=" + ClientApplication.getInstance().getUser().getUserId() + "&logintoken=" + ClientApplication.getInstance().getLoginToken();
+                    thisUrl = thisUrl + "?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId() + "&logintoken=" + ClientApplication.getInstance().getLoginToken();
                 }
 
 
@@ -217,7 +217,7 @@ public class DianShiWeb extends BaseWebViewActivity {
 
                 // 打开购买页面
                 case 100:
-                    openNewPage("http://www.mall.example/sdp/circle/myPurchase?userid=" + ClientApplication.getInstance().getUser().getUserId() + "&logintoken=" + ClientApplication.getInstance().getLoginToken(), "-1", "点嘀成金");
+                    openNewPage("http://www.mall.example/sdp/circle/myPurchase?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId() + "&logintoken=" + ClientApplication.getInstance().getLoginToken(), "-1", "点嘀成金");
                     finish();
                     break;
 

@@ -117,7 +117,7 @@ public class ReturnAction extends BaseWebViewActivity {
 					String versionCode = "1.6.1"; // 版本号
 					String longitude = String.valueOf(ClientApplication.getInstance().getLocation().getLongitude()); // 经度
 					String latitude = String.valueOf(ClientApplication.getInstance().getLocation().getLatitude()); // 纬度
-					String userId = String.valueOf(ClientApplication.getInstance().getUser().userId);
+					String userId = String.valueOf(ClientApplication.getInstance().getLoginInfo().userId);
 					String method = "set('"; // 函数名
 					String loadParams = "{\"host\":" + host + ","
 							+ "\"ver\":\"" + versionCode + "\","
@@ -151,7 +151,7 @@ public class ReturnAction extends BaseWebViewActivity {
 								+ "\"ver\":\"" + "1.6.1" + "\","
 								+ "\"longitude\":" + String.valueOf(ClientApplication.getInstance().getLocation().getLongitude()) + ","
 								+ "\"latitude\":" + ClientApplication.getInstance().getLocation().getLatitude() + ","
-								+ "\"userid\":" + ClientApplication.getInstance().getUser().userId + "," 
+								+ "\"userid\":" + ClientApplication.getInstance().getLoginInfo().userId + "," 
 								+ "\"id\":"+ orderId + ","
 								+ "\"useraddress_id\":" + address.getId() + "}"; 
 						String method = "set('";

@@ -55,19 +55,19 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
       */
      private PayStatus payStatus = PayStatus.STATUS_FAILURE;
      private String payResultMsg;                                        // 结果信息
-     String loadedUrl = null;
+     String personalUrl = null;
 
      //状态控制字段
      private int sourceType; //判断是从哪里进来的
-     TextView headerText;
+     TextView titleView;
      // 加载结束界面告知地址
-     String endPageUrl;
-     String waitPageUrl;
+     String successUrl;
+     String failUrl;
 
-     boolean firstLoad = true;
+     boolean retryPending = true;
 
      //构造 执行指令
-     String jsCommand;
+     String loadUrl;
 
     @Override
     public String getContentUrl() {
@@ -108,10 +108,10 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         WebViewBinder.bind(webView, jsInterface);
 
         // 加载结束界面告知地址
-        endPageUrl = "file://" + getFilesDir().toString() + File.separator + "assets/pay/"
+        successUrl = "file://" + getFilesDir().toString() + File.separator + "assets/pay/"
                 + "EndTrsc.html";
         // 加载过程界面告知地址
-        waitPageUrl = "file://" + getFilesDir().toString() + File.separator
+        failUrl = "file://" + getFilesDir().toString() + File.separator
                 + "assets/pay/" + "WaitTrsc.html";
 
         /**
@@ -131,7 +131,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
          * 设置页面标题栏显示信息
          */
         CommonTitleBar.addSimpleTitle(this, title, new BackClickListener(this));
-        headerText = (TextView) this.findViewById(R.id.headerText);
+        titleView = (TextView) this.findViewById(R.id.headerText);
 
         // The clients are set before handlePayResult() so that any page load started afterwards
         // goes through them.
@@ -170,23 +170,23 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         if (payStatus == PayStatus.STATUS_SUCCESS) {
             if (ClientApplication.getInstance().getAddress().equals("0")) {
                 // 订单支付
-                jsCommand = "javascript:set('{\"host\":" + ApiConfig.commonParams
+                loadUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams
                         + ",\"ver\":\"1.6.1\",\"longitude\":"
                         + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":"
                         + ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":"
                         + ClientApplication.getInstance().getLoginInfo().getUserId()
                         + ",\"orderid\":" + ClientApplication.getInstance().getLatitude()
                         + ",\"type\":\"order\"}')";
-                queryOrderStatus();
+                checkPayResult();
             } else {
                 // 充值支付
-                jsCommand = "javascript:set('{\"host\":" + ApiConfig.commonParams
+                loadUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams
                         + ",\"ver\":\"1.6.1\",\"longitude\":"
                         + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":"
                         + ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":"
                         + ClientApplication.getInstance().getLoginInfo().getUserId() + ",\"id\":"
                         + ClientApplication.getInstance().getLongitude() + ",\"type\":\"recharge\"}')";
-                queryRechargeStatus();
+                checkRecharge();
             }
         } else {
             // 交易失败
@@ -203,7 +203,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
      /**
      * 查询订单支付结果 ,对订单支付结果进行查询
      */
-     final void queryOrderStatus() {
+     final void checkPayResult() {
         // Replaces any earlier request. The result is handled by ResultStatusCallback.
         this.orderRequest = new OrderRequest(new ResultStatusCallback(this));
         DebugLog.logDebug("PayResultInfoActivity", "ClientApplication.getApplication().getOrderId():"
@@ -246,7 +246,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
     /**
      * 查询充值订单支付结果
      */
-     final void queryRechargeStatus() {
+     final void checkRecharge() {
         // Replaces any earlier request. The result is handled by RechargeStatusCallback.
         this.orderRequest = new OrderRequest(new RechargeStatusCallback(this));
 

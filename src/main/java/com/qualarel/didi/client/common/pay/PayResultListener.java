@@ -21,7 +21,7 @@ class PayResultListener implements PayCallback {
 	}
 
 	@Override
-	public void onPaySuccess(PayStatus paySuccessStatusEnum, PayModel userPayModel, String orderId,
+	public void onSuccess(PayStatus paySuccessStatusEnum, PayModel userPayModel, String orderId,
 			String message) {
 		Intent intent = new Intent(owner.context, PayResultInfoActivity.class);
 		intent.putExtra("payResultCode", paySuccessStatusEnum);
@@ -32,7 +32,7 @@ class PayResultListener implements PayCallback {
 	}
 
 	@Override
-	public void onPayFailure(PayStatus payfailStatusEnum, PayModel userPayModel, String orderId,
+	public void onFailure(PayStatus payfailStatusEnum, PayModel userPayModel, String orderId,
 			String message) {
 		Intent intent = new Intent(owner.context, PayResultInfoActivity.class);
 		intent.putExtra("payResultCode", payfailStatusEnum);
@@ -46,7 +46,7 @@ class PayResultListener implements PayCallback {
 	 * Intermediate payment events are ignored.
 	 */
 	@Override
-	public void onPayEvent(String orderId, String event, HashMap extraInfo) {
+	public void onOrderReady(String orderId, String event, HashMap extraInfo) {
 	}
 
 }

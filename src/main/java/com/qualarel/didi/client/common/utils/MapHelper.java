@@ -441,7 +441,7 @@ public class MapHelper {
 	 */
 	public static interface ReverseGeoCallback {
 		public void onResult(String addressDescription,
-				LocationBean locationBean, List<LocationBean> poiList);
+				LocationBean locationBean, List poiList);
 
 		public void onFailure();
 	}

@@ -56,7 +56,7 @@ public class BDMapFragment extends BaseFragment{
 
 	/* 以下是显示城市搜索结果需要的数据 */
 	static List<LocationBean> poiList;
-	List<LocationBean> pendingList;
+	List pendingList;
 	private PoiAdapter poiAdapter;
 	private PoiListAdapter cityAdapter;
 

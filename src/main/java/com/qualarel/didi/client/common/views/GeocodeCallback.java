@@ -23,7 +23,7 @@ class GeocodeCallback implements MapHelper.ReverseGeoCallback {
 
 	@Override
 	public void onResult(String keyword, LocationBean bean,
-			List<LocationBean> beanList) {
+			List beanList) {
 		BDMapFragment.selectedPoi = (LocationBean) bean.clone();
 
 		if (isLocating) { // 设置详细地址

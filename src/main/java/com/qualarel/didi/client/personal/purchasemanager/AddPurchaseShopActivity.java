@@ -104,7 +104,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
         HashMap params = new HashMap();
         if (LoginHelper.isLoggedIn()) {
             // userid is sent only for a logged-in user. Types are always asked for from page "1".
-            params.put("userid", ClientApplication.getInstance().getUser().getUserId());
+            params.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         }
         params.put("page", "1");
         shopApi.loadTypes(params, new ShopTypeCallback(this));
@@ -237,7 +237,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
         submitParams.put("type", "" + shopType);
 
         if (LoginHelper.isLoggedIn()) {
-            submitParams.put("userid", "" + ClientApplication.getInstance().getUser().getUserId());
+            submitParams.put("userid", "" + ClientApplication.getInstance().getLoginInfo().getUserId());
         }
         submitParams.put("description", "" + description);
         submitParams.put("action", "add");

@@ -77,7 +77,7 @@ public class CreditPlanActivity extends BaseActivity {
     private void loadCredits(String type) {
         HashMap params = new HashMap();
         if (LoginHelper.isLoggedIn()) {
-            params.put("userid", "" + ClientApplication.getInstance().getUser().getUserId());
+            params.put("userid", "" + ClientApplication.getInstance().getLoginInfo().getUserId());
         }
 
         params.put("supplier_id", "" + supplierId);

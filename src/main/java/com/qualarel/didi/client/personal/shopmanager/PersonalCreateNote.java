@@ -357,7 +357,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
     public void submitNote(String title, String content) {
         netTask = new ImageUploader(new SubmitNoteCallback(this));
         HashMap<String, String> param = new HashMap<>();
-        param.put("mid", ClientApplication.getInstance().getUser().getMid() + "");
+        param.put("mid", ClientApplication.getInstance().getLoginInfo().getMid() + "");
         param.put("title", title + "");
         param.put("data", content + "");
         if (mode != null && mode.equals("edit")) {
@@ -556,7 +556,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
     final void deleteNote() {
         netTask = new ImageUploader(new DeleteNoteCallback(this));
         HashMap param = new HashMap<>();
-        param.put("mid", ClientApplication.getInstance().getUser().getMid());
+        param.put("mid", ClientApplication.getInstance().getLoginInfo().getMid());
         param.put("id", noteId + "");
         netTask.deleteNote(param);
     }

@@ -26,7 +26,7 @@ public class PayDispatcher {
 
     private void startAlipay(HashMap parms, PayCallback callback) {
         AlipayRequest requestor = new AlipayRequest(context);
-        requestor.startPay(null,null,parms,callback);
+        requestor.pay(null,null,parms,callback);
     }
 
     private void startUnionPay( HashMap parms,PayCallback callback) {

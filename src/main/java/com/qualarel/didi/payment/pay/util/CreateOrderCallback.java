@@ -47,7 +47,7 @@ final class CreateOrderCallback implements ErrorCallback {
                 order2Map.putAll(payInfoMap);
                 order2Map.putAll(this.params);
                 if (this.callback != null) {
-                    this.callback.onOrderCreated(order, pmode, order2Map);
+                    this.callback.onOrderReady(order, pmode, order2Map);
                 }
                 new PayWindowOpener().openSdkWindow(this.context, pmode, order2Map, this.callback);
             }
@@ -58,7 +58,7 @@ final class CreateOrderCallback implements ErrorCallback {
         }
         finally {
             if (status != null && this.callback != null) {
-                this.callback.onPayError(status, null, null, message);
+                this.callback.onFailure(status, null, null, message);
             }
         }
     }

@@ -43,7 +43,7 @@ final class PayUrlCallback implements ErrorCallback {
                 if (jsonToMap != null) {
                     map.putAll(jsonToMap);
                 }
-                this.callback.onOrderCreated(order, this.payMode, map);
+                this.callback.onOrderReady(order, this.payMode, map);
             }
             new PayWindowOpener().openWebWindow(this.context, jsonObject.getJSONObject("result").getString("URL"));
         }

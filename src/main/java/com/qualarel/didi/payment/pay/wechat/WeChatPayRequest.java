@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.qualarel.didi.payment.model.PayModel;
 import com.qualarel.didi.payment.pay.contract.PayCallback;
 import com.qualarel.didi.payment.pay.contract.PayStatus;
+import com.qualarel.didi.payment.pay.util.JsonUtil;
 import com.qualarel.didi.payment.pay.util.Logger;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -124,14 +125,14 @@ public class WeChatPayRequest {
 
         // 日志中隐藏签名密钥
         Logger.info("WeChatPay", "NameValuePair: " + buffer.substring(0, keyStart) + "***");
-        String appSign = SignUtil.digest(buffer.toString().getBytes());
+        String appSign = JsonUtil.digest("MD5", buffer.toString());
         Logger.info("WeChatPay", "appSign: " + appSign);
         return appSign;
     }
 
     private String generateNonce() {
         Random random = new Random();
-        return SignUtil.digest(String.valueOf(random.nextInt(10000)).getBytes());
+        return JsonUtil.digest("MD5", String.valueOf(random.nextInt(10000)));
     }
 
     private long generateTimestamp() {

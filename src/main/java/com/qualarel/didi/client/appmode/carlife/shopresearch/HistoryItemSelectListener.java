@@ -59,12 +59,12 @@ class HistoryItemSelectListener implements android.widget.AdapterView.OnItemClic
             if (ClientApplication.getInstance().getLoginInfo() == null)
             {
 
-                owner.activity.searchShops(keyword, "", latlg.toString(), linglg.toString());
+                owner.activity.searchShops(keyword, "", linglg.toString(), latlg.toString());
             }
             else
             {
-                owner.activity.searchShops(keyword, ClientApplication.getInstance().getLoginInfo().getRegion(),
-                        latlg.toString(), linglg.toString());
+                owner.activity.searchShops(keyword, ClientApplication.getInstance().getLoginInfo().getUserId(),
+                        linglg.toString(), latlg.toString());
             }
         }
     }

@@ -82,7 +82,7 @@ public class ShopResearchActivity extends BaseActivity {
 	ShopSearchRequest keywordRequest;
 	ShopSearchRequest searchRequest ;
 
-	boolean searchReady = true;
+	boolean searchActive = true;
 
 	private ConfigService hotGoodsRequest;
 
@@ -179,7 +179,7 @@ public class ShopResearchActivity extends BaseActivity {
 		this.searchRequest.searchShops(keyword, userid, longitude, latitude, this.loadingAnchor);
 	}
 
-	private void showEmptyView(int icon, String text) {
+	void showEmptyView(int icon, String text) {
 		this.resultList.setVisibility(View.GONE);
 		this.greyBackground.setVisibility(View.VISIBLE);
 		if (this.emptyText != null) {
@@ -237,7 +237,7 @@ public class ShopResearchActivity extends BaseActivity {
 	private void loadHotGoods() {
 		this.hotGoodsRequest = new ConfigService(new SuggestResponseCallback(this));
 		this.hotGoodsRequest.setActivity(this);
-		this.hotGoodsRequest.setLoadingText(getString(R.string.hotgoods_loading_data));
+		this.hotGoodsRequest.setTag(getString(R.string.hotgoods_loading_data));
 		this.hotGoodsRequest.launchGet();
 	}
 	
@@ -359,7 +359,7 @@ public class ShopResearchActivity extends BaseActivity {
 	 */
 	final void submitSearch() {
 		resultList.setVisibility(View.VISIBLE);
-		hideKeyboard();
+		hideKeyboard(this.searchInput);
 		if(searchInput.getText().toString().length() != 0){
 			for(int n=0;n<searchHistory.size();n++){		
 				if(searchHistory.get(n).equals(searchInput.getText().toString())){

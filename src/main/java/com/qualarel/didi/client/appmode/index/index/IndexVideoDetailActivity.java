@@ -902,7 +902,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 }
                 HashMap<String, String> params = new HashMap<>();
                 if (LoginHelper.isLoggedIn()) {
-                    params.put("userid", ClientApplication.getInstance().getUser().getUserId());
+                    params.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
                     params.put("other_id", authorId);
                     // Action "0" is sent when not following and "1" when following. followState
                     // flips locally only after the request succeeds.

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ArticleBean {
@@ -18,6 +19,10 @@ public class ArticleBean {
     private String pv;
     private String share;
     private Integer type;
+
+    public void setItems(List items) {
+        this.items = items;
+    }
 
     public List getItems() {
         return items;
@@ -80,5 +85,51 @@ public class ArticleBean {
     }
 
     public static class NoteDetailItem {
+        private String cid;
+        private String type;
+        private Object content;
+        private ArrayList<String> picLabels;
+        private ArrayList<String> labels;
+        private String sort;
+
+        public String getCid() {
+            return cid;
+        }
+
+        public void setCid(String cid) {
+            this.cid = cid;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public Object getContent() {
+            return content;
+        }
+
+        public void setContent(Object content) {
+            this.content = content;
+        }
+
+        public ArrayList<String> getPicLabels() {
+            return picLabels;
+        }
+
+        public void setPicLabels(ArrayList<String> picLabels) {
+            this.picLabels = picLabels;
+        }
+
+        public void setLabels(ArrayList<String> labels) {
+            this.labels = labels;
+        }
+
+        public void setSort(String sort) {
+            this.sort = sort;
+        }
     }
 }

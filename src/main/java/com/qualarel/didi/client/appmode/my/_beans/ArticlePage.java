@@ -15,8 +15,29 @@ public class ArticlePage {
     }
 
     public static class Article {
+
     }
 
     public static class ShareInfo {
+        private String content;
+        private String image;
+        private String title;
+        private String url;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

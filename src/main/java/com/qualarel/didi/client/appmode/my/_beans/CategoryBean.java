@@ -55,5 +55,46 @@ public class CategoryBean {
     }
 
     public static class FieldOption {
+        private String hint;
+        private String label;
+        private String name;
+        private String value;
+        private String extra;
+
+        public String getHint() {
+            return hint;
+        }
+
+        public void setHint(String hint) {
+            this.hint = hint;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public void setExtra(String extra) {
+            this.extra = extra;
+        }
     }
 }

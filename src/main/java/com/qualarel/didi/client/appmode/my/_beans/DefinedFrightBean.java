@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
-public class DefinedFrightBean {
+public class DefinedFrightBean implements java.io.Serializable {
     private String goods;
     private String yuan;
     private String addGoods;

@@ -1,12 +1,26 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
 public class DeliveryAddress {
+    private String detailAddress;
+    private String name;
+    private String phone;
+
+    public String getDetailAddress() {
+        return detailAddress;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
     private String id;
     private String addressDetail;
     private String city;
     private String district;
-    private String name;
-    private String phone;
     private String province;
 
     public String getId() {

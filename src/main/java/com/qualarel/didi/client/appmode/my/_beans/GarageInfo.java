@@ -30,5 +30,10 @@ public class GarageInfo {
     }
 
     public static class GarageImage {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
     }
 }

@@ -20,8 +20,33 @@ public class GarageIntroResponse {
     }
 
     public static class IntroduceContent {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 
     public static class IntroduceShare {
+        private String description;
+        private String extra;
+        private String link;
+        private String title;
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getExtra() {
+            return extra;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -85,5 +85,43 @@ public class GiftDetailBean {
     }
 
     public static class GiftItem {
+        private String id;
+        private String state;
+        private List<GiftProduct> products;
+        private String status;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public List<GiftProduct> getProducts() {
+            return products;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public static class GiftProduct {
+            private String count;
+            private String goodsId;
+            private String specId;
+
+            public String getCount() {
+                return count;
+            }
+
+            public String getGoodsId() {
+                return goodsId;
+            }
+
+            public String getSpecId() {
+                return specId;
+            }
+        }
     }
 }

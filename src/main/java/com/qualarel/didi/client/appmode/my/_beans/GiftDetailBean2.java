@@ -53,5 +53,10 @@ public class GiftDetailBean2 {
     }
 
     public static class GiftLogistics {
+        private String description;
+
+        public String getDescription() {
+            return description;
+        }
     }
 }

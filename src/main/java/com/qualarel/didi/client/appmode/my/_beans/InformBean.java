@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import com.qualarel.didi.client.common.views.tagview.TagItem;
+
 import java.util.List;
 
 public class InformBean {

@@ -16,6 +16,10 @@ public class ItemListBean {
         this.code = code;
     }
 
+    public void setList(List list) {
+        this.list = list;
+    }
+
     public List getList() {
         return list;
     }
@@ -33,5 +37,32 @@ public class ItemListBean {
     }
 
     public static class Item {
+        private String label;
+        private String name;
+        private String value;
+
+        public String getLabel() {
+            return label;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 }

@@ -18,5 +18,28 @@ public class LogisticsResponse {
     }
 
     public static class LogisticsInfo {
+        private String name;
+        private String orderNum;
+        private String status;
+        private List<LogisticsStep> steps;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getOrderNum() {
+            return orderNum;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public List<LogisticsStep> getSteps() {
+            return steps;
+        }
+
+        public static class LogisticsStep {
+        }
     }
 }

@@ -10,7 +10,7 @@ public class OrderInfo {
     private String express;
     private String freight;
     private String fullReduce;
-    private List groups;
+    private List<ProductGroup> groups;
     private String headUrl;
     private String id;
     private List<OrderItem> items;
@@ -62,7 +62,7 @@ public class OrderInfo {
         return fullReduce;
     }
 
-    public List getGroups() {
+    public List<ProductGroup> getGroups() {
         return groups;
     }
 
@@ -139,5 +139,45 @@ public class OrderInfo {
     }
 
     public static class OrderItem {
+        private String confirmStatus;
+        private String icon;
+        private String itemId;
+        private String oldPrice;
+        private String orderNum;
+        private String price;
+        private String refundStatus;
+        private String title;
+
+        public String getConfirmStatus() {
+            return confirmStatus;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getItemId() {
+            return itemId;
+        }
+
+        public String getOldPrice() {
+            return oldPrice;
+        }
+
+        public String getOrderNum() {
+            return orderNum;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getRefundStatus() {
+            return refundStatus;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

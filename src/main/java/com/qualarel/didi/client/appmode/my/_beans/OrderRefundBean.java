@@ -35,5 +35,10 @@ public class OrderRefundBean {
     }
 
     public static class ReasonItem {
+        private String reason;
+
+        public void setReason(String reason) {
+            this.reason = reason;
+        }
     }
 }

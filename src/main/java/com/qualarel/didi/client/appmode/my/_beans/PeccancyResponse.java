@@ -25,5 +25,35 @@ public class PeccancyResponse {
     }
 
     public static class PeccancyItem {
+        private String address;
+        private String content;
+        private String money;
+        private String points;
+        private String status;
+        private String time;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getPoints() {
+            return points;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getTime() {
+            return time;
+        }
     }
 }

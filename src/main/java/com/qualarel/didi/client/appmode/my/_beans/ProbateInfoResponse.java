@@ -10,5 +10,25 @@ public class ProbateInfoResponse {
     }
 
     public static class ProbateOption {
+        private String hint;
+        private String image;
+        private String title;
+        private String type;
+
+        public String getHint() {
+            return hint;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getType() {
+            return type;
+        }
     }
 }

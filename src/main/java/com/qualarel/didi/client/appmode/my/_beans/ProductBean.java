@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.List;
+import java.util.ArrayList;
+import org.json.JSONArray;
+import com.qualarel.didi.client.common.utils.JsonWrapper;
 public class ProductBean {
     private String description;
     private String extraInfo;
@@ -88,5 +92,36 @@ public class ProductBean {
 
     public void setSellPrice(String sellPrice) {
         this.sellPrice = sellPrice;
+    }
+
+
+    /**
+     * Reads the goods list with the same key-to-setter mapping as MerchandiseListHandler; the
+     * share fields come from each item's "share" object.
+     */
+    public static List parseList(JSONArray array) {
+        List list = new ArrayList();
+        for (int i = 0; i < array.length(); i++) {
+            try {
+                JsonWrapper ja = new JsonWrapper(array.getJSONObject(i));
+                ProductBean item = new ProductBean();
+                item.setShareLink(ja.getString("id"));
+                item.setShareImgLink(ja.getString("name"));
+                item.setShareDesc(ja.getString("ad_img"));
+                item.setIsDel(ja.getString("sell_price"));
+                item.setDescription(ja.getString("store_nums"));
+                item.setId(ja.getString("sale"));
+                item.setName(ja.getString("up_time"));
+                JsonWrapper share = new JsonWrapper(ja.getJSONObject("share"));
+                item.sale = share.getString("title");
+                item.storeNums = share.getString("desc");
+                item.extraInfo = share.getString("link");
+                item.img = share.getString("imgUrl");
+                list.add(item);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list;
     }
 }

@@ -7,9 +7,9 @@ public class ProductGroup {
     private String count;
     private String groupName;
     private String id;
-    private List items;
+    private List<OrderItem> items;
     private String price;
-    private String priceRange;
+    private OrderItem.PriceRange priceRange;
     private String status;
 
     public String getColor() {
@@ -28,7 +28,7 @@ public class ProductGroup {
         return id;
     }
 
-    public List getItems() {
+    public List<OrderItem> getItems() {
         return items;
     }
 
@@ -36,7 +36,7 @@ public class ProductGroup {
         return price;
     }
 
-    public String getPriceRange() {
+    public OrderItem.PriceRange getPriceRange() {
         return priceRange;
     }
 

@@ -105,5 +105,40 @@ public class PurchaseOrderDetail {
     }
 
     public static class OrderProduct {
+        private String goodsId;
+        private String image;
+        private String num;
+        private String price;
+        private String shelfState;
+        private String title;
+        private String type;
+
+        public String getGoodsId() {
+            return goodsId;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getNum() {
+            return num;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getShelfState() {
+            return shelfState;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getType() {
+            return type;
+        }
     }
 }

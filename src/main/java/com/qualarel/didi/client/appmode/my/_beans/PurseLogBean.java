@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.List;
+import java.util.ArrayList;
+import org.json.JSONArray;
+import com.qualarel.didi.client.common.utils.JsonWrapper;
 public class PurseLogBean {
     private String addTime;
     private String amount;
@@ -30,5 +34,26 @@ public class PurseLogBean {
 
     public String getType() {
         return type;
+    }
+
+
+    public static List parseList(JSONArray array) {
+        List list = new ArrayList();
+        for (int i = 0; i < array.length(); i++) {
+            try {
+                JsonWrapper wrapper = new JsonWrapper(array.getJSONObject(i));
+                PurseLogBean bean = new PurseLogBean();
+                bean.id = wrapper.getString("id");
+                bean.addTime = wrapper.getString("addtime");
+                bean.amount = wrapper.getString("amount");
+                bean.moneyType = wrapper.getString("moneytype");
+                bean.note = wrapper.getString("note");
+                bean.type = wrapper.getString("type");
+                list.add(bean);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list;
     }
 }

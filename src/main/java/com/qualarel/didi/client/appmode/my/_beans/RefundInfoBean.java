@@ -40,5 +40,15 @@ public class RefundInfoBean {
     }
 
     public static class RefundType {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }

@@ -78,5 +78,28 @@ public class ResultBean {
     }
 
     public static class ResultEntry {
+        private String name;
+        private Object value;
+        private String label;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        public void setValue(Object value) {
+            this.value = value;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
     }
 }

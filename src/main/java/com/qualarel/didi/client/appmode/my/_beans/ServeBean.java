@@ -1,5 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import com.qualarel.didi.client.common.utils.JsonWrapper;
 import java.util.List;
 
 public class ServeBean {
@@ -90,5 +93,40 @@ public class ServeBean {
 
     public String getYunfei() {
         return yunfei;
+    }
+
+
+    /**
+     * Reads one goods-order per array element, with its goods lines under "goods". An element
+     * that fails to read is skipped.
+     */
+    public static List getMallBeanList(JSONArray array) {
+        List list = new ArrayList();
+        for (int i = 0; i < array.length(); i++) {
+            try {
+                JsonWrapper jw = new JsonWrapper(array.getJSONObject(i));
+                ServeBean bean = new ServeBean();
+                bean.order_id = jw.getString("id");
+                bean.order_type = jw.getString("order_type");
+                bean.order_status = jw.getString("order_status");
+                bean.allstatus = jw.getString("allstatus");
+                bean.mid = jw.getString("brandid");
+                bean.businessname = jw.getString("brandname");
+                bean.order_total = jw.getString("order_total");
+                bean.num = jw.getString("allnum");
+                bean.yunfei = jw.getString("real_freight");
+                bean.red_money = jw.getString("red_money");
+                bean.promotions = jw.getString("promotions");
+                bean.sid = jw.getString("sid");
+                bean.demandtime = jw.getString("demandtime");
+                bean.verify_number = jw.getString("verify_number");
+                bean.page = jw.getString("page");
+                bean.serveListBeans = ServeListBean.getMallDetailListBeanList(jw.getArray("goods"));
+                list.add(bean);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list;
     }
 }

@@ -13,6 +13,12 @@ import org.json.JSONObject;
  */
 
 public class ServeDetailBean extends Msg {
+    private String brandid;
+    private String coupon_money;
+    private String discount_money;
+    private String full_money;
+    private String real_total;
+
     private String mid;//商店id
     private String auth;//验证码
     private String businessname;//商店名称
@@ -43,6 +49,26 @@ public class ServeDetailBean extends Msg {
     private String num;//购买数量
     private String order_status;//服务独有字段：0待预约1已预约2已使用3退款
     private String verify_time;
+    public String getBrandid() {
+        return brandid;
+    }
+
+    public String getCoupon_money() {
+        return coupon_money;
+    }
+
+    public String getDiscount_money() {
+        return discount_money;
+    }
+
+    public String getFull_money() {
+        return full_money;
+    }
+
+    public String getReal_total() {
+        return real_total;
+    }
+
     /**
      * suppliername and mobile are set only by getServeBean. getMallDetailBean puts its "mobile"
      * key into sellerPhone instead.
@@ -609,6 +635,11 @@ public class ServeDetailBean extends Msg {
         try {
             JsonWrapper jw = new JsonWrapper(jo);
             bean.setOrder_type(jw.getString("order_type"));
+            bean.brandid = jw.getString("brandid");
+            bean.coupon_money = jw.getString("coupon_money");
+            bean.discount_money = jw.getString("discount_money");
+            bean.full_money = jw.getString("full_money");
+            bean.real_total = jw.getString("real_total");
             // brandid is stored as mid, and brandname as businessname.
             bean.setMid(jw.getString("brandid"));
             bean.setShopLogo(jw.getString("logo"));

@@ -13,6 +13,10 @@ import org.json.JSONObject;
  * One line item of an order. The share fields are filled only by getMallDetailListBean.
  */
 public class ServeDetailListBean extends Msg {
+    private String id;
+    private String plan_type;
+    private String specification;
+
     private String goods_id;
     private String goods_nums;//购买数量
     private String name;//选购的名字
@@ -140,6 +144,18 @@ public class ServeDetailListBean extends Msg {
         this.dispose_time = dispose_time;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public String getPlan_type() {
+        return plan_type;
+    }
+
+    public String getSpecification() {
+        return specification;
+    }
+
     /**
      * Reads a service-order item. The try inside means this never throws and always returns a
      * bean, possibly with later fields unset.
@@ -211,6 +227,9 @@ public class ServeDetailListBean extends Msg {
             JsonWrapper jw = new JsonWrapper(jo);
             bean.setGoods_id(jw.getString("goods_id"));
             bean.setGoods_nums(jw.getString("goods_nums"));
+            bean.id = jw.getString("id");
+            bean.plan_type = jw.getString("plan_type");
+            bean.specification = jw.getString("specification");
             bean.setName(jw.getString("goodsname"));
             bean.setImg(jw.getString("img"));
             bean.setGoods_price(jw.getString("goods_price"));

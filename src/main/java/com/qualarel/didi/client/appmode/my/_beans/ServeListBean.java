@@ -1,55 +1,40 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
-public class ServeListBean {
-    private String goods_nums;
-    private String goods_price;
-    private String img;
-    private String name;
-    private String picList;
-    private String goods_id;
+import com.qualarel.didi.client.common.utils.JsonWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * One goods line of a listed order: the order-item fields of ServeDetailListBean, plus the photos
+ * picked for its evaluation and the row kind the evaluate list shows it as.
+ */
+public class ServeListBean extends ServeDetailListBean {
+    private List<String> picList = new ArrayList<>();
     private int viewType;
 
-    public String getGoods_nums() {
-        return goods_nums;
-    }
-
-    public void setGoods_nums(String goods_nums) {
-        this.goods_nums = goods_nums;
-    }
-
-    public String getGoods_price() {
-        return goods_price;
-    }
-
-    public void setGoods_price(String goods_price) {
-        this.goods_price = goods_price;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPicList() {
+    public List<String> getPicList() {
         return picList;
-    }
-
-    public void setGoods_id(String goods_id) {
-        this.goods_id = goods_id;
     }
 
     public void setViewType(int viewType) {
         this.viewType = viewType;
+    }
+
+    public static List getMallDetailListBeanList(JSONArray jsonArray) {
+        List list = new ArrayList();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            ServeListBean bean = new ServeListBean();
+            JsonWrapper jw = new JsonWrapper(jsonArray.optJSONObject(i));
+            bean.setGoods_id(jw.getString("goods_id"));
+            bean.setGoods_nums(jw.getString("goods_nums"));
+            bean.setName(jw.getString("goodsname"));
+            bean.setImg(jw.getString("img"));
+            bean.setGoods_price(jw.getString("goods_price"));
+            list.add(bean);
+        }
+        return list;
     }
 }

@@ -20,6 +20,10 @@ public class UserInfoBean {
     private String name;
     private String phone;
 
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+
     public Address getAddress() {
         return address;
     }
@@ -50,6 +54,10 @@ public class UserInfoBean {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+    }
+
+    public void setExtra(Extra extra) {
+        this.extra = extra;
     }
 
     public Extra getExtra() {
@@ -129,8 +137,118 @@ public class UserInfoBean {
     }
 
     public static class Address {
+        private String creditBalance;
+        private String creditLimit;
+        private String creditRate;
+        private String city;
+        private String district;
+        private String postcode;
+        private String province;
+        private String street;
+
+        public String getCreditBalance() {
+            return creditBalance;
+        }
+
+        public String getCreditLimit() {
+            return creditLimit;
+        }
+
+        public String getCreditRate() {
+            return creditRate;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public void setDistrict(String district) {
+            this.district = district;
+        }
+
+        public void setPostcode(String postcode) {
+            this.postcode = postcode;
+        }
+
+        public void setProvince(String province) {
+            this.province = province;
+        }
+
+        public void setStreet(String street) {
+            this.street = street;
+        }
     }
 
     public static class Extra {
+        private String addressId;
+        private String city;
+        private String contact;
+        private String detail;
+        private String district;
+        private String mobile;
+        private String province;
+        private String company;
+        private String hobby;
+        private String hometown;
+        private String income;
+        private String industry;
+        private String maritalStatus;
+        private String school;
+
+        public String getAddressId() {
+            return addressId;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getContact() {
+            return contact;
+        }
+
+        public String getDetail() {
+            return detail;
+        }
+
+        public String getDistrict() {
+            return district;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
+        }
+
+        public void setHobby(String hobby) {
+            this.hobby = hobby;
+        }
+
+        public void setHometown(String hometown) {
+            this.hometown = hometown;
+        }
+
+        public void setIncome(String income) {
+            this.income = income;
+        }
+
+        public void setIndustry(String industry) {
+            this.industry = industry;
+        }
+
+        public void setMaritalStatus(String maritalStatus) {
+            this.maritalStatus = maritalStatus;
+        }
+
+        public void setSchool(String school) {
+            this.school = school;
+        }
     }
 }

@@ -119,7 +119,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
 
     @Override
     public void initData() {
-        userId = ClientApplication.getInstance().getUser().getUserId();
+        userId = ClientApplication.getInstance().getLoginInfo().getUserId();
         teamJoinApi = new GaragePresenter(this);
         Intent intent = getIntent();
         type = intent.getStringExtra("type");

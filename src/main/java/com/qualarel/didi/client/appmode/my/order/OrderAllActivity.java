@@ -93,7 +93,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
         params.put("page", page+"");
         // A guest sends no userid, but the order request is still made.
         if (LoginHelper.isLoggedIn()){
-            params.put("userid", ClientApplication.getInstance().getUser().getUserId());
+            params.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         }
 
         ResultCallback<List<OrderBean>> callback = new ResultCallback<List<OrderBean>>() {
@@ -147,8 +147,8 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
         });
         // The notice is requested only when a user object exists; otherwise the banner keeps its
         // layout text.
-        if (ClientApplication.getInstance().getUser()!=null) {
-            back.load(ClientApplication.getInstance().getUser().getUserId());
+        if (ClientApplication.getInstance().getLoginInfo()!=null) {
+            back.load(ClientApplication.getInstance().getLoginInfo().getUserId());
         }
     }
 

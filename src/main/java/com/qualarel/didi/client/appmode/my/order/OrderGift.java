@@ -115,8 +115,8 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
                 }
             }
         });
-        if (ClientApplication.getInstance().getUser()!=null) {
-            back.load(ClientApplication.getInstance().getUser().getUserId());
+        if (ClientApplication.getInstance().getLoginInfo()!=null) {
+            back.load(ClientApplication.getInstance().getLoginInfo().getUserId());
         }
     }
 

@@ -266,7 +266,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
      */
     private void loadRefundInfo() {
         HashMap<String, String> dataMap = new HashMap<>();
-        dataMap.put("userid", ClientApplication.getInstance().getUser().getUserId());
+        dataMap.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         dataMap.put("rid", goodsId);
         refundApi.getRefundInfo(dataMap, new DataCallback<RefundInfoBean>() {
             @Override
@@ -342,7 +342,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
      */
     private void loadOrderRefund() {
         HashMap<String, String> dataMap = new HashMap<>();
-        dataMap.put("userid", ClientApplication.getInstance().getUser().getUserId());
+        dataMap.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         dataMap.put("orderid", orderId);
         dataMap.put("id", recordId);
 
@@ -403,7 +403,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
 
     private void submitRefund() {
         HashMap<String, String> dataMap = new HashMap<>();
-        dataMap.put("userid", ClientApplication.getInstance().getUser().getUserId());
+        dataMap.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         dataMap.put("orderid", orderId);
         dataMap.put("ids", recordId);
         dataMap.put("type", getRefundType());
@@ -551,7 +551,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
 
     private void submitRefundByGoods() {
         HashMap<String, String> dataMap = new HashMap<>();
-        dataMap.put("userid", ClientApplication.getInstance().getUser().getUserId());
+        dataMap.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         dataMap.put("rid", goodsId);
         dataMap.put("type", getRefundType());
         dataMap.put("amount", refundMoney.getText().toString().trim());
@@ -641,7 +641,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onItemClick(View v) {
                         // 拍照，设拍摄类型为照相机，名字为设置的名字
-                        String name = "me" + ClientApplication.getInstance().getUser().getUserId();
+                        String name = "me" + ClientApplication.getInstance().getLoginInfo().getUserId();
 
                         // 启动拍照界面
                         intent.setAction("didi.getphoto");
@@ -660,7 +660,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
                 photoDialog.addItem(getResources().getString(R.string.personal_info_choose_album), new ActionSheetItem.ActionSheetItemListener() {
                     @Override
                     public void onItemClick(View v) {
-                        String name = "me" + ClientApplication.getInstance().getUser().getUserId();
+                        String name = "me" + ClientApplication.getInstance().getLoginInfo().getUserId();
                         // 启动相册选择界面
                         intent.setAction("didi.getphoto");
                         intent.putExtra("getphoto.key", 1);

@@ -134,7 +134,7 @@ public class CommentReply extends BaseActivity {
 
 		// userid is added only when logged in; otherwise the request goes out without it.
 		if (LoginHelper.isLoggedIn()) {
-			maps.put("userid", ClientApplication.getInstance().getUser().getUserId());
+			maps.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
 		}
 		commentApi.replyComment(new DataCallback() {
 			@Override

@@ -120,7 +120,7 @@ public class CommentsManager extends BaseActivity {
 		if (!TextUtils.isEmpty(orderId)) {
 			HashMap<String, String> maps = new HashMap<>();
 			if (LoginHelper.isLoggedIn()) {
-				maps.put("userid", ClientApplication.getInstance().getUser().getUserId());
+				maps.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
 			}else{
 				// Opens login but still sends the request, without userid.
 				LoginNavigator.navigateToLogin(this);
@@ -170,7 +170,7 @@ public class CommentsManager extends BaseActivity {
 		if (!TextUtils.isEmpty(brandId)) {
 			HashMap<String, String> maps = new HashMap<String, String>();
 			if (LoginHelper.isLoggedIn()) {
-				maps.put("userid", ClientApplication.getInstance().getUser().getUserId());
+				maps.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
 			}else{
 				LoginNavigator.navigateToLogin(this);
 			}

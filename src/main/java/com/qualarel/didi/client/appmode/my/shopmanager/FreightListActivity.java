@@ -81,7 +81,7 @@ public class FreightListActivity extends BaseActivity {
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put("page", ""+page);
 		if(LoginHelper.isLoggedIn()){
-			maps.put("mid",ClientApplication.getInstance().getUser().getUserId());
+			maps.put("mid",ClientApplication.getInstance().getLoginInfo().getUserId());
 		}
 		
 		freightApi.loadFreights(new ResultCallback<List<FreightBean>>() {

@@ -182,7 +182,7 @@ public class FreightSetActivity extends BaseActivity {
                 // "mid" is sent only for a logged-in user; otherwise the map stays empty.
                 HashMap<String, String> map = new HashMap<>();
                 if (LoginHelper.isLogin()) {
-                    map.put("mid", ClientApplication.getInstance().getUser().getId());
+                    map.put("mid", ClientApplication.getInstance().getLoginInfo().getId());
                 }
                 freightAdapter.loadFreights(new ResultCallback<List<FreightBean>>() {
                     @Override

@@ -92,7 +92,7 @@ public class GoodsDescribeActivity extends BaseActivity {
             @Override
 
             public void onItemClick(View v) {
-                String photoName = "goods_des" + ClientApplication.getInstance().getUser().getId();
+                String photoName = "goods_des" + ClientApplication.getInstance().getLoginInfo().getId();
                 intent.setAction("didi.getphoto");
                 intent.putExtra("getphoto.key", 0);
                 intent.putExtra("getphoto.type", 1);
@@ -105,7 +105,7 @@ public class GoodsDescribeActivity extends BaseActivity {
         photoDialog.addItem(getResources().getString(R.string.personal_info_choose_album), new ActionSheetItem.ActionSheetItemListener() {
             @Override
             public void onItemClick(View v) {
-                String photoName = "goods_des" + ClientApplication.getInstance().getUser().getId();
+                String photoName = "goods_des" + ClientApplication.getInstance().getLoginInfo().getId();
                 intent.setAction("didi.getphoto");
                 intent.putExtra("getphoto.key", 1);
                 intent.putExtra("pictrue_number", 10000);

@@ -206,7 +206,7 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
         HashMap<String, String> params = new HashMap<>();
         // mid is sent only for a logged-in user. The order id is always sent.
         if (LoginHelper.isLogin()) {
-            params.put("mid", ClientApplication.getInstance().getUser().getId());
+            params.put("mid", ClientApplication.getInstance().getLoginInfo().getId());
         }
         params.put("id", orderId);
         orderApi.getOrderDetail(params, new ResultCallback<OrderInfo>() {
@@ -393,7 +393,7 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
                             // The user id is added only when someone is logged in. The order id
                             // and express fields are always sent.
                             if (LoginHelper.isLogin())
-                                params.put("userid", ClientApplication.getInstance().getUser().getId() + "");
+                                params.put("userid", ClientApplication.getInstance().getLoginInfo().getId() + "");
                             params.put("orderid", orderId + "");
                             params.put("expressid", company);
                             params.put("deliverycode", number);

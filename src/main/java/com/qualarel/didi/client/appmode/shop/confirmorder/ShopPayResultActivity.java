@@ -267,7 +267,7 @@ public class ShopPayResultActivity extends BaseActivity {
 
     private void openUrl(Class clazz, String href) {
         // userid is appended as a query parameter; it is "0" when no one is logged in.
-        String Url = href + "?userid="+ (LoginHelper.isLoggedIn() ? ClientApplication.getInstance().getUser().getUserId() : "0");
+        String Url = href + "?userid="+ (LoginHelper.isLoggedIn() ? ClientApplication.getInstance().getLoginInfo().getUserId() : "0");
         Intent intent2 = new Intent(this, clazz);
         intent2.putExtra("url", Url);
         startActivity(intent2);

@@ -86,7 +86,7 @@ public class ShenMaHolidayActivity extends BaseActivity {
 
     private void shareHoliday() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", ClientApplication.getInstance().getUser().getUserId());
+        params.put("user_id", ClientApplication.getInstance().getLoginInfo().getUserId());
         params.put("type", holidayType);
         shopRequest.getShareInfo(params, new ResultCallback<ShareInfo>() {
             @Override

@@ -33,7 +33,7 @@ public class ChatMessage extends Message {
 	/**
 	 * 消息内容
 	 */
-	public static class MsgInfo {
+	public static class MsgInfo extends Message.Info {
 		public String image = "";
 		public String text = "";
 	}

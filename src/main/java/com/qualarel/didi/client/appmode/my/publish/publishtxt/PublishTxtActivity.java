@@ -790,7 +790,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
             }
         });
         HashMap<String, String> postArticleParamsMaps = new HashMap<>();
-        postArticleParamsMaps.put("mid", "" + ClientApplication.getInstance().getUser().getMid());
+        postArticleParamsMaps.put("mid", "" + ClientApplication.getInstance().getLoginInfo().getMid());
         postArticleParamsMaps.put("title", "" + title);
         postArticleParamsMaps.put("data", "" + jsonString);
         postArticleParamsMaps.put("post_status", "" + postStatus);

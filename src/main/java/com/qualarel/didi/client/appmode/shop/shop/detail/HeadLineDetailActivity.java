@@ -204,7 +204,7 @@ public class HeadLineDetailActivity extends BaseActivity {
         params.put("article_id", articleId);
         // Logged-out requests send user_id "0".
         if (LoginHelper.isLoggedIn()) {
-            params.put("user_id", ClientApplication.getInstance().getUser().getUserId());
+            params.put("user_id", ClientApplication.getInstance().getLoginInfo().getUserId());
         } else {
             params.put("user_id", "0");
         }
