@@ -72,7 +72,7 @@ public class PaymentLauncher {
 
 		// The reply reaches onPayResponse through PayResponseCallback, which keeps the same
 		// shopDetail and raw pass so a retry can call pay again.
-		payRequest.submit(param, true);
+		payRequest.post(param, true);
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class MerchantNavigate extends BaseActivity {
      * 第一次进入请求商家信息
      */
     public void requestMerchantInfo() {
-        merchantLoader = new MyPurseApiClient(new MerchantLocationListener(this));
+        merchantLoader = new MyPurseApiClient(new NavigateLocationListener(this));
         merchantLoader.setActivity(this);
         merchantLoader.loadMerchantLongitude(merchantId);
     }

@@ -22,7 +22,7 @@ class NavigateMarkerClickListener implements BaiduMap.OnMarkerClickListener {
         Bundle b = marker.getExtraInfo();
         Serializable s = b.getSerializable("bean");
         if (s instanceof MerchantNavigate.MarkerInfo) {
-            navigate.showInfoWindow(((MerchantNavigate.MarkerInfo) s).point, ((MerchantNavigate.MarkerInfo) s).address, ((MerchantNavigate.MarkerInfo) s).type);
+            navigate.showInfoWindow(((MerchantNavigate.MarkerInfo) s).latLng, ((MerchantNavigate.MarkerInfo) s).address, ((MerchantNavigate.MarkerInfo) s).type);
         }
         return false;
     }

@@ -38,7 +38,7 @@ public class RedPacketDetail extends BaseActivity {
     static String TAG = RedPacketDetail.class.getSimpleName();
 
     @Override
-    public boolean isSpecialPage() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -168,7 +168,7 @@ public class RedPacketDetail extends BaseActivity {
         Logger.logDebug(TAG, "onDestroy is run");
         if(request != null){
             Logger.logDebug(TAG, "request stop is run");
-            request.stop();//停止请求
+            request.cancel();//停止请求
         }
         handler.removeCallbacksAndMessages(null);
         // From here on, handler is null.

@@ -13,6 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.views.ToastUtil;
+import com.skyfishjy.library.RippleBackground;
 
 /**
  * Starts a scan as soon as it opens. It reads "selectType" (default -1) and registers a receiver
@@ -23,7 +24,7 @@ public class SearchRedPacket extends BaseActivity {
     static String TAG = SearchRedPacket.class.getSimpleName();
 
     @Override
-    public boolean isSpecialPage() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -62,7 +63,7 @@ public class SearchRedPacket extends BaseActivity {
         // image are hidden.
         searchButton.setEnabled(false);
         searchButton.setVisibility(View.VISIBLE);
-        rippleView.a();
+        rippleView.startRippleAnimation();
         noRedBagTip.setVisibility(View.GONE);
         bottomImage.setVisibility(View.GONE);
         // The first search runs 2000 ms later; onDestroy removes it if the page closes first.
@@ -114,7 +115,7 @@ public class SearchRedPacket extends BaseActivity {
         isCancelled = false;
         if(request != null){
             Logger.logDebug(TAG, "request stop is run");
-            request.stop();//停止请求
+            request.cancel();//停止请求
         }
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so the error is caught and logged.
@@ -126,7 +127,7 @@ public class SearchRedPacket extends BaseActivity {
         releaseImage(backButton);
         releaseImage(redCardListButton);
         releaseImage(searchButton);
-        rippleView.b();
+        rippleView.stopRippleAnimation();
         rippleView.clearAnimation();
         handler.removeCallbacksAndMessages(null);
     }

@@ -33,7 +33,7 @@ class SearchRedPacketHandler extends Handler {
                     owner.bottomImage.setVisibility(View.VISIBLE);
                 }
                 if (owner.rippleView != null) {
-                    owner.rippleView.stopAnimation();
+                    owner.rippleView.stopRippleAnimation();
                 }
                 if (owner.searchButton != null) {
                     owner.searchButton.setEnabled(true);
@@ -92,7 +92,7 @@ class SearchRedPacketHandler extends Handler {
                             owner.bottomImage.setVisibility(View.VISIBLE);
                         }
                         if (owner.rippleView != null) {
-                            owner.rippleView.stopAnimation();
+                            owner.rippleView.stopRippleAnimation();
                         }
                         if (owner.searchButton != null) {
                             owner.searchButton.setEnabled(true);
@@ -106,7 +106,7 @@ class SearchRedPacketHandler extends Handler {
                             owner.bottomImage.setVisibility(View.VISIBLE);
                         }
                         if (owner.rippleView != null) {
-                            owner.rippleView.stopAnimation();
+                            owner.rippleView.stopRippleAnimation();
                         }
                         if (owner.searchButton != null) {
                             owner.searchButton.setEnabled(true);

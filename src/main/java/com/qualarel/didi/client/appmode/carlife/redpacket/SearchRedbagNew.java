@@ -24,7 +24,7 @@ import com.qualarel.didi.client.common.views.ToastUtil;
 public class SearchRedbagNew extends BaseActivity {
 
     @Override
-    public boolean isSpecialPage() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -119,7 +119,7 @@ public class SearchRedbagNew extends BaseActivity {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         if (request != null)
-            request.stop();
+            request.cancel();
         hideScanning();
     }
 

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.common.logging.Logger;
 public class SelectorSearchType extends BaseActivity {
 
     @Override
-    public boolean isSpecialPage() {
+    public boolean isFullScreen() {
         return false;
     }
 

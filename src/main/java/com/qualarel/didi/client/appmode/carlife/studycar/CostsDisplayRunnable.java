@@ -73,9 +73,9 @@ class CostsDisplayRunnable implements Runnable {
                     items.add(item);
                 }
 
-                parent.costs.guideAdapter = parent.costs
+                parent.costs.adapter = parent.costs
                         .new GuideAdapter(parent.costs, items);
-                parent.costs.guideList.setAdapter(parent.costs.guideAdapter);
+                parent.costs.listView.setAdapter(parent.costs.adapter);
             } else {
                 parent.costs.contentView.setText(json.getString("info") + "");
                 parent.costs.modelView.setText("");

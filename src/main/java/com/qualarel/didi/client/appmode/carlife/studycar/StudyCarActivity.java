@@ -240,7 +240,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// send the costs request
-	private void requestQuote(String duration, String gears_type, String subject) {
+	void requestQuote(String duration, String gears_type, String subject) {
 		demandRequest = new DemandRequest(new CostLoadListener(this));
 		demandRequest.setActivity(this);
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -379,7 +379,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 	String budget = "0";
 
 	@SuppressWarnings("unused")
-	private RequestmentMsgBean buildRequestMessage(String msgid, String sid) {
+	RequestmentMsgBean buildRequestMessage(String msgid, String sid) {
 		RequestmentMsgBean msg = new RequestmentMsgBean();
 		msg.setMsgid(msgid);
 		String requestLatitude = latitude + "", requestLongitude = longitude

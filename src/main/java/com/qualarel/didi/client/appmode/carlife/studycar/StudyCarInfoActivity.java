@@ -93,7 +93,7 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
-	DemandManager.DemandListener chatListener = new DemandUpdateListener(this);
+	DemandManager.DemandListener chatListener = new ChatConfirmListener(this);
 
 	@Override
 	public void initLayout() {
@@ -316,7 +316,7 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
 	private void showCausePopup() {
 		// Dims the window to 60% while the popup is shown. The dismiss listener set in
 		// setPopupDismissListener handles closing.
-		causePopup.showAtLocation(findViewById(R.id.ll_mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		causePopup.showAtLocation((View) findViewById(R.id.ll_mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		setWindowAlpha(this, 0.6f);
 	}
 
@@ -449,7 +449,7 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
 			showCausePopup();
 		}
 		if ("2".equals(st) || "4".equals(st) || "5".equals(st) || "6".equals(st) || "7".equals(st)) { // 删除需求
-			Dialog del = DialogFactory.createMessageDialog(this, "你是否确认删除该需求", "取消", "确认", new ConfirmDialogListener(this));
+			Dialog del = DialogFactory.createMessageDialog(this, "你是否确认删除该需求", "取消", "确认", new StudyCarConfirmDialogListener(this));
 			del.show();
 		}
 

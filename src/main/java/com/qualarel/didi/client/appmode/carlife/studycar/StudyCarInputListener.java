@@ -16,7 +16,7 @@ class StudyCarInputListener implements DateTimeDialog.OnDateSelectedListener {
      * Only stores the chosen time. Nothing is validated or requested here.
      */
     @Override
-    public void onInput(String time) {
+    public void onDateSelected(String time) {
         activity.demandTime = time;
     }
 }

@@ -218,14 +218,14 @@ public class ServeAdapter extends BaseAdapter
 	void deleteDemand(String demandId)
 	{
 		request = new OrderRequest(new DeleteDemandCallback(this, demandId));
-		request.attach(order);
+		request.setActivity(order);
 		request.deleteDemand(ClientApplication.getInstance().getLoginInfo().getToken(), demandId);
 	}
 
 	void closeDemand(String demandId)
 	{
 		request = new OrderRequest(new CloseDemandCallback(this, demandId));
-		request.attach(order);
+		request.setActivity(order);
 		request.closeDemand(ClientApplication.getInstance().getLoginInfo().getToken(), demandId);
 	}
 
@@ -233,7 +233,7 @@ public class ServeAdapter extends BaseAdapter
 	final void applyRefund(String reason, String itemId)
 	{
 		request = new OrderRequest(new ApplyRefundCallback(this, reason));
-		request.attach(order);
+		request.setActivity(order);
 		request.applyRefund(ClientApplication.getInstance().getLoginInfo().getToken(), reason, itemId);
 	}
 
@@ -241,7 +241,7 @@ public class ServeAdapter extends BaseAdapter
 	final void cancelRefund(String reason, String itemId)
 	{
 		request = new OrderRequest(new CancelRefundCallback(this, reason));
-		request.attach(order);
+		request.setActivity(order);
 		request.cancelRefund(ClientApplication.getInstance().getLoginInfo().getToken(), reason, itemId);
 	}
 
@@ -249,7 +249,7 @@ public class ServeAdapter extends BaseAdapter
 	void confirmConsume(ServeBean serve)
 	{
 		request = new OrderRequest(new ConfirmConsumeCallback(this, serve));
-		request.attach(order);
+		request.setActivity(order);
 		request.confirmConsume(serve.getMid(), serve.getOrder_id(), serve.getVerify_number());
 	}
 
@@ -257,7 +257,7 @@ public class ServeAdapter extends BaseAdapter
 	final void confirmReceipt(String id)
 	{
 		request = new OrderRequest(new ConfirmReceiptCallback(this, id));
-		request.attach(order);
+		request.setActivity(order);
 		request.confirmReceipt(id);
 	}
 

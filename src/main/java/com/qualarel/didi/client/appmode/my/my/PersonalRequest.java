@@ -28,7 +28,7 @@ public class PersonalRequest extends HttpRequester {
     public void uploadImage(String type, byte[] bytes) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", type);
-        setUploadParams(params);
+        setParams(params);
         String filename = "file" + new Random().nextInt() + ".jpg";
         String contentType = "image/jpeg\r\n\r\n";
         startFileUpload("http://www.qualarel.com/api4/public/uploadimage", filename, bytes, contentType);

@@ -479,22 +479,22 @@ public class OrderMallDetailActivity extends BaseActivity {
      * The user id is read fresh from login info rather than taken from the userId field captured
      * in initData.
      */
-    private void cancelOrder(String orderId) {
+    void cancelOrder(String orderId) {
         orderRequest = new OrderRequest(new CancelOrderCallback(OrderMallDetailActivity.this));
         orderRequest.setActivity(this);
-        orderRequest.cancel(ClientApplication.getInstance().getLoginInfo().getUserId(), orderId);
+        orderRequest.closeOrder(ClientApplication.getInstance().getLoginInfo().getUserId(), orderId);
     }
 
     /**
      * As with cancelOrder, the user id comes from current login info, not the cached field.
      */
-    private void deleteOrder(String orderId) {
+    void deleteOrder(String orderId) {
         orderRequest = new OrderRequest(new DeleteOrderCallback(OrderMallDetailActivity.this));
         orderRequest.setActivity(this);
-        orderRequest.delete(ClientApplication.getInstance().getLoginInfo().getUserId(), orderId);
+        orderRequest.deleteOrder(ClientApplication.getInstance().getLoginInfo().getUserId(), orderId);
     }
 
-    private void confirmReceipt(ServeDetailBean bean) {
+    void confirmReceipt(ServeDetailBean bean) {
         // The bean is handed to the callback along with the request, while only its order id is
         // sent.
         orderRequest = new OrderRequest(new ConfirmReceiptCallback(OrderMallDetailActivity.this, bean));

@@ -169,11 +169,11 @@ public class OrderPayInputDialog extends BaseActivity {
 
     PayCallback payListener = new PayResultListener(OrderPayInputDialog.this);
 
-    private void submitPayment(String pwd) {
+    void submitPayment(String pwd) {
         // The callback receives the plain pwd, while only the encrypted form goes into the request
         // parameters. An empty pwd is encrypted too.
         payRequest = new OrderRequest(new PayResponseCallback(OrderPayInputDialog.this, pwd));
-        payRequest.start(OrderPayInputDialog.this);
+        payRequest.setActivity(OrderPayInputDialog.this);
         Map<String, String> params = new HashMap<String, String>();
         String newEnc = CryptoUtils.encrypt(pwd);
         params.put("userid", userId);
@@ -200,11 +200,11 @@ public class OrderPayInputDialog extends BaseActivity {
         OrderPayInputDialog.this.runOnUiThread(new OpenPayResultTask(OrderPayInputDialog.this));
     }
 
-    private void showError(String msg) {
+    void showError(String msg) {
         OrderPayInputDialog.this.runOnUiThread(new ToastMessageTask(OrderPayInputDialog.this, msg));
     }
 
-    private void showKeyboard(EditText targetView) {
+    void showKeyboard(EditText targetView) {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .showSoftInputFromInputMethod(targetView.getApplicationWindowToken(), 0);
     }

@@ -103,7 +103,7 @@ public class OrderServeChakanComment extends BaseActivity {
 	 public  void loadComment(String userId,String orderId) {
 
 		 requestTask=new OrderRequest(new ChakanCommentCallback(OrderServeChakanComment.this,userId,orderId));
-		 requestTask.start(OrderServeChakanComment.this);
+		 requestTask.setActivity(OrderServeChakanComment.this);
 		 requestTask.request(userId,orderId,findViewById(R.id.loPSCTop));
 	}
 
@@ -111,7 +111,7 @@ public class OrderServeChakanComment extends BaseActivity {
 	 * Fills the views from the loaded comment. The feedback block and images change only when
 	 * their fields are non-empty, otherwise they keep their layout state.
 	 */
-	private void showComment(JsonWrapper jsonObject) {
+	void showComment(JsonWrapper jsonObject) {
 		contentLayout.setVisibility(View.VISIBLE);
 		serveNameView.setText(jsonObject.getString("name"));
 		bissNumView.setText("x"+jsonObject.getString("goods_nums"));

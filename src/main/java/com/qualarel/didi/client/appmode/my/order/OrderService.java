@@ -200,7 +200,7 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
         });
         // Without user info no request is made, and the notice is left unchanged.
         if (ClientApplication.getInstance().getUserInfo() != null) {
-            request.getOrderNotice(ClientApplication.getInstance().getUserInfo().getUserId());
+            request.requestNotice(ClientApplication.getInstance().getUserInfo().getUserId());
         }
     }
 

@@ -22,7 +22,7 @@ class PayResultListener implements PayCallback {
   }
 
   @Override
-  public void onPaySuccess(PayStatus payStatus, PayModel payModel, String payId, String msg) {
+  public void onSuccess(PayStatus payStatus, PayModel payModel, String payId, String msg) {
     Intent intent = new Intent(dialog, PayResultInfoActivity.class);
     intent.putExtra("payResultCode", payStatus);
     intent.putExtra("payResultMsg", msg);
@@ -30,10 +30,10 @@ class PayResultListener implements PayCallback {
   }
 
   @Override
-  public void onPayData(String s, String s1, HashMap hashMap) {}
+  public void onOrderReady(String s, String s1, HashMap hashMap) {}
 
   @Override
-  public void onPayFailure(PayStatus payStatus, PayModel payModel, String payId, String msg) {
+  public void onFailure(PayStatus payStatus, PayModel payModel, String payId, String msg) {
     Intent intent = new Intent(dialog, PayResultInfoActivity.class);
     intent.putExtra("payResultCode", payStatus);
     intent.putExtra("payResultMsg", msg);

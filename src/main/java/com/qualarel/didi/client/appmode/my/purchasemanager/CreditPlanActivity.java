@@ -100,7 +100,7 @@ public class CreditPlanActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 计算选中授信的金额总和，解析失败时返回"0.00"
 	 */
-	private String sumCredits(ArrayList checked) {
+	String sumCredits(ArrayList checked) {
 		String result = "0.00";
 		if (checked != null) {
 			float sum = 0.0f;

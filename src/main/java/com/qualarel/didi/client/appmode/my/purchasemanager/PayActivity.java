@@ -139,7 +139,7 @@ public class PayActivity extends BaseActivity {
     /**
      * 选择支付方式  选择是零钱支付  微信  支付宝  还是银联
      */
-    private void selectPayMethod(String method, ImageView check) {
+    void selectPayMethod(String method, ImageView check) {
         if (!order.getDeleted().equals(method)) {
             order.setDeleted(method);
             if (hasBalance) {
@@ -199,7 +199,7 @@ public class PayActivity extends BaseActivity {
         findViewById(R.id.loPSCTop).post(new RepayInfoRequestRunnable(this));
     }
 
-    private void pay(String password) {
+    void pay(String password) {
         // This local loader shadows the field, so a payment does not replace the loader used for
         // loading info. A type other than 0 or 1 sends nothing.
         PurchaseApi loader = new PurchaseApi(new PayOrderCallback(this, password));

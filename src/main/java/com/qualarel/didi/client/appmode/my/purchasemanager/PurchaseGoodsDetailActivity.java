@@ -171,7 +171,7 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
      * become text. otherDetail 0 uses the paragraph parser, any other value the img-tag parser.
      * Content without "img" becomes one text block.
      */
-    private void renderContent(String content, int otherDetail) {
+    void renderContent(String content, int otherDetail) {
         ImageView v;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

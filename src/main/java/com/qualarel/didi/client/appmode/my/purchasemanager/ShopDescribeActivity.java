@@ -107,7 +107,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
         thread.start();
     }
 
-    private ArrayList parseContent(String html) {
+    ArrayList parseContent(String html) {
         String content = html.replace("<p>", "").replace("</p>", "#");
         Log.d(getClass().getSimpleName(), content);
         String[] items = content.split("#");
@@ -152,7 +152,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
      * Any entry containing "http" counts as a remote image. Content is inserted only once every
      * remote URL has a bitmap, and then on the UI thread so the edit box can be changed.
      */
-    private void loadRemoteImages(final List contents) {
+    void loadRemoteImages(final List contents) {
         final HashMap items = new HashMap();
         // Set before any load starts, so a callback that completes early compares against the full
         // total.
@@ -194,7 +194,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
     /**
      * Inserts entries in their stored order at the cursor. A URL with no loaded bitmap is skipped.
      */
-    private void insertContent(List contents, HashMap items) {
+    void insertContent(List contents, HashMap items) {
         if ((contents == null) || items == null)
             return;
         for (int i = 0; i < contents.size(); i++) {
@@ -241,7 +241,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
      * Shows the local file as the preview, while the markup points to the uploaded path under the
      * server's files prefix. That way the saved HTML refers to the remote copy.
      */
-    private void insertLocalImage(String localPath, String uploadedPath) {
+    void insertLocalImage(String localPath, String uploadedPath) {
 
         uploadedPath = cleanUrl(uploadedPath);
 

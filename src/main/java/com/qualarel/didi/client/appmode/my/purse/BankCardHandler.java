@@ -34,14 +34,14 @@ class BankCardHandler extends Handler {
               for (int i = 0; i < result.length(); i++) {
                 JSONObject temp = result.getJSONObject(i);
                 MyBankCard item = new MyBankCard();
-                item.b(temp.getString("bid"));
-                item.a(temp.getString("cid"));
-                item.h(temp.getString("icon"));
-                item.c(temp.getString("bankaccount"));
-                item.g(temp.getString("bankname"));
-                item.d(temp.getString("accountname"));
-                item.f(temp.getString("isdefault"));
-                item.e(temp.getString("address"));
+                item.setBankCode(temp.getString("bid"));
+                item.setCardId(temp.getString("cid"));
+                item.setBankIconUrl(temp.getString("icon"));
+                item.setCardNumber(temp.getString("bankaccount"));
+                item.setBankName(temp.getString("bankname"));
+                item.setHolderName(temp.getString("accountname"));
+                item.setIsDefault(temp.getString("isdefault"));
+                item.setSubBankName(temp.getString("address"));
                 if ("1".equals(temp.getString("isdefault"))) {
                   dialog.selectedBank = item;
                   dialog.selectedIndex = i;
@@ -51,15 +51,15 @@ class BankCardHandler extends Handler {
             } catch (Exception e) {
               DebugLog.logDebug("DialogForTiXianMima", "解析数据异常e=" + e);
             }
-            // The label uses the last four characters of b(), for example "123456" gives "3456". A
-            // non-empty b() shorter than four makes substring throw.
-            if (dialog.selectedBank.b() != null && !"".equals(dialog.selectedBank.b())) {
-              dialog.bankView.setText(dialog.selectedBank.d()
+            // The label uses the last four characters of the card number, for example "123456" gives "3456". A
+            // non-empty number shorter than four makes substring throw.
+            if (dialog.selectedBank.getCardNumber() != null && !"".equals(dialog.selectedBank.getCardNumber())) {
+              dialog.bankView.setText(dialog.selectedBank.getBankName()
                   + "(尾号"
-                  + dialog.selectedBank.b()
+                  + dialog.selectedBank.getCardNumber()
                       .substring(
-                          dialog.selectedBank.b().length() - 4,
-                          dialog.selectedBank.b().length()) + ")");
+                          dialog.selectedBank.getCardNumber().length() - 4,
+                          dialog.selectedBank.getCardNumber().length()) + ")");
             }
             break;
         }
@@ -70,12 +70,12 @@ class BankCardHandler extends Handler {
             dialog.finish();
             // Both outcomes finish and then pass passwordBoxes[5], so the array needs at least six
             // entries.
-            dialog.showPasswordDigits(dialog.passwordBoxes[5]);
+            dialog.hideKeyboard(dialog.passwordBoxes[5]);
             break;
           case 1:
             PersonMyChange.isNeedRefresh = true;
             dialog.finish();
-            dialog.showPasswordDigits(dialog.passwordBoxes[5]);
+            dialog.hideKeyboard(dialog.passwordBoxes[5]);
             break;
         }
         break;

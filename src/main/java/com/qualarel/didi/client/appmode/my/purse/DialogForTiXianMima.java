@@ -163,7 +163,7 @@ public class DialogForTiXianMima extends BaseActivity {
 		passwordBoxes[5].setTransformationMethod(new MaskedPasswordTransformation());
 	}
 
-	private void showPasswordDigits(final String digits) {
+	void showPasswordDigits(final String digits) {
 		// Posted through runOnUiThread, so this may be called from a background thread.
 		runOnUiThread(new ToastRunnable(this, digits));
 	}

@@ -19,20 +19,20 @@ import com.qualarel.didi.client.common.animation.AnimatedDialog;
 */
 public class ExchangePopupWindow extends AnimatedDialog {
 	private View contentView;//PopupWindow的布局
-	TextView queding;
+	TextView confirmButton;
 	private TextView quxiao;
 
 	private PersonalRequest request;//兑换余额请求
 	private TextView readServe;
 	private ImageView close;
 	private TextView shengyumt;
-	EditText ed_duihuansl;
+	EditText amountEdit;
 	/**获取当前账户余额*/
-	String strYue;
+	String balance;
 
 	boolean enabled = true;
 	Context context;
-	Handler myHandl = new ToastHandler(this);
+	Handler handler = new ToastHandler(this);
 
 	/**
 	 * yue is shown as given, with an "MT" suffix, in both the label and the input hint. It is not
@@ -41,13 +41,13 @@ public class ExchangePopupWindow extends AnimatedDialog {
 	public ExchangePopupWindow(Context context, String yue){
 		super(context, 0);
 		this.context = context;
-		this.strYue = yue;
+		this.balance = yue;
 		contentView = getLayoutInflater().inflate(R.layout.popupwindow_duihuanyue, null);
 		setContentView(contentView);
 		//此处可以得到PopupWindow内部布局中的控件，就可以去操作之
-		queding = (TextView) contentView.findViewById(R.id.queding);
+		confirmButton = (TextView) contentView.findViewById(R.id.queding);
 		quxiao = (TextView) contentView.findViewById(R.id.quxiao);
-		ed_duihuansl = (EditText) contentView.findViewById(R.id.ed_duihuansl);
+		amountEdit = (EditText) contentView.findViewById(R.id.ed_duihuansl);
 		close = (ImageView) contentView.findViewById(R.id.close_dialog);
 		readServe = (TextView) contentView.findViewById(R.id.read_serve);
 		// 兑换服务
@@ -55,7 +55,7 @@ public class ExchangePopupWindow extends AnimatedDialog {
 		// 剩余马蹄
 		shengyumt = (TextView) contentView.findViewById(R.id.shengyumt);
 		shengyumt.setText(yue+"MT");
-		ed_duihuansl.setHint("剩余马蹄"+yue+"MT");
+		amountEdit.setHint("剩余马蹄"+yue+"MT");
 		// Despite its name, this only wires the listeners, so it must run after every view has
 		// been found.
 		dismissDirectly();
@@ -63,12 +63,12 @@ public class ExchangePopupWindow extends AnimatedDialog {
 	
 	
 	private void dismissDirectly() {
-		queding.setOnClickListener(new DuihuanYueConfirmListener(this));
+		confirmButton.setOnClickListener(new DuihuanYueConfirmListener(this));
 		quxiao.setOnClickListener(new PopupDismissClickListener(this));
 		readServe.setOnClickListener(new ExchangeServiceClickListener(this));
 		close.setOnClickListener(new ConfirmClickListener(this));
 		// The watcher is added after the hint is set, so setting the hint does not reach it.
-		ed_duihuansl.addTextChangedListener(new DuihuanAmountWatcher(this));
+		amountEdit.addTextChangedListener(new DuihuanAmountWatcher(this));
 		}
 
 	/**
@@ -84,7 +84,7 @@ public class ExchangePopupWindow extends AnimatedDialog {
 	 * 提交兑换余额请求
 	 * @param num 兑换马蹄数量
 	 */
-	private void submitExchange(String num){
+	void submitExchange(String num){
 		// Each submit creates a new request, replacing the previous one in the field.
 		request = new PersonalRequest(new BalanceInfoCallback(this));
 		// The dialog must be built with an Activity context, or this cast throws
@@ -96,7 +96,7 @@ public class ExchangePopupWindow extends AnimatedDialog {
 	/**
 	 * Hide keyboard.
 	 */
-	private void hideKeyboard(View v) {
+	void hideKeyboard(View v) {
 				// v must be attached to a window, or its token is null and the keyboard stays
 				// open.
 				InputMethodManager imm = ((InputMethodManager) v.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE));

@@ -82,7 +82,7 @@ public class PersonSelectorBank extends BaseActivity {
      * Case-sensitive substring match on the name that keeps list order. An empty key matches every
      * bank, since String.contains("") is true.
      */
-    private List filterBanks(String key) {
+    List filterBanks(String key) {
         List result = new ArrayList();
         for (int i = 0; i < allBanks.size(); ++i) {
             if (((BankInfo) allBanks.get(i)).getName().contains(key)) {

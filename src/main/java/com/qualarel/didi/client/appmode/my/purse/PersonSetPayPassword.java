@@ -132,7 +132,7 @@ public class PersonSetPayPassword extends BaseActivity {
      * Expects exactly six boxes, with index 5 as the last. Text is cleared first, then focus goes
      * back to box 0.
      */
-    private void clearInputs(EditText[] editTexts) {
+    void clearInputs(EditText[] editTexts) {
         for (EditText editText : editTexts) {
             editText.setText("");
         }
@@ -148,7 +148,7 @@ public class PersonSetPayPassword extends BaseActivity {
      * Joins the trimmed text of every box in order, and empty boxes add nothing. For example,
      * "1","2","3","4","5","6" gives "123456".
      */
-    private String readPassword(EditText[] boxes) {
+    String readPassword(EditText[] boxes) {
         String pwd = "";
         for (EditText box : boxes) {
             pwd += box.getText().toString().trim();
@@ -156,7 +156,7 @@ public class PersonSetPayPassword extends BaseActivity {
         return pwd;
     }
 
-    private void showKeyboard(EditText box) {
+    void showKeyboard(EditText box) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInputFromInputMethod(box.getApplicationWindowToken(), 0);
     }

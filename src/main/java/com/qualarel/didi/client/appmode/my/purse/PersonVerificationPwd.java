@@ -99,7 +99,7 @@ public class PersonVerificationPwd extends BaseActivity {
         sureButton.setOnClickListener(new SubmitPasswordClickListener(this));
     }
 
-    private void showKeyboard(EditText box) {
+    void showKeyboard(EditText box) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInputFromInputMethod(box.getApplicationWindowToken(), 0);
     }
@@ -108,7 +108,7 @@ public class PersonVerificationPwd extends BaseActivity {
      * Joins the trimmed text of the boxes in order; six single digits give a six-character
      * password.
      */
-    private String readPassword(EditText[] boxes) {
+    String readPassword(EditText[] boxes) {
         String pwd = "";
         for (EditText box : boxes) {
             pwd += box.getText().toString().trim();
@@ -132,7 +132,7 @@ public class PersonVerificationPwd extends BaseActivity {
      * Expects six boxes: it clears all of them, then refocuses and enables box 0 and disables box
      * 5 and the confirm button.
      */
-    private void clearInputs(EditText[] editTexts) {
+    void clearInputs(EditText[] editTexts) {
         for (EditText editText : editTexts) {
             editText.setText("");
         }

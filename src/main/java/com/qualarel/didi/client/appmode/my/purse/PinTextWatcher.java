@@ -40,7 +40,7 @@ class PinTextWatcher implements TextWatcher {
                         // Submits with the card at selectedIndex; with no cards loaded, the full
                         // PIN is dropped without a request.
                         if (dialog.bankCards != null && dialog.bankCards.size() != 0) {
-                            dialog.submitWithdraw(password, ((MyBankCard) dialog.bankCards.get(dialog.selectedIndex)).getCardId(), ((MyBankCard) dialog.bankCards.get(dialog.selectedIndex)).getBankName(), ((MyBankCard) dialog.bankCards.get(dialog.selectedIndex)).getCardNumber(), dialog.amount);
+                            dialog.submitWithdraw(password, ((MyBankCard) dialog.bankCards.get(dialog.selectedIndex)).getBankCode(), ((MyBankCard) dialog.bankCards.get(dialog.selectedIndex)).getCardNumber(), ((MyBankCard) dialog.bankCards.get(dialog.selectedIndex)).getHolderName(), dialog.amount);
                             dialog.hideKeyboard(dialog.passwordBoxes[5]);
                         }
                     }

@@ -1,0 +1,132 @@
+package com.qualarel.didi.client.appmode.my.order;
+
+import android.view.View;
+
+import com.qualarel.didi.client.base.HttpRequester;
+import com.qualarel.didi.client.common.http.CommonHttpURL;
+import com.qualarel.didi.client.common.http.ResponseListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 订单模块的网络请求：订单列表、详情、关闭/删除、退款、收货、评价和支付结果查询
+ */
+public class OrderRequest extends HttpRequester {
+
+    public OrderRequest(ResponseListener listener) {
+        super(listener);
+    }
+
+    private Map order(String userId, String orderId) {
+        Map params = new HashMap();
+        params.put("user_id", userId);
+        params.put("order_id", orderId);
+        return params;
+    }
+
+    public void requestOrderList(String userId, String type, String page, View loadingView) {
+        Map params = new HashMap();
+        params.put("user_id", userId);
+        params.put("type", type);
+        params.put("page", page);
+        startPost(CommonHttpURL.ORDER_LIST, params, true, loadingView);
+    }
+
+    public void requestNotice(String userId) {
+        Map params = new HashMap();
+        params.put("userid", userId);
+        startPost("http://203.0.113.10:9997/api4/order/notice", params, false);
+    }
+
+    public void request(String userId, String orderId, View loadingView) {
+        startPost(CommonHttpURL.ORDER_DETAIL, order(userId, orderId), true, loadingView);
+    }
+
+    public void getServeDetail(String userId, String orderId, View loadingView) {
+        startPost(CommonHttpURL.SERVERDETAIL, order(userId, orderId), true, loadingView);
+    }
+
+    public void closeOrder(String userId, String orderId) {
+        startPost(CommonHttpURL.ORDER_CLOSE, order(userId, orderId), true);
+    }
+
+    public void deleteOrder(String userId, String orderId) {
+        startPost(CommonHttpURL.ORDER_DELETE, order(userId, orderId), true);
+    }
+
+    public void confirmReceipt(String orderId) {
+        Map params = new HashMap();
+        params.put("order_id", orderId);
+        startPost(CommonHttpURL.ORDER_CONFIRM_GOT, params, true);
+    }
+
+    public void confirmConsume(String merchantId, String orderId, String verifyNumber) {
+        Map params = new HashMap();
+        params.put("mid", merchantId);
+        params.put("orderid", orderId);
+        params.put("verify_number", verifyNumber);
+        startPost(CommonHttpURL.SERVICING_FINISHED_CONFIRM, params, true);
+    }
+
+    public void requestRefund(String userId, String orderId, String reason) {
+        Map params = order(userId, orderId);
+        params.put("content", reason);
+        startPost(CommonHttpURL.ORDER_REFUND, params, true);
+    }
+
+    public void cancelRefund(String userId, String orderId, String reason) {
+        Map params = order(userId, orderId);
+        params.put("content", reason);
+        startPost(CommonHttpURL.ORDER_REFUND_CANCEL, params, true);
+    }
+
+    public void applyRefund(String token, String reason, String orderId) {
+        Map params = new HashMap();
+        params.put("token", token);
+        params.put("order_id", orderId);
+        params.put("content", reason);
+        startPost(CommonHttpURL.RETURN, params, true);
+    }
+
+    public void deleteDemand(String token, String demandId) {
+        Map params = new HashMap();
+        params.put("token", token);
+        params.put("did", demandId);
+        startPost(CommonHttpURL.DELEMAND, params, true);
+    }
+
+    public void closeDemand(String token, String demandId) {
+        Map params = new HashMap();
+        params.put("token", token);
+        params.put("did", demandId);
+        startPost(CommonHttpURL.END, params, true);
+    }
+
+    public void submitAddEvaluate(String userId, String orderId, java.util.List serveList) {
+        Map params = order(userId, orderId);
+        params.put("goods", String.valueOf(serveList));
+        startPost(CommonHttpURL.ORDER_COMMENT, params, true);
+    }
+
+    /** 订单支付（余额/密码） */
+    public void post(Map params, boolean showProgress) {
+        startPost(CommonHttpURL.DOPAY, params, showProgress);
+    }
+
+    public void submitOrder(Map params, boolean showProgress) {
+        startPost(CommonHttpURL.CREATEORDER, params, showProgress);
+    }
+
+    public void request(Map params, boolean showProgress) {
+        startPost(CommonHttpURL.GETCARVIO, params, showProgress);
+    }
+
+    public void checkOrderPay(Map params, boolean showProgress) {
+        startPost(CommonHttpURL.CHECKORDER, params, showProgress);
+    }
+
+    public void checkRechargePay(Map params, boolean showProgress) {
+        startPost(CommonHttpURL.CHECKRECHARGE, params, showProgress);
+    }
+}

@@ -1,0 +1,4 @@
+package com.qualarel.didi.client.personal;
+
+public class MerchantDetailBean {
+}
