@@ -115,12 +115,12 @@ public class AdvertisementWeb extends BaseWebViewActivity {
 	}
 
 	@Override
-	public boolean isShareEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
 	@Override
-	public String getUrl() {
+	public String getContentUrl() {
 		return getIntent().getStringExtra("url");
 	}
 }

@@ -29,7 +29,7 @@ import com.qualarel.didi.client.screen.ScreenScale;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-	private String tag = "";
+	public String tag = "";
 	/**
 	 * This is static, so it is shared by every activity, and the latest onResume or onPause of any
 	 * screen sets it. Toasts and messages are shown only while it is true.
@@ -48,9 +48,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		// The window feature must be requested before any content view is set, so this comes
 		// before initComponents, whose initLayout sets the layout.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (isFullScreen()) {
-			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		}
 		// Screen size is cached once per process in ScreenScale. It is filled only while either
 		// dimension is still zero.
 		if (ScreenScale.screenHeight == 0 || ScreenScale.screenWidth == 0) {
@@ -153,13 +150,6 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 当前是否启用调试日切
 	 * */
 	public boolean isDebugEnabled() {
-		return false;
-	}
-
-	/**
-	 * 是否全屏显示
-	 * */
-	public boolean isFullScreen() {
 		return false;
 	}
 

@@ -66,7 +66,7 @@ public class DiDiAroundGetCoupon extends BaseActivity {
 	private String lastId = "0";
 	private String tid;
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

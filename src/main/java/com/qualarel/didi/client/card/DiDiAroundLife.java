@@ -54,7 +54,7 @@ public class DiDiAroundLife extends BaseActivity implements
 	private Card requestCard;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

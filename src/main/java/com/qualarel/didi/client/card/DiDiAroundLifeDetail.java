@@ -65,7 +65,7 @@ public class DiDiAroundLifeDetail extends BaseActivity{
 	private boolean isGetCard = false;	//是否领取卡卷
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

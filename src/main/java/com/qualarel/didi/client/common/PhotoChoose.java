@@ -102,7 +102,7 @@ public class PhotoChoose extends PhotoActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

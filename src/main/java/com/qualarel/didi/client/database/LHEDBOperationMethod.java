@@ -11,7 +11,7 @@ import com.qualarel.didi.client.msgcenter.MsgCenterMsgBean;
 import com.qualarel.didi.client.msgcenter.RequestmentMsgBean;
 import com.qualarel.didi.client.msgcenter.SystemMsgBean;
 import com.qualarel.didi.client.msgcenter.XmppMsg;
-import com.qualarel.didi.client.util.TimeHelper;
+import com.qualarel.didi.client.common.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1040,7 +1040,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 		if (status > 0) {
 			cv.put("status", status);
 		}
-		cv.put("createdate", TimeHelper.getStringTime());
+		cv.put("createdate", DateUtils.formatNow());
 
 		boolean result = update("tb_requestment_merchant_item", cv, "mid=" + mid
 				+ " and rid=" + rid, null, mDbManager.getDatabase());
@@ -1106,7 +1106,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 							&& !info.getCreateDate().equals("null")) {
 						cv.put("createdate", info.getCreateDate());
 					} else {
-						cv.put("createdate", TimeHelper.getStringTime());
+						cv.put("createdate", DateUtils.formatNow());
 					}
 					cv.put("businessname", info.getBusinessName());
 					cv.put("photo", info.getPhoto());
@@ -1411,11 +1411,11 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 								R.string.msg_no_chat_record);
 					}
 
-					createTime = TimeHelper.getStringTime();
+					createTime = DateUtils.formatNow();
 				} else {
 					content = ClientApplication.getApplication().getString(
 							R.string.msg_no_chat_record);
-					createTime = TimeHelper.getStringTime();
+					createTime = DateUtils.formatNow();
 				}
 
 				mMerchant.setCreateDate(createTime);
@@ -1509,7 +1509,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 								.setContent(ClientApplication
 										.getApplication()
 										.getString(R.string.msg_no_chat_record));
-						mMsgCenterBean.setSendTime(TimeHelper.getStringTime());
+						mMsgCenterBean.setSendTime(DateUtils.formatNow());
 
 						if (mMerchant != null) {
 							mMsgCenterBean.setTitle(mMerchant.getBusinessName());

@@ -86,7 +86,7 @@ public class OrderDemand extends BaseActivity {
 	}
 
 	@Override
-	public boolean isShareEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

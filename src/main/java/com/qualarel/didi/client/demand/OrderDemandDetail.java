@@ -83,7 +83,7 @@ public class OrderDemandDetail extends BaseActivity{
 	 * Swipe-back is off, so leaving by the back key always goes through onKeyDown and goBack.
 	 */
 	@Override
-	public boolean isSwipeBackEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

@@ -181,7 +181,7 @@ public class OrderDiDiDetailActivity extends BaseActivity {
     
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -22,7 +22,7 @@ public class DemandLocationBaiDuMap extends BaseActivity{
 	private DemandInfo demandInfo;
 	
 	@Override
-	public boolean isFeatureEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

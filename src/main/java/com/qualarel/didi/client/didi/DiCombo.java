@@ -52,7 +52,7 @@ public class DiCombo extends BaseWebViewActivity {
 	private static final String TAG = "DiCombo";
 
 	@Override
-	protected String setLoadUrl() {
+	public String getContentUrl() {
 		return this.url;
 	}
 
@@ -60,7 +60,7 @@ public class DiCombo extends BaseWebViewActivity {
 	 * 是否开启调试
 	 */
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

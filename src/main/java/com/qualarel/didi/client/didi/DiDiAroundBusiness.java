@@ -351,7 +351,7 @@ public class DiDiAroundBusiness extends DiDiAround implements OnClickListener {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 
 		return true;
 	}

@@ -37,7 +37,7 @@ public class DiDiAroundBusinessDialogActivity extends BaseActivity implements
 	public static final String TEL = "tel";
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

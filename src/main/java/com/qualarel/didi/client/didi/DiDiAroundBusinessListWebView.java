@@ -29,7 +29,7 @@ public class DiDiAroundBusinessListWebView extends BaseWebViewActivity{
 	public static final String SNAME = "sname";
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -119,7 +119,7 @@ public class DiDiAroundBusinessListWebView extends BaseWebViewActivity{
 	}
 
 	@Override
-	protected String setLoadUrl() {
+	public String getContentUrl() {
 		// Returns null because the page is loaded in initData.
 		return null;
 	}

@@ -21,7 +21,7 @@ public class DiDiAroundBuyCar extends DiDiAround {
 	private MyHandler mUpdateHandler;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

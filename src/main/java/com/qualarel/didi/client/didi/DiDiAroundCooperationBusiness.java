@@ -107,7 +107,7 @@ public class DiDiAroundCooperationBusiness extends DiDiAround {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

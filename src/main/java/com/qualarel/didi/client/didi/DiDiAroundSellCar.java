@@ -72,7 +72,7 @@ public class DiDiAroundSellCar extends DiDiAround {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		// Returns false here, while the cooperation-business screen returns true.
 		return false;
 	}

@@ -171,7 +171,7 @@ public class DiDiAroundServiceLocation extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

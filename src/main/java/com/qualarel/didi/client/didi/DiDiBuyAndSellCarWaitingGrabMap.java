@@ -113,7 +113,7 @@ public class DiDiBuyAndSellCarWaitingGrabMap extends BaseActivity implements Ada
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

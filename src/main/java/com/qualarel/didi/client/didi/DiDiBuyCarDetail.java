@@ -51,7 +51,7 @@ public class DiDiBuyCarDetail extends BaseActivity implements View.OnClickListen
     private String type = null;
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -239,7 +239,7 @@ public class DiDiDemandInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

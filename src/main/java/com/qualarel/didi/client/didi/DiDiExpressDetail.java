@@ -395,7 +395,7 @@ public class DiDiExpressDetail extends BaseActivity {
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return true;
     }
 

@@ -379,7 +379,7 @@ public class DiDiIndex extends BaseWebViewActivity implements
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

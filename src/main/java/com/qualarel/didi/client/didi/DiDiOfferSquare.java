@@ -82,7 +82,7 @@ public class DiDiOfferSquare extends BaseActivity implements View.OnClickListene
 	// 图片请求异步请求加载类
 	private AsyncImageLoader mLoader = null;
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	@Override

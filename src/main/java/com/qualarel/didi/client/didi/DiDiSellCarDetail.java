@@ -68,7 +68,7 @@ public class DiDiSellCarDetail extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -158,7 +158,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean isFeatureEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

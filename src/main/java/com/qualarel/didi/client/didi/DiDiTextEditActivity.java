@@ -82,7 +82,7 @@ public class DiDiTextEditActivity extends BaseActivity {
 	};
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

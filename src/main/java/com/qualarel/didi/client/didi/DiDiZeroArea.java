@@ -32,7 +32,7 @@ public class DiDiZeroArea extends BaseWebViewActivity {
 	private String url = "";
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -128,7 +128,7 @@ public class DiDiZeroArea extends BaseWebViewActivity {
 	}
 
 	@Override
-	protected String setLoadUrl() {
+	public String getContentUrl() {
 		return loadUrl;
 	}
 

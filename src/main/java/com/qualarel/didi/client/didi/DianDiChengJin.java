@@ -35,13 +35,13 @@ public class DianDiChengJin extends BaseWebViewActivity {
     String[] imagePaths;
 
     @Override
-    protected String getUrl() {
+    public String getContentUrl() {
         return url;
     }
 
 
     @Override
-    public boolean isTopBarEnabled(){
+    public boolean isDebugEnabled(){
         return false;
     }
 

@@ -27,13 +27,13 @@ public class DianDiPayWeb extends BaseWebViewActivity {
 	WebClientBase webClient;
 
 	@Override
-	protected String getUrl() {
+	public String getContentUrl() {
 		return url;
 	}
 
 
 	@Override
-	public boolean isTopBarEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -47,12 +47,12 @@ public class DianShiWeb extends BaseWebViewActivity {
     MusicLoading loadingView;
 
     @Override
-    protected String getUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isTopBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

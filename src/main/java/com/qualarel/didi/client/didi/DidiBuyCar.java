@@ -233,7 +233,7 @@ public class DidiBuyCar extends DiDiOther implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

@@ -45,7 +45,7 @@ public class DidiMsgGroupSend extends BaseActivity {
 	private String demandId = "";
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

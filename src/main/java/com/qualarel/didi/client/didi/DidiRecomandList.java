@@ -27,7 +27,7 @@ public class DidiRecomandList extends BaseActivity implements AdapterView.OnItem
 	private LinearLayout enLinearLayout;
 	
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

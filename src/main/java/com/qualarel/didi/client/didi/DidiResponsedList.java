@@ -30,7 +30,7 @@ public class DidiResponsedList extends BaseActivity implements OnItemClickListen
 	private DidiResponsedListAdapter enddemandAdapter;
 	
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 	

@@ -549,7 +549,7 @@ public class DidiSellCar extends DiDiOther implements View.OnClickListener{
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return true;
     }
 

@@ -21,7 +21,7 @@ public class DidiSendedList extends BaseActivity implements AdapterView.OnItemCl
     private DidiSendedListAdapter enddemandAdapter_s;
     private String demandId;
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return true;
     }
 

@@ -105,7 +105,7 @@ public class DuiHuanCommWebView extends BaseWebViewActivity {
 	}
 
 	@Override
-	protected String setLoadUrl() {
+	public String getContentUrl() {
 		return null;
 	}
 

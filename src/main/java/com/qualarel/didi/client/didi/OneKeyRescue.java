@@ -29,7 +29,7 @@ public class OneKeyRescue extends BaseActivity {
 	ApiRequest requestTask;
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -114,7 +114,7 @@ public class ShopServerItemCommentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -70,7 +70,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 	DemandTimeDialog timeSelector = new DemandTimeDialog(this, null);
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

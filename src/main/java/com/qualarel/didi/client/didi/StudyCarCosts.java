@@ -38,7 +38,7 @@ public class StudyCarCosts extends BaseActivity {
 	private ImageView bgImage;
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -163,7 +163,7 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean isShareEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

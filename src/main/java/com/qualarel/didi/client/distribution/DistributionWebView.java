@@ -30,12 +30,12 @@ public class DistributionWebView extends BaseTabActivity{
 	private boolean loggedIn;
 	
 	@Override
-	public boolean showsTitleBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_index_web);
 		// tabIcon and msgIcon both refer to the same iv_index_msg view.
 		tabIcon = (ImageView) findViewById(R.id.iv_index_msg);

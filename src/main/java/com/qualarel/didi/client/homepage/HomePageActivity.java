@@ -68,12 +68,12 @@ public class HomePageActivity extends BaseTabActivity implements View.OnClickLis
 	private String lastUserId = "";
 
 	@Override
-	public boolean showsTitleBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_homepage);
 		viewPager = (MyViewPager) findViewById(R.id.viewPager);
 		tabLayout = (TabLayout) findViewById(R.id.tabs);

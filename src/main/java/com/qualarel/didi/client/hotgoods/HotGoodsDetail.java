@@ -10,7 +10,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
@@ -71,12 +71,12 @@ public class HotGoodsDetail extends BaseWebViewActivity{
 	}
 
 	@Override
-	public String getUrl() {
+	public String getContentUrl() {
 		return url;
 	}
 
 	@Override
-	public boolean isNativeTitle() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

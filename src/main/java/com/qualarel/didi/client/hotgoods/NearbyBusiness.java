@@ -49,7 +49,7 @@ public class NearbyBusiness extends BaseActivity {
 	String sourceTag;
 	
 	@Override
-	public boolean isNativeTitle() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -99,7 +99,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
     public static String defaultText = "";
 
     @Override
-    public boolean shouldShowTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -1164,7 +1164,7 @@ public class Login extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 	/**

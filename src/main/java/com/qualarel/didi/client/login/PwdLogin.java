@@ -19,7 +19,7 @@ public class PwdLogin extends BaseActivity {
 	private FragmentManager fragmentManager;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -15,7 +15,7 @@ public class ServiceTermAct extends BaseActivity {
     private WebView webView;
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -20,7 +20,7 @@ public class VerifyLogin extends BaseActivity {
     private FrameLayout login_frame;
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -21,7 +21,7 @@ public class VerifyNotReceive extends BaseActivity {
 	private int countdownMillis = 3000;
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -114,7 +114,7 @@ public class MerchantCommentCenter extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

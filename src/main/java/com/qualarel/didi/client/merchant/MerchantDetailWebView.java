@@ -33,7 +33,7 @@ public class MerchantDetailWebView extends BaseWebViewActivity {
 	String mid = "0";
 	public static final String MID = "mid";
 	@Override
-	protected String setLoadUrl() {
+	public String getContentUrl() {
 		// loadUrl is null until initView assigns it from DataLoadContext.
 		return loadUrl;
 	}
@@ -41,7 +41,7 @@ public class MerchantDetailWebView extends BaseWebViewActivity {
 	String loadUrl;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -283,7 +283,7 @@ public class MerchantNavigate extends BaseActivity {
 	}
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -336,7 +336,7 @@ public class MsgCenter extends BaseActivity implements SlideView.OnSlideListener
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

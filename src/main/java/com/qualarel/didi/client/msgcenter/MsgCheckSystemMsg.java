@@ -59,7 +59,7 @@ public class MsgCheckSystemMsg extends BaseActivity implements MsgCenterManager.
 	private static final int REFRESH_MSGCENTER = 12;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

@@ -464,7 +464,7 @@ public class MsgRequestmentDetail extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

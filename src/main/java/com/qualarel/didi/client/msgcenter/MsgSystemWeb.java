@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MyWebView;
 
 public class MsgSystemWeb extends BaseWebViewActivity {
@@ -40,12 +40,12 @@ public class MsgSystemWeb extends BaseWebViewActivity {
 	}
 
 	@Override
-	public String getPageUrl() {
+	public String getContentUrl() {
 		return getIntent().getStringExtra("url");
 	}
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 }

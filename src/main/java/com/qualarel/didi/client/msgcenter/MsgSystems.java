@@ -54,7 +54,7 @@ public class MsgSystems extends BaseActivity implements MsgCenterManager.OnMessa
 	private LinearLayout message_list_bg;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

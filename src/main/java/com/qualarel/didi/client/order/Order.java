@@ -49,7 +49,7 @@ public class Order extends BaseActivity implements MsgCenterManager.OnMessageCha
 	public LinearLayout order_ll_shade;
 	
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

@@ -213,7 +213,7 @@ public class OrderCenter extends BaseActivity implements OrderDidiList.DidiListC
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -272,7 +272,7 @@ public class OrderComment extends BaseActivity implements OrderCommentAdapter.Gr
 	}
 	
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

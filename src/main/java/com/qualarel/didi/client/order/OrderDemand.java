@@ -46,7 +46,7 @@ public class OrderDemand extends BaseActivity {
 	private boolean fromSendDemand =false;
     
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

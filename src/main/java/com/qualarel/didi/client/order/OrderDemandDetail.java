@@ -24,7 +24,7 @@ import com.qualarel.didi.client.util.VoiceUtil;
 import com.qualarel.didi.client.common.views.DashLineBgView;
 import com.qualarel.didi.client.view.DeleteDialog;
 import com.qualarel.didi.client.view.DemandPopupWindow;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.view.MusicLoading;
 import com.qualarel.didi.client.view.RecordPlayBackView;
 import com.qualarel.didi.client.xmpp.XmppManager;
@@ -39,7 +39,7 @@ import java.util.List;
 public class OrderDemandDetail extends BaseActivity {
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -194,7 +194,7 @@ public class OrderDemandDetail extends BaseActivity {
 			if (id == 27) {
 				demandIcon.setImageResource(R.drawable.dadian_ico50);
 				typeIcon.setImageResource(R.drawable.dadian_lab);
-				dashLineBg.setColor(getResources().getColor(
+				dashLineBg.setColorId(getResources().getColor(
 						R.color.xuxian_dadian));
 				clipIcon.setImageResource(R.drawable.hxz_dadian);
 			} else if (id == 22) {
@@ -207,19 +207,19 @@ public class OrderDemandDetail extends BaseActivity {
 			} else if (id == 35) {
 				demandIcon.setImageResource(R.drawable.meirong_ico50);
 				typeIcon.setImageResource(R.drawable.meirong_lab);
-				dashLineBg.setColor(getResources().getColor(
+				dashLineBg.setColorId(getResources().getColor(
 						R.color.xuxian_meirong));
 				clipIcon.setImageResource(R.drawable.hxz_meirong);
 			} else if (id == 36) {
 				demandIcon.setImageResource(R.drawable.baoyan_ico50);
 				typeIcon.setImageResource(R.drawable.baoyang_lab);
-				dashLineBg.setColor(getResources().getColor(
+				dashLineBg.setColorId(getResources().getColor(
 						R.color.xuxian_baoyang));
 				clipIcon.setImageResource(R.drawable.hxz_baoyang);
 			} else if (id == 26) {
 				demandIcon.setImageResource(R.drawable.daiban_ico50);
 				typeIcon.setImageResource(R.drawable.daiban__lab);
-				dashLineBg.setColor(getResources().getColor(
+				dashLineBg.setColorId(getResources().getColor(
 						R.color.xuxian_daiban));
 				clipIcon.setImageResource(R.drawable.hxz_daiban);
 			}

@@ -152,7 +152,7 @@ public class OrderDiDiDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

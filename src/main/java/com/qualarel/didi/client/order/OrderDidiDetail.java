@@ -144,7 +144,7 @@ public class OrderDidiDetail extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

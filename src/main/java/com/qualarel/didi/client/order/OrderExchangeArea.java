@@ -35,12 +35,12 @@ public class OrderExchangeArea extends BaseWebViewActivity {
 	 * Returns null. The page is loaded in initData through DataLoadContext.
 	 */
 	@Override
-	protected String setLoadUrl() {
+	public String getContentUrl() {
 		return null;
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

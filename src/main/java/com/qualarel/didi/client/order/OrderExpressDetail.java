@@ -452,7 +452,7 @@ public class OrderExpressDetail extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -26,7 +26,7 @@ import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.image.PhotoLoader;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.view.ActionSheetDialog;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.RoundedImageView;
 import com.qualarel.didi.client.common.views.ShowImagesPop;
 import com.qualarel.didi.client.view.ToastUtil;
@@ -47,7 +47,7 @@ public class OrderMallEvaluate extends BaseActivity {
     List imageLists;//所有的apater的image集合
     private List anonymousFlags;
     @Override
-    public boolean hasTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
     private ListView listView;
@@ -562,7 +562,7 @@ public class OrderMallEvaluate extends BaseActivity {
                 // length counts the characters the filter removed, and the cursor moves back by
                 // that many. Example: with 12 characters, the cursor at 10 and 2 removed, the
                 // cursor goes to 8.
-                String content = ChatEditText.filterText(editText.getText().toString());
+                String content = ChatEditText.filterInvalidChars(editText.getText().toString());
                 int length = editText.getText().toString().length() - content.length();
                 int index = editText.getSelectionStart() - length;
                 // This is the 70-character cap. Only the filtered text is measured for cutting: 75

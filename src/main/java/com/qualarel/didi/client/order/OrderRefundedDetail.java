@@ -188,7 +188,7 @@ public class OrderRefundedDetail extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

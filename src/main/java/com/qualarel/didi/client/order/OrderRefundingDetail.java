@@ -605,7 +605,7 @@ public class OrderRefundingDetail extends BaseActivity
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

@@ -54,7 +54,7 @@ public class OrderServe extends BaseActivity implements MsgCenter.MsgListener {
 	private boolean fromPay = false;
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

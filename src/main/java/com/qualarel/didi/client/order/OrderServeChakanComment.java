@@ -47,7 +47,7 @@ public class OrderServeChakanComment extends BaseActivity {
 	private TextView feed_time;// 反馈时间
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -77,7 +77,7 @@ public class OrderServeDetail extends BaseActivity implements MsgCenterManager.O
 	}
 	
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	@Override

@@ -48,7 +48,7 @@ public class OrderServeEvaluate extends BaseActivity {
 
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -190,7 +190,7 @@ public class OrderServeEvaluate extends BaseActivity {
 			// nested call do nothing, so the text is rewritten once per edit instead of recursing.
 			if (isChange) {
 				isChange = false;
-				String str = ChatEditText.filterEmoji(com_content.getText().toString());
+				String str = ChatEditText.filterInvalidChars(com_content.getText().toString());
 				// This is the number of characters the emoji filter removed. The cursor is moved
 				// back by that amount so it stays after the same typed text. For example, with 12
 				// characters, 2 removed and the cursor at 12, the new selection is 10.

@@ -445,7 +445,7 @@ public class OrderServiceDetail extends BaseActivity {
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -52,7 +52,7 @@ public class OrderStoreDetail extends BaseActivity {
     private RelativeLayout rlOrderExpress;
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.order.Order;
 import com.qualarel.didi.client.order.EvaluateRequest;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.common.views.MyWebView;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.web.webview.DiDiIndex;
 import com.qualarel.didi.client.web.webview.DianShiWeb;
 import com.qualarel.didi.payment.pay.contract.PayStatus;
@@ -204,12 +204,12 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public String getPageUrl() {
+	public String getContentUrl() {
 		return pageUrl;
 	}
 
 	@Override
-	public boolean isShareEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -153,7 +153,7 @@ public class AddCity extends BaseActivity {
 	}
 
 	@Override
-	public boolean isSwipeBackEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -154,7 +154,7 @@ public class AddDistrict extends  BaseActivity {
 
 	}
 	@Override
-	public boolean isSwipeBackEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 }

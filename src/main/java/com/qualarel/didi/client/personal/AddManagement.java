@@ -143,7 +143,7 @@ public class AddManagement extends   BaseActivity {
 		return provinces;
 	}
 	@Override
-	public boolean isSwipeBackEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -15,7 +15,7 @@ public class ForDownloadActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

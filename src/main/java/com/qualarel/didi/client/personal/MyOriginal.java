@@ -370,7 +370,7 @@ public class MyOriginal extends BaseActivity{
 			listView.setXListViewListener(new XListRefreshListener(this));
 		}
 		@Override
-		public boolean isShareEnabled() {
+		public boolean isDebugEnabled() {
 			return false;
 		}
 		

@@ -39,7 +39,7 @@ public class PersonBankDetail extends BaseActivity {
 		super.onDestroy();
 	}
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

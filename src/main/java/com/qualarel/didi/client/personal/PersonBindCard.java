@@ -54,7 +54,7 @@ public class PersonBindCard extends BaseActivity {
     private static final int USERNAME=2;//开户名称
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -269,7 +269,7 @@ public class PersonBindCard extends BaseActivity {
             if(isChange){
                 isChange=false;
 
-                String str=ChatEditText.filterEmoji(editText.getText().toString());
+                String str=ChatEditText.filterInvalidChars(editText.getText().toString());
 
                 if(type==BANKNAME){
                     // The bank name keeps digits and CJK ideographs. The account name below keeps

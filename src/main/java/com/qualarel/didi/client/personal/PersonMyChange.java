@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class PersonMyChange extends BaseActivity {
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

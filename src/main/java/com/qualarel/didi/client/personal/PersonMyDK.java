@@ -42,7 +42,7 @@ public class PersonMyDK extends BaseActivity {
     private String lastid = "0";
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

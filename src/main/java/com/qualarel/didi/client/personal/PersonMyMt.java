@@ -56,7 +56,7 @@ public class PersonMyMt extends BaseActivity implements
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

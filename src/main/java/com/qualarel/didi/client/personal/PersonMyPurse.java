@@ -45,7 +45,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements
 	}
 
 	@Override
-	protected String setLoadUrl() {
+	public String getContentUrl() {
 		return url;
 	}
 
@@ -63,7 +63,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -78,7 +78,7 @@ public class PersonSelectorBank extends BaseActivity {
 	};
 	
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -176,7 +176,7 @@ public class PersonSetPayPassword extends BaseActivity {
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

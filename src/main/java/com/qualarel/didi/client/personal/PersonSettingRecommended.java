@@ -12,7 +12,7 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 public class PersonSettingRecommended extends BaseActivity {
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -334,7 +334,7 @@ public class PersonVerificationPwd extends BaseActivity{
 	}
 
 	@Override
-	public boolean isCheckEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -52,7 +52,7 @@ public class PersonalAddNewAddr extends BaseActivity implements View.OnClickList
 	 */
 	private static final int SELECT_ADDR = 1;
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

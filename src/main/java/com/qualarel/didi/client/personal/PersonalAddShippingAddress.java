@@ -55,7 +55,7 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 	private ImageUploader addressRequest;
 	
 	@Override
-	public boolean isShareEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -206,7 +206,7 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 				if (updating) {
 					updating = false;
 					// 对字符串过滤特殊字符
-					String after = ChatEditText.filterText(nicknameEdit.getText()
+					String after = ChatEditText.filterInvalidChars(nicknameEdit.getText()
 							.toString()).replaceAll("[^0-9a-zA-Z\\u4e00-\\u9fa5]", "");
 					// Rewrites the field only when it has reached 15 characters or the filter
 					// removed something, so plain typing does not reset the text or caret.
@@ -266,7 +266,7 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 				if (updating) {
 					updating = false;
 					// 对字符串过滤特殊字符
-					String after = ChatEditText.filterText(detailEdit.getText()
+					String after = ChatEditText.filterInvalidChars(detailEdit.getText()
 							.toString()).replaceAll("[^0-9a-zA-Z\\u4e00-\\u9fa5]", "");
 					// Same rules as the nickname case, with a limit of 60.
 					if (detailEdit.getText().length() >= 60

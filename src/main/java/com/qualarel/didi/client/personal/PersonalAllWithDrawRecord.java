@@ -22,7 +22,7 @@ public class PersonalAllWithDrawRecord extends BaseActivity {
 	private CommAdapter<WithDrawRecordBean> adapter;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -21,7 +21,7 @@ public class PersonalAllWithDrawRecordForMati extends BaseActivity {
 	private ArrayList<WithDrawRecordBeanForMati> beans;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

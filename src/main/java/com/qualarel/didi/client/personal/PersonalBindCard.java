@@ -89,7 +89,7 @@ public class PersonalBindCard extends BaseActivity implements
 	};
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

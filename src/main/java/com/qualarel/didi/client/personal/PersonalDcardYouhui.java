@@ -35,7 +35,7 @@ public class PersonalDcardYouhui extends BaseActivity {
     private ApiRequest request;
     
     @Override
-    public boolean isCheckEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

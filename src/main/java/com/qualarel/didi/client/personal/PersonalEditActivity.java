@@ -86,7 +86,7 @@ public class PersonalEditActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -108,7 +108,7 @@ public class PersonalEditActivity extends BaseActivity {
 				// Removes emoji, then keeps only digits, ASCII letters and CJK ideographs. For
 				// example, "ab!c" becomes "abc", and the cursor moves back by the one removed
 				// character.
-				String trim = ChatEditText.filterEmoji(editText.getText().toString()).replaceAll(
+				String trim = ChatEditText.filterInvalidChars(editText.getText().toString()).replaceAll(
 						"[^0-9a-zA-Z\\u4e00-\\u9fa5]", "");
 				int sublength = editText.getText().toString().length()
 						- trim.length();

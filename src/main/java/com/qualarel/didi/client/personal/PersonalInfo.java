@@ -151,7 +151,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -98,7 +98,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentView(R.layout.activity_mine_main);
 
 		settingIcon = (ImageView) findViewById(R.id.im_setting);
@@ -131,7 +131,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 	}
 
 	@Override
-	public boolean hasTopBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -172,7 +172,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		MessageCenter.getInstance().register(this);
 		
 		/* 系统设置的事件绑定 */

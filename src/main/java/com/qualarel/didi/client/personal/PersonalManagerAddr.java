@@ -239,7 +239,7 @@ public class PersonalManagerAddr extends BaseActivity implements View.OnClickLis
 		}// end of method handleMessage
 	};
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -57,7 +57,7 @@ public class PersonalMyArticle extends BaseWebViewActivity {
 	private String title;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -168,7 +168,7 @@ public class PersonalMyArticle extends BaseWebViewActivity {
 	}
 
 	@Override
-	protected String setLoadUrl() {
+	public String getContentUrl() {
 		return loadUrl;
 	}
 

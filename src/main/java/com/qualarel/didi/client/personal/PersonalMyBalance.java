@@ -47,7 +47,7 @@ public class PersonalMyBalance extends BaseActivity implements OnClickListener {
 	private View noRecordView;
 	
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -92,7 +92,7 @@ public class PersonalMyCollectCenter extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -184,7 +184,7 @@ public class PersonalMyLevel extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

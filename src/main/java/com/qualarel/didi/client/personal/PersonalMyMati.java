@@ -230,7 +230,7 @@ public class PersonalMyMati extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

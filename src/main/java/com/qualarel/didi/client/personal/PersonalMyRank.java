@@ -51,7 +51,7 @@ public class PersonalMyRank extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasTopBar() {
+	public boolean isDebugEnabled() {
 		// 是否添加topbar
 		return false;
 	}

@@ -59,7 +59,7 @@ public class PersonalMyRecommanded extends BaseActivity {
 	private InDirectFragment inDirectFragment;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -78,7 +78,7 @@ public class PersonalProfitRecord extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasTopBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -38,7 +38,7 @@ public class PersonalRankHelp extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasTopBar() {
+	public boolean isDebugEnabled() {
 		// 是否添加topbar
 		return false;
 	}

@@ -37,7 +37,7 @@ public class PersonalRecommanded extends BaseActivity{
 	}
 	
 	@Override
-	public boolean hasTopBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	/** 初始化列表切换器以及对应的列表 */

@@ -20,7 +20,7 @@ public class PersonalSelectAddr extends BaseActivity {
 
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -115,7 +115,7 @@ public class PersonalServiceComment extends BaseActivity {
 	
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -244,7 +244,7 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

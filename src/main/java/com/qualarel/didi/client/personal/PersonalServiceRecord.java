@@ -91,7 +91,7 @@ public class PersonalServiceRecord extends BaseActivity implements MsgCenterMana
 	private Set uniqueIdsSet = null;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

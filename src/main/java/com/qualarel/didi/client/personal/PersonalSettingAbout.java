@@ -57,7 +57,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgCenterManag
     private PersonalRequestImpl request = null ;
     
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -151,7 +151,7 @@ public class PersonalSettingAccountManage extends BaseActivity {
   }
 
   @Override
-  public boolean debug() {
+  public boolean isDebugEnabled() {
     return false;
   }
   

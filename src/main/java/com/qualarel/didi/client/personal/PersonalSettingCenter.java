@@ -304,7 +304,7 @@ public class PersonalSettingCenter extends BaseActivity implements MsgCenterMana
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return true;
     }
 

@@ -230,7 +230,7 @@ public class PersonalSettingChagePhoneOne extends BaseActivity{
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 
 		return false;
 	}

@@ -47,7 +47,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 	private SMSBroadcastReceiver mSMSBroadcastReceiver;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -32,7 +32,7 @@ public class PersonalSettingFeedback extends BaseActivity {
 	private FeedBackHandler mFeedBackHandler;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

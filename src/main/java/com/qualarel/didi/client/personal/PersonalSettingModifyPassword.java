@@ -47,7 +47,7 @@ public class PersonalSettingModifyPassword extends BaseActivity {
     private AccountHandler mAccountHandler;
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -21,7 +21,7 @@ public class PersonalSettingNotice extends BaseActivity {
     private SlipButton sbPSNVibratorNotice;// 振动提醒
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return true;
     }
 

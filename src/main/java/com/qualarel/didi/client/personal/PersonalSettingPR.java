@@ -10,7 +10,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 public class PersonalSettingPR extends BaseActivity {
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

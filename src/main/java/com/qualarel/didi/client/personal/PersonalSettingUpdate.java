@@ -30,7 +30,7 @@ public class PersonalSettingUpdate extends BaseActivity {
     private ClientApplication application;
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

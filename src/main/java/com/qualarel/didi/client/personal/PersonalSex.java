@@ -32,7 +32,7 @@ public class PersonalSex extends BaseActivity {
 	MemberModel currentUser = ClientApplication.getInstance().getUserInfo();
 
 	@Override
-	public boolean hasTopBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -109,7 +109,7 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -99,7 +99,7 @@ public class PersonalWithdrawForMati extends BaseActivity implements View.OnClic
     };
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -25,7 +25,7 @@ public class DialogForBankList extends BaseActivity {
 
 
     @Override
-    public boolean useDefaultTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

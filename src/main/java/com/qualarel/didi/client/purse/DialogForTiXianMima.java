@@ -53,7 +53,7 @@ public class DialogForTiXianMima extends BaseActivity {
     }
 
     @Override
-    public boolean useDefaultTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

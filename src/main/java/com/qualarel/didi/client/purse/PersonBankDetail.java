@@ -58,7 +58,7 @@ public class PersonBankDetail extends BaseActivity {
     }
 
     @Override
-    public boolean useDefaultTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -50,7 +50,7 @@ public class PersonBindCard extends BaseActivity {
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
-    public boolean useDefaultTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -207,7 +207,7 @@ public class PersonBindCard extends BaseActivity {
 
                 // Filters the whole current text, not just the inserted part. For example, with
                 // type 2, "工商a1" becomes "工商".
-                String newStr = ChatEditText.filterInput(input.getText().toString());
+                String newStr = ChatEditText.filterInvalidChars(input.getText().toString());
                 switch (filterType) {
                 case 1:
                     // 只保留数字和中文

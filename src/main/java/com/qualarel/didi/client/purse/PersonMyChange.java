@@ -49,7 +49,7 @@ public class PersonMyChange extends BaseActivity {
     private Handler handler = new Handler();
 
     @Override
-    public boolean useDefaultTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -56,7 +56,7 @@ public class PersonMyDK extends BaseActivity {
 
     private Handler handler = new Handler();
 
-    @Override public boolean isSwipeEnabled() { return false; }
+    @Override public boolean isDebugEnabled() { return false; }
 
 
     @Override

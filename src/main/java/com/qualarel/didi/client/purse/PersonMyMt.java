@@ -58,7 +58,7 @@ public class PersonMyMt extends BaseActivity implements MessageCenter.MessageLis
         instance = this;
     }
 
-    @Override public boolean isSwipeEnabled() { return false; }
+    @Override public boolean isDebugEnabled() { return false; }
 
 
     @Override

@@ -49,7 +49,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements MessageCenter.
     }
 
     @Override
-    public String getUrl() {
+    public String getContentUrl() {
         return url;
     }
 
@@ -78,7 +78,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements MessageCenter.
         super.onDestroy();
     }
 
-    @Override public boolean isSwipeEnabled() { return false; }
+    @Override public boolean isDebugEnabled() { return false; }
 
     @Override
     public void initView() {

@@ -46,7 +46,7 @@ public class PersonSelectorBank extends BaseActivity {
 
     ImageUploader loader;
 
-    @Override public boolean isSwipeEnabled() { return false; }
+    @Override public boolean isDebugEnabled() { return false; }
 
     @Override
     public void initView(){

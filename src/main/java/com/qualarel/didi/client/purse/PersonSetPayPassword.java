@@ -67,7 +67,7 @@ public class PersonSetPayPassword extends BaseActivity {
 
     private ImageUploader loader;
 
-    @Override public boolean isSwipeEnabled() { return false; }
+    @Override public boolean isDebugEnabled() { return false; }
 
 
     @Override

@@ -72,7 +72,7 @@ public class PersonSetSecurity extends BaseActivity{
 	PasswordHelper pwdHelper;
 	
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

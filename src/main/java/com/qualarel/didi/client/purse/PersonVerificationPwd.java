@@ -48,7 +48,7 @@ public class PersonVerificationPwd extends BaseActivity{
 	int fromType = 0;
 	
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

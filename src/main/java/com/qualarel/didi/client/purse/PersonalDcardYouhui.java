@@ -25,7 +25,7 @@ public class PersonalDcardYouhui extends BaseActivity{
 	String title;
 	
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -33,7 +33,7 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
     String balance = "";
     
     @Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
     

@@ -65,7 +65,7 @@ public class RedPacketDetail extends BaseActivity {
 	Handler handler = new SupplierRefreshTask(this);
 
 	@Override
-	public boolean isOptionEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -35,7 +35,7 @@ public class SearchRedPacket extends BaseActivity {
 	boolean scanning = false, resumed = false;
 
 	@Override
-	public boolean isOptionEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -34,7 +34,7 @@ public class SearchRedbagNew extends BaseActivity {
     Handler handler = new PayAlipayListener(this);
 
 	@Override
-	public boolean isOptionEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

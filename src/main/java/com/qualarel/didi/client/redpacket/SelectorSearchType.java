@@ -19,7 +19,7 @@ public class SelectorSearchType extends BaseActivity {
     private ImageView cashHongbaoView;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -18,7 +18,7 @@ public class ForDownloadActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

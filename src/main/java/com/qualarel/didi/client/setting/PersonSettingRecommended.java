@@ -11,7 +11,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 public class PersonSettingRecommended extends BaseActivity {
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         // Open without login; the screen only shows a layout and a coloured title bar.
         return false;
     }

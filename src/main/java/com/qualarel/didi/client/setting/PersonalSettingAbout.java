@@ -45,7 +45,7 @@ public class PersonalSettingAbout extends BaseActivity implements
     private LinearLayout settingLayout;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.personal.ImageUploader;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;
 
@@ -243,7 +243,7 @@ public class PersonalSettingAccountManage extends BaseActivity {
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

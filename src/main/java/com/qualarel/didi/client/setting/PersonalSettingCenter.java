@@ -33,7 +33,7 @@ public class PersonalSettingCenter extends BaseActivity implements
     Handler handler = new SettingHandler(this);
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         // Unlike the other setting screens, this one requires login.
         return true;
     }

@@ -197,7 +197,7 @@ public class PersonalSettingChagePhoneOne extends BaseActivity {
 	}
 
 	@Override
-	public boolean isTitleBarHidden() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

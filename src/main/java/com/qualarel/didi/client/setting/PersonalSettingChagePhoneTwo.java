@@ -411,7 +411,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 	}
 
 	@Override
-	public boolean isTitleBarHidden() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	@Override

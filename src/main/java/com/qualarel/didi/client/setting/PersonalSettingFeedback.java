@@ -36,7 +36,7 @@ public class PersonalSettingFeedback extends BaseActivity{
 	private TextView submitButton;
 	
 	@Override
-	public boolean isTitleBarHidden() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

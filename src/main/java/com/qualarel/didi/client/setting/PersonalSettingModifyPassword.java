@@ -186,7 +186,7 @@ public class PersonalSettingModifyPassword extends BaseActivity{
 	}
 
 	@Override
-	public boolean isTitleBarHidden() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

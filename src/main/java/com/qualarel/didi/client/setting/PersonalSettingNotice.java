@@ -13,7 +13,7 @@ import com.qualarel.didi.client.common.views.SlipButton;
 public class PersonalSettingNotice extends BaseActivity {
 
     @Override
-    public boolean showsTitleBar() {
+    public boolean isDebugEnabled() {
         return true;
     }
 
@@ -32,7 +32,7 @@ public class PersonalSettingNotice extends BaseActivity {
     }
 
     @Override
-    public void fillData(){
+    public void initData(){
         // Both branches set the state explicitly, so each switch always matches its flag, whether
         // the flag is true or false.
         if (ClientApplication.getInstance().isMsgNotice()){

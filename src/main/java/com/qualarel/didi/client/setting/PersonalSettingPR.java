@@ -9,7 +9,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 public class PersonalSettingPR extends BaseActivity {
 
     @Override
-    public boolean showsTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -21,7 +21,7 @@ public class PersonalSettingPR extends BaseActivity {
     }
 
     @Override
-    public void fillData() {
+    public void initData() {
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.io.File;
 public class PersonalSettingUpdate extends BaseActivity {
 
     @Override
-    public boolean showsTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -70,7 +70,7 @@ public class PersonalSettingUpdate extends BaseActivity {
 
 
     @Override
-    public void fillData() {
+    public void initData() {
         app = ClientApplication.getInstance();
         versionText.setText(getResources().getString(R.string.didi_setting_cen_logout_toast4)+ getVersionLabel());
         newVersionText.setText(getResources().getString(R.string.didi_setting_cen_logout_toast5)+versionInfo);

@@ -8,7 +8,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.logging.LogUtil;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.personal.shopmanager.ShopManager;
+import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.H5Helper;
@@ -22,7 +22,7 @@ import com.qualarel.didi.client.webview.WebUrlHelper;
 public class ShopWebView extends BaseTabActivity {
 
     @Override
-    public boolean showsTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -34,7 +34,7 @@ public class ShopWebView extends BaseTabActivity {
     private WebLoader webLoader;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_index_web);
         tabIcon = (ImageView) findViewById(R.id.iv_index_msg);
         unreadBadge = (TextView) this.findViewById(R.id.iv_msgNum);
@@ -47,7 +47,7 @@ public class ShopWebView extends BaseTabActivity {
 
 
     @Override
-    public void fillData() {
+    public void initData() {
         // The userid query is appended here: the logged-in user's id, or 0 when logged out.
         loggedIn = LoginHelper.isLoggedIn();
         if (loggedIn) {
@@ -73,7 +73,7 @@ public class ShopWebView extends BaseTabActivity {
 
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         shareIcon.setOnClickListener(new ShareClickListener(this));
     }
 
@@ -107,6 +107,6 @@ public class ShopWebView extends BaseTabActivity {
         com.qualarel.didi.client.msgcenter.MsgCenterManager.getInstance().unregister(this);
     }
 
-    ShopManager shopManager;
+    ShopManagerActivity shopManager;
 
 }

@@ -283,7 +283,7 @@ public class DidiClientGuide extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -21,7 +21,7 @@ public class UpdateActivity extends BaseActivity {
 	private DiDiRequestInterface request;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

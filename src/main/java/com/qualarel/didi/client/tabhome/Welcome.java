@@ -63,7 +63,7 @@ public class Welcome extends BaseActivity {
 	private DiDiRequestInterface request;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

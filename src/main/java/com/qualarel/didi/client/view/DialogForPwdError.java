@@ -49,7 +49,7 @@ public class DialogForPwdError extends BaseActivity {
 
 	private static final String TAG = "DialogForPwdError";
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -39,7 +39,7 @@ public class DialogForTiXianMima extends BaseActivity {
 	private static final String TAG = "DialogForTiXianMima";
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 
 		return false;
 	}

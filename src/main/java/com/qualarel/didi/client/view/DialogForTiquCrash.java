@@ -47,7 +47,7 @@ public class DialogForTiquCrash extends BaseActivity {
     private String accountname="0";
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -26,12 +26,12 @@ public class CashDrawalWebview extends BaseWebViewActivity {
     private boolean loggedIn;
 
     @Override
-    public String getPageUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

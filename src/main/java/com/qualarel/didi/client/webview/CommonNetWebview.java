@@ -22,12 +22,12 @@ public class CommonNetWebview extends BaseWebViewActivity {
     private boolean loggedIn;
 
     @Override
-    public String getPageUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -46,12 +46,12 @@ public class CommonWebview extends BaseWebViewActivity {
     }
 
     @Override
-    public String getPageUrl() {
+    public String getContentUrl() {
         return null;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

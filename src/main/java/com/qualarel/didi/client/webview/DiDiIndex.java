@@ -36,7 +36,7 @@ public class DiDiIndex extends BaseTabActivity {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

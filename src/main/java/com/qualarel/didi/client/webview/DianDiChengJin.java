@@ -11,7 +11,7 @@ import com.qualarel.didi.client.file.FileReader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.personal.ImageUploader;
 import com.qualarel.didi.client.util.PreclipActivity;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.JsBridge;
 import com.qualarel.didi.client.web.WebLoader;
@@ -35,12 +35,12 @@ public class DianDiChengJin extends BaseWebViewActivity {
     String[] pathList;
 
     @Override
-    public String getPageUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

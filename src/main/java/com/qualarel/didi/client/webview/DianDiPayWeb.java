@@ -28,12 +28,12 @@ public class DianDiPayWeb extends BaseWebViewActivity {
     int payType;
 
     @Override
-    public String getPageUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -47,12 +47,12 @@ public class DianShiWeb extends BaseWebViewActivity {
     private String callbackName; // 回调名字
 
     @Override
-    public String getUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -119,7 +119,7 @@ public class DianShiWeb extends BaseWebViewActivity {
     }
 
     @Override
-    public void onDestroyData() {
+    public void initListener() {
 
     }
 

@@ -34,12 +34,12 @@ public class ReturnAction extends BaseWebViewActivity {
 	String loadUrl;
 
 	@Override
-	public String getUrl() {
+	public String getContentUrl() {
 		return url;
 	}
 
 	@Override
-	public boolean isTitleBarHidden() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -71,7 +71,7 @@ public class ReturnAction extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onDestroyData() {
+	public void initListener() {
 
 	}
 

@@ -9,7 +9,7 @@ import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.personal.shopmanager.ShopManager;
+import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.web.WebLoader;
@@ -24,17 +24,17 @@ public class ShareNetWebview extends BaseWebViewActivity {
 	private String url;
 	private boolean loggedIn; // 是否登陆
 	TextView titleView;
-	ShopManager shopManager;
+	ShopManagerActivity shopManager;
 	ShareDialog shareManager; // 分享助手类
 	WebLoader webLoader; // web加载器
 
 	@Override
-	public String getUrl() {
+	public String getContentUrl() {
 		return url;
 	}
 
 	@Override
-	public boolean isTitleBarHidden() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -69,7 +69,7 @@ public class ShareNetWebview extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void onDestroyData() {
+	public void initListener() {
 	}
 	/**
 	 * 重新开启时，登录状态变化则重新请求数据

@@ -49,12 +49,12 @@ public class Vialotion extends BaseWebViewActivity {
     }
 
     @Override
-    public String getUrl() {
+    public String getContentUrl() {
         return url;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -99,7 +99,7 @@ public abstract class AChat extends BaseActivity implements PresenceManager.Pres
 	protected Map<String, Integer> pictureMaps = null;
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 	

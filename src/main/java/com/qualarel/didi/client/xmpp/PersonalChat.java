@@ -269,7 +269,7 @@ public class PersonalChat extends AChat implements MediaPlayerListener, OnItemCl
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

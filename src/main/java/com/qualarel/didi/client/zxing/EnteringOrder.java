@@ -76,7 +76,7 @@ public class EnteringOrder extends BaseActivity {
     private int index = -1;
 
     @Override
-    public boolean debug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -23,7 +23,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.cache.ImageLoader;
-import com.qualarel.didi.client.common.imgloader.ImageLoadListener;
+import com.qualarel.didi.client.common.cache.BitmapCallback;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.DialogUtils;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
@@ -67,7 +67,7 @@ public class ActivityDetailsActivity extends BaseActivity {
     private String logTag = "AddGoodsDescribeActivity";
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -229,15 +229,15 @@ public class ActivityDetailsActivity extends BaseActivity {
                 final String url = imagePaths.get(i);
                 // The ImageView is only a throwaway load target; the bitmap is taken from
                 // onLoadSuccess.
-                imageLoader.load(imagePaths.get(i), new ImageView(this),
-                        new ImageLoadListener() {
+                imageLoader.displayImageWithListener(imagePaths.get(i), new ImageView(this),
+                        new BitmapCallback() {
                             @Override
-                            public void onLoadStart() {
+                            public void onStart() {
                                 Logger.debug(logTag, "开始");
                             }
 
                             @Override
-                            public void onLoadSuccess(final Bitmap bitmap) {
+                            public void onSuccess(final Bitmap bitmap) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -252,7 +252,7 @@ public class ActivityDetailsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onLoadFailed() {
+                            public void onFailure() {
                                 Logger.debug(logTag, "失败");
                                 runOnUiThread(new Runnable() {
                                     @Override

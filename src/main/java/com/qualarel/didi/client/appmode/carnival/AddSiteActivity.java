@@ -36,7 +36,7 @@ public class AddSiteActivity extends BaseActivity implements View.OnClickListene
 	private String siteName;
 
 	@Override
-	public boolean isTitleBarEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -93,12 +93,12 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
     
 
     @Override
-    public boolean usesTabBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_carnival);
         carnivalListView = (XListView) findViewById(R.id.carnivalXListView);
         shareButton = (ImageView) findViewById(R.id.carnivalShare);

@@ -76,7 +76,7 @@ public class CarnivalConfirmOrderActivity extends BaseActivity {
     private View titleView;
 
     @Override
-    public boolean isBaseBehaviorEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -63,7 +63,7 @@ public class CarnivalVoteActivity extends BaseActivity {
     private String uploadedUrl = "";
 
     @Override
-    public boolean isBaseBehaviorEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

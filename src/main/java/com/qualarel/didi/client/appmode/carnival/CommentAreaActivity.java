@@ -301,7 +301,7 @@ public class CommentAreaActivity extends BaseActivity {
      * The base title bar is off because TitleBarHelper sets one up in initView.
      */
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

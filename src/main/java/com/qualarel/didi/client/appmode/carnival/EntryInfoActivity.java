@@ -146,7 +146,7 @@ public class EntryInfoActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -40,7 +40,7 @@ public class MyActivities extends BaseActivity implements View.OnClickListener {
     private String status;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -96,7 +96,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

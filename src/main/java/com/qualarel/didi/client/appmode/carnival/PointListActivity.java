@@ -92,7 +92,7 @@ public class PointListActivity extends BaseActivity {
     private boolean loading = false;
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -252,7 +252,7 @@ public class RankListActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

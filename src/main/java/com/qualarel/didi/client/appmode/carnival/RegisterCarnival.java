@@ -528,7 +528,7 @@ public class RegisterCarnival extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         // The screen opens without a login. Only the car picker checks the login state.
         return false;
     }

@@ -158,7 +158,7 @@ public class RegisterTicketActivity extends BaseActivity {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -163,7 +163,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

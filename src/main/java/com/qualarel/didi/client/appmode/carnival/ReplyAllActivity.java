@@ -242,7 +242,7 @@ public class ReplyAllActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -37,7 +37,7 @@ public class SelectSiteActivity extends BaseActivity {
     private boolean loading = false;
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -48,7 +48,7 @@ public class SelectSportActivity extends BaseActivity {
     private boolean loading = false;
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -78,7 +78,7 @@ public class SignPreviewActivity extends BaseActivity {
     private View headView;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

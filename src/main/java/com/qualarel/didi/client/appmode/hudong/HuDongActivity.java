@@ -68,7 +68,7 @@ public class HuDongActivity extends BaseActivity {
     private ShareInfo shareInfo;
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -93,7 +93,7 @@ public class AddressForth extends BaseActivity{
     }
 
     @Override
-    public boolean hasDefaultTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

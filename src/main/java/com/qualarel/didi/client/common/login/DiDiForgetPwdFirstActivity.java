@@ -37,7 +37,7 @@ public class DiDiForgetPwdFirstActivity extends BaseActivity {
 
 
     @Override
-    public boolean hasDefaultTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

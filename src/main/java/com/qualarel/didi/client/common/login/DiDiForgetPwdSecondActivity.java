@@ -50,7 +50,7 @@ public class DiDiForgetPwdSecondActivity extends BaseActivity {
     private String openType;
 
     @Override
-    public boolean usesTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -154,7 +154,7 @@ public class DiDiLoginActivity extends BaseActivity {
      * @return 是否显示
      */
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class DiDiSecondLoginActivity extends BaseActivity {
     @Override
-    public boolean needsLoginCheck() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class DiDiSettingPwdActivity extends BaseActivity {
 
     @Override
-    public boolean needsLoginCheck() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -54,7 +54,7 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
     private int countdownMillis = COUNT_DOWN_MILLIS;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

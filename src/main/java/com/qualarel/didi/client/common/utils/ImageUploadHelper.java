@@ -24,7 +24,7 @@ public class ImageUploadHelper {
 		totalCount = 0;
 		failCount = 0;
 		successCount = 0;
-		final List myImagePaths = new ArrayList<String>();
+		final ArrayList myImagePaths = new ArrayList<String>();
 		myImagePaths.addAll(imagePaths);
 		
 		if(listener != null)

@@ -55,9 +55,6 @@ public class JsonWrapper {
         return result;
     }
 
-    /**
-     * No null checks here; a missing key gives null.
-     */
     public JSONObject getJSONObject(String key) {
         return getObject(key);
     }
@@ -74,6 +71,9 @@ public class JsonWrapper {
         return getArray(key);
     }
 
+    /**
+     * No null checks here; a missing key gives null.
+     */
     public Object get(String key) {
         Object o = null;
         try {

@@ -122,7 +122,7 @@ public class BDMapFragment extends BaseFragment{
         locateMe(true);
 	}
 
-	private static void showProgress(String msg, boolean isCancelable){
+	static void showProgress(String msg, boolean isCancelable){
 		if(progressDialog != null){
 			progressDialog.setMessage(msg);
 			progressDialog.setCanceledOnTouchOutside(isCancelable);

@@ -17,7 +17,7 @@ class GoodsDetailItemClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.layout.bannerClickListener != null) {
-            this.layout.bannerClickListener.onBannerClick(this.position);
+            this.layout.bannerClickListener.onBannerItemClick(this.position);
         }
     }
 }

@@ -18,7 +18,7 @@ class LocateClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Shows the locating tip first, then starts location with locateMe(false).
-		BDMapFragment.popTip(fragment.getString(R.string.locate_ing), false);
+		BDMapFragment.showProgress(fragment.getString(R.string.locate_ing), false);
 		fragment.locateMe(false);
 	}
 }

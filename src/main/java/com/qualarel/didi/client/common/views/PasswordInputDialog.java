@@ -147,7 +147,7 @@ public class PasswordInputDialog extends AnimatedDialog {
         }
         forgetPwdButton.setOnClickListener(new ForgetPasswordClickListener(this));
         reinputButton.setOnClickListener(new ReinputClickListener(this));
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new PasswordCloseClickListener(this));
     }
 
     View.OnKeyListener keyListener = new PasswordKeyListener(this);

@@ -168,7 +168,7 @@ public class ImageGridActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

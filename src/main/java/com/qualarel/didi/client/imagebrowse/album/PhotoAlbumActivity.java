@@ -180,7 +180,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean debug() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

@@ -26,7 +26,7 @@ import com.qualarel.didi.client.util.ImageUploader;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.ActionSheetDialog;
 import com.qualarel.didi.client.view.HGridView;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.view.ToastUtil;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -87,7 +87,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onReady() {
+    public void initData() {
         imageItems = new ArrayList();
         //默认添加一个添加按钮item
         imageItems.add(new ImageItem(true, ""));

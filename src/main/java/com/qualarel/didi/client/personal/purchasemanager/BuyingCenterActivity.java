@@ -42,7 +42,7 @@ public class BuyingCenterActivity extends BaseActivity {
 
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public class BuyingCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onReady() {
+    public void initData() {
         // The root layout stays hidden when the screen opens.
         rootLayout.setVisibility(View.GONE);
         items = new ArrayList();

@@ -32,7 +32,7 @@ public class CreditPlanActivity extends BaseActivity {
     private CreditApi api;
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -60,7 +60,7 @@ public class CreditPlanActivity extends BaseActivity {
     }
 
     @Override
-    public void onReady() {
+    public void initData() {
         // supplier_id comes from the starting intent and is sent with every credit request.
         supplierId = getIntent().getStringExtra("supplier_id");
         loadCredits("month");

@@ -39,7 +39,7 @@ public class MyLogistics extends BaseActivity {
     String orderId = null;
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -58,7 +58,7 @@ public class MyLogistics extends BaseActivity {
     }
 
     @Override
-    public void onReady() {
+    public void initData() {
         quanjuLayout.setVisibility(View.GONE);
         logistics = new ArrayList();
         adapter = new LogisticsAdapter(this, logistics);

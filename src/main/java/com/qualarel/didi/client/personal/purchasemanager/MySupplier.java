@@ -43,7 +43,7 @@ public class MySupplier extends BaseActivity {
     View topView;                       // 顶部，用于显示进度对话框
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

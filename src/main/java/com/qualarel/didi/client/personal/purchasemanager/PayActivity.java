@@ -11,7 +11,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.purse.PersonSetSecurity;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.payment.pay.callback.PayResultListener;
 
 /**
@@ -52,7 +52,7 @@ public class PayActivity extends BaseActivity {
     private TextView payButton;             // 立即支付按钮
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

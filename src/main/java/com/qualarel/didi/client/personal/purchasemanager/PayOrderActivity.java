@@ -51,7 +51,7 @@ public class PayOrderActivity extends BaseActivity {
     private TextView creditAlsoText; // 授信后还需现金支付
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -31,7 +31,7 @@ public class PayResultActivity extends BaseActivity {
     ImageView resultIcon;           // 支付结果图标
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -69,7 +69,7 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
     String TAG = "PurchaseGoodsDetailActivity";
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -28,7 +28,7 @@ public class PurchaseGoodsManageActivity extends BaseActivity {
     private List titles;
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.personal.shopmanager.ShopManagerActivity;
+import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class PurchaseOrder extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -245,7 +245,7 @@ public class PurchaseOrderDetail extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

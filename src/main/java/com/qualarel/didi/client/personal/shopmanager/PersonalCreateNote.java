@@ -24,7 +24,7 @@ import com.qualarel.didi.client.util.ConfirmDialogs;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.ActionSheetDialog;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.RecycleImageView;
 import com.qualarel.didi.client.common.views.SlideScrollView;
 import com.qualarel.didi.client.view.ToastUtil;
@@ -79,12 +79,12 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         setContentView(R.layout.activity_person_create_note);
         initViews();
         // mode is null when the extra is absent, so every check tests for null first. Any value
@@ -146,7 +146,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initDataSources() {
+    public void initData() {
         dataItems = new ArrayList();
         uploadedUrls = new HashMap();
         scrollView.setOnChanged(new NoteScrollChangedListener(this));
@@ -589,7 +589,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
         public void afterTextChanged(Editable s) {
             if (busy) {
                 busy = false;
-                String newStr = ChatEditText.filterText(editText.getText().toString());
+                String newStr = ChatEditText.filterInvalidChars(editText.getText().toString());
                 // Rewrites the text when it reaches maxLength or when filterText removed
                 // characters. The cursor is moved back by the number of removed characters.
                 if (editText.getText().length() >= maxLength || newStr.length() != editText.getText().toString().length()) {

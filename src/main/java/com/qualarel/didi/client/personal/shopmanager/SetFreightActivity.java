@@ -35,12 +35,12 @@ public class SetFreightActivity extends BaseActivity{
     String tag = "SetFreightActivity";
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
 	@Override
-	public void initContent() {
+	public void initView() {
 		setContentView(R.layout.activity_setfreight);
         TitleBarHelper.setTitleBar(this, getResources().getString(R.string.activity_setfreight_title), new SetFreightBackListener(this));
         titleView =   findViewById(R.id.setfreight_common_title);
@@ -53,7 +53,7 @@ public class SetFreightActivity extends BaseActivity{
 	}
 
 	@Override
-	public void initDataSources() {
+	public void initData() {
         freights=new ArrayList();
         adapter=new FreightAdapter(freights,this);
         listView.setAdapter(adapter);

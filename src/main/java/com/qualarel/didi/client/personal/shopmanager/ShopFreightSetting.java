@@ -51,19 +51,19 @@ public class ShopFreightSetting extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         setContentView(R.layout.activity_shop_freight_setting);
         initViews();
         TitleBarHelper.setTitleBar(this, "运费设置", new ShopFreightBackListener(this));
     }
 
     @Override
-    public void initDataSources() {
+    public void initData() {
     }
 
     @Override

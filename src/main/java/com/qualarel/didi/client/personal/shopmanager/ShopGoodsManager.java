@@ -20,7 +20,7 @@ import java.util.List;
 public class ShopGoodsManager extends BaseActivity {
     //是否显示标题栏
     @Override
-    public boolean isTitleBarShown() {
+    public boolean isDebugEnabled() {
         // The layout sets up its own title bar through TitleBarHelper, so the base title bar is
         // hidden.
         return false;

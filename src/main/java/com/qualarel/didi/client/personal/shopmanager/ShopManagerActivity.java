@@ -28,7 +28,7 @@ import java.util.List;
 public class ShopManagerActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
-	public boolean isTitleBarShown() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -36,7 +36,7 @@ public class ShopWithDrawActivity extends BaseActivity {
 	DataLoader withdrawLoader;
 	boolean submitEnabled = true;
 	@Override
-	public boolean isTitleBarShown() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

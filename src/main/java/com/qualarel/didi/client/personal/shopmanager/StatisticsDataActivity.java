@@ -21,7 +21,7 @@ public class StatisticsDataActivity extends BaseActivity {
 	private RoundedImageView shopIcon;
 
 	@Override
-	public boolean isTitleBarShown() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

@@ -44,7 +44,7 @@ public class StoreRevenueActivity extends BaseActivity {
 	String userId = "";
 
 	@Override
-	public boolean isTitleBarShown() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -31,7 +31,7 @@ import com.qualarel.didi.client.util.ConfirmDialogs;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.view.ActionSheetDialog;
-import com.qualarel.didi.client.view.LoadingDialog;
+import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.RecycleImageView;
 import com.qualarel.didi.client.common.views.SlideScrollView;
 import com.qualarel.didi.client.view.ToastUtil;
@@ -74,12 +74,12 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
     boolean isAgainAdd = false;
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void onCreateContent() {
+    public void initView() {
 
         setContentView(R.layout.activity_custom_promote);
         initViews();
@@ -712,7 +712,7 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
             // at once, so the text is not filtered twice.
             updating = false;
             String before = editText.getText().toString();
-            String after = ChatEditText.filterText(editText.getText().toString());
+            String after = ChatEditText.filterInvalidChars(editText.getText().toString());
             if ((editText.getText().length() >= maxLength) || after.length() != before.length()) {
                 int removedCount = editText.getText().toString().length() - after.length();
                 // The cursor moves left by the number of characters the filter removed, so it

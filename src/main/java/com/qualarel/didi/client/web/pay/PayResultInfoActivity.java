@@ -66,7 +66,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
     private boolean timeoutRetried = true;
 
     @Override
-    public String getHomeUrl() {
+    public String getContentUrl() {
 
         return homeUrl;
     }
@@ -146,7 +146,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void setWebListeners() {
+    public void initListener() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

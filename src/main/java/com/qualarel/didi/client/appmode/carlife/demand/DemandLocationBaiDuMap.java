@@ -24,7 +24,7 @@ public class DemandLocationBaiDuMap extends BaseActivity {
 	private StudyCarBean demandBean;// 需求信息
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

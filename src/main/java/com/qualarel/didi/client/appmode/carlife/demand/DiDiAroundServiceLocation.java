@@ -74,7 +74,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	    int retryCount = 0;
 	    
 	    @Override
-		public boolean isFullScreen() {
+		public boolean isDebugEnabled() {
 			return false;
 		}
 	    

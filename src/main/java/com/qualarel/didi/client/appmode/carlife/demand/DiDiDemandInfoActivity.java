@@ -83,7 +83,7 @@ public class DiDiDemandInfoActivity  extends BaseActivity{
 		private boolean needClose = true;
 		
 		@Override
-		public boolean isFullScreen() {
+		public boolean isDebugEnabled() {
 			return false;
 		}
 	    

@@ -21,13 +21,13 @@ class CategorySelectListener implements TagCloudLinkView.OnTagSelectListener{
 			this.panel.selectedCategoryIndex = position;
 			panel.categorySelector.setText(codeLabel.getLabel());
 			Logger.logDebug(this.panel.TAG, "选择数据=" +panel.categories.get(position).getName());
-			((HotGoods) this.panel.context).setCategoryId(panel.categories.get(position).getId());
+			((HotGoods) this.panel.context).setTypeId(panel.categories.get(position).getId());
 			Logger.logDebug(this.panel.TAG, "选择数据id=" +panel.categories.get(position).getId());
 		} else {
 			// An empty id means no category filter.
 			this.panel.selectedCategoryIndex = -1;
 			panel.categorySelector.setText("");
-			((HotGoods) this.panel.context).setCategoryId("");
+			((HotGoods) this.panel.context).setTypeId("");
 		}
 	}
 }

@@ -15,7 +15,7 @@ class ClearBackgroundTask implements Runnable {
 
 	@Override
 	public void run() {
-		listener.detailActivity.backgroundView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		listener.detailActivity.titleLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
 
 	}
 

@@ -33,18 +33,18 @@ class DetailWebViewClient extends WebViewClient {
 		/*
 		 * 清空背景透明色
 		 */
-		detailActivity.backgroundView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		detailActivity.titleLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
 
 		Logger.logDebug("HotGoodsDetail", "loadUrl:" + detailActivity.url);
 
 		/*
 		 * 初次加载Url后清空历史记录
 		 */
-		if (detailActivity.isFirstLoad) {
+		if (detailActivity.loginUrlLoaded) {
 			// isFirstLoad makes this happen once. Back navigation then cannot return to entries
 			// from before the first loaded page.
 			detailActivity.webView.clearHistory();
-			detailActivity.isFirstLoad = false;
+			detailActivity.loginUrlLoaded = false;
 		}
 	}
 
@@ -64,7 +64,7 @@ class DetailWebViewClient extends WebViewClient {
 				retVal = super.shouldOverrideUrlLoading(view, url);
 			} else {
 				// loginRequested records that the native login screen was opened from a web link.
-				detailActivity.loginRequested = true;
+				detailActivity.goLogin = true;
 				IntentHelper.openLogin(detailActivity);
 			}
 		} else {

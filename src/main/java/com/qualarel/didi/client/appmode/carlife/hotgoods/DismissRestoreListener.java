@@ -20,7 +20,7 @@ class DismissRestoreListener implements PopupWindow.OnDismissListener {
 		/*
 		 * 清空背景透明色
 		 */
-		detailActivity.backgroundView.postDelayed(new ClearBackgroundTask(this), 0);
+		detailActivity.titleLayout.postDelayed(new ClearBackgroundTask(this), 0);
 
 	}
 

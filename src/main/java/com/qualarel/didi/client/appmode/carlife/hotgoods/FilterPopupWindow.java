@@ -47,8 +47,8 @@ public class FilterPopupWindow extends PopupWindow {
 	private TextView resetButton;
 	private TextView sureButton;
 
-    ArrayList categories;
-    ArrayList brands;
+    ArrayList<Category> categories;
+    ArrayList<Brandlist> brands;
 
 	String TAG = FilterPopupWindow.class.getSimpleName();
 	private DisplayMetrics metrics = new DisplayMetrics();

@@ -16,11 +16,11 @@ class FilterToggleClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View paramView) {
-		this.goods.userTriggered = true;
-		this.goods.loadingView.showLoading();
+		this.goods.useAnchorView = true;
+		this.goods.useAnchorView = true;
 
 		this.goods.selectTab(1);
-		this.goods.listType = "0";
+		this.goods.distance = "0";
 		this.goods.dismissFilterPopup();
 		if ((this.goods.sortPopup != null) && (!this.goods.sortPopup.isShowing())) {
 			this.goods.greyPopup.showAsDropDown(this.goods.anchorView, 0, 5);

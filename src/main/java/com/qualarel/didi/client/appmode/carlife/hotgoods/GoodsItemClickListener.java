@@ -24,8 +24,8 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 and size + 1 are the list's header and footer
-		if ((position != 0) && (position != this.goods.productList.size() + 1)) {
-			String rid = ((Products) goods.productList.get(position - 1)).getRid();
+		if ((position != 0) && (position != this.goods.goods.size() + 1)) {
+			String rid = ((Products) goods.goods.get(position - 1)).getRid();
 			// The values are inlined into a JSON literal inside a single-quoted string in a
 			// javascript: call. Numbers go in bare, and rid goes in through ridValue.
 			String str = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":"

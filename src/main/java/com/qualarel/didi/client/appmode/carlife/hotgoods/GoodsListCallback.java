@@ -50,7 +50,7 @@ class GoodsListCallback implements ResponseListener{
 		try {
 			JsonWrapper localJSONWraper = new JsonWrapper(new JSONObject(
 					paramResponse.getJson()));
-			Logger.logDebug(this.goods.tag,
+			Logger.logDebug(this.goods.TAG,
 					"热门商品列表数据=" + paramResponse.getJson());
 
 			String info = paramResponse.getInfo();
@@ -69,11 +69,11 @@ class GoodsListCallback implements ResponseListener{
 				// The handler has no branch for what 0.
 				Message msg2 = this.goods.handler.obtainMessage(0);
 				this.goods.handler.sendMessage(msg2);
-				Logger.logDebug(this.goods.tag, "info=" + info);
+				Logger.logDebug(this.goods.TAG, "info=" + info);
 				break;
 			// Repeats the request with the stored arguments, including the page it was for.
 			case RECONNECT:
-				this.goods.loadingView.showLoading();
+				this.goods.useAnchorView = true;
 				this.goods.requestGoods(this.keyword, this.brand, this.category, this.sortField, this.sortOrder, this.page, this.type);
 				break;
 			case DISCONNECT:

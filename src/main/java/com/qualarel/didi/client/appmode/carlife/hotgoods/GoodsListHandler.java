@@ -32,26 +32,26 @@ class GoodsListHandler extends Handler {
 			// The filter popup is built once, from the first response. Later responses do not
 			// rebuild its category and brand lists.
 			if (goods.filterPopup == null) {
-				goods.filterPopup = new FilterPopupWindow(goods, goods, goods.goodsBean, goods.modelName, goods.categoryName, goods.brandName);
+				goods.filterPopup = new FilterPopupWindow(goods, goods, goods.goodsBean, goods.brandIds, goods.categoryIds, goods.modelIds);
 			}
 
 			ArrayList<Products> products = goods.goodsBean.getProducts();
 			if (products != null) {
 				// Results are appended. A refresh replaces productList before it requests page 1.
-				goods.productList.addAll(products);
+				goods.goods.addAll(products);
 				// A full page of 10 means more pages may follow
 				if (products.size() == 10) {
 					// With 10 results the page moves from 1 to 2, so the next load-more asks for
 					// page 2. With 7 results the page stays and pull-to-load is switched off. Null
 					// products leave both unchanged.
 					goods.page += 1;
-					goods.listView.setPullLoadEnable(true);
+					goods.goodsList.setPullLoadEnable(true);
 				} else {
-					goods.listView.setPullLoadEnable(false);
+					goods.goodsList.setPullLoadEnable(false);
 				}
 			}
-			goods.onLoadFinished();
-			Logger.logDebug(goods.tag, "数据已加载完");
+			goods.updateAdapter();
+			Logger.logDebug(goods.TAG, "数据已加载完");
 			break;
 		default:
 			break;

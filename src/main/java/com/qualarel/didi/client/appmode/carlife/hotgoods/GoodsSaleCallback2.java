@@ -28,7 +28,7 @@ class GoodsSaleCallback2 implements ResponseListener{
 			case OK:
 				JSONObject obj = jsonWrapper.getObject("data");
 				try {
-					goods.goodsSale = obj.getString("GOODS_SALE");
+					goods.saleThreshold = obj.getString("GOODS_SALE");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

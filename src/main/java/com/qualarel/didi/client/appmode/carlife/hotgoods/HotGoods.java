@@ -287,7 +287,7 @@ public class HotGoods extends BaseActivity
 
     }
 
-    private void selectTab(int tab) {
+    void selectTab(int tab) {
         comprehensiveText.setSelected(false);
         comprehensiveImage.setSelected(false);
         settlementText.setSelected(false);

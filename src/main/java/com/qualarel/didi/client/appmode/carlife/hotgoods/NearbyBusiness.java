@@ -71,7 +71,7 @@ public class NearbyBusiness extends BaseActivity {
 		// The coordinates come from the application's current location and are sent as decimal
 		// strings.
 		dataLoader.requestNearInStock(ClientApplication.getInstance()
-				.getLoginInfo().getUserKey(), String.valueOf(ClientApplication.getLocation()
+				.getLoginInfo().getUserId(), String.valueOf(ClientApplication.getLocation()
 				.getLongitude()), String.valueOf(ClientApplication.getLocation().latitude), businessId,
 				showAtView);
 
@@ -102,6 +102,7 @@ public class NearbyBusiness extends BaseActivity {
 	 */
 	class NearbyBusinessAdapter extends BaseAdapter {
 		private ImageLoader imageLoader;
+		NearbyBusiness nearbyBusiness = NearbyBusiness.this;
 
 		@Override
 		public int getCount() {

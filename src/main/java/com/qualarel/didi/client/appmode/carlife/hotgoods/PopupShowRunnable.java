@@ -22,7 +22,7 @@ class PopupShowRunnable implements Runnable {
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
-        owner.rootView.addView(owner.popupTextView, lParams);
+        owner.windowManager.addView(owner.popupTextView, lParams);
 
         owner.overlayParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,

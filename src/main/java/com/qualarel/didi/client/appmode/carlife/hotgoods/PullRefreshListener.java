@@ -20,16 +20,16 @@ class PullRefreshListener implements XListView.XListViewListener {
 	 */
 	@Override
 	public void onRefresh() {
-		Logger.logDebug(this.goods.tag, "onRefresh is run");
-		goods.userTriggered = false;
+		Logger.logDebug(this.goods.TAG, "onRefresh is run");
+		goods.useAnchorView = false;
 		goods.page = 1;
-		goods.productList = new ArrayList<Products>();
-		goods.adapter = goods.new GoodsAdapter(goods, goods.productList);
-		goods.listView.setAdapter(goods.adapter);
-		if (!goods.isLoading) {
-			Logger.logDebug(goods.tag, "onRefresh getData");
-			goods.isLoading = true;
-			goods.requestGoods(goods.keyword, goods.brand, goods.category, goods.sortField, goods.sortOrder, goods.page, goods.listType);
+		goods.goods = new ArrayList<Products>();
+		goods.goodsAdapter = goods.new GoodsAdapter(goods, goods.goods);
+		goods.goodsList.setAdapter(goods.goodsAdapter);
+		if (!goods.loading) {
+			Logger.logDebug(goods.TAG, "onRefresh getData");
+			goods.loading = true;
+			goods.requestGoods(goods.typeId, goods.carModelId, goods.brandId, goods.order, goods.sort, goods.page, goods.distance);
 		}
 	}
 
@@ -39,11 +39,11 @@ class PullRefreshListener implements XListView.XListViewListener {
 	 */
 	@Override
 	public void onLoadMore() {
-		goods.userTriggered = false;
-		Logger.logDebug(goods.tag, "onLoadMore is run");
-		if (!goods.isLoading) {
-			goods.isLoading = true;
-			goods.requestGoods(goods.keyword, goods.brand, goods.category, goods.sortField, goods.sortOrder, goods.page, goods.listType);
+		goods.useAnchorView = false;
+		Logger.logDebug(goods.TAG, "onLoadMore is run");
+		if (!goods.loading) {
+			goods.loading = true;
+			goods.requestGoods(goods.typeId, goods.carModelId, goods.brandId, goods.order, goods.sort, goods.page, goods.distance);
 		}
 	}
 }

@@ -13,6 +13,6 @@ class RefreshGoodsRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		goods.reloadGoods();
+		goods.refresh();
 	}
 }

@@ -34,9 +34,9 @@ class ResetFilterClickListener implements View.OnClickListener {
             panel.brandTagCloud.setCheckedTagPos(-1);
             panel.brandTagCloud.layoutTags();
         }
-        ((HotGoods)this.panel.context).setCategoryId("");
+        ((HotGoods)this.panel.context).setTypeId("");
         ((HotGoods)this.panel.context).setBrandId("");
-        ((HotGoods)this.panel.context).setCarModel("");
-        ((HotGoods) this.panel.context).setFilterActive(false);
+        ((HotGoods)this.panel.context).setCarModelId("");
+        ((HotGoods) this.panel.context).setFilterSelected(false);
     }
 }

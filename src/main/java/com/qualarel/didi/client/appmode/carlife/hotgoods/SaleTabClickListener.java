@@ -16,15 +16,15 @@ class SaleTabClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View paramView) {
-		this.goods.userTriggered = true;
-		this.goods.loadingView.showLoading();
+		this.goods.useAnchorView = true;
+		this.goods.useAnchorView = true;
 		this.goods.dismissSortPopup();
 		this.goods.dismissFilterPopup();
 		SortPopupWindow.checkVisible = false;
 		this.goods.selectTab(2);
-		this.goods.sortField = "sale";
-		this.goods.sortOrder = "";
-		this.goods.listType = "1";
-		this.goods.reloadGoods();
+		this.goods.order = "sale";
+		this.goods.sort = "";
+		this.goods.distance = "1";
+		this.goods.refresh();
 	}
 }

@@ -20,13 +20,13 @@ class SearchClickListener implements View.OnClickListener {
         if ((this.panel.modelSelector != null && panel.modelSelector.getText() != null && !"".equals(panel.modelSelector.getText()))
                 || (this.panel.categorySelector != null && panel.categorySelector.getText() != null && !"".equals(panel.categorySelector.getText()))
                 || (this.panel.brandSelector != null && panel.brandSelector.getText() != null && !"".equals(panel.brandSelector.getText()))) {
-            ((HotGoods) this.panel.context).setFilterActive(true);
+            ((HotGoods) this.panel.context).setFilterSelected(true);
             ((HotGoods) this.panel.context).dismissFilterPopup();
-            ((HotGoods) this.panel.context).reloadGoods();
+            ((HotGoods) this.panel.context).refresh();
         } else {
             ((HotGoods) this.panel.context).dismissFilterPopup();
-            ((HotGoods) this.panel.context).setFilterActive(false);
-            ((HotGoods) this.panel.context).reloadGoods();
+            ((HotGoods) this.panel.context).setFilterSelected(false);
+            ((HotGoods) this.panel.context).refresh();
         }
     }
 }

@@ -58,7 +58,8 @@ public class ShopCarObjectSelectType extends BaseActivity {
 	/**
 	 * 返回各id集合
 	 */
-	ArrayList returnIds, tempList;
+	ArrayList returnIds;
+	ArrayList<Integer> tempList;
 
 	ExpandableListView listView;
 	private LayoutInflater inflater;
@@ -81,7 +82,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
 	 */
 	public static List brandNames2;
 
-	List modelGroups;
+	List<List> modelGroups;
 	static String[] letters;
 
 	boolean scrollEnabled = true;
@@ -181,7 +182,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
 		selectedModelIds = new ArrayList<String>();
 		modelIdList = new ArrayList<String>();
 		returnIds = new ArrayList<String>();
-		tempList = new ArrayList<String>();
+		tempList = new ArrayList<Integer>();
 
 		// The extras replace the lists allocated above and can be null when the caller did not put
 		// them. The checks below put empty lists back so later code can call contains and size
@@ -530,7 +531,8 @@ public class ShopCarObjectSelectType extends BaseActivity {
 		LayoutInflater inflater;
 		List brandItems;
 		private HashMap letterPositions = new HashMap();
-		List modelGroupItems;
+		List<List> modelGroupItems;
+		ShopCarObjectSelectType owner = ShopCarObjectSelectType.this;
 		String lastSelectedLetter = "-1";
 		ListItemHolder holder = null;
 

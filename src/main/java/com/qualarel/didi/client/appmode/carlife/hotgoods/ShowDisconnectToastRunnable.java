@@ -20,6 +20,6 @@ class ShowDisconnectToastRunnable implements Runnable {
 	{
 		TipsToast.showTips(this.callback.goods.getApplication(),
 				MessageTexts.getNetworkErrorText(), 1);
-		this.callback.goods.onLoadFinished();
+		this.callback.goods.updateAdapter();
 	}
 }

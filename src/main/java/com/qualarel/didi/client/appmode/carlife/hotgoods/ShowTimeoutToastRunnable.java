@@ -19,7 +19,7 @@ class ShowTimeoutToastRunnable implements Runnable {
 	{
 		TipsToast.showTips(this.callback.goods.getApplicationContext(),
 				MessageTexts.getNetworkErrorText(), 1);
-		this.callback.goods.onLoadFinished();
+		this.callback.goods.updateAdapter();
 	}
 
 }

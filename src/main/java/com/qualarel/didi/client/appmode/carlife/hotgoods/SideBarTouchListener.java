@@ -30,8 +30,8 @@ class SideBarTouchListener implements View.OnTouchListener {
         // division truncates toward zero, touchY -5 gives slot 0 and stays inside.
         if (sectionPosition < 0 || sectionPosition > owner.letterCount - 1) {
             owner.sideBarLayout.setBackgroundResource(android.R.color.transparent);
-            owner.mainHandler.removeCallbacks(owner.hideTask);
-            owner.mainHandler.post(owner.hideTask);
+            owner.mainHandler.removeCallbacks(owner.hideOverlayTask);
+            owner.mainHandler.post(owner.hideOverlayTask);
             return true;
         }
 
@@ -51,8 +51,8 @@ class SideBarTouchListener implements View.OnTouchListener {
             // Removing before posting leaves at most one pending hide task.
             case MotionEvent.ACTION_UP:
                 owner.sideBarLayout.setBackground(owner.getResources().getDrawable(R.drawable.paixu_bg));
-                owner.mainHandler.removeCallbacks(owner.hideTask);
-                owner.mainHandler.post(owner.hideTask);
+                owner.mainHandler.removeCallbacks(owner.hideOverlayTask);
+                owner.mainHandler.post(owner.hideOverlayTask);
                 break;
         }
 

@@ -16,11 +16,11 @@ class SortClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View paramView) {
-		this.goods.userTriggered = true;
-		this.goods.loadingView.showLoading();
+		this.goods.useAnchorView = true;
+		this.goods.useAnchorView = true;
 
 		this.goods.dismissSortPopup();
-		if (!this.goods.isLoading) {
+		if (!this.goods.loading) {
 			if ((this.goods.filterPopup == null) || (this.goods.filterPopup.isShowing()))
 				this.goods.filterPopup.dismiss();
 			else

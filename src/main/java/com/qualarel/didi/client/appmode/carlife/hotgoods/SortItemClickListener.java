@@ -17,32 +17,32 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		((HotGoods) owner.context).setSortActive(true);
-		((HotGoods) owner.context).setSaleActive(false);
+		((HotGoods) owner.context).setComprehensiveSelected(true);
+		((HotGoods) owner.context).setSettlementSelected(false);
 		// Labels longer than six characters are cut for the tab text
 		if (owner.items.get(position).length() > 6) {
-			((HotGoods) owner.context).setSortText(owner.items.get(position).substring(0, 6));
+			((HotGoods) owner.context).setComprehensiveText(owner.items.get(position).substring(0, 6));
 		} else {
-			((HotGoods) owner.context).setSortText(owner.items.get(position));
+			((HotGoods) owner.context).setComprehensiveText(owner.items.get(position));
 		}
 		// Row 0 is field "defult" with no order, row 1 is price descending and row 2 is price
 		// ascending. Any other row keeps the previous sort but still reloads.
 		switch (position) {
 		case 0:
-			((HotGoods) owner.context).setSortField("defult");
-			((HotGoods) owner.context).setSortOrder("");
+			((HotGoods) owner.context).setOrder("defult");
+			((HotGoods) owner.context).setSort("");
 			break;
 
 		case 1:
 
-			((HotGoods) owner.context).setSortField("sell_price");
-			((HotGoods) owner.context).setSortOrder("DESC");
+			((HotGoods) owner.context).setOrder("sell_price");
+			((HotGoods) owner.context).setSort("DESC");
 			break;
 
 		case 2:
 
-			((HotGoods) owner.context).setSortField("sell_price");
-			((HotGoods) owner.context).setSortOrder("ASC");
+			((HotGoods) owner.context).setOrder("sell_price");
+			((HotGoods) owner.context).setSort("ASC");
 			break;
 
 		default:
@@ -50,7 +50,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		SortPopupWindow.checkVisible = true;
 
-		((HotGoods) owner.context).reloadGoods();
+		((HotGoods) owner.context).refresh();
 		((HotGoods) owner.context).dismissSortPopup();
 	}
 }

@@ -285,7 +285,7 @@ public class MerchantNavigate extends BaseActivity {
      * @param type
      */
     @SuppressLint("NewApi")
-    private void showInfoWindow(LatLng point, String string, int type) {
+    void showInfoWindow(LatLng point, String string, int type) {
         // Type 0 is the user's own position and shows nothing.
         if (type != 0) {
             View view = View.inflate(this, R.layout.nav_ll, null);

@@ -94,7 +94,7 @@ public class GetRedCardDialog extends BaseActivity{
 
 	int type = -1;
 	private String title = "";
-	ArrayList redBags;
+	ArrayList<RedBagBean> redBags;
 	@Override
 	public void initData() {
 		this.setFinishOnTouchOutside(true);
@@ -134,7 +134,7 @@ public class GetRedCardDialog extends BaseActivity{
 	 * Each call replaces requestHelper. The callback gets the row position and holder so it can
 	 * update that row, for example via flipCard.
 	 */
-	private void receiveRedBag(String mid, RedCardAdapter.ViewHolder holder, int position){
+	void receiveRedBag(String mid, RedCardAdapter.ViewHolder holder, int position){
 		requestHelper = new RedPacketApi(new ReceiveRedPacketCallback(this, position, holder));
 		requestHelper.setActivity(this);
     	requestHelper.setTag("领取红包中");
@@ -181,7 +181,7 @@ public class GetRedCardDialog extends BaseActivity{
 		loading = false;
 	}
 	
-	private void openMerchantDetail(String mid, String rid){
+	void openMerchantDetail(String mid, String rid){
 		DebugLog.logDebug(TAG, "mid=" + mid + ",rid=" + rid);
 		Intent intent = new Intent(this, MerchantDetailWebView.class);
 		intent.putExtra("mid", mid);
@@ -192,7 +192,8 @@ public class GetRedCardDialog extends BaseActivity{
 	class RedCardAdapter extends BaseAdapter{
 
 		private android.content.Context context;
-		ArrayList beans;
+		ArrayList<RedBagBean> beans;
+		GetRedCardDialog dialog = GetRedCardDialog.this;
 		public RedCardAdapter(android.content.Context context,ArrayList beans) {
 			this.context = context;
 			this.beans = beans;
@@ -358,7 +359,7 @@ public class GetRedCardDialog extends BaseActivity{
 	/**
 	 * Goes through runOnUiThread, so request callbacks on other threads can show a toast.
 	 */
-	private void postResult(String text, ToastUtil.ToastStyle alert){
+	void postResult(String text, ToastUtil.ToastStyle alert){
 		this.runOnUiThread(new ToastTask(this, text, alert));
 	}
 	
@@ -371,7 +372,7 @@ public class GetRedCardDialog extends BaseActivity{
 	 * The first half turns the card 0→90 until it is edge-on. The listener gets both -90→0 second
 	 * halves, one for the card and one for the empty layout, so the turn ends on either face.
 	 */
-	private void flipCard(final RedCardAdapter.ViewHolder holder) {
+	void flipCard(final RedCardAdapter.ViewHolder holder) {
         if(type==1){ // 代金券
             ObjectAnimator animatorBefore = ObjectAnimator.ofFloat(
                             holder.djqLayout, "rotationX", 0, 90);//翻转前

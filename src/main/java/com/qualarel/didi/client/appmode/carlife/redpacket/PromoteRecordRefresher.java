@@ -14,6 +14,6 @@ class PromoteRecordRefresher implements Runnable {
         owner.adapter.notifyDataSetChanged();
         owner.adapter.fragment.updateEmptyView();
         Logger.logDebug("PromoteRecordFragment","type:" +owner.type);
-        owner.adapter.fragment.parentPage.onRecordDeleted(owner.type,owner.detail);
+        owner.adapter.fragment.parentPage.onError(owner.type,owner.detail);
     }
 }

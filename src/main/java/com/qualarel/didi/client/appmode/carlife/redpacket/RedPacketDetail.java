@@ -38,7 +38,7 @@ public class RedPacketDetail extends BaseActivity {
     static String TAG = RedPacketDetail.class.getSimpleName();
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -111,7 +111,7 @@ public class RedPacketDetail extends BaseActivity {
         scanMoreText.setOnClickListener(new ItemActionClickListener(this));
     }
 
-    private void openMerchantDetail(String id) {
+    void openMerchantDetail(String id) {
         Intent intent = new Intent(this, MerchantDetailWebView.class);
         intent.putExtra("mid", id);
         startActivity(intent);
@@ -132,7 +132,7 @@ public class RedPacketDetail extends BaseActivity {
      * This reuses the same `request` field, so a delete started while a load is pending drops the
      * reference to the load.
      */
-    private void deleteRedPacket(String id ){
+    void deleteRedPacket(String id ){
         request = new RedPacketApi(new DeleteRedPacketCallback(this));//！注意，将当前活动传入，获取上下文
         request.setContext(this);
         request.setLoadingMessage("删除中");
@@ -143,7 +143,7 @@ public class RedPacketDetail extends BaseActivity {
     /**
      * Callers may be on any thread; the toast itself always runs on the UI thread.
      */
-    private void showPrompt(String s, ToastUtil.ToastStyle style) {
+    void showPrompt(String s, ToastUtil.ToastStyle style) {
         runOnUiThread(new LoadStatusRunnable(this,s,style));
     }
 
@@ -282,6 +282,7 @@ public class RedPacketDetail extends BaseActivity {
         private boolean viewMode = false;
         private Context context;
         ArrayList combos;
+        RedPacketDetail activity = RedPacketDetail.this;
 
         public ComboAdapter(Context context, ArrayList items, boolean isCost) {// 构造函数
             Logger.logDebug(TAG, "传给adapter值=" + items.toString());

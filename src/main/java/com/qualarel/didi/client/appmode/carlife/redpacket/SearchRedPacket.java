@@ -24,7 +24,7 @@ public class SearchRedPacket extends BaseActivity {
     static String TAG = SearchRedPacket.class.getSimpleName();
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -103,7 +103,7 @@ public class SearchRedPacket extends BaseActivity {
         }
     }
 
-    private void showPrompt(String s, ToastUtil.ToastStyle style) {
+    void showPrompt(String s, ToastUtil.ToastStyle style) {
         runOnUiThread(new SearchRedPacketErrorRunnable(this,s,style));
     }
 

@@ -24,7 +24,7 @@ import com.qualarel.didi.client.common.views.ToastUtil;
 public class SearchRedbagNew extends BaseActivity {
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -149,7 +149,7 @@ public class SearchRedbagNew extends BaseActivity {
         }
     }
 
-    private void showPrompt(String s, ToastUtil.ToastStyle style) {
+    void showPrompt(String s, ToastUtil.ToastStyle style) {
         // Passes 0 as the duration argument to ToastUtil.
         ToastUtil.showToast(this, s, 0, style);
     }

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.common.logging.Logger;
 public class SelectorSearchType extends BaseActivity {
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

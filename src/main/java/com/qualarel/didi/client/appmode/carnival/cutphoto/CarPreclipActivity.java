@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.imagebrowse.album.AlbumSelection;
+import com.qualarel.didi.client.common.imagebrowse.album.ImageSelection;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -184,7 +184,7 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 			@Override
 			public void onClick(View v) {
 				//清空列表
-				AlbumSelection.selectedPhotos.clear();
+				ImageSelection.selectedImages.clear();
 				Intent mIntent = new Intent();
 				mIntent.putExtra("BACK_PATH", photoPath);
 				setResult(RESULT_CANCELED, mIntent);
@@ -219,7 +219,7 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 				finish();
 				bitmap.recycle();
 				//清空列表
-				AlbumSelection.selectedPhotos.clear();
+				ImageSelection.selectedImages.clear();
 			}
 		});
 	}
@@ -246,7 +246,7 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 	}
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -28,9 +28,9 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.common.utils.DoubleParser;
+import com.qualarel.didi.client.common.utils.NumberUtil;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.common.utils.MapUtils;
+import com.qualarel.didi.client.common.utils.MapHelper;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -96,8 +96,8 @@ public class MerchantNavigate extends BaseActivity {
 	public void initData() {
 		baiduMap = mapView.getMap();
 		baiduMap.setMyLocationEnabled(true);
-		MapUtils.setMapControls(mapView, true, true);
-		MapUtils.setZoom(16.0f, baiduMap);
+		MapHelper.hideControls(mapView, true, true);
+		MapHelper.zoomTo(16.0f, baiduMap);
 		centerLatitude = "" + ClientApplication.getLocationInfo().getLatitude();
 		centerLongitude = "" + ClientApplication.getLocationInfo().getLongitude();
 		MerchantMarkerInfo info = new MerchantMarkerInfo(new LatLng(
@@ -118,7 +118,7 @@ public class MerchantNavigate extends BaseActivity {
 		if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
 			LatLng center = new LatLng(Double.valueOf(latitude),
 					Double.valueOf(longitude));
-			MapUtils.setCenter(center, baiduMap);
+			MapHelper.animateToLatLng(center, baiduMap);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class MerchantNavigate extends BaseActivity {
 		if (resId != 0) {
 			LatLng latLng = new LatLng(Double.parseDouble(latitude),
 					Double.parseDouble(longitude));
-			marker = MapUtils.addMarker(latLng.latitude, latLng.longitude, resId,
+			marker = MapHelper.addMarker(latLng.latitude, latLng.longitude, resId,
 					baiduMap, mapZoomLevel, false);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("bean", info);
@@ -200,8 +200,8 @@ public class MerchantNavigate extends BaseActivity {
 
 	public void showMerchantMarker() {
 		MerchantMarkerInfo info = new MerchantMarkerInfo(new LatLng(
-				DoubleParser.toDouble(merchantLatitude),
-				DoubleParser.toDouble(merchantLongitude)), address, 1);
+				NumberUtil.parseDouble(merchantLatitude),
+				NumberUtil.parseDouble(merchantLongitude)), address, 1);
 		addMerchantMarker(merchantLatitude, merchantLongitude, info);
 		moveToLocation(merchantLatitude, merchantLongitude);
 	}
@@ -272,7 +272,7 @@ public class MerchantNavigate extends BaseActivity {
 			}
 		});
 		infoRequest.setActivity(this);
-		infoRequest.send(merchantId);
+		infoRequest.loadMerchantLongitude(merchantId);
 	}
 
 	public void addMerchantMarker(String merchantLatitude,
@@ -306,13 +306,13 @@ public class MerchantNavigate extends BaseActivity {
 
 	protected void zoomIn() {
 		if (mapView != null) {
-			MapUtils.zoomIn(mapView);
+			MapHelper.zoomIn(mapView);
 		}
 	}
 
 	protected void zoomOut() {
 		if (mapView != null) {
-			MapUtils.zoomOut(mapView);
+			MapHelper.zoomOut(mapView);
 		}
 	}
 
@@ -380,7 +380,7 @@ public class MerchantNavigate extends BaseActivity {
 	}
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

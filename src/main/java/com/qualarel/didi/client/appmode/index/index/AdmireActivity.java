@@ -46,7 +46,7 @@ public class AdmireActivity extends BaseTabActivity {
     private int pageIndex=1;
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -35,7 +35,7 @@ public class CommentsDetailActivity extends BaseActivity {
      * Swipe handling from BaseActivity is turned off for this screen.
      */
     @Override
-    public boolean isSwipeEnabled() { return false; }
+    public boolean isDebugEnabled() { return false; }
 
     private XListView commentList;
     // 列表的背景

@@ -47,12 +47,12 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
     private ArticleDataLoader dataLoader;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_index_new);
 
         msgIcon = (ImageView) findViewById(R.id.iv_my_msg);

@@ -255,7 +255,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -93,7 +93,7 @@ public class IndexDetailActivity extends BaseActivity {
     private TextView noCommentText;//暂无评论
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -45,7 +45,7 @@ public class IndexNewActivity extends BaseTabActivity {
     private String userId = "0";
 
     @Override
-    public boolean useDefaultTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -82,7 +82,7 @@ public class IndexNewActivity extends BaseTabActivity {
     private AdManager adManager;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_indexnew);
         addChannelButton = (LinearLayout) findViewById(R.id.add_channel);
         searchText = (TextView) findViewById(R.id.shop_list_search_txt); //检索文字

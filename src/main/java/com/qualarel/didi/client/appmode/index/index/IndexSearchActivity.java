@@ -151,7 +151,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
     };
 
     @Override
-    public boolean useTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

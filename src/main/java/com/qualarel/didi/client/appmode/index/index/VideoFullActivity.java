@@ -18,12 +18,12 @@ public class VideoFullActivity extends BaseActivity implements SuperPlayer.OnNet
     private int position = 0;
 
     @Override
-    public boolean needsFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         setContentView(R.layout.activity_full_video);
         url = getIntent().getStringExtra("url");
         position = getIntent().getIntExtra("position", 0);
@@ -31,7 +31,7 @@ public class VideoFullActivity extends BaseActivity implements SuperPlayer.OnNet
     }
 
     @Override
-    public void setUpViews() {
+    public void initData() {
         initPlayer();
     }
 
@@ -71,7 +71,7 @@ public class VideoFullActivity extends BaseActivity implements SuperPlayer.OnNet
     }
 
     @Override
-    public void onVideoReady() {
+    public void initListener() {
 
     }
 

@@ -1,35 +1,34 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
-public class AdItemBean {
-    private String image;
-    private String link;
-    private String price;
-    private String title;
-    private String adImg;
+import java.io.Serializable;
+
+/**
+ * A goods item put into a note: the goods' name, picture and selling price are shown as the
+ * item's title, image and price.
+ */
+public class AdItemBean implements Serializable {
     private String id;
     private String name;
+    private String adImg;
     private String sellPrice;
     private String storeNums;
     private String upTime;
-
-    public String getImage() {
-        return image;
-    }
+    private String link;
 
     public String getLink() {
         return link;
     }
 
-    public String getPrice() {
-        return price;
+    public String getImage() {
+        return adImg;
     }
 
     public String getTitle() {
-        return title;
+        return name;
     }
 
-    public void setAdImg(String adImg) {
-        this.adImg = adImg;
+    public String getPrice() {
+        return sellPrice;
     }
 
     public void setId(String id) {
@@ -38,6 +37,10 @@ public class AdItemBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setAdImg(String adImg) {
+        this.adImg = adImg;
     }
 
     public void setSellPrice(String sellPrice) {

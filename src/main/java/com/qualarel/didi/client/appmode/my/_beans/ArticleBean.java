@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ArticleBean {
     public String content;
-    private List items;
+    private ArrayList<NoteDetailItem> items;
     private String title;
     private String addTime;
     private String brandId;
@@ -20,11 +20,11 @@ public class ArticleBean {
     private String share;
     private Integer type;
 
-    public void setItems(List items) {
+    public void setItems(ArrayList<NoteDetailItem> items) {
         this.items = items;
     }
 
-    public List getItems() {
+    public ArrayList<NoteDetailItem> getItems() {
         return items;
     }
 

@@ -1,5 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 
 public class ArticlePage {
@@ -16,6 +19,21 @@ public class ArticlePage {
 
     public static class Article {
 
+        public static Article parse(JSONObject json) {
+            Article bean = new Article();
+            if (json == null) {
+                return bean;
+            }
+            return bean;
+        }
+
+        public static List<Article> parseList(JSONArray array) {
+            List<Article> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
     }
 
     public static class ShareInfo {
@@ -39,5 +57,43 @@ public class ArticlePage {
         public String getUrl() {
             return url;
         }
+
+        public static ShareInfo parse(JSONObject json) {
+            ShareInfo bean = new ShareInfo();
+            if (json == null) {
+                return bean;
+            }
+            bean.content = json.optString("content");
+            bean.image = json.optString("image");
+            bean.title = json.optString("title");
+            bean.url = json.optString("url");
+            return bean;
+        }
+
+        public static List<ShareInfo> parseList(JSONArray array) {
+            List<ShareInfo> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
+    }
+
+    public static ArticlePage parse(JSONObject json) {
+        ArticlePage bean = new ArticlePage();
+        if (json == null) {
+            return bean;
+        }
+        bean.articles = Article.parseList(json.optJSONArray("articles"));
+        bean.shareInfo = ShareInfo.parse(json.optJSONObject("share_info"));
+        return bean;
+    }
+
+    public static List<ArticlePage> parseList(JSONArray array) {
+        List<ArticlePage> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

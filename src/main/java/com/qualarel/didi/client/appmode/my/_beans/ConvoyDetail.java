@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 public class ConvoyDetail {
     private String address;
     private String combatPower;
@@ -50,5 +54,31 @@ public class ConvoyDetail {
 
     public String getUserId() {
         return userId;
+    }
+
+    public static ConvoyDetail parse(JSONObject json) {
+        ConvoyDetail bean = new ConvoyDetail();
+        if (json == null) {
+            return bean;
+        }
+        bean.address = json.optString("address");
+        bean.combatPower = json.optString("combat_power");
+        bean.comment = json.optString("comment");
+        bean.linkUrl = json.optString("link_url");
+        bean.logo = json.optString("logo");
+        bean.message = json.optString("message");
+        bean.name = json.optString("name");
+        bean.rank = json.optString("rank");
+        bean.slogan = json.optString("slogan");
+        bean.userId = json.optString("user_id");
+        return bean;
+    }
+
+    public static List<ConvoyDetail> parseList(JSONArray array) {
+        List<ConvoyDetail> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

@@ -1,5 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 
 public class GarageInfo {
@@ -35,5 +38,43 @@ public class GarageInfo {
         public String getId() {
             return id;
         }
+
+        public static GarageImage parse(JSONObject json) {
+            GarageImage bean = new GarageImage();
+            if (json == null) {
+                return bean;
+            }
+            bean.id = json.optString("id");
+            return bean;
+        }
+
+        public static List<GarageImage> parseList(JSONArray array) {
+            List<GarageImage> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
+    }
+
+    public static GarageInfo parse(JSONObject json) {
+        GarageInfo bean = new GarageInfo();
+        if (json == null) {
+            return bean;
+        }
+        bean.garageCode = json.optString("garage_code");
+        bean.images = GarageImage.parseList(json.optJSONArray("images"));
+        bean.inviteEnabled = json.optString("invite_enabled");
+        bean.shareLink = json.optString("share_link");
+        bean.title = json.optString("title");
+        return bean;
+    }
+
+    public static List<GarageInfo> parseList(JSONArray array) {
+        List<GarageInfo> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

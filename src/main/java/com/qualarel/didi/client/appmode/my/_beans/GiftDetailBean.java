@@ -1,18 +1,21 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 
 public class GiftDetailBean {
     private String avatarUrl;
     private String createTime;
-    private List goodsList;
+    private List<GiftItem.GiftProduct> goodsList;
     private List<GiftItem> items;
     private String message;
     private String orderNo;
     private String orderTime;
-    private List receiveList;
+    private List<GiftItem> receiveList;
     private String receivedCount;
-    private List refundList;
+    private List<GiftItem> refundList;
     private String refundState;
     private String sendState;
     private String sendStatus;
@@ -28,7 +31,7 @@ public class GiftDetailBean {
         return createTime;
     }
 
-    public List getGoodsList() {
+    public List<GiftItem.GiftProduct> getGoodsList() {
         return goodsList;
     }
 
@@ -48,7 +51,7 @@ public class GiftDetailBean {
         return orderTime;
     }
 
-    public List getReceiveList() {
+    public List<GiftItem> getReceiveList() {
         return receiveList;
     }
 
@@ -56,7 +59,7 @@ public class GiftDetailBean {
         return receivedCount;
     }
 
-    public List getRefundList() {
+    public List<GiftItem> getRefundList() {
         return refundList;
     }
 
@@ -110,6 +113,7 @@ public class GiftDetailBean {
             private String count;
             private String goodsId;
             private String specId;
+            private String sku;
 
             public String getCount() {
                 return count;
@@ -119,9 +123,85 @@ public class GiftDetailBean {
                 return goodsId;
             }
 
+            public String getSku() {
+                return sku;
+            }
+
             public String getSpecId() {
                 return specId;
             }
+
+            public static GiftProduct parse(JSONObject json) {
+                GiftProduct bean = new GiftProduct();
+                if (json == null) {
+                    return bean;
+                }
+                bean.count = json.optString("count");
+                bean.goodsId = json.optString("goods_id");
+                bean.specId = json.optString("spec_id");
+                bean.sku = json.optString("sku");
+                return bean;
+            }
+
+            public static List<GiftProduct> parseList(JSONArray array) {
+                List<GiftProduct> list = new ArrayList<>();
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    list.add(parse(array.optJSONObject(i)));
+                }
+                return list;
+            }
         }
+
+        public static GiftItem parse(JSONObject json) {
+            GiftItem bean = new GiftItem();
+            if (json == null) {
+                return bean;
+            }
+            bean.id = json.optString("id");
+            bean.state = json.optString("state");
+            bean.products = GiftProduct.parseList(json.optJSONArray("products"));
+            bean.status = json.optString("status");
+            return bean;
+        }
+
+        public static List<GiftItem> parseList(JSONArray array) {
+            List<GiftItem> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
+    }
+
+    public static GiftDetailBean parse(JSONObject json) {
+        GiftDetailBean bean = new GiftDetailBean();
+        if (json == null) {
+            return bean;
+        }
+        bean.avatarUrl = json.optString("avatar_url");
+        bean.createTime = json.optString("create_time");
+        bean.goodsList = GiftItem.GiftProduct.parseList(json.optJSONArray("goods_list"));
+        bean.items = GiftItem.parseList(json.optJSONArray("items"));
+        bean.message = json.optString("message");
+        bean.orderNo = json.optString("order_no");
+        bean.orderTime = json.optString("order_time");
+        bean.receiveList = GiftItem.parseList(json.optJSONArray("receive_list"));
+        bean.receivedCount = json.optString("received_count");
+        bean.refundList = GiftItem.parseList(json.optJSONArray("refund_list"));
+        bean.refundState = json.optString("refund_state");
+        bean.sendState = json.optString("send_state");
+        bean.sendStatus = json.optString("send_status");
+        bean.senderName = json.optString("sender_name");
+        bean.totalCount = json.optString("total_count");
+        bean.voucherAmount = json.optString("voucher_amount");
+        return bean;
+    }
+
+    public static List<GiftDetailBean> parseList(JSONArray array) {
+        List<GiftDetailBean> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 public class GiftDetailBean2 {
     private String addressConsignee;
     private String addressName;
@@ -58,5 +62,48 @@ public class GiftDetailBean2 {
         public String getDescription() {
             return description;
         }
+
+        public static GiftLogistics parse(JSONObject json) {
+            GiftLogistics bean = new GiftLogistics();
+            if (json == null) {
+                return bean;
+            }
+            bean.description = json.optString("description");
+            return bean;
+        }
+
+        public static List<GiftLogistics> parseList(JSONArray array) {
+            List<GiftLogistics> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
+    }
+
+    public static GiftDetailBean2 parse(JSONObject json) {
+        GiftDetailBean2 bean = new GiftDetailBean2();
+        if (json == null) {
+            return bean;
+        }
+        bean.addressConsignee = json.optString("address_consignee");
+        bean.addressName = json.optString("address_name");
+        bean.addressPhone = json.optString("address_phone");
+        bean.avatar = json.optString("avatar");
+        bean.logistics = GiftLogistics.parse(json.optJSONObject("logistics"));
+        bean.message = json.optString("message");
+        bean.nickname = json.optString("nickname");
+        bean.orderNumber = json.optString("order_number");
+        bean.orderTime = json.optString("order_time");
+        bean.receiveTime = json.optString("receive_time");
+        return bean;
+    }
+
+    public static List<GiftDetailBean2> parseList(JSONArray array) {
+        List<GiftDetailBean2> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

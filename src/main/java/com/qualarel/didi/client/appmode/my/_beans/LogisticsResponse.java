@@ -1,5 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 
 public class LogisticsResponse {
@@ -15,6 +18,22 @@ public class LogisticsResponse {
     }
 
     public static class LogisticsExtra {
+
+        public static LogisticsExtra parse(JSONObject json) {
+            LogisticsExtra bean = new LogisticsExtra();
+            if (json == null) {
+                return bean;
+            }
+            return bean;
+        }
+
+        public static List<LogisticsExtra> parseList(JSONArray array) {
+            List<LogisticsExtra> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
     }
 
     public static class LogisticsInfo {
@@ -40,6 +59,60 @@ public class LogisticsResponse {
         }
 
         public static class LogisticsStep {
+
+            public static LogisticsStep parse(JSONObject json) {
+                LogisticsStep bean = new LogisticsStep();
+                if (json == null) {
+                    return bean;
+                }
+                return bean;
+            }
+
+            public static List<LogisticsStep> parseList(JSONArray array) {
+                List<LogisticsStep> list = new ArrayList<>();
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    list.add(parse(array.optJSONObject(i)));
+                }
+                return list;
+            }
         }
+
+        public static LogisticsInfo parse(JSONObject json) {
+            LogisticsInfo bean = new LogisticsInfo();
+            if (json == null) {
+                return bean;
+            }
+            bean.name = json.optString("name");
+            bean.orderNum = json.optString("order_num");
+            bean.status = json.optString("status");
+            bean.steps = LogisticsStep.parseList(json.optJSONArray("steps"));
+            return bean;
+        }
+
+        public static List<LogisticsInfo> parseList(JSONArray array) {
+            List<LogisticsInfo> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
+    }
+
+    public static LogisticsResponse parse(JSONObject json) {
+        LogisticsResponse bean = new LogisticsResponse();
+        if (json == null) {
+            return bean;
+        }
+        bean.extras = LogisticsExtra.parseList(json.optJSONArray("extras"));
+        bean.info = LogisticsInfo.parse(json.optJSONObject("info"));
+        return bean;
+    }
+
+    public static List<LogisticsResponse> parseList(JSONArray array) {
+        List<LogisticsResponse> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
-public class NoteShareBean {
+public class NoteShareBean implements java.io.Serializable {
     private String noteId;
     private String shareContent;
     private String shareImage;

@@ -17,7 +17,7 @@ public class OrderInfoBean {
 	 * Raw List. DemandListAdapter casts its list elements to ImageItem.
 	 */
 	private List items;
-	private List photos;
+	private List<KeyValue> photos;
 	
 	public void setId(String id) {
 		this.id = id;
@@ -79,7 +79,7 @@ public class OrderInfoBean {
 		this.items = items;
 	}
 
-	public List getPhotos() {
+	public List<KeyValue> getPhotos() {
 		return photos;
 	}
 

@@ -1,5 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 
 public class ProbateDetail {
@@ -10,7 +13,7 @@ public class ProbateDetail {
     private String name;
     private String operatorName;
     private String operatorPhone;
-    private List options;
+    private List<ProbateInfoResponse.ProbateOption> options;
     private String sex;
     private String status;
     private String teamId;
@@ -47,7 +50,7 @@ public class ProbateDetail {
         return operatorPhone;
     }
 
-    public List getOptions() {
+    public List<ProbateInfoResponse.ProbateOption> getOptions() {
         return options;
     }
 
@@ -77,5 +80,36 @@ public class ProbateDetail {
 
     public String getUserName() {
         return userName;
+    }
+
+    public static ProbateDetail parse(JSONObject json) {
+        ProbateDetail bean = new ProbateDetail();
+        if (json == null) {
+            return bean;
+        }
+        bean.cardImage = json.optString("card_image");
+        bean.cardNumber = json.optString("card_number");
+        bean.describe = json.optString("describe");
+        bean.introduce = json.optString("introduce");
+        bean.name = json.optString("name");
+        bean.operatorName = json.optString("operator_name");
+        bean.operatorPhone = json.optString("operator_phone");
+        bean.sex = json.optString("sex");
+        bean.status = json.optString("status");
+        bean.teamId = json.optString("team_id");
+        bean.time = json.optString("time");
+        bean.type = json.optString("type");
+        bean.typeName = json.optString("type_name");
+        bean.userName = json.optString("user_name");
+        bean.options = ProbateInfoResponse.ProbateOption.parseList(json.optJSONArray("options"));
+        return bean;
+    }
+
+    public static List<ProbateDetail> parseList(JSONArray array) {
+        List<ProbateDetail> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

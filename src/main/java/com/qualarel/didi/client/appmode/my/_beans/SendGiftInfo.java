@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 public class SendGiftInfo {
     private String avatar;
     private String sendType;
@@ -20,5 +24,25 @@ public class SendGiftInfo {
 
     public String getUserName() {
         return userName;
+    }
+
+    public static SendGiftInfo parse(JSONObject json) {
+        SendGiftInfo bean = new SendGiftInfo();
+        if (json == null) {
+            return bean;
+        }
+        bean.avatar = json.optString("avatar");
+        bean.sendType = json.optString("send_type");
+        bean.shareInfo = ShareInfo.parse(json.optJSONObject("share_info"));
+        bean.userName = json.optString("user_name");
+        return bean;
+    }
+
+    public static List<SendGiftInfo> parseList(JSONArray array) {
+        List<SendGiftInfo> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

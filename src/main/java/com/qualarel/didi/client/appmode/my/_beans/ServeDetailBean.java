@@ -101,7 +101,7 @@ public class ServeDetailBean extends Msg {
      * Holds ServeDetailListBean entries from either parser. It may contain null entries for array
      * elements that could not be read. It stays null if parsing stopped before it was set.
      */
-    private List serveDetailListBeans;
+    private List<ServeDetailListBean> serveDetailListBeans;
 
     public String getSellerPhone() {
         return sellerPhone;
@@ -437,7 +437,7 @@ public class ServeDetailBean extends Msg {
         this.verify_time = verify_time;
     }
 
-    public List getServeDetailListBeans() {
+    public List<ServeDetailListBean> getServeDetailListBeans() {
         return serveDetailListBeans;
     }
 

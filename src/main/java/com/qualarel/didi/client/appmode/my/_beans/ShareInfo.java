@@ -1,6 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
 import com.qualarel.didi.client.common.utils.JsonWrapper;
+
+import org.json.JSONObject;
 public class ShareInfo {
     private String content;
     private String image;
@@ -90,22 +92,37 @@ public class ShareInfo {
     }
 
 
+    /**
+     * Reads each field from the key of the same name in snake case ("shareTitle" from
+     * "share_title").
+     */
     public static ShareInfo parse(JsonWrapper json) {
         ShareInfo info = new ShareInfo();
-        info.shareTitle = json.getString("title");
-        info.shareContent = json.getString("content");
-        info.shareImage = json.getString("image");
-        info.shareUrl = json.getString("url");
+        info.content = json.getString("content");
+        info.image = json.getString("image");
+        info.link = json.getString("link");
+        info.url = json.getString("url");
+        info.description = json.getString("description");
+        info.imageUrl = json.getString("image_url");
+        info.mysteryFlag = json.getString("mystery_flag");
+        info.mysteryImageUrl = json.getString("mystery_image_url");
+        info.shareContent = json.getString("share_content");
+        info.shareImage = json.getString("share_image");
+        info.shareLink = json.getString("share_link");
+        info.shareTitle = json.getString("share_title");
+        info.shareType = json.getString("share_type");
+        info.shareUrl = json.getString("share_url");
+        info.title = json.getString("title");
+        info.webUrl = json.getString("web_url");
+        info.wechatUrl = json.getString("wechat_url");
         return info;
     }
 
     public static ShareInfo fromJson(JsonWrapper json) {
-        ShareInfo info = parse(json);
-        info.title = info.shareTitle;
-        info.description = info.shareContent;
-        info.imageUrl = info.shareImage;
-        info.webUrl = json.getString("web");
-        info.wechatUrl = json.getString("wechat");
-        return info;
+        return parse(json);
+    }
+
+    public static ShareInfo parse(JSONObject json) {
+        return parse(new JsonWrapper(json == null ? new JSONObject() : json));
     }
 }

@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
-public class TextBean {
+public class TextBean implements java.io.Serializable {
     private String extraInfo;
     private String name;
     private String remark;

@@ -1,5 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 
 public class TrunkInfo {
@@ -35,5 +38,43 @@ public class TrunkInfo {
     }
 
     public static class TrunkMember {
+
+        public static TrunkMember parse(JSONObject json) {
+            TrunkMember bean = new TrunkMember();
+            if (json == null) {
+                return bean;
+            }
+            return bean;
+        }
+
+        public static List<TrunkMember> parseList(JSONArray array) {
+            List<TrunkMember> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
+    }
+
+    public static TrunkInfo parse(JSONObject json) {
+        TrunkInfo bean = new TrunkInfo();
+        if (json == null) {
+            return bean;
+        }
+        bean.headImage = json.optString("head_image");
+        bean.introduce = json.optString("introduce");
+        bean.members = TrunkMember.parseList(json.optJSONArray("members"));
+        bean.name = json.optString("name");
+        bean.rank = json.optString("rank");
+        bean.sex = json.optString("sex");
+        return bean;
+    }
+
+    public static List<TrunkInfo> parseList(JSONArray array) {
+        List<TrunkInfo> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

@@ -1,5 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 
 public class TrunkResult {
@@ -45,5 +48,45 @@ public class TrunkResult {
         public String getType() {
             return type;
         }
+
+        public static TrunkItem parse(JSONObject json) {
+            TrunkItem bean = new TrunkItem();
+            if (json == null) {
+                return bean;
+            }
+            bean.id = json.optString("id");
+            bean.link = json.optString("link");
+            bean.name = json.optString("name");
+            bean.selected = json.optString("selected");
+            bean.shopStatus = json.optString("shop_status");
+            bean.type = json.optString("type");
+            return bean;
+        }
+
+        public static List<TrunkItem> parseList(JSONArray array) {
+            List<TrunkItem> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                list.add(parse(array.optJSONObject(i)));
+            }
+            return list;
+        }
+    }
+
+    public static TrunkResult parse(JSONObject json) {
+        TrunkResult bean = new TrunkResult();
+        if (json == null) {
+            return bean;
+        }
+        bean.status = json.optString("status");
+        bean.trunkList = TrunkItem.parseList(json.optJSONArray("trunk_list"));
+        return bean;
+    }
+
+    public static List<TrunkResult> parseList(JSONArray array) {
+        List<TrunkResult> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

@@ -1,5 +1,8 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 
 public class UserProfile {
@@ -11,7 +14,7 @@ public class UserProfile {
     private String avatar;
     private String certifyStatus;
     private String certifyText;
-    private List entries;
+    private List entries = new ArrayList();
     private String fansCount;
     private String followCount;
     private String followState;
@@ -121,5 +124,43 @@ public class UserProfile {
 
     public String getWebUrl() {
         return webUrl;
+    }
+
+    public static UserProfile parse(JSONObject json) {
+        UserProfile bean = new UserProfile();
+        if (json == null) {
+            return bean;
+        }
+        bean.achievementCount = json.optString("achievement_count");
+        bean.articleId = json.optString("article_id");
+        bean.articleImage = json.optString("article_image");
+        bean.articleTitle = json.optString("article_title");
+        bean.articleType = json.optString("article_type");
+        bean.avatar = json.optString("avatar");
+        bean.certifyStatus = json.optString("certify_status");
+        bean.certifyText = json.optString("certify_text");
+        bean.fansCount = json.optString("fans_count");
+        bean.followCount = json.optString("follow_count");
+        bean.followState = json.optString("follow_state");
+        bean.joinCount = json.optString("join_count");
+        bean.level = json.optString("level");
+        bean.nickname = json.optString("nickname");
+        bean.sex = json.optString("sex");
+        bean.shareInfo = ShareInfo.parse(json.optJSONObject("share_info"));
+        bean.shopId = json.optString("shop_id");
+        bean.totalScore = json.optString("total_score");
+        bean.userId = json.optString("user_id");
+        bean.userType = json.optString("user_type");
+        bean.videoUrl = json.optString("video_url");
+        bean.webUrl = json.optString("web_url");
+        return bean;
+    }
+
+    public static List<UserProfile> parseList(JSONArray array) {
+        List<UserProfile> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

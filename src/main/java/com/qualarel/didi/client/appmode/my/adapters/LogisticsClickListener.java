@@ -7,6 +7,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ItemBean;
 import com.qualarel.didi.client.appmode.my._beans.OrderDetailBean;
+import com.qualarel.didi.client.appmode.my._beans.ServeBean;
 import com.qualarel.didi.client.appmode.my.purchasemanager.MyLogistics;
 import com.qualarel.didi.client.common.listener.ThrottledClickListener;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
@@ -40,7 +41,7 @@ class LogisticsClickListener extends ThrottledClickListener {
 		// in a query string.
 		UrlRouter.startActivityWithType(
 				"http://www.mall.example/web/wechat/wuliu-details.html?orderid="
-						+ adapter.orders.get(position).getOrder_id(), 0,
+						+ ((ServeBean) adapter.orders.get(position)).getOrder_id(), 0,
 				adapter.activity.getResources().getString(
 						R.string.order_logiston_detail), adapter.activity,
 				CommonNetWebview.class);

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class OrderMallAdapter extends BaseAdapter {
     Order activity;
-    List orders;
+    List<ServeBean> orders;
     private String logTag = "OrderMallAdapter";
     String userId;
     private OrderRequest orderRequest;
@@ -427,7 +427,7 @@ public class OrderMallAdapter extends BaseAdapter {
     /**
      * Asks before deleting. Only confirm sends the request; cancel does nothing.
      */
-    private void confirmDelete(final String orderId) {
+    void confirmDelete(final String orderId) {
         RemindDialog remindDialog = new RemindDialog(activity, activity.getResources().getString(
                 R.string.serve_detail_delete_or_not), activity.getResources().getString(
                 R.string.serve_detail_canle), activity.getResources().getString(
@@ -469,7 +469,7 @@ public class OrderMallAdapter extends BaseAdapter {
     /**
      * The whole bean is passed on, but only its order id is sent.
      */
-    private void confirmReceive(final ServeBean serveBean) {
+    void confirmReceive(final ServeBean serveBean) {
         RemindDialog remindDialog = new RemindDialog(activity, activity.getResources().getString(
                 R.string.serve_detail_shouhuo_content), activity.getResources().getString(
                 R.string.serve_detail_canle), activity.getResources().getString(

@@ -144,7 +144,7 @@ public class PublishArticleActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

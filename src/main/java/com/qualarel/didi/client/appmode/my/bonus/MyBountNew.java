@@ -120,7 +120,7 @@ public class MyBountNew extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasTitleBar() { return false; }
+	public boolean isDebugEnabled() { return false; }
 
 	@Override
 	public void initView() {
@@ -311,7 +311,7 @@ public class MyBountNew extends BaseActivity {
 	}
 	
 	
-	 private void showUserName(TextView nameText) {
+	 void showUserName(TextView nameText) {
 		  MemberModel loginInfo = ClientApplication.getInstance().getLoginInfo();
 		  Drawable image;
        // With no login info, the name text and its icon are left as they were.

@@ -81,7 +81,7 @@ public class ConcernActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -215,7 +215,7 @@ public class AddCouponActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

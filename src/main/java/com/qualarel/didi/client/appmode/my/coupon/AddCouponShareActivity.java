@@ -71,7 +71,7 @@ public class AddCouponShareActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

@@ -49,7 +49,7 @@ public class AddDiscountActivity extends BaseActivity {
 
 
     @Override
-    public boolean needsLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

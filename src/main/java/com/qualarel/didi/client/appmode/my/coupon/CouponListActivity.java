@@ -201,7 +201,7 @@ public class CouponListActivity extends BaseActivity {
 
 
     @Override
-    public boolean needsLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

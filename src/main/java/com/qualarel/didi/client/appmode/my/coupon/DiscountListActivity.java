@@ -42,7 +42,7 @@ public class DiscountListActivity extends BaseActivity {
     private int page = 1;
 
     @Override
-    public boolean needsLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

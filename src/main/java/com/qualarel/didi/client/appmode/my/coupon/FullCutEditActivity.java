@@ -65,7 +65,7 @@ public class FullCutEditActivity extends BaseActivity {
     private ActionSheet goodsDialog;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -40,7 +40,7 @@ public class FullCutListActivity extends BaseActivity {
     private CouponSubmitter couponSubmitter;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -136,7 +136,7 @@ public class ReportFormActivity extends BaseActivity {
 
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

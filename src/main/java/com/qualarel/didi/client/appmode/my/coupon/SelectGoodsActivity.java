@@ -58,7 +58,7 @@ public class SelectGoodsActivity extends BaseActivity {
 	private String fromType="";
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

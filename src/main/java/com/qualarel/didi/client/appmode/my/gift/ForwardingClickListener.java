@@ -13,6 +13,6 @@ class ForwardingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards every click to the owner with null; the clicked view is dropped.
-        GiftListFragment.access$200(owner, null);
+        owner.loadGifts(null);
     }
 }

@@ -66,7 +66,7 @@ public class GetGiftDetail extends BaseActivity {
 	private LinearLayout detailLayout;
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

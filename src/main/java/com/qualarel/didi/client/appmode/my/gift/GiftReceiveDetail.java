@@ -39,7 +39,7 @@ public class GiftReceiveDetail extends BaseActivity {
     private boolean loading = false;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

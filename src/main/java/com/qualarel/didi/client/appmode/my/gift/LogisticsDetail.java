@@ -128,7 +128,7 @@ public class LogisticsDetail extends BaseActivity{
     }
 
     @Override
-    public boolean isTranslucent() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

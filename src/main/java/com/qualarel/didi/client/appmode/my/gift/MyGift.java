@@ -23,6 +23,8 @@ import java.util.List;
  * receivedFragment, and the tab highlight follows the pager position.
  */
 public class MyGift extends BaseActivity {
+    /** Set to "0" by the send-success screen. */
+    static String giftStatus;
     private ImageView backButton;
     private TextView sendTab;
     private TextView receivedTab;

@@ -378,7 +378,7 @@ public class SGiftDetail extends BaseActivity{
     }
 
     @Override
-    public boolean isTranslucent() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

@@ -99,7 +99,7 @@ public class SGiftOrderDetail extends BaseActivity{
     private GiftApi giftRequest;
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.order_gift_detail);
         TitleBarHelper.initTitle(this,"订单详情")  ;
         bindViews();
@@ -713,7 +713,7 @@ public class SGiftOrderDetail extends BaseActivity{
             }).show();
         }
     @Override
-    public boolean isTitleEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

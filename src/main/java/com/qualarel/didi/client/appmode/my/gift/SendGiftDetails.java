@@ -80,12 +80,12 @@ public class SendGiftDetails extends BaseActivity {
     private int sum;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         setContentView(R.layout.activity_send_gift);
 
         TitleBarHelper.setupTitle(this, getString(R.string.receive_gift_detail), new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class SendOutGiftActivity extends BaseActivity {
     private int nameEditing;//0没编辑，默认值；1编辑中
 
     @Override
-    public boolean isNeedLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

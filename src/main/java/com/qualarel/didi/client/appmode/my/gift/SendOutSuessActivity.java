@@ -26,7 +26,7 @@ public class SendOutSuessActivity extends BaseActivity {
     private SendGiftHeadView headerView;
 
     @Override
-    public boolean isNeedLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

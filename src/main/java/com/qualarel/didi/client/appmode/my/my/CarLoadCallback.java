@@ -13,6 +13,6 @@ class CarLoadCallback implements ResponseListener {
     @Override
     public void onResponse(ResponseListener.Response response) {
         // As with saving, the response is applied on the UI thread through CarModelsLoadTask.
-        activity.runOnUiThread(new CarModelsLoadTask(this, response));
+        activity.runOnUiThread(new CarLoadTask(this, response));
     }
 }

@@ -323,7 +323,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    public boolean isActionBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

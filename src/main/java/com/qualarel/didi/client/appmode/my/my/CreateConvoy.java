@@ -74,7 +74,7 @@ public class CreateConvoy extends BaseActivity {
     private GaragePresenter presenter;
 
     @Override
-    public void initContent() {
+    public void initView() {
         setContentView(R.layout.activity_create_convoy_layout);
         TitleBarHelper.initTitle(this, "创建车队");
         bindViews();
@@ -374,7 +374,7 @@ public class CreateConvoy extends BaseActivity {
     }
 
     @Override
-    public boolean isCustomTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

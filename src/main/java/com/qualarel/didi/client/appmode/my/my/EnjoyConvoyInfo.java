@@ -98,7 +98,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -181,7 +181,7 @@ public class GarageDetail extends BaseActivity {
 
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isDebugEnabled() {
         // Swipe-to-close is turned off for this screen.
         return false;
     }

@@ -84,7 +84,7 @@ public class GarageEdit extends BaseActivity implements View.OnClickListener {
         activity.startActivityForResult(intent,5);
     }
     @Override
-    public boolean useDefaultBehavior() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

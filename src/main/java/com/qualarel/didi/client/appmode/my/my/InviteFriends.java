@@ -126,7 +126,7 @@ public class InviteFriends extends BaseActivity {
 	}
 
 	@Override
-	public boolean shouldShowTitle() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

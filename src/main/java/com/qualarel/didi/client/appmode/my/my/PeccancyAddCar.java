@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.CarBean;
-import com.qualarel.didi.client.appmode.my.adapter.GarageDetailBean;
+import com.qualarel.didi.client.appmode.my.model.GarageDetailBean;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.cityselection.AddManagement;
@@ -139,7 +139,7 @@ public class PeccancyAddCar extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public boolean shouldShowTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -226,7 +226,7 @@ public class PeccancyQuery extends BaseActivity {
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

@@ -132,7 +132,7 @@ public class PeccancyQueryDetail extends BaseActivity {
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

@@ -43,7 +43,7 @@ public class PersonStoreActivity extends BaseActivity {
     private int page = 1;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

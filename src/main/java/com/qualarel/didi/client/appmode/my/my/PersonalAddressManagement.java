@@ -173,6 +173,7 @@ public class PersonalAddressManagement extends BaseActivity implements
 	}
 
 	class AddressAdapter extends BaseAdapter {
+		final PersonalAddressManagement activity = PersonalAddressManagement.this;
 
 		@Override
 		public int getCount() {
@@ -288,7 +289,7 @@ public class PersonalAddressManagement extends BaseActivity implements
 	/**
 	 * 加载地址列表
 	 */
-	private void loadAddresses(boolean isRequestTop) {
+	void loadAddresses(boolean isRequestTop) {
 
 		// 设置回调
 		request = new PersonalRequest(new AddressManagementListListener(this));

@@ -96,7 +96,7 @@ public class PersonalCarManagement extends BaseActivity implements
 	 
 	}
 
-	private void editCar(SelectCarInfo car) {
+	void editCar(SelectCarInfo car) {
 		request = new PersonalRequest(new CarSaveCallback(this, car));
 		request.setActivity(this);
 		request.saveCarForm("edit", "", "", "", "", car.getId(), "1", null);
@@ -186,7 +186,7 @@ public class PersonalCarManagement extends BaseActivity implements
 		finish();
 	}
 
-	private void loadCars(boolean refreshFlag) {
+	void loadCars(boolean refreshFlag) {
 		request = new PersonalRequest(new CarLoadCallback(this));
 		request.setActivity(this);
 		if (refreshFlag) 
@@ -201,7 +201,7 @@ public class PersonalCarManagement extends BaseActivity implements
 	}
 
 	private void addCar() {
-		request = new PersonalRequest(new CarManagementResponseCallback(this));
+		request = new PersonalRequest(new CarAddCallback(this));
 		request.setActivity(this);
 		request.saveCarForm("add", selectedCar.getBrandId(), selectedCar.getModelId(),
 				selectedCar.getDetailId(), "", "", "", null);
@@ -210,7 +210,7 @@ public class PersonalCarManagement extends BaseActivity implements
 
 
 	// 选中切换卡片
-	private void selectCar(int index) {
+	void selectCar(int index) {
 		// After this loop only the car at index is flagged. Index must be within carList.
 		for (Iterator iterator = carList.iterator(); iterator.hasNext();) {
 			SelectCarInfo carInfo = (SelectCarInfo) iterator.next();

@@ -563,7 +563,7 @@ public class PersonalDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean useDefaultStyle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -603,7 +603,7 @@ public class PersonalInfoNew extends BaseActivity {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

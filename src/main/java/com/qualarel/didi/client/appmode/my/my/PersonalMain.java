@@ -145,7 +145,7 @@ public class PersonalMain extends BaseTabActivity{
 	}
 
 	@Override
-	public void initAdapters() {
+	public void initData() {
 		orderGrid.setColorRow(this.getResources().getColor(R.color.color_eeeeee));
 		orderGrid.setColorColum(this.getResources().getColor(R.color.color_eeeeee));
 		functionGrid.setColorColum(this.getResources().getColor(R.color.color_eeeeee));
@@ -310,7 +310,7 @@ public class PersonalMain extends BaseTabActivity{
 	}
 
 	@Override
-	public boolean hasCustomTitle() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -336,7 +336,7 @@ public class PersonalMain extends BaseTabActivity{
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		layout_pull.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
 			@Override

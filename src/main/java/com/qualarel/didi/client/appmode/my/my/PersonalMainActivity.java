@@ -177,7 +177,7 @@ public class PersonalMainActivity extends BaseTabActivity {
     final void requestUserInfo() {
         profileTask = new PersonalRequest(new ShopStatusCallback(this));
         profileTask.bindActivity(this);
-        profileTask.loadStatus();
+        profileTask.launchGet();
     }
 
     /**
@@ -185,7 +185,7 @@ public class PersonalMainActivity extends BaseTabActivity {
      *
      * @param intent
      */
-    private void dispatchIntent(Intent intent) {
+    void dispatchIntent(Intent intent) {
         // Posting through runOnUiThread lets this be called from a background callback.
         runOnUiThread(new StartIntentRunnable(this, intent));
     }

@@ -85,7 +85,7 @@ public class PersonalMainNew extends BaseTabActivity {
     private TextView teamCount;
 
     @Override
-    public void setupContentView() {
+    public void initView() {
         // findViews runs right after the layout is set, because the height calculation below uses
         // scrollLayout.
         setContentView(R.layout.personal_main_layout_new1);
@@ -320,7 +320,7 @@ public class PersonalMainNew extends BaseTabActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
         loginText.setOnClickListener(new SafeClickListener() {
             @Override
@@ -582,7 +582,7 @@ public class PersonalMainNew extends BaseTabActivity {
     }
 
     @Override
-    public boolean isTabHidden() {
+    public boolean isDebugEnabled() {
         // This activity keeps the tab bar visible.
         return false;
     }

@@ -81,7 +81,7 @@ public class PersonalMyGarage extends BaseActivity{
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

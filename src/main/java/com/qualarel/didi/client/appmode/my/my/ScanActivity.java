@@ -91,7 +91,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     private CommandAdapter commandAdapter;
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -184,7 +184,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
      * CameraManager.getInstance().
      */
     @Override
-    public void setupContent() {
+    public void initView() {
         setContentView(R.layout.capture_invite_friends);
         CameraManager.init(getApplication());
         TitleBarHelper.setup(this,"扫一扫",new View.OnClickListener(){
@@ -262,7 +262,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListener() {
         flashlightIcon.setOnClickListener(this);
         scanTab.setOnClickListener(this);
         commandTab.setOnClickListener(this);

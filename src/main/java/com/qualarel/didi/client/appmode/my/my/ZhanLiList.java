@@ -35,12 +35,12 @@ public class ZhanLiList extends BaseActivity {
     private String tid = "";
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void setupContent() {
+    public void initView() {
         setContentView(R.layout.activity_zhan_li_list);
         TitleBarHelper.setup(this,"战力值榜单");
 
@@ -112,7 +112,7 @@ public class ZhanLiList extends BaseActivity {
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListener() {
 
     }
 }

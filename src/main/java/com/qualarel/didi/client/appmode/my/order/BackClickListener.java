@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.order;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -8,9 +9,9 @@ import android.view.View;
  */
 class BackClickListener implements View.OnClickListener {
 
-	final Order order;
+	final Activity order;
 
-	BackClickListener(Order order) {
+	BackClickListener(Activity order) {
 		super();
 		this.order = order;
 	}

@@ -13,6 +13,6 @@ class ConfirmReceiptRefresh implements Runnable {
     @Override
     public void run() {
 
-        callback.orderDetail.refreshDetail();
+        callback.orderDetail.loadServeDetail(com.qualarel.didi.client.ClientApplication.getInstance().getLoginInfo().getUserId(), callback.orderDetail.orderId);
     }
 }

@@ -16,10 +16,10 @@ class DetailActionClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // 订单类型为 "4" 时走单独的处理
-    if (detail.serveBean.getOrder_type().equals("4")) {
-      detail.handleTypeFourOrder();
+    if (detail.serveDetail.getOrder_type().equals("4")) {
+      detail.showReceiptDialog();
     } else {
-      detail.handleOrder();
+      detail.showConsumeReminder();
     }
   }
 }

@@ -15,6 +15,6 @@ class DetailReloadClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    detail.reload();
+    detail.finishWithResult();
   }
 }

@@ -13,6 +13,6 @@ class MallDetailActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Redraws with the current orderBean. Nothing is fetched again.
-		activity.setContentShowOrHide(activity.orderBean);
+		activity.showOrderDetail(activity.orderBean);
 	}
 }

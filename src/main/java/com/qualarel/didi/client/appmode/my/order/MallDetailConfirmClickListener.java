@@ -13,6 +13,6 @@ class MallDetailConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the whole loaded orderBean.
-		activity.queryBack(activity.orderBean);
+		activity.showConfirmReceiptDialog(activity.orderBean);
 	}
 }

@@ -13,6 +13,6 @@ class MallDetailRemindClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses the id of the loaded orderBean, which must be present.
-		activity.remind(activity.orderBean.getOrder_id());
+		activity.showCancelOrderDialog(activity.orderBean.getOrder_id(), activity.noticeText.getText().toString());
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.order.OrderServeFragment;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 
@@ -142,7 +143,7 @@ public class Order extends BaseActivity {
             selectTab(0);
             viewPager.setCurrentItem(0);
         }
-        backButton.setOnClickListener(new OrderBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
         mallTab.setOnClickListener(new OrderTabClickListener(this));
         serveTab.setOnClickListener(new TabClickListener(this));

@@ -15,6 +15,6 @@ class OrderActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        orderDetail.handleOrderAction();
+        orderDetail.showReturnDialog();
     }
 }

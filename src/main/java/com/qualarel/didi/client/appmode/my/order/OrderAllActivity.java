@@ -245,7 +245,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
     }
 
     @Override
-    public boolean isLoginRequired(){return false;}
+    public boolean isDebugEnabled(){return false;}
 
     @Override
     public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType messageEvent) {

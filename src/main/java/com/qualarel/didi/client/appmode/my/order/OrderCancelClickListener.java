@@ -14,6 +14,6 @@ class OrderCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        orderDetail.showCancelDialog(orderDetail.orderId);
+        orderDetail.showCloseDialog(orderDetail.orderId);
     }
 }

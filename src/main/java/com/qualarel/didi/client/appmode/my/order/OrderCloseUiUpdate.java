@@ -21,12 +21,12 @@ class OrderCloseUiUpdate implements Runnable {
 
         // The state string is written first, and onOrderStateChanged is called last, after every
         // view already shows it.
-        callback.orderDetail.orderState = "order_close";
-        callback.orderDetail.closeButton.setVisibility(View.GONE);
-        callback.orderDetail.statusText.setText(callback.orderDetail
+        callback.orderDetail.resultFlag = "order_close";
+        callback.orderDetail.cancelView.setVisibility(View.GONE);
+        callback.orderDetail.stateView.setText(callback.orderDetail
                 .getResources().getString(R.string.serve_detail_jiaoyiguanbi));
         TipsToast.showTips(callback.orderDetail.getApplicationContext(), callback.orderDetail
                 .getResources().getString(R.string.serve_detail_close_succeed),0);
-        callback.orderDetail.onOrderStateChanged();
+        callback.orderDetail.finishWithResult();
     }
 }

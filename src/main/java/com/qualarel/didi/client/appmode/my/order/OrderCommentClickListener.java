@@ -16,10 +16,10 @@ class OrderCommentClickListener implements View.OnClickListener {
         intent.putExtra("order_id", orderDetail.orderId);
         // The key is spelled "totlePrice", and the receiving screen must read it with the same
         // spelling.
-        intent.putExtra("totlePrice", orderDetail.totalPrice);
+        intent.putExtra("totlePrice", orderDetail.goodsPrice);
         // is_logistic is true only for order type "4". orderInfo must already be loaded, or this
         // throws.
-        intent.putExtra("is_logistic", orderDetail.orderInfo.getOrder_type().equals("4"));
+        intent.putExtra("is_logistic", orderDetail.serveDetail.getOrder_type().equals("4"));
         orderDetail.startActivity(intent);
     }
 }

@@ -21,12 +21,12 @@ class OrderDeleteUiUpdate implements Runnable {
 
         // The state string is written first, and onOrderStateChanged is called last, after every
         // view already shows it.
-        callback.orderDetail.orderState = "order_delete";
-        callback.orderDetail.deleteButton.setVisibility(View.GONE);
-        callback.orderDetail.statusText.setText(callback.orderDetail
+        callback.orderDetail.resultFlag = "order_delete";
+        callback.orderDetail.deleteView.setVisibility(View.GONE);
+        callback.orderDetail.stateView.setText(callback.orderDetail
                 .getResources().getString(R.string.serve_detail_detele));
         TipsToast.showTips(callback.orderDetail.getApplicationContext(), callback.orderDetail
                 .getResources().getString(R.string.serve_detail_detele_succeed),0);
-        callback.orderDetail.onOrderStateChanged();
+        callback.orderDetail.finishWithResult();
     }
 }

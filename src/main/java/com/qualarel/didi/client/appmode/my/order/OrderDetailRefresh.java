@@ -12,6 +12,6 @@ class OrderDetailRefresh implements Runnable {
 
     @Override
     public void run() {
-        orderDetail.refreshDetail();
+        orderDetail.loadServeDetail(com.qualarel.didi.client.ClientApplication.getInstance().getLoginInfo().getUserId(), orderDetail.orderId);
     }
 }

@@ -20,6 +20,6 @@ class OrderDialogListenerThree implements RemindDialog.RemindDialogListener {
     @Override
     public void onConfirm() {
         // orderId and orderNo are read when the user confirms, not when the dialog is built.
-        orderDetail.payOrder(orderDetail.orderId, orderDetail.orderNo);
+        orderDetail.requestRefund(orderDetail.orderId, orderDetail.goodsId);
     }
 }

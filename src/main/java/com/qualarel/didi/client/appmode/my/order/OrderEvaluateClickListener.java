@@ -16,7 +16,7 @@ class OrderEvaluateClickListener implements View.OnClickListener {
         intent.putExtra("order_id", orderDetail.orderId);
         // is_logistic is true only for order type "4". orderInfo and its type must already be
         // loaded, or this throws.
-        intent.putExtra("is_logistic", orderDetail.orderInfo.getOrder_type().equals("4"));
+        intent.putExtra("is_logistic", orderDetail.serveDetail.getOrder_type().equals("4"));
         // Request code 200 is how this return is recognised in onActivityResult.
         orderDetail.startActivityForResult(intent, 200);
     }

@@ -217,7 +217,7 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
     }
 
     @Override
-    public boolean isLoginRequired(){return false;}
+    public boolean isDebugEnabled(){return false;}
 
     @Override
     public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType messageEvent) {

@@ -42,7 +42,7 @@ public class OrderMallDetailActivity extends BaseActivity {
 
     private TextView totalText, shopNameText, monthlyFeeText, messageText, shippingFeeText;
 
-    private TextView cancelOrderButton, payButton, deleteButton, confirmButton, viewCommentButton, evaluateButton,noticeText;
+    TextView cancelOrderButton, payButton, deleteButton, confirmButton, viewCommentButton, evaluateButton,noticeText;
 
     private LinearLayout itemListLayout, foreignMessageLayout, callSellerLayout, callPlatformLayout;
 
@@ -139,23 +139,23 @@ public class OrderMallDetailActivity extends BaseActivity {
 
     @Override
     public void initEvents() {
-        shopLayout.setOnClickListener(new ShopLayoutClickListener(OrderMallDetailActivity.this));
-        logisticsMailLayout.setOnClickListener(new LogisticsClickListener(OrderMallDetailActivity.this));
-        checkLogisticsText.setOnClickListener(new CheckLogisticsClickListener(OrderMallDetailActivity.this));
+        shopLayout.setOnClickListener(new BrandWebClickListener(OrderMallDetailActivity.this));
+        logisticsMailLayout.setOnClickListener(new MallDetailReloadClickListener(OrderMallDetailActivity.this));
+        checkLogisticsText.setOnClickListener(new MallDetailRetryClickListener(OrderMallDetailActivity.this));
         evaluateButton.setOnClickListener(new EvaluateClickListener(OrderMallDetailActivity.this));
-        payButton.setOnClickListener(new PayClickListener(OrderMallDetailActivity.this));
+        payButton.setOnClickListener(new MallDetailPayClickListener(OrderMallDetailActivity.this));
         cancelOrderButton.setOnClickListener(new CancelOrderClickListener(OrderMallDetailActivity.this));
         deleteButton.setOnClickListener(new DeleteClickListener(OrderMallDetailActivity.this));
-        confirmButton.setOnClickListener(new ConfirmClickListener(OrderMallDetailActivity.this));
+        confirmButton.setOnClickListener(new MallDetailConfirmClickListener(OrderMallDetailActivity.this));
         viewCommentButton.setOnClickListener(new ViewCommentClickListener(OrderMallDetailActivity.this));
-        noticeText.setOnClickListener(new NoticeClickListener(OrderMallDetailActivity.this));
+        noticeText.setOnClickListener(new MallDetailRemindClickListener(OrderMallDetailActivity.this));
         callSellerLayout.setOnClickListener(new CallSellerClickListener(OrderMallDetailActivity.this));
         callPlatformLayout.setOnClickListener(new CallPlatformClickListener(OrderMallDetailActivity.this));
     }
 
 
     public void showCancelOrderDialog(String orderId, String remindContent) {
-        RemindDialog dialog = new RemindDialog(OrderMallDetailActivity.this, remindContent, getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new CancelDialogCallback(OrderMallDetailActivity.this, orderId));
+        RemindDialog dialog = new RemindDialog(OrderMallDetailActivity.this, remindContent, getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new MallDetailTextCallback(OrderMallDetailActivity.this, orderId));
         dialog.show();
     }
 
@@ -172,7 +172,7 @@ public class OrderMallDetailActivity extends BaseActivity {
     public void loadOrderData(String userId, String orderId) {
         // Every request replaces orderRequest, so the field refers only to the most recent request
         // started from this screen.
-        orderRequest = new OrderRequest(new OrderDataCallback(OrderMallDetailActivity.this, orderId));
+        orderRequest = new OrderRequest(new MallDetailHolder(OrderMallDetailActivity.this, orderId));
         orderRequest.setActivity(this);
         orderRequest.request(userId, orderId, findViewById(R.id.oder_mall_detail));
     }
@@ -435,7 +435,7 @@ public class OrderMallDetailActivity extends BaseActivity {
             String goodsName = ((ServeDetailListBean) goodsList.get(i)).getName();
             // goodsId and goodsName are captured per row, so each row's listener gets its own
             // goods entry.
-            linearLayout.setOnClickListener(new GoodsItemClickListener(OrderMallDetailActivity.this, goodsId, goodsName));
+            linearLayout.setOnClickListener(new GoodsWebClickListener(OrderMallDetailActivity.this, goodsId, goodsName));
 
             itemListLayout.addView(itemView);
         }
@@ -451,7 +451,7 @@ public class OrderMallDetailActivity extends BaseActivity {
     }
 
 
-    private void openEvaluate(ServeDetailBean bean) {
+    void openEvaluate(ServeDetailBean bean) {
         Intent intent = new Intent();
         intent.setClass(OrderMallDetailActivity.this, OrderMallEvaluate.class);
         // Uses the same "order_id" extra key that this screen reads in initData.
@@ -460,18 +460,18 @@ public class OrderMallDetailActivity extends BaseActivity {
     }
 
 
-    private void showDeleteDialog(String orderId) {
-        RemindDialog dialog = new RemindDialog(OrderMallDetailActivity.this, getResources().getString(R.string.serve_detail_delete_or_not), getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_delate), new DeleteDialogCallback(OrderMallDetailActivity.this, orderId));
+    void showDeleteDialog(String orderId) {
+        RemindDialog dialog = new RemindDialog(OrderMallDetailActivity.this, getResources().getString(R.string.serve_detail_delete_or_not), getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_delate), new OrderDeleteCallback2(OrderMallDetailActivity.this, orderId));
         dialog.show();
     }
 
-    private void showConfirmReceiptDialog(ServeDetailBean bean) {
-        RemindDialog dialog = new RemindDialog(OrderMallDetailActivity.this, getResources().getString(R.string.serve_detail_shouhuo_content), getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new ReceiptDialogCallback(OrderMallDetailActivity.this, bean));
+    void showConfirmReceiptDialog(ServeDetailBean bean) {
+        RemindDialog dialog = new RemindDialog(OrderMallDetailActivity.this, getResources().getString(R.string.serve_detail_shouhuo_content), getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new MallDetailBeanCallback(OrderMallDetailActivity.this, bean));
         dialog.show();
     }
 
-    private void showCloseOrderDialog(String orderId) {
-        RemindDialog dialog = new RemindDialog(OrderMallDetailActivity.this, getResources().getString(R.string.serve_detail_close_or_not), getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new CloseDialogCallback(OrderMallDetailActivity.this, orderId));
+    void showCloseOrderDialog(String orderId) {
+        RemindDialog dialog = new RemindDialog(OrderMallDetailActivity.this, getResources().getString(R.string.serve_detail_close_or_not), getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new MallDetailTextCallback(OrderMallDetailActivity.this, orderId));
         dialog.show();
     }
 
@@ -480,7 +480,7 @@ public class OrderMallDetailActivity extends BaseActivity {
      * in initData.
      */
     void cancelOrder(String orderId) {
-        orderRequest = new OrderRequest(new CancelOrderCallback(OrderMallDetailActivity.this));
+        orderRequest = new OrderRequest(new MallDetailResponseListener(OrderMallDetailActivity.this));
         orderRequest.setActivity(this);
         orderRequest.closeOrder(ClientApplication.getInstance().getLoginInfo().getUserId(), orderId);
     }
@@ -489,7 +489,7 @@ public class OrderMallDetailActivity extends BaseActivity {
      * As with cancelOrder, the user id comes from current login info, not the cached field.
      */
     void deleteOrder(String orderId) {
-        orderRequest = new OrderRequest(new DeleteOrderCallback(OrderMallDetailActivity.this));
+        orderRequest = new OrderRequest(new MallDetailLoadHandler(OrderMallDetailActivity.this));
         orderRequest.setActivity(this);
         orderRequest.deleteOrder(ClientApplication.getInstance().getLoginInfo().getUserId(), orderId);
     }
@@ -497,7 +497,7 @@ public class OrderMallDetailActivity extends BaseActivity {
     void confirmReceipt(ServeDetailBean bean) {
         // The bean is handed to the callback along with the request, while only its order id is
         // sent.
-        orderRequest = new OrderRequest(new ConfirmReceiptCallback(OrderMallDetailActivity.this, bean));
+        orderRequest = new OrderRequest(new ServeDetailLoadHandler(OrderMallDetailActivity.this, bean));
         orderRequest.setActivity(this);
         orderRequest.confirmReceipt(bean.getOrder_id());
     }

@@ -52,7 +52,7 @@ public class OrderMallEvaluate extends BaseActivity {
 	List commentList;
 	List contentList;
 	List imageLists;
-	EvaluateRequest evaluateRequest;
+	OrderRequest evaluateRequest;
 	ServeAdapter serveAdapter;
 	String starScore1 = "0";
 	String starScore2 = "0";
@@ -128,10 +128,10 @@ public class OrderMallEvaluate extends BaseActivity {
 	}
 
 	public void loadEvaluateData() {
-		evaluateRequest = new EvaluateRequest(
+		evaluateRequest = new OrderRequest(
 				new MallEvaluateLoadHandler(OrderMallEvaluate.this));
 		String token = ClientApplication.getInstance().getLoginInfo().getToken();
-		evaluateRequest.attach((OrderMallEvaluate) this);
+		evaluateRequest.setActivity((OrderMallEvaluate) this);
 		evaluateRequest.load(token, orderId, findViewById(R.id.loPSCTop));
 	}
 
@@ -189,9 +189,9 @@ public class OrderMallEvaluate extends BaseActivity {
 					// Each image gets its own request and callback carrying (row, slot), so the
 					// callback can tell which image finished. The evaluateRequest field ends up
 					// holding the last request created.
-					evaluateRequest = new EvaluateRequest(
+					evaluateRequest = new OrderRequest(
 							new ImageUploadCallback(OrderMallEvaluate.this, i, j));
-					evaluateRequest.attach((OrderMallEvaluate) this);
+					evaluateRequest.setActivity((OrderMallEvaluate) this);
 					Logger.logDebug(logTag,
 							"adapterImageList.get(i).get(j):"
 									+ ((List) imageLists.get(i)).get(j));
@@ -233,10 +233,10 @@ public class OrderMallEvaluate extends BaseActivity {
 
 	//提交评价
 	final void submitEvaluate(){
-		evaluateRequest = new EvaluateRequest(
+		evaluateRequest = new OrderRequest(
 				new CommentCallback(OrderMallEvaluate.this));
 		String token = ClientApplication.getInstance().getLoginInfo().getToken();
-		evaluateRequest.attach((OrderMallEvaluate) this);
+		evaluateRequest.setActivity((OrderMallEvaluate) this);
 		// The log line reads commentList.get(0), so commentList must have at least one entry when
 		// this runs.
 		Logger.logDebug(logTag,

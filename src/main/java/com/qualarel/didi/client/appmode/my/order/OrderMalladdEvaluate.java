@@ -17,10 +17,10 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
-import com.qualarel.didi.client.common.views.BottomMenuPopup;
+import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.LoadingDialog;
-import com.qualarel.didi.client.common.views.PopupMenuItem;
+import com.qualarel.didi.client.common.views.ActionSheetItem;
 import com.qualarel.didi.client.common.views.ShowImagesPop;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class OrderMalladdEvaluate extends BaseActivity{
 
     private RecyclerView recyclerView;
-    private BottomMenuPopup photoPopup;
+    private ActionSheet photoPopup;
     /**
      * Row index that photo results for requests 501 and 502 are added to. It is set when a chooser
      * item is tapped, because onActivityResult gets only the request code and not the row.
@@ -52,7 +52,7 @@ public class OrderMalladdEvaluate extends BaseActivity{
     private boolean isLogistic=false;//是否是实物订单
 
     @Override
-    public boolean useDefaultStyle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -163,9 +163,9 @@ public class OrderMalladdEvaluate extends BaseActivity{
      * the next.
      */
     public void showPhotoChooser(final int position,final int picMax) {
-        photoPopup = new BottomMenuPopup(this, 0, recyclerView);
+        photoPopup = new ActionSheet(this, 0, recyclerView);
         final Intent b=new Intent();
-        photoPopup.addItem(getResources().getString(R.string.personal_info_choose_camera), new PopupMenuItem.OnItemClickListener() {
+        photoPopup.addItem(getResources().getString(R.string.personal_info_choose_camera), new ActionSheetItem.ActionSheetItemListener() {
             @Override
             public void onItemClick(View view) {
                 String name = "order" + ClientApplication.getInstance().getUserInfo().getUserId();
@@ -179,7 +179,7 @@ public class OrderMalladdEvaluate extends BaseActivity{
                 photoPopup.dismiss();
             }
         }, false);
-        photoPopup.addItem(getResources().getString(R.string.personal_info_choose_album), new PopupMenuItem.OnItemClickListener() {
+        photoPopup.addItem(getResources().getString(R.string.personal_info_choose_album), new ActionSheetItem.ActionSheetItemListener() {
             @Override
             public void onItemClick(View view) {
                 MemberModel bean = ClientApplication.getInstance().getUserInfo();
@@ -193,7 +193,7 @@ public class OrderMalladdEvaluate extends BaseActivity{
                 startActivityForResult(b, 502);
             }
         }, false);
-        photoPopup.addItem(getResources().getString(R.string.personal_info_choose_cancle), new PopupMenuItem.OnItemClickListener() {
+        photoPopup.addItem(getResources().getString(R.string.personal_info_choose_cancle), new ActionSheetItem.ActionSheetItemListener() {
             @Override
             public void onItemClick(View view) {
                 photoPopup.dismiss();

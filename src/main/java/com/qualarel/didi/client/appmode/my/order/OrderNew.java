@@ -49,7 +49,7 @@ public class OrderNew extends BaseActivity {
                 case 2:
                     if (data!=null) {
                         if (data.getBooleanExtra("isChange", false)) {
-                            orderFragment.refresh();
+                            orderFragment.refreshList();
                         }
                     }
                     break;
@@ -164,7 +164,7 @@ public class OrderNew extends BaseActivity {
     }
 
     @Override
-    public boolean useDefaultStyle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

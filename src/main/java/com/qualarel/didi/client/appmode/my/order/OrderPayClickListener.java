@@ -14,6 +14,6 @@ class OrderPayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        orderDetail.showPayDialog(orderDetail.orderId, orderDetail.orderNo);
+        orderDetail.cancelRefund(orderDetail.orderId, orderDetail.goodsId);
     }
 }

@@ -15,6 +15,6 @@ class OrderRefundClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // accessor for a private method of OrderServeDetail
-        OrderServeDetail.access$200(orderDetail, orderDetail.orderId);
+        orderDetail.showDeleteDialog(orderDetail.orderId);
     }
 }

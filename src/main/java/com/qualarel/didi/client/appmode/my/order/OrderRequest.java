@@ -43,6 +43,10 @@ public class OrderRequest extends HttpRequester {
         startPost(CommonHttpURL.ORDER_DETAIL, order(userId, orderId), true, loadingView);
     }
 
+    public void showComment(String userId, String orderId, View loadingView) {
+        startPost(CommonHttpURL.SHOWCOMMENT, order(userId, orderId), true, loadingView);
+    }
+
     public void getServeDetail(String userId, String orderId, View loadingView) {
         startPost(CommonHttpURL.SERVERDETAIL, order(userId, orderId), true, loadingView);
     }
@@ -69,15 +73,15 @@ public class OrderRequest extends HttpRequester {
         startPost(CommonHttpURL.SERVICING_FINISHED_CONFIRM, params, true);
     }
 
-    public void requestRefund(String userId, String orderId, String reason) {
+    public void requestRefund(String userId, String orderId, String goodsId) {
         Map params = order(userId, orderId);
-        params.put("content", reason);
+        params.put("goods_id", goodsId);
         startPost(CommonHttpURL.ORDER_REFUND, params, true);
     }
 
-    public void cancelRefund(String userId, String orderId, String reason) {
+    public void cancelRefund(String userId, String orderId, String goodsId) {
         Map params = order(userId, orderId);
-        params.put("content", reason);
+        params.put("goods_id", goodsId);
         startPost(CommonHttpURL.ORDER_REFUND_CANCEL, params, true);
     }
 
@@ -128,5 +132,67 @@ public class OrderRequest extends HttpRequester {
 
     public void checkRechargePay(Map params, boolean showProgress) {
         startPost(CommonHttpURL.CHECKRECHARGE, params, showProgress);
+    }
+    /** 评价页的订单商品信息 */
+    public void load(String token, String orderId, View loadingView) {
+        Map params = new HashMap();
+        params.put("token", token);
+        params.put("order_id", orderId);
+        startPost(CommonHttpURL.COMMENTPAGE, params, true, loadingView);
+    }
+
+    public void requestOrderInfo(String userId, String orderId, View loadingView) {
+        startPost(CommonHttpURL.SERVICEINFO, order(userId, orderId), true, loadingView);
+    }
+
+    /** 上传评价图片 */
+    public void upload(String type, String path) {
+        Map params = new HashMap();
+        params.put("type", type);
+        setParams(params);
+        byte[] bytes = null;
+        try {
+            java.io.InputStream in = new java.io.FileInputStream(path);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            bytes = out.toByteArray();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+        startFileUpload(CommonHttpURL.UPLOAD_PICTURE, "file" + new java.util.Random().nextInt() + ".jpg", bytes, "image/jpeg\r\n\r\n");
+    }
+
+    /** 提交商城订单评价：每个商品的评论、三项评分和已上传图片 */
+    public void submit(String token, String orderId, java.util.List contentList, java.util.List commentList,
+                       String serviceScore, String qualityScore, String attitudeScore, java.util.List images, Map imageMap) {
+        Map params = new HashMap();
+        params.put("token", token);
+        params.put("order_id", orderId);
+        params.put("service_point", serviceScore);
+        params.put("chengxin_point", qualityScore);
+        params.put("taidu_point", attitudeScore);
+        for (int i = 0; i < commentList.size(); i++) {
+            params.put("content[" + i + "]", String.valueOf(commentList.get(i)));
+            params.put("image[" + i + "]", imageMap.get(i) == null ? "" : String.valueOf(imageMap.get(i)));
+        }
+        startPost(CommonHttpURL.COMMENT, params, true);
+    }
+
+    /** 提交服务订单评价 */
+    public void submitComment(String userId, String orderId, String goodsId, String point, String content,
+                              String credibilityPoint, String servicePoint, String attitudePoint) {
+        Map params = order(userId, orderId);
+        params.put("goods_id", goodsId);
+        params.put("point", point);
+        params.put("content", content);
+        params.put("chengxin_point", credibilityPoint);
+        params.put("service_point", servicePoint);
+        params.put("taidu_point", attitudePoint);
+        startPost(CommonHttpURL.ORDER_COMMENT, params, true);
     }
 }

@@ -50,7 +50,7 @@ public class OrderServeChakanComment extends BaseActivity {
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.activity_serve_chakancomment);
-		CommonTitleBar.addSimpleTitle(this, getResources().getString(R.string.serve_chakancomment_title), new ShowMessageTask(this));
+		CommonTitleBar.addSimpleTitle(this, getResources().getString(R.string.serve_chakancomment_title), new CloseClickListener(this));
 		
 		feedbackLayout = (LinearLayout)findViewById(R.id.feedback_layout);
 		serveImage = (ImageView)findViewById(R.id.serve_img);
@@ -104,7 +104,7 @@ public class OrderServeChakanComment extends BaseActivity {
 
 		 requestTask=new OrderRequest(new ChakanCommentCallback(OrderServeChakanComment.this,userId,orderId));
 		 requestTask.setActivity(OrderServeChakanComment.this);
-		 requestTask.request(userId,orderId,findViewById(R.id.loPSCTop));
+		 requestTask.showComment(userId,orderId,findViewById(R.id.loPSCTop));
 	}
 
 	/**

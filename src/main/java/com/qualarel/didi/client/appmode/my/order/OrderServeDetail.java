@@ -50,10 +50,10 @@ public class OrderServeDetail extends  BaseActivity implements MsgManager.MsgLis
     private TextView verifyText;
     private ImageView authImage;
     private TextView payView;
-    private TextView cancelView;
+    TextView cancelView;
     TextView deleteView;
     LinearLayout serveLayout;
-    private TextView returnView;
+    TextView returnView;
     private TextView evaluateView;
     private boolean evaluateOpened = false;
     String resultFlag = "";
@@ -269,25 +269,25 @@ public class OrderServeDetail extends  BaseActivity implements MsgManager.MsgLis
 			supplierNameView.setText(serveDetail.getSuppliername());
 			supplierMobileView.setText(serveDetail.getMobile());
 			supplierAddressView.setText(serveDetail.getAddress());
-			clientNameView.setText(serveDetail.getShipping().getName());
-			clientMobileView.setText(serveDetail.getShipping().getMobile());
-			clientAddressView.setText(serveDetail.getShipping().getAddress());
+			clientNameView.setText(serveDetail.getShipping().getAcceptName());
+			clientMobileView.setText(serveDetail.getShipping().getMobile2());
+			clientAddressView.setText(serveDetail.getShipping().getAddress2());
 			// With no tracking code, the code row is hidden and the remark is shown, or "暂无物流"
 			// when the remark is empty too. getLogistic() is expected to be non-null here.
-			if(TextUtils.isEmpty(serveDetail.getLogistic().getCode())){
-				if(TextUtils.isEmpty(serveDetail.getLogistic().getRemark())){
+			if(TextUtils.isEmpty(serveDetail.getLogistic().getDeliveryCode())){
+				if(TextUtils.isEmpty(serveDetail.getLogistic().getName())){
 					logisticsCodeLayout.setVisibility(View.GONE);
 					logisticsNameView.setText("暂无物流");
 					logisticsTimeView.setText("");
 				}else{
 					logisticsCodeLayout.setVisibility(View.GONE);
-					logisticsNameView.setText(serveDetail.getLogistic().getRemark());
+					logisticsNameView.setText(serveDetail.getLogistic().getName());
 					logisticsTimeView.setText("");
 				}
 	        } else {
 	        	logisticsNameView.setText(serveDetail.getLogistic().getName());
-	        	logisticsTimeView.setText(serveDetail.getLogistic().getTime());
-	        	logisticsCodeView.setText(serveDetail.getLogistic().getCode());
+	        	logisticsTimeView.setText(serveDetail.getLogistic().getLogisticsTime());
+	        	logisticsCodeView.setText(serveDetail.getLogistic().getDeliveryCode());
 	        }
 			orderBusinessView.setText(serveDetail.getSuppliername());
 
@@ -421,7 +421,7 @@ public class OrderServeDetail extends  BaseActivity implements MsgManager.MsgLis
 
     }
 	
-    private void deleteOrder(String orderId) {
+    void deleteOrder(String orderId) {
         orRequest = new OrderRequest(new OrderDeleteCallback(this));
         orRequest.bindActivity(this);
         orRequest.deleteOrder(ClientApplication.getInstance().getLoginInfo().getUserId(), orderId);
@@ -501,7 +501,7 @@ public class OrderServeDetail extends  BaseActivity implements MsgManager.MsgLis
     }
 
     //增加删除监听事件
-    private void showDeleteDialog(String serverId) {
+    void showDeleteDialog(String serverId) {
         // The confirm action goes to PendingActionDialogListener along with the order id it should
         // act on.
         final RemindDialog dialog = new RemindDialog(this, getResources().getString(R.string.serve_detail_delete_or_not),
@@ -517,19 +517,19 @@ public class OrderServeDetail extends  BaseActivity implements MsgManager.MsgLis
 
     final void showConsumeReminder() {
         final RemindDialog dialog = new RemindDialog(this, getResources().getString(R.string.serve_detail_xiaofeitixing_content),
-                getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new ConsumeConfirmDialogListener(this));
+                getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new OrderDialogListenerOne(this));
         dialog.show();
     }
 
     final void showReceiptDialog() {
         final RemindDialog dialog = new RemindDialog(this, getResources().getString(R.string.serve_detail_shouhuo_content),
-                getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new ReceiptConfirmDialogListener(this));
+                getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new OrderDialogListenerTwo(this));
         dialog.show();
     }
 
     final void showReturnDialog() {
         final RemindDialog dialog = new RemindDialog(this, getResources().getString(R.string.serve_detail_return_content),
-                getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new ReturnConfirmDialogListener(this));
+                getResources().getString(R.string.serve_detail_canle), getResources().getString(R.string.serve_detail_sure), new OrderDialogListenerThree(this));
         dialog.show();
     }
 

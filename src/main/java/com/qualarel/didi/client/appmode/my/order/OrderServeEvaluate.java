@@ -56,7 +56,7 @@ public class OrderServeEvaluate extends BaseActivity {
 			if (updatingText) {
 				updatingText = false;
 				String str = contentEdit.getText().toString();
-				str = ChatEditText.filterText(str);
+				str = ChatEditText.filterInvalidChars(str);
 				// count1 is the number of characters filterText removed. The cursor moves back by
 				// that many, e.g. 12 chars with the cursor at 12 and 2 dropped leaves 10 chars
 				// with the cursor at 10.
@@ -106,7 +106,7 @@ public class OrderServeEvaluate extends BaseActivity {
 
 	LinearLayout serveLayout, starLayout;
 	OrderMyRatingBar ratingBarOne, ratingBarTwo, ratingBarThree;
-	EvaluateRequest request;
+	OrderRequest request;
 
 	@Override
 	public boolean isDebugEnabled() {
@@ -214,7 +214,7 @@ public class OrderServeEvaluate extends BaseActivity {
 	final void loadOrderInfo() {
 		// The order-info response is handled by EvaluateSubmitCallback. The submit below uses
 		// EvaluateLoadCallback.
-		request = new EvaluateRequest(new EvaluateSubmitCallback(this));
+		request = new OrderRequest(new EvaluateSubmitCallback(this));
 		String userId = ClientApplication.getInstance().getLoginInfo().getUserId();
 		request.setActivity(OrderServeEvaluate.this);
 
@@ -223,7 +223,7 @@ public class OrderServeEvaluate extends BaseActivity {
 
 	/** 提交评论 */
 	final void submitEvaluate() {
-		EvaluateRequest submitRequest = new EvaluateRequest(new EvaluateLoadCallback(this));
+		OrderRequest submitRequest = new OrderRequest(new EvaluateLoadCallback(this));
 		String userId = ClientApplication.getInstance().getLoginInfo().getUserId();
 		submitRequest.setActivity(this);
 		// The sub-scores go out as "0" unless they were changed before submitting.

@@ -61,7 +61,7 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
     private boolean isFromPay = false;
 
     @Override
-    public boolean useDefaultStyle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

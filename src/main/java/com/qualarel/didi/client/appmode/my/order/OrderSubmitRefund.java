@@ -103,7 +103,7 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
     private TextView uploadTips;
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -161,7 +161,7 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -23,6 +23,6 @@ class PendingActionDialogListener implements RemindDialog.RemindDialogListener {
     @Override
     public void onConfirm() {
         // accessor for a private method of OrderServeDetail
-        OrderServeDetail.access$1000(orderDetail, payload);
+        orderDetail.deleteOrder(payload);
     }
 }

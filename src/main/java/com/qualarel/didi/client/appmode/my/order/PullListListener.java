@@ -28,7 +28,7 @@ class PullListListener implements XListView.XListViewListener {
       // for page 1.
       fragment.listView.setPullLoadEnable(false);
       fragment.orders = new ArrayList<>();
-      fragment.adapter = new OrderMallAdapter(fragment.activity3, fragment.orders);
+      fragment.adapter = new OrderMallAdapter(fragment.orderActivity, fragment.orders);
       fragment.listView.setAdapter(fragment.adapter);
       fragment.page = 1;
       fragment.requestOrders();

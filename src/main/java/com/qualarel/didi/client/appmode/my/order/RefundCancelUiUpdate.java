@@ -21,12 +21,12 @@ class RefundCancelUiUpdate implements Runnable {
 
         // The state string is written first, and onOrderStateChanged is called last, after every
         // view already shows it.
-        callback.orderDetail.orderState = "order_offReturn";
-        callback.orderDetail.cancelRefundButton.setVisibility(View.GONE);
-        callback.orderDetail.statusText.setText(callback.orderDetail
+        callback.orderDetail.resultFlag = "order_offReturn";
+        callback.orderDetail.offReturnView.setVisibility(View.GONE);
+        callback.orderDetail.stateView.setText(callback.orderDetail
                 .getResources().getString(R.string.serve_detail_daishanghuyanzheng));
         TipsToast.showTips(callback.orderDetail.getApplicationContext(), callback.orderDetail
                 .getResources().getString(R.string.serve_detail_yiquxiaotuikuan),0);
-        callback.orderDetail.onOrderStateChanged();
+        callback.orderDetail.finishWithResult();
     }
 }

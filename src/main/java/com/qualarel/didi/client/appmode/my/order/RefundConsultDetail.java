@@ -51,7 +51,7 @@ public class RefundConsultDetail extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -114,7 +114,7 @@ public class RefundConsultDetail extends BaseActivity {
         // Content is left out when blank. The click handler calls this only with non-blank text,
         // so normally it is present.
         if (!TextUtils.isEmpty(replyEdit.getText().toString().trim())) {
-            params.put("content", ChatEditText.encodeText(replyEdit.getText().toString().trim()));
+            params.put("content", ChatEditText.filterInvalidChars(replyEdit.getText().toString().trim()));
         }
         orderApi.replyAsBuyer(params, new DataCallback() {
             @Override
@@ -138,7 +138,7 @@ public class RefundConsultDetail extends BaseActivity {
         params.put("rid", rid);
         params.put("userid", ClientApplication.getInstance().getUserInfo().getUserId());
         if (!TextUtils.isEmpty(replyEdit.getText().toString().trim())) {
-            params.put("content", ChatEditText.encodeText(replyEdit.getText().toString().trim()));
+            params.put("content", ChatEditText.filterInvalidChars(replyEdit.getText().toString().trim()));
         }
         orderApi.replyAsSeller(params, new DataCallback() {
             @Override

@@ -57,7 +57,7 @@ public class RefundDialogActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

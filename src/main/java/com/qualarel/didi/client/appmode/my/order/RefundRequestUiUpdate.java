@@ -21,12 +21,12 @@ class RefundRequestUiUpdate implements Runnable {
 
         // The state string is written first, and onOrderStateChanged is called last, after every
         // view already shows it.
-        callback.orderDetail.orderState = "order_return";
-        callback.orderDetail.refundButton.setVisibility(View.GONE);
-        callback.orderDetail.statusText.setText(callback.orderDetail
+        callback.orderDetail.resultFlag = "order_return";
+        callback.orderDetail.returnView.setVisibility(View.GONE);
+        callback.orderDetail.stateView.setText(callback.orderDetail
                 .getResources().getString(R.string.serve_detail_jiaoyiguanbi));
         TipsToast.showTips(callback.orderDetail.getApplicationContext(), callback.orderDetail
                 .getResources().getString(R.string.serve_detail_close_tijiaotuikuan),0);
-        callback.orderDetail.onOrderStateChanged();
+        callback.orderDetail.finishWithResult();
     }
 }

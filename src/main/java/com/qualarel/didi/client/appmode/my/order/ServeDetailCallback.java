@@ -40,7 +40,7 @@ class ServeDetailCallback implements ResponseListener {
           break;
         case RECONNECT:
           // The task is reconnected before the reload is issued.
-          detail.requestTask.reconnect();
+          detail.orRequest.reconnect();
           detail.loadServeDetail(orderId, serveId);
           break;
         default:

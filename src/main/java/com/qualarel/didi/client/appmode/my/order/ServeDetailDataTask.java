@@ -18,11 +18,11 @@ class ServeDetailDataTask implements Runnable {
   @Override
   public void run() {
     // serveBean is replaced even when its list is empty, so action clicks see the new order type.
-    callback.detail.serveBean = ServeDetailBean.getServeBean(data.getObject("data"));
+    callback.detail.serveDetail = ServeDetailBean.getServeBean(data.getObject("data"));
     // An empty detail list shows nothing new, and the previous view stays.
-    if (callback.detail.serveBean.getServeDetailListBeans().size() > 0) {
-      callback.detail.showServeDetail(callback.detail.serveBean);
+    if (callback.detail.serveDetail.getServeDetailListBeans().size() > 0) {
+      callback.detail.showServeDetail(callback.detail.serveDetail);
     }
-    Logger.logDebug("OrderServeDetail", "serveBean=" + callback.detail.serveBean.toString());
+    Logger.logDebug("OrderServeDetail", "serveBean=" + callback.detail.serveDetail.toString());
   }
 }

@@ -11,6 +11,6 @@ class ServeDetailRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted through runOnUiThread because it changes views.
-		handler.activity.setContentShowOrHide(handler.bean);
+		handler.activity.showOrderDetail(handler.bean);
 	}
 }

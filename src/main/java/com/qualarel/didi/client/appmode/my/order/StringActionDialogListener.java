@@ -21,6 +21,6 @@ class StringActionDialogListener implements RemindDialog.RemindDialogListener {
 
     @Override
     public void onConfirm() {
-        orderDetail.performAction(payload);
+        orderDetail.closeOrder(payload);
     }
 }

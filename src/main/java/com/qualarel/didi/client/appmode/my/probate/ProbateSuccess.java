@@ -51,7 +51,7 @@ public class ProbateSuccess extends BaseActivity {
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

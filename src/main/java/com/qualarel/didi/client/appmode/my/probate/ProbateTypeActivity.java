@@ -126,7 +126,7 @@ public class ProbateTypeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isNeedLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

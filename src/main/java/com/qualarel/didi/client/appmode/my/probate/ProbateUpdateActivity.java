@@ -172,7 +172,7 @@ public class ProbateUpdateActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isNeedLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

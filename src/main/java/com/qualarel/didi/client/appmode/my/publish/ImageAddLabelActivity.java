@@ -96,7 +96,7 @@ public class ImageAddLabelActivity extends BaseActivity implements ImageLabelGro
     private ImageLabelGroup pendingLabelView;
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

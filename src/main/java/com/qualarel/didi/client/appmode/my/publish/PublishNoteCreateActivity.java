@@ -78,7 +78,7 @@ public class PublishNoteCreateActivity extends BaseActivity implements View.OnCl
     private String channelName = "";
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -1027,7 +1027,7 @@ public void onBackPressed() {
 			if (enabled) {
 				enabled = false; // 不会响应此方法里面的setText
 				String tmp = ChatEditText
-						.filterText(editText.getText()
+						.filterInvalidChars(editText.getText()
 								.toString());
 				if (editText.getText().length() >= maxLength
 						|| tmp.length() != editText.getText()

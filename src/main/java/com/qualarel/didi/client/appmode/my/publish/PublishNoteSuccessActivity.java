@@ -35,7 +35,7 @@ public class PublishNoteSuccessActivity extends BaseActivity {
     private String shareUrl;//分享链接地址
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

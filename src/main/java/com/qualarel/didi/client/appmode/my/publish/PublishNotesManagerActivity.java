@@ -45,7 +45,7 @@ public class PublishNotesManagerActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
     /**

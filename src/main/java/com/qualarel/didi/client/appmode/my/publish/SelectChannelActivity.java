@@ -33,7 +33,7 @@ public class SelectChannelActivity extends BaseActivity {
     private int selectedChannelId = -1;// 已经选中的频道（===-1没有选中频道）
     private ChannelLoader channelLoader;// 频道加载请求
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

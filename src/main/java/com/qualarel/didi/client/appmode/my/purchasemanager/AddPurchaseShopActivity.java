@@ -106,9 +106,9 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
     private void initImageDialog() {
 
         imageChooseDialog = new BottomPopupWindow(this, 0, findViewById(R.id.sv));
-        imageChooseDialog.addItem(getResources().getString(R.string.personal_info_choose_camera), new ChooseCameraListener(this), false);
-        imageChooseDialog.addItem(getResources().getString(R.string.personal_info_choose_album), new ChooseAlbumListener(this), false);
-        imageChooseDialog.addItem(getResources().getString(R.string.personal_info_choose_cancle), new ChooseCancelListener(this), true);
+        imageChooseDialog.addItem(getResources().getString(R.string.personal_info_choose_camera), new AddTakePhotoListener(this), false);
+        imageChooseDialog.addItem(getResources().getString(R.string.personal_info_choose_album), new AddChoosePhotoListener(this), false);
+        imageChooseDialog.addItem(getResources().getString(R.string.personal_info_choose_cancle), new AddNoOpPopupListener(this), true);
 
     }
 
@@ -193,7 +193,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
         if (LoginJudge.isLoggedIn())
             param.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         param.put("id", id);
-        productService.getProductDetail(param, new AddPurchaseShopListener(this));
+        productService.loadProductInfo(param, new AddPurchaseShopListener(this));
     }
 
     private void loadShopTypes() {
@@ -201,7 +201,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
         if (LoginJudge.isLoggedIn())
             requestParams.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         requestParams.put("page", "1");
-        productService.listProducts(requestParams, new AddShopCallback(this));
+        productService.loadProductTypes(requestParams, new AddShopCallback(this));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_edit_imagetext:
-                ProductService.openEditor(this, detailText);
+                ProductService.startShopDescribe(this, detailText);
                 break;
             case R.id.bt_confirm:
                 submit();
@@ -284,7 +284,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
         ArrayList imageUrls = (collectImageUrls(imageItems));
         imagesJoined = joinUrls(imageUrls);
         params.put("images", imagesJoined);
-        productService.saveProduct(params, new ProductSaveCallback(this));
+        productService.editProduct(params, new AddPurchaseCallback(this));
 
     }
 

@@ -48,6 +48,7 @@ public class BuyingCenterActivity extends BaseActivity{
      * Sent as the page parameter on every list request.
      */
     int page = 1;
+    boolean isRefreshing = false;
     boolean priceAscending = false;
     List businessList;//行业列表
     List projectList;//产品列表

@@ -38,7 +38,7 @@ class BuyingCenterResponseHandler implements ResponseListener {
                     break;
                 case RECONNECT:
                     // Retries with the same arguments after hiding the loader.
-                    activity.buyingLoader.hideLoading();
+                    activity.purchaseApi.hideLoading();
                     activity.loadData(refresh, view);
                 default:
                     break;

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.appmode.my.adapters.CreditPlanAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.login.LoginJudge;
-import com.qualarel.didi.client.common.views.LimitView;
+import com.qualarel.didi.client.view.LimitView;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 
 import java.util.ArrayList;

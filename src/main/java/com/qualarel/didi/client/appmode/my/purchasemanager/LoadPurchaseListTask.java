@@ -19,6 +19,6 @@ class LoadPurchaseListTask implements Runnable {
     public void run() {
         // Reads the filters and page when it runs, not when it is built, and sends the page as a
         // string.
-        activity.buyingLoader.requestProductList(activity.supplierId, activity.businessId, activity.categoryId, "" + activity.page, refresh, view);
+        activity.purchaseApi.requestProductList(activity.supplierId, activity.businessId, activity.categoryId, "" + activity.page, refresh, view);
     }
 }

@@ -48,7 +48,7 @@ class LogisticsCallback implements ResponseListener {
                     // RECONNECT re-issues the same order's request after reconnecting; FAILED and
                     // TIMEOUT only log.
                     logistics.loader.reconnect();
-                    logistics.loader.requestLogistics(logistics.orderId, logistics.topView, true);
+                    logistics.loader.requestDeliveryDetail(logistics.orderId, logistics.topView, true);
                     break;
 
                 default:

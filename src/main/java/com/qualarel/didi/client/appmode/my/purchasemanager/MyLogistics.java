@@ -56,7 +56,7 @@ public class MyLogistics extends BaseActivity {
         /**
          * 显示通用的标题
          */
-        CommonTitleBar.addSimpleTitle(this, getString(R.string.my_logistics_title), new LogisticsTitleBackListener(this));
+        CommonTitleBar.addSimpleTitle(this, getString(R.string.my_logistics_title), new LogisticsBackClickListener(this));
         listView = (ListView) findViewById(R.id.logistics_list);
         topView = findViewById(R.id.loPSATop);
         payModeText = (TextView) findViewById(R.id.pay_mode);
@@ -85,7 +85,7 @@ public class MyLogistics extends BaseActivity {
         adapter = new MyLogistics.LogisticsAdapter(this, logisticsList);
         listView.setAdapter(adapter);
         // The load is posted to run 5 ms later instead of being called from inside initData.
-        handler.postDelayed(new LogisticsDelayedLoad(this), 5);
+        handler.postDelayed(new LogisticsRefreshRunnable(this), 5);
     }
 
     Handler handler = new LogisticsHandler(this);
@@ -96,7 +96,7 @@ public class MyLogistics extends BaseActivity {
      * field.
      */
     final void loadLogistics() {
-        loader = new PurchaseApi(new LogisticsLoadCallback(this));
+        loader = new PurchaseApi(new LogisticsCallback(this));
         loader.setActivity(this);
         if (isFirst) {
             isFirst = false;

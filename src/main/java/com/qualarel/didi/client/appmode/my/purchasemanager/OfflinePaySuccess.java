@@ -24,7 +24,7 @@ public class OfflinePaySuccess extends BaseActivity {
     private boolean fromOrderDetail = false;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

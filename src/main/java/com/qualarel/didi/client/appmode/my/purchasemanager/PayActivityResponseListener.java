@@ -52,7 +52,7 @@ class PayActivityResponseListener implements ResponseListener {
                 }
                 case RECONNECT: {
                     // RECONNECT closes the loader and requests the order again.
-                    activity.loader.dismiss();
+                    activity.loader.hideLoading();
                     activity.loadOrderInfo();
                     break;
                 }

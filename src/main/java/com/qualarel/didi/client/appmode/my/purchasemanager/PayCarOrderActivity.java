@@ -53,7 +53,7 @@ public class PayCarOrderActivity extends BaseActivity {
     private String productsId;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -110,7 +110,7 @@ public class PayCarOrderActivity extends BaseActivity {
                             params.put("credit_account[" + item.getId() + "]", item.getCreditAccount());
                         }
                         if (!TextUtils.isEmpty(item.getPostscript().trim())) {
-                            params.put("postscript[" + item.getId() + "]", ChatEditText.encode(item.getPostscript().trim()));
+                            params.put("postscript[" + item.getId() + "]", ChatEditText.filterInvalidChars(item.getPostscript().trim()));
                         }
                     }
                     // 地址id

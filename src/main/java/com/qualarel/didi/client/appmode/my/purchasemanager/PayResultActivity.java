@@ -106,9 +106,9 @@ public class PayResultActivity extends BaseActivity {
 
         // Values other than 0 and 1 send no request.
         if (payType == 0) {
-            dataRequester.queryOrderPayStatus(orderId); // 订单
+            dataRequester.requestOrderResult(orderId); // 订单
         } else if (payType == 1) {
-            dataRequester.querySupplierPayStatus(orderId); // 供应商
+            dataRequester.requestCreditResult(orderId); // 供应商
         }
 
     }

@@ -64,7 +64,7 @@ public class PurchaseCarActivity extends BaseActivity {
     public static String userToken;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -158,7 +158,7 @@ public class PurchaseOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
     /**

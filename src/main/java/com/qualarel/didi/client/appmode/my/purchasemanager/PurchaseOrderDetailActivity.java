@@ -556,7 +556,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements PayResu
         getWindow().setAttributes(params);
     }
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

@@ -54,7 +54,7 @@ class SupplierCallback implements ResponseListener {
 
                     // RECONNECT reconnects the loader and repeats the supplier request.
                     supplier.loader.reconnect();
-                    supplier.loader.requestSuppliers( supplier.topView, true);
+                    supplier.loader.requestSupplierList( supplier.topView, true);
                     break;
             }
 

@@ -27,7 +27,7 @@ class UpdateCreditPlanRunnable implements Runnable {
         // or non-numeric text throws and stops the rest of the update.
         parent.activity.limitView.setTotal(Float.parseFloat(creditPlanBean.getTitle()));
         parent.activity.limitView.setAmount(Float.parseFloat(creditPlanBean.getSubtitle()));
-        parent.activity.limitView.refresh();
+        parent.activity.limitView.startAnimation();
         parent.activity.monthText.setText(creditPlanBean.getLinkUrl());
         parent.activity.allText.setText(creditPlanBean.getIconUrl());
         parent.activity.creditAdapter = new CreditPlanAdapter(parent.activity, creditPlanBean.getItems());

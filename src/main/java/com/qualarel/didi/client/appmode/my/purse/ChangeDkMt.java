@@ -131,7 +131,7 @@ public class ChangeDkMt extends BaseActivity {
 	}
 
 	@Override
-	public boolean requiresLogin() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -287,7 +287,7 @@ public class ChangeDkMt extends BaseActivity {
 														ChangeDkMt.this,
 														PersonVerificationPwd.class);
 												intent.putExtra("from",
-														PersonVerificationPwd.FROM_BIND_BANK_CARD);
+														PersonVerificationPwd.fromSetSecurity);
 												startActivity(intent);
 											}
 
@@ -311,7 +311,7 @@ public class ChangeDkMt extends BaseActivity {
 													PersonSetPayPassword.class);
 											intent.putExtra(
 													"from",
-													PersonSetPayPassword.FROM_SET_PAY_PASSWORD);
+													PersonSetPayPassword.fromReset);
 											startActivity(intent);
 										}
 
@@ -432,20 +432,20 @@ public class ChangeDkMt extends BaseActivity {
 
 		if (!refresh) {
 			if (showLoading) {
-				request.requestMtRecords(
+				request.loadMt(
 						ClientApplication.getInstance().getLoginUser().getUserId(), mtCursor, loadingView,
 						true);
 			} else {
-				request.requestMtRecords(
+				request.loadMt(
 						ClientApplication.getInstance().getLoginUser().getUserId(), mtCursor, null, true);
 			}
 		} else {
 			if (showLoading) {
-				request.requestMtRecords(
+				request.loadMt(
 						ClientApplication.getInstance().getLoginUser().getUserId(), "0",
 						loadingView, true);
 			} else {
-				request.requestMtRecords(
+				request.loadMt(
 						ClientApplication.getInstance().getLoginUser().getUserId(), "0", null, true);
 			}
 		}
@@ -523,11 +523,11 @@ public class ChangeDkMt extends BaseActivity {
 		request.setLoadingMessage("正努力加载中...");
 
 		if (showLoading) {
-			request.requestCardRecords(
+			request.loadRecharge(
 					ClientApplication.getInstance().getLoginUser().getUserId(), cardCursor,
 					loadingView, true);
 		} else {
-			request.requestCardRecords(
+			request.loadRecharge(
 					ClientApplication.getInstance().getLoginUser().getUserId(), cardCursor, null,
 					false);
 		}
@@ -613,21 +613,21 @@ public class ChangeDkMt extends BaseActivity {
 
 		if (!refresh) {
 			if (showLoading) {
-				request.requestChangeRecords(
+				request.loadWallet(
 						ClientApplication.getInstance().getLoginUser().getUserId(),
 						changeCursor, loadingView, true);
 			} else {
-				request.requestChangeRecords(
+				request.loadWallet(
 						ClientApplication.getInstance().getLoginUser().getUserId(),
 						changeCursor, null, true);
 			}
 		} else {
 			if (showLoading) {
-				request.requestChangeRecords(
+				request.loadWallet(
 						ClientApplication.getInstance().getLoginUser().getUserId(), "0",
 						loadingView, true);
 			} else {
-				request.requestChangeRecords(
+				request.loadWallet(
 						ClientApplication.getInstance().getLoginUser().getUserId(), "0", null, true);
 			}
 		}

@@ -34,7 +34,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 	private PayPasswordPopup popup;
 
 	@Override
-	public boolean requiresLogin() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -36,7 +36,7 @@ public class PassWordSet extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean requiresLogin() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -45,12 +45,12 @@ public class PassWordSet extends BaseActivity implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.rl_modify_pw:
 			Intent intent = new Intent(this, PersonVerificationPwd.class);
-			intent.putExtra("from", PersonVerificationPwd.FROM_MODIFY_PASSWORD);
+			intent.putExtra("from", PersonVerificationPwd.fromModify);
 			startActivity(intent);
 			break;
 		case R.id.rl_forget_pw:
 			Intent intent2 = new Intent(this, PersonSetSecurity.class);
-			intent2.putExtra("from", PersonSetSecurity.FROM_FORGET_PASSWORD);
+			intent2.putExtra("from", PersonSetSecurity.fromLoginInfo);
 			startActivity(intent2);
 			break;
 		}

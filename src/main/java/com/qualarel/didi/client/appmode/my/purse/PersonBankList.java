@@ -22,7 +22,7 @@ import java.util.List;
 
 public class PersonBankList extends BaseActivity {
 
-	List bankCards = null;
+	List<PersonBankCard> bankCards = null;
 
 	PersonalRequest loadingDialog;
 

@@ -41,7 +41,7 @@ class PersonSetPayPasswordConfirmListener implements View.OnClickListener {
                 Intent i = new Intent(owner, PersonSetSecurity.class);
                 i.putExtra("from", PersonSetSecurity.fromResetPassword);
                 i.putExtra("pwd", owner.secondPassword);
-                owner.step = PersonSetPayPassword.stepNew;
+                owner.step = PersonSetPayPassword.stateIdle;
                 owner.clearInputs(owner.pwdBoxes);
                 owner.pwdFilled = false;
                 owner.firstPassword = "";

@@ -47,7 +47,7 @@ class PersonSetPayPasswordInputWatcher implements TextWatcher {
                     // First fill: the entry is read into firstPassword before the boxes are
                     // cleared for the confirm pass.
                     if (!owner.pwdFilled) {
-                        owner.step = PersonSetPayPassword.stepConfirm;
+                        owner.step = PersonSetPayPassword.stateConfirm;
                         owner.sureButton.setVisibility(View.GONE);
                         owner.pwdFilled = true;
                         owner.firstPassword = owner.readPassword(owner.pwdBoxes);
@@ -84,7 +84,7 @@ class PersonSetPayPasswordInputWatcher implements TextWatcher {
                                 Intent intent = new Intent(owner, PersonSetSecurity.class);
                                 intent.putExtra("from",PersonSetSecurity.fromResetPassword);
                                 intent.putExtra("pwd", owner.secondPassword);
-                                owner.step = PersonSetPayPassword.stepNew;
+                                owner.step = PersonSetPayPassword.stateIdle;
                                 owner.clearInputs(owner.pwdBoxes);
                                 owner.pwdFilled = false;
                                 owner.firstPassword = "";

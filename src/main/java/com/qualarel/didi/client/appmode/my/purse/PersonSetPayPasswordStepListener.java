@@ -11,19 +11,19 @@ class PersonSetPayPasswordStepListener implements View.OnClickListener {
     }
 
     /**
-     * Order matters here. From the confirm step the first block resets to stepNew, so the second
+     * Order matters here. From the confirm step the first block resets to stateIdle, so the second
      * block also runs and the screen closes.
      */
     public void onClick(View view) {
-        if (owner.step == PersonSetPayPassword.stepConfirm) {
-            owner.step = PersonSetPayPassword.stepNew;
+        if (owner.step == PersonSetPayPassword.stateConfirm) {
+            owner.step = PersonSetPayPassword.stateIdle;
             owner.clearInputs(owner.pwdBoxes);
             owner.tipTitle.setText("请输入新的支付密码");
             owner.sureButton.setVisibility(View.GONE);
             owner.pwdFilled = false;
             owner.firstPassword = "";
         }
-        if (owner.step == PersonSetPayPassword.stepNew) {
+        if (owner.step == PersonSetPayPassword.stateIdle) {
             owner.step = 0;
             owner.finish();
         }

@@ -86,12 +86,12 @@ public class PurseNew extends BaseActivity implements View.OnClickListener {
     MemberModel loginUser;
 
     @Override
-    public boolean isTitleHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void setupContent() {
+    public void initView() {
         setContentView(R.layout.activity_purse_new);
         TitleBarHelper.initTitle(this, "钱 包");
         findViews();
@@ -198,7 +198,7 @@ public class PurseNew extends BaseActivity implements View.OnClickListener {
                         ToastUtil.show(this, "请先设置支付密码", Toast.LENGTH_SHORT);
                     }else{
                         Intent intent = new Intent(this, PersonVerificationPwd.class);
-                        intent.putExtra("from", PersonVerificationPwd.FROM_PURSE);
+                        intent.putExtra("from", PersonVerificationPwd.fromSetSecurity);
                         startActivity(intent);
                     }
                 }else{
@@ -213,7 +213,7 @@ public class PurseNew extends BaseActivity implements View.OnClickListener {
                 //判断是否设置过支付密码，未设置过则进入设置流程
                 if (!loginUser.isPayPasswordSet()) {
                     Intent intent = new Intent(this, PersonSetPayPassword.class);
-                    intent.putExtra("from", PersonSetPayPassword.FROM_PURSE);
+                    intent.putExtra("from", PersonSetPayPassword.fromReset);
                     startActivity(intent);
                 } else {
                     PassWordSet.start(this);

@@ -35,12 +35,12 @@ public class Recharge extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void setupContent() {
+    public void initView() {
         setContentView(R.layout.activity_recharge);
         TitleBarHelper.initTitle(this, "嘀卡");
         dikaText = (TextView) findViewById(R.id.recharge_dika_tv);

@@ -19,7 +19,7 @@ public class HelpFragmentActivity extends BaseActivity {
 	private PromoteHelpFragment voucherFragment;
 
 	@Override
-	public void setupContent() {
+	public void initView() {
 		setContentView(R.layout.promote_help);
 		TitleBarHelper.initTitle(this, getResources().getString(R.string.red_packet_explain_shuoming));
 		voucherTitle = getResources().getString(R.string.promote_common_help_voucher);
@@ -47,7 +47,7 @@ public class HelpFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean isTitleHidden() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -35,7 +35,7 @@ public class PromoteRecord extends BaseActivity {
 	private RedPacketRecordFragment redpacketFragment;
 
 	@Override
-	public void setupContent() {
+	public void initView() {
 		setContentView(R.layout.activity_promote_record);
 		TitleBarHelper.initTitle(this,	getResources().getString(R.string.promote_common_record_title), null,
 						R.drawable.selector_bt_explore, new SafeClickListener() {
@@ -194,7 +194,7 @@ public class PromoteRecord extends BaseActivity {
 	}
 
 	@Override
-	public boolean isTitleHidden() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -16,7 +16,7 @@ public class ForDownloadActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isCustomMode() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -7,7 +7,7 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 public class PersonSettingRecommended extends BaseActivity {
 
     @Override
-    public boolean isCustomMode() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -50,7 +50,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
     String latestVersion;
 
     @Override
-    public boolean isCustomMode() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

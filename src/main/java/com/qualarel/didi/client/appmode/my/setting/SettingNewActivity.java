@@ -23,7 +23,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
-import com.qualarel.didi.client.common.utils.FileUtils;
+import com.qualarel.didi.client.common.utils.FileSizeUtil;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
@@ -110,7 +110,7 @@ public class SettingNewActivity extends BaseActivity {
             public void call(Subscriber<? super String> subscriber) {
                 // The size is computed on the io scheduler and the text is set on the main thread,
                 // so file access stays off the UI thread.
-                String size = FileUtils.getCacheSize("htCache/");
+                String size = FileSizeUtil.getFormattedSize("htCache/");
                 subscriber.onNext(size);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
@@ -189,7 +189,7 @@ public class SettingNewActivity extends BaseActivity {
                         Observable.create(new Observable.OnSubscribe<String>() {
                             @Override
                             public void call(Subscriber<? super String> subscriber) {
-                                String fileSize = FileUtils.deleteCache(cacheDir);
+                                String fileSize = FileSizeUtil.deleteRecursively(cacheDir);
                                 subscriber.onNext(fileSize);
                             }
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.imgloader.ImageLoadCallback;
+import com.qualarel.didi.client.common.cache.BitmapCallback;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.DialogUtils;
@@ -55,7 +55,7 @@ public class AddGoodsDescribeActivity extends BaseActivity {
     private ImageLoader imageLoader;
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -183,7 +183,7 @@ public class AddGoodsDescribeActivity extends BaseActivity {
         for (int i = 0; i < imageUrls.size(); i++) {
             if (imageUrls.get(i).contains("http")) {
                 final String url = imageUrls.get(i);
-                imageLoader.load(imageUrls.get(i), new ImageView(this), new ImageLoadCallback() {
+                imageLoader.displayImageWithListener(imageUrls.get(i), new ImageView(this), new BitmapCallback() {
                     @Override
                     public void onStart() {
                         Logger.log(logTag, "开始");

@@ -49,7 +49,7 @@ public class AddGoodsinfoDesActivity extends BaseActivity {
     private String logTag = "AddGoodsinfoDesActivity";
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -42,7 +42,7 @@ public class CommentReply extends BaseActivity {
 	private String replyType = "";
 
 	@Override
-	public boolean isTitleBarVisible() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -40,7 +40,7 @@ public class CommentsManager extends BaseActivity {
 	private String title="商品评价";
 
 	@Override
-	public boolean isTitleBarVisible() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
+import com.qualarel.didi.client.appmode.my.shopmanager.GoodsManageFragment.GoodsAdapter;
+
 import android.view.View;
 
 import com.qualarel.didi.client.common.listener.ThrottledClickListener;

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
+import com.qualarel.didi.client.appmode.my.shopmanager.GoodsManageFragment.GoodsAdapter;
+
 import com.qualarel.didi.client.common.http.ResponseListener;
 
 class EditResultCallback implements ResponseListener {

@@ -77,6 +77,7 @@ public class EvaluationArticleFragment extends BaseFragment {
 
 
 	class EvaluationArticleAdapter extends BaseAdapter{
+		final EvaluationArticleFragment fragment = EvaluationArticleFragment.this;
 
 		@Override
 		public int getCount() {

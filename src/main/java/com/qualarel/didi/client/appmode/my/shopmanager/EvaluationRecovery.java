@@ -78,7 +78,7 @@ public class EvaluationRecovery extends BaseActivity{
             //限制最大输入字数
             if (isTextUpdating){
                 isTextUpdating=false;
-                String value=ChatEditText.filterText (contentEdit.getText().toString());
+                String value=ChatEditText.filterInvalidChars(contentEdit.getText().toString());
                 // The text is rewritten only when it has reached 70 characters or filterText
                 // removed something.
                 if (contentEdit.getText().length()>=70 || value.length()!=contentEdit.getText().toString().length()) {

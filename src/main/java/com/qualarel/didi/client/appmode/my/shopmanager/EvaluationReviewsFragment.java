@@ -37,7 +37,7 @@ public class EvaluationReviewsFragment extends BaseFragment {
     private ImageLoader imageLoader;
     int page = 1;
     private boolean isFirstLoad = true;
-    boolean isLoadData = false;
+    boolean loading = false;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,6 +153,7 @@ public class EvaluationReviewsFragment extends BaseFragment {
     }
 
     class ReviewAdapter extends BaseAdapter {
+        final EvaluationReviewsFragment fragment = EvaluationReviewsFragment.this;
 
         @Override
         public int getCount() {
@@ -249,6 +250,7 @@ public class EvaluationReviewsFragment extends BaseFragment {
          * Adapter for one review's image grid. It holds the given list by reference.
          */
         class ImageGridAdapter extends BaseAdapter {
+            final ReviewAdapter adapter = ReviewAdapter.this;
             public ImageGridAdapter(List images) {
                 this.images = images;
             }

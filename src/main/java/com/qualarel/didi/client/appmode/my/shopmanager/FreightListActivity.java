@@ -178,7 +178,7 @@ public class FreightListActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean isTitleBarVisible() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 }

@@ -284,7 +284,7 @@ public class FreightSetActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

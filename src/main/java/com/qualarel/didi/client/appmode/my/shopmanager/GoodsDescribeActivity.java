@@ -36,7 +36,7 @@ public class GoodsDescribeActivity extends BaseActivity {
     private ActionSheet photoDialog;//相册、拍照弹窗
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

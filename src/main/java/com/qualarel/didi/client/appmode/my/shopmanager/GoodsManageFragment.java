@@ -201,7 +201,7 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 		}
 
 		// 外部片段，供同包的回调类使用
-		final GoodsManageFragment fragment = GoodsManageFragment.this;
+		final GoodsManageFragment fragment = GoodsManageFragment.this, outer = fragment;
 
 		public GoodsAdapter() {
 		}
@@ -266,7 +266,7 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 		}
 
 		final void shelveGoods(final int position, final String goodsId, final String stock) {
-			goodsRequest = new ShopApi(new StockUpdateListener(this, position, stock));
+			goodsRequest = new ShopApi(new EditResultCallback(this, position, stock));
 			goodsRequest.setActivity(activity5);
 			goodsRequest.editGoodsStock(goodsId, stock);
 		}

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.appmode.my.my.PersonalEditActivity;
 import com.qualarel.didi.client.appmode.my.my.PersonalRequest;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.image.BitmapDecodeUtils;
+import com.qualarel.didi.client.common.cache.BitmapUtils2;
 import com.qualarel.didi.client.common.cache.BitmapUtils;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.DebugLog;
@@ -50,7 +50,7 @@ public class ModifyShopInfo extends BaseActivity implements View.OnClickListener
 
     @Override public void initLayout() {
         setContentView(R.layout.modify_shop_info);
-        CommonTitleBar.addSimpleTitle(this, getResources().getString(R.string.shop_info_modify), new ModifyResultCallback(this));
+        CommonTitleBar.addSimpleTitle(this, getResources().getString(R.string.shop_info_modify), new BackClickListener2(this));
         shopInfoLayout = (LinearLayout) findViewById(R.id.shop_view_ll);
         iconLayout = (RelativeLayout) findViewById(R.id.icon_view);
         adLayout = (RelativeLayout) findViewById(R.id.shop_admessage_relayout);
@@ -116,7 +116,7 @@ public class ModifyShopInfo extends BaseActivity implements View.OnClickListener
                         new PickPictureClickListener(this, intent),
                         false);
                 actionSheet.addItem(getResources().getString(R.string.personal_info_choose_cancle),
-                        new CancelIconClickListener(this),
+                        new DismissClickListener2(this),
                         true);
                 actionSheet.show();
                 break;
@@ -165,14 +165,14 @@ public class ModifyShopInfo extends BaseActivity implements View.OnClickListener
                         imagePath = paths.get(0);
                         // The 128x128 preview is shown right away, before the upload result is
                         // known.
-                        Bitmap pic = BitmapDecodeUtils.decodeFile(imagePath, 128, 128);
+                        Bitmap pic = BitmapUtils2.decodeFileScaled(imagePath, 128, 128);
                         shopIcon.setImageBitmap(pic);
                         uploadIcon(imagePath);
                     }
                     break;
                 case 303:
                     imagePath = data.getStringExtra("BACK_PATH");
-                    Bitmap pic = BitmapDecodeUtils.decodeFile(imagePath, 128, 128);
+                    Bitmap pic = BitmapUtils2.decodeFileScaled(imagePath, 128, 128);
                     shopIcon.setImageBitmap(pic);
                     uploadIcon(imagePath);
                     break;
@@ -202,7 +202,7 @@ public class ModifyShopInfo extends BaseActivity implements View.OnClickListener
      */
     public void updateShopImage(String path) {
 
-        uploadTask = new PersonalRequest(new UpdateShopImageCallback(this));
+        uploadTask = new PersonalRequest(new ModifyResultCallback(this));
         if (shopBean.getBillboard() != null) {
             HashMap map = new HashMap<>();
             map.put("brandid", shopBean.getBillboard());

@@ -52,7 +52,7 @@ public class NewFreightModulActivity extends BaseActivity {
 	private AddressInfo selectedCity;
 
 	@Override
-	public boolean needsLogin() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -61,7 +61,7 @@ public class NewFreightModulActivity extends BaseActivity {
 		// The layout must be set before any findViewById below, or those lookups return null.
 		setContentView(R.layout.activity_newfreightmodul);
 		TitleBarHelper.addTitleWithLabel(this, getResources().getString(R.string.activity_newfreightmodul_title),
-				new FreightBackClickListener(this), getResources().getString(R.string.finish), new SaveDefinedFreightClick(
+				new FinishClickListener2(this), getResources().getString(R.string.finish), new SaveDefinedFreightClick(
 						this));
 		nameEdit = (EditText) findViewById(R.id.freightmodul_name_et);
 		addressLayout = (RelativeLayout) findViewById(R.id.freightmodul_adress_rl);
@@ -97,12 +97,12 @@ public class NewFreightModulActivity extends BaseActivity {
 	public void initListeners() {
 		unifiedSwitch.setOnChangedListener(new PrimarySlipListener(this));
 		definedSwitch.setOnChangedListener(new SecondarySlipListener(this));
-		noSupportLayout.setOnClickListener(new NoSupportClickListener(this));
+		noSupportLayout.setOnClickListener(new NoOpClickListener(this));
 		addressLayout.setOnClickListener(new AddressSelectClick(this));
 		// The template name is limited to 10 characters by a watcher rather than by the layout.
 		limitLength(nameEdit, 10);
-		addLayout.setOnClickListener(new AddRegionClickListener(this));
-		deleteLayout.setOnClickListener(new DeleteRegionClickListener(this));
+		addLayout.setOnClickListener(new NoOpClickListener2(this));
+		deleteLayout.setOnClickListener(new NoOpClickListener3(this));
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class NewFreightModulActivity extends BaseActivity {
 		// The city is wrapped in brackets, e.g. "X" shows as "(X)".
 		cityName.setText("(" + CityName + ")");
 		// The listener gets both the container and this row so it can remove exactly this row.
-		delete.setOnClickListener(new FreightDeleteListener(this, layout, view));
+		delete.setOnClickListener(new RemoveGoodsRowClick(this, layout, view));
 	}
 
 	/**
@@ -153,6 +153,13 @@ public class NewFreightModulActivity extends BaseActivity {
 	public void watchText(EditText et) {
 		// Each call adds another watcher, so calling it twice on one box runs two watchers.
 		et.addTextChangedListener(new PriceTextWatcher(this, et));
+	}
+
+	public static void start(android.app.Activity activity, String type, String id) {
+		Intent intent = new Intent(activity, NewFreightModulActivity.class);
+		intent.putExtra("type", type);
+		intent.putExtra("id", id);
+		activity.startActivityForResult(intent, 0);
 	}
 
 	public void limitLength(EditText et, int maxLength) {

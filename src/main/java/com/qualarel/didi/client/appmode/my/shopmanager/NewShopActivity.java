@@ -8,7 +8,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 public class NewShopActivity extends BaseActivity {
 
 	@Override
-	public boolean needsLogin() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

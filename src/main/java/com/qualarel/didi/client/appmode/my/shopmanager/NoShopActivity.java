@@ -21,7 +21,7 @@ public class NoShopActivity extends BaseActivity {
 	private ShopApi shopPresenter;
 
 	@Override
-	public boolean needsLogin() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 
@@ -45,12 +45,12 @@ public class NoShopActivity extends BaseActivity {
 	private void loadShopStatus() {
 		// Results arrive through ShopStatusCallback. The context is set before isLoggedIn() so the
 		// request has it when issued.
-		shopPresenter = new ShopApi(new ShopStatusCallback(this));
+		shopPresenter = new ShopApi(new ShopInfoCallback(this));
 		shopPresenter.setContext(this);
 		shopPresenter.isLoggedIn();
 	}
 
-	private void showMessageOnUiThread(String msg) {
+	void showMessageOnUiThread(String msg) {
 		// Goes through runOnUiThread so a callback on a background thread can still show the
 		// toast.
 		runOnUiThread(new ToastRunnable(this, msg));

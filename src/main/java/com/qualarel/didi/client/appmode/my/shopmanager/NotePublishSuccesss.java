@@ -42,7 +42,7 @@ public class NotePublishSuccesss extends BaseActivity {
     String shareTitle;
     String shareUrl;
     String shareImage;
-    PlatformActionListener platformListener = new PlatformListener(this);
+    PlatformActionListener platformListener = new ShareActionListener(this);
     ShareResultHandler shareHandler;
 
     /**
@@ -112,7 +112,7 @@ public class NotePublishSuccesss extends BaseActivity {
     }
 
     @Override
-    public boolean needsLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -120,7 +120,7 @@ public class NotePublishSuccesss extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_note_publish);
         TitleBarHelper.addTitleWithLabel(this, getResources().getString(R.string.add_merchandise_success),
-                new OpenManagerNotesClick(this), "完成", new OpenManagerNotesFinishClick(this));
+                new OpenManagerNotesClick(this), "完成", new OpenManagerNotesClick2(this));
         // ShareSDK is set up here, before initData creates the ShareManager.
         ShareSDK.initSDK(this);
         bindViews();

@@ -42,7 +42,7 @@ class NoteStatsCallback implements ResponseListener {
                         String id = item.getString("id");
                         // Only the note at position is ever updated, and only when its id matches
                         // an entry; the first match ends the loop.
-                        ShopNotesFragment.NoteItem noteItem = fragment.notesList.get(position);
+                        ShopNotesFragment.NoteItem noteItem = (ShopNotesFragment.NoteItem) fragment.notesList.get(position);
                         if (noteItem.getContent().equals(id)) {
                             noteItem.setPraiseCount(item.getString("pv"));        //访问数
                             noteItem.setStickState(item.getString("click"));      //点击数

@@ -48,12 +48,12 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
 
 
     @Override
-    public boolean useDefaultTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.activity_order_details);
         TitleBarHelper.setup(this, "订单详情", new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class OrderManager extends BaseActivity {
 
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -72,7 +72,7 @@ public class PersonalAddMerchandise extends BaseActivity {
     }
 
     @Override
-    public boolean needsLogin() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -80,7 +80,7 @@ public class PersonalAddMerchandise extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_add_merchandise);
         TitleBarHelper.addTitleWithBack(this, getResources().getString(R.string.add_merchandise),
-                new MerchandiseTitleBarListener(this));
+                new BackClickListener3(this));
 
         searchEdit = (EditText) findViewById(R.id.et_search);
         listView = (XListView) findViewById(R.id.lv_merchand);
@@ -107,18 +107,18 @@ public class PersonalAddMerchandise extends BaseActivity {
         listView.setAdapter(merchandiseAdapter);
         // The first search is posted with a 5 ms delay instead of running inside initData, so it
         // runs after initialisation returns.
-        handler.postDelayed(new InitSearchTask(this), 5);
+        handler.postDelayed(new ReloadRunnable(this), 5);
     }
 
     @Override
     public void initListeners() {
         listView.setOnItemClickListener(new MerchandiseItemClickListener(this));
-        listView.setXListViewListener(new MerchandiseRefreshListener(this));
-        searchEdit.setOnKeyListener(new SearchKeyListener(this));
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        listView.setXListViewListener(new PullRefreshListener(this));
+        searchEdit.setOnKeyListener(new SearchKeyListener2(this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
     }
 
-    private void search(String searchKeyword) {
+    void search(String searchKeyword) {
         this.keyword = searchKeyword;
         // A new keyword always restarts paging at 1.
         page = 1;
@@ -128,7 +128,7 @@ public class PersonalAddMerchandise extends BaseActivity {
 
     public void requestList() {
         // A new ShopApi is built for each request; the field points at the latest one.
-        listPresenter = new ShopApi(new MerchandiseCallback(this));
+        listPresenter = new ShopApi(new PersonalAddMerchandiseListener(this));
         listPresenter.setContext(this);
         // 首次加载时带顶部视图
         if (firstLoad) {
@@ -211,7 +211,7 @@ public class PersonalAddMerchandise extends BaseActivity {
         }
     }
 
-    private void showResultToast(String pCText, ToastUtil.ToastStyle pToastStyle) {
+    void showResultToast(String pCText, ToastUtil.ToastStyle pToastStyle) {
         showMessage(pCText, Toast.LENGTH_SHORT, pToastStyle);
     }
 

@@ -44,7 +44,7 @@ class PersonalAddMerchandiseListener implements ResponseListener {
                     activity.listPresenter.reset();
                     // On RECONNECT the presenter is reset, then the same keyword and page are
                     // loaded again.
-                    activity.listPresenter.loadData(activity.keyword, activity.page, activity.topView, true);
+                    activity.listPresenter.searchGoods(activity.keyword, activity.page, activity.topView, true);
                     break;
                 case TIMEOUT:
                     DebugLog.logDebug("PersonalAddMerchandise", "TIMEOUT");

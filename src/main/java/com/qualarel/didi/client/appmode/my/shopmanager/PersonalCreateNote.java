@@ -436,7 +436,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
      * Passes the saved note's id, desc, image, link and title to NotePublishSuccesss as a TextBean
      * under "bean". The fields go into setters with other names.
      */
-    private void onNoteLoaded(JsonWrapper json) {
+    void onNoteLoaded(JsonWrapper json) {
         JsonWrapper resultBeen = new JsonWrapper(json.getObject("data"));
         TextBean bean = new TextBean();
         bean.setTag(resultBeen.getString("id"));
@@ -533,7 +533,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
         httpRequest = new PersonalRequest(new ResponseDelegateListener(this));
         HashMap data = new HashMap();
         data.put("id", id);
-        httpRequest.loadUserInfo(this);
+        httpRequest.setActivity(this);
         httpRequest.getNoteDetail(data);
     }
 
@@ -544,7 +544,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
      * page as it is. Info fields go into ResultBean setters with other names. Each article keeps
      * cid as name, content as value and sort as label.
      */
-    private void onNoteLoaded(Response json) {
+    void onNoteLoaded(Response json) {
         try {
 
             JsonWrapper mainObj = new JsonWrapper(new JSONObject(json.getJson()));
@@ -608,7 +608,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
      * image. "3" becomes a product only when its value is a ProductBean, and other cids are
      * dropped.
      */
-    private void renderItems(ViewGroup layout, ArrayList entryBeens) {
+    void renderItems(ViewGroup layout, ArrayList entryBeens) {
         if (layout != null && entryBeens != null) {
             for (int i = 0; i < entryBeens.size(); i++) {
                 ResultBean.ResultEntry bean = (ResultBean.ResultEntry) entryBeens.get(i);

@@ -11,7 +11,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener{
 
 	@Override
 	public void onDismiss() {
-		ShopShareMenuPopup.access$200(popup, 1f);
+		popup.setBackgroundAlpha(1f);
 	}
 
 }

@@ -11,7 +11,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
-import com.qualarel.didi.client.common.utils.InputUtils;
+import com.qualarel.didi.client.common.utils.TextInputHelper;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -70,7 +70,7 @@ public class PostageSettingActivity extends BaseActivity implements View.OnClick
         // Any exception while setting up the amount field is only logged, so the screen still
         // loads.
         try {
-            InputUtils.init(moneyEdt);
+            TextInputHelper.addDecimalWatcher(moneyEdt);
         } catch (Exception e1) {
             e1.printStackTrace();
         } 
@@ -157,7 +157,7 @@ public class PostageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

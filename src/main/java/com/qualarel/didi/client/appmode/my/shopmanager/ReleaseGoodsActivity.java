@@ -29,7 +29,7 @@ import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.DialogUtils;
-import com.qualarel.didi.client.common.utils.EditTextUtils;
+import com.qualarel.didi.client.common.utils.TextInputHelper;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
@@ -102,7 +102,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
     private HashMap<String, String> params;
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -127,7 +127,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
 
         // 价格输入限制
         try {
-            EditTextUtils.setPriceFilter(priceEdit);
+            TextInputHelper.addDecimalWatcher(priceEdit);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
             // initListener.
             if (textWatcherEnabled) {
                 textWatcherEnabled = false;
-                String newString = ChatEditText.filterText(descEdit.getText().toString());
+                String newString = ChatEditText.filterInvalidChars(descEdit.getText().toString());
                 // The text is rewritten only when it reached the length limit or the filter
                 // dropped characters. Otherwise only the counter is updated.
                 if (descEdit.getText().length() >= descMaxLength || newString.length() != descEdit.getText().toString().length()) {
@@ -303,7 +303,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
                 if (textWatcherEnabled) {
                     textWatcherEnabled = false;
                     try {
-                        String newStr = ChatEditText.filterText(descEdit.getText().toString());
+                        String newStr = ChatEditText.filterInvalidChars(descEdit.getText().toString());
                         descEdit.setText(newStr);
                         descEdit.setSelection(newStr.length());
                         descCountText.setText(newStr.length() + "/" + descMaxLength);

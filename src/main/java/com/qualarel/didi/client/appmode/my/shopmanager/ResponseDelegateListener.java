@@ -13,6 +13,6 @@ class ResponseDelegateListener implements ResponseListener {
     @Override
     public void onResponse(Response response) {
         // Forwards every response unchanged to the activity's own onResponse.
-        activity.onResponse(response);
+        activity.onNoteLoaded(response);
     }
 }

@@ -9,6 +9,6 @@ class RevenueLoadRunnable implements Runnable {
 
     public void run() {
         // Runs listLoader's request for the current account id, passing the top bar.
-        this.activity.listLoader.request(this.activity.accountId, true, this.activity.topBar);
+        this.activity.listLoader.loadTurnover(this.activity.accountId, true, this.activity.topBar);
     }
 }

@@ -46,7 +46,7 @@ class SaveDefinedFreightClick implements View.OnClickListener {
             definedBean.setAddGoods(freightAddGoods.getText().toString());
             definedBean.setAddYuan(freightAddGoodsYuan.getText().toString());
             activity.freightList.add(definedBean);
-            Logger.logDebug(activity.logTag, "definedBean" + definedBean.getGoods() + ">3.4>" + definedBean.getYuan());
+            Logger.logDebug(activity.tag, "definedBean" + definedBean.getGoods() + ">3.4>" + definedBean.getYuan());
         }
         Intent i = new Intent(activity, SetFreightActivity.class);
         // CLEAR_TOP with SINGLE_TOP returns to a SetFreightActivity already in the task and closes

@@ -21,7 +21,7 @@ class SaveResultRunnable implements Runnable {
         if (status.equals("1")) {
             listener.activity.loadingDialog.dismiss();
             // The whole response goes to returnToManagerNotes before this screen finishes.
-            listener.activity.returnToManagerNotes(json);
+            listener.activity.onNoteLoaded(json);
             listener.activity.finish();
         } else {
             listener.activity.loadingDialog.dismiss();

@@ -19,6 +19,6 @@ class SetTextRunnable implements Runnable {
         //将光标追踪到内容的最后
         activity.titleEdit.setSelection(activity.titleEdit.getText().length());
         // The content rows are rebuilt from the records after the title is set.
-        activity.setNoteContent(activity.contentLayout, resultBean.getRecords());
+        activity.renderItems(activity.contentLayout, resultBean.getRecords());
     }
 }

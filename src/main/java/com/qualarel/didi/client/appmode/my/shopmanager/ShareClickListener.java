@@ -45,7 +45,7 @@ class ShareClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 
-		ShopShareMenuPopup.saveImage(context, bitmap);
+		ShopShareMenuPopup.saveBitmap(context, bitmap);
 
 		if (shareType == 1)
 		{

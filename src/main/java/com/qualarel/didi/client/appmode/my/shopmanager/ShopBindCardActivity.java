@@ -17,7 +17,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.common.utils.InputUtils;
+import com.qualarel.didi.client.common.utils.TextInputHelper;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ChatEditText;
 import com.qualarel.didi.client.common.views.StatusToast;
@@ -67,7 +67,7 @@ public class ShopBindCardActivity extends BaseActivity {
         bankAddressEdt.addTextChangedListener(new LengthLimitWatcher(bankAddressEdt,25,1));
         holderNameEdt.addTextChangedListener(new LengthLimitWatcher(holderNameEdt,25,2));
         // The card number field is capped at 24 characters.
-        InputUtils.setMaxLength(this, cardNumEdt, 24);
+        TextInputHelper.addMaxLengthWatcher(this, cardNumEdt, 24);
 
 
         // Both the picked-bank row and the empty row open the same picker with request code 1,
@@ -182,7 +182,7 @@ public class ShopBindCardActivity extends BaseActivity {
             if(processing == true){
                 processing = false;
 
-                String newStr = ChatEditText.filterText(editText.getText().toString());
+                String newStr = ChatEditText.filterInvalidChars(editText.getText().toString());
                 if (inputType == 1) {
                     newStr = newStr.replaceAll("[^0-9\\u4e00-\\u9fa5]", ""); // 过滤非中文数字字符
                 }

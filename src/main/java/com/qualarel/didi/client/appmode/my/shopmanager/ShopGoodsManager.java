@@ -77,7 +77,7 @@ public class ShopGoodsManager extends BaseActivity {
      *
      * @param position 页面编号： 0 在售中的商品 | 1 仓中库存
      */
-    private void switchTab(int position) {
+    void switchTab(int position) {
         switch (position) {
             case 0:
                 onlineTab.setSelected(true);
@@ -99,11 +99,11 @@ public class ShopGoodsManager extends BaseActivity {
     }
 
     public void updateOffline(ProductBean bean) {
-        offlineFragment.addBean(bean);
+        offlineFragment.addGoods(bean);
     }
 
     public void updateOnline(ProductBean bean) {
-        onlineFragment.addBean(bean);
+        onlineFragment.addGoods(bean);
     }
 
     class ShopGoodsPagerAdapter extends FragmentPagerAdapter {

@@ -41,7 +41,7 @@ class ShopInfoCallback implements ResponseListener {
                 activity.runOnUiThread(new ShopTelUpdater(this));
                 break;
             default:
-                activity.showMessage(response.getInfo());
+                activity.showMessageOnUiThread(response.getInfo());
                 break;
         }
     }

@@ -31,7 +31,7 @@ public class ShopNotesFragment extends BaseFragment {
 	View headerView;
 	private ImageLoader imageLoader;
 	NoteAdapter notesAdapter;
-	List notesList;
+	List<NoteItem> notesList;
 	/**
 	 * Page numbers start at 1, and pages hold ten notes, as loadPageAt assumes.
 	 */
@@ -98,6 +98,15 @@ public class ShopNotesFragment extends BaseFragment {
 			headerView.post(new RefreshNotesRunnable(this));
 		} else {
 			notesTask.getNoteList(pageIndex, null, false);
+		}
+	}
+
+	/**
+	 * Marks my notes for a reload, as after a note is published.
+	 */
+	public void setNeedRefresh(boolean needRefresh) {
+		if (needRefresh) {
+			loadNotes(true);
 		}
 	}
 
@@ -253,6 +262,7 @@ public class ShopNotesFragment extends BaseFragment {
 		 * Rows reuse their views through a NoteViewHolder stored in the view tag.
 		 */
 		class NoteAdapter extends BaseAdapter{
+			final ShopNotesFragment fragment = ShopNotesFragment.this;
 
 			@Override
 			public int getCount() {

@@ -160,7 +160,7 @@ public class ShopShareMenuPopup extends PopupWindow {
     /**
      * Changes the alpha of the host activity's window, not of the popup.
      */
-    private void setBackgroundAlpha(float alpha) {
+    void setBackgroundAlpha(float alpha) {
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         params.alpha = alpha;
         ((Activity) context).getWindow().setAttributes(params);

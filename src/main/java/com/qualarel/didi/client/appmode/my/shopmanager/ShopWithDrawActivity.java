@@ -32,7 +32,7 @@ public class ShopWithDrawActivity extends BaseActivity {
     boolean submitting = false;
     String accountId = "";
 
-    boolean canWithdraw = true;
+    boolean amountWatcherEnabled = true;
 
     static void access$200(ShopWithDrawActivity activity, String s) {
         activity.withdraw(s);
@@ -78,7 +78,7 @@ public class ShopWithDrawActivity extends BaseActivity {
      *
      * @param amount 提现金额
      */
-    private void withdraw(String amount) {
+    void withdraw(String amount) {
         withdrawLoader = new ShopApi(new ShopWithDrawResponseListener(this));
         withdrawLoader.setActivity(this);
         withdrawLoader.depositToBank(accountId, amount);

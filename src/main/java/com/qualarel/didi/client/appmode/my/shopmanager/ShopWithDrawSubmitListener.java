@@ -16,7 +16,7 @@ class ShopWithDrawSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         String amountStr = activity.amountInput.getText().toString().trim();
 
-        if (!activity.canWithdraw) {
+        if (!activity.submitting) {
             TipsToast.showTips(activity, "未绑定银行账号", 1);
             return;
         }

@@ -24,7 +24,7 @@ class ShowImagesClickListener extends ThrottledClickListener {
     public void onSafeClick(View v) {
         ArrayList<String> pic_arr = new ArrayList<String>();
         for (int index = 0; index < holder.images.size(); index++) {
-            pic_arr.add(holder.images.get(index));
+            pic_arr.add((String) holder.images.get(index));
         }
 
         Intent intent = new Intent(holder.adapter.fragment.getActivity(), ShowImagesPop.class);

@@ -16,6 +16,6 @@ class ShowTimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.showMessage(listener.activity.getString(R.string.time_out), ToastUtil.ToastStyle.LOAD_FAILURE);
+        listener.activity.showResultToast(listener.activity.getString(R.string.time_out), ToastUtil.ToastStyle.LOAD_FAILURE);
     }
 }

@@ -67,7 +67,7 @@ public class StatisticsDataActivity extends BaseActivity{
         orderView.setOnClickListener(new ClassroomClickListener(this));
     }
     
-    private void showStatistics(ShopSummaryBean bean) {
+    void showStatistics(ShopSummaryBean bean) {
         shopNameView.setText(bean.getName());
         supportView.setText(bean.getLikeIt());
         careView.setText(bean.getFocus());

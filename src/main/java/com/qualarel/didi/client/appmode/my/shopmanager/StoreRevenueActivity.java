@@ -145,6 +145,7 @@ public class StoreRevenueActivity extends BaseActivity {
     }
 
     class RevenueListAdapter extends BaseAdapter {
+        final StoreRevenueActivity activity = StoreRevenueActivity.this;
 
         @Override
         public int getCount() {

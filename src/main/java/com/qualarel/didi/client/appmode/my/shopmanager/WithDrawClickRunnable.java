@@ -13,6 +13,6 @@ class WithDrawClickRunnable implements Runnable {
 
     public void run() {
         // Starts topLoader with the activity's account id and the view stored at construction.
-        this.activity.topLoader.load(this.activity.accountId, this.view);
+        this.activity.topLoader.loadToBank(this.activity.accountId, this.view);
     }
 }

@@ -39,7 +39,7 @@ public class MyCouponActivity extends BaseActivity implements ViewPager.OnPageCh
     private List<CouponListFragment> fragments;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

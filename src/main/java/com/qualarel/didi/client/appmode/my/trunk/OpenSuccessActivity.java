@@ -28,7 +28,7 @@ public class OpenSuccessActivity extends BaseActivity{
     private String link;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -69,7 +69,7 @@ public class OpenTrunkActivity extends BaseActivity {
     private boolean needsShopSetup = false;  //一键开店尾箱是否尚未开店
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

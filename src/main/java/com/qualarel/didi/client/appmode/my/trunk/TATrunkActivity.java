@@ -52,7 +52,7 @@ public class TATrunkActivity extends BaseActivity {
     private boolean loading = false;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -36,7 +36,7 @@ public class TrunkLinkActivity extends BaseActivity {
     private TrunkApi trunkApi;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

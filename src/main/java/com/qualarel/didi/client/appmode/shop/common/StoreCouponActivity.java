@@ -45,7 +45,7 @@ public class StoreCouponActivity extends BaseActivity {
     private boolean loading = false;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -146,7 +146,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

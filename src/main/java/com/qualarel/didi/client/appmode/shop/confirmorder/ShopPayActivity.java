@@ -133,7 +133,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
     private int timeoutMillis = 30 * 1000;    // 30 * 1s = 30s
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

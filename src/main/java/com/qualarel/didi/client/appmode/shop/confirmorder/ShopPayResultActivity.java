@@ -41,7 +41,7 @@ public class ShopPayResultActivity extends BaseActivity {
     private Handler handler;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -21,7 +21,7 @@ public class DiscountAreaActivity extends BaseActivity {
     private DiscountFragment discountFragment;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -28,7 +28,7 @@ public class DiscountCommentActivity extends BaseActivity {
     private String imageUrl;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

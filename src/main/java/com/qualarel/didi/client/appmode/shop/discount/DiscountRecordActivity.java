@@ -27,7 +27,7 @@ public class DiscountRecordActivity extends BaseActivity {
     private String activityId;
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -16,7 +16,7 @@ public class ApplyActivity extends BaseActivity{
     private String source,articleId,infoType;
 
     @Override
-    public boolean isShowTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

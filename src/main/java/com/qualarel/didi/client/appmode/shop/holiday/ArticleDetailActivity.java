@@ -62,7 +62,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private ArrayList<String> articleList;
 
     @Override
-    public boolean isShowTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -20,7 +20,7 @@ public class CommentActivity extends BaseActivity {
     private FragmentTransaction transaction;
 
     @Override
-    public boolean isShowTitle() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -56,7 +56,7 @@ public class EvidenceActivity extends BaseActivity {
     private String evidenceCode = "";
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

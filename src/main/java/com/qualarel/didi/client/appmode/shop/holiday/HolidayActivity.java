@@ -29,7 +29,7 @@ public class HolidayActivity extends BaseActivity {
     private Bundle args;
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -55,7 +55,7 @@ public class InformActivity extends BaseActivity {
 
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

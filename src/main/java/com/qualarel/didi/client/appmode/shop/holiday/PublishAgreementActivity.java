@@ -12,7 +12,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 public class PublishAgreementActivity extends BaseActivity{
     private TextView agreementText;
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -65,7 +65,7 @@ public class PublishNoteActivity extends BaseActivity {
 	private LoadingDialog loadingDialog;
 
 	@Override
-	public boolean hasTitleBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -38,7 +38,7 @@ public class PublishSuccessActivity extends BaseActivity {
 	private ShareNoteBean shareBean;
 
 	@Override
-	public boolean hasTitleBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

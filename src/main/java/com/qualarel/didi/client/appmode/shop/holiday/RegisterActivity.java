@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity {
 	private int pageIndex;
 
 	@Override
-	public boolean hasTitleBar() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -101,7 +101,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean isTitleBarHidden() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

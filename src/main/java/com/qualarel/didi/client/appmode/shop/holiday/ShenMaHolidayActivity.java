@@ -38,7 +38,7 @@ public class ShenMaHolidayActivity extends BaseActivity {
     private HeadLineDetailLoader shopRequest;
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -80,7 +80,7 @@ public class ShenMaHolidayActivity extends BaseActivity {
     }
 
     @Override
-    public void onPostInit() {
+    public void initListener() {
 
     }
 

@@ -28,7 +28,7 @@ public class TriviaActivity extends BaseActivity{
     public static Boolean isOpened = false;
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
@@ -92,7 +92,7 @@ public class TriviaActivity extends BaseActivity{
     }
 
     @Override
-    public void onPostInit() {
+    public void initListener() {
 
     }
 

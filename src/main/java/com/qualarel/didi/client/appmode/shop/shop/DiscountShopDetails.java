@@ -110,17 +110,17 @@ public class DiscountShopDetails extends BaseActivity {
      * The original price is drawn with a strike-through so it reads as the pre-discount price.
      */
     @Override
-    public void initPriceStyle() {
+    public void initData() {
         originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
-    public boolean needTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         setContentView(R.layout.activity_discount_shop_details);
 
         TitleBarHelper.initTitleBar(this, "神马D价购", new View.OnClickListener() {

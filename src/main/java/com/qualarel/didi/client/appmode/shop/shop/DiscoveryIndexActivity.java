@@ -103,7 +103,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
     //广告图片轮播组件指示圆点
     private List<View> dotViews;
     @Override
-    public boolean isTabBarEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -88,7 +88,7 @@ public class GoodsCarActivity extends BaseActivity {
     public static String cartId;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -73,7 +73,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout resultLayout;
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

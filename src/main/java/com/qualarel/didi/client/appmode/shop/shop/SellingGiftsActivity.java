@@ -43,7 +43,7 @@ public class SellingGiftsActivity extends BaseActivity {
     private LinearLayout listBackground;
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -211,7 +211,7 @@ public class ShopColumn extends BaseActivity {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

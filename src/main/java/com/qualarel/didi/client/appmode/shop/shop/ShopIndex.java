@@ -55,7 +55,7 @@ public class ShopIndex extends BaseTabActivity implements ShopViewPager.SwipeLis
 
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -42,7 +42,7 @@ public class ShopListActivity extends BaseActivity {
     private ImageView themeImage;
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

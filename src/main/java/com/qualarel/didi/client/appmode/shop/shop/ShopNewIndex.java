@@ -25,7 +25,7 @@ public class ShopNewIndex extends BaseActivity {
     private HeadLineDetailLoader presenter;
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -115,7 +115,7 @@ public class ShopSort extends BaseActivity {
 	}
 
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

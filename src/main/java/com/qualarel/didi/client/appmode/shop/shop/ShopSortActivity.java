@@ -43,7 +43,7 @@ public class ShopSortActivity extends BaseActivity {
 	private ShopSortLoader dataLoader;
 
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -155,7 +155,7 @@ public class Shop extends BaseActivity {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -114,7 +114,7 @@ public class RaceDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -220,7 +220,7 @@ public class SiteActivity extends BaseTabActivity {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -121,7 +121,7 @@ public class SiteDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

@@ -63,7 +63,7 @@ public class SiteMatchActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

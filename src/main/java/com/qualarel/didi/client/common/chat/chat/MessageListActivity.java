@@ -40,7 +40,7 @@ public class MessageListActivity extends BaseActivity {
     private MessageListActivity.MessageListPagerAdapter pagerAdapter;
 
     @Override
-    public boolean hasDefaultTitleBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

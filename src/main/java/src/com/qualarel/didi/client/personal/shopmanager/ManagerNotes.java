@@ -23,7 +23,7 @@ public class ManagerNotes extends BaseActivity {
 	private RecommendedNotesFragment recommendedFragment;
 
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -47,7 +47,7 @@ public class ModifyShopInfo extends BaseActivity implements View.OnClickListener
 	String pickedPath;
 	
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

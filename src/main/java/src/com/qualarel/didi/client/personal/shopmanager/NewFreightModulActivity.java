@@ -43,7 +43,7 @@ public class NewFreightModulActivity extends BaseActivity  {
 	 */
 	int freightCount=0;
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -8,7 +8,7 @@ public class NewShopActivity extends BaseActivity {
 	 * Returning false turns off swiping for this screen, as in the other shop manager screens.
 	 */
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -9,7 +9,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 public class NoShopActivity extends BaseActivity {
 	
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

@@ -45,7 +45,7 @@ public class NotePublishSuccesss extends BaseActivity  {
 	int shareMode=4;
 	
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	

@@ -62,7 +62,7 @@ public class PersonalAddMerchandise extends BaseActivity {
 	private boolean firstLoad = true;
 	
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 	/**

@@ -287,10 +287,10 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         // Keeps the toolbar buttons in step with the styles reported for the current selection.
         // Quote and the four headings are exclusive: the reported one sets its own flag and clears
         // the others.
-        editor.setOnDecorationChangeListener(new RichEditor.c_2() {
+        editor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
-            public void a(String text, List<RichEditor.f> types) {
-                if (types.contains(RichEditor.f.BOLD)) {
+            public void onStateChangeListener(String text, List<RichEditor.Type> types) {
+                if (types.contains(RichEditor.Type.BOLD)) {
                     boldButton.setImageResource(R.drawable.bold_l);
                     boldToggled = true;
                     boldStyle = true;
@@ -299,7 +299,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     boldToggled = false;
                     boldStyle = false;
                 }
-                if (types.contains(RichEditor.f.ITALIC)) {
+                if (types.contains(RichEditor.Type.ITALIC)) {
                     italicButton.setImageResource(R.drawable.italic_l);
                     italicToggled = true;
                     italicStyle = true;
@@ -308,7 +308,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     italicToggled = false;
                     italicStyle = false;
                 }
-                if (types.contains(RichEditor.f.STRIKETHROUGH)) {
+                if (types.contains(RichEditor.Type.STRIKETHROUGH)) {
                     strikeButton.setImageResource(R.drawable.strikethrough_l);
                     strikeToggled = true;
                     strikeStyle = true;
@@ -317,7 +317,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     strikeToggled = false;
                     strikeStyle = false;
                 }
-                if (types.contains(RichEditor.f.BLOCKQUOTE)) {
+                if (types.contains(RichEditor.Type.BLOCKQUOTE)) {
                     blockquoteToggled = true;
                     heading1Toggled = false;
                     heading2Toggled = false;
@@ -334,7 +334,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     blockquoteToggled = false;
                     blockStyleActive = false;
                 }
-                if (types.contains(RichEditor.f.H1)) {
+                if (types.contains(RichEditor.Type.H1)) {
                     blockquoteToggled = false;
                     heading1Toggled = true;
                     heading2Toggled = false;
@@ -351,7 +351,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     heading1Toggled = false;
                     blockStyleActive = false;
                 }
-                if (types.contains(RichEditor.f.H2)) {
+                if (types.contains(RichEditor.Type.H2)) {
                     blockquoteToggled = false;
                     heading1Toggled = false;
                     heading2Toggled = true;
@@ -368,7 +368,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     heading2Toggled = false;
                     blockStyleActive = false;
                 }
-                if (types.contains(RichEditor.f.H3)) {
+                if (types.contains(RichEditor.Type.H3)) {
                     blockquoteToggled = false;
                     heading1Toggled = false;
                     heading2Toggled = false;
@@ -385,7 +385,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     heading3Toggled = false;
                     blockStyleActive = false;
                 }
-                if (types.contains(RichEditor.f.H4)) {
+                if (types.contains(RichEditor.Type.H4)) {
                     blockquoteToggled = false;
                     heading1Toggled = false;
                     heading2Toggled = false;
@@ -421,7 +421,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                 String title = linkTitle.getText().toString();
                 if (!address.endsWith("http://") && !TextUtils.isEmpty(address)) {
                     if (!TextUtils.isEmpty(title)) {
-                        editor.b(address, title);
+                        editor.insertLink(address, title);
                         linkDialog.dismiss();
                     } else
                         Toast.makeText(PublishTxtActivity.this, "请输入超链接标题", Toast.LENGTH_SHORT).show();
@@ -499,7 +499,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                         public void run() {
                             try {
                                 articleBean.content = articles.getJSONObject(0).getString("content");
-                                editor.g();
+                                editor.prepareEditor();
                                 editor.setHtml(articleBean.content);
                                 Elements images = org.jsoup.Jsoup.parse(articleBean.content).select("img[src]");
                                 String url;
@@ -561,7 +561,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     if (bundle != null) {
                         AdItemBean bean = (AdItemBean) bundle.get("bean");
                         if (bean != null)
-                            editor.a(bean.getLink(), bean.getImage(), "", bean.getTitle(), bean.getPrice());
+                            editor.insertGoods(bean.getLink(), bean.getImage(), "", bean.getTitle(), bean.getPrice());
                     }
                 }
                 break;
@@ -593,7 +593,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         // An empty value marks the image as waiting for upload. The local path serves as the map
         // key and also as the text later replaced in htmlContent.
         imageUrlMap.put(path, "");
-        editor.a(path, "img");
+        editor.insertImage(path, "img");
     }
 
     @Override
@@ -875,7 +875,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     boldToggled = true;
                     boldStyle = true;
                 }
-                editor.d();
+                editor.setBold();
                 break;
             }
             case R.id.action_italic: {
@@ -888,7 +888,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     italicToggled = true;
                     italicStyle = true;
                 }
-                editor.e();
+                editor.setItalic();
                 break;
             }
             case R.id.action_strikethrough: {
@@ -901,7 +901,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     strikeToggled = true;
                     strikeStyle = true;
                 }
-                editor.f();
+                editor.setStrikeThrough();
                 break;
             }
             case R.id.action_blockquote: {
@@ -924,7 +924,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                 }
                 // The italic, bold and strike flags are passed as they stand, together with the
                 // block state set just above.
-                editor.a(blockStyleActive, italicStyle, boldStyle, strikeStyle);
+                editor.setBlockquote(blockStyleActive, italicStyle, boldStyle, strikeStyle);
                 break;
             }
             case R.id.action_heading1: {
@@ -950,7 +950,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     heading3Button.setImageResource(R.drawable.h3_d);
                     heading4Button.setImageResource(R.drawable.h4_d);
                 }
-                editor.a(1, blockStyleActive, italicStyle, boldStyle, strikeStyle);
+                editor.setHeading(1, blockStyleActive, italicStyle, boldStyle, strikeStyle);
                 break;
             }
             case R.id.action_heading2: {
@@ -974,7 +974,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     heading3Button.setImageResource(R.drawable.h3_d);
                     heading4Button.setImageResource(R.drawable.h4_d);
                 }
-                editor.a(2, blockStyleActive, italicStyle, boldStyle, strikeStyle);
+                editor.setHeading(2, blockStyleActive, italicStyle, boldStyle, strikeStyle);
                 break;
             }
             case R.id.action_heading3: {
@@ -998,7 +998,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     heading3Button.setImageResource(R.drawable.h3_l);
                     heading4Button.setImageResource(R.drawable.h4_d);
                 }
-                editor.a(3, blockStyleActive, italicStyle, boldStyle, strikeStyle);
+                editor.setHeading(3, blockStyleActive, italicStyle, boldStyle, strikeStyle);
                 break;
             }
             case R.id.action_heading4: {
@@ -1022,7 +1022,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     heading3Button.setImageResource(R.drawable.h3_d);
                     heading4Button.setImageResource(R.drawable.h4_l);
                 }
-                editor.a(4, blockStyleActive, italicStyle, boldStyle, strikeStyle);
+                editor.setHeading(4, blockStyleActive, italicStyle, boldStyle, strikeStyle);
                 break;
             }
             case R.id.ll_addimg: {
@@ -1062,9 +1062,9 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if (!redo)
-                    editor.b();
+                    editor.undo();
                 else
-                    editor.c();
+                    editor.redo();
                 subscriber.onNext(true);
             }
         }).delay(500L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).map(new rx.functions.Func1<Boolean, Integer>() {
@@ -1101,7 +1101,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        editor.h();
+        editor.release();
         imageUrlMap.clear();
         imageUrlMapBackup.clear();
     }

@@ -109,7 +109,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
     }
 
     @Override
-    public void loadVideoInfo() {
+    public void initData() {
         // 加载视频
         videoPath = getIntent().getStringExtra("path"); //视频地址
         retriever = new MediaMetadataRetriever(); // 多媒体操作类

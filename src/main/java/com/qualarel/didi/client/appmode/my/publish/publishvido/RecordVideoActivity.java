@@ -93,7 +93,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initSurface() {
+    public void initData() {
         SurfaceHolder holder = surfaceView.getHolder();
         surfaceCallback = new CameraSurfaceCallback();
         holder.setFixedSize(previewWidth, previewHeight);

@@ -100,7 +100,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
     private String storeNums, price;
 
     @Override
-    public void setupPopWindow() {
+    public void initView() {
         setContentView(R.layout.specificate_pop_layout);
         findViews();
 
@@ -350,7 +350,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean hasActionBar() {
+    public boolean isDebugEnabled() {
         return false;
     }
 

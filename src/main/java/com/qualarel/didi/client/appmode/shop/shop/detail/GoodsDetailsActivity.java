@@ -93,7 +93,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean isLoginRequired() {
+	public boolean isDebugEnabled() {
 		return false;
 	}
 

@@ -44,7 +44,7 @@ public class HeadLineDetailActivity extends BaseActivity {
     private TextView zanAnimView;
 
     @Override
-    public boolean isCustomMode() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
