@@ -53,7 +53,7 @@ public class LocationActivity extends BaseActivity {
 		mapFragment.setPoiSelectedListener(new MapLocationCallback(this));
 	}
 
-	private void showDialog(final String warning, final ToastUtil.ToastStyle style) {
+	void showStyledMessage(final String warning, final ToastUtil.ToastStyle style) {
 		ToastUtil.showToast(context, warning, 0, style);
 	}
 

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.login.LoginJudge;
-import com.qualarel.didi.client.merchant.MerchantDetailWebView;
+import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.util.JSONHelpUtil;
 import com.qualarel.didi.client.util.JumpUtil;
 

@@ -24,7 +24,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.imgloader.OnAsyncLoadImageListener;
-import com.qualarel.didi.client.merchant.MerchantDetailWebView;
+import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.StringHelpUtil;
 import com.qualarel.didi.client.util.XMLPropertyReader;

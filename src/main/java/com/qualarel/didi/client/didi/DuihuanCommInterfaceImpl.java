@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.debug.Debug;
-import com.qualarel.didi.client.merchant.MerchantDetailWebView;
+import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.personal.PersonPurseRequestImpl;
 import com.qualarel.didi.client.personal.PersonalMyArticle;
 import com.qualarel.didi.client.util.JSONHelpUtil;

@@ -17,7 +17,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.didi.DiCombo;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
-import com.qualarel.didi.client.merchant.MerchantDetailWebView;
+import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MsgCenterManager;
 import com.qualarel.didi.client.msgcenter.SystemMsgBean;

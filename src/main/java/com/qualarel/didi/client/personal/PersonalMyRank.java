@@ -52,7 +52,7 @@ public class PersonalMyRank extends BaseActivity {
 
 	@Override
 	public boolean isDebugEnabled() {
-		// 是否添加topbar
+		// Debug logging (logDebug) is off for this screen.
 		return false;
 	}
 

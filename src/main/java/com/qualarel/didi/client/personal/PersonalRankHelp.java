@@ -39,7 +39,7 @@ public class PersonalRankHelp extends BaseActivity {
 
 	@Override
 	public boolean isDebugEnabled() {
-		// 是否添加topbar
+		// Debug logging (logDebug) is off for this screen.
 		return false;
 	}
 

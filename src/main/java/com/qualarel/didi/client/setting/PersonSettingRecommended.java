@@ -12,7 +12,7 @@ public class PersonSettingRecommended extends BaseActivity {
 
     @Override
     public boolean isDebugEnabled() {
-        // Open without login; the screen only shows a layout and a coloured title bar.
+        // Debug logging (logDebug) is off for this screen.
         return false;
     }
 

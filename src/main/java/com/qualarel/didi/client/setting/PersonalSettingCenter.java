@@ -34,7 +34,7 @@ public class PersonalSettingCenter extends BaseActivity implements
 
     @Override
     public boolean isDebugEnabled() {
-        // Unlike the other setting screens, this one requires login.
+        // Debug logging (logDebug) is on for this screen.
         return true;
     }
 

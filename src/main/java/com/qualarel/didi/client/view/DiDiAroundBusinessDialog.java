@@ -12,7 +12,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.didi.DiDiAroundMerchantBean;
 import com.qualarel.didi.client.didi.DiDiIndex;
-import com.qualarel.didi.client.merchant.MerchantDetailWebView;
+import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.notice.AnimationDialog;
 import com.qualarel.didi.client.util.JumpUtil;
 

@@ -46,7 +46,7 @@ import com.qualarel.didi.client.imgloader.AsyncLocalImageLoader;
 import com.qualarel.didi.client.imgloader.BitmapCompress;
 import com.qualarel.didi.client.imgloader.ImageHelper;
 import com.qualarel.didi.client.imgloader.OnAsyncLoadImageListener;
-import com.qualarel.didi.client.merchant.MerchantDetailWebView;
+import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MsgCenterManager;
 import com.qualarel.didi.client.msgcenter.RequestmentMsgBean;

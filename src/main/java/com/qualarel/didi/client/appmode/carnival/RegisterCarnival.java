@@ -529,7 +529,7 @@ public class RegisterCarnival extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean isDebugEnabled() {
-        // The screen opens without a login. Only the car picker checks the login state.
+        // Debug logging (logDebug) is off for this screen.
         return false;
     }
 }

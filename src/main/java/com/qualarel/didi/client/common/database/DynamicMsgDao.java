@@ -37,7 +37,7 @@ public class DynamicMsgDao {
 							? "" : ClientApplication.getInstance().getLoginInfo().getUserId());
 		} else {
 			// Without a login, the message id takes the user id slot.
-			bean.setUserId(bean.getMsgid());
+			bean.setUserId(bean.getId());
 		}
 		// _id is excluded so the database assigns it.
 		insertOperation.insert2(DynamicMsgBean.class, bean, "tb_dynamic_msg",

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.views.BasePopupWindow.ViewCallback;
 
 /**
  * The dialog that is shown is builtDialog; this outer AlertDialog itself is never shown.

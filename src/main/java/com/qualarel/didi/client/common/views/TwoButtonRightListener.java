@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.common.views;
 
 import android.view.View;
+import com.qualarel.didi.client.common.views.BasePopupWindow.ViewCallback;
 
 class TwoButtonRightListener implements View.OnClickListener {
     final TwoButtonDialog owner;

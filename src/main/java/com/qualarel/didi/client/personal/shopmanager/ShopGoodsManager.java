@@ -21,8 +21,7 @@ public class ShopGoodsManager extends BaseActivity {
     //是否显示标题栏
     @Override
     public boolean isDebugEnabled() {
-        // The layout sets up its own title bar through TitleBarHelper, so the base title bar is
-        // hidden.
+        // Debug logging (logDebug) is off for this screen.
         return false;
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.my.order.MallOrderLoader;
+import com.qualarel.didi.client.appmode.my.order.OrderRequest;
 import com.qualarel.didi.client.appmode.my.order.OrderNew;
 import com.qualarel.didi.client.appmode.my.purse.ChangeDkMt;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
@@ -53,7 +53,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
     private String homeUrl;
     private String pageUrl;
 
-    private MallOrderLoader request;
+    private OrderRequest request;
     private PayStatus payResultCode = PayStatus.STATUS_FAILURE;
     private String payResultMsg;
     private String endPageUrl;
@@ -225,7 +225,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
      * 查看订单状态刷新界面
      */
     private void checkOrderStatus() {
-        request = new MallOrderLoader(new ResponseCallback() {
+        request = new OrderRequest(new ResponseCallback() {
             @Override
             public void onResponse(ResponseCallback.Response response) {
                 try {
@@ -276,7 +276,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", ClientApplication.getApplication().getUserInfo().getUserId());
         params.put("orderid", ClientApplication.getApplication().getLatitude());
-        request.checkOrderStatus(params, true);
+        request.checkOrderPay(params, true);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
      * 查看充值状态刷新界面
      */
     private void checkRechargeStatus() {
-        request = new MallOrderLoader(new ResponseCallback() {
+        request = new OrderRequest(new ResponseCallback() {
             @Override
             public void onResponse(ResponseCallback.Response response) {
                 try {
@@ -364,7 +364,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", ClientApplication.getApplication().getUserInfo().getUserId());
         params.put("", ClientApplication.getApplication().getLongitude());
-        request.checkRechargeStatus(params, true);
+        request.checkRechargePay(params, true);
     }
 
     /**

@@ -256,7 +256,7 @@ public class AppreciatePayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectAmount(1);
-                hideSoftInput(yuanEdit);
+                hideKeyboard(yuanEdit);
                 yuanEdit.setCursorVisible(false);
             }
         });
@@ -264,7 +264,7 @@ public class AppreciatePayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectAmount(2);
-                hideSoftInput(yuanEdit);
+                hideKeyboard(yuanEdit);
                 yuanEdit.setCursorVisible(false);
             }
         });
@@ -272,7 +272,7 @@ public class AppreciatePayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectAmount(3);
-                hideSoftInput(yuanEdit);
+                hideKeyboard(yuanEdit);
                 yuanEdit.setCursorVisible(false);
             }
         });
@@ -280,7 +280,7 @@ public class AppreciatePayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectAmount(4);
-                hideSoftInput(yuanEdit);
+                hideKeyboard(yuanEdit);
                 yuanEdit.setCursorVisible(false);
             }
         });
@@ -288,7 +288,7 @@ public class AppreciatePayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectAmount(5);
-                hideSoftInput(yuanEdit);
+                hideKeyboard(yuanEdit);
                 yuanEdit.setCursorVisible(false);
             }
         });

@@ -100,7 +100,7 @@ public class BonusHeroes extends BaseActivity {
         if (LoginJudge.isLoggedIn()) {
             maps.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         }
-        heroesLoader.sendRequest(new BonusHeroesCallback(this), maps);
+        heroesLoader.sendGift(new BonusHeroesCallback(this), maps);
     }
 
     public static void start(Context context) {

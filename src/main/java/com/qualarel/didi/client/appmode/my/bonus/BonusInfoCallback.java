@@ -28,7 +28,7 @@ class BonusInfoCallback extends EmptyCallback {
     public void handleInfo(InfoBean bean) {
         activity.shareInfo = bean;
         if (refresh) {
-            activity.showShareDialog(view);
+            activity.share(view);
         }
     }
 }

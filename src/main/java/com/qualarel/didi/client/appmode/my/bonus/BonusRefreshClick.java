@@ -16,6 +16,6 @@ class BonusRefreshClick extends ThrottledClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        activity.showShareDialog(v);
+        activity.share(v);
     }
 }

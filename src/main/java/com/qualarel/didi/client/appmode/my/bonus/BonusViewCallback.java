@@ -31,7 +31,7 @@ class BonusViewCallback extends GiftCallback {
     public void bindBonus(ProfileBean bean) {
         activity.bonusInfo = bean;
         // 0x00ffffff has zero alpha, so the title bar becomes fully transparent.
-        activity.titleBar.setBackgroundColor(0x00ffffff);
+        activity.headerLayout.setBackgroundColor(0x00ffffff);
         // An update time of "0" shows only the second layer, with the name in nameNText. Every
         // other value shows the full bonus layout.
         if ("0".equals(bean.getUpdateTime())) {
@@ -56,7 +56,7 @@ class BonusViewCallback extends GiftCallback {
             try {
                 activity.progressBar.setTotal(Float.valueOf(bean.getCity()));
                 activity.progressBar.setAmount(Float.valueOf(bean.getAddress()));
-                activity.progressBar.refresh();
+                activity.progressBar.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
             }

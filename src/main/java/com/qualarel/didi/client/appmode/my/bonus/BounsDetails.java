@@ -169,7 +169,7 @@ public class BounsDetails extends BaseActivity {
         requester.loadReceiveRecords(params, new BounsDetailsCallback(this), view, this);
     }
 
-    private void loadByType(View view) {
+    void loadByType(View view) {
         HashMap<String, String> params = new HashMap<String, String>();
         // The user id is read before the login check. When not logged in, the login screen opens,
         // but the request below is still sent without "userid".

@@ -27,7 +27,7 @@ class BounsDetailsListener implements XListView.XListViewListener {
             if (details.bonusId != null && !details.bonusId.equals(""))
                 details.loadDetails(null);
             else
-                details.loadDataList(null);
+                details.loadByType(null);
         }
     }
 
@@ -39,7 +39,7 @@ class BounsDetailsListener implements XListView.XListViewListener {
             if (details.bonusId != null && !details.bonusId.equals(""))
                 details.loadDetails(null);
             else
-                details.loadDataList(null);
+                details.loadByType(null);
         }
     }
 }

@@ -34,7 +34,7 @@ class DividendResponseCallback implements ResponseListener {
                     // On RECONNECT the request is reset and the same page is requested again.
                     // Other statuses are ignored.
                     activity.dividendRequest.reset();
-                    activity.dividendRequest.requestQuotaList(activity.page, activity.headerView, true);
+                    activity.dividendRequest.loadRedpacketList(activity.page, activity.headerView, true);
                     break;
                 default:
                     break;

@@ -24,12 +24,12 @@ class GrabBonusClick implements View.OnClickListener {
             // No chances left, so the tap shares instead of grabbing. The same happens after the
             // period is over.
             if ("0".equals(activity.bonusInfo.getRemark())) {
-                activity.showShareDialog(v);
+                activity.share(v);
             } else {
-                activity.grabBonus(v);
+                activity.refreshBonus(v);
             }
         } else {
-            activity.showShareDialog(v);
+            activity.share(v);
         }
     }
 }

@@ -216,6 +216,7 @@ public class MyBonus extends BaseActivity implements View.OnClickListener{
 	 * 红利倒计时线程
 	 */
 	class CountdownThread extends Thread {
+		final MyBonus bonus = MyBonus.this;
 		boolean running = true;
 		// 剩余的秒数
 		long remainingSeconds;

@@ -202,48 +202,48 @@ public class MyBountNew extends BaseActivity {
 	@Override
 	public void initListener() {
 		//返回按钮
-		backPhoto.setOnClickListener(new BackClickListener(this));
+		backPhoto.setOnClickListener(new MyBountNewFinishListener(this));
 
 		//分享按钮：
-		sharePhoto.setOnClickListener(new ShareClickListener(this));
+		sharePhoto.setOnClickListener(new BonusRefreshClick(this));
 		
 		//帮助按钮：
-		helpPhoto.setOnClickListener(new HelpClickListener(this));
+		helpPhoto.setOnClickListener(new OpenHelpWebClick(this));
 		
 		//获红包按钮
-		getRedPageButton.setOnClickListener(new GetRedPageClickListener(this));
+		getRedPageButton.setOnClickListener(new GrabBonusClick(this));
 		
 		//红包弹窗关闭
-		bonusPopup.setOnDismissListener(new PopupDismissListener(this));
+		bonusPopup.setOnDismissListener(new RestoreAlphaOnDismiss(this));
 		
 		
 		//领取按钮（第二个视图）
-		goGetButton.setOnClickListener(new GoGetClickListener(this));
+		goGetButton.setOnClickListener(new OpenHomeClick(this));
 		
 		//领取按钮（第一个视图）
-		getButton.setOnClickListener(new GetClickListener(this));
+		getButton.setOnClickListener(new OpenHomeTabClick(this));
 		
 		//查看冻结金额说明
-		checkText.setOnClickListener(new CheckClickListener(this));
+		checkText.setOnClickListener(new OpenWechatHelpClick(this));
 		
 		//分享排行榜按钮
-		rankingButton.setOnClickListener(new RankingClickListener(this));
-		rankingButton1.setOnClickListener(new RankingSecondClickListener(this));
+		rankingButton.setOnClickListener(new MyBountNewHeroesListener(this));
+		rankingButton1.setOnClickListener(new OpenHeroesClick(this));
 		
 		//今日订单按钮
-		todayOrderButton.setOnClickListener(new TodayOrderClickListener(this));
+		todayOrderButton.setOnClickListener(new MyBountNewRankListener(this));
 		
 		//底部打开提醒图标
-		tixingOpenIcon.setOnClickListener(new ReminderOpenClickListener(this));
+		tixingOpenIcon.setOnClickListener(new MyBountNewClickListener(this));
 		
 		//点击我的红包
-		myBonusLayout.setOnClickListener(new MyBonusClickListener(this));
+		myBonusLayout.setOnClickListener(new MyBountNewDetailsListener(this));
 		
 		//点击等级
-		progressBar.setOnClickListener(new ProgressBarClickListener(this));
+		progressBar.setOnClickListener(new MyBountNewRecordListener(this));
 		
 		//我的冻结金额
-		freezeLayout.setOnClickListener(new FreezeClickListener(this));
+		freezeLayout.setOnClickListener(new MyBountNewDividendListener(this));
 		
 	}
 	
@@ -254,11 +254,11 @@ public class MyBountNew extends BaseActivity {
 		//网络请求查询状态接口
 		RedpacketRequester ev = new RedpacketRequester(this);
 		// loginView is handed on to the requester along with a callback that holds this activity.
-		ev.queryBonusStatus(loginView, new BonusViewCallback(this));
+		ev.loadRedpacketSummary(loginView, new BonusViewCallback(this));
 	}
 	
 	/**请求红包接口，已登录时附带用户ID*/
-	private void refreshBonus(View loginView) {
+	void refreshBonus(View loginView) {
 		// When not logged in, the map goes out empty, with no userid key.
 		HashMap<String, String> postParams = new HashMap<String, String>();
 		if (LoginJudge.isLoggedIn()) {
@@ -282,7 +282,7 @@ public class MyBountNew extends BaseActivity {
 	}
 	
 	/**调用分享信息接口，数据返回后继续分享操作*/
-	private void requestShareInfo(View loginImg, boolean isShare){
+	void requestShareInfo(View loginImg, boolean isShare){
 		RedpacketRequester ev=new RedpacketRequester(this);
 		ev.loadShareInfo(new BonusInfoCallback(this, isShare, loginImg));
 	}
@@ -343,29 +343,30 @@ public class MyBountNew extends BaseActivity {
 		/**
 		 * Package-visible so code outside the thread can end the loop by setting it to false.
 		 */
-		boolean isRunning = true;
-		long time;
+		boolean running = true;
+		long remainingMillis;
+		final MyBountNew outer = MyBountNew.this;
 
 		/**
 		 * 构造器，传入时间（毫秒）
 		 */
 		public CountDownThread(long time) {
-			this.time = time;
+			this.remainingMillis = time;
 		}
 
 		@Override
 		public void run() {
 			super.run();
-			if(time>0){
-				while (isRunning) {
+			if(remainingMillis>0){
+				while (running) {
 					try {
 						sleep(30);
-						time-=30;
+						remainingMillis-=30;
 						runOnUiThread(new CountdownTickRunnable(this));
-						// isRunning is cleared before the reload is posted, so the reload runs
+						// running is cleared before the reload is posted, so the reload runs
 						// once per thread.
-						if(time<0){
-							isRunning=false;
+						if(remainingMillis<0){
+							running=false;
 							runOnUiThread(new ReloadRunnable(this));
 						}
 					} catch (InterruptedException e) {

@@ -11,14 +11,14 @@ class ReconnectTask implements Runnable {
     }
 
     /**
-     * Hides the loading indicator before reissuing requestQuotaRecords with the original params
+     * Hides the loading indicator before reissuing getReceivedRedpackets with the original params
      * and view.
      */
     @Override
     public void run() {
         parent.controller.request.hideLoading();
         DebugLog.logDebug("JL","RECONNECT");
-        parent.controller.request.requestQuotaRecords(parent.params, parent.view);
+        parent.controller.request.getReceivedRedpackets(parent.params, parent.view);
 
     }
 }

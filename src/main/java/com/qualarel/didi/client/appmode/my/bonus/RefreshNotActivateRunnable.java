@@ -12,6 +12,6 @@ class RefreshNotActivateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.dataLoader.requestData(activity.page, activity.topBar, true);
+        activity.dataLoader.loadInactiveRedpacketList(activity.page, activity.topBar, true);
     }
 }

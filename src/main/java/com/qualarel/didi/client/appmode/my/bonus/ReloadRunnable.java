@@ -12,6 +12,6 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        timer.outer.showLoginPopup(null);
+        timer.outer.loadBonusStatus(null);
     }
 }

@@ -14,8 +14,8 @@ class ShowResultRunnable implements Runnable {
     @Override
     public void run() {
         // The bonus state is reloaded and share info is preloaded before the popup opens.
-        owner.activity.showLoginPopup(null);
-        owner.activity.loadShareInfo(owner.view, false);
+        owner.activity.loadBonusStatus(null);
+        owner.activity.requestShareInfo(owner.view, false);
 
         try {
             // If the result is null or has fewer than two entries, neither reward view is set. The

@@ -16,7 +16,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.my._beans.ServeDetailBean;
 import com.qualarel.didi.client.appmode.my._beans.ServeDetailListBean;
-import com.qualarel.didi.client.appmode.my.order.MallOrderLoader;
+import com.qualarel.didi.client.appmode.my.order.OrderRequest;
 import com.qualarel.didi.client.appmode.my.order.OrderActionHelper;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop.confirmorder.ShopPayActivity;
@@ -95,7 +95,7 @@ public class SGiftOrderDetail extends BaseActivity{
     private String distributionStatus = "";
     private String spare = "";
     private List<ServeDetailListBean> goodsList;
-    private MallOrderLoader orderLoader;
+    private OrderRequest orderLoader;
     private GiftApi giftRequest;
 
     @Override
@@ -310,7 +310,7 @@ public class SGiftOrderDetail extends BaseActivity{
 
 
     public void loadMallDetail(final String userId, final String orderId) {
-        orderLoader = new MallOrderLoader(new ResponseCallback() {
+        orderLoader = new OrderRequest(new ResponseCallback() {
             @Override
             public void onResponse(ResponseCallback.Response response) {
                 try {
@@ -353,8 +353,8 @@ public class SGiftOrderDetail extends BaseActivity{
                 }
             }
         });
-        orderLoader.attach(SGiftOrderDetail.this);
-        orderLoader.loadOrderDetail(userId, orderId, findViewById(R.id.oder_mall_detail));
+        orderLoader.setActivity(SGiftOrderDetail.this);
+        orderLoader.request(userId, orderId, findViewById(R.id.oder_mall_detail));
     }
     private void showDetail(final ServeDetailBean serveDetail) {
         totalText.setText(serveDetail.getOrder_total());

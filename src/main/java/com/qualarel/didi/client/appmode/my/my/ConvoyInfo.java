@@ -185,7 +185,7 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
                     } else {
                         arrangeTvt.setText(data.getRank());
                     }
-                    ImageLoader2.displayImage(ConvoyInfo.this, data.getLogo(), editBackgroundIv, R.drawable.morenshangpin_144ico);
+                    ImageLoader2.load(ConvoyInfo.this, data.getLogo(), editBackgroundIv, R.drawable.morenshangpin_144ico);
                     linkFl.setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View v) {

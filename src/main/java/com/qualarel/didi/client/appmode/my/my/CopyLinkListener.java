@@ -18,10 +18,10 @@ class CopyLinkListener extends ThrottledClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        ((ClipboardManager) this.adapter.this$0.getSystemService("clipboard"))
-                .setText(((MyOriginal.WorkItem) this.adapter.this$0.works.get(this.position))
+        ((ClipboardManager) this.adapter.myOriginal.getSystemService("clipboard"))
+                .setText(((MyOriginal.OriginalWork) this.adapter.myOriginal.works.get(this.position))
                         .getLink());
-        ToastUtil.show(this.adapter.this$0, "链接已复制成功\n快去分享吧!",
+        ToastUtil.show(this.adapter.myOriginal, "链接已复制成功\n快去分享吧!",
                 Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
     }
 }

@@ -182,7 +182,7 @@ public class GarageDetail extends BaseActivity {
 
     @Override
     public boolean isDebugEnabled() {
-        // Swipe-to-close is turned off for this screen.
+        // Debug logging (logDebug) is off for this screen.
         return false;
     }
 

@@ -48,7 +48,7 @@ public class MyOriginal extends BaseActivity {
 	public void initLayout() {
 		setContentView(R.layout.my_original);
 		//设置标题栏
-		CommonTitleBar.addSimpleTitle(this, "我的原创", new MyOriginalFinishListener(this));
+		CommonTitleBar.addSimpleTitle(this, "我的原创", new MyOriginalBackListener(this));
 		//获得空视图
 		emptyLayout = (LinearLayout) findViewById(R.id.personal_my_original_list_bg);
 		//获得标题视图
@@ -196,6 +196,7 @@ public class MyOriginal extends BaseActivity {
 	
 	//工作项适配器类
 	class WorkAdapter extends BaseAdapter {
+		final MyOriginal myOriginal = MyOriginal.this;
 
 		@Override
 		public int getCount() {

@@ -274,7 +274,7 @@ public class PersonalAddressManagement extends BaseActivity implements
 	 * 
 	 * @param position
 	 */
-	private void deleteAddress(int position) {
+	void deleteAddress(int position) {
 		// 设置监听事件
 		request = new PersonalRequest(new AddressManagementRequestListener(
 				this, position));

@@ -187,7 +187,7 @@ public class PersonalEditActivity extends BaseActivity {
 	}
 
 	public void submit() {
-		request = new PersonalRequest(new EditResponseCallback(this));
+		request = new PersonalRequest(new EditSubmitCallback(this));
 		// Without a shop_id nothing is sent.
 		if (shopId != null) {
 			HashMap param = new HashMap();
@@ -219,7 +219,7 @@ public class PersonalEditActivity extends BaseActivity {
 
 	}
 
-	 final Handler handler = new EditResultHandler(this);
+	 final Handler handler = new EditSaveHandler(this);
 	 
 
 }

@@ -70,7 +70,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener, 
     private PersonalRequest profileTask;
 
     Handler userHandler = new RankInfoHandler(this);
-    Handler infoHandler = new PersonalInfoHandler(this);
+    Handler updateHandler = new PersonalInfoUpdateHandler(this);
 
     @Override
     public boolean isDebugEnabled() {
@@ -344,7 +344,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener, 
 
         switch (downlodIcon) {
         case 1:
-            uploadTask.updateProfile(maps);
+            uploadTask.updateUserInfo(maps);
             break;
 
         case 2:
@@ -377,11 +377,11 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener, 
                 }
             }
             photoUrl = temp;
-            uploadTask.updateProfile(maps);
+            uploadTask.updateUserInfo(maps);
             break;
 
         case 3:
-            uploadTask.uploadAvatar("1", BitmapUtils.compressFileToBytes(iconPath, 25, 128, 128));
+            uploadTask.uploadImage("1", BitmapUtils.compressFileToBytes(iconPath, 25, 128, 128));
             break;
         }
     }

@@ -583,7 +583,7 @@ public class PersonalMainNew extends BaseTabActivity {
 
     @Override
     public boolean isDebugEnabled() {
-        // This activity keeps the tab bar visible.
+        // Debug logging (logDebug) is off for this screen.
         return false;
     }
 

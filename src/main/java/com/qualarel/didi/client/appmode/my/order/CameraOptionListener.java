@@ -25,13 +25,13 @@ class CameraOptionListener implements BasePopupWindow2.PopupActionListener {
     @Override
     public void onAction(View v) {
         String photoName = "order" + ClientApplication.getInstance().getLoginInfo().getUserId();
-        adapter.evaluate.pendingIndex = index;
+        adapter.evaluate.currentPosition = index;
         intent.setAction("didi.getphoto");
         intent.putExtra("getphoto.key", 0);
         intent.putExtra("getphoto.type", 1);
         intent.putExtra("photo.name", photoName);
         adapter.evaluate.startActivityForResult(intent, 401);
         // The popup closes after the camera request has started.
-        adapter.evaluate.popup.dismiss();
+        adapter.evaluate.bottomPopup.dismiss();
     }
 }

@@ -17,6 +17,6 @@ class CancelPhotoDialogListener implements BasePopupWindow2.PopupActionListener 
 
     @Override
     public void onAction(View v) {
-        adapter.evaluate.popup.dismiss();
+        adapter.evaluate.bottomPopup.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class CommentFailedTask implements Runnable {
 
     @Override
     public void run() {
-        owner.evaluatePage.progressDialog.dismiss();
+        owner.evaluatePage.loadingDialog.dismiss();
         // Shows the server's "info" text, using the application context rather than the page.
         TipsToast.showTips(owner.evaluatePage.getApplicationContext(), message, 0);
     }

@@ -15,7 +15,7 @@ class CommentSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        owner.evaluatePage.progressDialog.dismiss();
+        owner.evaluatePage.loadingDialog.dismiss();
         TipsToast.showTips(owner.evaluatePage, owner.evaluatePage.getResources()
                 .getString(R.string.mall_evalute_finish_valute), 0);
         // CLEAR_TOP brings back an existing Order activity and finishes the activities above it,

@@ -17,7 +17,7 @@ class CommentTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        owner.evaluatePage.progressDialog.dismiss();
+        owner.evaluatePage.loadingDialog.dismiss();
         TipsToast.showTips(owner.evaluatePage.getApplicationContext(), owner.evaluatePage.getResources()
                 .getString(R.string.serve_evalute_internet_no), 0);
     }

@@ -18,6 +18,6 @@ class DeleteFirstPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.evaluate.imageLists.get(index).remove(0);
-        adapter.evaluate.photoAdapter.notifyDataSetChanged();
+        adapter.evaluate.serveAdapter.notifyDataSetChanged();
     }
 }

@@ -19,6 +19,6 @@ class DeleteFourthPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.evaluate.imageLists.get(index).remove(3);
-        adapter.evaluate.photoAdapter.notifyDataSetChanged();
+        adapter.evaluate.serveAdapter.notifyDataSetChanged();
     }
 }

@@ -19,6 +19,6 @@ class DeleteThirdPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.evaluate.imageLists.get(index).remove(2);
-        adapter.evaluate.photoAdapter.notifyDataSetChanged();
+        adapter.evaluate.serveAdapter.notifyDataSetChanged();
     }
 }

@@ -21,23 +21,23 @@ class EvaluateGoodsUiUpdate implements Runnable {
     public void run() {
 
 
-        callback.evaluate.goodsLayout.setVisibility(View.VISIBLE);
+        callback.evaluate.serveLayout.setVisibility(View.VISIBLE);
 
 
         callback.evaluate.goodsId = goodsInfo.getString("goods_id");
 
-        callback.evaluate.goodsName.setText(goodsInfo.getString("name"));
+        callback.evaluate.nameView.setText(goodsInfo.getString("name"));
         // For example, order_total "25.00" and goods_nums "2" are shown as ￥25.00 and x2.
-        callback.evaluate.goodsPrice.setText("￥" + goodsInfo.getString("order_total"));
-        callback.evaluate.goodsCount.setText("x" + goodsInfo.getString("goods_nums"));
+        callback.evaluate.totalView.setText("￥" + goodsInfo.getString("order_total"));
+        callback.evaluate.numView.setText("x" + goodsInfo.getString("goods_nums"));
         // An empty img skips loading, so the view keeps whatever image it already had.
         if (!goodsInfo.getString("img").equals("")) {
-            ImageLoader.getInstance().displayImage(goodsInfo.getString("img"), callback.evaluate.goodsImage);
+            ImageLoader.getInstance().displayImage(goodsInfo.getString("img"), callback.evaluate.commentImage);
         }
 
         // This matches the submit check, which skips the rating bars for logistic orders.
-        if (callback.evaluate.logistic) {
-            callback.evaluate.ratingLayout.setVisibility(View.GONE);
+        if (callback.evaluate.isLogistic) {
+            callback.evaluate.starLayout.setVisibility(View.GONE);
         }
 
 

@@ -14,6 +14,6 @@ class EvaluateStarOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        evaluate.selectPoint(1);
+        evaluate.selectRating(1);
     }
 }

@@ -14,6 +14,6 @@ class EvaluateStarThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        evaluate.selectPoint(3);
+        evaluate.selectRating(3);
     }
 }

@@ -14,6 +14,6 @@ class EvaluateStarTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        evaluate.selectPoint(2);
+        evaluate.selectRating(2);
     }
 }

@@ -32,14 +32,14 @@ class EvaluateSubmitClickListener implements View.OnClickListener{
 
             // For logistic orders the three bar checks are skipped, because those bars are hidden.
             // A count of "0" means no star was chosen.
-            if (!evaluate.logistic && evaluate.ratingBarOne.getStarNum().equals("0")) {
+            if (!evaluate.isLogistic && evaluate.ratingBarOne.getStarNum().equals("0")) {
                 TipsToast.showTips(evaluate, evaluate.getResources().getString(R.string.serve_evalute_not_valute_fuwu),0);
 
-            } else if (!evaluate.logistic && evaluate.ratingBarTwo.getStarNum().equals("0")) {
+            } else if (!evaluate.isLogistic && evaluate.ratingBarTwo.getStarNum().equals("0")) {
 
                 TipsToast.showTips(evaluate, evaluate.getResources().getString(R.string.serve_evalute_not_valute_zhiliang),0);
 
-            } else if (!evaluate.logistic && evaluate.ratingBarThree.getStarNum().equals("0")) {
+            } else if (!evaluate.isLogistic && evaluate.ratingBarThree.getStarNum().equals("0")) {
 
                 TipsToast.showTips(evaluate, evaluate.getResources().getString(R.string.serve_evalute_not_valute_taidu),0);
             } else {

@@ -31,7 +31,7 @@ class GalleryOptionListener implements BasePopupWindow2.PopupActionListener {
         MemberModel memberModel = ClientApplication.getInstance().getLoginInfo();
         // pendingIndex records which row the result for request 402 belongs to. The shared
         // intent's action and extras are overwritten on each use.
-        adapter.evaluate.pendingIndex = index;
+        adapter.evaluate.currentPosition = index;
         String photoName = "order" + memberModel.getUserId();
         intent.setAction("didi.getphoto");
         intent.putExtra("getphoto.key", 1);

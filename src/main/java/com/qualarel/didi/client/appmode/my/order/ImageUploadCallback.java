@@ -41,46 +41,46 @@ class ImageUploadCallback implements ResponseListener {
                             .replace("[", "")
                             .replace("]", "");
                     DebugLog.logDebug(evaluate.logTag, "uploadPath>>:" + path);
-                    evaluate.imageMaps.get(imageRow).put(imageColumn, path);
+                    evaluate.imageStatusMap.get(imageRow).put(imageColumn, path);
                     int count = 0;
                     int mainCount = 0;
                     // Columns are read with get(j) for j from 0 to size-1, so each row's keys must
                     // run contiguously from 0.
-                    for (int i = 0; i < evaluate.imageMaps.size(); i++) {
+                    for (int i = 0; i < evaluate.imageStatusMap.size(); i++) {
                         count = 0;
                         // a row counts as uploaded once none of its entries is still the "http" placeholder
-                        for (int j = 0; j < evaluate.imageMaps.get(i).size(); j++) {
-                            count = !"http".equals(evaluate.imageMaps.get(i).get(j)) ? count + 1 : count;
+                        for (int j = 0; j < evaluate.imageStatusMap.get(i).size(); j++) {
+                            count = !"http".equals(evaluate.imageStatusMap.get(i).get(j)) ? count + 1 : count;
                         }
                         DebugLog.logDebug(evaluate.logTag, "count>>:" + count + ">>>"
-                                + evaluate.imageMaps.get(i).size());
+                                + evaluate.imageStatusMap.get(i).size());
                         // Empty rows never count, so itemHasImageCount must count only rows that
                         // have at least one image.
-                        if (count == evaluate.imageMaps.get(i).size() && evaluate.imageMaps.get(i).size() > 0) {
+                        if (count == evaluate.imageStatusMap.get(i).size() && evaluate.imageStatusMap.get(i).size() > 0) {
                             mainCount++;
                         }
                         DebugLog.logDebug(evaluate.logTag, "mainCount>>:" + mainCount + ">>>itemHasImage"
-                                + evaluate.itemHasImageCount);
+                                + evaluate.itemWithImageCount);
                         // all rows with images are uploaded: join each row's paths and submit once
-                        if (mainCount == evaluate.itemHasImageCount
-                                && evaluate.uploadDone == 0) {
+                        if (mainCount == evaluate.itemWithImageCount
+                                && evaluate.extraIndexA == 0) {
                             // This is incremented before submitting, so later upload responses
                             // that also see every row filled do not submit a second time.
-                            evaluate.uploadDone++;
-                            for (int z = 0; z < evaluate.imageMaps.size(); z++) {
+                            evaluate.extraIndexA++;
+                            for (int z = 0; z < evaluate.imageStatusMap.size(); z++) {
                                 String imageStr = "";
-                                for (int k = 0; k < evaluate.imageMaps.get(z).size(); k++) {
-                                    imageStr = imageStr + evaluate.imageMaps.get(z).get(k) + ",";
+                                for (int k = 0; k < evaluate.imageStatusMap.get(z).size(); k++) {
+                                    imageStr = imageStr + evaluate.imageStatusMap.get(z).get(k) + ",";
                                 }
                                 if (!"".equals(imageStr)) {
                                     // The trailing comma is dropped: "a.jpg,b.jpg," becomes
                                     // "a.jpg,b.jpg". Empty rows get no imageStrings entry.
                                     imageStr = imageStr.substring(0, imageStr.length() - 1);
-                                    evaluate.imageStrings.put(z, imageStr);
+                                    evaluate.evaluateImageMap.put(z, imageStr);
                                 }
-                                DebugLog.logDebug(evaluate.logTag, "imageMap:" + z + ">?>" + evaluate.imageStrings.get(z));
+                                DebugLog.logDebug(evaluate.logTag, "imageMap:" + z + ">?>" + evaluate.evaluateImageMap.get(z));
                             }
-                            evaluate.submitComment();
+                            evaluate.submitEvaluate();
                         }
                     }
                     break;

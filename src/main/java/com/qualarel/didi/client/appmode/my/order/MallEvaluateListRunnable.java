@@ -41,29 +41,29 @@ class MallEvaluateListRunnable implements Runnable {
 				goodbean.setGoods_nums(o.getString("goods_nums"));
 				goodbean.setImg(o.getString("img"));
 				goodbean.setGoods_price(o.getString("goods_price"));
-				handler.activity.goodsIds.add(o.getString("goods_id"));
-				handler.activity.commentTexts.add(handler.activity.getResources().getString(R.string.pingjia_hint));
+				handler.activity.contentList.add(o.getString("goods_id"));
+				handler.activity.commentList.add(handler.activity.getResources().getString(R.string.pingjia_hint));
 				tempGoods.add(goodbean);
 				// The layouts become visible only once at least one good has parsed.
-				handler.activity.submitLayout.setVisibility(View.VISIBLE);
-				handler.activity.goodsLayout.setVisibility(View.VISIBLE);
+				handler.activity.commentView.setVisibility(View.VISIBLE);
+				handler.activity.emptyLayout.setVisibility(View.VISIBLE);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		handler.activity.goodsList.addAll(tempGoods);
+		handler.activity.serveList.addAll(tempGoods);
 		// Runs over the whole goodsList, not just the new goods. The maps are keyed by position,
 		// and each score starts empty.
-		for (int i = 0; i < handler.activity.goodsList.size(); i++) {
+		for (int i = 0; i < handler.activity.serveList.size(); i++) {
 
 			ArrayList stars = new ArrayList<>();
 			HashMap flags = new HashMap<>();
-			handler.activity.starLists.add(stars);
-			handler.activity.flagMaps.put(i, flags);
-			handler.activity.scoreMap.put(i, "");
+			handler.activity.imageLists.add(stars);
+			handler.activity.imageStatusMap.put(i, flags);
+			handler.activity.evaluateImageMap.put(i, "");
 		}
 		// Notified only after every parallel list is filled, so the adapter never sees them out of
 		// step.
-		handler.activity.adapter.notifyDataSetChanged();
+		handler.activity.serveAdapter.notifyDataSetChanged();
 	}
 }

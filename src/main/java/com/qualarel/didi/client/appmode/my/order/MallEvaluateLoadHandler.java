@@ -33,7 +33,7 @@ class MallEvaluateLoadHandler implements ResponseListener {
 			// RECONNECT resets the request and reloads on this callback thread, not the UI thread.
 			case RECONNECT:
 				activity.evaluateRequest.reset();
-				activity.loadGoodsList();
+				activity.loadEvaluateData();
 				break;
 			default:
 				break;

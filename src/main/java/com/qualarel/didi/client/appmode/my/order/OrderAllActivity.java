@@ -129,7 +129,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
     }
 
     public void loadNotice(){
-        MallOrderLoader back=new MallOrderLoader(new ResponseCallback() {
+        OrderRequest back=new OrderRequest(new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 switch (response.getStatus()) {
@@ -148,7 +148,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
         // The notice is requested only when a user object exists; otherwise the banner keeps its
         // layout text.
         if (ClientApplication.getInstance().getLoginInfo()!=null) {
-            back.load(ClientApplication.getInstance().getLoginInfo().getUserId());
+            back.requestNotice(ClientApplication.getInstance().getLoginInfo().getUserId());
         }
     }
 

@@ -101,7 +101,7 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
     }
 
     public void loadNotice(){
-        MallOrderLoader back=new MallOrderLoader(new ResponseCallback() {
+        OrderRequest back=new OrderRequest(new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 switch (response.getStatus()) {
@@ -116,7 +116,7 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
             }
         });
         if (ClientApplication.getInstance().getLoginInfo()!=null) {
-            back.load(ClientApplication.getInstance().getLoginInfo().getUserId());
+            back.requestNotice(ClientApplication.getInstance().getLoginInfo().getUserId());
         }
     }
 

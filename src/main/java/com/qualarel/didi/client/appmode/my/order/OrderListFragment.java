@@ -62,7 +62,7 @@ public class OrderListFragment extends BaseLoadingFragment {
 
 	private OrderRequest orderRequest;
 
-	private boolean needsLoad = true;
+	boolean needsLoad = true;
 	
 	String logTag="OrderMallFragmentChild";
 	

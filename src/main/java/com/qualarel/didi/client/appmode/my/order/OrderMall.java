@@ -90,7 +90,7 @@ public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
                         if (isHandled) {
                             // needReload is raised before loadData so the call runs with the flag
                             // already set.
-                            allOrderFragment.needReload = true;
+                            allOrderFragment.needsLoad = true;
                             allOrderFragment.loadData();
                         }
                     }
@@ -172,7 +172,7 @@ public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
     }
 
     public void loadRebateNotice() {
-        MallOrderLoader loader = new MallOrderLoader(new ResponseCallback() {
+        OrderRequest loader = new OrderRequest(new ResponseCallback() {
             @Override
             public void onResponse(ResponseCallback.Response response) {
                 // Only an OK response forwards the body; any other status is only logged, and the
@@ -194,7 +194,7 @@ public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
         });
         // With no logged-in user no request is sent and the notice keeps its layout text.
         if (ClientApplication.getInstance().getLoginUser() != null)
-            loader.getRebateNotice(ClientApplication.getInstance().getLoginUser().getUserId());
+            loader.requestNotice(ClientApplication.getInstance().getLoginUser().getUserId());
     }
 
     //从服务器端 获取数据
@@ -358,50 +358,50 @@ public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
      * preferred. The three fragments used here must already exist.
      */
     public void refreshOrder(String orderId) {
-        allOrderFragment.refreshData();
-        ServeBean orderBean = allOrderFragment.changeOrderStatus(orderId, "3");
+        allOrderFragment.reloadOrders();
+        ServeBean orderBean = allOrderFragment.updateOrderStatus(orderId, "3");
         ServeBean orderBean1 = payOrderFragment.removeOrder(orderId);
         ServeBean targetBean = null;
         if (orderBean != null)
             targetBean = orderBean;
         else if (orderBean1 != null)
             targetBean = orderBean1;
-        shipmentsOrderFragment.addOrder(targetBean, "2");
+        shipmentsOrderFragment.addOrderAtTop(targetBean, "2");
     }
 
     /**
      * Refreshes the all, to-receive and shipments lists as a whole.
      */
     public void refreshReceiving(String orderId) {
-        allOrderFragment.refreshData();
-        getgoodsOrderFragment.refreshData();
-        shipmentsOrderFragment.refreshData();
+        allOrderFragment.reloadOrders();
+        getgoodsOrderFragment.reloadOrders();
+        shipmentsOrderFragment.reloadOrders();
     }
 
     public void refreshAllOrders(String orderId) {
-        allOrderFragment.refreshData();
-        payOrderFragment.refreshData();
-        shipmentsOrderFragment.refreshData();
-        getgoodsOrderFragment.refreshData();
-        completeOrderFragment.refreshData();
+        allOrderFragment.reloadOrders();
+        payOrderFragment.reloadOrders();
+        shipmentsOrderFragment.reloadOrders();
+        getgoodsOrderFragment.reloadOrders();
+        completeOrderFragment.reloadOrders();
     }
 
     public void refreshCompletedOrders(String orderId) {
-        allOrderFragment.refreshData();
-        payOrderFragment.refreshData();
-        shipmentsOrderFragment.refreshData();
-        getgoodsOrderFragment.refreshData();
-        completeOrderFragment.refreshData();
+        allOrderFragment.reloadOrders();
+        payOrderFragment.reloadOrders();
+        shipmentsOrderFragment.reloadOrders();
+        getgoodsOrderFragment.reloadOrders();
+        completeOrderFragment.reloadOrders();
     }
 
     /**
      * Refreshes every list except the evaluation and completed lists.
      */
     public void refreshEvaluatedOrders(String orderId) {
-        allOrderFragment.refreshData();
-        payOrderFragment.refreshData();
-        shipmentsOrderFragment.refreshData();
-        getgoodsOrderFragment.refreshData();
+        allOrderFragment.reloadOrders();
+        payOrderFragment.reloadOrders();
+        shipmentsOrderFragment.reloadOrders();
+        getgoodsOrderFragment.reloadOrders();
     }
 
     /**

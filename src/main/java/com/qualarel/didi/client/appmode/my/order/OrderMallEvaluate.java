@@ -48,10 +48,10 @@ public class OrderMallEvaluate extends BaseActivity {
 	OrderMyRatingBar starBar1;
 	OrderMyRatingBar starBar2;
 	OrderMyRatingBar starBar3;
-	List serveList;
+	List<ServeListBean> serveList;
 	List commentList;
 	List contentList;
-	List imageLists;
+	List<List> imageLists;
 	OrderRequest evaluateRequest;
 	ServeAdapter serveAdapter;
 	String starScore1 = "0";
@@ -61,7 +61,7 @@ public class OrderMallEvaluate extends BaseActivity {
 	private List evaluateImages;
 	private String orderId;
 	HashMap evaluateImageMap;
-	HashMap imageStatusMap;
+	HashMap<Object, HashMap> imageStatusMap;
 	private SimpleImageLoader simpleImageLoader;
 	private ImageLoader imageLoader;
 	/**
@@ -290,6 +290,7 @@ public class OrderMallEvaluate extends BaseActivity {
 	 * path strings.
 	 */
 	class ServeAdapter extends BaseAdapter {
+		final OrderMallEvaluate evaluate = OrderMallEvaluate.this;
 
 		@Override
 		public int getCount() {

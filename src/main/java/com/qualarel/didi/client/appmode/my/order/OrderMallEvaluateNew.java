@@ -220,7 +220,7 @@ public class OrderMallEvaluateNew extends BaseActivity {
     }
 
     public void submitEvaluation() {
-        MallOrderLoader loader = new MallOrderLoader(new ResponseCallback() {
+        OrderRequest loader = new OrderRequest(new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 try {

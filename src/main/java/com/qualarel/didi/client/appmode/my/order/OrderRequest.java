@@ -177,6 +177,7 @@ public class OrderRequest extends HttpRequester {
         params.put("chengxin_point", qualityScore);
         params.put("taidu_point", attitudeScore);
         for (int i = 0; i < commentList.size(); i++) {
+            params.put("goods_id[" + i + "]", String.valueOf(contentList.get(i)));
             params.put("content[" + i + "]", String.valueOf(commentList.get(i)));
             params.put("image[" + i + "]", imageMap.get(i) == null ? "" : String.valueOf(imageMap.get(i)));
         }

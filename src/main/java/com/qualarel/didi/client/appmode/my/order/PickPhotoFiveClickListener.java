@@ -19,10 +19,10 @@ class PickPhotoFiveClickListener implements View.OnClickListener {
         // True only when the row holds four photos, so slot 4 is the last free slot and the dialog
         // offers 1 place.
         if (5 - adapter.evaluate.imageLists.get(index).size() == 1) {
-            adapter.showPhotoDialog(index, 5 - adapter.evaluate.imageLists.get(index).size());
+            adapter.showPhotoOptions(index, 5 - adapter.evaluate.imageLists.get(index).size());
         } else {
             // The row is not at four photos, so the picker opens at position 4.
-            adapter.evaluate.openPhotoPicker((ArrayList) adapter.evaluate.imageLists.get(index), 4, index);
+            adapter.evaluate.openImagePreview((ArrayList) adapter.evaluate.imageLists.get(index), 4, index);
         }
     }
 }

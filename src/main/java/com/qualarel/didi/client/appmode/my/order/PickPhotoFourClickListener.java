@@ -19,10 +19,10 @@ class PickPhotoFourClickListener implements View.OnClickListener {
         // True only when the row holds three photos, so slot 3 is the next free slot and the
         // dialog offers 2 places.
         if (5 - adapter.evaluate.imageLists.get(index).size() == 2) {
-            adapter.showPhotoDialog(index, 5 - adapter.evaluate.imageLists.get(index).size());
+            adapter.showPhotoOptions(index, 5 - adapter.evaluate.imageLists.get(index).size());
         } else {
             // The row is not at three photos, so the picker opens at position 3.
-            adapter.evaluate.openPhotoPicker((ArrayList) adapter.evaluate.imageLists.get(index), 3, index);
+            adapter.evaluate.openImagePreview((ArrayList) adapter.evaluate.imageLists.get(index), 3, index);
         }
     }
 }

@@ -19,11 +19,11 @@ class PickPhotoOneClickListener implements View.OnClickListener {
         // True only when the row is empty, so slot 0 is the next free slot and the dialog offers 5
         // places. Otherwise the picker opens at position 0.
         if (5 - adapter.evaluate.imageLists.get(index).size() == 5) {
-            adapter.showPhotoDialog(index, 5
+            adapter.showPhotoOptions(index, 5
                     - adapter.evaluate.imageLists.get(index).size());
         } else {
             adapter.evaluate
-                    .openPhotoPicker((ArrayList) adapter.evaluate.imageLists.get(index), 0, index);
+                    .openImagePreview((ArrayList) adapter.evaluate.imageLists.get(index), 0, index);
 
         }
     }

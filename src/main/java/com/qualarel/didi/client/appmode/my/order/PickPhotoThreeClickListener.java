@@ -19,10 +19,10 @@ class PickPhotoThreeClickListener implements View.OnClickListener {
         // True only when the row holds two photos, so slot 2 is the next free slot and the dialog
         // offers 3 places.
         if (5 - adapter.evaluate.imageLists.get(index).size() == 3) {
-            adapter.showPhotoDialog(index, 5 - adapter.evaluate.imageLists.get(index).size());
+            adapter.showPhotoOptions(index, 5 - adapter.evaluate.imageLists.get(index).size());
         } else {
             // The row is not at two photos, so the picker opens at position 2.
-            adapter.evaluate.openPhotoPicker((ArrayList) adapter.evaluate.imageLists.get(index), 2, index);
+            adapter.evaluate.openImagePreview((ArrayList) adapter.evaluate.imageLists.get(index), 2, index);
         }
     }
 }

@@ -19,12 +19,12 @@ class PickPhotoTwoClickListener implements View.OnClickListener {
         // True only when the row holds one photo, so slot 1 is the next free slot and the dialog
         // offers 4 places.
         if (5 - adapter.evaluate.imageLists.get(index).size() == 4) {
-            adapter.showPhotoDialog(index, 5 - adapter.evaluate.imageLists.get(index).size());
+            adapter.showPhotoOptions(index, 5 - adapter.evaluate.imageLists.get(index).size());
 
         } else {
 
             // The row is not at one photo, so the picker opens at position 1.
-            adapter.evaluate.openPhotoPicker((ArrayList) adapter.evaluate.imageLists.get(index), 1, index);
+            adapter.evaluate.openImagePreview((ArrayList) adapter.evaluate.imageLists.get(index), 1, index);
         }
     }
 }

@@ -16,7 +16,7 @@ class ShowFailedToast implements Runnable {
 
     @Override
     public void run() {
-        parent.evaluate.progressDialog.dismiss();
+        parent.evaluate.loadingDialog.dismiss();
         TipsToast.showTips(parent.evaluate, parent.evaluate.getResources().getString(R.string.network_timeout), 0);
 
     }

@@ -17,10 +17,10 @@ class ShowTimeoutToast implements Runnable {
 
     @Override
     public void run() {
-        parent.evaluate.progressDialog.dismiss();
-        if (parent.evaluate.timeoutCount == 0) {
+        parent.evaluate.loadingDialog.dismiss();
+        if (parent.evaluate.extraIndexB == 0) {
             TipsToast.showTips(parent.evaluate, parent.evaluate.getResources().getString(R.string.network_timeout), 0);
-            parent.evaluate.timeoutCount++;
+            parent.evaluate.extraIndexB++;
         }
     }
 }

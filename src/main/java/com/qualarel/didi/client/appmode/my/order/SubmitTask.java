@@ -12,11 +12,11 @@ class SubmitTask implements Runnable {
     public void run() {
         // When there are images, they are uploaded first and ImageUploadCallback submits
         // afterwards. Otherwise the comment is submitted directly.
-        if (owner.evaluatePage.hasPendingImages()) {
-            owner.evaluatePage.timeoutCount = 0;
+        if (owner.evaluatePage.hasAnyImage()) {
+            owner.evaluatePage.extraIndexB = 0;
             owner.evaluatePage.uploadImages();
         } else {
-            owner.evaluatePage.submitComment();
+            owner.evaluatePage.submitEvaluate();
         }
     }
 }

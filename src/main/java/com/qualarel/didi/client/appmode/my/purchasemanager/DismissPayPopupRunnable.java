@@ -14,7 +14,7 @@ class DismissPayPopupRunnable implements Runnable {
     @Override
     public void run() {
 
-        // Dismisses the current order's pay popup, with the same anchor used to show it.
-        activity.loader.dismissPayPopup(activity.order.getOrderId(), activity.findViewById(R.id.loPSCTop));
+        // Requests the repay info of the current order, anchored at the top layout.
+        activity.loader.repayCredit(activity.order.getName(), activity.findViewById(R.id.loPSCTop));
     }
 }

@@ -89,7 +89,7 @@ public class MySupplier extends BaseActivity {
         handler.postDelayed(new SupplierRefreshRunnable(this), 5);
     }
 
-    private void requestPage(String msg, ToastUtil.ToastStyle style) {
+    void showMessage(String msg, ToastUtil.ToastStyle style) {
         showMessage(msg, 0, style);
     }
 
@@ -112,7 +112,7 @@ public class MySupplier extends BaseActivity {
 
     class SupplierAdapter extends BaseAdapter {
         List supplierItems;
-        private Context context;
+        Context context;
         private ImageLoader imageLoader = ImageLoader.getInstance();
 
         public SupplierAdapter(List viewItems, Context context) {

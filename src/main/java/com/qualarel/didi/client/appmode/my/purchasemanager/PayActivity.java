@@ -181,22 +181,22 @@ public class PayActivity extends BaseActivity {
         // other value, or an empty one, shows nothing.
         if (!TextUtils.isEmpty(goodsStatus) && (goodsStatus.equals("0") || goodsStatus.equals("2"))) {
             String message = goodsStatus.equals("0") ? "商品已下架" : "商品库存不足";
-            new RemindOneDialog(this, "", message, "确定", new GoodsInvalidConfirmListener(this)).show();
+            new RemindOneDialog(this, "", message, "确定", new PayCompleteCallback(this)).show();
         }
     }
 
     final void loadOrderInfo() {
-        loader = new PurchaseApi(new OrderInfoCallback(this));
+        loader = new PurchaseApi(new PayActivityResponseListener(this));
         loader.setActivity(this);
         // The request is posted to that view's queue, so it runs after the current setup pass
         // rather than inside initData.
-        findViewById(R.id.loPSCTop).post(new OrderInfoRequestRunnable(this));
+        findViewById(R.id.loPSCTop).post(new ShowPayPopupRunnable(this));
     }
 
     final void loadRepayInfo() {
-        loader = new PurchaseApi(new RepayInfoCallback(this));
+        loader = new PurchaseApi(new PayStatusCallback(this));
         loader.setActivity(this);
-        findViewById(R.id.loPSCTop).post(new RepayInfoRequestRunnable(this));
+        findViewById(R.id.loPSCTop).post(new DismissPayPopupRunnable(this));
     }
 
     void pay(String password) {

@@ -59,7 +59,7 @@ class PayButtonClickListener extends ThrottledClickListener {
         if (activity.hasBalance) {
             PasswordInputDialog passwordInputDialog = new PasswordInputDialog(
                     activity, activity.order, true, "", false,
-                    activity.new PasswordConfirmListener(activity.order));
+                    activity.new PayCallback(activity.order));
             passwordInputDialog.show();
         } else {
             TipsToast.showTips(activity, "零钱余额不足", Toast.LENGTH_SHORT);

@@ -12,7 +12,7 @@ class PayOrderInitRunnable implements Runnable {
 
     public void run() {
         // Requests the details of activity.productsId, passing the top layout view along with it.
-        activity.dataRequester.requestProduct(activity.productsId, "", "", activity.findViewById(R.id.loPSCTop));
+        activity.dataRequester.requestProductDetail(activity.productsId, "", "", activity.findViewById(R.id.loPSCTop));
 
     }
 }

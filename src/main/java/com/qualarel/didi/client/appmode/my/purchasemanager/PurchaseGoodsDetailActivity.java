@@ -58,7 +58,7 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
     int goodsType = 0;
     private String priceType = "2";
 
-    Handler handler = new DetailContentHandler(this);
+    Handler handler = new ScrollHandler(this);
 
     PurchaseApi dataRequester;
 
@@ -147,7 +147,7 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
     //请求网络数据
     public void getNetData( View view){
         dataRequester = new PurchaseApi(new DetailCallback(PurchaseGoodsDetailActivity.this));
-        dataRequester.requestGoodsDetail(goodsId, String.valueOf(goodsType), priceType, view);
+        dataRequester.requestProductDetail(goodsId, String.valueOf(goodsType), priceType, view);
         dataRequester.setActivity(this);
     }
 

@@ -10,6 +10,6 @@ class RefreshOrderRunnable implements Runnable {
     @Override
     public void run() {
         // Posted with runOnUiThread, so the price views are touched only on the UI thread.
-        parent.activity.updatePriceView();
+        parent.activity.showPayInfo();
     }
 }

@@ -13,6 +13,6 @@ class RefreshPayInfoRunnable implements Runnable {
     public void run() {
 
         // Redraws the price view from the order values set by PayStatusCallback.
-        parent.activity.updatePriceView();
+        parent.activity.showPayInfo();
     }
 }

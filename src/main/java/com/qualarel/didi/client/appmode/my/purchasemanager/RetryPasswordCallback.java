@@ -18,7 +18,7 @@ class RetryPasswordCallback implements RemindDialog.RemindDialogListener {
         // order.
         PasswordInputDialog passwordInputDialog = new PasswordInputDialog(
                 parent.owner.activity, parent.owner.activity.order, true, "", false,
-                parent.owner.activity.new PasswordConfirmListener(parent.owner.activity.order));
+                parent.owner.activity.new PayCallback(parent.owner.activity.order));
         passwordInputDialog.show();
     }
 

@@ -107,7 +107,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
         thread.start();
     }
 
-    ArrayList parseContent(String html) {
+    ArrayList<String> parseContent(String html) {
         String content = html.replace("<p>", "").replace("</p>", "#");
         Log.d(getClass().getSimpleName(), content);
         String[] items = content.split("#");

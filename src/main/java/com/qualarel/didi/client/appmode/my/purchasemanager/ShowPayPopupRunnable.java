@@ -14,7 +14,7 @@ class ShowPayPopupRunnable implements Runnable {
     @Override
     public void run() {
 
-        // Shows the pay popup for the current order, anchored at the top layout.
-        activity.loader.showPayPopup(activity.order.getOrderId(), activity.findViewById(R.id.loPSCTop));
+        // Requests the pay info of the current order, anchored at the top layout.
+        activity.loader.payOrder(activity.order.getName(), activity.findViewById(R.id.loPSCTop));
     }
 }

@@ -46,7 +46,7 @@ class SupplierCallback implements ResponseListener {
 
                 case TIMEOUT:
                     // Only TIMEOUT shows a message to the user; FAILED just logs.
-                    supplier.showMessage(supplier.getString(R.string.time_out),ToastUtil.ToastStyle.LOAD_FAILURE);
+                    supplier.showMessage(supplier.getString(R.string.time_out), 0, ToastUtil.ToastStyle.LOAD_FAILURE);
                     Logger.logDebug("MySupplier", "FAILED");
                     break;
 

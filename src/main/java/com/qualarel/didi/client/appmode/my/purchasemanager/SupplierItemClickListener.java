@@ -2,6 +2,8 @@ package com.qualarel.didi.client.appmode.my.purchasemanager;
 
 import android.view.View;
 
+import com.qualarel.didi.client.appmode.my._beans.AddressBean;
+
 class SupplierItemClickListener implements View.OnClickListener {
 
     final MySupplier.SupplierAdapter parent;
@@ -17,6 +19,6 @@ class SupplierItemClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
 
         // Uses the position captured at creation; it must still index supplierItems when clicked.
-        CreditPlanManager.openCreditPlan(parent.outer, parent.supplierItems.get(position).getName());
+        CreditPlanManager.openCreditPlan((MySupplier) parent.context, ((AddressBean) parent.supplierItems.get(position)).getName());
     }
 }

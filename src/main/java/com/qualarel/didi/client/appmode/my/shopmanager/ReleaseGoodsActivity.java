@@ -18,7 +18,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.GoodsDetailBean;
 import com.qualarel.didi.client.appmode.my.adapter.GoodsImageAdapter;
-import com.qualarel.didi.client.appmode.my.order.MallOrderLoader;
+import com.qualarel.didi.client.appmode.my.order.OrderRequest;
 import com.qualarel.didi.client.appmode.my.purchasemanager.GoodsManager;
 import com.qualarel.didi.client.appmode.shop.start.GridSpacingDecoration;
 import com.qualarel.didi.client.base.BaseActivity;
@@ -81,7 +81,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
     private String deleteFlag;
     private String checkStatus;
     private ActionSheet actionSheet;
-    private MallOrderLoader imageUploader;
+    private OrderRequest imageUploader;
 
     // ========== 状态变量 ==========
     private GoodsManager publishManager;
@@ -617,7 +617,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
     private void uploadLocalImages(final ArrayList<String> localPaths) {
         for (int i = 0; i < localPaths.size(); i++) {
             final int index = i;
-            imageUploader = new MallOrderLoader(new ResponseCallback() {
+            imageUploader = new OrderRequest(new ResponseCallback() {
                 JSONObject json = null;
 
                 @Override
@@ -664,8 +664,8 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
                     }
                 }
             });
-            imageUploader.bindContext(this);
-            imageUploader.uploadImage("11", localPaths.get(i));
+            imageUploader.setActivity(this);
+            imageUploader.upload("11", localPaths.get(i));
         }
     }
 

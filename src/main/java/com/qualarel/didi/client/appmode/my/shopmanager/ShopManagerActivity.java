@@ -52,6 +52,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
 
     /* Model数据 */
     ShopManagerBean shopBean;
+    public static String shopId = "";
 
     private ShareManager shareDialog;
 
@@ -109,6 +110,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void bindShopData() {
+        shopId = shopBean.getBillboard();
         goodsAdapter.setShopId(shopBean.getBillboard());
         goodsAdapter.setEditKey(shopBean.getUrl());
         shopNameView.setText(shopBean.getLogo());
