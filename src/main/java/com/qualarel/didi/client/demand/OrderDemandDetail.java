@@ -80,7 +80,7 @@ public class OrderDemandDetail extends BaseActivity{
 	String did;
 	
 	/**
-	 * Swipe-back is off, so leaving by the back key always goes through onKeyDown and goBack.
+	 * Debug logging (logDebug) is off for this screen.
 	 */
 	@Override
 	public boolean isDebugEnabled() {

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.personal;
 
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.FrameLayout;

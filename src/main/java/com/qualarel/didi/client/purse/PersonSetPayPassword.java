@@ -16,7 +16,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.common.utils.CryptoUtils;
 import com.qualarel.didi.client.util.PasswordMask;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;

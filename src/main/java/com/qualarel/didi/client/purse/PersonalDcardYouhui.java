@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 
 /**

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.common.net.http.ResponseStatus;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.msgcenter.Msg;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.common.views.ProgressWheel;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;
 

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.view.ToastUtil2;
 import com.qualarel.didi.client.view.ToastUtil2.ToastType;

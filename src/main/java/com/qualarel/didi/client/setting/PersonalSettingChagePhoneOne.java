@@ -16,7 +16,7 @@ import com.qualarel.didi.client.common.IHandler;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.common.login.MemberModel;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.view.ToastUtil.ToastType;

@@ -25,7 +25,7 @@ import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.login.SMSBroadcastReceiver;
 import com.qualarel.didi.client.login.SmsRequest;
 import com.qualarel.didi.client.common.login.MemberModel;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.ValidationCodeHelper;
 import com.qualarel.didi.client.common.logging.Logger;

@@ -20,7 +20,7 @@ import com.qualarel.didi.client.common.IHandler;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.common.net.http.ResponseStatus;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.util.StringUtil;
 import com.qualarel.didi.client.view.ToastUtil;
 import com.qualarel.didi.client.view.ToastUtil.ToastType;

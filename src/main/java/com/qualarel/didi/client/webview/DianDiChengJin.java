@@ -9,7 +9,7 @@ import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.file.FileReader;
 import com.qualarel.didi.client.common.logging.Logger;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.MyWebView;

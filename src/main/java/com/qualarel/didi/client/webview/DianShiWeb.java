@@ -15,7 +15,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.image.FileReader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginHelper;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.util.PreclipActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;

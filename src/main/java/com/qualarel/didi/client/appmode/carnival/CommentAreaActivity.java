@@ -298,7 +298,7 @@ public class CommentAreaActivity extends BaseActivity {
     }
 
     /**
-     * The base title bar is off because TitleBarHelper sets one up in initView.
+     * Debug logging (logDebug) is off for this screen.
      */
     @Override
     public boolean isDebugEnabled() {

@@ -149,9 +149,9 @@ public class DiDiLoginActivity extends BaseActivity {
     }; // PlatformActionListener
 
     /**
-     * 是否需要显示TitleBar
+     * 是否开启调试
      *
-     * @return 是否显示
+     * @return 是否开启
      */
     @Override
     public boolean isDebugEnabled() {

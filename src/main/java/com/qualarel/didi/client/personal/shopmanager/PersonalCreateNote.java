@@ -19,7 +19,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.net.http.HttpResponse;
 import com.qualarel.didi.client.imageloader.FileReader;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.util.ConfirmDialogs;
 import com.qualarel.didi.client.util.JsonHelper;
 import com.qualarel.didi.client.util.PreclipActivity;

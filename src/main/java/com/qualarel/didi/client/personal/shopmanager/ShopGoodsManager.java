@@ -18,7 +18,7 @@ import java.util.List;
  * off-shelf list; the tabs, the fragment list and the pager must all use this same order.
  */
 public class ShopGoodsManager extends BaseActivity {
-    //是否显示标题栏
+    //是否开启调试
     @Override
     public boolean isDebugEnabled() {
         // Debug logging (logDebug) is off for this screen.

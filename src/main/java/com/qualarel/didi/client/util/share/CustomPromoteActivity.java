@@ -20,7 +20,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.response.HttpResponse;
 import com.qualarel.didi.client.imageloader.FileReader;
-import com.qualarel.didi.client.personal.ImageUploader;
+import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.personal.shopmanager.GoodsBean;
 import com.qualarel.didi.client.personal.shopmanager.NoteDetailBean;
 import com.qualarel.didi.client.personal.shopmanager.NoteDetailBean.NoteArticle;

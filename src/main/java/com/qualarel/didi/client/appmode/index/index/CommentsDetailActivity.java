@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class CommentsDetailActivity extends BaseActivity {
     /**
-     * Swipe handling from BaseActivity is turned off for this screen.
+     * Debug logging (logDebug) is off for this screen.
      */
     @Override
     public boolean isDebugEnabled() { return false; }

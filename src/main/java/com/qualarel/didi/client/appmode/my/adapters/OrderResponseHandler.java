@@ -3,7 +3,7 @@ package com.qualarel.didi.client.appmode.my.adapters;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qualarel.didi.client.appmode.my.purchasemanager.PurchaseOrder;
+import com.qualarel.didi.client.appmode.my.purchasemanager.PurchaseOrderActivity;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 
@@ -31,8 +31,8 @@ class OrderResponseHandler extends Handler {
 				// A refresh happens only for what 0, which OrderRequestCallback sends, and only
 				// when the context is a PurchaseOrder screen.
 				if(msg.what == 0) {
-					if(owner.context instanceof PurchaseOrder) {
-						((PurchaseOrder) owner.context).refreshOrder(msg.getData().getString("id"));
+					if(owner.context instanceof PurchaseOrderActivity) {
+						((PurchaseOrderActivity) owner.context).updateAfterReceipt(msg.getData().getString("id"));
 					}
 				}
 				break;

@@ -17,7 +17,7 @@ import com.qualarel.didi.client.appmode.my.my.PersonalEditActivity;
 import com.qualarel.didi.client.appmode.my.purchasemanager.BuyingCenterActivity;
 import com.qualarel.didi.client.appmode.my.purchasemanager.MySupplier;
 import com.qualarel.didi.client.appmode.my.purchasemanager.PurchaseGoodsManageActivity;
-import com.qualarel.didi.client.appmode.my.purchasemanager.PurchaseOrder;
+import com.qualarel.didi.client.appmode.my.purchasemanager.PurchaseOrderActivity;
 import com.qualarel.didi.client.appmode.my.shopmanager.ManagerNotes;
 import com.qualarel.didi.client.appmode.my.shopmanager.ShopGoodsManager;
 import com.qualarel.didi.client.appmode.my.shopmanager.StatisticsDataActivity;
@@ -222,7 +222,7 @@ public class ShopManagerGridAdapter extends BaseAdapter {
                 modules.add(new ModuleItem(0, "", CommonNetWebview.class));
             } else if (userType.equals("2")) {
                 modules.add(new ModuleItem(R.drawable.caigouzhongxin_ico, "采购中心", BuyingCenterActivity.class));
-                modules.add(new ModuleItem(R.drawable.caigoudingdan_ico, "采购订单", PurchaseOrder.class));
+                modules.add(new ModuleItem(R.drawable.caigoudingdan_ico, "采购订单", PurchaseOrderActivity.class));
                 modules.add(new ModuleItem(R.drawable.shangpinguanli_ico, "商品管理", PurchaseGoodsManageActivity.class));
                 modules.add(new ModuleItem(R.drawable.xiaodianyinshou_ico, "店铺收入", StoreRevenueActivity.class));
                 modules.add(new ModuleItem(R.drawable.dingdanguanli_ico, "订单管理", CommonNetWebview.class));

@@ -42,7 +42,7 @@ public class OrderMallDetailActivity extends BaseActivity {
 
     private TextView totalText, shopNameText, monthlyFeeText, messageText, shippingFeeText;
 
-    TextView cancelOrderButton, payButton, deleteButton, confirmButton, viewCommentButton, evaluateButton,noticeText;
+    private TextView cancelOrderButton, payButton, deleteButton, confirmButton, viewCommentButton, evaluateButton,noticeText;
 
     private LinearLayout itemListLayout, foreignMessageLayout, callSellerLayout, callPlatformLayout;
 

@@ -39,6 +39,10 @@ public class OrderRequest extends HttpRequester {
         startPost("http://203.0.113.10:9997/api4/order/notice", params, false);
     }
 
+    public void remindShipment(String userId, String orderId) {
+        startPost("http://203.0.113.10:9997/api4/order/remind", order(userId, orderId), true);
+    }
+
     public void request(String userId, String orderId, View loadingView) {
         startPost(CommonHttpURL.ORDER_DETAIL, order(userId, orderId), true, loadingView);
     }

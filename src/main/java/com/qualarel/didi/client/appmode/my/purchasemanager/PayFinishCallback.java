@@ -21,7 +21,7 @@ class PayFinishCallback implements RemindDialog.RemindDialogListener {
         // then finishes this screen.
         if (activity.payType == 0) {
             // 查询当前订单，但是从支付的页面完成
-            Intent intent2 = new Intent(activity, PurchaseOrder.class);
+            Intent intent2 = new Intent(activity, PurchaseOrderActivity.class);
             // 加标记
             intent2.putExtra("is_from_pay", true);
             // CLEAR_TOP with SINGLE_TOP reuses an existing PurchaseOrder instead of stacking a new

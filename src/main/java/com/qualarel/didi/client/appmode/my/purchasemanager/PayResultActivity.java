@@ -79,7 +79,7 @@ public class PayResultActivity extends BaseActivity {
 
         if (payType == 0) {
 
-            Intent intent = new Intent(this, PurchaseOrder.class);
+            Intent intent = new Intent(this, PurchaseOrderActivity.class);
             intent.putExtra("is_from_pay", true);
             startActivity(intent);
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.my._beans.PurchaseOrder;
+import com.qualarel.didi.client.appmode.my._beans.ItemBean;
 import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -26,10 +26,10 @@ import java.util.List;
 public class PurchaseOrderActivity extends BaseActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private OrderListFragment allOrdersFragment;
-    private OrderListFragment deliveryFragment;
-    private OrderListFragment receiveFragment;
-    private OrderListFragment completedFragment;
+    private PurchaseOrderListFragment allOrdersFragment;
+    private PurchaseOrderListFragment deliveryFragment;
+    private PurchaseOrderListFragment receiveFragment;
+    private PurchaseOrderListFragment completedFragment;
     private boolean fromPay = false;
     View stateTabView;
 
@@ -79,10 +79,10 @@ public class PurchaseOrderActivity extends BaseActivity {
         // Fragments must stay in the same order as titles, because the adapter serves
         // fragments.get(i) and titles.get(i) for the same position.
         final List<Fragment> fragments = new ArrayList<Fragment>();
-        fragments.add(allOrdersFragment = OrderListFragment.newInstance("1"));
-        fragments.add(deliveryFragment = OrderListFragment.newInstance("2"));
-        fragments.add(receiveFragment = OrderListFragment.newInstance("3"));
-        fragments.add(completedFragment = OrderListFragment.newInstance("4"));
+        fragments.add(allOrdersFragment = new PurchaseOrderListFragment("1"));
+        fragments.add(deliveryFragment = new PurchaseOrderListFragment("2"));
+        fragments.add(receiveFragment = new PurchaseOrderListFragment("3"));
+        fragments.add(completedFragment = new PurchaseOrderListFragment("4"));
 
         OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
@@ -99,12 +99,12 @@ public class PurchaseOrderActivity extends BaseActivity {
      * null, the copy removed from the receive list is used instead.
      */
     public void updateAfterReceipt(String orderId) {
-        PurchaseOrder orderInfo = allOrdersFragment.changeOrderStatus(orderId, "3");
-        PurchaseOrder temp = receiveFragment.removeOrder(orderId);
+        ItemBean orderInfo = allOrdersFragment.updateOrderStatus(orderId, "3");
+        ItemBean temp = receiveFragment.removeOrder(orderId);
         if (orderInfo == null) {
             orderInfo = temp;
         }
-        completedFragment.addOrder(orderInfo, "3");
+        completedFragment.insertOrderAtTop(orderInfo, "3");
     }
 
     /**
@@ -112,8 +112,8 @@ public class PurchaseOrderActivity extends BaseActivity {
      * awaiting-delivery list. Nothing is removed elsewhere.
      */
     public void updateAfterPayment(String orderId) {
-        PurchaseOrder orderInfo = allOrdersFragment.changeOrderStatus(orderId, "1");
-        deliveryFragment.addOrder(orderInfo, "1");
+        ItemBean orderInfo = allOrdersFragment.updateOrderStatus(orderId, "1");
+        deliveryFragment.insertOrderAtTop(orderInfo, "1");
     }
 
     /**

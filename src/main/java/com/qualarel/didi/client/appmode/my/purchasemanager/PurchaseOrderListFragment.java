@@ -47,7 +47,7 @@ public class PurchaseOrderListFragment extends BaseLoadingFragment implements Ms
     @Override
     public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view = paramLayoutInflater.inflate(R.layout.purchase_order_list, null, false);
-        this.activityHeader = ((PurchaseOrder) getActivity()).headerView;
+        this.activityHeader = ((PurchaseOrderActivity) getActivity()).stateTabView;
         this.emptyLayout = ((LinearLayout) view.findViewById(R.id.purchase_order_list_bg));
         this.listView = ((XListView) view.findViewById(R.id.purchase_order_list));
         return view;

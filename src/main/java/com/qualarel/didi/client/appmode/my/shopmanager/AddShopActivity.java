@@ -16,7 +16,7 @@ import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.BottomPopupWindow;
 import com.qualarel.didi.client.common.views.DragGridView;
 import com.qualarel.didi.client.common.views.LoadingDialog;
-import com.qualarel.didi.client.common.views.MyScrollView;
+import com.qualarel.didi.client.view.MyScrollView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,10 +10,10 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * A dynamic message row for the slide list. It is Serializable here and also parcelable through
- * the list bean it extends.
+ * A dynamic message row for the slide list. It is Serializable here and parcelable through
+ * the Msg it extends.
  */
-public class DynamicMsgBean extends SlideListView.SlidViewBean implements Serializable {
+public class DynamicMsgBean extends Msg implements Serializable {
 
 	public String userId;
 	public String title;   //动态消息的标题

@@ -5,7 +5,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 public class NewShopActivity extends BaseActivity {
 
 	/**
-	 * Returning false turns off swiping for this screen, as in the other shop manager screens.
+	 * Debug logging (logDebug) is off for this screen.
 	 */
 	@Override
 	public boolean isDebugEnabled() {

@@ -1,4 +1,0 @@
-package com.qualarel.didi.client.personal;
-
-public class MerchantDetailBean {
-}
