@@ -10,7 +10,7 @@ import com.qualarel.didi.client.common.NewVersionService;
 import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.jpush.JpushService;
 import com.qualarel.didi.client.personal.PersonalRequestImpl;
-import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
+import com.qualarel.didi.client.common.utils.MapHelper;
 import com.qualarel.didi.client.util.JumpUtil;
 import com.qualarel.didi.client.view.APopupWindow;
 import com.qualarel.didi.client.view.DialogForOneButtonView;
@@ -222,7 +222,7 @@ public class AppManager {
 	 */
 	public static void AppLoginOut(final Context context,String info) {
 		//定位停止
-		BaiduMapUtilByRacer.stopAndDestroyLocate();
+		MapHelper.stopLocation();
 
 		//下线
 		PushRegistrar.registerPush("2", "1");
@@ -252,7 +252,7 @@ public class AppManager {
 	 */
 	public static void AppConfictLoginOut(final Context context) {
 		//定位停止
-		BaiduMapUtilByRacer.stopAndDestroyLocate();
+		MapHelper.stopLocation();
 		// Unlike AppLoginOut, no offline IQ is sent before logging out of XMPP.
 		String loginTag = LoginPrefs.generateLoginTag();
 		LoginPrefs.saveLoginTag(context, loginTag);
@@ -292,7 +292,7 @@ public class AppManager {
 		}
 
 		//定位停止
-		BaiduMapUtilByRacer.stopAndDestroyLocate();
+		MapHelper.stopLocation();
 		//清除商户详情缓存数据
 		ClientApplication.getApplication().cleanMerchantDetailBeanList();
 		//清除该界面的缓存（逻辑缓存，json缓存）

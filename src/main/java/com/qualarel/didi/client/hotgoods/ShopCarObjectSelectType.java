@@ -25,8 +25,8 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.util.JsonHelper;
-import com.qualarel.didi.client.util.PinyinConverter;
-import com.qualarel.didi.client.util.pinyin.PinyinComparator;
+import com.qualarel.didi.client.common.utils.PinyinHelper;
+import com.qualarel.didi.client.common.utils.BrandComparators;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -362,7 +362,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
         this.letterBar.setOnTouchListener(new PayBackListener(this));
 
         // 使用排序规则对list列表重新排序使之按字母A~Z顺次排列
-        Collections.sort(list, new PinyinComparator());
+        Collections.sort(list, new BrandComparators.CommonFirstComparator());
         // 必须在排序完成之后执行以下程序
         String last = "-1";
         // This walks brandNames in the order built in buildBrandList, not the sorted list. Each
@@ -378,7 +378,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
             } else {
                 // Other names are filed under the upper-cased first pinyin letter. An empty brand
                 // name would throw on substring(0, 1).
-                cat = PinyinConverter.getInstance().toPinyin(name).substring(0, 1).toUpperCase();
+                cat = PinyinHelper.getInstance().toPinyin(name).substring(0, 1).toUpperCase();
             }
             if (this.isLetter(cat)) {
                 if (!cat.equals(last)) {
@@ -603,7 +603,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
             } else if (name.startsWith(context.getString(R.string.changyong))) {
                 cat = context.getString(R.string.changyong);
             } else {
-                cat = PinyinConverter.getInstance().toPinyin(name).substring(0, 1).toUpperCase();
+                cat = PinyinHelper.getInstance().toPinyin(name).substring(0, 1).toUpperCase();
             }
             if (!isLetter(cat)) {
                 cat = context.getString(R.string.changyong);

@@ -15,7 +15,7 @@ import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
-import com.qualarel.didi.client.purse.PersonMyPurse;
+import com.qualarel.didi.client.appmode.my.purse.PersonMyPurse;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.util.LoginRedirect;
 import de.hdodenhof.circleimageview.CircleImageView;

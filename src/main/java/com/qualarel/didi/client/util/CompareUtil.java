@@ -2,6 +2,7 @@ package com.qualarel.didi.client.util;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.utils.PinyinHelper;
 
 import java.util.Comparator;
 
@@ -27,14 +28,14 @@ public class CompareUtil {
 			else if (o1.toString().startsWith(ClientApplication.getApplication().getString(R.string.changyong)))
 				s1 = ClientApplication.getApplication().getString(R.string.changyong);
 			else
-				s1 = CharacterParser.getInstance().getSelling(o1.toString()).substring(0, 1).toUpperCase();
+				s1 = PinyinHelper.getInstance().toPinyin(o1.toString()).substring(0, 1).toUpperCase();
 
 			if (o2.toString().startsWith(ClientApplication.getApplication().getString(R.string.ouge)))
 				s2 = "O";
 			else if (o2.toString().startsWith(ClientApplication.getApplication().getString(R.string.changyong)))
 				s2 = ClientApplication.getApplication().getString(R.string.changyong);
 			else
-				s2 = CharacterParser.getInstance().getSelling(o2.toString()).substring(0, 1).toUpperCase();
+				s2 = PinyinHelper.getInstance().toPinyin(o2.toString()).substring(0, 1).toUpperCase();
 
 			// Two changyong items compare equal.
 			if (!s1.equals(ClientApplication.getApplication().getString(R.string.changyong))&&

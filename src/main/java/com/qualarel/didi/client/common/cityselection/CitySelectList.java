@@ -22,7 +22,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.LastPropertyStore;
 import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.utils.PinyinUtils;
+import com.qualarel.didi.client.common.utils.PinyinHelper;
 import com.qualarel.didi.client.view.MusicLoading;
 
 import java.util.ArrayList;
@@ -851,7 +851,7 @@ public class CitySelectList extends BaseActivity {
 				String name = city.getName();
 				if ((name != null)
 						&& ((name.indexOf(text.toString()) != -1)
-						|| (PinyinUtils.toPinyin(name).trim()
+						|| (PinyinHelper.getInstance().toPinyin(name).trim()
 						.toLowerCase().startsWith(text.toString().trim().toLowerCase())))) {
 					filterDateList.add(city);
 				}

@@ -157,8 +157,8 @@ public class HttpRequestTool {
 		} else {
 			// These are static fields, so they are shared by every instance and set again before
 			// each request.
-			HttpRequestImpl.CONNECTION_TIMEOUT = timeout;
-			HttpRequestImpl.READ_TIMEOUT = timeout;
+			HttpClientUtil.connectTimeout = timeout;
+			HttpClientUtil.readTimeout = timeout;
 			Timer timer = new Timer();
 			TimeoutTask timeOutTask = new TimeoutTask();
 			timer.schedule(timeOutTask,timeout);
@@ -168,7 +168,7 @@ public class HttpRequestTool {
 
 			// If this throws, the exception goes to the caller before timer.cancel(). The
 			// scheduled task then still fires and delivers the 503 response.
-			mByteArrayOutputStream.write(HttpRequestImpl.httpPostFromServer(url,
+			mByteArrayOutputStream.write(HttpClientUtil.httpPostBytes(url,
 					params));
 			mByteArrayOutputStream.flush();
 			String jsonStr = mByteArrayOutputStream.toString();
@@ -205,13 +205,13 @@ public class HttpRequestTool {
 			canNotConnectInternetReturn();
 
 		}else{
-			HttpRequestImpl.CONNECTION_TIMEOUT = timeout;
-			HttpRequestImpl.READ_TIMEOUT = timeout;
+			HttpClientUtil.connectTimeout = timeout;
+			HttpClientUtil.readTimeout = timeout;
 			Timer timer = new Timer();
 			TimeoutTask timeOutTask = new TimeoutTask();
 			timer.schedule(timeOutTask,timeout);
 			showProgressDialog();
-			final String jsonStr = HttpRequestImpl.doPost(url, params, files,contentType);
+			final String jsonStr = HttpClientUtil.postFiles(url, params, files,contentType);
 			timer.cancel();
 			operation(false, timeOutTask,getJsonResponse(jsonStr),false);
 		}
@@ -241,13 +241,13 @@ public class HttpRequestTool {
 			canNotConnectInternetReturn();
 
 		}else{
-			HttpRequestImpl.CONNECTION_TIMEOUT = timeout;
-			HttpRequestImpl.READ_TIMEOUT = timeout;
+			HttpClientUtil.connectTimeout = timeout;
+			HttpClientUtil.readTimeout = timeout;
 			Timer timer = new Timer();
 			TimeoutTask timeOutTask = new TimeoutTask();
 			timer.schedule(timeOutTask,timeout);
 			showProgressDialog();
-			final String jsonStr = HttpRequestImpl.doPost(url, params, image, filename, contentType);
+			final String jsonStr = HttpClientUtil.postFileBytes(url, params, image, filename, contentType);
 			timer.cancel();
 			operation(false, timeOutTask,getJsonResponse(jsonStr),false);
 		}
@@ -280,13 +280,13 @@ public class HttpRequestTool {
 			canNotConnectInternetReturn();
 
 		}else{
-			HttpRequestImpl.CONNECTION_TIMEOUT = timeout;
-			HttpRequestImpl.READ_TIMEOUT = timeout;
+			HttpClientUtil.connectTimeout = timeout;
+			HttpClientUtil.readTimeout = timeout;
 			Timer timer = new Timer();
 			TimeoutTask timeOutTask = new TimeoutTask();
 			timer.schedule(timeOutTask,timeout);
 			showProgressDialog();
-			final String jsonStr = HttpRequestImpl.doPost(url, params, file,contentType);
+			final String jsonStr = HttpClientUtil.postFile(url, params, file,contentType);
 			timer.cancel();
 			operation(false, timeOutTask,getJsonResponse(jsonStr),false);
 		}
@@ -311,8 +311,8 @@ public class HttpRequestTool {
 			if(isAutoMode){
 				showProgressDialog();
 			}
-			HttpRequestImpl.CONNECTION_TIMEOUT = timeout;
-			HttpRequestImpl.READ_TIMEOUT = timeout;
+			HttpClientUtil.connectTimeout = timeout;
+			HttpClientUtil.readTimeout = timeout;
 			Timer timer = new Timer();
 			TimeoutTask timeOutTask = new TimeoutTask();
 			timer.schedule(timeOutTask,timeout);
@@ -323,7 +323,7 @@ public class HttpRequestTool {
 			// All exceptions are swallowed and jsonStr stays "". new JSONObject("") then throws,
 			// so the catch below answers with the 503 response.
 			try {
-				mByteArrayOutputStream.write(HttpRequestImpl.httpGetFromServer(temp_url));
+				mByteArrayOutputStream.write(HttpClientUtil.httpGetBytes(temp_url));
 				mByteArrayOutputStream.flush();
 				jsonStr = mByteArrayOutputStream.toString();
 				mByteArrayOutputStream.close();

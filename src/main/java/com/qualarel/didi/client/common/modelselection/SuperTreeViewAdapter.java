@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
-import com.qualarel.didi.client.util.CharacterParser;
+import com.qualarel.didi.client.common.utils.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,8 +217,8 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter implements
 		}else if(item_temp.startsWith(parentContext.getString(R.string.changyong))){
 			alpha = parentContext.getString(R.string.changyong);
 		}else{
-			alpha = CharacterParser.getInstance()
-						.getSelling(item_temp).substring(0, 1).toUpperCase();
+			alpha = PinyinHelper.getInstance()
+						.toPinyin(item_temp).substring(0, 1).toUpperCase();
 		}
 		// A header that is not made only of ASCII letters falls back to the R.string.changyong
 		// string.

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.qualarel.didi.client.common.chat.beans.Msg;
+
 /**
  * 行可左滑删除的列表：按下的行的SlideItemView接收滑动；有行打开时点击只关闭它
  */
@@ -15,7 +17,7 @@ public class SlideListView extends ListView {
     /**
      * 列表数据项：记下当前显示它的行，列表据此把触摸交给该行
      */
-    public static class SlidViewBean {
+    public static class SlidViewBean extends Msg {
         public SlideItemView slideView;
     }
 

@@ -18,7 +18,7 @@ public class ServeBean {
     private String page;
     private String promotions;
     private String red_money;
-    private List serveListBeans;
+    private List<ServeListBean> serveListBeans;
     private String sid;
     private String verify_number;
     private String yunfei;
@@ -79,7 +79,7 @@ public class ServeBean {
         return red_money;
     }
 
-    public List getServeListBeans() {
+    public List<ServeListBean> getServeListBeans() {
         return serveListBeans;
     }
 

@@ -3,7 +3,7 @@ package com.qualarel.didi.client.appmode.my.adapters;
 import com.qualarel.didi.client.appmode.my._beans.ServeBean;
 import com.qualarel.didi.client.common.views.RemindDialog;
 
-// Dialog listener that runs the owner's delete-order request for the captured ServeBean on confirm.
+// Dialog listener that runs the owner's confirm-consume request for the captured ServeBean on confirm.
 class OrderBeanCallback implements RemindDialog.RemindDialogListener {
     final ServeAdapter owner;
     final ServeBean serveBean;
@@ -21,6 +21,6 @@ class OrderBeanCallback implements RemindDialog.RemindDialogListener {
     public void onConfirm() {
         // Passes the whole captured bean, not an id. Declining the dialog sends nothing because
         // onCancel is empty.
-        owner.deleteOrderHttpRequest(serveBean);
+        owner.confirmConsume(serveBean);
     }
 }

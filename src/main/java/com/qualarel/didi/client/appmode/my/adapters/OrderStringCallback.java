@@ -23,6 +23,6 @@ class OrderStringCallback implements RemindDialog.RemindDialogListener {
     @Override
     public void onConfirm() {
         // onCancel is empty, so declining the dialog sends no request.
-        owner.cancelOrderHttpRequest(orderId);
+        owner.closeDemand(orderId);
     }
 }

@@ -23,7 +23,7 @@ public class ServeAdapter extends BaseAdapter
 {
 
 	Order order;
-	List serves;
+	List<ServeBean> serves;
 	private OrderRequest request;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 

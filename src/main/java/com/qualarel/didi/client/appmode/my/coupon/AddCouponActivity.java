@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qualarel.didi.client.common.views.DateTimeDialog;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -111,7 +112,7 @@ public class AddCouponActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (startTimeDialog == null) {
-                    startTimeDialog = new DateTimePicker(AddCouponActivity.this, null).showPicker(startTimeText, new DateTimePicker.OnDateSelectedListener() {
+                    startTimeDialog = new DateTimeDialog(AddCouponActivity.this, null).showDialog(startTimeText, new DateTimeDialog.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(String fullDate) {
                             startTime = fullDate;
@@ -126,7 +127,7 @@ public class AddCouponActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (endTimeDialog == null) {
-                    endTimeDialog = new DateTimePicker(AddCouponActivity.this, null).showPicker(endTimeText, new DateTimePicker.OnDateSelectedListener() {
+                    endTimeDialog = new DateTimeDialog(AddCouponActivity.this, null).showDialog(endTimeText, new DateTimeDialog.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(String fullDate) {
                             endTime = fullDate;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qualarel.didi.client.common.views.DateTimeDialog;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -124,8 +125,8 @@ public class AddDiscountActivity extends BaseActivity {
                 // Each picker is built on the first tap only. Later taps reshow the same dialog,
                 // and the isShowing check avoids calling show() on a dialog already on screen.
                 if (startTimeDialog == null) {
-                    startTimeDialog = new DateTimePicker(AddDiscountActivity.this, null)
-                            .showPicker(startTimeText, new DateTimePicker.OnDateSelectedListener() {
+                    startTimeDialog = new DateTimeDialog(AddDiscountActivity.this, null)
+                            .showDialog(startTimeText, new DateTimeDialog.OnDateSelectedListener() {
                                 @Override
                                 public void onDateSelected(String time) {
                                     // startTime stays null until a date is picked, which
@@ -146,8 +147,8 @@ public class AddDiscountActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (endTimeDialog == null) {
-                    endTimeDialog = new DateTimePicker(AddDiscountActivity.this, null)
-                            .showPicker(endTimeText, new DateTimePicker.OnDateSelectedListener() {
+                    endTimeDialog = new DateTimeDialog(AddDiscountActivity.this, null)
+                            .showDialog(endTimeText, new DateTimeDialog.OnDateSelectedListener() {
                                 @Override
                                 public void onDateSelected(String time) {
                                     endTime = time;

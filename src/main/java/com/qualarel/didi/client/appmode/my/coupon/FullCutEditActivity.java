@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qualarel.didi.client.common.views.DateTimeDialog;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.Coupon;
 import com.qualarel.didi.client.appmode.my.adapter.RuleAdapter;
@@ -216,8 +217,8 @@ public class FullCutEditActivity extends BaseActivity {
                 // The first tap builds the picker through showDialog. Later taps reuse that dialog
                 // and show it only if it is not already showing.
                 if (startTimeDialog == null) {
-                    startTimeDialog = new DateTimePicker(FullCutEditActivity.this, null).showDialog(
-                            startTimeText, new DateTimePicker.OnDateSelectedListener() {
+                    startTimeDialog = new DateTimeDialog(FullCutEditActivity.this, null).showDialog(
+                            startTimeText, new DateTimeDialog.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(String mParseTime) {
                             // startTime changes only through this callback.
@@ -234,8 +235,8 @@ public class FullCutEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (endTimeDialog == null) {
-                    endTimeDialog = new DateTimePicker(FullCutEditActivity.this, null).showDialog(
-                            endTimeText, new DateTimePicker.OnDateSelectedListener() {
+                    endTimeDialog = new DateTimeDialog(FullCutEditActivity.this, null).showDialog(
+                            endTimeText, new DateTimeDialog.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(String mParseTime) {
                             endTime = mParseTime;

@@ -3,7 +3,7 @@ package com.qualarel.didi.client.appmode.my.order;
 import android.view.View;
 
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
-import com.qualarel.didi.client.common.utils.ToastUtil;
+import com.qualarel.didi.client.common.views.ToastUtil;
 
 class MallDetailRemindClickListener implements View.OnClickListener {
 

@@ -11,9 +11,9 @@ import java.util.Comparator;
 
 /**
  * A dynamic message row for the slide list. It is Serializable here and parcelable through
- * the Msg it extends.
+ * Msg, under the list bean it extends.
  */
-public class DynamicMsgBean extends Msg implements Serializable {
+public class DynamicMsgBean extends SlideListView.SlidViewBean implements Serializable {
 
 	public String userId;
 	public String title;   //动态消息的标题

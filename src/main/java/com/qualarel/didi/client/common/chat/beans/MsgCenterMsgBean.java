@@ -1,12 +1,14 @@
 package com.qualarel.didi.client.common.chat.beans;
 
+import com.qualarel.didi.client.common.views.SlideListView;
+
 import java.util.Comparator;
 
 /**
  * One row of tb_msgcenter: the latest message of one chat, demand or the system list, with its
  * unread count. The public fields are matched to the table's columns by name.
  */
-public class MsgCenterMsgBean extends Msg {
+public class MsgCenterMsgBean extends SlideListView.SlidViewBean {
 
 	public int _id;
 	public String msgCenterId;
