@@ -11,7 +11,7 @@ import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.jpush.JpushService;
 import com.qualarel.didi.client.personal.PersonalRequestImpl;
 import com.qualarel.didi.client.common.utils.MapHelper;
-import com.qualarel.didi.client.util.JumpUtil;
+import com.qualarel.didi.client.common.utils.IntentHelper;
 import com.qualarel.didi.client.view.APopupWindow;
 import com.qualarel.didi.client.view.DialogForOneButtonView;
 import com.qualarel.didi.client.view.TipsToast;
@@ -244,7 +244,7 @@ public class AppManager {
 			}
 		});
 		//重新进入登录页面获取数据
-		JumpUtil.callLoginUi(context);
+		IntentHelper.openLogin(context);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class AppManager {
 			}
 		});
 		//重新进入登录页面获取数据
-		JumpUtil.callLoginUi(context);
+		IntentHelper.openLogin(context);
 	}
 
 	/**

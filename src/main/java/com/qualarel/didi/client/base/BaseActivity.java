@@ -146,6 +146,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		return findViewById(id);
 	}
 
+	protected View getViewById(int id) {
+		return findView(id);
+	}
+
 	/**
 	 * 当前是否启用调试日切
 	 * */
@@ -203,6 +207,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (this.isDebugEnabled()) {
 			Log.d(logInfo, "msg:" + msg);
 		}
+	}
+
+	public void print(String logInfo, String msg) {
+		logDebug(logInfo, msg);
 	}
 
 	/**
@@ -266,6 +274,10 @@ public abstract class BaseActivity extends FragmentActivity {
 			view.setImageBitmap(null);
 		}
 		System.gc();
+	}
+
+	protected void releaseImageView(ImageView view) {
+		releaseImage(view);
 	}
 	
 	

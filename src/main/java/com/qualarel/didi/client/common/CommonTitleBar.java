@@ -64,6 +64,11 @@ public class CommonTitleBar
     setBackgroundColor(activity, color, 0);
   }
 
+  public static void setBgColor(Activity activity, int color)
+  {
+    setBackgroundColor(activity, color);
+  }
+
   /**
    * @param target 0 整个标题栏，1 左侧，2 中间，3 右侧
    */
@@ -385,5 +390,15 @@ public class CommonTitleBar
   public static void addSimpleTitle(Activity activity, String titleText)
   {
     addSimpleTitle(activity, titleText, null);
+  }
+
+  public static void addLeftBackAndMidTitle(Activity activity, View.OnClickListener backListener, String titleText)
+  {
+    addSimpleTitle(activity, titleText, backListener);
+  }
+
+  public static void addLeftBackAndMidTitle(Activity activity, int backIcon, View.OnClickListener backListener, String titleText)
+  {
+    addTitleText(activity, backIcon, titleText, 0, 0, backListener);
   }
 }

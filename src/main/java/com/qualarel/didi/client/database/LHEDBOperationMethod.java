@@ -118,7 +118,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 				try {
 					// When the app is not showing, done is set but the sleep below still runs
 					// once. The loop then exits and the database is closed after it.
-					if (!ClientApplication.getApplication().isAppShowing()) {
+					if (!ClientApplication.getApplication().isAppOnTop()) {
 						done = true;
 					}
 					Thread.sleep(delay);

@@ -41,7 +41,7 @@ public class DiDiAroundBusinessListFragment extends BaseFragment{
 
 	MyWebView mwv;
 	@Override
-	public View initView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.didi_aroundbusiness_list, null);
 		return view;
@@ -50,7 +50,7 @@ public class DiDiAroundBusinessListFragment extends BaseFragment{
 	@Override
 	public void initData() {
 		// The web view comes from the view inflated in initView, so initView must have run first.
-		mwv= (MyWebView) getParentView().findViewById(R.id.wv_aroundbusinesslist);
+		mwv= (MyWebView) getRootGroup().findViewById(R.id.wv_aroundbusinesslist);
 		// The page is read from the app's files directory under assets/demand, not from the APK
 		// assets.
 		DataLoadContext context=new DataLoadContext(3,"file://"+getActivity().getFilesDir().toString()+File.separator+"assets/demand/bisList.html");
@@ -100,11 +100,11 @@ public class DiDiAroundBusinessListFragment extends BaseFragment{
 	}
 
 	@Override
-	public void initEvent() {
+	public void initViews() {
 		
 	}
 	
-	@Override
+	
 	public boolean debug() {
 		return true;
 	}

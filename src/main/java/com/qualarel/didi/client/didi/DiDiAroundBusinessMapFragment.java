@@ -89,13 +89,13 @@ public class DiDiAroundBusinessMapFragment extends DiDiMapFragment {
 	private AroundType mAroundType = null;
 	int states = 0;
 
-	@Override
+	
 	public boolean debug() {
 		return true;
 	}
 	
 	@Override
-	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.didi_aroundmapfragment_main, container, false);
 		bd_image_1 = (ImageView) view.findViewById(R.id.bd_image_1);
 		btMapZoomIn = (ImageView) view.findViewById(R.id.btMapZoomIn);
@@ -116,7 +116,7 @@ public class DiDiAroundBusinessMapFragment extends DiDiMapFragment {
 	}
 
 	@Override
-	public void initEvent() {
+	public void initViews() {
 	}
 
 	@Override

@@ -550,7 +550,7 @@ public class DiDiAroundServiceLocation extends BaseActivity {
 				newSs += "," + oldss[i];
 			}
 		}
-		ClientApplication.getApplication().setEditRecord(newSs);
+		ClientApplication.getApplication().saveEditRecord(newSs);
 	}
 
 	/**

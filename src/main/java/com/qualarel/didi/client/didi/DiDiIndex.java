@@ -800,10 +800,10 @@ public class DiDiIndex extends BaseWebViewActivity implements
                                 Debug.d(TAG, "是否更新值="
                                         + ClientApplication
                                         .getApplication()
-                                        .getIsWebUpdate());
+                                        .getWebUpdate());
                                 if ("1".equals(ClientApplication
                                         .getApplication()
-                                        .getIsWebUpdate())) {
+                                        .getWebUpdate())) {
                                     DiDiIndex.this.startActivity(new Intent(DiDiIndex.this, UpdateActivity.class));
                                 }
                                 break;

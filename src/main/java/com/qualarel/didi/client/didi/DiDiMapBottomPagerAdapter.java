@@ -264,7 +264,7 @@ public class DiDiMapBottomPagerAdapter extends PagerAdapter {
 		lin1Layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				PopupWindowSelectPhoto window = new PopupWindowSelectPhoto(mContext, 0, mMapFragment.getParentView());
+				PopupWindowSelectPhoto window = new PopupWindowSelectPhoto(mContext, 0, mMapFragment.getRootGroup());
 
 				window.addItem(mContext.getString(R.string.publish_demand_online),
 						new APopupWindow.onClickItemListener() {
@@ -306,7 +306,7 @@ public class DiDiMapBottomPagerAdapter extends PagerAdapter {
 
 				window.addCancelItem(mContext.getString(R.string.publish_demand_dingdialog_cancel),
 						null);
-				window.showAtLocation(mMapFragment.getParentView(),
+				window.showAtLocation(mMapFragment.getRootGroup(),
 						Gravity.BOTTOM, 0, 0);
 			}
 		});

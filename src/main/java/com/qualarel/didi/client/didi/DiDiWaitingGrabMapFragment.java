@@ -111,7 +111,7 @@ public class DiDiWaitingGrabMapFragment extends DiDiMapFragment {
 	};
 	@SuppressLint("InflateParams")
 	@Override
-	public View initView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.merchantswaitiangabaimapfragment, null);
@@ -141,11 +141,11 @@ public class DiDiWaitingGrabMapFragment extends DiDiMapFragment {
 	}
 
 	@Override
-	public void initEvent() {
+	public void initViews() {
 		
 	}
 
-	@Override
+	
 	public boolean debug() {
 		return true;
 	}
@@ -432,7 +432,7 @@ public class DiDiWaitingGrabMapFragment extends DiDiMapFragment {
 		// The pager and its adapter are created lazily, on the first responded merchant, and at
 		// most once until recover() clears them.
 		if(viewPager == null){
-			viewPager = (ViewPager)getParentView().findViewById(R.id.baimapviewpager);
+			viewPager = (ViewPager)getRootGroup().findViewById(R.id.baimapviewpager);
 			pagerAdapter = new DiDiMapBottomPagerAdapter(this);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setOnPageChangeListener(new GuidePageChangeListener());
@@ -465,10 +465,10 @@ public class DiDiWaitingGrabMapFragment extends DiDiMapFragment {
 	 */
 	private void initSendMsgView() {
 		if(send == null){
-			send = (LinearLayout)getParentView().findViewById(R.id.linear_didi_waitingbai_send);
-			tips = (TextView)getParentView().findViewById(R.id.tv_didi_waitingbai_sendtips);
-			tip1 = (TextView)getParentView().findViewById(R.id.tv_didi_waitingbai_sendtip1);
-			tip2 = (TextView)getParentView().findViewById(R.id.tv_didi_waitingbai_sendtip2);
+			send = (LinearLayout)getRootGroup().findViewById(R.id.linear_didi_waitingbai_send);
+			tips = (TextView)getRootGroup().findViewById(R.id.tv_didi_waitingbai_sendtips);
+			tip1 = (TextView)getRootGroup().findViewById(R.id.tv_didi_waitingbai_sendtip1);
+			tip2 = (TextView)getRootGroup().findViewById(R.id.tv_didi_waitingbai_sendtip2);
 		}
 	}
 
@@ -567,7 +567,7 @@ public class DiDiWaitingGrabMapFragment extends DiDiMapFragment {
 		// The view is looked up and its drop-down animation runs only on the first call; later
 		// calls only update the count text and the click target.
 		if(mTopMatchTipText==null){
-			mTopMatchTipText = (TextView)getParentView().findViewById(R.id.tv_merchantswaitiangabaimap_top);
+			mTopMatchTipText = (TextView)getRootGroup().findViewById(R.id.tv_merchantswaitiangabaimap_top);
 			mTopMatchTipText.setVisibility(View.VISIBLE);
 			Animation translate = AnimationCreateUtil.getVerDownTranslateAnimation(mTopMatchTipText, 1000L, true);
 			mTopMatchTipText.setAnimation(translate);

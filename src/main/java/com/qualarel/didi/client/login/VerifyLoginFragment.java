@@ -752,7 +752,7 @@ public class VerifyLoginFragment extends Fragment {
 						+ ClientApplication.getApplication().getWebUpdate());
 
 				if ("1".equals(ClientApplication
-						.getApplication().getIsWebUpdate())) {
+						.getApplication().getWebUpdate())) {
 
 					startActivity(new Intent(getActivity(),
 							UpdateActivity.class));

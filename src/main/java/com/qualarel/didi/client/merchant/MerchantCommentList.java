@@ -84,7 +84,7 @@ public class MerchantCommentList extends BaseFragment {
     }
 
     @Override
-    public void initEvent() {
+    public void initViews() {
         lvMerchantComments.setPullLoadEnable(false);
         lvMerchantComments.setXListViewListener(new XListView.IXListViewListener() {
             @Override
@@ -287,7 +287,7 @@ public class MerchantCommentList extends BaseFragment {
     }
 
     @Override
-    public View initView(LayoutInflater inflater, ViewGroup container,
+    public View createContentView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         viewMain = inflater.inflate(R.layout.personal_service_record_vp_item,
                 container, false);
@@ -504,7 +504,7 @@ public class MerchantCommentList extends BaseFragment {
         TipsToast.showToast(getActivity(), content, 0, type);
     }
 
-    @Override
+    
     public boolean debug() {
         return true;
     }

@@ -78,7 +78,7 @@ public class OrderDidiList extends BaseFragment {
 	}
 
 	@Override
-	public void initEvent() {
+	public void initViews() {
 		// Load-more stays off until a page of at least ten rows arrives.
 		lvOrderList.setPullLoadEnable(false);
 		lvOrderList.setXListViewListener(new XListView.IXListViewListener() {
@@ -372,7 +372,7 @@ public class OrderDidiList extends BaseFragment {
 	}
 
 	@Override
-	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		viewMain = inflater.inflate(R.layout.personal_service_record_vp_item, container, false);
 		lvOrderList = (XListView) viewMain.findViewById(R.id.lvMSRItemMyService);
 		return viewMain;
@@ -382,7 +382,7 @@ public class OrderDidiList extends BaseFragment {
 		TipsToast.showToast(getActivity(), content, Toast.LENGTH_SHORT, type);
 	}
 
-	@Override
+	
 	public boolean debug() {
 		return true;
 	}

@@ -44,7 +44,7 @@ public class OrderRequestImpl extends BaseRequestInterface {
 		params.put("ver",
 				ClientApplication.getApplication().getVersionName2());
 		params.put("logintoken", ClientApplication
-				.getApplication().getLogintoken());
+				.getApplication().getLoginToken());
 		setParams(params);
 
 		// 启动线程上传

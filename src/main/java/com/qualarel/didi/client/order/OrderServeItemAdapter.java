@@ -15,7 +15,9 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.http.IInfoReceive;
 import com.qualarel.didi.client.debug.Debug;
-import com.qualarel.didi.client.didi.DiCombo;
+import com.qualarel.didi.client.appmode.my.order.OrderServeDetail;
+import com.qualarel.didi.client.appmode.my.order.OrderServeEvaluate;
+import com.qualarel.didi.client.web.webview.DianDiPayWeb;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.notice.AnimationDialog;
 import com.qualarel.didi.client.notice.AnimationDialogClickListener;
@@ -215,7 +217,7 @@ public class OrderServeItemAdapter extends BaseAdapter {
 		                +"\"orderid\":" + listBean.get(position).getOrder_id() + "}')";
 		        Intent i = new Intent();
 		        
-		        i.setClass(context, DiCombo.class);
+		        i.setClass(context, DianDiPayWeb.class);
 		        i.putExtra("title", "确认支付");
 		        // The page is read from the app's internal files directory, not from the APK
 		        // assets, so it must already have been copied there.

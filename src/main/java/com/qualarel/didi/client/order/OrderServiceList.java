@@ -125,7 +125,7 @@ public class OrderServiceList extends BaseFragment {
 		}
 	}
 
-	@Override
+	
 	public boolean debug() {
 		return true;
 	}
@@ -142,10 +142,10 @@ public class OrderServiceList extends BaseFragment {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.qualarel.didi.client.base.BaseFragment#initEvent()
+	 * @see com.qualarel.didi.client.base.BaseFragment#initViews()
 	 */
 	@Override
-	public void initEvent() {
+	public void initViews() {
 		lvOrderList.setPullLoadEnable(false); // 设置不加载更多数据
 
 		lvOrderList.setXExpandableListViewListener(new XExpandableListView.IXExpandableListViewListener() {
@@ -916,10 +916,10 @@ public class OrderServiceList extends BaseFragment {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.qualarel.didi.client.base.BaseFragment#initView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+	 * @see com.qualarel.didi.client.base.BaseFragment#createContentView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		viewMain = inflater.inflate(R.layout.order_vp_item, container, false);
 

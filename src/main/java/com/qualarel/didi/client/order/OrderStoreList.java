@@ -106,7 +106,7 @@ public class OrderStoreList extends BaseFragment {
     }
 
     @Override
-    public void initEvent() {
+    public void initViews() {
         // Load-more starts disabled and is only switched on after a full page of 10 arrives.
         lvOrderList.setPullLoadEnable(false);
 
@@ -872,7 +872,7 @@ public class OrderStoreList extends BaseFragment {
     private XExpandableListView lvOrderList = null;
 
     @Override
-    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // viewMain is also the container the empty-state view is shown in and hidden from.
         viewMain = inflater.inflate(R.layout.order_vp_item, container, false);
         lvOrderList = (XExpandableListView) viewMain.findViewById(R.id.lvOrderList);
@@ -887,7 +887,7 @@ public class OrderStoreList extends BaseFragment {
         TipsToast.showToast(getActivity(), content, Toast.LENGTH_SHORT, type);
     }
 
-    @Override
+    
     public boolean debug() {
         return true;
     }

@@ -133,7 +133,7 @@ public class DirectFragment extends BaseFragment {
 	};
 
 	@Override
-	public View initView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.personal_my_recommanded_base,
 				null, false);
@@ -296,7 +296,7 @@ public class DirectFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initEvent() {
+	public void initViews() {
 		list.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
@@ -322,7 +322,7 @@ public class DirectFragment extends BaseFragment {
 
 	}
 
-	@Override
+	
 	public boolean debug() {
 		return false;
 	}

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 public class InDirectFragment  extends BaseFragment{
-	@Override
+	
 	public boolean debug() {
 		return false;
 	}
@@ -129,7 +129,7 @@ public class InDirectFragment  extends BaseFragment{
 		}
 	};
 	@Override
-	public View initView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.personal_my_recommanded_base, null, false);
 		list = (XListView) view.findViewById(R.id.my_recommanded_list);
@@ -227,7 +227,7 @@ public class InDirectFragment  extends BaseFragment{
 		request.getRecommadedList(lastid, "2");
 	}
 	@Override
-	public void initEvent() {
+	public void initViews() {
 		list.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override

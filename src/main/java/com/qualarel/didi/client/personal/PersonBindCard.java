@@ -206,7 +206,7 @@ public class PersonBindCard extends BaseActivity {
                                         ClientApplication myApp = ClientApplication.getApplication();
                                         MemberModel memberModel = myApp.getLoginInfo();
                                         memberModel.setIsBindCard(true);
-                                        myApp.setLoginInfo(memberModel);
+                                        myApp.saveLoginInfo(memberModel);
                                         if(!"fromlist".equals(from)){
                                             Intent i=new Intent(PersonBindCard.this,PersonBankList.class);
                                             startActivity(i);

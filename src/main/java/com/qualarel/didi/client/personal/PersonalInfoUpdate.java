@@ -389,7 +389,7 @@ public class PersonalInfoUpdate extends BaseActivity implements MsgCenterManager
 		// as no photo.
 		if (ClientApplication.getApplication().loadAvatar() != null) {
 			ivPIUAvatar.setImageDrawable(ClientApplication.getApplication()
-					.getUserAvator());
+					.loadAvatar());
 		} else if (mUser.getPhoto() != null && !mUser.getPhoto().equals("")
 				&& !mUser.getPhoto().equals("null")) {
 			loader.addTask(mUser.getPhoto(), ivPIUAvatar);

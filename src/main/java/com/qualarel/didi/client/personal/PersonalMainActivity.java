@@ -55,9 +55,9 @@ public class PersonalMainActivity extends BaseTabActivity {
 		if (null != currentUser) {
 			userNameText.setText(currentUser.getNickName());
 			// 用户的头像信息
-			if (ClientApplication.getInstance().getUserHead() != null) {
+			if (ClientApplication.getInstance().loadAvatar() != null) {
 				if (ischangedIcon) {
-					ClientApplication.getInstance().setUserHead(
+					ClientApplication.getInstance().setAvatarUrl(
 							ClientApplication.getInstance().getUserInfo().getHeadImage());
 					if (currentUser.getHeadImage() != null
 							&& !currentUser.getHeadImage().equals("")) {

@@ -87,7 +87,7 @@ public class PersonalMyCollectList extends BaseFragment {
 	}
 
 	@Override
-	public void initEvent() {
+	public void initViews() {
 		lvCollects.setPullLoadEnable(false);
 		lvCollects.setXListViewListener(new IXListViewListener() {
 			@Override
@@ -345,7 +345,7 @@ public class PersonalMyCollectList extends BaseFragment {
 	}
 
 	@Override
-	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		viewMain = inflater.inflate(R.layout.personal_service_record_vp_item, container, false);
 		lvCollects = (XListView) viewMain.findViewById(R.id.lvMSRItemMyService);
 		return viewMain;
@@ -355,7 +355,7 @@ public class PersonalMyCollectList extends BaseFragment {
 		TipsToast.showToast(getActivity(), content, 0, type);
 	};
 
-	@Override
+	
 	public boolean debug() {
 		return false;
 	}

@@ -35,7 +35,7 @@ public class VerificationCountdownFragment extends BaseFragment {
 	public CountDown mCountDown;
 
 	@Override
-	public View initView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.verification_countdown,
@@ -63,7 +63,7 @@ public class VerificationCountdownFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initEvent() {
+	public void initViews() {
 
 		send_identifying_code.setOnClickListener(new View.OnClickListener() {
 
@@ -80,7 +80,7 @@ public class VerificationCountdownFragment extends BaseFragment {
 
 	}
 
-	@Override
+	
 	public boolean debug() {
 		return false;
 	}

@@ -134,7 +134,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements MessageCenter.
                     MemberModel info = application.getUserInfo();
                     info.setPayPasswordSet(true);
 
-                    application.setUserInfo(info);
+                    application.saveLoginInfo(info);
                     loadingView = new WebLoadingView(this, 0, findViewById(R.id.wv_dicombo_webview));
                     runOnUiThread(new PurseRefreshRunnable(this));
                 }

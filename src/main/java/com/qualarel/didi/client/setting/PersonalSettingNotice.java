@@ -35,19 +35,19 @@ public class PersonalSettingNotice extends BaseActivity {
     public void initData(){
         // Both branches set the state explicitly, so each switch always matches its flag, whether
         // the flag is true or false.
-        if (ClientApplication.getInstance().isMsgNotice()){
+        if (ClientApplication.getInstance().isReceiveEnabled()){
             msgSlip.setCheck(true);
         }else{
             msgSlip.setCheck(false);
         }
 
-        if (ClientApplication.getInstance().isBellNotice()){
+        if (ClientApplication.getInstance().isBellEnabled()){
             bellSlip.setCheck(true);
         }else{
             bellSlip.setCheck(false);
         }
 
-        if (ClientApplication.getInstance().isVibratorNotice()){
+        if (ClientApplication.getInstance().isVibratorEnabled()){
             vibratorSlip.setCheck(true);
         }else{
             vibratorSlip.setCheck(false);

@@ -45,12 +45,12 @@ public class VerificationCountdownFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewReady() {
+    public void initViews() {
 
     }
 
     @Override
-    public void bindListeners() {
+    public void initData() {
         sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
     }
 

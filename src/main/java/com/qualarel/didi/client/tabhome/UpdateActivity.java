@@ -59,7 +59,7 @@ public class UpdateActivity extends BaseActivity {
 			@Override
 			public void run() {
 				DownLoaderTask task = new DownLoaderTask(ClientApplication
-						.getApplication().getWebUrl(),
+						.getApplication().getWebDownloadUrl(),
 						XmppFileHelper.getSDCardPath() + File.separator
 								+ "htCache/" + "downZip/", UpdateActivity.this);
 				task.execute();

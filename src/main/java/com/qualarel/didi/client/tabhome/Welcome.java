@@ -123,7 +123,7 @@ public class Welcome extends BaseActivity {
 						String webUrl = jsonHelp.getString("url");
 						ClientApplication.getApplication().setWebVersion(
 								webVersion);
-						ClientApplication.getApplication().setWebUrl(webUrl);
+						ClientApplication.getApplication().setWebDownloadUrl(webUrl);
 						ClientApplication.getApplication().setWebUpdate("1");
 						break;
 					case FAILED:

@@ -160,8 +160,8 @@ public class PopupWindowMyMore extends PopupWindow implements MsgCenterManager.O
         // no photo.
         final MemberModel user=mClientApplication.getLoginInfo();
         if(user!=null) {
-            if(mClientApplication.getUserAvator()!=null){
-                ivPMRMAvator.setImageDrawable(mClientApplication.getUserAvator());
+            if(mClientApplication.loadAvatar()!=null){
+                ivPMRMAvator.setImageDrawable(mClientApplication.loadAvatar());
             }else if(user.getPhoto()!=null&&!user.getPhoto().equals("")&&!user.getPhoto().equals("null")){
                 loader.addTask(user.getPhoto(), ivPMRMAvator);
             }else{

@@ -66,7 +66,7 @@ public class CashDrawalWebview extends BaseWebViewActivity {
     }
 
     @Override
-    protected void onTitleReceived(WebView view, String title) {
+    protected void onReceivedTitle(WebView view, String title) {
         Logger.debug("CashDrawalWebview", "child title" + title);
         if (title != null && !title.equals("")) {
             titleView.setText(title);

@@ -62,7 +62,7 @@ public class CommonNetWebview extends BaseWebViewActivity {
     }
 
     @Override
-    protected void onTitleReceived(WebView view, String title) {
+    protected void onReceivedTitle(WebView view, String title) {
         Logger.debug("CommonNetWebview", "child title" + title);
         if (title != null && !title.equals("")) {
             titleView.setText(title);

@@ -26,7 +26,7 @@ import com.qualarel.didi.client.appmode.carnival.api.CarnivalApi;
 import com.qualarel.didi.client.appmode.index.bean.CategoryBean;
 import com.qualarel.didi.client.appmode.index.index.ArticleDataLoader;
 import com.qualarel.didi.client.appmode.my.my.MsgNoticeHelper;
-import com.qualarel.didi.client.appmode.shop._beans.ShareInfo;
+import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.appmode.shop.shop.HeadLineDetailLoader;
 import com.qualarel.didi.client.appmode.shop.shop.ProductNavigator;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;

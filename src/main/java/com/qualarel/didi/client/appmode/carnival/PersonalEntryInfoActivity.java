@@ -18,7 +18,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.adapter.CarLogoAdapter;
 import com.qualarel.didi.client.appmode.carnival.bean.CarLogo;
 import com.qualarel.didi.client.appmode.carnival.bean.PersonalInfo;
-import com.qualarel.didi.client.appmode.carnival.bean.ShareInfo;
+import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.appmode.carnival.api.CarnivalApi;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullableScrollView;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.adapter.SiteAdapter;
 import com.qualarel.didi.client.appmode.carnival.bean.SiteItem;
-import com.qualarel.didi.client.appmode.carnival.api.ActivityRequest;
+import com.qualarel.didi.client.appmode.carnival.request.ActivityRequest;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.cityselection.AddManagement;

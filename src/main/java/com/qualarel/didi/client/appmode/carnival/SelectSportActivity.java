@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.adapter.SportAdapter;
-import com.qualarel.didi.client.appmode.carnival.api.ActivityRequest;
+import com.qualarel.didi.client.appmode.carnival.request.ActivityRequest;
 import com.qualarel.didi.client.appmode.site.bean.SiteListResponse;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;

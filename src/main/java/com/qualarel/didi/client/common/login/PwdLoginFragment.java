@@ -235,7 +235,7 @@ public class PwdLoginFragment extends Fragment {
 		requestHelper = new LoginRequest(new MessageCallback(this, type));
 
 		requestHelper.setActivity((Activity) context);
-		requestHelper.setMessage(ApiConfig
+		requestHelper.setTag(ApiConfig
 				.getString2(R.string.pwdlogin_request_login));
 		requestHelper.openLogin(openId, loginType, token, loginToken, null,
 				true);
@@ -270,7 +270,7 @@ public class PwdLoginFragment extends Fragment {
 		requestHelper = new LoginRequest(new LoginResponseCallback(this, pwd));
 
 		requestHelper.setActivity((Activity) context);
-		requestHelper.setMessage(ApiConfig
+		requestHelper.setTag(ApiConfig
 				.getString2(R.string.pwdlogin_request_login));
 		requestHelper.loginWithPassword(mobile, CryptoUtils.encrypt(pwd), null,
 				true);

@@ -124,7 +124,7 @@ public class SecondLoginFragment extends Fragment {
 		Logger.logDebug("SecondLoginFragment","登录请求手机号码="+getLastMobile()+",登录请求密码=******");
 		// 传入当前activity
 		requestTask.setActivity((Activity) context);
-		requestTask.setLoadingText(ApiConfig.getString2(R.string.pwdlogin_request_login));
+		requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_login));
 		requestTask.loginWithPassword(getLastMobile(), CryptoUtils.encrypt(pwd),null, true);
 	}
 	

@@ -145,7 +145,7 @@ public class SettingPwdFragment extends Fragment {
 		Logger.logDebug("SettingPwdFragment","注册请求手机号码="+mobile+",密码=******,验证码=******");
 		requestTask = new LoginRequest(new RegisterResponseListener(this, pwd));
 		requestTask.setActivity((Activity) context);
-		requestTask.setLoadingText(ApiConfig.getString2(R.string.pwdlogin_request_setpwd));
+		requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_setpwd));
 		// 密码加密后提交
 		requestTask.register(mobile, CryptoUtils.encrypt(pwd), authnumber, recomId,
 				null, true);
@@ -160,7 +160,7 @@ public class SettingPwdFragment extends Fragment {
 	final void doSetPassword(String mobile, String pwd, String token) {
 		requestTask = new LoginRequest(new ResetPwdResponseListener(this, pwd));
 		requestTask.setActivity((Activity) context);
-		requestTask.setLoadingText(ApiConfig.getString2(R.string.pwdlogin_request_setpwd));
+		requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_setpwd));
 		requestTask.setPassword(mobile, CryptoUtils.encrypt(pwd), token, null, true);
 	}
 	

@@ -48,7 +48,7 @@ class AudioRecordListener implements AudioRecordView.RecordListener {
 		activity.recordFailed = true;
 		activity.recordView.setVisibility(View.GONE);
 		// Confirming the dialog triggers no further action.
-		Dialog dialog = DialogFactory.createMessageDialog(
+		Dialog dialog = DialogFactory.createRemindOneDialog(
 				activity,
 				activity.getResources().getString(
 						R.string.luyin),

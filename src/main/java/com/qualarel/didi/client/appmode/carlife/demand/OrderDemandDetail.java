@@ -180,7 +180,7 @@ public class OrderDemandDetail extends BaseActivity
 
 		reasonPopup.setOnDismissListener(new OrderDemandDetailPopupDismissListener(
 				this));
-		reasonPopup.showAtLocation(findViewById(R.id.ll_mian),
+		reasonPopup.showAtLocation((View) findViewById(R.id.ll_mian),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// This runnable runs 500 ms after the popup is shown.
 		shadeLayout.postDelayed(new OrderDemandDetailShowPopupRunnable(this), 500);

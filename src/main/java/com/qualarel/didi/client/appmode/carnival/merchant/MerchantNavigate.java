@@ -23,6 +23,7 @@ import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.appmode.carlife.merchant.MerchantNaviDialog;
 import com.qualarel.didi.client.appmode.my.purse.BalanceRequest;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -253,10 +254,10 @@ public class MerchantNavigate extends BaseActivity {
 									String merchantAddress = jw1.getString("address");
 									MerchantMarkerInfo info = new MerchantMarkerInfo(
 											new LatLng(
-													DoubleParser
-															.toDouble(merchantLatitude),
-													DoubleParser
-															.toDouble(merchantLongitude)),
+													NumberUtil
+															.parseDouble(merchantLatitude),
+													NumberUtil
+															.parseDouble(merchantLongitude)),
 											merchantAddress, 1);
 									addMerchantMarker(merchantLatitude,
 											merchantLongitude, info);
@@ -362,9 +363,9 @@ public class MerchantNavigate extends BaseActivity {
 			p2 = new LatLng(Double.valueOf(merchantLatitude),
 					Double.valueOf(merchantLongitude));
 		}
-		if (MapNavigationLauncher.isAvailable()) {
-			new MapNavigationLauncher(this, address, p1, p2,
-					findViewById(R.id.mapview)).show();
+		if (MerchantNaviDialog.hasMapApp()) {
+			new MerchantNaviDialog(this, address, p1, p2,
+					findViewById(R.id.mapview)).dismiss();
 		} else {
 			Logger.info("MerchantNavigate", "---centerLatiude:" + centerLatitude
 					+ "---centerLongtiude:" + centerLongitude

@@ -13,7 +13,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.adapter.AdmireIncomeAdapter;
 import com.qualarel.didi.client.appmode.index.bean.AdmireIncome;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.chat.manager.ChatManager;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -73,7 +73,7 @@ public class AdmireGeneralIncome extends BaseActivity{
         listView.setPullLoadEnable(false);
         listView.setVerticalScrollBarEnabled(false);
 
-        ChatManager.getInstance().setCurrentChatId(-30);
+        MsgManager.getInstance().setCurrentChatId(-30);
 
         loadIncome(true);
     }

@@ -666,7 +666,7 @@ public class AppreciatePayActivity extends BaseActivity {
                                 @Override
                                 public void onConfirm() {
                                     Intent intent = new Intent(AppreciatePayActivity.this, PersonSetPayPassword.class);
-                                    intent.putExtra("from", PersonSetPayPassword.FROM_PAYMENT);
+                                    intent.putExtra("from", PersonSetPayPassword.fromReset);
                                     startActivity(intent);
                                 }
 
@@ -932,7 +932,7 @@ public class AppreciatePayActivity extends BaseActivity {
 
     private void openPaySecuritySettings() {
         Intent intent = new Intent(this, PersonSetSecurity.class);
-        intent.putExtra("from", PersonSetSecurity.FROM_PAYMENT);
+        intent.putExtra("from", PersonSetSecurity.fromLoginInfo);
         startActivity(intent);
     }
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.carnival.bean.ShareInfo;
+import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.appmode.index.adapter.AdmireAdapter;
 import com.qualarel.didi.client.appmode.index.adapter.ArticleListAdapter;
 import com.qualarel.didi.client.appmode.index.bean.ArticleDetail;

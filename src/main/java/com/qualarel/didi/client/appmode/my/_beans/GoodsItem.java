@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 public class GoodsItem {
     private String id;
     private boolean selected;
@@ -14,5 +18,23 @@ public class GoodsItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public static GoodsItem parse(JSONObject json) {
+        GoodsItem bean = new GoodsItem();
+        if (json == null) {
+            return bean;
+        }
+        bean.id = json.optString("id");
+        bean.selected = json.optBoolean("selected");
+        return bean;
+    }
+
+    public static List<GoodsItem> parseList(JSONArray array) {
+        List<GoodsItem> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(parse(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

@@ -38,6 +38,59 @@ public class ShareInfo {
     private String title;
     private String webUrl;
     private String wechatUrl;
+    private String tip;
+    private String featuredTitle;
+    private String logoUrl;
+    private String summaryContent;
+    private String shareText;
+
+    public String getFeaturedTitle() {
+        return featuredTitle;
+    }
+
+    public void setFeaturedTitle(String featuredTitle) {
+        this.featuredTitle = featuredTitle;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getSummaryContent() {
+        return summaryContent;
+    }
+
+    public void setSummaryContent(String summaryContent) {
+        this.summaryContent = summaryContent;
+    }
+
+    public String getShareText() {
+        return shareText;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     public String getDescription() {
         return description;
@@ -87,6 +140,10 @@ public class ShareInfo {
         return webUrl;
     }
 
+    public String getTip() {
+        return tip;
+    }
+
     public String getWechatUrl() {
         return wechatUrl;
     }
@@ -115,6 +172,11 @@ public class ShareInfo {
         info.title = json.getString("title");
         info.webUrl = json.getString("web_url");
         info.wechatUrl = json.getString("wechat_url");
+        info.tip = json.getString("tip");
+        info.featuredTitle = json.getString("featured_title");
+        info.logoUrl = json.getString("logo_url");
+        info.summaryContent = json.getString("summary_content");
+        info.shareText = json.getString("share_text");
         return info;
     }
 

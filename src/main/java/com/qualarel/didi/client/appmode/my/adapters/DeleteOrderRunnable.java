@@ -12,7 +12,7 @@ class DeleteOrderRunnable implements Runnable {
 	public void run() {
 		// Removes the order with the callback's orderId. DeleteOrderCallback posts this through
 		// runOnUiThread.
-		this.callback.adapter.activity.getOrderController().remove(this.callback.orderId);
+		this.callback.adapter.activity.getMallFragment().removeOrderFromAllAndCompleted(this.callback.orderId);
 	}
 
 }

@@ -21,7 +21,7 @@ class EditPriceClickListener implements View.OnClickListener {
         // type "0" opens the full product editor by the name id. Other types open the price dialog
         // prefilled with the current price (email) and pass "2" on to the confirm listener.
         if ("0".equals(owner.type)) {//编辑商品
-            ProductService.openProductEdit(owner.activity, ((PurchaseDetailBean) owner.goodsList.get(position)).getName());
+            ProductService.startAddPurchaseShop(owner.activity, ((PurchaseDetailBean) owner.goodsList.get(position)).getName());
         } else {
             owner.showEditDialog(position, ((PurchaseDetailBean) owner.goodsList.get(position)).getEmail(),
                     owner.context.getResources().getString(R.string.goods_manage_edit_jiage),

@@ -513,7 +513,7 @@ public class OrderMallAdapter extends BaseAdapter {
 
                                 @Override
                                 public void run() {
-                                    activity.getOrderData();
+                                    activity.getMallFragment().refreshAllTabs(orderId);
 
                                 }
                             });

@@ -31,7 +31,7 @@ class ProductRequestResultRunnable implements Runnable {
                     // Only an OK response shows the stored toast and reports the product to the
                     // manager. Other statuses except timeout are ignored.
                     TipsToast.showTips(request.adapter.context, request.toastMessage, Toast.LENGTH_SHORT);
-                    request.adapter.manager.onProductUpdated(request.product);
+                    request.adapter.manager.removeGoods(request.product);
                     break;
 
                 case TIMEOUT:

@@ -204,16 +204,16 @@ public class PurchaseGoodsAdapter extends BaseAdapter {
         // Builds a fresh popup each time, so values typed earlier do not carry over. The edit
         // fields must be re-read from the new popup.
         editPopup = new PurchaseEditPopup(context, parentView);
-        priceEdit = editPopup.getPriceEdit();
-        stockEdit = editPopup.getStockEdit();
-        soldEdit = editPopup.getSoldEdit();
-        quantityEdit = editPopup.getQuantityEdit();
-        submitText = editPopup.getSubmitText();
+        priceEdit = editPopup.getRetailPriceEdit();
+        stockEdit = editPopup.getFirLevelEdit();
+        soldEdit = editPopup.getSecLevelEdit();
+        quantityEdit = editPopup.getThirLevelEdit();
+        submitText = editPopup.getConfirmView();
         TextInputHelper.addDecimalWatcher(priceEdit);
         TextInputHelper.addDecimalWatcher(stockEdit);
         TextInputHelper.addDecimalWatcher(soldEdit);
         TextInputHelper.addDecimalWatcher(quantityEdit);
-        editPopup.setType("1");
+        editPopup.setMode("1");
     }
 
     /*

@@ -12,7 +12,7 @@ class ReceiveGoodsRunnable implements Runnable {
 	public void run() {
 		// Runs on the UI thread via ReceiveGoodsCallback. Both calls receive the same ServeBean
 		// the callback was built with.
-		this.callback.adapter.activity.getOrderController().refresh(
+		this.callback.adapter.activity.getMallFragment().moveOrderToEvaluate(
 				this.callback.serveBean);
 		this.callback.adapter.confirmReceive(this.callback.serveBean);
 	}

@@ -13,7 +13,7 @@ class RefreshOrderRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		this.callback.adapter.activity.getOrderController().refresh(this.callback.orderId);
+		this.callback.adapter.activity.getMallFragment().markOrderShipped(this.callback.orderId);
 	}
 
 }

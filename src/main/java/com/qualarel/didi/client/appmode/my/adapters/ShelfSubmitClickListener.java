@@ -16,6 +16,6 @@ class ShelfSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Texts are read at submit time. stock, sold and quantity become one, two and three, which
         // are sent only when fenxiao is "1".
-        owner.owner.requestUpdate((PurchaseDetailBean) owner.owner.goodsList.get(owner.position), owner.owner.priceEdit.getText().toString(), owner.owner.editPopup.getFenxiao(), owner.owner.stockEdit.getText().toString(), owner.owner.soldEdit.getText().toString(), owner.owner.quantityEdit.getText().toString(), "1", "上架成功");
+        owner.owner.requestUpdate((PurchaseDetailBean) owner.owner.goodsList.get(owner.position), owner.owner.priceEdit.getText().toString(), owner.owner.editPopup.getMode(), owner.owner.stockEdit.getText().toString(), owner.owner.soldEdit.getText().toString(), owner.owner.quantityEdit.getText().toString(), "1", "上架成功");
     }
 }

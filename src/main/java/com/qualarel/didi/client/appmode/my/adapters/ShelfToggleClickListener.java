@@ -29,7 +29,7 @@ class ShelfToggleClickListener implements View.OnClickListener {
             owner.stockEdit.setText(((PurchaseDetailBean) owner.goodsList.get(position)).getRegion());
             owner.soldEdit.setText(((PurchaseDetailBean) owner.goodsList.get(position)).getCompany());
             owner.quantityEdit.setText(((PurchaseDetailBean) owner.goodsList.get(position)).getJob());
-            DebugLog.logDebug("PurchaseAdapter", ((PurchaseDetailBean) owner.goodsList.get(position)).getRegion() + ">>" + owner.stockEdit.getText() + "pop.getFenxiao()" + owner.editPopup.getFenxiao());
+            DebugLog.logDebug("PurchaseAdapter", ((PurchaseDetailBean) owner.goodsList.get(position)).getRegion() + ">>" + owner.stockEdit.getText() + "pop.getFenxiao()" + owner.editPopup.getMode());
             owner.editPopup.show();
             // Attached to the fresh popup's submit button on every open.
             owner.submitText.setOnClickListener(new ShelfSubmitClickListener(this));

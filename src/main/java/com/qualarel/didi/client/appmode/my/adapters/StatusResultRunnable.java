@@ -40,7 +40,7 @@ class StatusResultRunnable implements Runnable {
 
                     // The manager is told only after the bean has been changed, so it sees the new
                     // value.
-                    request.adapter.manager.onProductStatusChanged(request.product, request.position);
+                    request.adapter.manager.updateGoods(request.product, request.position);
                     break;
 
                 case TIMEOUT:

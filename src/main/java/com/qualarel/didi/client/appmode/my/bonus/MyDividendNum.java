@@ -177,7 +177,8 @@ public class MyDividendNum extends BaseActivity {
      * rows.
      */
     class DividendAdapter extends BaseAdapter {
-        List items;
+        List<DividendItem> items;
+        final MyDividendNum outer = MyDividendNum.this;
 
         private Context context;
 
@@ -368,5 +369,4 @@ public class MyDividendNum extends BaseActivity {
             this.usedDays = usedDays;
         }
     }
-
 }

@@ -304,7 +304,7 @@ public class SendGiftDetails extends BaseActivity {
         }
 
 
-        requester2.requestGiftDetail(params, v, this, new DataCallback<GiftDetailBean>() {
+        requester2.getGiftDetail(params, v, this, new DataCallback<GiftDetailBean>() {
             @Override
             public void onSuccess(final GiftDetailBean data) {
                 // View updates are posted with runOnUiThread, so they run on the UI thread

@@ -13,6 +13,7 @@ import com.qualarel.didi.client.appmode.my._beans.UserProfile2;
 import com.qualarel.didi.client.appmode.my.model.GarageDetailBean;
 import com.qualarel.didi.client.appmode.my.request.DataRequester;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.request.DataCallback;
 
 import java.util.ArrayList;
@@ -159,5 +160,21 @@ public class GaragePresenter extends DataRequester {
                 return CarBean.parseList(data instanceof JSONArray ? (JSONArray) data : new JSONArray());
             }
         }, null, callback);
+    }
+
+    /** The areas under the one whose code is given (AddressInfo holds no name field yet: ids only). */
+    public void getChildAreas(DataCallback<List<AddressInfo>> callback, String parentCode) {
+        post("area/children", params("pid", parentCode), null, new Parser() {
+            public Object parse(Object data) {
+                List<AddressInfo> areas = new ArrayList<>();
+                JSONArray array = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
+                for (int i = 0; i < array.length(); i++) {
+                    AddressInfo area = new AddressInfo();
+                    area.setId(array.optJSONObject(i).optString("id"));
+                    areas.add(area);
+                }
+                return areas;
+            }
+        }, callback, null);
     }
 }

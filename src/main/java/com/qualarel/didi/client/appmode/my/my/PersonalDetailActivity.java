@@ -18,7 +18,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.SignUpActivity;
 import com.qualarel.didi.client.appmode.carnival.bean.CarnivalGameEntry;
 import com.qualarel.didi.client.appmode.carnival.bean.GameRankItem;
-import com.qualarel.didi.client.appmode.carnival.bean.ShareInfo;
+import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.appmode.index.index.IndexArticleDetailActivity;
 import com.qualarel.didi.client.appmode.index.index.IndexVideoDetailActivity;
 import com.qualarel.didi.client.appmode.my._beans.UserProfile;

@@ -69,7 +69,7 @@ public class PersonalMain extends BaseTabActivity{
 	private MyOrderAdapter adapterOrder;
 	private FunctionGridAdapter adapterFunction;
 	private MemberModel loginUser;
-	private ShopStatusRequest shopStatusLoader;
+	private ImageUploader shopStatusLoader;
 	private BalanceLoader balanceLoader;
 	private boolean isBalanceLoaded = false;
 
@@ -492,7 +492,7 @@ public class PersonalMain extends BaseTabActivity{
 	 * status opens NoShopActivity.
 	 */
 	private void checkShopStatus() {
-		shopStatusLoader = new ShopStatusRequest(new ResponseCallback() {
+		shopStatusLoader = new ImageUploader(new ResponseCallback() {
 			
 			@Override
 			public void onResponse(final Response response) {
@@ -558,7 +558,7 @@ public class PersonalMain extends BaseTabActivity{
 		});
 		// The request is attached to this activity before it is executed.
 		shopStatusLoader.attach(this);
-		shopStatusLoader.execute();
+		shopStatusLoader.start();
 	}
 	
 	/**

@@ -58,6 +58,8 @@ public class PersonalMainNew extends BaseTabActivity {
     private TextView authStatus;
     private LinearLayout introLayout;
     private LinearLayout purseLayout;
+    private View concernLayout;
+    private View messageLayout;
     private RelativeLayout garageLayout;
     private RelativeLayout entryRecordLayout;
     private RelativeLayout storageLayout;
@@ -111,8 +113,8 @@ public class PersonalMainNew extends BaseTabActivity {
     private void findViews() {
 
 
-        msgNum = (TextView) findViewById(R.id.msg_num);
-        followIcon = (ImageView) findViewById(R.id.guanzhu);
+        msgNumView = (TextView) findViewById(R.id.msg_num);
+        msgIcon = (ImageView) findViewById(R.id.guanzhu);
         photoFrame = (FrameLayout) findViewById(R.id.fl_photo);
         loginText = (TextView) findViewById(R.id.tv_login);
 
@@ -164,7 +166,7 @@ public class PersonalMainNew extends BaseTabActivity {
     protected void onResume() {
         super.onResume();
 
-        bindActivity(this);
+        bindMsgIcon(this);
         // The login state is checked again on each resume, so returning from the login screen
         // switches the header without recreating the activity.
         if (LoginHelper.isLoggedIn()) {
@@ -190,7 +192,7 @@ public class PersonalMainNew extends BaseTabActivity {
 
     @Override
     public void initData() {
-        bindActivity(this);
+        bindMsgIcon(this);
         // loadProfile dereferences profileLoader, so this must run before the first onResume.
         profileLoader = new GaragePresenter(this);
         MsgManager.getInstance().addListener(this);

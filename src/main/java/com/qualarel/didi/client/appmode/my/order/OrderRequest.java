@@ -33,6 +33,13 @@ public class OrderRequest extends HttpRequester {
         startPost(CommonHttpURL.ORDER_LIST, params, true, loadingView);
     }
 
+    public void requestServeList(String userId, String page) {
+        Map params = new HashMap();
+        params.put("user_id", userId);
+        params.put("page", page);
+        startPost(CommonHttpURL.SERVERLIST, params, false);
+    }
+
     public void requestNotice(String userId) {
         Map params = new HashMap();
         params.put("userid", userId);

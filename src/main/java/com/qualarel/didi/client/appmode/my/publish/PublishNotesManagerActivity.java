@@ -3,6 +3,8 @@ package com.qualarel.didi.client.appmode.my.publish;
 import android.content.Intent;
 import android.view.View;
 
+import com.qualarel.didi.client.appmode.my.shopmanager.RecommendedNotesFragment;
+import com.qualarel.didi.client.appmode.my.shopmanager.ShopNotesFragment;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -18,8 +20,8 @@ public class PublishNotesManagerActivity extends BaseActivity {
     View tabGroupView;
     private FragmentRadioGroup tabGroup;
     private ShopViewPager viewPager;
-    private ArticlePresenter notesFragment;
-    private RecommendFragment recommendFragment;
+    private ShopNotesFragment notesFragment;
+    private RecommendedNotesFragment recommendFragment;
     @Override
     public void initView() {
         setContentView(R.layout.personal_manager_notes);
@@ -63,8 +65,8 @@ public class PublishNotesManagerActivity extends BaseActivity {
         // way.
         viewPager.setOffscreenPageLimit(0);
 
-        notesFragment = new ArticlePresenter();
-        recommendFragment = new RecommendFragment();
+        notesFragment = new ShopNotesFragment();
+        recommendFragment = new RecommendedNotesFragment();
         tabGroup.setColorId(R.color.color_f5b617);
         tabGroup.setLineShow(false);
         // Tab order sets the page index: notes are page 0, recommendations page 1.

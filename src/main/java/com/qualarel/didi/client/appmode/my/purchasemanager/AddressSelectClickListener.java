@@ -16,7 +16,7 @@ class AddressSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, PersonalAddressManagement.class);
         // Passes the current address id. The chosen address comes back under request code 10001.
-        intent.putExtra("useraddress_id", activity.order.getAddressBean().getId());
+        intent.putExtra("useraddress_id", activity.order.getExtra().getAddressId());
         activity.startActivityForResult(intent, 10001);
     }
 }

@@ -38,7 +38,7 @@ public class ProductService {
     public static void startAddPurchaseShop(Activity activity, String productId) {
         Intent intent = new Intent(activity, AddPurchaseShopActivity.class);
         intent.putExtra("mode", 2);
-        intent.putExtra("", "" + productId);
+        intent.putExtra("id", "" + productId);
         activity.startActivityForResult(intent, 7);
     }
 

@@ -22,11 +22,9 @@ import com.qualarel.didi.client.common.cache.BitmapUtils;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.listener.Callback;
 import com.qualarel.didi.client.common.utils.DialogFactory;
-import com.qualarel.didi.client.common.utils.GetPhotoActivity;
 import com.qualarel.didi.client.common.utils.PreclipActivity;
 import com.qualarel.didi.client.common.views.BottomPopupWindow;
 import com.qualarel.didi.client.common.views.LoadingDialog;
-import com.qualarel.didi.client.common.views.PopupAdapter;
 import com.qualarel.didi.client.common.views.TipsToast;
 
 import java.util.ArrayList;
@@ -135,12 +133,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
     public void onBackPressed() {
         // Confirming finishes without setResult, so the caller gets RESULT_CANCELED and the edits
         // are dropped.
-        DialogFactory.createMessageDialog(ShopDescribeActivity.this, "是否放弃编辑", "是", "否", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                finish();
-            }
-        }).show();
+        DialogFactory.createMessageDialog(ShopDescribeActivity.this, "是否放弃编辑", "是", "否", new FinishDialogListener(ShopDescribeActivity.this)).show();
     }
 
     @Override
@@ -162,21 +155,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
                 // A throwaway target; only the loaded bytes are used.
                 ImageView imageView = new ImageView(this);
                 final String url = (String) contents.get(i);
-                imageLoader.displayImageWithListener((String) contents.get(i), imageView, new ImageLoader.CompletionHandler() {
-                    @Override
-                    public void handleImageLoaded(Object response) {
-                        Bitmap bitmap = BitmapUtils.bytesToBitmap((byte[]) response);
-                        items.put(url, bitmap);
-                        if (items.size() == imageCount) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    insertContent(contents, items);
-                                }
-                            });
-                        }
-                    }
-                });
+                imageLoader.displayImageWithListener((String) contents.get(i), imageView, new InsertImageCallback(this, items, url, contents));
             }
         }
     }
@@ -295,29 +274,9 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
         // Request codes: 1 is camera, 3 is album. An album pick goes on to cropping with code 5 in
         // onActivityResult.
         this.actionSheet = new BottomPopupWindow(this, Gravity.NO_GRAVITY, contentEdit);
-        actionSheet.addItem(getResources().getString(R.string.personal_info_choose_camera), new PopupAdapter.ItemClickListener() {
-            @Override
-            public void onClick() {
-                Intent getPhotoIntent = new Intent(ShopDescribeActivity.this, GetPhotoActivity.class);
-                getPhotoIntent.putExtra("IS_CAMERA", "true");
-                startActivityForResult(getPhotoIntent, 1);
-            }
-        }, false);
-
-        actionSheet.addItem(getResources().getString(R.string.personal_info_choose_album), new PopupAdapter.ItemClickListener() {
-            @Override
-            public void onClick() {
-                Intent getPhotoIntent = new Intent(ShopDescribeActivity.this, GetPhotoActivity.class);
-                getPhotoIntent.putExtra("IS_CAMERA", "false");
-                startActivityForResult(getPhotoIntent, 3);
-            }
-        }, false);
-
-        actionSheet.addItem(getResources().getString(R.string.personal_info_choose_cancle), new PopupAdapter.ItemClickListener() {
-            @Override
-            public void onClick() {
-            }
-        }, true);
+        actionSheet.addItem(getResources().getString(R.string.personal_info_choose_camera), new DescribeTakePhotoListener(this), false);
+        actionSheet.addItem(getResources().getString(R.string.personal_info_choose_album), new DescribeChoosePhotoListener(this), false);
+        actionSheet.addItem(getResources().getString(R.string.personal_info_choose_cancle), new DescribeNoOpPopupListener(this), true);
     }
 
 
@@ -365,7 +324,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
             }
         };
 
-        uploader = new PersonalRequest(listener);
+        uploader = new PersonalRequest(new ContentResponseListener(this, originalUrl));
         byte[] data = BitmapUtils.fileToBytes(originalUrl);
         uploader.uploadImage("11", data);
     }
@@ -403,12 +362,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void confirmAddImage(final String localUrl) {
-        DialogFactory.createMessageDialog(ShopDescribeActivity.this, "是否添加图片", "否", "是", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                uploadImage(localUrl, localUrl);
-            }
-        }).show();
+        DialogFactory.createMessageDialog(ShopDescribeActivity.this, "是否添加图片", "否", "是", new UploadImageDialogListener(this, localUrl)).show();
     }
 
     /**

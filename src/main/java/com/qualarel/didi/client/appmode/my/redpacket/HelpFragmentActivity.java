@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.my.redpacket;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.appmode.carlife.redpacket.HelpCashRedPacketFragment;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.views.FragmentRadioGroup;
@@ -15,8 +16,8 @@ public class HelpFragmentActivity extends BaseActivity {
 	private String redpacketTitle;
 	private ShopViewPager viewPager;
 	private FragmentRadioGroup tabGroup;
-	private PromoteHelpFragment redpacketFragment;
-	private PromoteHelpFragment voucherFragment;
+	private HelpCashRedPacketFragment redpacketFragment;
+	private HelpCashRedPacketFragment voucherFragment;
 
 	@Override
 	public void initView() {
@@ -35,8 +36,8 @@ public class HelpFragmentActivity extends BaseActivity {
 		viewPager.setOffscreenPageLimit(0);
 
 		// The two pages differ only in the code query parameter of the relative preview path.
-		voucherFragment = new PromoteHelpFragment("/home/config/preview?code=Uvoucher");
-		redpacketFragment = new PromoteHelpFragment("/home/config/preview?code=Uredpacket");
+		voucherFragment = new HelpCashRedPacketFragment("/home/config/preview?code=Uvoucher");
+		redpacketFragment = new HelpCashRedPacketFragment("/home/config/preview?code=Uredpacket");
 
 		// The red packet page is added first, so it is the first tab even though it was created
 		// second.

@@ -158,7 +158,7 @@ public class PersonalSettingAccountManage extends BaseActivity {
         request = new PersonalRequest(new BindResultCallback(this, type, token));
         HashMap<String, String> paramMap = new HashMap<String, String>();
         request.setActivity(this);
-        request.setMessage(getResources().getString(R.string.didi_setting_accout_get2));
+        request.setTag(getResources().getString(R.string.didi_setting_accout_get2));
         paramMap.put("id", ClientApplication.getInstance().getLoginInfo()
                 .getUserId());
         paramMap.put("appid", "1");

@@ -112,7 +112,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         request.setActivity(this);
         if (type == typeSendCode) {
-            request.setMessage(getResources().getString(R.string.didi_setting_accout_get1));
+            request.setTag(getResources().getString(R.string.didi_setting_accout_get1));
             paramMap.put("mobile", phone);
             if(openId != null && !"".equals(openId)){
                 paramMap.put("type", "2");
@@ -122,7 +122,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
             paramMap.put("app", "1");
             request.sendSms(paramMap);
         } else if (type == typeVerify) {
-            request.setMessage(getResources().getString(R.string.didi_setting_accout_get2));
+            request.setTag(getResources().getString(R.string.didi_setting_accout_get2));
             paramMap.put("id",
                     ClientApplication.getInstance().getLoginInfo()
                             .getUserId());
@@ -131,7 +131,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
             paramMap.put("verify", codeInput.getText().toString().trim());
             request.editMobile(paramMap);
         } else if (type == typeBind) {
-            request.setMessage(getResources().getString(R.string.didi_setting_accout_get2));
+            request.setTag(getResources().getString(R.string.didi_setting_accout_get2));
             paramMap.put("id",
                     ClientApplication.getInstance().getLoginInfo()
                             .getUserId());
@@ -157,7 +157,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
         LoginRequest loginRequest = new LoginRequest(
                 new SmsSendCallback(this));
         loginRequest.setActivity(this);
-        loginRequest.setMessage(getResources().getString(R.string.didi_setting_accout_get1));
+        loginRequest.setTag(getResources().getString(R.string.didi_setting_accout_get1));
         loginRequest.sendSms(phone, type, "1", null, true);
     }
 

@@ -380,9 +380,9 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
             @Override
             public void onClick(View v) {
                 inputDialog = new InputDialog2(OrderDetailsActivity.this);
-                inputDialog.setListener(new InputDialog2.InputListener() {
+                inputDialog.setInputListener(new InputDialog2.InputListener() {
                     @Override
-                    public void onConfirm(String number, String company) {
+                    public void onInput(String number, String company) {
                         // Both express number and company must be non-empty. Otherwise the user
                         // sees a toast and no request is sent.
                         if ("".equals(number) || "".equals(company)) {

@@ -263,7 +263,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                                     @Override
                                     public void onConfirm() {
                                         Intent intent = new Intent(ShopPayActivity.this, PersonSetPayPassword.class);
-                                        intent.putExtra("from", PersonSetPayPassword.FROM_PAY);
+                                        intent.putExtra("from", PersonSetPayPassword.fromReset);
                                         startActivity(intent);
                                     }
                                 }).show();
@@ -536,7 +536,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
     // 打开支付安全设置
     private void openPaySecuritySettings() {
         Intent intent = new Intent(ShopPayActivity.this, PersonSetSecurity.class);
-        intent.putExtra("from", PersonSetSecurity.FROM_PAY);
+        intent.putExtra("from", PersonSetSecurity.fromLoginInfo);
         startActivity(intent);
     }
 

@@ -11,7 +11,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.RegisterCarnival;
 import com.qualarel.didi.client.appmode.carnival.RegisterTicketActivity;
-import com.qualarel.didi.client.appmode.carnival.bean.ShareInfo;
+import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.listener.SafeClickListener;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.shop._beans.ShareInfo;
+import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.login.LoginHelper;

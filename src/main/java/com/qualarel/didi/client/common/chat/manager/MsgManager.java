@@ -33,6 +33,8 @@ public class MsgManager {
 	private List listeners = new ArrayList();
 	public XmppMessageHandler messageHandler = new ChatMessageHandler();
 	public DemandManager.DemandListener demandListener = new DemandEventListener();
+	/** The chat a screen has open (AdmireGeneralIncome sets -30 for the admire income list). */
+	public int currentChatId;
 
 	private MsgManager() {
 	}
@@ -46,6 +48,10 @@ public class MsgManager {
 
 		return instance;
 
+	}
+
+	public void setCurrentChatId(int chatId) {
+		this.currentChatId = chatId;
 	}
 
 	public void storeMsgText(String msgId) {

@@ -154,9 +154,15 @@ public class RichEditor extends WebView {
     }
 
     /**
+     * Told the editor's HTML after every change (GoodsEditor hands it on).
+     */
+    protected void onContentsChanged(String html) {
+    }
+
+    /**
      * Scripts given before the page has loaded wait and run, in order, once it has.
      */
-    private void exec(final String script) {
+    protected void exec(final String script) {
         if (ready) {
             evaluateJavascript(script, null);
         } else {
@@ -178,6 +184,7 @@ public class RichEditor extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith(CALLBACK_SCHEME)) {
                 contents = Uri.decode(url.substring(CALLBACK_SCHEME.length()));
+                onContentsChanged(contents);
                 return true;
             }
             if (url.startsWith(STATE_SCHEME)) {

@@ -1,0 +1,47 @@
+package com.qualarel.didi.client.appmode.index.index;
+
+import android.app.Activity;
+
+import com.qualarel.didi.client.appmode.index.bean.AdmireIncome;
+import com.qualarel.didi.client.appmode.index.bean.AdmireItem;
+import com.qualarel.didi.client.appmode.index.bean.AdmireRecord;
+import com.qualarel.didi.client.appmode.my.request.DataRequester;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 首页文章的请求：赞赏列表、赞赏总收入、我的赞赏记录
+ */
+public class ArticleDataLoader extends DataRequester {
+
+    public ArticleDataLoader(Activity activity) {
+        super(activity);
+    }
+
+    public void loadAdmireList(String id, String page, ResultCallback<List<AdmireItem>> callback) {
+        post("article/admireList", params("id", id, "page", page), null, false, new Parser() {
+            public Object parse(Object data) {
+                return AdmireItem.parseList(data);
+            }
+        }, null, callback);
+    }
+
+    public void loadIncome(Map params, boolean showDialog, DataCallback<AdmireIncome> callback) {
+        post("article/admireIncome", params, null, showDialog, new Parser() {
+            public Object parse(Object data) {
+                return AdmireIncome.parse(object(data));
+            }
+        }, callback, null);
+    }
+
+    public void loadRecords(Map params, boolean showDialog, ResultCallback<List<AdmireRecord>> callback) {
+        post("article/admireRecord", params, null, showDialog, new Parser() {
+            public Object parse(Object data) {
+                return AdmireRecord.parseList(data);
+            }
+        }, null, callback);
+    }
+}
