@@ -34,13 +34,6 @@ public class ShareDialog extends ShareManager {
         show(title, text, url, imageUrl);
     }
 
-    public void setShareContent(String title, String text, String url, String imageUrl) {
-        setTitleText(title);
-        setTextContent(text);
-        setUserId(url);
-        setImageUrl(imageUrl);
-    }
-
     public void setItems(List items) {
         setShareItems(items);
     }

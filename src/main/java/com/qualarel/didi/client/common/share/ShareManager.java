@@ -138,6 +138,13 @@ public class ShareManager {
             this.imageUrl = imageUrl;
     }
 
+    public void setShareContent(String title, String text, String url, String imageUrl) {
+        setTitleText(title);
+        setTextContent(text);
+        setUserId(url);
+        setImageUrl(imageUrl);
+    }
+
     /**
      * 关闭加载框。
      */

@@ -23,7 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.config.ShareConfig;
+import com.qualarel.didi.client.common.http.CommonHttpURL;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
@@ -47,8 +47,8 @@ public class ShareFromLayout extends LinearLayout {
 	private LoadingDialog loadingDialog;
 
 	private int shareType = 4;// 网页类型分享
-	private String shareTitle = ShareConfig.SHARE_TITLE;
-	private String shareText = ShareConfig.SHARE_TEXT;
+	private String shareTitle = CommonHttpURL.SHARE_TITLE;
+	private String shareText = CommonHttpURL.SHARE_TEXT;
 	/**
 	 * shareUrl is the link sent to WeChat and Moments; webUrl is used everywhere else (the Weibo
 	 * text, the QQ and QZone title links, the copy-link button). They start equal and only
@@ -241,7 +241,7 @@ public class ShareFromLayout extends LinearLayout {
 				ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 				// Copies webUrl, not the WeChat link.
 				cmb.setText(webUrl);
-				showToast("复制成功", LoadToast.LoadState.LOAD_NOIMG);
+				showToast("复制成功", ToastUtil.ToastStyle.LOAD_NOIMG);
 			}
 		});
 	}
@@ -299,8 +299,8 @@ public class ShareFromLayout extends LinearLayout {
 		}
 	}
 
-	private void showToast(String message, LoadToast.LoadState loadState) {
-		LoadToast.show(context, message, Toast.LENGTH_SHORT, loadState);
+	private void showToast(String message, ToastUtil.ToastStyle loadState) {
+		ToastUtil.show(context, message, Toast.LENGTH_SHORT, loadState);
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class ShareFromLayout extends LinearLayout {
 					// If LoginHelper has no display name for the platform, no toast is
 					// shown and the result listener is not called.
 					if (LoginHelper.getPlatformName(String.valueOf(msg.obj)) != null) {
-						showToast(LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_success), LoadToast.LoadState.LOAD_SUCCESS);
+						showToast(LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_success), ToastUtil.ToastStyle.LOAD_SUCCESS);
 						if (shareResultListener != null) {
 							shareResultListener.onShareResult(true);
 						}
@@ -325,7 +325,7 @@ public class ShareFromLayout extends LinearLayout {
 					break;
 				case 1:
 					if (LoginHelper.getPlatformName(String.valueOf(msg.obj)) != null) {
-						showToast(LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_fail), LoadToast.LoadState.LOAD_FAILURE);
+						showToast(LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_fail), ToastUtil.ToastStyle.LOAD_FAILURE);
 						if (shareResultListener != null) {
 							shareResultListener.onShareResult(false);
 						}
@@ -333,7 +333,7 @@ public class ShareFromLayout extends LinearLayout {
 					break;
 				case 2:
 					if (LoginHelper.getPlatformName(String.valueOf(msg.obj)) != null) {
-						showToast(context.getString(R.string.share_cancel) + LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_text), LoadToast.LoadState.LOAD_FAILURE);
+						showToast(context.getString(R.string.share_cancel) + LoginHelper.getPlatformName(String.valueOf(msg.obj)) + context.getString(R.string.share_text), ToastUtil.ToastStyle.LOAD_FAILURE);
 						if (shareResultListener != null) {
 							shareResultListener.onShareResult(false);
 						}

@@ -14,6 +14,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.utils.ClipView;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.imagebrowse.album.ImageSelection;
@@ -25,7 +26,7 @@ import java.io.IOException;
 
 public class CarPreclipActivity extends BaseActivity implements View.OnTouchListener{
 	private ImageView clipImageView;
-	private CarClipView clipView;
+	private ClipView clipView;
 	private Bitmap sourceBitmap;
 	private Matrix imageMatrix = new Matrix();
 	private Matrix savedMatrix = new Matrix();
@@ -42,12 +43,12 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 
 	private void initClipView(int topOffset) {
 		sourceBitmap = BitmapFactory.decodeFile(photoPath);
-		clipView = new CarClipView(this);
+		clipView = new ClipView(this);
 		clipView.setCustomTopBarHeight(topOffset);
-		clipView.setOnClipLayoutListener(new CarClipView.OnClipLayoutListener() {
+		clipView.setOnClipReadyListener(new ClipView.OnClipReadyListener() {
 			@Override
-			public void onClipLayout() {
-				clipView.computeClipBounds();
+			public void fitImageToClip() {
+				// ClipView computes the clip bounds in onDraw just before this call.
 				int cHeight = clipView.getClipHeight();
 				int cWidth = clipView.getClipWidth();
 				int cFillRectLeftOffset = clipView.getClipLeftMargin()
@@ -257,7 +258,7 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 		sourceBitmap = null;
 		releaseImage(clipImageView);
 		// clipRatio is static and outlives this activity, so it is reset for the next crop.
-		CarClipView.clipRatio = 0d;
+		ClipView.ratio = 0d;
 		System.gc();
 	}
 }

@@ -17,6 +17,38 @@ public class FavoriteItem {
     private String userid;
     private String videoUrl;
 
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public String getPubTime() {
+        return pubTime;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getIsVideo() {
+        return isVideo;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getArticleId() {
+        return articleId;
+    }
+
     public void setArticleId(String articleId) {
         this.articleId = articleId;
     }

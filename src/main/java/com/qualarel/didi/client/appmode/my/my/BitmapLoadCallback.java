@@ -8,10 +8,10 @@ import com.qualarel.didi.client.common.cache.BitmapCallback;
  * Description: 加载图片时候的回调
  */
 class BitmapLoadCallback implements BitmapCallback {
-    final RecommendList.RecommendListAdapter listener;
+    final RecommendFragment.RecommendListAdapter listener;
 
 
-    BitmapLoadCallback(RecommendList.RecommendListAdapter listener) {
+    BitmapLoadCallback(RecommendFragment.RecommendListAdapter listener) {
         this.listener = listener;
     }
 

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * extra. Fields as PersonBankList.PersonBankCard: bid, cid, icon, bankaccount, bankname,
  * accountname, isdefault, address.
  */
-class MyBankCard implements Parcelable {
+public class MyBankCard implements Parcelable {
 
 	public static final Parcelable.Creator CREATOR = new MyBankCardCreator();
 

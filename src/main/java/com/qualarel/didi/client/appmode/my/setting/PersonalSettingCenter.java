@@ -97,7 +97,7 @@ public class PersonalSettingCenter extends BaseActivity implements MsgManager.Ms
     }
 
 
-    private void showToast(String msg, ToastUtil.ToastStyle style) {
+    void showToast(String msg, ToastUtil.ToastStyle style) {
         ToastUtil.show(context, msg, Toast.LENGTH_SHORT, style);
     }
 

@@ -64,7 +64,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
         resendLayout = (RelativeLayout) findViewById(R.id.not_receive);
         noReceiveText = (TextView) findViewById(R.id.noReceive);
         countdownFragment = (VerificationCountdownFragment) getSupportFragmentManager()
-                .a(R.id.verificationFragment);
+                .findFragmentById(R.id.verificationFragment);
         prefs = getSharedPreferences("yanzhengma", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         serverCode = getIntent().getIntExtra("code", -1) + "";

@@ -79,7 +79,7 @@ public class PersonalSettingModifyPassword extends BaseActivity {
 		confirmView.setOnClickListener(new ModifyPasswordSubmitListener(this));
 	}
 
-	private void showToast(String toast, ToastStyle style) {
+	void showToast(String toast, ToastStyle style) {
 		ToastUtil.show(PersonalSettingModifyPassword.this, toast, 0, style);
 	}
 
