@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
-import com.qualarel.didi.client.common.config.AppConfig;
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
@@ -52,7 +52,7 @@ public class AdvertisementWeb extends BaseWebViewActivity {
 				CurrentUrl.indexOf("?") + 1, CurrentUrl.length());
 		Logger.debug("AdvertisementWeb", "load url is 2:" + urlparameter);
 		String[] datas = urlparameter.split("&");
-		String loadurl = "javascript:set('{\"host\":" + AppConfig.HOST + ",\"ver\":\"1.6.1\"," + "\"longitude\":"+ClientApplication.getLocation().getLongitude()+",\"latitude\":"+ClientApplication.getLocation().getLatitude();
+		String loadurl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\"," + "\"longitude\":"+ClientApplication.getLocation().getLongitude()+",\"latitude\":"+ClientApplication.getLocation().getLatitude();
 		for (int i = 0; i < datas.length; i++) {
 			String[] value = datas[i].split("=");
 			if (value.length > 1) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.http.HttpRequestImpl;
+import com.qualarel.didi.client.common.http.HttpClientUtil;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.login.LoginJudge;
 import com.qualarel.didi.client.util.StringHelpUtil;
@@ -158,7 +158,7 @@ public abstract class DiDiAround extends DiDiAudioRecordActivity {
 		Debug.d(TAG, "userid == sid==" + sid + " labelid==" + slabelid+ " longitude==" + lastLon + " latitude==" + lastLat + " radius==1000 ver==2.0");
 		Debug.d(TAG, "sid==" + sid);
 		
-		byte[] bytes = HttpRequestImpl.httpPostFromServer("http://203.0.113.10:9997/api4/demand/near", params);
+		byte[] bytes = HttpClientUtil.httpPostBytes("http://203.0.113.10:9997/api4/demand/near", params);
 		Debug.d(TAG, "get request data size===" + bytes.length);
 		String nearContent = new String(bytes);
 		Debug.d(TAG, "nearContent="+nearContent);

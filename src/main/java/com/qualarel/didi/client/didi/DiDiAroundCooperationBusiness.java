@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.http.HttpRequestImpl;
+import com.qualarel.didi.client.common.http.HttpClientUtil;
 import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.util.StringHelpUtil;
 
@@ -120,8 +120,8 @@ public class DiDiAroundCooperationBusiness extends DiDiAround {
 		params.put("longitude", lastLon + "");
 		params.put("latitude", lastLat + "");
 		params.put("ver", ClientApplication.getApplication().getVersionName2());
-		byte[] buffer = HttpRequestImpl
-				.httpPostFromServer(
+		byte[] buffer = HttpClientUtil
+				.httpPostBytes(
 						"http://203.0.113.10:9997/api4/goods/getInstaller",
 						params);
 		// Decoded with the platform default charset.

@@ -396,7 +396,7 @@ public class DiDiIndex extends BaseWebViewActivity implements
         DataLoadContext context = new DataLoadContext(3,
                 "file://" + DiDiIndex.this.getFilesDir().toString()
                         + File.separator + "assets/index.html");
-        // setLoadUrl() returns this value.
+        // getContentUrl() returns this value.
         loadUrl = context.getUrl();
         setShowBottomBar(false);
         init();
@@ -516,7 +516,7 @@ public class DiDiIndex extends BaseWebViewActivity implements
      * 返回要加载的URL
      */
     @Override
-    protected String setLoadUrl() {
+    public String getContentUrl() {
         return loadUrl;
     }
 
@@ -676,7 +676,7 @@ public class DiDiIndex extends BaseWebViewActivity implements
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // This assigns the field that setLoadUrl() returns. The purse handler uses a local
+                // This assigns the field that getContentUrl() returns. The purse handler uses a local
                 // variable of the same name instead.
                 loadUrl = "javascript:set('{\"host\":\"" + "http://203.0.113.10:9997/api4/" + "\"" + ",\"ver\":\"1.6.1"
                         + "\"," +

@@ -18,7 +18,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.OperateCallBack;
 import com.qualarel.didi.client.common.OperateCallBackBean;
 import com.qualarel.didi.client.merchant.MerchantDetail;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.JumpUtil;
 import com.qualarel.didi.client.util.XMLPropertyReader;

@@ -15,7 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.ServiceTypeUtil;
+import com.qualarel.didi.client.common.CarServiceNames;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.LocationBean;
 import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
@@ -653,7 +653,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 			}
 			msgPushbean.setMsgtime(RecordFileUtils.getCurrentTime());
 			
-			msgPushbean.setServiceName(ServiceTypeUtil.getServiceName(Integer.parseInt(sid)));
+			msgPushbean.setServiceName(CarServiceNames.getServiceName(Integer.parseInt(sid)));
 			msgPushbean.setSid(Integer.parseInt(sid));
 			msgPushbean.setType(1);
 			msgPushbean.setLocation(location);

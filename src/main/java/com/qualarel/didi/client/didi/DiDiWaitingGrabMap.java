@@ -37,7 +37,7 @@ import com.qualarel.didi.client.notice.EffectNotify;
 import com.qualarel.didi.client.notice.ThreeBtnAnimationDialog;
 import com.qualarel.didi.client.notice.ThreeBtnDialogFactoryBuilder;
 import com.qualarel.didi.client.order.Order;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.JumpUtil;
 import com.qualarel.didi.client.util.XMLPropertyReader;

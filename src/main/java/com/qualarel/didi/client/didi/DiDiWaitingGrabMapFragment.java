@@ -28,7 +28,7 @@ import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.imgloader.OnAsyncLoadImageListener;
 import com.qualarel.didi.client.msgcenter.MsgCenterManager;
 import com.qualarel.didi.client.msgcenter.RequestmentMsgBean;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.AnimationCreateUtil;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.XMLPropertyReader;

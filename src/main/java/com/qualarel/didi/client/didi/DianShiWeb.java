@@ -11,7 +11,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.log.AppLog;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.image.ImageCompressor;
-import com.qualarel.didi.client.common.config.HostConfig;
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.web.WebClientBase;
 import com.qualarel.didi.client.web.WebLoader;
@@ -104,7 +104,7 @@ public class DianShiWeb extends BaseWebViewActivity {
 
 
         String[] datas = paramStr.split("&");
-        String loadUrl = "javascript:set('{" + "\"host\":" + HostConfig.HOST + "," + "\"ver\":" + "\"1.6.1\"" + "," + "\"longitude\":" + ClientApplication.getLocation().getLongitude() + "," + "\"latitude\":" + ClientApplication.getLocation().getLatitude();
+        String loadUrl = "javascript:set('{" + "\"host\":" + ApiConfig.commonParams + "," + "\"ver\":" + "\"1.6.1\"" + "," + "\"longitude\":" + ClientApplication.getLocation().getLongitude() + "," + "\"latitude\":" + ClientApplication.getLocation().getLatitude();
         for (int i = 0; i < datas.length; i++) {
             String[] oneData = datas[i].split("=");
             String name = toScriptJsonText(oneData[0]);
@@ -287,7 +287,7 @@ public class DianShiWeb extends BaseWebViewActivity {
         String paramStr = rawUrl.substring(rawUrl.indexOf("?")+1,rawUrl.length());
         AppLog.log(TAG,"load url is 2:" + paramStr);
         String[] datas = paramStr.split("&");
-        String loadUrl = "javascript:set('{" + "\"host\":" + HostConfig.HOST + "," + "\"ver\":" + "\"1.6.1\"" + "," + "\"longitude\":" + ClientApplication.getLocation().getLongitude() + "," + "\"latitude\":" + ClientApplication.getLocation().getLatitude();
+        String loadUrl = "javascript:set('{" + "\"host\":" + ApiConfig.commonParams + "," + "\"ver\":" + "\"1.6.1\"" + "," + "\"longitude\":" + ClientApplication.getLocation().getLongitude() + "," + "\"latitude\":" + ClientApplication.getLocation().getLatitude();
         for (int i = 0; i < datas.length; i++) {
             String[] oneData = datas[i].split("=");
             // parameters without a value are skipped

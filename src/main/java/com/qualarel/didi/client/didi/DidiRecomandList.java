@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.common.CommonTitleBar;
 import com.qualarel.didi.client.common.OperateCallBack;
 import com.qualarel.didi.client.common.OperateCallBackBean;
 import com.qualarel.didi.client.merchant.MerchantDetail;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.JumpUtil;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.qualarel.didi.client.common.OperateCallBackBean;
 import com.qualarel.didi.client.common.OperateImpl;
 import com.qualarel.didi.client.imgloader.AsyncImageLoader;
 import com.qualarel.didi.client.msgcenter.MsgCenterManager;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.XMLPropertyReader;
 import com.qualarel.didi.client.view.APopupWindow;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.XMLPropertyReader;
 
 import java.util.ArrayList;

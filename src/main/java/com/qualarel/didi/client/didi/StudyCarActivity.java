@@ -19,7 +19,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.LocationBean;
-import com.qualarel.didi.client.common.ServiceTypeUtil;
+import com.qualarel.didi.client.common.CarServiceNames;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.demand.DemandRequest;
 import com.qualarel.didi.client.common.logging.Logger;
@@ -373,7 +373,7 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		msg.setMsgtime(RecordFileUtils.getCurrentTime());
-		msg.setServiceName(ServiceTypeUtil.getServiceName(Integer.parseInt(sid)));
+		msg.setServiceName(CarServiceNames.getServiceName(Integer.parseInt(sid)));
 		msg.setSid(Integer.parseInt(sid));
 		msg.setType(1);
 		msg.setLocation(loc);

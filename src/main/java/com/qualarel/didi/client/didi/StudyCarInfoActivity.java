@@ -20,7 +20,7 @@ import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.config.AppConfig;
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.demand.DemandRequest;
 import com.qualarel.didi.client.demand.OrderDemand;
 import com.qualarel.didi.client.order.OrderServeDetail;
@@ -239,7 +239,7 @@ public class StudyCarInfoActivity extends BaseActivity implements View.OnClickLi
                 // This is the JavaScript call the web view runs on the page. It passes the host, a
                 // fixed version string and the demand id as one JSON object inside a quoted
                 // string.
-                String loadurl = "javascript:set('{\"host\":" + AppConfig.host + ",\"ver\":\"1.6.1\",\"mid\":" + demandInfo.getId() + "}')";
+                String loadurl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"mid\":" + demandInfo.getId() + "}')";
                 intent = new Intent();
                 intent.setClass(this, CommonWebview.class);
                 intent.putExtra("title", "评价");

@@ -14,7 +14,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.config.AppConfig;
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.didi.HotGoodsDataLoader;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.logging.Logger;
@@ -183,7 +183,7 @@ public class NearbyBusiness extends BaseActivity {
 		 * 打开提交订单页面
 		 */
 		protected void openOrderPage(BusinessInfo businessInfo) {
-			String host = AppConfig.HOST;
+			String host = ApiConfig.commonParams;
 			String longitude = String.valueOf(ClientApplication.getInstance().getLocation().getLongitude());
 			String loadUrl = "javascript:set('{\"host\":" + host + ",\"ver\":\"1.6.1\",\"longitude\":" + longitude + ",\"latitude\":"
 					+ ClientApplication.getInstance().getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getInstance().getUserInfo().uid + ",\"id\":" + businessInfo.getId()

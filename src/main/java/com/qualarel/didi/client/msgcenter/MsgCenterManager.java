@@ -13,7 +13,7 @@ import com.qualarel.didi.client.debug.Debug;
 import com.qualarel.didi.client.didi.DiDiRequestInterface;
 import com.qualarel.didi.client.login.MemberModel;
 import com.qualarel.didi.client.merchant.MerchantRequestImpl;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.JSONHelpUtil;
 import com.qualarel.didi.client.util.TimeHelper;
 import com.qualarel.didi.client.xmpp.CouponIQ;

@@ -9,7 +9,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.config.ApiConfig;
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.web.WebHandler;
 import com.qualarel.didi.client.web.WebViewBinder;
@@ -144,7 +144,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 				// Only ver and type are quoted; the other values are inserted as raw text. A value
 				// containing a single quote would end the JS string literal early.
 				jsCommand = "javascript:set('{\"host\":"
-						+ ApiConfig.HOST
+						+ ApiConfig.commonParams
 						+ ",\"ver\":\""
 						+ "1.6.1"
 						+ "\",\"longitude\":"
@@ -159,7 +159,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 				// Same payload as the order case, but with "id" from the recharge id and type
 				// "recharge".
 				jsCommand = "javascript:set('{\"host\":"
-						+ ApiConfig.HOST
+						+ ApiConfig.commonParams
 						+ ",\"ver\":\""
 						+ "1.6.1"
 						+ "\",\"longitude\":"

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.config.AppConfig;
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
@@ -202,7 +202,7 @@ public class PersonalMainActivity extends BaseTabActivity {
 
 	final void openPurse() {
 		if (LoginHelper.isLogin()) {
-			String params = "javascript:set('{\"host\":" + AppConfig.host
+			String params = "javascript:set('{\"host\":" + ApiConfig.commonParams
 					+ ",\"ver\":\"1.6.1\",\"longitude\":"
 					+ ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":"
 					+ ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":"

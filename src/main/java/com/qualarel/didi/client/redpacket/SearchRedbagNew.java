@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.AppSession;
+import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -137,7 +137,7 @@ public class SearchRedbagNew extends BaseActivity {
 			if (LoginHelper.isLoggedIn()) {
 				searchTask.searchRedPacket(ClientApplication.getInstance().getLoginInfo().getUserId(), ClientApplication.getLocation().getProvince(), ClientApplication.getLocation().getDistrict(), ClientApplication.getLocation().getCity(), latitudeString, longitudeString, null, false);
 			} else {
-				AppSession.toLogin((Context) this);
+				ActivityStack.logout((Context) this);
 			}
 		} else {
 			Logger.debug(TAG, "没有定位信息");

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.AppSession;
+import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.IHandler;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -319,7 +319,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 				MemberModel userInfo = ClientApplication.getInstance().getUserInfo();
 				userInfo.setMobile(phone);
 				ClientApplication.getInstance().saveLoginInfo(userInfo);
-				AppSession.logout(this);
+				ActivityStack.logout(this);
 				finish();
 				break;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.AppSession;
+import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.IHandler;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -64,7 +64,7 @@ public class PersonalSettingModifyPassword extends BaseActivity{
 							json.getString("info");
 							showToast(getString(R.string.didi_setting_cen_changepws_succ), ToastType.LOAD_NOIMG);
 							ClientApplication.getInstance().setPassword("");
-							AppSession.logout(PersonalSettingModifyPassword.this);
+							ActivityStack.logout(PersonalSettingModifyPassword.this);
 							PersonalSettingModifyPassword.this.onBackPressed();
 						} else if(response.getStatus()==ResponseStatus.FAILED){
 							showToast(json.getString("info"), ToastType.LOAD_NOIMG);

@@ -3,7 +3,7 @@ package com.qualarel.didi.client.view;
 import android.content.Context;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 
 import java.util.List;
 

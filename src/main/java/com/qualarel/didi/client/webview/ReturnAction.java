@@ -12,7 +12,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.cityselection.Address;
-import com.qualarel.didi.client.common.config.AppConfig;
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.web.WebLoader;
 import com.qualarel.didi.client.web.WebViewBinder;
@@ -113,7 +113,7 @@ public class ReturnAction extends BaseWebViewActivity {
 					String onum = data.getStringExtra("num");
 
 					// 构造加载参数
-					String host = AppConfig.host;
+					String host = ApiConfig.commonParams;
 					String versionCode = "1.6.1"; // 版本号
 					String longitude = String.valueOf(ClientApplication.getInstance().getLocation().getLongitude()); // 经度
 					String latitude = String.valueOf(ClientApplication.getInstance().getLocation().getLatitude()); // 纬度
@@ -147,7 +147,7 @@ public class ReturnAction extends BaseWebViewActivity {
 					// 加载地址Url数据
 					if (serializable instanceof Address) {
 						Address address = (Address) data.getSerializableExtra("address");
-						String loadParams = "{\"host\":" + AppConfig.host + ","
+						String loadParams = "{\"host\":" + ApiConfig.commonParams + ","
 								+ "\"ver\":\"" + "1.6.1" + "\","
 								+ "\"longitude\":" + String.valueOf(ClientApplication.getInstance().getLocation().getLongitude()) + ","
 								+ "\"latitude\":" + ClientApplication.getInstance().getLocation().getLatitude() + ","

@@ -10,7 +10,7 @@ import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.UrlUtil;
 import com.qualarel.didi.client.common.cityselection.SelectedCity;
-import com.qualarel.didi.client.common.config.AppConfig;
+import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.MemberModel;
@@ -243,7 +243,7 @@ public class Vialotion extends BaseWebViewActivity {
                 // Every branch treats both null and "" as having nothing to sync.
                 if (words != null && !"".equals(words)) {
                     Logger.log("weizhanchaxun", "--state=1--words！=null--" + words);
-                    ifLogin = "javascript:set('{\"host\":" + AppConfig.HOST + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
+                    ifLogin = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
                     // Drops the last character so the stored list fits in a JSON array. For
                     // example, "{a},{b}," becomes "{a},{b}". This is only reached when words is
                     // non-empty.
@@ -264,7 +264,7 @@ public class Vialotion extends BaseWebViewActivity {
                     startActivity(intent);
                 } else {
                     Logger.log("weizhanchaxun", "--state=1--words==null--");
-                    ifLogin = "javascript:set('{\"host\":" + AppConfig.HOST + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
+                    ifLogin = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
                     intent = new Intent();
                     intent.setClass(this, Vialotion.class);
                     intent.putExtra("title", "违章查询");
@@ -277,7 +277,7 @@ public class Vialotion extends BaseWebViewActivity {
             } else {
                 if (words != null && !"".equals(words)) {
                     Logger.log("weizhanchaxun", "--state!=1--words！=null--" + words);
-                    ifLogin = "javascript:set('{\"host\":" + AppConfig.HOST + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
+                    ifLogin = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
                     words = words.substring(0, words.length() - 1);
                     // The userid is quoted here, unlike the state "1" branch.
                     syncUrl = "javascript:synchronous('{\"userid\":" + "\"" + ClientApplication.getApplication().getLoginInfo().getUserId() + "\",\"data\":[" + words + "]}')";
@@ -299,7 +299,7 @@ public class Vialotion extends BaseWebViewActivity {
                     startActivity(intent);
                 } else {
                     Logger.log("weizhanchaxun", "--state!=1--words==null--");
-                    ifLogin = "javascript:set('{\"host\":" + AppConfig.HOST + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
+                    ifLogin = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
                     intent = new Intent();
                     intent.setClass(this, Vialotion.class);
                     intent.putExtra("title", "违章查询");
@@ -317,7 +317,7 @@ public class Vialotion extends BaseWebViewActivity {
                 Logger.log("Vialotion", "words:" + words);
                 // Without a login, no userid is added. This string is only logged; the page
                 // receives the synchronous call below.
-                ifLogin = "javascript:set('{\"host\":" + AppConfig.HOST + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + "}')";// 没有登录,传递host，version，纬度，经度
+                ifLogin = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + "}')";// 没有登录,传递host，version，纬度，经度
                 // Without a login, data is synced under userid 0.
                 words = "javascript:synchronous('{\"userid\":0,\"data\":[" + words + "]}')";
 
@@ -333,7 +333,7 @@ public class Vialotion extends BaseWebViewActivity {
                 startActivity(intent);
             } else {
                 Logger.log("weizhanchaxun", "--没登录--words==null--" + words);
-                ifLogin = "javascript:set('{\"host\":" + AppConfig.HOST + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
+                ifLogin = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
                 intent = new Intent();
                 intent.setClass(this, Vialotion.class);
                 intent.putExtra("title", "违章查询");

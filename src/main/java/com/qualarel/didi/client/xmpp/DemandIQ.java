@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.xmpp;
 
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 
 import java.util.ArrayList;
 import java.util.List;

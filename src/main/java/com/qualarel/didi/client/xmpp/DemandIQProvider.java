@@ -1,7 +1,7 @@
 package com.qualarel.didi.client.xmpp;
 
 import com.qualarel.didi.client.debug.Debug;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.StringHelpUtil;
 
 import org.jivesoftware.smack.packet.IQ;

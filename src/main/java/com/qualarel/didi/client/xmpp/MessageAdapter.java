@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.http.HttpRequestImpl;
+import com.qualarel.didi.client.common.http.HttpClientUtil;
 import com.qualarel.didi.client.database.LHEDBOperationMethod;
 import com.qualarel.didi.client.database.RequestmentDataBaseOperation;
 import com.qualarel.didi.client.debug.Debug;
@@ -1299,14 +1299,14 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 				
 				if (this.formDataType.equals("image/jpeg\r\n\r\n")) {
 					byte[] sendBytes = BitmapCompress.compressForIm(this.localpath);
-					// CONNECTION_TIMEOUT is a static field, so the 30 s value stays in effect for
-					// later requests through HttpRequestImpl.
-					HttpRequestImpl.CONNECTION_TIMEOUT = 30 * 1000;
-					responseResult = HttpRequestImpl.doPost("http://203.0.113.10:8090/plugins/chat/upload", data, sendBytes, "file" + System.currentTimeMillis() +".jpg", this.formDataType);
+					// connectTimeout is a static field, so the 30 s value stays in effect for
+					// later requests through HttpClientUtil.
+					HttpClientUtil.connectTimeout = 30 * 1000;
+					responseResult = HttpClientUtil.postFileBytes("http://203.0.113.10:8090/plugins/chat/upload", data, sendBytes, "file" + System.currentTimeMillis() +".jpg", this.formDataType);
 				} else {
 					// 语音请求后台增加超时时间
-					HttpRequestImpl.CONNECTION_TIMEOUT = 30 * 1000;
-					responseResult = HttpRequestImpl.doPost("http://203.0.113.10:8090/plugins/chat/upload", data, localpath, this.formDataType);
+					HttpClientUtil.connectTimeout = 30 * 1000;
+					responseResult = HttpClientUtil.postFile("http://203.0.113.10:8090/plugins/chat/upload", data, localpath, this.formDataType);
 				}
 			}
 			try {

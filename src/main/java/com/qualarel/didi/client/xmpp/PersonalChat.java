@@ -46,7 +46,7 @@ import com.qualarel.didi.client.merchant.MerchantRequestImpl;
 import com.qualarel.didi.client.msgcenter.MsgCenterManager;
 import com.qualarel.didi.client.msgcenter.XmppMsg;
 import com.qualarel.didi.client.order.OrderCenter;
-import com.qualarel.didi.client.merchant.MerchantDetailBean;
+import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.AudioControlUtil;
 import com.qualarel.didi.client.util.JumpUtil;
 import com.qualarel.didi.client.util.ServiceUtil;

@@ -26,7 +26,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.CommonTitleBar;
-import com.qualarel.didi.client.common.http.HttpRequestImpl;
+import com.qualarel.didi.client.common.http.HttpClientUtil;
 import com.qualarel.didi.client.didi.DiDiExpressDetail;
 import com.qualarel.didi.client.didi.DiDiExpressDetailBean;
 import com.qualarel.didi.client.notice.CommonTips;
@@ -550,11 +550,11 @@ public class EnteringOrder extends BaseActivity {
                         e.printStackTrace();
                     }
                     if (hashMap.get("enumber")!=null){
-                        byt = HttpRequestImpl.httpGetFromServer(
+                        byt = HttpClientUtil.httpGetBytes(
                                 "http://203.0.113.10:9997/api4/user/express?userid=" + hashMap.get("userid")
                                 + "&enumber=" + URLEncoder.encode(hashMap.get("enumber"), "utf-8") + "&comcode=" + URLEncoder.encode(String.valueOf(hashMap.get("comcode")), "utf-8") + "&ver=" + ClientApplication.getApplication().getVersionName2() + "&logintoken=" +logintoken);
                     }else{
-                        byt = HttpRequestImpl.httpGetFromServer("http://203.0.113.10:9997/api4/user/express?userid="+hashMap.get("userid")+"&ver=" +ClientApplication.getApplication().getVersionName2()+"&logintoken="+logintoken);
+                        byt = HttpClientUtil.httpGetBytes("http://203.0.113.10:9997/api4/user/express?userid="+hashMap.get("userid")+"&ver=" +ClientApplication.getApplication().getVersionName2()+"&logintoken="+logintoken);
                     }
                 }
             } catch (Exception e) {
@@ -641,7 +641,7 @@ public class EnteringOrder extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    byt = HttpRequestImpl.httpGetFromServer(
+                    byt = HttpClientUtil.httpGetBytes(
                             "http://203.0.113.10:9997/api4/public/expressauto?nu="+URLEncoder.encode(params[0], "utf-8")+"&ver="+ClientApplication.getApplication().getVersionName2()+"&logintoken="+logintoken);
                 }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.adapter.DragGridAdapter;
-import com.qualarel.didi.client.common.utils.DensityHelper;
+import com.qualarel.didi.client.common.utils.ScreenScaler;
 
 /**
  * Grid whose cells can be long-pressed and dragged. A bitmap of the cell floats in its own window
@@ -96,7 +96,7 @@ public class DragGrid extends GridView {
 
     public void initDrag(Context context) {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        DensityHelper helper = new DensityHelper(context);
+        ScreenScaler helper = new ScreenScaler(context);
         spacingX = helper.dpToPx(spacingX);
     }
 

@@ -251,7 +251,7 @@ public class IndexDetailActivity extends BaseActivity {
         //评论
         commentEditText.addTextChangedListener(new ContentFilterWatcher(commentEditText) {
             @Override
-            public String onFilter(String s) {
+            public String filter(String s) {
                 // An empty text greys out the send icon and disables it. The filtered string is
                 // what the watcher returns.
                 if (!TextUtils.isEmpty(s)) {

@@ -64,7 +64,7 @@ public class PublishNoteSuccessActivity extends BaseActivity {
         shareTitle = noteBean.getShareTitle();
         shareImage = noteBean.getShareImage();
         shareUrl = noteBean.getShareUrl();
-        shareLayout.setShareData(shareTitle, shareImage, shareContent, shareUrl, null);
+        shareLayout.setShareContent(shareTitle, shareContent, shareUrl, shareImage, null);
     }
 
     @Override

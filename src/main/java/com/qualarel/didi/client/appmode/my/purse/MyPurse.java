@@ -15,7 +15,7 @@ import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.request.DataCallback;
-import com.qualarel.didi.client.common.views.PayPasswordPopup;
+import com.qualarel.didi.client.common.views.WalletPopupWindow;
 import com.qualarel.didi.client.common.views.StatusToast;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -31,7 +31,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 
 	private TextView lingqianText, dikaText, matText;
 
-	private PayPasswordPopup popup;
+	private WalletPopupWindow popup;
 
 	@Override
 	public boolean isDebugEnabled() {
@@ -182,7 +182,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void createPopup() {
-		popup = new PayPasswordPopup(this, 0,
+		popup = new WalletPopupWindow(this, 0,
 				findViewById(R.id.purse_linearlayout));
 	}
 

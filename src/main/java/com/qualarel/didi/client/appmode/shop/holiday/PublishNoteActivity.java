@@ -19,8 +19,8 @@ import com.qualarel.didi.client.appmode.shop.adapter.PublishImageAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.listener.BaseClickListener;
 import com.qualarel.didi.client.common.logging.LogUtil;
-import com.qualarel.didi.client.common.utils.ContentTextWatcher;
-import com.qualarel.didi.client.common.utils.InputTextWatcher;
+import com.qualarel.didi.client.common.utils.ContentFilterWatcher;
+import com.qualarel.didi.client.common.utils.LengthLimitWatcher;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -121,7 +121,7 @@ public class PublishNoteActivity extends BaseActivity {
 		});
 		// The title is capped at 30 characters and the counter shows what is left. For example, 12
 		// characters shows "18".
-		titleInput.addTextChangedListener(new InputTextWatcher(titleInput, 7, ",.!，。！") {
+		titleInput.addTextChangedListener(new LengthLimitWatcher(titleInput, 7, ",.!，。！") {
 
 			@Override
 			public void onInputChanged(String s) {
@@ -136,12 +136,12 @@ public class PublishNoteActivity extends BaseActivity {
 			}
 		});
 
-		contentInput.addTextChangedListener(new ContentTextWatcher(contentInput) {
+		contentInput.addTextChangedListener(new ContentFilterWatcher(contentInput) {
 			@Override
-			public String process(String text) {
+			public String filter(String text) {
 				// Content is cleaned first and then cut to 500 characters. For example, 520
 				// characters keeps the first 500 and shows a toast.
-				text = ContentTextWatcher.clean(text);
+				text = defaultFilter(text);
 				String str = null;
 				if (text.length() > 500) {
 					str = text.substring(0, 500);

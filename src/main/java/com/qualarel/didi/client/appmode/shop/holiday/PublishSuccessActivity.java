@@ -72,8 +72,8 @@ public class PublishSuccessActivity extends BaseActivity {
 		if (TextUtils.isEmpty(shareBean.getShareContent())) {
 			shareBean.setShareContent("活动晒图");
 		}
-		shareLayout.setShareData(shareBean.getShareTitle(), shareBean.getShareContent(), shareBean.getShareImage(),
-				shareBean.getShareUrl(), null);
+		shareLayout.setShareContent(shareBean.getShareTitle(), shareBean.getShareContent(), shareBean.getShareUrl(),
+				shareBean.getShareImage(), null);
 	}
 
 	@Override
