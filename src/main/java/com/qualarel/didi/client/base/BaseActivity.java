@@ -257,12 +257,24 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 
 	}
+
+	public void closeSoftKeyBoard(EditText editText) {
+		hideKeyboard(editText);
+	}
+
+	public void closeSoftKeyBoard() {
+		hideSoftInput();
+	}
 	
 	protected void releaseBackground(View view){
 		if(view != null){
 			view.setBackgroundResource(0);
 			System.gc();
 		}
+	}
+
+	protected void releaseView(View view) {
+		releaseBackground(view);
 	}
 	
 	/**

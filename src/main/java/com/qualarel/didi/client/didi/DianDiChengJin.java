@@ -58,7 +58,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
     }
 
     @Override
-    public void initWebView() {
+    public void initData() {
         WebLoader loader=new WebLoader(3, url);
         this.webClient=new ShareWebClient(this, topBar,new WebLoadCallback(this, loader), new ShareClickListener(this));
         WebViewBinder.bind(webView, webClient);

@@ -77,7 +77,7 @@ public class DianDiPayWeb extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void initWebView() {
+	public void initData() {
 
 		WebLoader loader=new WebLoader(3, url);
 		this.webClient=new PayWebClient(this,topBar,new PayLoadCallback(this, loader),payType,new PayCallback(this));

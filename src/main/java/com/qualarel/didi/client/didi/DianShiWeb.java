@@ -81,7 +81,7 @@ public class DianShiWeb extends BaseWebViewActivity {
     }
 
     @Override
-    public void initWebView() {
+    public void initData() {
         AppLog.log(TAG, "start web view");
         String urlString = getIntent().getStringExtra("url");
         this.url = urlString;

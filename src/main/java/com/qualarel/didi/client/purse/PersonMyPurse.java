@@ -7,7 +7,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.UrlReplacer;
+import com.qualarel.didi.client.common.LoginTokenScriptBuilder;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.msgcenter.MessageCenter;
@@ -62,7 +62,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements MessageCenter.
         // replaced URL is stored back into loadUrl, so the next replace starts from it.
         if (needRefresh) {
             Logger.debug("PersonMyPurse", "原来newUrl=" + loadUrl);
-            loadUrl = UrlReplacer.replace(loadUrl);
+            loadUrl = LoginTokenScriptBuilder.buildLoginTokenScript(loadUrl);
             Logger.debug("PersonMyPurse","替换后newUrl="+loadUrl);
             webView.loadUrl(loadUrl);
         }

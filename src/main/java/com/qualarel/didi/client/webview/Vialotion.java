@@ -8,7 +8,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseWebViewActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
-import com.qualarel.didi.client.common.UrlUtil;
+import com.qualarel.didi.client.common.LoginTokenScriptBuilder;
 import com.qualarel.didi.client.common.cityselection.SelectedCity;
 import com.qualarel.didi.client.common.http.ApiConfig;
 import com.qualarel.didi.client.common.modelselection.SelectCarInfo;
@@ -102,7 +102,7 @@ public class Vialotion extends BaseWebViewActivity {
         if (!wztxFlag && !reloadPending) {
             Logger.log("Vialotion", "onresume is success");
             Logger.log("Vialotion", "原来newUrl=" + loadUrl);
-            loadUrl = UrlUtil.replace(loadUrl);
+            loadUrl = LoginTokenScriptBuilder.buildLoginTokenScript(loadUrl);
             Logger.log("Vialotion", "替换后newUrl=" + loadUrl);
             webView.loadUrl(loadUrl);
             reloadPending = false;

@@ -379,7 +379,7 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("user_id", ClientApplication.getInstance().getUserInfo().getUserId());
         paramMap.put("type", "7");
-        shopApi.loadShareInfo(paramMap, new ResultCallback<ShareInfo>() {
+        shopApi.getShareInfo(paramMap, new ResultCallback<ShareInfo>() {
             @Override
             public void onStart() {
             }

@@ -22,7 +22,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.carnival.adapter.RankTabAdapter;
 import com.qualarel.didi.client.appmode.carnival.bean.RankResponse;
-import com.qualarel.didi.client.appmode.carnival.request.CarnivalApi;
+import com.qualarel.didi.client.appmode.carnival.api.CarnivalApi;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;

@@ -19,7 +19,7 @@ import com.qualarel.didi.client.appmode.my._beans.CarBean;
 import com.qualarel.didi.client.appmode.my.my.PersonalMyGarage;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop.confirmorder.ShopPayActivity;
-import com.qualarel.didi.client.appmode.shop.holiday.CarnivalApi;
+import com.qualarel.didi.client.appmode.carnival.api.CarnivalApi;
 import com.qualarel.didi.client.appmode.shop.holiday.RegisterSuccessActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;

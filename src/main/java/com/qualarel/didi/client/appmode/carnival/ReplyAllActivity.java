@@ -196,7 +196,7 @@ public class ReplyAllActivity extends BaseActivity {
         params.put("action", praise);
         params.put("userid", userId);
 
-        commentApi.praise(new ResultCallback<String>() {
+        commentApi.likeComment(new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // The reload after a praise is how the new praise count and icon reach the header.

@@ -19,6 +19,11 @@ public class ActionSheet extends BottomPopupWindow {
 		addItem(labelText, new ActionSheetItem(listener), margin);
 	}
 
+	public void addItem(String labelText, ActionSheetItem.ActionSheetItemListener listener, int backgroundColor,
+			int textColor, Bitmap bitmapResource, boolean margin) {
+		addItemWithColors(labelText, new ActionSheetItem(listener), backgroundColor, textColor, bitmapResource, margin);
+	}
+
 	/**
 	 * A header item in small grey text; its click only closes the sheet.
 	 */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.qualarel.didi.client.appmode.index.bean.AdmireIncome;
 import com.qualarel.didi.client.appmode.index.bean.AdmireItem;
 import com.qualarel.didi.client.appmode.index.bean.AdmireRecord;
+import com.qualarel.didi.client.appmode.index.bean.CategoryBean;
 import com.qualarel.didi.client.appmode.my.request.DataRequester;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.request.DataCallback;
@@ -13,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 首页文章的请求：赞赏列表、赞赏总收入、我的赞赏记录
+ * 首页文章的请求：分类、赞赏列表、赞赏总收入、我的赞赏记录
  */
 public class ArticleDataLoader extends DataRequester {
 
@@ -41,6 +42,14 @@ public class ArticleDataLoader extends DataRequester {
         post("article/admireRecord", params, null, showDialog, new Parser() {
             public Object parse(Object data) {
                 return AdmireRecord.parseList(data);
+            }
+        }, null, callback);
+    }
+
+    public void loadCategories(ResultCallback<List<CategoryBean>> callback) {
+        post("article/categories", params(), null, false, new Parser() {
+            public Object parse(Object data) {
+                return CategoryBean.parseList(data);
             }
         }, null, callback);
     }

@@ -41,4 +41,20 @@ public class BalanceRecord {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public String getAddTime() {
+        return addTime;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getNote() {
+        return note;
+    }
 }

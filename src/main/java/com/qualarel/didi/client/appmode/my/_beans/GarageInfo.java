@@ -34,9 +34,14 @@ public class GarageInfo {
 
     public static class GarageImage {
         private String id;
+        private String image;
 
         public String getId() {
             return id;
+        }
+
+        public String getImage() {
+            return image;
         }
 
         public static GarageImage parse(JSONObject json) {
@@ -45,6 +50,7 @@ public class GarageInfo {
                 return bean;
             }
             bean.id = json.optString("id");
+            bean.image = json.optString("image");
             return bean;
         }
 

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import com.qualarel.didi.client.appmode.carnival.bean.CarnivalGameEntry;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,6 +154,7 @@ public class UserProfile {
         bean.userType = json.optString("user_type");
         bean.videoUrl = json.optString("video_url");
         bean.webUrl = json.optString("web_url");
+        bean.entries.addAll(CarnivalGameEntry.parseList(json.optJSONArray("entries")));
         return bean;
     }
 

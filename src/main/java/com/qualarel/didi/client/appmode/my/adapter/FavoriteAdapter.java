@@ -49,7 +49,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             @Override
             public void onClick(View v) {
                 if ("1".equals(item.getIsVideo())) {
-                    IndexVideoDetailActivity.start(context, item.getVideoUrl(), item.getArticleId(), "0", "1", item.getArticleId());
+                    IndexVideoDetailActivity.launchWithUrl(context, item.getVideoUrl(), item.getArticleId(), "0", "1", item.getArticleId());
                 } else {
                     IndexArticleDetailActivity.start(context, item.getArticleId(), "2", item.getArticleId());
                 }

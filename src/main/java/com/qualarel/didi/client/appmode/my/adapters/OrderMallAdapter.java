@@ -302,14 +302,14 @@ public class OrderMallAdapter extends BaseAdapter {
         }
         // Listeners are set again on every bind, because a recycled row's old listeners still hold
         // its previous position.
-        holder.noticeButton.setOnClickListener(new NoticeClickListener(this, position));
+        holder.noticeButton.setOnClickListener(new ShareClickListener(this, position));
         holder.evaluateButton.setOnClickListener(new CommentClickListener(this, position));
-        holder.payButton.setOnClickListener(new PayButtonClickListener(this, position));
-        holder.cancelButton.setOnClickListener(new CancelButtonClickListener(this, position));
-        holder.deleteButton.setOnClickListener(new delButtonClickListener(this, position));
-        holder.logisticsButton.setOnClickListener(new LogisticsButtonClickListener(this, position));
-        holder.confirmButton.setOnClickListener(new ConfirmReceiptButtonClickListener(this, position));
-        holder.viewCommentButton.setOnClickListener(new ViewCommentClickListener(this, position));
+        holder.payButton.setOnClickListener(new OpenPayClickListener(this, position));
+        holder.cancelButton.setOnClickListener(new CloseOrderClickListener(this, position));
+        holder.deleteButton.setOnClickListener(new ConfirmDeleteClickListener(this, position));
+        holder.logisticsButton.setOnClickListener(new LogisticsClickListener(this, position));
+        holder.confirmButton.setOnClickListener(new ConfirmReceiveClickListener(this, position));
+        holder.viewCommentButton.setOnClickListener(new OrderCommentClickListener(this, position));
 
 
         return convertView;
@@ -323,6 +323,7 @@ public class OrderMallAdapter extends BaseAdapter {
         private List serveList;
         private ImageLoader imageLoader;
         String orderId;
+        final OrderMallAdapter adapter = OrderMallAdapter.this;
 
         public GoodsListAdapter(List servelist, String orderId) {
             this.serveList = servelist;
@@ -597,7 +598,7 @@ public class OrderMallAdapter extends BaseAdapter {
         orderRequest.confirmReceipt(serveBean.getOrder_id());
     }
 
-    private void openEvaluate(ServeBean serveBean) {
+    void openEvaluate(ServeBean serveBean) {
         Intent intent = new Intent();
         intent.setClass(activity, OrderMallEvaluate.class);
         // The extra key "order_id" must match the key OrderMallEvaluate reads.

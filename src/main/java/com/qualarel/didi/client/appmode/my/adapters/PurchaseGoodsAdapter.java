@@ -245,7 +245,7 @@ public class PurchaseGoodsAdapter extends BaseAdapter {
         dialogEdit.requestFocus();
         // v is both the hint and the value handed to the confirm listener; the type parameter here
         // hides the adapter's type field.
-        confirmText.setOnClickListener(new EditConfirmListener(this, v, position, type));
+        confirmText.setOnClickListener(new PayNoticeListener(this, v, position, type));
 
 
         cancelText.setOnClickListener(new EditCancelListener(this));
@@ -262,7 +262,7 @@ public class PurchaseGoodsAdapter extends BaseAdapter {
     public void requestUpdate(PurchaseDetailBean product, String sale, String fenxiao,
                               String twos, String three, String content, String type, final String toast) {
         // The callback captures the product, type and toast for handling the response.
-        request = new PurchaseApi(new RequestUpdateCallback(this, toast, product, type));
+        request = new PurchaseApi(new ProductUpdateListener(this, toast, product, type));
         Map<String, String> params = new HashMap<>();
         params.put("id", product.getName());
         // The arguments shift names: one gets twos, two gets three, three gets content.
@@ -293,7 +293,7 @@ public class PurchaseGoodsAdapter extends BaseAdapter {
         // The bean is captured now, so the callback updates this object even if the list changes
         // before the response.
         final PurchaseDetailBean good = (PurchaseDetailBean) goodsList.get(position);
-        request = new PurchaseApi(new ShelfChangeCallback(this, type, good, content, position));
+        request = new PurchaseApi(new StatusUpdateListener(this, type, good, content, position));
         Map<String, String> params = new HashMap<>();
         params.put("id", good.getName());
         params.put("number", content);

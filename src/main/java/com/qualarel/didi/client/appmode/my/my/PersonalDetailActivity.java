@@ -277,7 +277,7 @@ public class PersonalDetailActivity extends BaseActivity {
                     carLayout.setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View v) {
-                            SignUpActivity.start(PersonalDetailActivity.this, entry.getActivityId());
+                            SignUpActivity.startWithId(PersonalDetailActivity.this, entry.getActivityId());
                         }
                     });
                     className.setText(entry.getClassName());
@@ -426,7 +426,7 @@ public class PersonalDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The article id is passed both as the content id and as the last argument.
                 if (profile.getArticleType().equals("1")) {
-                    IndexVideoDetailActivity.start(PersonalDetailActivity.this, profile.getVideoUrl(), profile.getArticleId(), "0", "1", profile.getArticleId());
+                    IndexVideoDetailActivity.launchWithUrl(PersonalDetailActivity.this, profile.getVideoUrl(), profile.getArticleId(), "0", "1", profile.getArticleId());
                 } else {
                     IndexArticleDetailActivity.start(PersonalDetailActivity.this, profile.getArticleId(), "2", profile.getArticleId());
                 }

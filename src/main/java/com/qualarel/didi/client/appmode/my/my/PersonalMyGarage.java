@@ -10,7 +10,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.CarBean;
 import com.qualarel.didi.client.appmode.my._beans.UserProfile2;
-import com.qualarel.didi.client.appmode.my.adapter.GarageAdapter;
+import com.qualarel.didi.client.appmode.my.adapter.GarageCarAdapter;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.EventBus;
@@ -36,7 +36,7 @@ public class PersonalMyGarage extends BaseActivity{
     //车列表
     private List<CarBean> cars;
     //车库适配器
-    private GarageAdapter garageAdapter;
+    private GarageCarAdapter garageAdapter;
     //车库列表
     private XListView garageList;
     //列表为空时的视图，包括图片和文本提示
@@ -193,7 +193,7 @@ public class PersonalMyGarage extends BaseActivity{
             @Override
             public void onSuccess(UserProfile2 result) {
                 if(result != null) {
-                    garageAdapter = new GarageAdapter(PersonalMyGarage.this, cars, result.getCars());
+                    garageAdapter = new GarageCarAdapter(PersonalMyGarage.this, cars, result.getCars());
                     garageList.setAdapter(garageAdapter);
                     garageList.setPullLoadEnable(false);
                     if (top) loadCarPage(findViewById(R.id.top_title), 1);

@@ -24,18 +24,18 @@ class CopyOrNumberClickListener extends ThrottledClickListener {
     public void onSafeClick(View v) {
         // With both numbers present the user picks one from a popup. initPhonePopup may leave
         // phonePopup null, hence the check.
-        if (!TextUtils.isEmpty(activity.orderInfo.getPrimaryPhone()) && !TextUtils.isEmpty(activity.orderInfo.getSecondaryPhone())) {
+        if (!TextUtils.isEmpty(activity.orderItem.getValue()) && !TextUtils.isEmpty(activity.orderItem.getCode())) {
             // 有两个电话则提供选择
-            activity.initPhonePopup(activity.orderInfo);
+            activity.initPhonePopup(activity.orderItem);
             if (null != activity.phonePopup) {
                 activity.phonePopup.showAtLocation(v, Gravity.CENTER, 0, 0);
             }
-        } else if (!TextUtils.isEmpty(activity.orderInfo.getPrimaryPhone())) {
+        } else if (!TextUtils.isEmpty(activity.orderItem.getValue())) {
             // 仅有主要电话
-            IntentHelper.dial(activity, activity.orderInfo.getPrimaryPhone());
-        } else if (!TextUtils.isEmpty(activity.orderInfo.getSecondaryPhone())) {
+            IntentHelper.dial(activity, activity.orderItem.getValue());
+        } else if (!TextUtils.isEmpty(activity.orderItem.getCode())) {
             // 仅有次要电话
-            IntentHelper.dial(activity, activity.orderInfo.getSecondaryPhone());
+            IntentHelper.dial(activity, activity.orderItem.getCode());
         } else {
             // Shown only when neither number is present.
             TipsToast.showTips(activity, activity.getResources().getString(R.string.goods_manage_toast_no), 0);

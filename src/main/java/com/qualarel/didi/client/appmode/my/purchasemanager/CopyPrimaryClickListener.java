@@ -14,7 +14,7 @@ class CopyPrimaryClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Dials the primary number, then closes the choice popup. phonePopup must still be set.
-        IntentHelper.dial(activity, activity.orderInfo.getPrimaryPhone());
+        IntentHelper.dial(activity, activity.orderItem.getValue());
         activity.phonePopup.dismiss();
     }
 }

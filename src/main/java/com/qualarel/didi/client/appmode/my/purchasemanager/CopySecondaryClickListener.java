@@ -14,7 +14,7 @@ class CopySecondaryClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Dials the secondary number, then closes the choice popup. phonePopup must still be set.
-        IntentHelper.dial(activity, activity.orderInfo.getSecondaryPhone());
+        IntentHelper.dial(activity, activity.orderItem.getCode());
         activity.phonePopup.dismiss();
     }
 }

@@ -89,7 +89,7 @@ public class MySupplier extends BaseActivity {
         handler.postDelayed(new SupplierRefreshRunnable(this), 5);
     }
 
-    void showMessage(String msg, ToastUtil.ToastStyle style) {
+    private void requestPage(String msg, ToastUtil.ToastStyle style) {
         showMessage(msg, 0, style);
     }
 

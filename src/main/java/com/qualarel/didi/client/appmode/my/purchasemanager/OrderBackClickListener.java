@@ -3,9 +3,9 @@ package com.qualarel.didi.client.appmode.my.purchasemanager;
 import android.view.View;
 
 class OrderBackClickListener implements View.OnClickListener {
-    final PurchaseOrder activity;
+    final PurchaseOrderActivity activity;
 
-    OrderBackClickListener(PurchaseOrder activity) {
+    OrderBackClickListener(PurchaseOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -25,7 +25,6 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.http.ResponseCallback;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.MemberModel;
-import com.qualarel.didi.client.common.message.MessageHelper;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.StatusToast;
@@ -291,7 +290,7 @@ public class PersonSettingBindingThird extends BaseActivity {
 							@Override
 							public void run() {
 								ToastUtil
-										.show(PersonSettingBindingThird.this, MessageHelper.getTimeoutMessage(), 0);
+										.show(PersonSettingBindingThird.this, getString(R.string.time_out), 0);
 							}
 						});
 						break;

@@ -234,7 +234,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
         // The counter shows the length of the filtered text out of 200.
         messageEdit.addTextChangedListener(new LengthLimitWatcher(messageEdit, 7, ",.，。?？!！") {
             @Override
-            public void onTextFiltered(String arg) {
+            public void onInputChanged(String arg) {
                 numberView.setText(arg.length() + "/200");
             }
         });

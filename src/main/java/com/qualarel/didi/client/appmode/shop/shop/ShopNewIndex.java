@@ -86,7 +86,7 @@ public class ShopNewIndex extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", ClientApplication.getInstance().getUserInfo().getUserId());
         params.put("type", "2");
-        presenter.requestShareInfo(params, new ResultCallback<ShareInfo>() {
+        presenter.getShareInfo(params, new ResultCallback<ShareInfo>() {
             @Override
             public void onStart() {
 

@@ -1,0 +1,95 @@
+package com.qualarel.didi.client.appmode.carnival.api;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.qualarel.didi.client.appmode.carnival.bean.CarnivalItem;
+import com.qualarel.didi.client.appmode.carnival.bean.CommentInfo;
+import com.qualarel.didi.client.appmode.carnival.bean.CommentPage;
+import com.qualarel.didi.client.appmode.carnival.bean.PersonalInfo;
+import com.qualarel.didi.client.appmode.carnival.bean.RankPage;
+import com.qualarel.didi.client.appmode.carnival.bean.ScoreItem;
+import com.qualarel.didi.client.appmode.my.request.DataRequester;
+import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
+import com.qualarel.didi.client.common.request.DataCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 嘉年华的请求：积分榜分组与积分榜、活动列表与分页、参赛记录、评论专区（评论列表、评论、点赞）与全部回复（回复列表、回复）
+ */
+public class CarnivalApi extends DataRequester {
+
+    public CarnivalApi(Activity activity) {
+        super(activity);
+    }
+
+    public void getCommentList(Map params, boolean showProgress, ResultCallback<List<CommentInfo>> callback) {
+        post("activity/commentlist", params, null, showProgress, new Parser() {
+            public Object parse(Object data) {
+                return CommentInfo.parseList(data);
+            }
+        }, null, callback);
+    }
+
+    public void addComment(ResultCallback<String> callback, Map params, boolean showProgress) {
+        post("activity/addComment", params, null, showProgress, MESSAGE, null, callback);
+    }
+
+    public void likeComment(ResultCallback<String> callback, Map params, boolean showProgress) {
+        post("activity/praiseComment", params, null, showProgress, MESSAGE, null, callback);
+    }
+
+    public void getReplyList(Map params, boolean showProgress, ResultCallback<CommentPage> callback) {
+        post("activity/replyList", params, null, showProgress, new Parser() {
+            public Object parse(Object data) {
+                return CommentPage.parse(object(data));
+            }
+        }, null, callback);
+    }
+
+    public void reply(ResultCallback<String> callback, Map params, boolean showProgress) {
+        post("activity/reply", params, null, showProgress, MESSAGE, null, callback);
+    }
+
+    public void fetchScores(Map params, View loading, DataCallback<List<ScoreItem>> callback) {
+        post("activity/scoreList", params, loading, new Parser() {
+            public Object parse(Object data) {
+                return ScoreItem.parseList(data);
+            }
+        }, callback, null);
+    }
+
+    public void fetchCarnivalList(Map params, View loading, ResultCallback<List<CarnivalItem>> callback) {
+        post("activity/carnivalList", params, loading, new Parser() {
+            public Object parse(Object data) {
+                return CarnivalItem.parseList(data);
+            }
+        }, null, callback);
+    }
+
+    public void fetchPage(Map params, View loading, ResultCallback<List<CarnivalItem>> callback) {
+        post("activity/carnivalPage", params, loading, new Parser() {
+            public Object parse(Object data) {
+                return CarnivalItem.parseList(data);
+            }
+        }, null, callback);
+    }
+
+    public void getEntryInfo(Map params, View loading, DataCallback<PersonalInfo> callback) {
+        post("activity/entryInfo", params, loading, new Parser() {
+            public Object parse(Object data) {
+                return PersonalInfo.parse(object(data));
+            }
+        }, callback, null);
+    }
+
+    public void getPointList(Map params, boolean showProgress, ResultCallback<RankPage> callback) {
+        post("activity/pointList", params, null, showProgress, new Parser() {
+            public Object parse(Object data) {
+                return RankPage.parse(object(data));
+            }
+        }, null, callback);
+    }
+}

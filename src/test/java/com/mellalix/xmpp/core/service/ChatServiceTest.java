@@ -1,0 +1,151 @@
+package com.mellalix.xmpp.core.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.mellalix.xmpp.core.handler.MessageManagerHandler;
+import com.mellalix.xmpp.core.handler.XmppMessageHandler;
+import com.mellalix.xmpp.core.handler.XmppMessageReceiptListener;
+import com.mellalix.xmpp.core.login.XMPPConnectStatus;
+import com.mellalix.xmpp.core.login.XmppLogin;
+import com.mellalix.xmpp.core.manager.ConnectionManager;
+import com.mellalix.xmpp.core.manager.LoginManager;
+import com.qualarel.didi.client.common.chat.beans.ChatMessageTest;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.StreamError;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The chat service: logging in, messages and receipts coming in, and the connection being lost. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatServiceTest {
+
+    /** Stands where the app's ChatMessageHandler stands. */
+    static class Inbox implements XmppMessageHandler, XmppMessageReceiptListener {
+        final List<Message> messages = new ArrayList<>();
+        final List<String> receipts = new ArrayList<>();
+        final List<String> heard = new ArrayList<>();
+
+        public void addXmppMessage(Message message) {
+            messages.add(message);
+        }
+
+        public boolean updateReceipt(String id, int confirmType, boolean isSuccess) {
+            receipts.add(id);
+            return true;
+        }
+
+        public void onreceiptReceived(String id) {
+            heard.add(id);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Inbox inbox = new Inbox();
+    private ImService service;
+
+    @Before
+    public void setUp() {
+        service = Robolectric.buildService(ImService.class).create().get();
+        MessageManagerHandler.getInstance(app).setXmppMessageHandler(inbox);
+        MessageManagerHandler.getInstance(app).addOnMessageReceiptListener(inbox);
+    }
+
+    @After
+    public void tearDown() {
+        MessageManagerHandler.getInstance(app).removeOnMessageReceiptListener(inbox);
+        MessageManagerHandler.getInstance(app).setXmppMessageHandler(null);
+    }
+
+    private void arrives(String xml) throws Exception {
+        new ChatMessageListener(new ChatCreatedListener(service)).processMessage(null, ChatMessageTest.receive(xml));
+    }
+
+    private int lastStatus() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("client.im.xmppchanged", last.getAction());
+        return last.getIntExtra("status", 0);
+    }
+
+    @Test
+    public void chatMessageFromAMerchantReachesTheApp() throws Exception {
+        arrives("<message from='7_2_dd@s/didi' to='42_1_dd@s' type='chat' id='a1'><body>hello</body>"
+                + "<time>2024-01-01 10:00:00</time><info image='/upload/l.png'>Shop</info>"
+                + "<request xmlns='urn:xmpp:receipts'/></message>");
+        assertEquals(1, inbox.messages.size());
+        Message got = inbox.messages.get(0);
+        assertEquals("hello", got.getBody());
+        assertEquals("7_2_dd@s/didi", got.getFrom());
+        assertEquals("Shop", got.getInfo().nickName);
+    }
+
+    @Test
+    public void onlyMessagesWithContentOrADemandAreKept() throws Exception {
+        arrives("<message from='7_2_dd@s' type='chat'><body></body></message>");
+        arrives("<message from='7_2_dd@s' type='error'><body>bounced</body></message>");
+        assertTrue(inbox.messages.isEmpty());
+
+        arrives("<message from='7_2_dd@s' type='chat'><demand xmlns='jabber:iq:demand' id='d3' action='confirm'/></message>");
+        assertEquals(1, inbox.messages.size());
+        assertEquals("d3", inbox.messages.get(0).getDemand().getId());
+    }
+
+    @Test
+    public void receiptMarksTheSentMessageDeliveredAndIsNotShownAsAMessage() throws Exception {
+        arrives("<message from='7_2_dd@s' id='r9'><received xmlns='urn:xmpp:receipts' id='a1'/></message>");
+        assertTrue(inbox.messages.isEmpty());
+        assertEquals("[a1]", inbox.receipts.toString());
+        assertEquals("[a1]", inbox.heard.toString());
+    }
+
+    @Test
+    public void lostConnectionTellsTheAppWhetherTheUserLoggedInElsewhere() {
+        ConnectionManager.getInstance().setConnectionStateListener(service);
+        LoginManager.getInstance().setLoginStatus(LoginManager.LoginStatus.logined);
+        ConnectionManager.getInstance().connectionClosedOnError(new XMPPException(new StreamError("conflict")));
+        assertEquals(XMPPConnectStatus.CONNECT_CONFLICT_ERROR, lastStatus());
+        assertEquals(LoginManager.LoginStatus.unlogined, LoginManager.getInstance().getLoginStatus());
+
+        ConnectionManager.getInstance().connectionClosedOnError(new IOException("reset"));
+        assertEquals(XMPPConnectStatus.CONNECT_NETWORK_ERROR, lastStatus());
+    }
+
+    @Test
+    public void loginToAnUnreachableServerLeavesTheUserLoggedOut() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        ConnectionManager.host = "127.0.0.1";
+        ConnectionManager.port = free.getLocalPort();
+        free.close();
+
+        XmppLogin.login(app, "42_1_dd", "pw", "android", "didi");
+        Intent start = shadowOf(app).getNextStartedService();
+        assertNotNull(start);
+        Robolectric.buildService(ImService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && (ConnectionManager.getInstance().getConnection() == null
+                || LoginManager.getInstance().getLoginStatus() != LoginManager.LoginStatus.unlogined); i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(ConnectionManager.getInstance().getConnection());
+        assertFalse(ConnectionManager.getInstance().getConnection().isConnected());
+        assertEquals(LoginManager.LoginStatus.unlogined, LoginManager.getInstance().getLoginStatus());
+    }
+}
