@@ -194,7 +194,7 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
 		Logger.debug("PayResultInfoActivity",
 				"ClientApplication.getApplication().getOrderId():"
 						+ ClientApplication.getApplication()
-								.getOrderId());
+								.getLatitude());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid",
 				ClientApplication.getApplication().getUser().getUserId());

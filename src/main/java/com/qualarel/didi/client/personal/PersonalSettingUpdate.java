@@ -74,7 +74,7 @@ public class PersonalSettingUpdate extends BaseActivity {
             public void onClick(View v) {
                 // While a download is running, a tap only shows a notice and does not start
                 // another service.
-                if (application.getDownloadingNewVersion()) {
+                if (application.getBackground()) {
                     //正在下载新版本
                     PersonalSettingUpdate.this.showToast(application, application.getString(R.string.newest_version_download_ing), Toast.LENGTH_SHORT);
                 } else {

@@ -161,7 +161,7 @@ public class PersonalSettingAbout extends BaseActivity implements
                                 if (!versionNumber.equals(ClientApplication.getInstance()
                                         .getVersionName2())) {
 
-                                    ClientApplication.getInstance().setNewVersionName(
+                                    ClientApplication.getInstance().setVersionNumber(
                                             jo.getString("info"));
                                     JSONObject data = jo.getJSONObject("data");
                                     String url = data.getString("url");

@@ -13,7 +13,7 @@ public class CompareUtil {
 	}
 
 	/**
-	 * Orders items by the upper-cased first character returned by CharacterParser.getSelling.
+	 * Orders items by the upper-cased first character returned by PinyinHelper.toPinyin.
 	 * Items starting with R.string.changyong sort ahead of all others, and R.string.ouge items are
 	 * keyed as "O".
 	 */

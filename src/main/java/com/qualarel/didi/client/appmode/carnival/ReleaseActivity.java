@@ -24,7 +24,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.bean.ActivityDetailBean;
 import com.qualarel.didi.client.appmode.carnival.request.ActivityRequest;
 import com.qualarel.didi.client.appmode.my._beans.InformBean;
-import com.qualarel.didi.client.appmode.my.coupon.DateTimePicker;
+import com.qualarel.didi.client.common.views.DateTimeDialog;
 import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -665,8 +665,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      */
     private AlertDialog showDatePicker(AlertDialog dialog,final TextView textView){
         if(dialog==null) {
-            DateTimePicker picker = new DateTimePicker(ReleaseActivity.this, null);
-            AlertDialog dialog1 = picker.createDialog(textView, new DateTimePicker.OnDateSelectedListener() {
+            DateTimeDialog picker = new DateTimeDialog(ReleaseActivity.this, null);
+            AlertDialog dialog1 = picker.showDialog(textView, new DateTimeDialog.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(String result) {
 

@@ -211,7 +211,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter implements
 		String alpha;
 		// Names starting with R.string.ouge go under "O", and names starting with
 		// R.string.changyong keep that string. Other names use the uppercased first letter from
-		// CharacterParser.getSelling.
+		// PinyinHelper.toPinyin.
 		if(item_temp.startsWith(parentContext.getString(R.string.ouge))){
 			alpha = "O";
 		}else if(item_temp.startsWith(parentContext.getString(R.string.changyong))){

@@ -15,19 +15,7 @@ public abstract class DataCallback<T> {
     public void onFailure(String message) {
     }
 
-    public void onFail(String message) {
-    }
-
     public void onError(String message) {
-    }
-
-    public void onNetworkError(String message) {
-    }
-
-    public void onDataError(String message) {
-    }
-
-    public void onReLogin(String message) {
     }
 
     public void onRetry(String message) {

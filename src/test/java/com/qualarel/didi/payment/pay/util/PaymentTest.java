@@ -3,6 +3,7 @@ package com.qualarel.didi.payment.pay.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.qualarel.didi.client.wxapi.WXPayEntryActivity;
 import com.qualarel.didi.payment.model.PayModel;
 import com.qualarel.didi.payment.pay.ProxyActivity;
 import com.qualarel.didi.payment.pay.contract.PayCallback;
 import com.qualarel.didi.payment.pay.contract.PayStatus;
 import com.qualarel.didi.payment.pay.dispatch.PayDispatcher;
+import com.qualarel.didi.payment.pay.wechat.WeChatPayRequest;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.unionpay.uppay.PayActivity;
 
 import java.util.HashMap;
@@ -136,8 +140,7 @@ public class PaymentTest {
         assertNull(answer.status);
     }
 
-    @Test
-    public void wechatOrderFailsWhenWechatIsNotInstalled() {
+    private static HashMap<String, String> wechatOrder() {
         HashMap<String, String> order = new HashMap<>();
         order.put("order", "T200");
         order.put("appid", "wx0");
@@ -145,11 +148,45 @@ public class PaymentTest {
         order.put("prepay_id", "p1");
         order.put("key", "k");
         order.put("amt", "2.0");
+        return order;
+    }
+
+    @Test
+    public void wechatOrderFailsWhenWechatIsNotInstalled() {
         Answer answer = new Answer();
-        DiDiPayUtil.payDirectly(screen, order, PayModel.weixin, answer);
+        DiDiPayUtil.payDirectly(screen, wechatOrder(), PayModel.weixin, answer);
         assertEquals(PayStatus.STATUS_FAILURE, answer.status);
         assertEquals(PayModel.weixin, answer.model);
         assertEquals("您尚未安装微信,无法使用该支付功能。", answer.desc);
+    }
+
+    /**
+     * WeChat pays, then opens WXPayEntryActivity with its answer (onResp); the screen hands it
+     * back to the request by broadcast. Past the installed-app check, PayDispatcher does the same.
+     */
+    private Answer wechatAnswers(int errCode) {
+        Answer answer = new Answer();
+        new WeChatPayRequest(screen).pay(null, null, wechatOrder(), answer);
+        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        entry.get().onResp(resp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entry.get().isFinishing());
+        entry.destroy();
+        return answer;
+    }
+
+    @Test
+    public void wechatPayResultComesBackThroughThePayEntryScreen() {
+        Answer paid = wechatAnswers(0);
+        assertEquals(true, paid.success);
+        assertEquals(PayModel.weixin, paid.model);
+
+        Answer cancelled = wechatAnswers(-2);
+        assertEquals(PayStatus.STATUS_FAILURE, cancelled.status);
+        assertTrue(cancelled.desc, cancelled.desc.contains("您取消支付。"));
     }
 
     /** Pays a UnionPay order: the proxy screen opens the UnionPay screen and hands back its result. */

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 嘉年华的请求：积分榜分组与积分榜、活动列表与分页、参赛记录、评论专区（评论列表、评论、点赞）与全部回复（回复列表、回复）
+ * 嘉年华的请求：积分榜分组与积分榜、活动列表与分页、我参与的/发布的活动、参赛记录、评论专区（评论列表、评论、点赞）与全部回复（回复列表、回复）
  */
 public class CarnivalApi extends DataRequester {
 
@@ -91,5 +91,15 @@ public class CarnivalApi extends DataRequester {
                 return RankPage.parse(object(data));
             }
         }, null, callback);
+    }
+
+    /** 我参与的活动（activity/participatelist）或我发布的活动（activity/myactivitylist） */
+    public void getMyActivities(boolean published, Map params, ResultCallback<List<CarnivalItem>> callback) {
+        post(published ? "activity/myactivitylist" : "activity/participatelist", params, null, false,
+                new Parser() {
+                    public Object parse(Object data) {
+                        return CarnivalItem.parseList(data);
+                    }
+                }, null, callback);
     }
 }

@@ -15,6 +15,10 @@ public class AdItemBean implements Serializable {
     private String upTime;
     private String link;
 
+    public String getId() {
+        return id;
+    }
+
     public String getLink() {
         return link;
     }

@@ -18,12 +18,48 @@ public class ArticlePage {
     }
 
     public static class Article {
+        private String articleId;
+        private String image;
+        private String isVideo;
+        private String pubTime;
+        private String title;
+        private String videoUrl;
+
+        public String getArticleId() {
+            return articleId;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getIsVideo() {
+            return isVideo;
+        }
+
+        public String getPubTime() {
+            return pubTime;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getVideoUrl() {
+            return videoUrl;
+        }
 
         public static Article parse(JSONObject json) {
             Article bean = new Article();
             if (json == null) {
                 return bean;
             }
+            bean.articleId = json.optString("article_id");
+            bean.image = json.optString("image");
+            bean.isVideo = json.optString("is_video");
+            bean.pubTime = json.optString("pub_time");
+            bean.title = json.optString("title");
+            bean.videoUrl = json.optString("video_url");
             return bean;
         }
 

@@ -2,9 +2,10 @@ package com.qualarel.didi.client.appmode.my._beans;
 
 import com.qualarel.didi.client.common.views.tagview.TagItem;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class InformBean {
+public class InformBean implements Serializable {
     private String content;
     private String imageUrl;
     private String place;

@@ -192,8 +192,8 @@ public class SendOutGiftActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(final String message) {
-                super.onFail(message);
+            public void onFailure(final String message) {
+                super.onFailure(message);
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -400,8 +400,8 @@ public class SendOutGiftActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(final String message) {
-                super.onFail(message);
+            public void onFailure(final String message) {
+                super.onFailure(message);
                 runOnUiThread(new Runnable() {
 
                     @Override

@@ -205,7 +205,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 Toast.makeText(EnjoyConvoyInfo.this, msg, Toast.LENGTH_SHORT).show();
             }
         }, teamId, id);

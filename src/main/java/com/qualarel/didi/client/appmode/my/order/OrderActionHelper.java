@@ -59,7 +59,7 @@ public class OrderActionHelper {
                                 callback.onFailure(response.getInfo());
                             }
                         } catch (Exception e) {
-                            callback.onDataError(response.getInfo());
+                            callback.onError(response.getInfo());
                         }
                         callback.onFinish();
                     }

@@ -109,8 +109,8 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFail(final String message) {
-						super.onFail(message);
+					public void onFailure(final String message) {
+						super.onFailure(message);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -280,8 +280,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetworkError(String message) {
-                super.onNetworkError(message);
+            public void onRetry(String message) {
+                super.onRetry(message);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -169,8 +169,8 @@ public class SellingGiftsActivity extends BaseActivity {
             }
 
             @Override
-            public void onReload(final String msg) {
-                super.onReload(msg);
+            public void onRetry(final String msg) {
+                super.onRetry(msg);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -408,8 +408,8 @@ public class ShopMerchantActivity extends BaseActivity {
             }
 
             @Override
-            public void onReLogin(String loginMsg) {
-                super.onReLogin(loginMsg);
+            public void onRetry(String loginMsg) {
+                super.onRetry(loginMsg);
                 ShopMerchantActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -425,8 +425,8 @@ public class ShopMerchantActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataError(final String dataMsg) {
-                super.onDataError(dataMsg);
+            public void onError(final String dataMsg) {
+                super.onError(dataMsg);
                 ShopMerchantActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 public abstract class AChat extends BaseActivity implements
 		PresenceManager.PresenceChangedLiestener {
@@ -166,7 +167,7 @@ public abstract class AChat extends BaseActivity implements
 	Handler handler = new ChatMessageHandler(this);
 
 	protected void sendCarInfoMessage(boolean isSave, String message,
-			int msgType, String fromDevice) {
+			int msgType, String fromDevice) throws XMPPException {
 		String messageTime = DateUtils.formatWithOffset(LoginManager
 				.getInstance().getTimedifference());
 		ChatMessage chatMsg = new ChatMessage();
@@ -219,7 +220,7 @@ public abstract class AChat extends BaseActivity implements
 		return content.replace("<", "").replace(">", "").replace("&", "").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
-	protected void sendTextMessage(boolean isSave, String message) {
+	protected void sendTextMessage(boolean isSave, String message) throws XMPPException {
 		String messageTime = DateUtils.formatWithOffset(LoginManager
 				.getInstance().getTimedifference());
 		ChatMessage chatMsg = new ChatMessage();
@@ -380,7 +381,7 @@ public abstract class AChat extends BaseActivity implements
 		chat = null;
 	}
 
-	protected void sendRawMessage(String type, String message, String jid) {
+	protected void sendRawMessage(String type, String message, String jid) throws XMPPException {
 		if (chat == null) {
 			reconnectOrLogin();
 		} else {

@@ -1,9 +1,11 @@
 package com.qualarel.didi.client.common.views.tagview;
 
+import java.io.Serializable;
+
 /**
  * 一个标签：id为-1表示"更多"标签
  */
-public class TagItem {
+public class TagItem implements Serializable {
 
     private int id;
     private String title;
