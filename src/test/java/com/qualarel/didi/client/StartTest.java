@@ -11,7 +11,7 @@ public class StartTest {
 
     @Test
     public void screenOpenedThroughTheStartShowsItsViews() {
-        String screen = Start.open("com.qualarel.didi.client.common.imagebrowse.album.BitmapCache", null);
-        assertTrue(screen, screen.contains("android.widget.FrameLayout #content"));
+        String screen = Start.open("com.qualarel.didi.client.appmode.tabhome.Welcome", null);
+        assertTrue(screen, screen.contains("android.widget.ImageView #ivWelocomeImageview"));
     }
 }

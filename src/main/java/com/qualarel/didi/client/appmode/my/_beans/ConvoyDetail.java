@@ -15,6 +15,36 @@ public class ConvoyDetail {
     private String rank;
     private String slogan;
     private String userId;
+    private String contact;
+    private String isJoin;
+    private String leaderId;
+    private String leaderNickname;
+    private String teamNum;
+    private List<RankItem> members;
+
+    public String getContact() {
+        return contact;
+    }
+
+    public String getIsJoin() {
+        return isJoin;
+    }
+
+    public String getLeaderId() {
+        return leaderId;
+    }
+
+    public String getLeaderNickname() {
+        return leaderNickname;
+    }
+
+    public String getTeamNum() {
+        return teamNum;
+    }
+
+    public List<RankItem> getMembers() {
+        return members;
+    }
 
     public String getAddress() {
         return address;
@@ -71,6 +101,12 @@ public class ConvoyDetail {
         bean.rank = json.optString("rank");
         bean.slogan = json.optString("slogan");
         bean.userId = json.optString("user_id");
+        bean.contact = json.optString("contact");
+        bean.isJoin = json.optString("is_join");
+        bean.leaderId = json.optString("leader_id");
+        bean.leaderNickname = json.optString("leader_nickname");
+        bean.teamNum = json.optString("team_num");
+        bean.members = RankItem.parseList(json.optJSONArray("members"));
         return bean;
     }
 

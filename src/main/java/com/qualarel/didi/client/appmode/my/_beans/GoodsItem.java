@@ -7,6 +7,21 @@ import org.json.JSONObject;
 public class GoodsItem {
     private String id;
     private boolean selected;
+    private String name;
+    private String image;
+    private String price;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getPrice() {
+        return price;
+    }
 
     public String getId() {
         return id;
@@ -27,6 +42,9 @@ public class GoodsItem {
         }
         bean.id = json.optString("id");
         bean.selected = json.optBoolean("selected");
+        bean.name = json.optString("name");
+        bean.image = json.optString("image");
+        bean.price = json.optString("price");
         return bean;
     }
 

@@ -5,12 +5,30 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 public class ReportItem {
+    private String nickname;
+    private String time;
+    private String money;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getMoney() {
+        return money;
+    }
 
     public static ReportItem parse(JSONObject json) {
         ReportItem bean = new ReportItem();
         if (json == null) {
             return bean;
         }
+        bean.nickname = json.optString("nickname");
+        bean.time = json.optString("time");
+        bean.money = json.optString("money");
         return bean;
     }
 

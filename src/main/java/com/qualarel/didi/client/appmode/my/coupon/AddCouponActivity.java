@@ -323,7 +323,7 @@ public class AddCouponActivity extends BaseActivity {
      */
     private void saveCoupon(String shopId, String name, String content, String startTime, String endTime, String ticketNum, String money, String fullType, String full, String goodsType, String isDiscount, String usePriv, String goodsIds) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("", shopId);
+        params.put("sid", shopId);
         params.put("name", name);
         params.put("content", content);
         params.put("stime", startTime);

@@ -323,7 +323,7 @@ public class SGiftOrderDetail extends BaseActivity{
                             SGiftOrderDetail.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    serveDetail = ServeDetailBean.getMallDetailBean(jsonWrapper.get("data"));
+                                    serveDetail = ServeDetailBean.getMallDetailBean(jsonWrapper.getObject("data"));
                                     // The fetched items are appended to goodsList, and showDetail
                                     // then adds one row per entry in goodsList to itemsLayout.
                                     goodsList.addAll(serveDetail.getServeDetailListBeans());

@@ -21,7 +21,11 @@ public class RankPresenter extends DataRequester {
     }
 
     public void fetch(View loading, ResultCallback<List<RankItem>> callback, String teamId) {
-        post("team/rank", params("tid", teamId), loading, new Parser() {
+        fetch(loading, callback, teamId, 1);
+    }
+
+    public void fetch(View loading, ResultCallback<List<RankItem>> callback, String teamId, int page) {
+        post("team/rank", params("tid", teamId, "page", String.valueOf(page)), loading, new Parser() {
             public Object parse(Object data) {
                 return RankItem.parseList(data instanceof JSONArray ? (JSONArray) data : new JSONArray());
             }
