@@ -510,7 +510,7 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("id", noteId);
-        api.loadUserInfo(this);
+        api.setActivity(this);
         api.getNoteDetail(params);
     }
 
@@ -582,7 +582,7 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
      * Appends items in array order. The sort value kept in each entry's label is not used, and
      * unknown cids are skipped.
      */
-    private void renderItems(ViewGroup parent,ArrayList records){
+    void renderItems(ViewGroup parent,ArrayList records){
         if(parent!=null&&records!=null){
             for(int i=0;i<records.size();i++){
                 ResultBean.ResultEntry entry=(ResultBean.ResultEntry) records.get(i);

@@ -2,15 +2,19 @@ package com.qualarel.didi.client.common.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
+import com.qualarel.didi.client.common.chat.manager.LoginPrefs;
+import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.database.DBHelper;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,6 @@ public class DatabaseTest {
 
     private static final String DB = "shenma_didi_client.db";
     private final Context context = RuntimeEnvironment.getApplication();
-    private final CursorFieldMapper mapper = new ReflectionFieldMapper();
 
     private SQLiteDatabase open() {
         return new DatabaseHelper(context, DB, 5).getReadableDatabase();
@@ -39,16 +42,9 @@ public class DatabaseTest {
         }
     }
 
-    /** What XmppMsgDao.saveMessage does through DbInsertOperation: the bean's public fields, _id left out. */
-    private static void save(SQLiteDatabase db, XmppMsgBean bean, CursorFieldMapper mapper) {
-        Cursor columns = db.query("tb_merchant_xmpp_msg", null, null, null, null, null, null);
-        db.insert("tb_merchant_xmpp_msg", null,
-                mapper.getContentValuesExcept(new XmppMsgBean(), bean, columns, new String[] {"_id"}));
-        columns.close();
-    }
-
     @Test
     public void firstOpenCreatesTheTablesAndLoadsTheAreas() {
+        context.deleteDatabase(DB);
         SQLiteDatabase db = open();
         for (String table : new String[] {"tb_msgcenter", "tb_requestment", "tb_system_msg",
                 "tb_merchant_xmpp_msg", "tb_consult", "tb_order", "tb_dynamic_msg", "areas"}) {
@@ -59,51 +55,48 @@ public class DatabaseTest {
         db.close();
     }
 
+    private static XmppMsgBean message(String msgid, String time, String from, String to, String logo) {
+        XmppMsgBean bean = new XmppMsgBean();
+        bean.setMsgid(msgid);
+        bean.setContent("hello " + msgid);
+        bean.setMsgtime(time);
+        bean.setMid("dao7");
+        bean.setFromSubJid(from);
+        bean.setToSubJid(to);
+        bean.setUserlogo(logo);
+        bean.setContentType(XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE);
+        bean.isPlayAudio = "1";
+        return bean;
+    }
+
     @Test
-    public void chatMessageIsSavedAndReadBackByItsFields() {
-        SQLiteDatabase db = open();
-        XmppMsgBean sent = new XmppMsgBean();
-        sent.setMsgid("m1");
-        sent.setContent("/upload/a.jpg");
-        sent.setMsgtime("2024-01-01 10:00:00");
-        sent.setContentType(XmppMsgBean.CONTENT_TYPE_PICTURE_SEND);
-        sent.setStatus(XmppMsgBean.SUCCESS);
-        sent.setMid("7");
-        sent.setUid("42");
-        sent.setFromSubJid("42_1_dd@s");
-        sent.setToSubJid("7_2_dd@s");
-        sent.isPlayAudio = "1";
-        sent.isReadDemand = 1;
-        save(db, sent, mapper);
-        save(db, sent, mapper);
+    public void chatMessagesAreSavedAndReadBackForTheSignedInUser() {
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        ClientApplication.getInstance().saveLoginInfo(user);
+        String me = "42_1_dd@" + LoginPrefs.getServiceName(context);
+        String shop = "dao7_2_dd@" + LoginPrefs.getServiceName(context);
+        XmppMsgDao dao = XmppMsgDao.getInstance();
+        dao.saveMessage(message("m1", "2024-01-01 10:00:00", shop, me, "/upload/old.png"));
+        dao.saveMessage(message("m2", "2024-01-01 10:05:00", me, shop, "/upload/new.png"));
 
-        Cursor c = db.query("tb_merchant_xmpp_msg", null, "mid = ? and uid = ?", new String[] {"7", "42"},
-                null, null, "msgtime desc");
-        assertEquals(2, c.getCount());
-        c.moveToFirst();
-        XmppMsgBean read = new XmppMsgBean();
-        mapper.setFieldsFromCursor(read, c);
-        c.moveToNext();
-        XmppMsgBean other = new XmppMsgBean();
-        mapper.setFieldsFromCursor(other, c);
-        c.close();
-
-        assertEquals("m1", read.getMsgid());
-        assertEquals("/upload/a.jpg", read.getContent());
-        assertEquals(XmppMsgBean.CONTENT_TYPE_PICTURE_SEND, read.getContentType());
-        assertEquals(XmppMsgBean.SUCCESS, read.getStatus());
-        assertEquals("42_1_dd@s", read.getFromSubJid());
-        assertEquals("1", read.isPlayAudio);
-        assertEquals("-1", read.isDownLoadOver);
-        assertEquals(1, read.isReadDemand);
-        assertNull(read.getFromname());
-        assertTrue(read._id > 0);
-        assertNotEquals(read._id, other._id);
-        db.close();
+        XmppMsgBean last = dao.findByMid("dao7");
+        assertEquals("m2", last.getMsgid());
+        assertEquals("42", last.getUid());
+        assertEquals("1", last.isPlayAudio);
+        assertEquals("2", dao.countByMid("dao7"));
+        List history = dao.getChatHistory("dao7", 0, 20);
+        assertEquals(2, history.size());
+        XmppMsgBean first = (XmppMsgBean) history.get(0);
+        assertEquals("m1", first.getMsgid());
+        assertEquals("hello m1", first.getContent());
+        assertEquals("/upload/new.png", first.getUserlogo());
+        assertNotEquals(first.get_id(), last.get_id());
     }
 
     @Test
     public void databaseOfVersion4GainsTheDynamicMessageTableAndKeepsItsRows() {
+        context.deleteDatabase(DB);
         SQLiteDatabase old = new DBHelper(context, DB, 4).getWritableDatabase();
         old.execSQL("insert into tb_system_msg(userid, title) values('42', 'hello')");
         old.close();

@@ -161,7 +161,7 @@ public class DiDiDemandInfoActivity  extends BaseActivity{
 	     * creates remarkDialog. The shade action runs 150 ms later.
 	     */
 	    final void showRemarkDialog() {
-	        remarkDialog.showAtLocation(findViewById(R.id.ll_mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	        remarkDialog.showAtLocation((View) findViewById(R.id.ll_mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	        shadeLayout.postDelayed(new DemandInfoShowRunnable(this), 150);
 	    }
 

@@ -302,7 +302,7 @@ public class OrderDiDiDetailActivity extends BaseActivity {
         // RemarkSelectCallback receives the choice.
         remarkPopup = new CloseDemandPopup(this,remarkList, new RemarkSelectCallback());
         remarkPopup.setOnDismissListener(new PopupDismissListener(this));
-        remarkPopup.showAtLocation(findViewById(R.id.ll_mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        remarkPopup.showAtLocation((View) findViewById(R.id.ll_mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // ShowPopupRunnable runs on shadeLayout 500 ms after the popup opens.
         shadeLayout.postDelayed(new ShowPopupRunnable(this), 500L);
     }

@@ -101,6 +101,22 @@ public class GiftDetailBean {
             return state;
         }
 
+        private String nickname;
+        private String avatar;
+        private String receiveTime;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getReceiveTime() {
+            return receiveTime;
+        }
+
         public List<GiftProduct> getProducts() {
             return products;
         }
@@ -114,6 +130,16 @@ public class GiftDetailBean {
             private String goodsId;
             private String specId;
             private String sku;
+            private String name;
+            private String image;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getImage() {
+                return image;
+            }
 
             public String getCount() {
                 return count;
@@ -140,6 +166,8 @@ public class GiftDetailBean {
                 bean.goodsId = json.optString("goods_id");
                 bean.specId = json.optString("spec_id");
                 bean.sku = json.optString("sku");
+                bean.name = json.optString("name");
+                bean.image = json.optString("image");
                 return bean;
             }
 
@@ -159,6 +187,9 @@ public class GiftDetailBean {
             }
             bean.id = json.optString("id");
             bean.state = json.optString("state");
+            bean.nickname = json.optString("nickname");
+            bean.avatar = json.optString("avatar");
+            bean.receiveTime = json.optString("receive_time");
             bean.products = GiftProduct.parseList(json.optJSONArray("products"));
             bean.status = json.optString("status");
             return bean;

@@ -15,6 +15,11 @@ public class GiftDetailBean2 {
     private String orderNumber;
     private String orderTime;
     private String receiveTime;
+    private List<GiftDetailBean.GiftItem.GiftProduct> goods;
+
+    public List<GiftDetailBean.GiftItem.GiftProduct> getGoods() {
+        return goods;
+    }
 
     public String getAddressConsignee() {
         return addressConsignee;
@@ -96,6 +101,7 @@ public class GiftDetailBean2 {
         bean.orderNumber = json.optString("order_number");
         bean.orderTime = json.optString("order_time");
         bean.receiveTime = json.optString("receive_time");
+        bean.goods = GiftDetailBean.GiftItem.GiftProduct.parseList(json.optJSONArray("goods"));
         return bean;
     }
 

@@ -59,12 +59,24 @@ public class LogisticsResponse {
         }
 
         public static class LogisticsStep {
+            private String content;
+            private String time;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getTime() {
+                return time;
+            }
 
             public static LogisticsStep parse(JSONObject json) {
                 LogisticsStep bean = new LogisticsStep();
                 if (json == null) {
                     return bean;
                 }
+                bean.content = json.optString("content");
+                bean.time = json.optString("addtime");
                 return bean;
             }
 

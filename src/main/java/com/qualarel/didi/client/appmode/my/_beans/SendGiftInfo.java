@@ -9,6 +9,11 @@ public class SendGiftInfo {
     private String sendType;
     private ShareInfo shareInfo;
     private String userName;
+    private List<GiftDetailBean.GiftItem.GiftProduct> goods;
+
+    public List<GiftDetailBean.GiftItem.GiftProduct> getGoods() {
+        return goods;
+    }
 
     public String getAvatar() {
         return avatar;
@@ -35,6 +40,7 @@ public class SendGiftInfo {
         bean.sendType = json.optString("send_type");
         bean.shareInfo = ShareInfo.parse(json.optJSONObject("share_info"));
         bean.userName = json.optString("user_name");
+        bean.goods = GiftDetailBean.GiftItem.GiftProduct.parseList(json.optJSONArray("goods"));
         return bean;
     }
 

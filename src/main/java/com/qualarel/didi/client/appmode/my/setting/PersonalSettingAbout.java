@@ -141,7 +141,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
     /**
      * 显示加载失败提示
      */
-    private void showLoadError(String msg, ToastUtil.ToastStyle style) {
+    void showLoadError(String msg, ToastUtil.ToastStyle style) {
         showMessage(msg, Toast.LENGTH_SHORT, style);
     }
 
