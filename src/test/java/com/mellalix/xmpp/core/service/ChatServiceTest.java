@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.mellalix.xmpp.core.handler.MessageManagerHandler;
@@ -16,11 +19,17 @@ import com.mellalix.xmpp.core.login.XMPPConnectStatus;
 import com.mellalix.xmpp.core.login.XmppLogin;
 import com.mellalix.xmpp.core.manager.ConnectionManager;
 import com.mellalix.xmpp.core.manager.LoginManager;
+import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.common.chat.beans.ChatMessageTest;
+import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
+import com.qualarel.didi.client.common.database.XmppMsgDao;
+import com.qualarel.didi.client.common.login.MemberModel;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jivesoftware.smack.XMPPException;
@@ -41,7 +50,6 @@ public class ChatServiceTest {
     /** Stands where the app's ChatMessageHandler stands. */
     static class Inbox implements XmppMessageHandler, XmppMessageReceiptListener {
         final List<Message> messages = new ArrayList<>();
-        final List<String> receipts = new ArrayList<>();
         final List<String> heard = new ArrayList<>();
 
         public void addXmppMessage(Message message) {
@@ -49,7 +57,6 @@ public class ChatServiceTest {
         }
 
         public boolean updateReceipt(String id, int confirmType, boolean isSuccess) {
-            receipts.add(id);
             return true;
         }
 
@@ -87,15 +94,41 @@ public class ChatServiceTest {
     }
 
     @Test
-    public void chatMessageFromAMerchantReachesTheApp() throws Exception {
-        arrives("<message from='7_2_dd@s/didi' to='42_1_dd@s' type='chat' id='a1'><body>hello</body>"
-                + "<time>2024-01-01 10:00:00</time><info image='/upload/l.png'>Shop</info>"
+    public void chatMessageFromAMerchantIsStoredForTheChatScreenAndReceiptsMarkSentOnes() throws Exception {
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        ClientApplication.getInstance().saveLoginInfo(user);
+        // The user has the app open (its screen is the top of its task).
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, "com.qualarel.didi.client.appmode.tabhome.TabHomeActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        // What XmppReceiver binds once the chat service reports CONNECT_SUCC.
+        MessageManagerHandler.getInstance(app).setXmppMessageHandler(MsgManager.getInstance().messageHandler);
+
+        arrives("<message from='77_2_dd@s/didi' to='42_1_dd@s/didi' type='chat' id='in1'><body>hello</body>"
+                + "<time>2024-01-01 10:00:00</time><type id='0'>text</type><info image='/upload/l.png'>Shop</info>"
                 + "<request xmlns='urn:xmpp:receipts'/></message>");
-        assertEquals(1, inbox.messages.size());
-        Message got = inbox.messages.get(0);
-        assertEquals("hello", got.getBody());
-        assertEquals("7_2_dd@s/didi", got.getFrom());
-        assertEquals("Shop", got.getInfo().nickName);
+        XmppMsgBean stored = XmppMsgDao.getInstance().findByMid("77");
+        assertEquals("in1", stored.getMsgid());
+        assertEquals("hello", stored.getContent());
+        assertEquals("2024-01-01 10:00:00", stored.getMsgtime());
+        assertEquals("77_2_dd@s", stored.getFromSubJid());
+        assertEquals("Shop", stored.getFromname());
+        assertEquals("/upload/l.png", stored.getUserlogo());
+        assertEquals(XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE, stored.getContentType());
+        assertEquals("", stored.getDid());
+
+        XmppMsgBean sent = new XmppMsgBean();
+        sent.setMsgid("out1");
+        sent.setMid("78");
+        sent.setMsgtime("2024-01-01 10:01:00");
+        sent.setStatus(XmppMsgBean.SENDING);
+        XmppMsgDao.getInstance().saveMessage(sent);
+        arrives("<message from='78_2_dd@s' id='r1'><received xmlns='urn:xmpp:receipts' id='out1'/></message>");
+        XmppMsgBean delivered = XmppMsgDao.getInstance().findByMid("78");
+        assertEquals("out1", delivered.getMsgid());
+        assertEquals(XmppMsgBean.SUCCESS, delivered.getStatus());
+        assertEquals("[out1]", inbox.heard.toString());
     }
 
     @Test
@@ -107,14 +140,6 @@ public class ChatServiceTest {
         arrives("<message from='7_2_dd@s' type='chat'><demand xmlns='jabber:iq:demand' id='d3' action='confirm'/></message>");
         assertEquals(1, inbox.messages.size());
         assertEquals("d3", inbox.messages.get(0).getDemand().getId());
-    }
-
-    @Test
-    public void receiptMarksTheSentMessageDeliveredAndIsNotShownAsAMessage() throws Exception {
-        arrives("<message from='7_2_dd@s' id='r9'><received xmlns='urn:xmpp:receipts' id='a1'/></message>");
-        assertTrue(inbox.messages.isEmpty());
-        assertEquals("[a1]", inbox.receipts.toString());
-        assertEquals("[a1]", inbox.heard.toString());
     }
 
     @Test

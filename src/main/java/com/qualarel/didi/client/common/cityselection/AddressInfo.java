@@ -224,6 +224,7 @@ public class AddressInfo implements Serializable{
 	// Other names the callers use for the fields above.
 	public String getAddressId() { return id; }
 	public String getName() { return contact; }
+	public void setName(String name) { this.contact = name; }
 	public String getConsignee() { return contact; }
 	public String getPhone() { return mobile; }
 	public String getProvince() { return proviceName; }

@@ -186,7 +186,7 @@ public class YiBaoPayWebActivity extends BaseWebViewActivity {
 
 
     private void queryPayStatus() {
-        new OrderApi(this).queryOrder(orderId, new DataCallback() {
+        new OrderApi(this).checkPayStatus(orderId, new DataCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -861,7 +861,7 @@ public class AppreciatePayActivity extends BaseActivity {
     /**
      * 零钱支付输入密码回调
      */
-    class PasswordInputCallback implements PasswordInputDialog.PasswordInputListener {
+    class PasswordInputCallback implements PasswordInputDialog.PasswordListener {
 
         /**
          * The argument is not kept; payWithBalance reads the payInfo field.
@@ -876,7 +876,7 @@ public class AppreciatePayActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel() {
+        public void onReinput() {
 
         }
 

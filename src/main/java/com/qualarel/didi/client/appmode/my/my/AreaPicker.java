@@ -43,7 +43,7 @@ public class AreaPicker extends PopupWindow {
         setFocusable(true);
 
         GridView gridView = (GridView) contentView.findViewById(R.id.area_grid);
-        gridView.setAdapter(new ArrayAdapter<String>(context, R.layout.item_area_picker, R.id.area_name, areaList));
+        gridView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, areaList));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

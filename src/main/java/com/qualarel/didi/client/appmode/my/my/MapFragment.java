@@ -18,10 +18,9 @@ public class MapFragment extends BaseMapFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_peccancy_map, null);
-        mapView = (MapView) view.findViewById(R.id.peccancy_mapview);
+        mapView = new MapView(getActivity());
         baiduMap = mapView.getMap();
-        return view;
+        return mapView;
     }
 
     @Override

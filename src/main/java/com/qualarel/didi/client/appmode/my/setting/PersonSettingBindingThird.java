@@ -317,7 +317,7 @@ public class PersonSettingBindingThird extends BaseActivity {
 		map.put("type", type);
 		map.put("isbind", "1");
 		map.put("openid", openid);
-		request.requestBindThird(map);
+		request.bindMobile(map);
 	}
 
 	class ResultHandler extends Handler {

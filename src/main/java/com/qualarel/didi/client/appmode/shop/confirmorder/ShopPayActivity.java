@@ -710,7 +710,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 密码输入回调
-    class PasswordInputCallback implements PasswordInputDialog.PasswordInputListener {
+    class PasswordInputCallback implements PasswordInputDialog.PasswordListener {
         /**
          * This passes the entered password straight to payWithPassword. Cancel and
          * forgotten-password do nothing here.
@@ -722,12 +722,12 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onPasswordInput(String password) {
+        public void onPasswordEntered(String password) {
             payWithPassword(password);
         }
 
         @Override
-        public void onCancel() {
+        public void onReinput() {
 
         }
 
@@ -741,7 +741,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
      * 查询订单状态
      */
     private void queryOrderStatus() {
-        new OrderApi(this).checkOrderStatus(token, new DataCallback<JsonWrapper>() {
+        new OrderApi(this).queryOrderStatus(token, new DataCallback<JsonWrapper>() {
             @Override
             public void onSuccess(JsonWrapper resultPython) {
                 String resultMsg = resultPython.getString("info");
@@ -977,7 +977,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
 
     // 查询支付结果
     private void queryPayStatus(final String token) {
-        new OrderApi(this).checkPayStatus(token, new DataCallback<JsonWrapper>() {
+        new OrderApi(this).queryPayResult(token, new DataCallback<JsonWrapper>() {
             @Override
             public void onSuccess(JsonWrapper resultPython) {
                 String resultMsg = resultPython.getString("info");
