@@ -258,6 +258,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	}
 
+	/**
+	 * Whether the input method is active, as hideKeyboard checks before hiding it.
+	 */
+	public boolean isKeyboardShown() {
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		return imm.isActive();
+	}
+
 	public void closeSoftKeyBoard(EditText editText) {
 		hideKeyboard(editText);
 	}

@@ -21,8 +21,10 @@ import com.mellalix.xmpp.core.manager.ConnectionManager;
 import com.mellalix.xmpp.core.manager.LoginManager;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.common.chat.beans.ChatMessageTest;
+import com.qualarel.didi.client.common.chat.beans.MsgCenterMsgBean;
 import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
 import com.qualarel.didi.client.common.chat.manager.MsgManager;
+import com.qualarel.didi.client.common.database.MsgCenterDao;
 import com.qualarel.didi.client.common.database.XmppMsgDao;
 import com.qualarel.didi.client.common.login.MemberModel;
 
@@ -117,6 +119,15 @@ public class ChatServiceTest {
         assertEquals("/upload/l.png", stored.getUserlogo());
         assertEquals(XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE, stored.getContentType());
         assertEquals("", stored.getDid());
+        MsgCenterMsgBean row = null;
+        for (Object o : MsgCenterDao.getInstance().getAllMsgCenter()) {
+            if ("77".equals(((MsgCenterMsgBean) o).getMid())) {
+                row = (MsgCenterMsgBean) o;
+            }
+        }
+        assertEquals("Shop", row.getTitle());
+        assertEquals("hello", row.getContent());
+        assertEquals("1", row.getUnReadCount());
 
         XmppMsgBean sent = new XmppMsgBean();
         sent.setMsgid("out1");

@@ -521,7 +521,7 @@ public class RegisterCarnival extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         // The keyboard is hidden before leaving so that it does not stay open over the previous
         // screen.
-        if (isKeyboardShowing()) {
+        if (isKeyboardShown()) {
             KeyboardUtils.hideKeyboard(nicknameEdit);
         }
         super.onBackPressed();

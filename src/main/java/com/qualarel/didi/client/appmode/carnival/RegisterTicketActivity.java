@@ -216,7 +216,7 @@ public class RegisterTicketActivity extends BaseActivity {
             file.mkdirs();
         }
 
-        com.qualarel.didi.client.common.login.UserInfo user = ClientApplication.getInstance().getUserInfo();
+        com.qualarel.didi.client.common.login.MemberModel user = ClientApplication.getInstance().getUserInfo();
         String userId = "";
         if (user != null) userId = user.getUserId();
         // With no logged-in user the name starts with "_", e.g. "_A123.jpg".

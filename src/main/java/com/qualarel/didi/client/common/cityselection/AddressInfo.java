@@ -241,4 +241,13 @@ public class AddressInfo implements Serializable{
 
 	public String getSiteName() { return siteName; }
 	public void setSiteName(String siteName) { this.siteName = siteName; }
+
+	/** 场地的最低价、最高价和所属商家id */
+	private String minPrice;
+	private String maxPrice;
+	private String merchantId;
+
+	public String getMinPrice() { return minPrice; }
+	public String getMaxPrice() { return maxPrice; }
+	public String getMerchantId() { return merchantId; }
 }

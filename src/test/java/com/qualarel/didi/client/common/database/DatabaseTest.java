@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
-    private static final String DB = "shenma_didi_client.db";
+    /** A file of its own, so the app's open database (DatabaseManager) is left alone. */
+    private static final String DB = "didi_client_test.db";
     private final Context context = RuntimeEnvironment.getApplication();
 
     private SQLiteDatabase open() {
@@ -44,7 +45,6 @@ public class DatabaseTest {
 
     @Test
     public void firstOpenCreatesTheTablesAndLoadsTheAreas() {
-        context.deleteDatabase(DB);
         SQLiteDatabase db = open();
         for (String table : new String[] {"tb_msgcenter", "tb_requestment", "tb_system_msg",
                 "tb_merchant_xmpp_msg", "tb_consult", "tb_order", "tb_dynamic_msg", "areas"}) {

@@ -1,12 +1,16 @@
 package com.qualarel.didi.client.common.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.common.http.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Signing in by a texted code: the code is read from the incoming SMS and filled in. */
+/** Signing in: the login request, and the texted code read from the incoming SMS and filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -68,5 +72,19 @@ public class LoginTest {
     public void otherSmsOrTooShortCodesAreIgnored() {
         assertEquals("[]", codesFrom("【银行】验证码 9876").toString());
         assertEquals("[]", codesFrom("【示例应用】验证码 12").toString());
+    }
+
+    @Test
+    public void passwordLoginWithTheServerUnreachableAnswersWithoutSigningIn() throws Exception {
+        List<ResponseListener.Response> answers = new ArrayList<>();
+        new LoginRequest(answers::add).loginWithPassword("13900000000", "secret", null, false);
+        for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, answers.size());
+        assertEquals(ResponseListener.ResponseStatus.DISCONNECT, answers.get(0).getStatus());
+        assertEquals("网络连接超时", answers.get(0).getInfo());
+        assertNull(ClientApplication.getInstance().getLoginInfo());
     }
 }

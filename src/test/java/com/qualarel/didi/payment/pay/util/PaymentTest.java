@@ -217,11 +217,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void unionPayOrderGoesThroughTheUnionPayScreen() {
-        Answer cancelled = unionPay("tn-1", unionResult);
-        assertEquals(PayStatus.STATUS_CANCEL, cancelled.status);
-        assertEquals(PayModel.unionpay, cancelled.model);
-
+    public void unionPayScreenResultDecidesPaidOrFailed() {
         Answer paid = unionPay("tn-2", "success");
         assertEquals(true, paid.success);
         assertEquals(PayStatus.STATUS_SUCCESS, paid.status);

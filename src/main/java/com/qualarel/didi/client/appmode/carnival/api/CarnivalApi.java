@@ -8,9 +8,11 @@ import com.qualarel.didi.client.appmode.carnival.bean.CommentInfo;
 import com.qualarel.didi.client.appmode.carnival.bean.CommentPage;
 import com.qualarel.didi.client.appmode.carnival.bean.PersonalInfo;
 import com.qualarel.didi.client.appmode.carnival.bean.RankPage;
+import com.qualarel.didi.client.appmode.carnival.bean.RegisterFormBean;
 import com.qualarel.didi.client.appmode.carnival.bean.ScoreItem;
 import com.qualarel.didi.client.appmode.my.request.DataRequester;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
+import com.qualarel.didi.client.appmode.shop.holiday.RegisterPresenter;
 import com.qualarel.didi.client.common.request.DataCallback;
 
 import java.util.List;
@@ -99,6 +101,48 @@ public class CarnivalApi extends DataRequester {
                 new Parser() {
                     public Object parse(Object data) {
                         return CarnivalItem.parseList(data);
+                    }
+                }, null, callback);
+    }
+    /** 报名表（与节日报名同一接口，带票价 id）：上次填的姓名/电话/性别、是否要车辆、表单项 */
+    public void getRegisterInfo(String activityId, String priceId, ResultCallback<RegisterFormBean> callback) {
+        post("activity/registerForm", params("aid", activityId, "price_id", priceId), null, true, new Parser() {
+            public Object parse(Object data) {
+                return RegisterFormBean.parse(object(data));
+            }
+        }, null, callback);
+    }
+
+    public void submitRegisterInfo(String activityId, String name, String sex, String phone, String remark,
+                                   String carId, String carModelId, String carTypeId,
+                                   List<RegisterFormBean.FormItem> form, String groupId, String priceId,
+                                   ResultCallback callback) {
+        Map params = params("aid", activityId, "nickname", name, "sex", sex, "phone", phone, "message", remark,
+                "carid", carId, "modelid", carModelId, "typeid", carTypeId,
+                "form", RegisterPresenter.formValues(form), "group_id", groupId, "price_id", priceId);
+        post("activity/register", params, null, true, MESSAGE, null, callback);
+    }
+
+    /** 报名状态："1" 待支付，"2"/"3" 已报名 */
+    public void getRegisterStatus(String activityId, String priceId, ResultCallback callback) {
+        post("activity/registerStatus", params("aid", activityId, "price_id", priceId), null, true, new Parser() {
+            public Object parse(Object data) {
+                return String.valueOf(data);
+            }
+        }, null, callback);
+    }
+
+    /** 报名支付：[同步方式, 订单 token 或 id]，ShopPayActivity.start 的两个参数 */
+    public void applyPay(String activityId, String priceId, String couponId, ResultCallback<String[]> callback) {
+        post("activity/payInfo", params("aid", activityId, "price_id", priceId, "coupon_id", couponId), null, true,
+                new Parser() {
+                    public Object parse(Object data) {
+                        org.json.JSONArray array = data instanceof org.json.JSONArray ? (org.json.JSONArray) data : new org.json.JSONArray();
+                        String[] values = new String[array.length()];
+                        for (int i = 0; i < values.length; i++) {
+                            values[i] = array.optString(i);
+                        }
+                        return values;
                     }
                 }, null, callback);
     }

@@ -632,7 +632,7 @@ public class AppreciatePayActivity extends BaseActivity {
      */
     private void loadOrderDetail() {
         // Copies the detail into payInfo, which both the pay request and the password dialog read.
-        new OrderApi(this).getOrderDetail(null, orderId, new ResultCallback<OrderDetail>() {
+        new OrderApi(this).getPayInfo(null, orderId, new ResultCallback<OrderDetail>() {
             @Override
             public void onSuccess(OrderDetail detail) {
                 orderDetail = detail;
@@ -640,10 +640,10 @@ public class AppreciatePayActivity extends BaseActivity {
                 payInfo.setOrderId(detail.getOrderId());
                 payInfo.setBalance(detail.getBalance());
                 payInfo.setRecharge(detail.getRecharge());
-                payInfo.setAmount(detail.getAmount());
+                payInfo.setPayAmount(detail.getAmount());
                 payInfo.setTitle(detail.getTitle());
                 payInfo.setPayId("");
-                payInfo.setPayDescription("使用零钱支付");
+                payInfo.setPayTitle("使用零钱支付");
                 payInfo.setPoint(detail.getPoint());
                 payInfo.setCashPay(detail.getCashPay());
                 payInfo.setPointPay(detail.getPointPay());

@@ -338,7 +338,7 @@ public class AddCouponActivity extends BaseActivity {
         if (!TextUtils.isEmpty(goodsIds)) {
             params.put("some_good", goodsIds);
         }
-        showLoading();
+        hideSoftInput();
         requester.addCoupon(params, null, true, new ResultCallback() {
             @Override
             public void onSuccess(Object object) {

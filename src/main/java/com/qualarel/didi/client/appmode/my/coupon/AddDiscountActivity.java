@@ -291,7 +291,7 @@ public class AddDiscountActivity extends BaseActivity {
         para.put("goods", goods);
         para.put("num", num);
 
-        beforeRequest();
+        hideSoftInput();
         couponApi.addDiscount(para, null, true, new ResultCallback<String>() {
             @Override
             public void onSuccess(String msg) {

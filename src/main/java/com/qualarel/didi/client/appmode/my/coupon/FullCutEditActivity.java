@@ -21,6 +21,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.utils.ContentFilterWatcher;
+import com.qualarel.didi.client.common.utils.StringUtils2;
 import com.qualarel.didi.client.common.views.ActionSheet;
 import com.qualarel.didi.client.common.views.ActionSheetItem;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -261,10 +262,10 @@ public class FullCutEditActivity extends BaseActivity {
         nameEdit.addTextChangedListener(new ContentFilterWatcher(nameEdit) {
             @Override
             public String filter(String content) {
-                content = removeIllegalChars(content);
+                content = defaultFilter(content);
                 // Illegal characters are removed first, so the 16-character limit counts only the
                 // characters that are kept.
-                content = limitLength(content, 16);
+                content = StringUtils2.truncate(content, 16);
                 return content;
             }
         });

@@ -491,8 +491,8 @@ public class ConvoyInfo extends BaseActivity implements View.OnClickListener {
                         provinceCityDistrict.append(address.getProvince() + " ");
                         provinceCityDistrict.append(address.getCity() + " ");
                         // The codes are set before loadDetail so that the request includes them.
-                        adCode = address.getAdCode();
-                        adExtraCode = address.getAdExtraCode();
+                        adCode = address.getProviceId();
+                        adExtraCode = address.getCityId();
                         if (!provinceCityDistrict.toString().equals(editAddressTv.getText().toString())) {
                             loadDetail();
                         }

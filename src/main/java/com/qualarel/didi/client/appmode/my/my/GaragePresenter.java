@@ -171,6 +171,7 @@ public class GaragePresenter extends DataRequester {
                 for (int i = 0; i < array.length(); i++) {
                     AddressInfo area = new AddressInfo();
                     area.setId(array.optJSONObject(i).optString("id"));
+                    area.setName(array.optJSONObject(i).optString("name"));
                     areas.add(area);
                 }
                 return areas;

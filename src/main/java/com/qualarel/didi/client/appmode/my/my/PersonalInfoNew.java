@@ -499,7 +499,7 @@ public class PersonalInfoNew extends BaseActivity {
                         // The trailing space is trimmed when the profile is saved.
                         builder.append(selectedAddress.getProvince() + " ").append(selectedAddress.getCity() + " ");
                         addressView.setText(builder);
-                        regionCode = selectedAddress.getRegionCode();
+                        regionCode = selectedAddress.getCityId();
                         cityName = selectedAddress.getCity();
                     }
                     break;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.index.bean.ChannelBean;
+import com.qualarel.didi.client.appmode.index.bean.ChannelInfo;
 import com.qualarel.didi.client.appmode.index.index.ChannelLoader;
 import com.qualarel.didi.client.appmode.my.adapter.ChannelAdapter;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -28,7 +28,7 @@ public class SelectChannelActivity extends BaseActivity {
     private static final String TAG = SelectChannelActivity.class.getSimpleName();
     private GridView gridView;
     private TextView confirmTxt;
-    private ArrayList<ChannelBean> channels;// 频道列表
+    private ArrayList<ChannelInfo> channels;// 频道列表
     private ChannelAdapter channelAdapter;// 频道Adapter
     private int selectedChannelId = -1;// 已经选中的频道（===-1没有选中频道）
     private ChannelLoader channelLoader;// 频道加载请求
@@ -47,7 +47,7 @@ public class SelectChannelActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        channels = new ArrayList<ChannelBean>();
+        channels = new ArrayList<ChannelInfo>();
         // Without a "channelId" extra this stays -1, so no channel starts selected.
         selectedChannelId = getIntent().getIntExtra("channelId", -1);
         channelLoader = new ChannelLoader(this);
@@ -91,10 +91,10 @@ public class SelectChannelActivity extends BaseActivity {
      */
     private void loadChannels() {
         // Results are appended without clearing channels; this is only called once, from initData.
-        channelLoader.requestChannels(new ResultCallback<ArrayList<ChannelBean>>() {
+        channelLoader.loadChannels(new ResultCallback<ArrayList<ChannelInfo>>() {
 
             @Override
-            public void onSuccess(ArrayList<ChannelBean> result) {
+            public void onSuccess(ArrayList<ChannelInfo> result) {
                 // A null or empty result leaves the list unchanged and shows no message.
                 if (result != null && result.size() > 0) {
                     for (int i = 0; i < result.size(); i++) {

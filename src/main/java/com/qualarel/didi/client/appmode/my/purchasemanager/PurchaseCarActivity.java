@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
-import com.qualarel.didi.client.appmode.my.adapter.CartAdapter;
+import com.qualarel.didi.client.appmode.shop.adapter.CartAdapter;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop._beans.CartData;
 import com.qualarel.didi.client.appmode.shop.shop.CartService;
@@ -192,12 +192,12 @@ public class PurchaseCarActivity extends BaseActivity {
                 // An unchecked header clears "all checked". A product adds to the total only when
                 // checked. Unchecked status "0" products do not block "all checked", because
                 // select-all never toggles them. Type 2 rows are ignored.
-                if (item.getType() == 1) {
+                if (item.getItemType() == 1) {
                     // 组ID
                     if (!item.isChecked()) {
                         allChecked = false;
                     }
-                } else if (item.getType() == 0) {
+                } else if (item.getItemType() == 0) {
                     if (item.isChecked()) {
                         count ++;
                         // count counts checked rows, not units. Checked rows of 2 × 12.5 and 1 × 3
@@ -241,10 +241,10 @@ public class PurchaseCarActivity extends BaseActivity {
                 // 相等就不处理
                 continue;
             }
-            if (item.getType() == 1) {
+            if (item.getItemType() == 1) {
                 // 组选项
                 item.setChecked(allChecked);
-            } else if (item.getType() == 0) {
+            } else if (item.getItemType() == 0) {
                 // 商品数据
                 if (!"0".equals(item.getStatus())) {
                     item.setChecked(allChecked);
@@ -252,7 +252,7 @@ public class PurchaseCarActivity extends BaseActivity {
                 }
             }
         }
-        adapter.updateItems(list);
+        adapter.setChangedItems(list);
         adapter.notifyDataSetChanged();
     }
 
@@ -260,7 +260,7 @@ public class PurchaseCarActivity extends BaseActivity {
     public void loadCart(View loadingView, CompletionCallback completionCallback) {
         CartService service = new CartService(this);
         final CompletionCallback completionCallback1 = completionCallback;
-        service.fetchCart(loadingView, new ResultCallback<CartData>() {
+        service.queryCart(loadingView, new ResultCallback<CartData>() {
             @Override
             public void onSuccess(CartData data) {
                 cartData = data;
@@ -278,13 +278,13 @@ public class PurchaseCarActivity extends BaseActivity {
                         }
                     }
                     CartData.CartGroup.CartItem item = new CartData.CartGroup.CartItem();
-                    item.setType(1);
-                    item.setEditable(false);
+                    item.setItemType(1);
+                    item.setEditing(false);
                     // The header starts checked only if every item in the group is checked,
                     // including status "0" items. An empty group counts as checked.
                     item.setChecked(allChecked);
-                    item.setGroupName(group.getName());
-                    item.setGroupId(group.getId());
+                    item.setShopName(group.getShopName());
+                    item.setShopId(group.getShopId());
                     cartItems.add(item);
                     cartItems.addAll(group.getItems());
                 }
@@ -292,7 +292,7 @@ public class PurchaseCarActivity extends BaseActivity {
                 // A single type 2 row is appended after all groups when any item has status "0".
                 if (hasInvalid) {
                     CartData.CartGroup.CartItem item = new CartData.CartGroup.CartItem();
-                    item.setType(2);
+                    item.setItemType(2);
                     cartItems.add(item);
                 }
 
@@ -320,7 +320,7 @@ public class PurchaseCarActivity extends BaseActivity {
 
     private void removeSelectedItems() {
         CartService service = new CartService(this);
-        service.removeItems(shopId, userToken, new DataCallback() {
+        service.validateCart(shopId, userToken, new DataCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -341,7 +341,7 @@ public class PurchaseCarActivity extends BaseActivity {
 
     private void reAddItems() {
         CartService service = new CartService(this);
-        service.addItem(shopId, goodsId, specId,  new DataCallback() {
+        service.addToCart(shopId, goodsId, specId,  new DataCallback() {
 
             @Override
             public void onSuccess(Object object) {

@@ -277,7 +277,7 @@ public class FreightSetActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (isSoftInputShowing()) {
+        if (isKeyboardShown()) {
             KeyboardUtils.hideKeyboard(firstFeeEdit);
         }
         finish();

@@ -270,6 +270,6 @@ public class ShopBindCardActivity extends BaseActivity {
         });
         bindRequest.attach(this);
         bindRequest.setTitle("添加银行卡");
-        bindRequest.submit(bid, cardNum, accountName, accountBank, null, true);
+        bindRequest.addBankCard(null, bid, cardNum, accountName, null, accountBank, null, true);
     }
 }

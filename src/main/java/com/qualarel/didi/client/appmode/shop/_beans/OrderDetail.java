@@ -22,6 +22,13 @@ public class OrderDetail {
     private String mtEnabled;
     private String onlinePayEnabled;
     private String buyType;
+    private String orderNo;
+    private String recharge;
+    private String amount;
+    private String title;
+    private String point;
+    private String cashPay;
+    private String pointPay;
 
     public String getUserId() {
         return userId;
@@ -91,6 +98,39 @@ public class OrderDetail {
         return buyType;
     }
 
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getRecharge() {
+        return recharge;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPoint() {
+        return point;
+    }
+
+    public String getCashPay() {
+        return cashPay;
+    }
+
+    public String getPointPay() {
+        return pointPay;
+    }
+
+    /** 可用零钱（赞赏支付的零钱是 recharge） */
+    public double getAvailableBalance() {
+        return amount(recharge);
+    }
+
     public double getTotalAmount() {
         return amount(totalPrice);
     }
@@ -155,6 +195,13 @@ public class OrderDetail {
         detail.mtEnabled = json.optString("mt_enabled");
         detail.onlinePayEnabled = json.optString("online_pay_enabled");
         detail.buyType = json.optString("buy_type");
+        detail.orderNo = json.optString("order_no");
+        detail.recharge = json.optString("recharge");
+        detail.amount = json.optString("amount");
+        detail.title = json.optString("title");
+        detail.point = json.optString("point");
+        detail.cashPay = json.optString("cash_pay");
+        detail.pointPay = json.optString("point_pay");
         return detail;
     }
 }

@@ -19,6 +19,11 @@ public class PayOrderInfo extends ShopDetailBean {
     private String mtRate;
     private String mtLimit;
     private String balanceLabel;
+    private String orderNo;
+    private String title;
+    private String point;
+    private String cashPay;
+    private String pointPay;
 
     public String getPayId() {
         return payId;
@@ -90,6 +95,26 @@ public class PayOrderInfo extends ShopDetailBean {
 
     public void setBalanceLabel(String balanceLabel) {
         this.balanceLabel = balanceLabel;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPoint(String point) {
+        this.point = point;
+    }
+
+    public void setCashPay(String cashPay) {
+        this.cashPay = cashPay;
+    }
+
+    public void setPointPay(String pointPay) {
+        this.pointPay = pointPay;
     }
 
     @Override

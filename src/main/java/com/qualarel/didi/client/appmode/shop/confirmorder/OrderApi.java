@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * 订单支付的请求：支付、按 token 轮询下单与支付结果、支付信息、支付结果页的订单详情与提示语。
- * The token polls and pay hand the whole answer (status, info, data) to onSuccess, since their
+ * The token polls and pay hand the whole answer (status, info, data) to onSuccess/onResult, since their
  * callers read statuses other than ok/failed themselves.
  */
 public class OrderApi extends DataRequester {
@@ -100,7 +100,9 @@ public class OrderApi extends DataRequester {
                     @Override
                     public void run() {
                         try {
-                            callback.onSuccess(new JsonWrapper(new JSONObject(response.getBody())));
+                            JsonWrapper answer = new JsonWrapper(new JSONObject(response.getBody()));
+                            callback.onSuccess(answer);
+                            callback.onResult(answer);
                         } catch (Exception e) {
                             callback.onError(response.getMessage());
                         }

@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.shop._beans.RegisterFormBean;
+import com.qualarel.didi.client.appmode.carnival.SelectDialog;
+import com.qualarel.didi.client.appmode.carnival.bean.RegisterFormBean;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.List;
 public class RegisterFormLayout extends LinearLayout {
 
     private Context context;
-    private List<RegisterFormBean> listBean;
+    private List<RegisterFormBean.FormItem> listBean;
     // "0" = nothing chosen, "1" = first option, "2" = second option
     private String sex = "0";
 
@@ -49,7 +50,7 @@ public class RegisterFormLayout extends LinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
     }
 
-    public List<RegisterFormBean> getListBean() {
+    public List<RegisterFormBean.FormItem> getListBean() {
         return listBean;
     }
 
@@ -58,10 +59,10 @@ public class RegisterFormLayout extends LinearLayout {
      * a second set of rows instead of replacing the first. The list is kept by reference, and its
      * items are changed as the user types or picks.
      */
-    public void setListBean(List<RegisterFormBean> listBean) {
+    public void setListBean(List<RegisterFormBean.FormItem> listBean) {
         this.listBean = listBean;
         for (int i = 0; i < listBean.size(); i++) {
-            final RegisterFormBean item = listBean.get(i);
+            final RegisterFormBean.FormItem item = listBean.get(i);
             if ("text".equals(item.getType())) {
                 View view = LayoutInflater.from(context).inflate(R.layout.activity_register_info_type_ed, this, false);
                 addView(view);
@@ -108,10 +109,10 @@ public class RegisterFormLayout extends LinearLayout {
                     public void onSafeClick(View v) {
                         // Mode "1" is paired with the single-pick callback. The chosen option's
                         // name is shown and its value is stored.
-                        new SelectDialog(context, "1", item.getOptions(), "取消", "确定", new SelectDialog.OnSelectListener() {
+                        new SelectDialog(context, "1", item.getOptions(), "取消", "确定", new SelectDialog.Callback() {
                             @Override
-                            public void onSelected(RegisterFormBean.Option bean) {
-                                selectInfo.setText(bean.getName());
+                            public void onSingleSelect(RegisterFormBean.FormOption bean) {
+                                selectInfo.setText(bean.getLabel());
                                 item.setValue(bean.getValue());
                             }
                         }).show();
@@ -130,9 +131,9 @@ public class RegisterFormLayout extends LinearLayout {
                     @Override
                     public void onSafeClick(View v) {
                         // Mode "2" is paired with the multi-pick callback.
-                        new SelectDialog(context, "2", item.getOptions(), "取消", "确定", new SelectDialog.OnSelectListener() {
+                        new SelectDialog(context, "2", item.getOptions(), "取消", "确定", new SelectDialog.Callback() {
                             @Override
-                            public void onMultiSelected(List<RegisterFormBean.Option> listCheck) {
+                            public void onMultiSelect(List<RegisterFormBean.FormOption> listCheck) {
                                 // Names and values are joined with commas in list order. For
                                 // example, options A(1) and C(3) give "A,C" and "1,3". An empty
                                 // selection gives empty strings, which fails the required check.
@@ -143,7 +144,7 @@ public class RegisterFormLayout extends LinearLayout {
                                         name = name + ",";
                                         value = value + ",";
                                     }
-                                    name = name + listCheck.get(j).getName();
+                                    name = name + listCheck.get(j).getLabel();
                                     value = value + listCheck.get(j).getValue();
                                 }
                                 selectInfo.setText(name);
@@ -164,8 +165,8 @@ public class RegisterFormLayout extends LinearLayout {
                 // Labels are replaced only when at least two options exist; otherwise the layout's
                 // own labels stay.
                 if (item.getOptions().size() >= 2) {
-                    man.setText(item.getOptions().get(0).getName());
-                    woman.setText(item.getOptions().get(1).getName());
+                    man.setText(item.getOptions().get(0).getLabel());
+                    woman.setText(item.getOptions().get(1).getLabel());
                 }
                 item.setHint("请选择" + item.getTitle());
                 man.setOnClickListener(new SafeClickListener() {

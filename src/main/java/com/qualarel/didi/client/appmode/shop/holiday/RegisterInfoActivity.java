@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.CarBean;
 import com.qualarel.didi.client.appmode.my.my.PersonalMyGarage;
-import com.qualarel.didi.client.appmode.shop._beans.RegisterFormBean;
+import com.qualarel.didi.client.appmode.carnival.bean.RegisterFormBean;
 import com.qualarel.didi.client.appmode.shop.confirmorder.ShopPayActivity;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -117,9 +117,9 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadForm() {
-        presenter.getRegisterForm(holidayId, new com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback<List<RegisterFormBean>>() {
+        presenter.getRegisterForm(holidayId, new com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback<List<RegisterFormBean.FormItem>>() {
             @Override
-            public void onSuccess(List<RegisterFormBean> listBeen) {
+            public void onSuccess(List<RegisterFormBean.FormItem> listBeen) {
                 formLayout.setListBean(listBeen);
             }
         });
@@ -213,7 +213,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                     // Every required form field must have a value
                     boolean isReturn = false;
                     for (int i = 0; i < formLayout.getListBean().size(); i++) {
-                        RegisterFormBean item = formLayout.getListBean().get(i);
+                        RegisterFormBean.FormItem item = formLayout.getListBean().get(i);
                         // Only items marked "1" are required. The toast reuses the hint that
                         // RegisterFormLayout stored on the bean, and the first empty one stops the
                         // check.
