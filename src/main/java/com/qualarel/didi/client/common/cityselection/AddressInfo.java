@@ -250,4 +250,7 @@ public class AddressInfo implements Serializable{
 	public String getMinPrice() { return minPrice; }
 	public String getMaxPrice() { return maxPrice; }
 	public String getMerchantId() { return merchantId; }
+	public void setMinPrice(String minPrice) { this.minPrice = minPrice; }
+	public void setMaxPrice(String maxPrice) { this.maxPrice = maxPrice; }
+	public void setMerchantId(String merchantId) { this.merchantId = merchantId; }
 }

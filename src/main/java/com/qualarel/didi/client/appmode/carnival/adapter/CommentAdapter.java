@@ -110,11 +110,11 @@ public class CommentAdapter extends BaseAdapter {
         holder.praiseLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if (LoginHelper.isLogin()) {
+                if (!LoginHelper.isLogin()) {
+                    LoginNavigator.startLogin(context);
+                } else if (context instanceof CommentAreaActivity) {
                     ((CommentAreaActivity) context).likeComment(comment.getId(),
                             "0".equals(comment.getIsPraised()) ? "0" : "1", true);
-                } else {
-                    LoginNavigator.startLogin(context);
                 }
             }
         });

@@ -146,4 +146,45 @@ public class CarnivalApi extends DataRequester {
                     }
                 }, null, callback);
     }
+
+    /** 活动详情（CommonHttpURL.ACTIVITY_DETAIL） */
+    public void getActivityDetail(String activityId, ResultCallback<com.qualarel.didi.client.appmode.shop._beans.ShopInfoBean> callback) {
+        post("activity/activityinfo", params("id", activityId), null, false, new Parser() {
+            public Object parse(Object data) {
+                return com.qualarel.didi.client.appmode.shop._beans.ShopInfoBean.parse(object(data));
+            }
+        }, null, callback);
+    }
+
+    /** 活动的分享信息（参数 aid，同 RegisterSuccessActivity 的分享） */
+    public void getActivityShareInfo(String activityId, ResultCallback<com.qualarel.didi.client.appmode.my._beans.ShareInfo> callback) {
+        post("share/getShareInfo", params("aid", activityId), null, false, new Parser() {
+            public Object parse(Object data) {
+                return com.qualarel.didi.client.appmode.my._beans.ShareInfo.parse(object(data));
+            }
+        }, null, callback);
+    }
+
+    /** 晒图列表（index 见 PhotoFragment）：图片地址的数组 */
+    public void getPhotoList(String activityId, String index, int page, ResultCallback<List<String>> callback) {
+        post("activity/photoList", params("id", activityId, "index", index, "page", String.valueOf(page)), null, false, new Parser() {
+            public Object parse(Object data) {
+                List<String> urls = new java.util.ArrayList<>();
+                org.json.JSONArray array = data instanceof org.json.JSONArray ? (org.json.JSONArray) data : new org.json.JSONArray();
+                for (int i = 0; i < array.length(); i++) {
+                    urls.add(array.optString(i));
+                }
+                return urls;
+            }
+        }, null, callback);
+    }
+
+    /** 假日活动列表（参数 type：HolidayFragment 的 "TYPE"） */
+    public void getHolidayList(String type, int page, ResultCallback<List<CarnivalItem>> callback) {
+        post("activity/holidayList", params("type", type, "page", String.valueOf(page)), null, false, new Parser() {
+            public Object parse(Object data) {
+                return CarnivalItem.parseList(data);
+            }
+        }, null, callback);
+    }
 }

@@ -1,10 +1,12 @@
 package com.qualarel.didi.client.appmode.index.index;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.qualarel.didi.client.appmode.index.bean.AdmireIncome;
 import com.qualarel.didi.client.appmode.index.bean.AdmireItem;
 import com.qualarel.didi.client.appmode.index.bean.AdmireRecord;
+import com.qualarel.didi.client.appmode.index.bean.ArticleDetail2;
 import com.qualarel.didi.client.appmode.index.bean.CategoryBean;
 import com.qualarel.didi.client.appmode.my.request.DataRequester;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -52,5 +54,19 @@ public class ArticleDataLoader extends DataRequester {
                 return CategoryBean.parseList(data);
             }
         }, null, callback);
+    }
+
+    /** 商家博文详情与第 page 页评论 */
+    public void loadDetail(String id, String page, View loading, ResultCallback<ArticleDetail2> callback) {
+        post("article/articleDetail", params("id", id, "page", page), loading, new Parser() {
+            public Object parse(Object data) {
+                return ArticleDetail2.parse(data);
+            }
+        }, null, callback);
+    }
+
+    /** 评论博文；成功时回调拿到服务器的提示 */
+    public void sendComment(String id, String content, DataCallback callback) {
+        post("article/articleComment", params("id", id, "content", content), null, MESSAGE, callback, null);
     }
 }

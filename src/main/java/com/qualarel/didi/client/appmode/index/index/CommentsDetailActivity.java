@@ -44,7 +44,7 @@ public class CommentsDetailActivity extends BaseActivity {
     private List<CommentArticleBean> commentItems;
     private CommentAdapter commentAdapter;
     // 展示参数和发表评论请求的presenter
-    private ArticlePresenter commentPresenter;
+    private ChannelLoader commentPresenter;
     // 从Intent中读取的参数
     private String nid, source = "1", commentId, type = "0";
 
@@ -96,7 +96,7 @@ public class CommentsDetailActivity extends BaseActivity {
         commentAdapter = new CommentAdapter(this, commentItems);
         commentList.setAdapter(commentAdapter);
 
-        commentPresenter = new ArticlePresenter(this);
+        commentPresenter = new ChannelLoader(this);
         // The first load passes the title view; the reload after sending a comment passes null.
         loadDetail(findViewById(R.id.title));
     }
@@ -192,11 +192,11 @@ public class CommentsDetailActivity extends BaseActivity {
                         //如果是赞   取消赞的逻辑
                         if("0".equals(commentBean.getPraiseState())){
                             commentBean.setPraiseState("1");
-                            int praiseCount = commentPresenter.parseCount(commentBean.getPraiseCount()) + 1;
+                            int praiseCount = commentPresenter.toInt(commentBean.getPraiseCount()) + 1;
                             commentBean.setPraiseCount("" + praiseCount);
                         }else{
                             commentBean.setPraiseState("0");
-                            int praiseCount = commentPresenter.parseCount(commentBean.getPraiseCount()) - 1;
+                            int praiseCount = commentPresenter.toInt(commentBean.getPraiseCount()) - 1;
                             commentBean.setPraiseCount("" + praiseCount);
                         }
 
@@ -221,11 +221,11 @@ public class CommentsDetailActivity extends BaseActivity {
                         //如果是赞   取消赞的逻辑
                         if("0".equals(commentBean.getPraiseState())){
                             commentBean.setPraiseState("1");
-                            int praiseCount = commentPresenter.parseCount(commentBean.getPraiseCount()) + 1;
+                            int praiseCount = commentPresenter.toInt(commentBean.getPraiseCount()) + 1;
                             commentBean.setPraiseCount("" + praiseCount);
                         }else{
                             commentBean.setPraiseState("0");
-                            int praiseCount = commentPresenter.parseCount(commentBean.getPraiseCount()) - 1;
+                            int praiseCount = commentPresenter.toInt(commentBean.getPraiseCount()) - 1;
                             commentBean.setPraiseCount("" + praiseCount);
                         }
 
@@ -354,11 +354,11 @@ public class CommentsDetailActivity extends BaseActivity {
                 //如果是赞   取消赞的逻辑
                 if("0".equals(comment.getPraiseState())){
                     comment.setPraiseState("1");
-                    int praiseCount = commentPresenter.parseCount(comment.getPraiseCount()) + 1;
+                    int praiseCount = commentPresenter.toInt(comment.getPraiseCount()) + 1;
                     comment.setPraiseCount("" + praiseCount);
                 }else{
                     comment.setPraiseState("0");
-                    int praiseCount = commentPresenter.parseCount(comment.getPraiseCount()) - 1;
+                    int praiseCount = commentPresenter.toInt(comment.getPraiseCount()) - 1;
                     comment.setPraiseCount("" + praiseCount);
                 }
 

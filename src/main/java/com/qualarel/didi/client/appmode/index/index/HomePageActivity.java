@@ -20,6 +20,7 @@ import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.manager.DynamicMsgManager;
 import com.qualarel.didi.client.common.chat.manager.MsgManager;
+import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.login.MemberModel;
 
 import java.util.ArrayList;
@@ -151,7 +152,8 @@ public class HomePageActivity extends BaseTabActivity {
 	}
 
 	public void updateUnreadBadge() {
-		int count = DynamicMsgManager.getInstance().getMsgCount();
+		// The dot shows only when logged in with unread messages.
+		int count = LoginJudge.isLoggedIn() ? DynamicMsgManager.getInstance().getMsgCount() : 0;
 		if (count > 0) {
 			dynamicDot.setVisibility(View.VISIBLE);
 			dynamicDot.setText(count < 100 ? count + "" : "99+");

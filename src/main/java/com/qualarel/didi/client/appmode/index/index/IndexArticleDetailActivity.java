@@ -136,7 +136,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
     private TextView bottomCommentNum;              // 评论数量
     private ImageView commentSendButton;           // 发送按钮
 
-    private ArticlePresenter presenter;
+    private ChannelLoader presenter;
     private FollowApi followManager;
     private ArticleListAdapter articleAdapter;           // 评论列表adapter
     private List<String> admyList;                   // 赞赏头像列表
@@ -346,7 +346,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
         updateFollowButtonVisibility();
         commentList = new ArrayList<>();
         // new presenter
-        presenter = new ArticlePresenter(this);
+        presenter = new ChannelLoader(this);
         // 初始化列表
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
@@ -581,7 +581,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
         // "3") loads as type "1".
         String type = "2".equals(sourceType) ? "0" : sourceType;
         type = "3".equals(sourceType) ? "1" : type;
-        presenter.requestArticleDetail(itemId, pageIndex + "", null, type, resourceId, new ResultCallback<ArticleDetail>() {
+        presenter.getArticleDetail(itemId, pageIndex + "", null, type, resourceId, new ResultCallback<ArticleDetail>() {
             @Override
             public void onSuccess(ArticleDetail articleDetail) {
                 super.onSuccess(articleDetail);
@@ -900,7 +900,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
                 // a normal comment.
                 if (commentMode) { // 回复情况下的提交
                     commentMode = false; // 初始化
-                    presenter.replyComment(itemId, commentEditText.getText().toString(), type, replyToId, channelId, new ResultCallback<String>() {
+                    presenter.sendComment(itemId, commentEditText.getText().toString(), type, replyToId, channelId, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String aVoid) {
                             super.onSuccess(aVoid);

@@ -265,14 +265,14 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
      * 加载详情标题内容
      */
     private void loadArticleInfo() {
-        channelLoader.loadArticleInfo(itemId, findViewById(R.id.view), new ResultCallback<ArticleInfo>() {
+        channelLoader.requestArticleInfo(itemId, findViewById(R.id.view), new ResultCallback<ArticleInfo>() {
             @Override
             public void onSuccess(ArticleInfo content) {
                 super.onSuccess(content);
                 // detailData is taken from this response even if loadArticleDetail already filled
                 // it.
                 detailData = content.getDetail();
-                videoUrl = content.getPlayUrl();
+                videoUrl = content.getVideoUrl();
                 // This replaces the whole share object, not just single fields as the other
                 // responses do.
                 videoInfo = content.getShareInfo();
@@ -300,10 +300,10 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 }
                 //只更新点赞、收藏与评论数据
                 detailData.setPraiseCount(content.getPraiseCount());
-                detailData.setStoreState(content.getStoreState());
+                detailData.setCollectState(content.getCollectState());
                 detailData.setCommentCount(content.getCommentCount());
                 detailData.setPraiseState(content.getPraiseState());
-                detailData.setStoreState(content.getStoreState());
+                detailData.setCollectState(content.getCollectState());
                 detailData.setCommentList(content.getCommentList());
                 showComments();
                 showArticleCounts();
@@ -326,7 +326,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
      * 加载视频的一些信息
      */
     private void loadVideoInfo() {
-        channelLoader.loadVideoInfo(itemId, null, new ResultCallback<ArticleInfo>() {
+        channelLoader.requestArticleInfo(itemId, null, new ResultCallback<ArticleInfo>() {
             @Override
             public void onSuccess(ArticleInfo info) {
                 super.onSuccess(info);
@@ -358,8 +358,8 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(info.getAuthorId())) {
-                    authorId = info.getAuthorId();
+                if (!TextUtils.isEmpty(info.getUserId())) {
+                    authorId = info.getUserId();
                 }
                 if (!TextUtils.isEmpty(info.getRid())) {
                     recordId = info.getRid();
@@ -399,7 +399,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 ImageLoader2.loadAvatar(this, info.getAvatar(), personAvatar, R.drawable.xx_index_touxiang, R.drawable.xx_index_touxiang);
                 if (!TextUtils.isEmpty(info.getCopyright())) {
                     copyrightHintText.setVisibility(View.VISIBLE);
-                    copyrightHintText.setText(channelLoader.getCopyrightText(info.getCopyright()));
+                    copyrightHintText.setText(channelLoader.formatCopyright(info.getCopyright()));
                 }
             } else {
                 ImageLoader2.loadAvatar(this, info.getAvatar(), personAvatar, R.drawable.user_head, R.drawable.user_head);
@@ -445,14 +445,14 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
         } else {
             followText.setVisibility(View.VISIBLE);
         }
-        storeText.setText("收藏 " + detailData.getStoreCount());
+        storeText.setText("收藏 " + detailData.getCollectCount());
         praiseText.setText("赞 " + detailData.getPraiseCount());
         // The read count is updated only when present. Otherwise the previous text stays.
         if (!TextUtils.isEmpty(detailData.getReadCount())) {
             readText.setText("阅读 " + detailData.getReadCount());
         }
         showCommentCount();
-        if ("1".equals(detailData.getStoreState())) {
+        if ("1".equals(detailData.getCollectState())) {
             bottomStoreImage.setImageResource(R.drawable.shoucang_td);
         } else {
             bottomStoreImage.setImageResource(R.drawable.shoucang);
@@ -475,7 +475,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 tagListView.setVisibility(View.GONE);
             }
         }
-        relatedItems = info.getRelatedList();
+        relatedItems = info.getRecommendList();
         // At most three related items are shown at first. For example, 5 items show the first 3
         // plus "see more", which then shows all 5. Exactly 3 or fewer show them all and hide "see
         // more".
@@ -532,7 +532,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                     // Types "1" and "4" reopen this screen with the item URL. Type "2" opens the
                     // article screen with source "3". Other types keep the current source.
                     if ("1".equals(item.getType()) || "4".equals(item.getType())) {
-                        launchWithUrl(IndexVideoDetailActivity.this, item.getUrl(), item.getId(), source, type, item.getRid());
+                        launchWithUrl(IndexVideoDetailActivity.this, item.getVideoUrl(), item.getId(), source, type, item.getRid());
                     } else if ("2".equals(item.getType())) {
                         IndexArticleDetailActivity.start(IndexVideoDetailActivity.this, item.getId(), "3", item.getRid());
                     } else {
@@ -551,7 +551,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
      * 加载详情与弹幕评论
      */
     public void loadDetail() {
-        channelLoader.loadDetail(itemId, page + "", null, source, recordId, new ResultCallback<ArticleDetail>() {
+        channelLoader.getArticleDetail(itemId, page + "", null, source, recordId, new ResultCallback<ArticleDetail>() {
             @Override
             public void onSuccess(ArticleDetail content) {
                 super.onSuccess(content);
@@ -576,8 +576,8 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 if (!TextUtils.isEmpty(content.getRid())) {
                     recordId = content.getRid();
                 }
-                if (!TextUtils.isEmpty(content.getAuthorId())) {
-                    authorId = content.getAuthorId();
+                if (!TextUtils.isEmpty(content.getUserId())) {
+                    authorId = content.getUserId();
                 }
                 // The admire section and bottom admire button show only when the admire state is
                 // "1".
@@ -586,8 +586,8 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                     bottomZanshangLayout.setVisibility(View.VISIBLE);
                     zanshangPeopleText.setText(detailData.getAdmireCount() + "人赞赏");
                     zanshangUserList.clear();
-                    if (detailData.getAdmireUsers().size() > 0) {
-                        zanshangUserList.addAll(detailData.getAdmireUsers());
+                    if (detailData.getAdmireAvatars().size() > 0) {
+                        zanshangUserList.addAll(detailData.getAdmireAvatars());
                     }
                     zanshangAdapter.refresh();
                 } else {
@@ -611,7 +611,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                     temp.setUserName(content.getUserName());
                     temp.setTime(content.getTime());
                     temp.setFollowState(content.getFollowState());
-                    temp.setAuthorId(content.getAuthorId());
+                    temp.setUserId(content.getUserId());
                     showHeader(temp);
                 }
                 showComments();
@@ -790,7 +790,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
             public void onClick(View v) {
                 // Only "0" counts as not yet stored. Any other value, null included, sends a
                 // cancel.
-                if ("0".equals(detailData.getStoreState())) {
+                if ("0".equals(detailData.getCollectState())) {
                     toggleFavorite(false);
                 } else {
                     toggleFavorite(true);
@@ -859,7 +859,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 // list is empty. It is cleared before sending.
                 if (commentFocused) {
                     commentFocused = false;
-                    channelLoader.replyComment(itemId, commentEdit.getText().toString(), source, replyId, type, new ResultCallback<String>() {
+                    channelLoader.sendComment(itemId, commentEdit.getText().toString(), source, replyId, type, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);
@@ -992,9 +992,9 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
-                    detailData.setStoreState("0");
-                    int num = channelLoader.toInt(detailData.getStoreCount()) - 1;
-                    detailData.setStoreCount(num + "");
+                    detailData.setCollectState("0");
+                    int num = channelLoader.toInt(detailData.getCollectCount()) - 1;
+                    detailData.setCollectCount(num + "");
                     storeText.setText("收藏 " + num);
                     bottomStoreImage.setImageResource(R.drawable.shoucang);
                 }
@@ -1004,10 +1004,10 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
-                    detailData.setStoreState("1");
+                    detailData.setCollectState("1");
                     bottomStoreImage.setImageResource(R.drawable.shoucang_td);
-                    int num = channelLoader.toInt(detailData.getStoreCount()) + 1;
-                    detailData.setStoreCount(num + "");
+                    int num = channelLoader.toInt(detailData.getCollectCount()) + 1;
+                    detailData.setCollectCount(num + "");
                     storeText.setText("收藏 " + num);
                 }
             });

@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class ConsultResponse {
@@ -89,6 +93,69 @@ public class ConsultResponse {
         return shopName;
     }
 
+    /** One message of the refund negotiation: who wrote it, when, and what. */
     public static class ConsultItem {
+        private String nickname;
+        private String avatar;
+        private String content;
+        private String addtime;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+
+        public static List<ConsultItem> parseList(JSONArray array) {
+            List<ConsultItem> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject json = array.optJSONObject(i);
+                if (json == null) {
+                    continue;
+                }
+                ConsultItem item = new ConsultItem();
+                item.nickname = json.optString("nickname");
+                item.avatar = json.optString("avatar");
+                item.content = json.optString("content");
+                item.addtime = json.optString("addtime");
+                list.add(item);
+            }
+            return list;
+        }
+    }
+
+    public static ConsultResponse parse(JSONObject json) {
+        ConsultResponse bean = new ConsultResponse();
+        if (json == null) {
+            json = new JSONObject();
+        }
+        bean.address = json.optString("address");
+        bean.applyDate = json.optString("apply_date");
+        bean.consults = ConsultItem.parseList(json.optJSONArray("consults"));
+        bean.expressInfo = json.optString("express_info");
+        bean.expressTime = json.optString("express_time");
+        bean.joinStatus = json.optString("join_status");
+        bean.mobile = json.optString("mobile");
+        bean.money = json.optString("money");
+        bean.nickname = json.optString("nickname");
+        bean.refundCause = json.optString("refund_cause");
+        bean.refundDescription = json.optString("refund_description");
+        bean.refundId = json.optString("refund_id");
+        bean.refundNumber = json.optString("refund_number");
+        bean.refundStatus = json.optString("refund_status");
+        bean.returnStatus = json.optString("return_status");
+        bean.serviceHotline = json.optString("service_hotline");
+        bean.shopName = json.optString("shop_name");
+        return bean;
     }
 }

@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class RefundInfoBean {
@@ -50,5 +54,35 @@ public class RefundInfoBean {
         public String getName() {
             return name;
         }
+    }
+
+    public static RefundInfoBean parse(JSONObject json) {
+        RefundInfoBean bean = new RefundInfoBean();
+        if (json == null) {
+            json = new JSONObject();
+        }
+        bean.content = json.optString("content");
+        bean.images = new ArrayList();
+        JSONArray images = json.optJSONArray("images");
+        for (int i = 0; images != null && i < images.length(); i++) {
+            bean.images.add(images.optString(i));
+        }
+        bean.maxRefund = json.optString("max_refund");
+        bean.refundMoney = json.optString("refund_money");
+        bean.returnId = json.optString("return_id");
+        bean.status = json.optString("status");
+        bean.types = new ArrayList<>();
+        JSONArray types = json.optJSONArray("types");
+        for (int i = 0; types != null && i < types.length(); i++) {
+            JSONObject type = types.optJSONObject(i);
+            if (type == null) {
+                continue;
+            }
+            RefundType item = new RefundType();
+            item.id = type.optString("id");
+            item.name = type.optString("name");
+            bean.types.add(item);
+        }
+        return bean;
     }
 }

@@ -14,6 +14,8 @@ import org.json.JSONArray;
 public class ServeListBean extends ServeDetailListBean {
     private List<String> picList = new ArrayList<>();
     private int viewType;
+    /** The evaluation text written for this goods line. */
+    private String content;
 
     public List<String> getPicList() {
         return picList;
@@ -21,6 +23,18 @@ public class ServeListBean extends ServeDetailListBean {
 
     public void setViewType(int viewType) {
         this.viewType = viewType;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public static List getMallDetailListBeanList(JSONArray jsonArray) {

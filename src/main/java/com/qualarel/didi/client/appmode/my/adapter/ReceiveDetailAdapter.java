@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.adapter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.GiftDetailBean;
-import com.qualarel.didi.client.appmode.my.gift.GiftReceiveDetail;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 
 import java.util.List;
@@ -20,12 +20,17 @@ import java.util.List;
  */
 public class ReceiveDetailAdapter extends BaseAdapter {
 
-    private GiftReceiveDetail activity;
+    private Activity activity;
     private List<GiftDetailBean.GiftItem> receivers;
 
-    public ReceiveDetailAdapter(GiftDetailBean bean, GiftReceiveDetail activity) {
+    public ReceiveDetailAdapter(GiftDetailBean bean, Activity activity) {
+        this(activity, bean.getReceiveList());
+    }
+
+    /** The same rows over another list of the gift's people (refunds, the order's gift shares). */
+    protected ReceiveDetailAdapter(Activity activity, List<GiftDetailBean.GiftItem> receivers) {
         this.activity = activity;
-        this.receivers = bean.getReceiveList();
+        this.receivers = receivers;
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.my._beans.GiftDetailBean;
 import com.qualarel.didi.client.appmode.my.adapter.GiftGoodsAdapter;
 import com.qualarel.didi.client.appmode.my.adapter.GiftInfoAdapter;
-import com.qualarel.didi.client.appmode.my.adapter.GiftRecordAdapter;
+import com.qualarel.didi.client.appmode.my.adapter.ReceiveDetailAdapter;
 import com.qualarel.didi.client.appmode.shop.shop.ActionMenu;
 import com.qualarel.didi.client.appmode.shop.shop.CartService;
 import com.qualarel.didi.client.appmode.shop.shop.GoodsCarActivity;
@@ -65,9 +65,9 @@ public class SendGiftDetails extends BaseActivity {
 
     private GiftGoodsAdapter adapter;//商品列表适配器
     private GiftInfoAdapter infoAdapter;//信息列表适配器
-    private GiftRecordAdapter recordAdapter;//记录列表适配器
+    private ReceiveDetailAdapter recordAdapter;//记录列表适配器
     private View topTitleView;
-    private GiftListFragment refundFragment,receiveFragment;
+    private GiftDetailFragment refundFragment,receiveFragment;
     private List<Fragment> fragments;
 
     private boolean initSuccess = false;
@@ -156,8 +156,8 @@ public class SendGiftDetails extends BaseActivity {
         // These objects must exist before loadGiftDetail, because its success callback fills
         // goodsIds and goodsSkus and calls setData on both fragments.
         fragments = new ArrayList<Fragment>();
-        refundFragment = new GiftListFragment();
-        receiveFragment = new GiftListFragment();
+        refundFragment = new GiftDetailFragment();
+        receiveFragment = new GiftDetailFragment();
         loadGiftDetail(topTitleView);
 
     }
@@ -318,7 +318,7 @@ public class SendGiftDetails extends BaseActivity {
                         refundFragment.setData(data);
                         receiveFragment.setData(data);
                         infoAdapter = new GiftInfoAdapter(data, SendGiftDetails.this);
-                        recordAdapter = new GiftRecordAdapter(data, SendGiftDetails.this);
+                        recordAdapter = new ReceiveDetailAdapter(data, SendGiftDetails.this);
                         String goodsId;
                         String goodsSku;
 

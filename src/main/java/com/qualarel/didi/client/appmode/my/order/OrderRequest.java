@@ -120,8 +120,33 @@ public class OrderRequest extends HttpRequester {
 
     public void submitAddEvaluate(String userId, String orderId, java.util.List serveList) {
         Map params = order(userId, orderId);
-        params.put("goods", String.valueOf(serveList));
+        putGoods(params, serveList);
         startPost(CommonHttpURL.ORDER_COMMENT, params, true);
+    }
+
+    /** 提交商城订单评价：每个商品的评论与所选图片 */
+    public void postEvaluation(String userId, String orderId, java.util.List serveList, java.util.List contents) {
+        Map params = order(userId, orderId);
+        putGoods(params, serveList);
+        for (int i = 0; i < contents.size(); i++) {
+            params.put("content[" + i + "]", String.valueOf(contents.get(i)));
+        }
+        startPost(CommonHttpURL.COMMENT, params, true);
+    }
+
+    /** goods_id[i], content[i], image[i] (comma-joined) for each goods row of the evaluate list */
+    private void putGoods(Map params, java.util.List serveList) {
+        int i = 0;
+        for (Object item : serveList) {
+            com.qualarel.didi.client.appmode.my._beans.ServeListBean bean = (com.qualarel.didi.client.appmode.my._beans.ServeListBean) item;
+            if (bean.getViewType() != 0) {
+                continue;
+            }
+            params.put("goods_id[" + i + "]", bean.getGoods_id());
+            params.put("content[" + i + "]", bean.getContent() == null ? "" : bean.getContent());
+            params.put("image[" + i + "]", android.text.TextUtils.join(",", bean.getPicList()));
+            i++;
+        }
     }
 
     /** 订单支付（余额/密码） */

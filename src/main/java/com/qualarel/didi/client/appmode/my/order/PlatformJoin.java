@@ -105,7 +105,7 @@ public class PlatformJoin extends BaseActivity {
         uploadRecycler.setAdapter(imageAdapter);
         imageAdapter.setOnImageRemoveListener(new ImageAdapter.OnImageRemoveListener() {
             @Override
-            public void onImageRemove(int index) {
+            public void onRemove(int index) {
                 imageAdapter.removeItem(index);
                 updateTipsVisibility(imagePaths);
             }

@@ -95,7 +95,7 @@ public class RefundDialogActivity extends BaseActivity {
         // is chosen.
         params.put("reason", refundTypeView.getText().toString().trim());
         params.put("content", contentEdit.getText().toString().trim());
-        orderApi.submitRefund(params, new DataCallback() {
+        orderApi.refuseRefund(params, new DataCallback() {
             @Override
             public void onSuccess(Object info) {
                 final Intent intent = new Intent();

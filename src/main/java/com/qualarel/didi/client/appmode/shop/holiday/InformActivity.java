@@ -149,7 +149,7 @@ public class InformActivity extends BaseActivity {
                 // hidden.
                 if (viewPager.getCurrentItem() != 1) {
                     if (commentFragment != null) {
-                        commentFragment.onTabHidden();
+                        commentFragment.hideInput();
                     }
                 }
             }
@@ -173,10 +173,10 @@ public class InformActivity extends BaseActivity {
         // An "inform" list is returned only when the article fragment holds ids and activityId is
         // not empty. In that case activityId is put first in the list. The result is always
         // RESULT_OK, with or without the list.
-        if (articleFragment != null && articleFragment.getInformIds() != null && articleFragment.getInformIds().size() > 0) {
+        if (articleFragment != null && articleFragment.getInformList() != null && articleFragment.getInformList().size() > 0) {
             if (!TextUtils.isEmpty(activityId)) {
-                articleFragment.getInformIds().add(0, activityId);
-                intent.putStringArrayListExtra("inform", articleFragment.getInformIds());
+                articleFragment.getInformList().add(0, activityId);
+                intent.putStringArrayListExtra("inform", articleFragment.getInformList());
             }
         }
         setResult(Activity.RESULT_OK, intent);
@@ -260,7 +260,7 @@ public class InformActivity extends BaseActivity {
     public void showCommentTab() {
         if (commentFragment != null) {
             viewPager.setCurrentItem(1);
-            commentFragment.onTabShown();
+            commentFragment.showInput();
         }
     }
 

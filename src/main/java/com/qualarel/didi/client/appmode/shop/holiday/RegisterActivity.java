@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.shop._beans.HolidayDetailBean;
+import com.qualarel.didi.client.appmode.shop._beans.ShopInfoBean;
 import com.qualarel.didi.client.appmode.shop.shop.ActionMenu;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.listener.BaseClickListener;
@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity {
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
 	private ShareDialog shareHelper;
-	private HolidayDetailBean shopInfo;
+	private ShopInfoBean shopInfo;
 
 	// 标记是否第一次进入
 	private int resumeCount = 0;

@@ -65,6 +65,14 @@ public class CartService {
         post("addToCart", params, null, BODY, callback);
     }
 
+    /** 进货单（规格选择页）：按 商品id_货品id_数量 串（逗号分隔）加入购物车 */
+    public void addGoods(String goodsNums, String type, DataCallback callback) {
+        Map params = params();
+        params.put("goods_id", goodsNums);
+        putType(params, type);
+        post("addToCart", params, null, BODY, callback);
+    }
+
     /** 购物车列表 */
     public void queryCart(View loading, final ResultCallback<CartData> callback, String type) {
         Map params = params();
