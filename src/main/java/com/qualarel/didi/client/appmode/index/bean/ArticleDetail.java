@@ -37,6 +37,7 @@ public class ArticleDetail {
     private String deleted;
     private String versionType;
     private List<String> contentList = new ArrayList<>();
+    private JSONArray contentArray = new JSONArray();
     private ShareInfo shareInfo;
     private List<CommentBean> commentList = new ArrayList<>();
 
@@ -148,14 +149,15 @@ public class ArticleDetail {
         return contentList;
     }
 
-    /** 新版：唯一的内容块是 html */
+    /** 新版：唯一的内容块的 content 是 html */
     public String getHtmlContent() {
-        return contentList.size() > 0 ? contentList.get(0) : "";
+        JSONObject block = contentArray.optJSONObject(0);
+        return block != null ? block.optString("content") : contentArray.optString(0);
     }
 
-    /** 老版：内容块整体交给笔记控件（json 数组文本） */
+    /** 老版：内容块整体（json 数组文本）交给笔记控件 NoteDetailLabelView */
     public String getNoteContent() {
-        return new JSONArray(contentList).toString();
+        return contentArray.toString();
     }
 
     public ShareInfo getShareInfo() {
@@ -198,6 +200,9 @@ public class ArticleDetail {
         detail.deleted = json.optString("deleted");
         detail.versionType = json.optString("version_type");
         JSONArray contents = json.optJSONArray("content_list");
+        if (contents != null) {
+            detail.contentArray = contents;
+        }
         for (int i = 0; contents != null && i < contents.length(); i++) {
             detail.contentList.add(contents.optString(i));
         }
