@@ -15,6 +15,10 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start: under Robolectric, the manifest's Application, then an activity (the launcher,
@@ -47,7 +51,11 @@ public class Start {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("not in the build: " + activity, e);
         }
+        // The host's media player plays any sound the app gives it (the app's own tones included).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity shown = Robolectric.buildActivity(type, intent).setup().get();
+        // ClientApplication's start-up task runs 100 ms after launch.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         StringBuilder out = new StringBuilder(activity).append('\n');
         dump(shown.getWindow().getDecorView(), "", out);
         return out.toString();

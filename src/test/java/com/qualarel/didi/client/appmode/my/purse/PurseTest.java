@@ -1,0 +1,146 @@
+package com.qualarel.didi.client.appmode.my.purse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.login.MemberModel;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wallet: the bound bank card list and the withdraw form. */
+@RunWith(RobolectricTestRunner.class)
+public class PurseTest {
+
+    @Before
+    public void soundsArePlayable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_normal_tips)).getText().toString();
+    }
+
+    private static ResponseListener.Response answer(String json) {
+        ResponseListener.Response response = new ResponseListener.Response();
+        response.setStatus(ResponseListener.ResponseStatus.OK);
+        response.setJson(json);
+        return response;
+    }
+
+    @Test
+    public void boundCardsFromTheServerAreListedAndACardOpensItsDetail() {
+        PersonBankList list = Robolectric.buildActivity(PersonBankList.class).setup().get();
+        assertEquals(View.GONE, list.mainLayout.getVisibility());
+
+        new BankListCallback(list).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":["
+                + "{\"bid\":\"ICBC\",\"cid\":\"c1\",\"icon\":\"\",\"bankaccount\":\"6222020200001234\",\"bankname\":\"工商银行\","
+                + "\"accountname\":\"张三\",\"isdefault\":\"1\",\"address\":\"北京分行\"},"
+                + "{\"bid\":\"ABC\",\"cid\":\"c2\",\"icon\":\"\",\"bankaccount\":\"6228480000005678\",\"bankname\":\"农业银行\","
+                + "\"accountname\":\"张三\",\"isdefault\":\"0\",\"address\":\"上海分行\"}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, list.mainLayout.getVisibility());
+        assertEquals(View.VISIBLE, list.listView.getVisibility());
+        assertEquals(View.GONE, list.emptyLayout.getVisibility());
+        ListAdapter cards = list.listView.getAdapter();
+        assertEquals(2, cards.getCount());
+        View row = cards.getView(1, null, list.listView);
+        assertEquals("农业银行", ((TextView) row.findViewById(R.id.bank_name)).getText().toString());
+        assertEquals("尾号5678", ((TextView) row.findViewById(R.id.bank_num)).getText().toString());
+
+        list.listView.performItemClick(row, 1, 1);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(PersonBankDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c2", detail.getStringExtra("cid"));
+        assertEquals("6228480000005678", detail.getStringExtra("bank_num"));
+        assertEquals("上海分行", detail.getStringExtra("bank_sub_name"));
+    }
+
+    @Test
+    public void noBoundCardShowsTheEmptyStateAndClearsTheBindCardFlag() {
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        user.setIsBindCard(true);
+        ClientApplication.getInstance().saveLoginInfo(user);
+        PersonBankList list = Robolectric.buildActivity(PersonBankList.class).setup().get();
+
+        new BankListCallback(list).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":[]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, list.listView.getVisibility());
+        assertEquals(View.VISIBLE, list.emptyLayout.getVisibility());
+        assertFalse(ClientApplication.getInstance().getLoginInfo().getIsBindCard());
+    }
+
+    @Test
+    public void cardListRequestToTheUnreachableServerShowsTheTimeoutText() throws Exception {
+        PersonBankList list = Robolectric.buildActivity(PersonBankList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        String timeout = list.getString(R.string.network_timeout);
+        for (int i = 0; i < 100 && !timeout.equals(toastText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(timeout, toastText());
+        assertEquals(View.GONE, list.mainLayout.getVisibility());
+    }
+
+    private static PersonalWithdraw withdrawForm(String balance) {
+        Intent open = new Intent().putExtra("balance", balance).putExtra("needknow", "T+1 到账");
+        return Robolectric.buildActivity(PersonalWithdraw.class, open).setup().get();
+    }
+
+    @Test
+    public void withdrawAmountIsCleanedAndCheckedAgainstTheBalance() {
+        PersonalWithdraw form = withdrawForm("100");
+        assertEquals("当前零钱余额100元", form.moneyInput.getHint().toString());
+
+        form.moneyInput.setText("007.456");
+        assertEquals("7.45", form.moneyInput.getText().toString());
+        assertTrue(form.confirmButton.isEnabled());
+
+        form.moneyInput.setText("150");
+        assertFalse(form.confirmButton.isEnabled());
+
+        form.moneyInput.setText(".");
+        assertEquals("0.", form.moneyInput.getText().toString());
+    }
+
+    @Test
+    public void withdrawConfirmAsksForThePayPasswordOnlyWithAnAmount() {
+        PersonalWithdraw form = withdrawForm("100");
+        form.confirmButton.performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals("请输入提现金额", toastText());
+
+        form.moneyInput.setText("50");
+        form.confirmButton.performClick();
+        Intent password = shadowOf(form).getNextStartedActivity();
+        assertNotNull(password);
+        assertEquals(DialogForTiXianMima.class.getName(), password.getComponent().getClassName());
+        assertEquals("50", password.getStringExtra("yuan"));
+    }
+}

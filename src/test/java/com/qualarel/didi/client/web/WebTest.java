@@ -1,0 +1,142 @@
+package com.qualarel.didi.client.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qualarel.didi.client.appmode.index.index.ShowImageFromWebActivity;
+import com.qualarel.didi.client.appmode.my.purse.PersonMyChange;
+import com.qualarel.didi.client.appmode.tabhome.TabData;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
+import com.qualarel.didi.client.js.JsInterfaceName;
+import com.qualarel.didi.client.web.jsbridge.NetWebJsInterface;
+import com.qualarel.didi.client.web.utils.HtmlWebView;
+import com.qualarel.didi.client.web.webview.CommonNetWebview;
+import com.qualarel.didi.client.web.webview.DianDiChengJin;
+import com.qualarel.didi.client.web.webview.ShareNetWebview;
+import com.qualarel.didi.client.web.webview.UrlRouter;
+
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Web pages in the app's screens, the script bridges they call and the links the app takes over. */
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+    private static final String PAGE = "http://www.carservice.example/web/news.html";
+
+    @Before
+    public void soundsArePlayable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static Activity screen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static Intent next(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void pageScriptOpeningAPageReachesTheAppThroughTheBridge() {
+        Intent open = new Intent().putExtra("url", PAGE);
+        CommonNetWebview web = Robolectric.buildActivity(CommonNetWebview.class, open).setup().get();
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl(), shadowOf(web.webView).getLastLoadedUrl().contains("news.html"));
+
+        Object bridge = shadowOf(web.webView).getJavascriptInterface(JsInterfaceName.NAME);
+        assertTrue(bridge instanceof NetWebJsInterface);
+        NetWebJsInterface page = (NetWebJsInterface) bridge;
+
+        page.openWebView("{\"url\":\"http://www.carservice.example/web/act.html?isshare=1\"}");
+        Intent shared = next(web);
+        assertEquals(ShareNetWebview.class.getName(), shared.getComponent().getClassName());
+        assertEquals("http://www.carservice.example/web/act.html?isshare=1", shared.getStringExtra("url"));
+
+        page.openWebView("{\"url\":\"http://www.carservice.example/web/help.html?id=2\"}");
+        Intent plain = next(web);
+        assertEquals(CommonNetWebview.class.getName(), plain.getComponent().getClassName());
+        assertEquals(-1, plain.getIntExtra("titleType", 0));
+
+        page.openWebView("{\"url\":\"http://www.carservice.example/web/wechat/mall-home.html?from=1\"}");
+        assertEquals(TabHomeActivity.class.getName(), next(web).getComponent().getClassName());
+        assertEquals(1, TabData.getInstance(web).getCurrentTab());
+
+        page.openWebView("not json");
+        assertNull(next(web));
+    }
+
+    @Test
+    public void appLinksInPagesOpenTheirScreens() {
+        Activity from = screen();
+
+        assertTrue(UrlRouter.shouldOverrideUrl(from, "http://www.carservice.example/sdp/index/withdraw"));
+        assertEquals(PersonMyChange.class.getName(), next(from).getComponent().getClassName());
+
+        assertTrue(UrlRouter.shouldOverrideUrl(from, "tel:01012345678"));
+        Intent call = next(from);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:01012345678", call.getDataString());
+
+        assertFalse(UrlRouter.shouldOverrideUrl(from, "http://www.carservice.example/sdp/boss/brandinfo?id=1"));
+        assertFalse(UrlRouter.shouldOverrideUrl(from, PAGE));
+        assertNull(next(from));
+    }
+
+    @Test
+    public void linkParamsAreHandedToTheLocalPageScript() {
+        Activity from = screen();
+        assertTrue(UrlRouter.shouldOverrideUrl(from, "http://www.carservice.example/sdp/boss/goods?goodsid=5&shop=7"));
+        Intent goods = next(from);
+        assertEquals(DianDiChengJin.class.getName(), goods.getComponent().getClassName());
+        assertTrue(goods.getStringExtra("url"), goods.getStringExtra("url").endsWith("assets/sdp/goods.html"));
+        String script = goods.getStringExtra("loadurl");
+        assertTrue(script, script.startsWith("javascript:set('{\"host\":"));
+        assertTrue(script, script.endsWith(",\"goodsid\":\"5\",\"shop\":\"7\"}')"));
+    }
+
+    @Test
+    public void urlParamsAreReadAndReplaced() {
+        assertEquals("2", UrlRouter.getUrlParam("http://h.example/a.html?id=2&isshare=1", "id"));
+        assertEquals("", UrlRouter.getUrlParam("http://h.example/a.html?id=2", "isshare"));
+        assertEquals("http://h.example/a.html?userid=9&b=2",
+                UrlRouter.setUrlParam("http://h.example/a.html?userid=1&b=2", "userid", "9"));
+        assertEquals("http://h.example/a.html?b=2&userid=0", UrlRouter.appendLoginParams("http://h.example/a.html?b=2"));
+    }
+
+    @Test
+    public void articleHtmlIsDecodedCleanedAndItsImagesOpenTheViewer() throws Exception {
+        Activity from = screen();
+        HtmlWebView article = new HtmlWebView(from);
+        article.loadHtml("&lt;p&gt;Tom &amp;amp; Jerry&amp;nbsp;&lt;/p&gt;&lt;script&gt;x()&lt;/script&gt;"
+                + "&lt;img src=&quot;http://img.example/a.png&quot; style=&quot;border:0&quot;&gt;");
+        String html = shadowOf(article).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<p>Tom &amp; Jerry"));
+        assertFalse(html, html.contains("&lt;"));
+        assertFalse(html, html.contains("<script"));
+        assertTrue(html, html.contains("src=\"http://img.example/a.png\""));
+        assertTrue(html, html.contains("width=\"100%\""));
+        assertFalse(html, html.contains("border:0"));
+
+        Object images = shadowOf(article).getJavascriptInterface("imageListener");
+        Method show = images.getClass().getMethod("startShowImageActivity", String.class);
+        show.setAccessible(true);
+        show.invoke(images, "http://img.example/a.png");
+        Intent viewer = next(from);
+        assertEquals(ShowImageFromWebActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("http://img.example/a.png", viewer.getStringExtra("image"));
+    }
+}
