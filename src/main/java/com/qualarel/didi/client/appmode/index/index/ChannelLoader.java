@@ -34,6 +34,21 @@ public class ChannelLoader extends DataRequester {
         }, null, callback);
     }
 
+    /** 频道 classid 的文章列表第 page 页 */
+    public void loadArticles(String classId, int page, ResultCallback<java.util.List<com.qualarel.didi.client.appmode.index.bean.RecommendArticle>> callback) {
+        post("article/list", params("classid", classId, "page", page + ""), null, new Parser() {
+            public Object parse(Object data) {
+                return com.qualarel.didi.client.appmode.index.bean.RecommendArticle.parseList(
+                        data instanceof org.json.JSONArray ? (org.json.JSONArray) data : new org.json.JSONArray());
+            }
+        }, null, callback);
+    }
+
+    /** 订阅 / 取消订阅频道（selected "1" / "0"） */
+    public void updateChannel(String selected, String id, ResultCallback<String> callback) {
+        post("article/updateChannel", params("selected", selected, "id", id), null, MESSAGE, null, callback);
+    }
+
     /**
      * page: 评论页码; source: 来源类型; rid: 资源id
      */

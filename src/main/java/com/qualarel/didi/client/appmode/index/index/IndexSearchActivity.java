@@ -129,8 +129,8 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                     // tapped (see onClick).
                     if (searchResults.size() > 0) {
                         searchButton.setText("取消");
-                        if (shouldHideTags()) {
-                            hideTags();
+                        if (isKeyboardShown()) {
+                            hideSoftInput();
                         }
                     } else {
                         searchButton.setText("搜索");
@@ -313,7 +313,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         if (searchResults.size() > 0) {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            showKeyboard(searchInput);
+            hideKeyboard(searchInput);
         }
     }
 

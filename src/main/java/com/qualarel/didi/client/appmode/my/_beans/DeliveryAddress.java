@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import org.json.JSONObject;
+
 public class DeliveryAddress {
     private String detailAddress;
     private String name;
@@ -32,7 +34,7 @@ public class DeliveryAddress {
     }
 
     public void setAddressDetail(String addressDetail) {
-        this.addressDetail = addressDetail;
+        this.detailAddress = addressDetail;
     }
 
     public void setCity(String city) {
@@ -53,5 +55,17 @@ public class DeliveryAddress {
 
     public void setProvince(String province) {
         this.province = province;
+    }
+
+    public static DeliveryAddress parse(JSONObject json) {
+        DeliveryAddress address = new DeliveryAddress();
+        if (json == null) {
+            return address;
+        }
+        address.id = json.optString("id");
+        address.name = json.optString("name");
+        address.phone = json.optString("phone");
+        address.detailAddress = json.optString("detail_address");
+        return address;
     }
 }

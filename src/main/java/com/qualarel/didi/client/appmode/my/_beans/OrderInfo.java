@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class OrderInfo {
@@ -179,5 +181,19 @@ public class OrderInfo {
         public String getTitle() {
             return title;
         }
+    }
+
+    /** The purchase cart's order confirmation (PayCarOrderActivity). */
+    public static OrderInfo parse(JSONObject json) {
+        OrderInfo info = new OrderInfo();
+        if (json == null) {
+            return info;
+        }
+        info.address = DeliveryAddress.parse(json.optJSONObject("address"));
+        info.groups = ProductGroup.parseList(json.optJSONArray("groups"));
+        info.orderToken = json.optString("order_token");
+        info.totalNum = json.optString("total_num");
+        info.totalPrice = json.optString("total_price");
+        return info;
     }
 }

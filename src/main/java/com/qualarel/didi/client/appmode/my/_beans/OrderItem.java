@@ -1,5 +1,11 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One row of the car-order list: a group title, a goods line or a group's foot row (type).
  */
@@ -16,7 +22,7 @@ public class OrderItem {
     private String id;
     private String creditAccount;
     private PriceRange priceRange;
-    private String postscript;
+    private String postscript = "";
 
     public void setColor(String color) {
         this.color = color;
@@ -93,5 +99,71 @@ public class OrderItem {
         public String getRate() {
             return rate;
         }
+
+        public static PriceRange parse(JSONObject json) {
+            PriceRange range = new PriceRange();
+            if (json != null) {
+                range.min = json.optString("min");
+                range.rate = json.optString("rate");
+            }
+            return range;
+        }
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getSpec() {
+        return spec;
+    }
+
+    public DeliveryAddress getAddress() {
+        return address;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setPostscript(String postscript) {
+        this.postscript = postscript;
+    }
+
+    public static List<OrderItem> parseList(JSONArray array) {
+        List<OrderItem> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject json = array.optJSONObject(i);
+            if (json == null) {
+                continue;
+            }
+            OrderItem item = new OrderItem();
+            item.id = json.optString("id");
+            item.color = json.optString("color");
+            item.count = json.optString("count");
+            item.size = json.optString("size");
+            item.spec = json.optString("spec");
+            item.status = json.optString("status");
+            item.price = json.optDouble("price", 0);
+            item.creditAccount = json.optString("credit_account");
+            list.add(item);
+        }
+        return list;
     }
 }

@@ -1,5 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class ProductGroup {
@@ -42,5 +46,26 @@ public class ProductGroup {
 
     public String getStatus() {
         return status;
+    }
+
+    public static List<ProductGroup> parseList(JSONArray array) {
+        List<ProductGroup> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject json = array.optJSONObject(i);
+            if (json == null) {
+                continue;
+            }
+            ProductGroup group = new ProductGroup();
+            group.id = json.optString("id");
+            group.color = json.optString("color");
+            group.count = json.optString("count");
+            group.groupName = json.optString("group_name");
+            group.price = json.optString("price");
+            group.status = json.optString("status");
+            group.priceRange = OrderItem.PriceRange.parse(json.optJSONObject("price_range"));
+            group.items = OrderItem.parseList(json.optJSONArray("items"));
+            list.add(group);
+        }
+        return list;
     }
 }

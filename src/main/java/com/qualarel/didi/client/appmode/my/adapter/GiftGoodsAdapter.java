@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,22 +11,39 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.GiftDetailBean;
+import com.qualarel.didi.client.appmode.my._beans.GiftDetailBean2;
+import com.qualarel.didi.client.appmode.my._beans.SendGiftInfo;
+import com.qualarel.didi.client.appmode.my.gift.GetGiftDetail;
 import com.qualarel.didi.client.appmode.my.gift.SendGiftDetails;
+import com.qualarel.didi.client.appmode.my.gift.SendOutGiftActivity;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 
 import java.util.List;
 
 /**
- * 礼物商品行（与 GiftAdapter 的商品行同一布局）：图片、名称、数量、规格
+ * 礼物商品行（与 GiftAdapter 的商品行同一布局）：图片、名称、数量、规格。
+ * 送礼详情、收礼详情、送出的礼物三处共用
  */
 public class GiftGoodsAdapter extends BaseAdapter {
 
-    private SendGiftDetails activity;
+    private Context activity;
     private List<GiftDetailBean.GiftItem.GiftProduct> goods;
 
     public GiftGoodsAdapter(GiftDetailBean data, SendGiftDetails activity) {
+        this(activity, data.getGoodsList());
+    }
+
+    public GiftGoodsAdapter(GetGiftDetail activity, GiftDetailBean2 data) {
+        this(activity, data.getGoods());
+    }
+
+    public GiftGoodsAdapter(SendGiftInfo data, SendOutGiftActivity activity) {
+        this(activity, data.getGoods());
+    }
+
+    private GiftGoodsAdapter(Context activity, List<GiftDetailBean.GiftItem.GiftProduct> goods) {
         this.activity = activity;
-        this.goods = data.getGoodsList();
+        this.goods = goods;
     }
 
     @Override

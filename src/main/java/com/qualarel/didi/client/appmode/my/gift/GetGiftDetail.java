@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.GiftDetailBean2;
-import com.qualarel.didi.client.appmode.my.adapter.GiftGoodsAdapter2;
+import com.qualarel.didi.client.appmode.my.adapter.GiftGoodsAdapter;
 import com.qualarel.didi.client.appmode.shop.shop.ActionMenu;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -32,7 +32,7 @@ public class GetGiftDetail extends BaseActivity {
 	
 	private ListViewForScrollView goodsListView;
 	private CircleImageView userImage;
-	private GiftGoodsAdapter2 adapter;
+	private GiftGoodsAdapter adapter;
 	private GiftApi api;
 	private String giftId;
 	private GiftDetailBean2.GiftLogistics logisticsInfo;
@@ -167,7 +167,7 @@ public class GetGiftDetail extends BaseActivity {
 				// The views were hidden in initData and become visible once data arrives.
 				detailLayout.setVisibility(View.VISIBLE);
 				logisticsInfo = data.getLogistics();
-				adapter = new GiftGoodsAdapter2(GetGiftDetail.this, data);
+				adapter = new GiftGoodsAdapter(GetGiftDetail.this, data);
 				goodsListView.setAdapter(adapter);
 				
 				String name = GetGiftDetail.this.getResources().getString(R.string.receive_gift_detail_nickname);

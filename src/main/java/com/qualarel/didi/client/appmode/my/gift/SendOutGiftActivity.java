@@ -22,7 +22,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.SendGiftInfo;
 import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
-import com.qualarel.didi.client.appmode.my.adapter.SendGiftAdapter;
+import com.qualarel.didi.client.appmode.my.adapter.GiftGoodsAdapter;
 import com.qualarel.didi.client.appmode.shop.shop.ActionMenu;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -55,7 +55,7 @@ public class SendOutGiftActivity extends BaseActivity {
     private TextView nameModifyButton;
     private SendGiftHeadView headerView;
     private String orderId, mergeNo;
-    private SendGiftAdapter giftAdapter;
+    private GiftGoodsAdapter giftAdapter;
     private GiftApi giftRequest;
     /**
      * Flags go to the server as the strings "0" or "1". mysteryFlag starts on; logFlag stays empty
@@ -172,7 +172,7 @@ public class SendOutGiftActivity extends BaseActivity {
                         ImageLoader2.loadWithSize(SendOutGiftActivity.this, info.getAvatar(), avatarView, 80, 80);
                         userName = info.getUserName();
                         nameEdit.setText(info.getUserName());
-                        giftAdapter = new SendGiftAdapter(info, SendOutGiftActivity.this);
+                        giftAdapter = new GiftGoodsAdapter(info, SendOutGiftActivity.this);
                         listView.setAdapter(giftAdapter);
                         giftAdapter.notifyDataSetChanged();
                         // This replaces the empty ShareInfo made in initData. If the server sends

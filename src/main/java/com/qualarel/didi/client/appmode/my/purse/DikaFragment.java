@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The 嘀卡 page of Recharge. It shows the amount that Recharge.setAmount writes into it.
+ * The 嘀卡 and 优惠 pages of Recharge. Each shows the amount that Recharge.setAmount writes into it.
  */
 public class DikaFragment extends Fragment {
     private TextView amountText;

@@ -19,7 +19,7 @@ public class Recharge extends BaseActivity {
     private ViewPager pager;
     private List<Fragment> fragments;
     private DikaFragment firstFragment;
-    private YouhuiFragment secondFragment;
+    private DikaFragment secondFragment;
     /**
      * Defaults to "0". initData overwrites it with the "Recharge" extra, which becomes null when
      * that extra is absent.
@@ -53,7 +53,7 @@ public class Recharge extends BaseActivity {
         setRechargeFrom(getIntent().getStringExtra("Recharge"));
         fragments = new ArrayList<Fragment>();
         firstFragment = new DikaFragment();
-        secondFragment = new YouhuiFragment();
+        secondFragment = new DikaFragment();
 
         // Add order sets the tab index: 0 is DikaFragment and 1 is YouhuiFragment. selectTab and
         // the click handlers rely on this.
