@@ -56,6 +56,33 @@ public class ArticleDataLoader extends DataRequester {
         }, null, callback);
     }
 
+    /** 首页轮播图 */
+    public void loadBanners(ResultCallback<List<com.qualarel.didi.client.appmode.index.b.BannerBean>> callback) {
+        post("article/banners", params(), null, false, new Parser() {
+            public Object parse(Object data) {
+                return com.qualarel.didi.client.appmode.index.b.BannerBean.parseList(data);
+            }
+        }, null, callback);
+    }
+
+    /** 首页热门（与分类同样的 id / title / imageUrl / url） */
+    public void loadHotItems(ResultCallback<List<CategoryBean>> callback) {
+        post("article/hotItems", params(), null, false, new Parser() {
+            public Object parse(Object data) {
+                return CategoryBean.parseList(data);
+            }
+        }, null, callback);
+    }
+
+    /** 首页信息流第 page 页 */
+    public void loadFeed(String page, ResultCallback<List<com.qualarel.didi.client.appmode.index.b.FeedItem>> callback) {
+        post("article/feed", params("page", page), null, false, new Parser() {
+            public Object parse(Object data) {
+                return com.qualarel.didi.client.appmode.index.b.FeedItem.parseList(data);
+            }
+        }, null, callback);
+    }
+
     /** 商家博文详情与第 page 页评论 */
     public void loadDetail(String id, String page, View loading, ResultCallback<ArticleDetail2> callback) {
         post("article/articleDetail", params("id", id, "page", page), loading, new Parser() {

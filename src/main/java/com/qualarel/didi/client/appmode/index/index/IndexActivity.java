@@ -13,9 +13,9 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.a.IndexFeedAdapter;
 import com.qualarel.didi.client.appmode.index.b.BannerBean;
-import com.qualarel.didi.client.appmode.index.b.CategoryBean;
+import com.qualarel.didi.client.appmode.index.bean.CategoryBean;
 import com.qualarel.didi.client.appmode.index.b.FeedItem;
-import com.qualarel.didi.client.appmode.index.d.AdManager;
+import com.qualarel.didi.client.appmode.index.ad.AdManager;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.my.my.MsgNoticeHelper;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -101,7 +101,7 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
         adStateView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                adPresenter.onAdStateClicked();
+                adPresenter.handleClick();
             }
         });
 

@@ -1,6 +1,9 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -9,7 +12,7 @@ public class OrderInfo {
     private String discount;
     private String downTime;
     private String expandFee;
-    private String express;
+    private Express express;
     private String freight;
     private String fullReduce;
     private List<ProductGroup> groups;
@@ -52,7 +55,7 @@ public class OrderInfo {
         return expandFee;
     }
 
-    public String getExpress() {
+    public Express getExpress() {
         return express;
     }
 
@@ -194,6 +197,64 @@ public class OrderInfo {
         info.orderToken = json.optString("order_token");
         info.totalNum = json.optString("total_num");
         info.totalPrice = json.optString("total_price");
+        // the shop's order detail (OrderDetailsActivity)
+        info.id = json.optString("id");
+        info.discount = json.optString("discount");
+        info.downTime = json.optString("down_time");
+        info.expandFee = json.optString("expand_fee");
+        info.express = new Express();
+        JSONObject express = json.optJSONObject("express");
+        if (express != null) {
+            info.express.expressInfo = express.optString("express_info");
+            info.express.expressTime = express.optString("express_time");
+        }
+        info.freight = json.optString("freight");
+        info.fullReduce = json.optString("full_reduce");
+        info.headUrl = json.optString("head_url");
+        info.orderNo = json.optString("order_no");
+        info.payAmount = json.optString("pay_amount");
+        info.paymentTime = json.optString("payment_time");
+        info.price = json.optString("price");
+        info.privilege = json.optString("privilege");
+        info.remark = json.optString("remark");
+        info.sendFlag = json.optString("send_flag");
+        info.sendTime = json.optString("send_time");
+        info.serviceFee = json.optString("service_fee");
+        info.status = json.optString("status");
+        info.total = json.optString("total");
+        info.userName = json.optString("user_name");
+        info.items = new ArrayList<>();
+        JSONArray items = json.optJSONArray("items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            OrderItem orderItem = new OrderItem();
+            orderItem.confirmStatus = item.optString("confirm_status");
+            orderItem.icon = item.optString("icon");
+            orderItem.itemId = item.optString("item_id");
+            orderItem.oldPrice = item.optString("old_price");
+            orderItem.orderNum = item.optString("order_num");
+            orderItem.price = item.optString("price");
+            orderItem.refundStatus = item.optString("refund_status");
+            orderItem.title = item.optString("title");
+            info.items.add(orderItem);
+        }
         return info;
+    }
+
+    /** The delivery of a shipped order. */
+    public static class Express {
+        private String expressInfo;
+        private String expressTime;
+
+        public String getExpressInfo() {
+            return expressInfo;
+        }
+
+        public String getExpressTime() {
+            return expressTime;
+        }
     }
 }

@@ -288,5 +288,10 @@ public class FreightSetActivity extends BaseActivity {
         return false;
     }
 
+    /** The closing transition after finish(), as the shop screens' zoom pair. */
+    private void playExitAnimation() {
+        overridePendingTransition(R.anim.zoomscalein, R.anim.zoomscaleout);
+    }
+
 
 }

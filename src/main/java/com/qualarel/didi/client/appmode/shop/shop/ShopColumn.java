@@ -11,7 +11,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.shop._beans.GoodsBean;
-import com.qualarel.didi.client.appmode.shop.adapter.ShopColumnAdapter;
+import com.qualarel.didi.client.appmode.shop.adapter.ShopItemAdapter;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.share.ShareDialog;
@@ -31,7 +31,7 @@ public class ShopColumn extends BaseActivity {
 
     private LinearLayout emptyLayout;
     private XListView listView;//精选礼物列表
-    private ShopColumnAdapter adapter;//适配器
+    private ShopItemAdapter adapter;//适配器
     private List<GoodsBean.GoodsItem> items;//适配器data
 
     private boolean isLoading = false;//列表是否在加载
@@ -72,7 +72,7 @@ public class ShopColumn extends BaseActivity {
         // Content stays hidden until the first successful response.
         contentLayout.setVisibility(View.GONE);
         items = new ArrayList<>();
-        adapter = new ShopColumnAdapter(this, items);
+        adapter = new ShopItemAdapter(this, items);
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -120,7 +120,7 @@ public class ShopColumn extends BaseActivity {
                     }
 
                     @Override
-                    public void onReload(String msg) {
+                    public void onRetry(String msg) {
                         // Repeats the request with the same page and topBar.
                         loadData(topBar);
                     }

@@ -45,7 +45,7 @@ public class ShopItemActivity extends BaseActivity {
      * Share data from the latest response. It stays null until a load succeeds, and the share
      * button does nothing while it is null.
      */
-    private GoodsBean.ShareData goods;
+    private GoodsBean.ShareInfo goods;
     private ShopRequest request;
 
     private View topBar;
@@ -66,7 +66,7 @@ public class ShopItemActivity extends BaseActivity {
                     return;
                 }
                 shareHelper = new ShareDialog(ShopItemActivity.this, v);
-                shareHelper.share(goods.getTitle(), goods.getContent(), goods.getImageUrl(), goods.getUrl());
+                shareHelper.share(goods.getTitle(), goods.getContent(), goods.getImageUrl(), goods.getLinkUrl());
                 shareHelper.show();
             }
         });
@@ -118,7 +118,7 @@ public class ShopItemActivity extends BaseActivity {
             public void onSuccess(GoodsBean goodsBean) {
                 titleText.setText(goodsBean.getTitle());
                 ImageLoader2.display(ShopItemActivity.this, goodsBean.getImageUrl(), headerPhoto, R.drawable.daily_recommend_bg, R.drawable.daily_recommend_bg);
-                goods = goodsBean.getShareData();
+                goods = goodsBean.getShareInfo();
                 items.addAll(goodsBean.getItems());
                 refreshList();
                 runOnUiThread(new Runnable() {
