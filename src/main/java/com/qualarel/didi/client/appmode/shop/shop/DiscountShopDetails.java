@@ -326,7 +326,7 @@ public class DiscountShopDetails extends BaseActivity {
                             // When the goods number is empty, the count line falls back to the
                             // text "0件商品".
                             if (!TextUtils.isEmpty(shopBean.getGoodsNumber())) {
-                                shopGoodsNumText.setText(shopBean.getGoodsCount() + "件商品");
+                                shopGoodsNumText.setText(shopBean.getGoodsNumber() + "件商品");
                             } else {
                                 shopGoodsNumText.setText("0件商品");
                             }

@@ -377,7 +377,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
                 // Until share info has loaded, or after its request failed, the button only shows
                 // a toast.
                 if(shareInfo!=null){
-                    shareDialog.showShare(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getImageUrl(),shareInfo.getUrl());
+                    shareDialog.showShare(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getImageUrl(),shareInfo.getLinkUrl());
                 }else{
                     ToastUtil.show(DiscoveryIndexActivity.this,"稍后才能分享",0);
                 }//end if

@@ -152,7 +152,7 @@ public class ShopListActivity extends BaseActivity {
         // is created but given no content.
         if (goodsListFragment.getShareData() != null) {
             shareHelper.share(goodsListFragment.getShareData().getTitle(), goodsListFragment.getShareData().getContent(),
-                    goodsListFragment.getShareData().getImageUrl(), goodsListFragment.getShareData().getUrl());
+                    goodsListFragment.getShareData().getImageUrl(), goodsListFragment.getShareData().getLinkUrl());
         }
     }
 

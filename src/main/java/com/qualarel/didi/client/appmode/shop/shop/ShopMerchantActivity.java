@@ -283,7 +283,7 @@ public class ShopMerchantActivity extends BaseActivity {
                         // The goods tab exists once setupTabs has run, which only happens after
                         // the first successful merchant load.
                         goodsFragment.setPage(1);   //页面数重置
-                        goodsFragment.loadData(null, new LoadCallback() {  //商品数据刷新
+                        goodsFragment.loadGoods(null, new LoadCallback() {  //商品数据刷新
                             @Override
                             public void onComplete() {
                                 if (layout != null) {
@@ -306,7 +306,7 @@ public class ShopMerchantActivity extends BaseActivity {
                         }
                         if (promoFragment != null) {
                             promoFragment.setPage(1);
-                            promoFragment.loadData(null, new LoadCallback() { //众筹数据刷新
+                            promoFragment.loadGoods(null, new LoadCallback() { //众筹数据刷新
                                 @Override
                                 public void onComplete() {
                                     if (layout != null) {
@@ -417,7 +417,7 @@ public class ShopMerchantActivity extends BaseActivity {
                         getMerchantInfo(titleView);
                         // Reloads only when both the goods tab and the article tab exist.
                         if (goodsFragment != null && articleFragment != null) {
-                            goodsFragment.loadData(null, null, false);
+                            goodsFragment.loadGoods(null, null, false);
                             articleFragment.loadData(null, null);
                         }
                     }

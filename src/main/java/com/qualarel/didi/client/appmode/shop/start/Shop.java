@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop.shop.ShopMerchantActivity;
+import com.qualarel.didi.client.appmode.shop.shop.ShopRequest;
 import com.qualarel.didi.client.appmode.shop.start._adapter.ShopAdapter;
 import com.qualarel.didi.client.appmode.shop.start.bean.ShopItem;
 import com.qualarel.didi.client.base.BaseActivity;
