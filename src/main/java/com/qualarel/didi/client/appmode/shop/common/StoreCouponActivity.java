@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.shop._beans.CouponItem;
+import com.qualarel.didi.client.appmode.my._beans.Coupon;
 import com.qualarel.didi.client.appmode.shop.adapter.CouponAdapter;
 import com.qualarel.didi.client.base.BaseActivity;
 import com.qualarel.didi.client.common.TitleBarHelper;
@@ -35,7 +35,7 @@ public class StoreCouponActivity extends BaseActivity {
     private int page = 1;
 
     private CouponLoader loader;
-    private List<CouponItem> coupons;
+    private List<Coupon> coupons;
     private CouponAdapter adapter;
 
     private String brandId = "399";
@@ -64,7 +64,7 @@ public class StoreCouponActivity extends BaseActivity {
         this.brandId = getIntent().getStringExtra("brandid");
         this.goodsId = getIntent().getStringExtra("goodsid");
 
-        coupons = new ArrayList<CouponItem>();
+        coupons = new ArrayList<Coupon>();
         adapter = new CouponAdapter(this, coupons);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(hasMore);
@@ -86,9 +86,9 @@ public class StoreCouponActivity extends BaseActivity {
      * @param view 传给加载器的View，可以为null
      */
     public void getData(View view) {
-        loader.loadCoupons(view, "" + page, brandId, goodsId, new DataCallback<List<CouponItem>>() {
+        loader.loadCoupons(view, "" + page, brandId, goodsId, new DataCallback<List<Coupon>>() {
             @Override
-            public void onSuccess(final List<CouponItem> items) {
+            public void onSuccess(final List<Coupon> items) {
                 super.onSuccess(items);
                 // List changes and view updates are posted to the UI thread; the callback is not
                 // assumed to run there.
