@@ -21,6 +21,9 @@ public abstract class DataCallback<T> {
     public void onRetry(String message) {
     }
 
+    public void onStatus(String status) {
+    }
+
     public void onFinish() {
     }
 }

@@ -2,6 +2,8 @@ package com.qualarel.didi.client.appmode.my._beans;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class GoodsDetailBean {
     private String addFee;
     private String detail;
@@ -9,7 +11,7 @@ public class GoodsDetailBean {
     private String freeFreight;
     private String freightId;
     private String freightName;
-    private List images;
+    private List<PhotoBean> images;
     private String isDel;
     private String name;
     private String price;
@@ -40,7 +42,7 @@ public class GoodsDetailBean {
         return freightName;
     }
 
-    public List getImages() {
+    public List<PhotoBean> getImages() {
         return images;
     }
 
@@ -62,5 +64,22 @@ public class GoodsDetailBean {
 
     public String getStoreNums() {
         return storeNums;
+    }
+
+    public static GoodsDetailBean parse(JSONObject json) {
+        GoodsDetailBean bean = new GoodsDetailBean();
+        bean.addFee = json.optString("add_fee");
+        bean.detail = json.optString("detail");
+        bean.fee = json.optString("fee");
+        bean.freeFreight = json.optString("free_freight");
+        bean.freightId = json.optString("freight_id");
+        bean.freightName = json.optString("freight_name");
+        bean.images = PhotoBean.parseList(json.optJSONArray("images"));
+        bean.isDel = json.optString("is_del");
+        bean.name = json.optString("name");
+        bean.price = json.optString("price");
+        bean.specFlag = json.optString("spec_flag");
+        bean.storeNums = json.optString("store_nums");
+        return bean;
     }
 }

@@ -197,7 +197,7 @@ public class MyPurse extends BaseActivity implements View.OnClickListener,
 			// the callback's own thread.
 			if (sysMsgBean.getSystemType() == 310) {
 				MemberModel user = ClientApplication.getInstance().getLoginUser();
-				user.setEmailActivated(Boolean.valueOf(true));
+				user.setIsSetWalletPsw(Boolean.valueOf(true));
 				ClientApplication.getInstance().saveLoginInfo(user);
 				createPopup();
 				runOnUiThread(new Runnable() {

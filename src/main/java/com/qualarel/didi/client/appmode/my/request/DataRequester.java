@@ -19,9 +19,10 @@ import org.json.JSONObject;
 /**
  * Base of the "my" screens' API classes. A call posts its parameters (with the login user's id
  * when none is given), reads the answer's "data" with its Parser into the type its callback
- * takes, and hands it on, on the UI thread: "ok" goes to onSuccess/onResult (a call without a
- * parser passes the server's message), "failed" to onFailure, a reconnect answer to onRetry, any
- * other answer or an unreadable one to onError; onFinish follows each.
+ * takes, and hands it on, on the UI thread (a DataCallback first hears the status name in
+ * onStatus): "ok" goes to onSuccess/onResult (a call without a parser passes the server's
+ * message), "failed" to onFailure, a reconnect answer to onRetry, any other answer or an
+ * unreadable one to onError; onFinish follows each.
  */
 public class DataRequester {
     protected static final String API = CommonHttpURL.server + "/api4/";
@@ -86,6 +87,7 @@ public class DataRequester {
     private void deliver(ResponseListener.Response response, Parser parser,
                          DataCallback dataCallback, ResultCallback resultCallback) {
         String message = response.getMessage();
+        if (dataCallback != null) dataCallback.onStatus(response.getStatus().name());
         try {
             if (response.getStatus() == ResponseListener.ResponseStatus.OK) {
                 Object data = message;
