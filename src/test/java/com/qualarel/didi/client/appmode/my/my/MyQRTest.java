@@ -1,0 +1,47 @@
+package com.qualarel.didi.client.appmode.my.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.login.MemberModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** My QR code (MyQR): the user's card, and no code without the server's invite link. */
+@RunWith(RobolectricTestRunner.class)
+public class MyQRTest {
+
+    @Before
+    public void soundsArePlayable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void qrPageShowsTheUserAndLevelAndDrawsNoCodeWhenTheInviteLinkCannotBeFetched() throws Exception {
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        user.setNickName("老王");
+        ClientApplication.getInstance().saveLoginInfo(user);
+        MyQR page = Robolectric.buildActivity(MyQR.class, new Intent().putExtra("level", "LV3")).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("老王", ((TextView) page.findViewById(R.id.my_qr_nickname)).getText().toString());
+        assertEquals("LV3", ((TextView) page.findViewById(R.id.my_qr_level)).getText().toString());
+        assertNull(((ImageView) page.findViewById(R.id.my_qr_code)).getDrawable());
+    }
+}

@@ -1,0 +1,50 @@
+package com.qualarel.didi.client.appmode.shop.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.login.MemberModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The shopping cart screen (GoodsCarActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsCarTest {
+
+    @Before
+    public void soundsArePlayable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void cartNotLoadedShowsTheEmptyCartAndItsGiftGuideOpensForTheUser() throws Exception {
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        user.setMobile("13900000000");
+        ClientApplication.getInstance().saveLoginInfo(user);
+        GoodsCarActivity cart = Robolectric.buildActivity(GoodsCarActivity.class).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, cart.findViewById(R.id.goods_car_ll).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.goods_car_no_data_ll).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.goods_car_bottom_ll).getVisibility());
+
+        cart.findViewById(R.id.goods_car_gift_raider).performClick();
+        Intent guide = shadowOf(cart).getNextStartedActivity();
+        assertEquals("com.qualarel.didi.client.web.webview.ShareNetWebview", guide.getComponent().getClassName());
+        assertEquals("https://www.mall.example/web/wechat/explain.html?userid=42", guide.getStringExtra("url"));
+    }
+}
