@@ -27,6 +27,6 @@ while True:
 out = sorted(os.path.relpath(s, 'src/main/java') for s in set(srcs) - cand)
 pom = open('pom.xml').read()
 lines = ''.join('            <exclude>%s</exclude>\n' % o for o in out)
-pom = re.sub(r'(<excludes>\n)(.*?)(\s*</excludes>)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(3), pom, flags=re.S)
+pom = re.sub(r'(<excludes>\n)(.*?)(\s*</excludes>)', lambda m: m.group(1) + lines + '          </excludes>', pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
 print('in: %d  out: %d' % (len(cand), len(out)))
