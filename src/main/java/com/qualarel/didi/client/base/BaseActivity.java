@@ -146,9 +146,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		return findViewById(id);
 	}
 
-	protected View getViewById(int id) {
-		return findView(id);
-	}
 
 	/**
 	 * 当前是否启用调试日切
@@ -266,13 +263,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		return imm.isActive();
 	}
 
-	public void closeSoftKeyBoard(EditText editText) {
-		hideKeyboard(editText);
-	}
 
-	public void closeSoftKeyBoard() {
-		hideSoftInput();
-	}
 	
 	protected void releaseBackground(View view){
 		if(view != null){
@@ -281,9 +272,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	protected void releaseView(View view) {
-		releaseBackground(view);
-	}
 	
 	/**
 	 * It clears both the resource and the bitmap. GC is requested even when view is null.
@@ -296,9 +284,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		System.gc();
 	}
 
-	protected void releaseImageView(ImageView view) {
-		releaseImage(view);
-	}
 	
 	
 	/**

@@ -387,9 +387,9 @@ public class OrderDiDiDetailActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        releaseImageView(userIcon);
-        releaseImageView(zoomInButton);
-        releaseImageView(zoomOutButton);
+        releaseImage(userIcon);
+        releaseImage(zoomInButton);
+        releaseImage(zoomOutButton);
 
         super.onDestroy();
     }

@@ -588,7 +588,7 @@ public class DiDiAroundBusiness extends DiDiAround implements OnClickListener {
 			@Override
 			public void onAnimationDialogClick(Object obj) {
 				EditText edit = (EditText) obj;
-				closeSoftKeyBoard(edit);
+				hideKeyboard(edit);
 				mRemarkStr = edit.getEditableText().toString();
 				// publish is posted instead of called directly, so it runs after the dialog's
 				// click handler has returned.

@@ -79,7 +79,7 @@ public class DidiBuyCar extends DiDiOther implements View.OnClickListener {
 	}
 
 	private void publish() {
-		closeSoftKeyBoard();
+		hideSoftInput();
 		LocationBean lb = ClientApplication.getLocationBean();
 		if (lb == null) {
 			showlocationFaliuer();

@@ -408,14 +408,14 @@ public class DidiSellCar extends DiDiOther implements View.OnClickListener{
         //校验
         if (!canPublish()){
             showIncompletelyInfo();
-            closeSoftKeyBoard();
+            hideSoftInput();
             return;
         }
 
         //检查定位信息
         if (ClientApplication.getLocationBean() == null){
             showlocationFaliuer();
-            closeSoftKeyBoard();
+            hideSoftInput();
             return;
         }
 
@@ -429,7 +429,7 @@ public class DidiSellCar extends DiDiOther implements View.OnClickListener{
         // && short-circuits, so when mileage is empty only its tip shows and the price field is
         // not checked until the next tap. Publishing needs both fields filled.
         if (!needShowMileageTip() && !needShowExpectpriceTip()){
-            closeSoftKeyBoard();
+            hideSoftInput();
 
             //防止过快点击
             mBottomPublishBtn.setClickable(false);

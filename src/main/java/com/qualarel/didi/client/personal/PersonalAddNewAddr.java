@@ -71,14 +71,14 @@ public class PersonalAddNewAddr extends BaseActivity implements View.OnClickList
 				getParams(ADD_ADDR);
 			}
 		}, false);
-		title = (TextView) getViewById(1);
-		rightBtn = getViewById(3);
-		addr = (TextView) getViewById(R.id.addr_ed);
-		nameEd = (EditText) getViewById(R.id.name_ed);
-		phoneEd = (EditText) getViewById(R.id.phone_ed);
-		emailEd = (EditText) getViewById(R.id.email_ed);
-		detailAddrEd = (EditText) getViewById(R.id.detail_addr_ed);
-		checkBox = (CheckBox) getViewById(R.id.checkBox);
+		title = (TextView) findView(1);
+		rightBtn = findView(3);
+		addr = (TextView) findView(R.id.addr_ed);
+		nameEd = (EditText) findView(R.id.name_ed);
+		phoneEd = (EditText) findView(R.id.phone_ed);
+		emailEd = (EditText) findView(R.id.email_ed);
+		detailAddrEd = (EditText) findView(R.id.detail_addr_ed);
+		checkBox = (CheckBox) findView(R.id.checkBox);
 		// The "type" extra must be present, or equals throws NullPointerException. Only "change"
 		// creates deleteBtn, finishBtn and setDefaultAddrView, which initEvent then relies on.
 		type = getIntent().getStringExtra("type"); // 判断是添加还是修改地址
@@ -99,11 +99,11 @@ public class PersonalAddNewAddr extends BaseActivity implements View.OnClickList
 			cityId = bean.getCityId();
 			areaId = bean.getAreaId();
 			rightBtn.setVisibility(View.GONE);
-			btnView = getViewById(R.id.btnView);
+			btnView = findView(R.id.btnView);
 			btnView.setVisibility(View.VISIBLE);
-			deleteBtn = (Button) getViewById(R.id.deleteBtn);
-			finishBtn = (Button) getViewById(R.id.finishBtn);
-			setDefaultAddrView = getViewById(R.id.set_default_addr);
+			deleteBtn = (Button) findView(R.id.deleteBtn);
+			finishBtn = (Button) findView(R.id.finishBtn);
+			setDefaultAddrView = findView(R.id.set_default_addr);
 			setDefaultAddrView.setVisibility(View.VISIBLE);
 		}
 	}

@@ -38,7 +38,7 @@ public class PersonalAllWithDrawRecord extends BaseActivity {
 			}
 		}, "提现记录");
 		beans = (ArrayList<WithDrawRecordBean>) getIntent().getSerializableExtra("datas");
-		list = (XListView) getViewById(R.id.all_withdraw_list);
+		list = (XListView) findView(R.id.all_withdraw_list);
 		// The list is complete on arrival, so pull-to-refresh and load-more are both turned off.
 		list.setPullLoadEnable(false);
 		list.setPullRefreshEnable(false);

@@ -38,7 +38,7 @@ public class PersonalAllWithDrawRecordForMati extends BaseActivity {
 		// Unchecked cast: the "datas" extra must hold a serialized ArrayList of
 		// WithDrawRecordBeanForMati.
 		beans=(ArrayList<WithDrawRecordBeanForMati>) getIntent().getSerializableExtra("datas");
-		list=(XListView) getViewById(R.id.all_withdraw_list);
+		list=(XListView) findView(R.id.all_withdraw_list);
 		list.setPullLoadEnable(false);
 		list.setPullRefreshEnable(false);
 		list.setVerticalScrollBarEnabled(false);

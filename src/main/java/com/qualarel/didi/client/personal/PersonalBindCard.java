@@ -113,20 +113,20 @@ public class PersonalBindCard extends BaseActivity implements
 			}
 		}, false);
 		
-		cardInfoView = getViewById(R.id.card_info_view);
-		verifyPhoneView = getViewById(R.id.verify_phone_view);
-		tag1 = (TextView) getViewById(R.id.tag1);
-		tag2 = (TextView) getViewById(R.id.tag2);
+		cardInfoView = findView(R.id.card_info_view);
+		verifyPhoneView = findView(R.id.verify_phone_view);
+		tag1 = (TextView) findView(R.id.tag1);
+		tag2 = (TextView) findView(R.id.tag2);
 
-		ed1 = (EditText) getViewById(R.id.ed1);
-		ed2 = (EditText) getViewById(R.id.ed2);
+		ed1 = (EditText) findView(R.id.ed1);
+		ed2 = (EditText) findView(R.id.ed2);
 
-		tipView = getViewById(R.id.tip_view);
-		checkBox = (CheckBox) getViewById(R.id.checkBox);
-		btn = (Button) getViewById(R.id.btn);
-		reGetBtn = (Button) getViewById(R.id.reBtn);
-		verifyTips = (TextView) getViewById(R.id.verify_tips);
-		verifyEd = (EditText) getViewById(R.id.verifyEd);
+		tipView = findView(R.id.tip_view);
+		checkBox = (CheckBox) findView(R.id.checkBox);
+		btn = (Button) findView(R.id.btn);
+		reGetBtn = (Button) findView(R.id.reBtn);
+		verifyTips = (TextView) findView(R.id.verify_tips);
+		verifyEd = (EditText) findView(R.id.verifyEd);
 
 		switchToAddCardInfo();
 	}

@@ -127,24 +127,24 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
         }, "个人信息", false);
 
 
-        iconView = getViewById(R.id.icon_view);
-        userIcon = (CircleImageView) getViewById(R.id.user_icon);
-        seeGrowPlan = (TextView) getViewById(R.id.see_grow_plan);
-        nameEd = (TextView) getViewById(R.id.name_ed);
-        selectCarType = (TextView) getViewById(R.id.select_car_type);
-        carTip = (TextView) getViewById(R.id.car_tip);
-        managerAddr = getViewById(R.id.manager_addr);
+        iconView = findView(R.id.icon_view);
+        userIcon = (CircleImageView) findView(R.id.user_icon);
+        seeGrowPlan = (TextView) findView(R.id.see_grow_plan);
+        nameEd = (TextView) findView(R.id.name_ed);
+        selectCarType = (TextView) findView(R.id.select_car_type);
+        carTip = (TextView) findView(R.id.car_tip);
+        managerAddr = findView(R.id.manager_addr);
         loader = AsyncImageLoader.getInstance();
-        userIdView = (TextView) getViewById(R.id.userId);
-        userLevelView = (TextView) getViewById(R.id.userLevel);
+        userIdView = (TextView) findView(R.id.userId);
+        userLevelView = (TextView) findView(R.id.userLevel);
 
         // 地址
-        addrInfoView = getViewById(R.id.addrInfoView);
-        addrInfoNameTx = (TextView) getViewById(R.id.addrInfo_name);
-        addrInfoMobileTx = (TextView) getViewById(R.id.addrInfo_mobile);
-        addrInfoAddrTx = (TextView) getViewById(R.id.addrInfo_addr);
-        addrInfoZipTx = (TextView) getViewById(R.id.addrInfo_zip);
-        addNewAddrBtn = (TextView) getViewById(R.id.add_new_addr);
+        addrInfoView = findView(R.id.addrInfoView);
+        addrInfoNameTx = (TextView) findView(R.id.addrInfo_name);
+        addrInfoMobileTx = (TextView) findView(R.id.addrInfo_mobile);
+        addrInfoAddrTx = (TextView) findView(R.id.addrInfo_addr);
+        addrInfoZipTx = (TextView) findView(R.id.addrInfo_zip);
+        addNewAddrBtn = (TextView) findView(R.id.add_new_addr);
         loadingDialog = new DialogLoading(this);
         MsgCenterManager.getInstance().addOnMessageChangedListener(this);
 

@@ -56,12 +56,12 @@ public class PersonalManagerAddr extends BaseActivity implements View.OnClickLis
 				finish();
 			}
 		}, "管理收货地址");
-		list=(XListView) getViewById(R.id.manager_addr_list);
+		list=(XListView) findView(R.id.manager_addr_list);
 		list.setPullLoadEnable(false);
 		list.setVerticalScrollBarEnabled(false);
 		list.setPullRefreshEnable(false);
-		addNewAddrBtn=getViewById(R.id.add_new_addr);
-		noDataView = getViewById(R.id.no_view);
+		addNewAddrBtn=findView(R.id.add_new_addr);
+		noDataView = findView(R.id.no_view);
 		
 	}
 

@@ -84,17 +84,17 @@ public class PersonalMyBalance extends BaseActivity implements OnClickListener {
 					
 				}, R.drawable.selector_common_password, R.drawable.selector_common_more, 0);
 		
-		list = (XListView) getViewById(R.id.record_list);
+		list = (XListView) findView(R.id.record_list);
 		list.setVerticalScrollBarEnabled(false);
 		list.setPullLoadEnable(false);
 		list.setPullRefreshEnable(false);
 		
-		withDrawBtn = (Button) getViewById(R.id.withdrawBtn);
-		goToShopBtn = (Button) getViewById(R.id.goToShopBtn);
+		withDrawBtn = (Button) findView(R.id.withdrawBtn);
+		goToShopBtn = (Button) findView(R.id.goToShopBtn);
 		
-		balance = (TextView) getViewById(R.id.balance);
+		balance = (TextView) findView(R.id.balance);
 		
-		this.noRecordView = getViewById(R.id.no_record_view);
+		this.noRecordView = findView(R.id.no_record_view);
 		
 	}
 	

@@ -141,14 +141,14 @@ public class PersonalMyLevel extends BaseActivity implements View.OnClickListene
                 finish();
             }
         },"我的会员级别");
-        myRecommandedBtn = (Button) getViewById(R.id.myRecommandedBtn);
-        getUrlBtn = (Button) getViewById(R.id.getUrlBtn);
-        shareBtn = (Button) getViewById(R.id.shareBtn);
-        member = (TextView) getViewById(R.id.me_me_my_level_base_vip_name);
-        mature = (TextView) getViewById(R.id.me_my_level_base_vip_mature_name);
-        juli = (TextView) getViewById(R.id.personal_juli);
-        upgrade = (TextView) getViewById(R.id.me_my_level_base_vip_recommand_junji);// 晋级推荐
-        recommandTv = (TextView) getViewById(R.id.me_my_level_base_vip_mature_recommand);
+        myRecommandedBtn = (Button) findView(R.id.myRecommandedBtn);
+        getUrlBtn = (Button) findView(R.id.getUrlBtn);
+        shareBtn = (Button) findView(R.id.shareBtn);
+        member = (TextView) findView(R.id.me_me_my_level_base_vip_name);
+        mature = (TextView) findView(R.id.me_my_level_base_vip_mature_name);
+        juli = (TextView) findView(R.id.personal_juli);
+        upgrade = (TextView) findView(R.id.me_my_level_base_vip_recommand_junji);// 晋级推荐
+        recommandTv = (TextView) findView(R.id.me_my_level_base_vip_mature_recommand);
         vipIcon = (CircleImageView) findViewById(R.id.me_my_level_base_vip_icon);
         progressBar_md = (ImageView) findViewById(R.id.progressBar_md);
         progressBar_my = (ImageView) findViewById(R.id.progressBar_my);

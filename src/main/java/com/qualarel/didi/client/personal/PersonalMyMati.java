@@ -113,17 +113,17 @@ public class PersonalMyMati extends BaseActivity implements View.OnClickListener
 			}
 		}, R.drawable.selector_common_password,
 				R.drawable.selector_common_more, 0);
-		list = (XListView) getViewById(R.id.record_list);
+		list = (XListView) findView(R.id.record_list);
 		list.setVerticalScrollBarEnabled(false);
 		// Pull-to-load and pull-to-refresh are off, so only the single fetch from initData fills
 		// the list.
 		list.setPullLoadEnable(false);
 		list.setPullRefreshEnable(false);
-		withDrawBtn = (Button) getViewById(R.id.withdrawBtn);
-		whatIsMati = (TextView) getViewById(R.id.whatIsMati);
-		goToShopBtn=(Button)getViewById(R.id.goToShopBtn);
-		balance = (TextView) getViewById(R.id.balance);
-		noRecordView=getViewById(R.id.no_record_view);
+		withDrawBtn = (Button) findView(R.id.withdrawBtn);
+		whatIsMati = (TextView) findView(R.id.whatIsMati);
+		goToShopBtn=(Button)findView(R.id.goToShopBtn);
+		balance = (TextView) findView(R.id.balance);
+		noRecordView=findView(R.id.no_record_view);
 	}
 
 	/**

@@ -116,7 +116,7 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         setContentView(R.layout.personal_withdraw_base);
-        confirmBtn = (Button) getViewById(R.id.confirmBtn);
+        confirmBtn = (Button) findView(R.id.confirmBtn);
 
         CommonTitleBar.setBgColor(this, getResources().getColor(R.color.main_theme_color));
         CommonTitleBar.addTitle(this, new View.OnClickListener() {
@@ -126,16 +126,16 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
             }
         },"提取现金",false);
 
-        list = (ListView) getViewById(R.id.withdraw_list);
+        list = (ListView) findView(R.id.withdraw_list);
         list.setVerticalScrollBarEnabled(false);
 
-        seeAllRecordBtn = getViewById(R.id.see_all_btn);
+        seeAllRecordBtn = findView(R.id.see_all_btn);
 
-        moneyTxt=(EditText) getViewById(R.id.moneyEd);
+        moneyTxt=(EditText) findView(R.id.moneyEd);
 
-        needknowTxt=(TextView) getViewById(R.id.needknowTxt);
+        needknowTxt=(TextView) findView(R.id.needknowTxt);
 
-        noRecordView=getViewById(R.id.no_record_view);
+        noRecordView=findView(R.id.no_record_view);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PersonalWithdrawForMati extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         setContentView(R.layout.personal_withdraw_for_mati_base);
-        confirmBtn = (Button) getViewById(R.id.confirmBtn);
+        confirmBtn = (Button) findView(R.id.confirmBtn);
 
         // The back listener finishes the screen. The first right-side listener opens the wallet
         // popup, and the second one does nothing.
@@ -130,16 +130,16 @@ public class PersonalWithdrawForMati extends BaseActivity implements View.OnClic
             }
         },R.drawable.selector_common_password,R.drawable.selector_common_more,0);
 
-        list = (ListView) getViewById(R.id.withdraw_list);
+        list = (ListView) findView(R.id.withdraw_list);
         list.setVerticalScrollBarEnabled(false);
 
-        seeAllRecordBtn = getViewById(R.id.see_all_btn);
+        seeAllRecordBtn = findView(R.id.see_all_btn);
 
-        moneyTxt=(EditText) getViewById(R.id.moneyEd);
+        moneyTxt=(EditText) findView(R.id.moneyEd);
 
-        needknowTxt=(TextView) getViewById(R.id.needknowTxt);
+        needknowTxt=(TextView) findView(R.id.needknowTxt);
 
-        noRecordView=getViewById(R.id.no_record_view);
+        noRecordView=findView(R.id.no_record_view);
     }
 
     @Override

@@ -133,9 +133,9 @@ public class SearchRedPacket extends BaseActivity {
 		} catch (Exception e) {
 			Logger.debug(TAG, "广播没有注册");
 		}
-		releaseImageView(backButton);
-		releaseImageView(redCardList);
-		releaseImageView(searchButton);
+		releaseImage(backButton);
+		releaseImage(redCardList);
+		releaseImage(searchButton);
 		rippleBackground.stopRipple();
 		rippleBackground.clearAnimation();
 		// Drops a pending AutoScanRunnable so it cannot start a scan after destroy.

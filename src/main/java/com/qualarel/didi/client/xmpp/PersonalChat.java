@@ -223,7 +223,7 @@ public class PersonalChat extends AChat implements MediaPlayerListener, OnItemCl
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				closeSoftKeyBoard();
+				hideSoftInput();
 				return false;
 			}
 		});
