@@ -206,10 +206,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	public void print(String logInfo, String msg) {
-		logDebug(logInfo, msg);
-	}
-
 	/**
 	 * The context argument is not used: the application context shows the tip. Nothing is shown
 	 * while activityVisible is false.

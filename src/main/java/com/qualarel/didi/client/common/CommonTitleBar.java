@@ -64,11 +64,6 @@ public class CommonTitleBar
     setBackgroundColor(activity, color, 0);
   }
 
-  public static void setBgColor(Activity activity, int color)
-  {
-    setBackgroundColor(activity, color);
-  }
-
   /**
    * @param target 0 整个标题栏，1 左侧，2 中间，3 右侧
    */
@@ -397,8 +392,4 @@ public class CommonTitleBar
     addSimpleTitle(activity, titleText, backListener);
   }
 
-  public static void addLeftBackAndMidTitle(Activity activity, int backIcon, View.OnClickListener backListener, String titleText)
-  {
-    addTitleText(activity, backIcon, titleText, 0, 0, backListener);
-  }
 }

@@ -22,7 +22,7 @@ public class ServiceTermAct extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.act_service_term);
-        CommonTitleBar.setBgColor(this, getResources().getColor(R.color.main_theme_color));
+        CommonTitleBar.setBackgroundColor(this, getResources().getColor(R.color.main_theme_color));
         CommonTitleBar.addLeftBackAndMidTitle(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

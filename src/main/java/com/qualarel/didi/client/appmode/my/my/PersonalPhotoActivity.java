@@ -368,7 +368,7 @@ public class PersonalPhotoActivity extends BaseActivity {
                 }
             }
         });
-        uploader.attach(PersonalPhotoActivity.this);
+        uploader.setContext(PersonalPhotoActivity.this);
         uploader.upload("11", toJpegBytes(src));
     }
 

@@ -707,9 +707,9 @@ public void onBackPressed() {
 		params.put("channel_id", String.valueOf(channelId));
 		if ("edit".equals(mode)) {
 			params.put("id", noteId);
-			uploader.editArticle(params);
+			uploader.editNote(params);
 		} else {
-			uploader.addArticle(params);
+			uploader.addNote(params);
 		}
 
 	}
@@ -837,7 +837,7 @@ public void onBackPressed() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("id", noteId);
 		uploader.setContext(PublishNoteCreateActivity.this);
-		uploader.getArticleDetail(params);
+		uploader.getNoteDetail(params);
 	}
 
 	/**
@@ -993,7 +993,7 @@ public void onBackPressed() {
 		HashMap<String,String> params	=	new HashMap<String,String>();
 		params.put("mid", ClientApplication.getInstance().getUserInfo().getMid());
 		params.put("id",""+noteId);
-		uploader.deleteArticle(params);
+		uploader.deleteNote(params);
 	}
 
 	/**

@@ -309,7 +309,7 @@ public class PersonSettingBindingThird extends BaseActivity {
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		request.setContext(this);
-		request.setLoadingText(getResources().getString(
+		request.setLoadingMessage(getResources().getString(
 				R.string.didi_setting_accout_get2));
 		map.put("id", ClientApplication.getInstance().getLoginUser().getUserId());
 		map.put("appid", "1");

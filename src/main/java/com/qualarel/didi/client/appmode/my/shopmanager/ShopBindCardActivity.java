@@ -268,8 +268,8 @@ public class ShopBindCardActivity extends BaseActivity {
                 }
             }
         });
-        bindRequest.attach(this);
-        bindRequest.setTitle("添加银行卡");
+        bindRequest.setContext(this);
+        bindRequest.setLoadingMessage("添加银行卡");
         bindRequest.addBankCard(null, bid, cardNum, accountName, null, accountBank, null, true);
     }
 }

@@ -524,7 +524,7 @@ public class OpenTrunkActivity extends BaseActivity {
         });
 
         this.shopStatusLoader.setActivity(this);
-        this.shopStatusLoader.start();
+        this.shopStatusLoader.launchGet();
     }
 
     private void launchIntentOnUi(final Intent intent)

@@ -462,7 +462,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         HashMap<String, String> params = new HashMap<>();
         params.put("id", articleId);
         imageUploader.setContext(this);
-        imageUploader.getArticleDetail(params);
+        imageUploader.getNoteDetail(params);
     }
 
     private void handleArticleResponse(Response response) {
@@ -805,9 +805,9 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         // creates a new article.
         if (editMode != null && editMode.equals("edit")) {
             postArticleParamsMaps.put("id", editId);
-            imageUploader.updateArticle(postArticleParamsMaps);
+            imageUploader.editNote(postArticleParamsMaps);
         } else
-            imageUploader.createArticle(postArticleParamsMaps);
+            imageUploader.addNote(postArticleParamsMaps);
     }
 
     /**
