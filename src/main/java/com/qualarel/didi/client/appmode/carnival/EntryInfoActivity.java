@@ -19,7 +19,7 @@ import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
-import com.qualarel.didi.client.common.share.SharePopupWindow;
+import com.qualarel.didi.client.common.share.ShareDialog;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.common.views.XListView;
@@ -285,6 +285,6 @@ public class EntryInfoActivity extends BaseActivity {
      */
     private void shareEntry(EntryInfo.Share shareInfo) {
         // The popup is anchored to the title bar.
-        new SharePopupWindow(EntryInfoActivity.this, titleBar).show(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getImage(), shareInfo.getUrl());
+        new ShareDialog(EntryInfoActivity.this, titleBar).share(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getImage(), shareInfo.getUrl());
     }
 }

@@ -20,8 +20,9 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
-import com.qualarel.didi.client.appmode.carnival.adapter.RankTabAdapter;
-import com.qualarel.didi.client.appmode.carnival.bean.RankResponse;
+import com.qualarel.didi.client.appmode.carnival.adapter.BaseGroupTabAdapter;
+import com.qualarel.didi.client.appmode.carnival.adapter.GroupTabAdapter;
+import com.qualarel.didi.client.appmode.carnival.bean.RankPage;
 import com.qualarel.didi.client.appmode.carnival.api.CarnivalApi;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.base.BaseActivity;
@@ -49,11 +50,11 @@ public class RankListActivity extends BaseActivity {
     private TextView titleView;
     private LinearLayout emptyLayout;
     private CarnivalApi presenter;
-    private List<RankResponse.RankItem> rankList;
-    private RankTabAdapter tabAdapter;
+    private List<RankPage.RankGroup> rankList;
+    private GroupTabAdapter tabAdapter;
     private String activityId, title;
     private ShareDialog sharePopup;
-    private RankResponse.RankShareInfo rankInfo;
+    private RankPage.PageShareInfo rankInfo;
     private LinearLayoutManager layoutManager;
 
     @Override
@@ -79,7 +80,7 @@ public class RankListActivity extends BaseActivity {
 
         presenter = new CarnivalApi(this);
         rankList = new ArrayList<>();
-        tabAdapter = new RankTabAdapter(this, rankList);
+        tabAdapter = new GroupTabAdapter(this, rankList);
         tabRecyclerView.setAdapter(tabAdapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         tabRecyclerView.setLayoutManager(layoutManager);
@@ -98,14 +99,14 @@ public class RankListActivity extends BaseActivity {
         map.put("activityid", activityId);
         map.put("type", "-1");
         map.put("groupid", "");
-        presenter.getRankList(map, isLoading, new ResultCallback<RankResponse>() {
+        presenter.getRankList(map, isLoading, new ResultCallback<RankPage>() {
             @Override
-            public void onSuccess(RankResponse data) {
+            public void onSuccess(RankPage data) {
                 // The adapter was given this same list instance in initData, so it is cleared and
                 // refilled in place rather than replaced. A repeated load therefore replaces the
                 // tabs instead of appending to them.
                 rankList.clear();
-                rankList.addAll(data.getRankList());
+                rankList.addAll(data.getGroups());
                 tabAdapter.notifyDataSetChanged();
                 if (rankList != null && rankList.size() > 0) {
                     // Example: a 1080 px screen with a 20 px dimen_10 gives a 40 px margin. Tabs
@@ -150,9 +151,9 @@ public class RankListActivity extends BaseActivity {
      * truncates to int on every step. Example with 20 px padding: 45.6 gives 65, then adding 30.7
      * gives 115.
      */
-    private int calcTabsWidth(List<RankResponse.RankItem> list) {
+    private int calcTabsWidth(List<RankPage.RankGroup> list) {
         int allTabsWidth = 0;
-        for (RankResponse.RankItem item : list) {
+        for (RankPage.RankGroup item : list) {
             float width = measureTextWidth(item.getName(), getResources().getDimensionPixelOffset(R.dimen.tab_text_size_15));
             allTabsWidth += width + getResources().getDimensionPixelOffset(R.dimen.dimen_10) * 2;
         }
@@ -204,7 +205,7 @@ public class RankListActivity extends BaseActivity {
                 if (LoginHelper.isLoggedIn()) {
                     if (rankInfo != null) {
                         sharePopup = new ShareDialog(RankListActivity.this, v);
-                        sharePopup.show(rankInfo.getTitle(), rankInfo.getContent(), rankInfo.getImage(), rankInfo.getUrl());
+                        sharePopup.share(rankInfo.getTitle(), rankInfo.getContent(), rankInfo.getImageUrl(), rankInfo.getUrl());
                     }
                 } else {
                     LoginNavigator.navigateToLogin(RankListActivity.this);
@@ -217,9 +218,9 @@ public class RankListActivity extends BaseActivity {
                 CommentAreaActivity.start(RankListActivity.this, "1", activityId);
             }
         });
-        tabAdapter.setOnTabClickListener(new RankTabAdapter.OnTabClickListener() {
+        tabAdapter.setOnGroupSelectedListener(new BaseGroupTabAdapter.OnGroupSelectedListener() {
             @Override
-            public void onTabClick(int position) {
+            public void onGroupSelected(int position) {
                 View childAt = layoutManager.findViewByPosition(position);
                 int right = childAt.getRight();
                 int tabWidth = tabContainer.getLayoutParams().width;
@@ -240,7 +241,8 @@ public class RankListActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Skips tab updates while no groups have loaded.
                 if (rankList.size() > 0) {
-                    tabAdapter.selectTab(position);
+                    tabAdapter.setSelectedPosition(position);
+                    tabAdapter.notifyDataSetChanged();
                     tabRecyclerView.smoothScrollToPosition(position);
                 }
             }

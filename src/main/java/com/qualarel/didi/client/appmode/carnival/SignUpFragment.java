@@ -18,7 +18,7 @@ import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.utils.LoginNavigator;
 
 /**
- * 报名页：参数 "id" 的活动详情（图片、标题、时间、地点），报名按钮进入报名信息页；详情也是 SignUpActivity 第一页的分享数据
+ * 报名页：参数 "id" 的活动详情（图片、标题、时间、地点），报名按钮进入门票的确认订单（再到报名信息页）；详情也是 SignUpActivity 第一页的分享数据
  */
 public class SignUpFragment extends Fragment {
     private ImageView imageView;
@@ -46,7 +46,7 @@ public class SignUpFragment extends Fragment {
                 if (!LoginHelper.isLoggedIn()) {
                     LoginNavigator.toLogin(getActivity());
                 } else if (detailBean != null) {
-                    RegisterCarnival.launch(getActivity(), activityId, null, "1", "", detailBean.getPriceId(), "0");
+                    CarnivalConfirmOrderActivity.start(getActivity(), activityId, "1", detailBean.getPriceId(), activityId, null);
                 }
             }
         });

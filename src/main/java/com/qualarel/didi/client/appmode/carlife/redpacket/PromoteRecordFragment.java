@@ -52,7 +52,7 @@ public class PromoteRecordFragment extends BaseFragment implements XListView.XLi
     String lastId = "1";
     boolean hasMore = false;
 
-    Context context;
+    protected Context context;
     String recordType;
     ResultListener parentPage;
     View anchorView;

@@ -3,13 +3,16 @@ package com.qualarel.didi.client.appmode.carnival.api;
 import android.app.Activity;
 import android.view.View;
 
+import com.qualarel.didi.client.appmode.carnival.bean.CarnivalDetail;
 import com.qualarel.didi.client.appmode.carnival.bean.CarnivalItem;
 import com.qualarel.didi.client.appmode.carnival.bean.CommentInfo;
 import com.qualarel.didi.client.appmode.carnival.bean.CommentPage;
+import com.qualarel.didi.client.appmode.carnival.bean.EntryInfo;
 import com.qualarel.didi.client.appmode.carnival.bean.PersonalInfo;
 import com.qualarel.didi.client.appmode.carnival.bean.RankPage;
 import com.qualarel.didi.client.appmode.carnival.bean.RegisterFormBean;
 import com.qualarel.didi.client.appmode.carnival.bean.ScoreItem;
+import com.qualarel.didi.client.appmode.carnival.bean.VotePage;
 import com.qualarel.didi.client.appmode.my.request.DataRequester;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop.holiday.RegisterPresenter;
@@ -186,5 +189,63 @@ public class CarnivalApi extends DataRequester {
                 return CarnivalItem.parseList(data);
             }
         }, null, callback);
+    }
+
+    /** 赛事成绩：分组、本组排名、分享信息与“热”标记（与积分榜同一结构），参数 activityid、groupid、type、page */
+    public void getRankList(Map params, boolean showProgress, ResultCallback<RankPage> callback) {
+        post("activity/rankList", params, null, showProgress, new Parser() {
+            public Object parse(Object data) {
+                return RankPage.parse(object(data));
+            }
+        }, null, callback);
+    }
+
+    /** 参赛者的参赛信息（与参赛记录同一接口）：用户、车辆、本页参赛记录、分享 */
+    public void getEntryInfo(Map params, View loading, ResultCallback<EntryInfo> callback) {
+        post("activity/entryInfo", params, loading, new Parser() {
+            public Object parse(Object data) {
+                return EntryInfo.parse(object(data));
+            }
+        }, null, callback);
+    }
+
+    /** 人气投票的选手（投票页）或排行（排行榜）：规则页地址、能否上传投票图片、选手 */
+    public void getVoteList(boolean rank, Map params, ResultCallback<VotePage> callback) {
+        post(rank ? "activity/voteRank" : "activity/voteList", params, null, false, new Parser() {
+            public Object parse(Object data) {
+                return VotePage.parse(object(data));
+            }
+        }, null, callback);
+    }
+
+    /** 给选手投票（参数 aid、playerid） */
+    public void vote(Map params, ResultCallback<String> callback) {
+        post("activity/vote", params, null, true, MESSAGE, null, callback);
+    }
+
+    /** 投票图片：上传后的图片地址记到本人本活动下，成功时交出服务器的提示 */
+    public void uploadVoteImage(Map params, DataCallback callback) {
+        post("activity/voteImage", params, null, false, MESSAGE, callback, null);
+    }
+
+    /** 确认订单（参数 aid、price_id）：活动、门票价格、可用优惠 */
+    public void loadConfirmOrder(Map params, View loading, DataCallback<CarnivalDetail> callback) {
+        post("activity/confirmOrder", params, loading, new Parser() {
+            public Object parse(Object data) {
+                return CarnivalDetail.parse(object(data));
+            }
+        }, callback, null);
+    }
+
+    /** 金额保留两位小数 */
+    public String formatPrice(double price) {
+        return new java.text.DecimalFormat("0.00").format(price);
+    }
+
+    /** 金额分两段显示：整数部分（带 ￥）与小数部分 */
+    public void showPrice(android.widget.TextView valueText, android.widget.TextView pointText, String price) {
+        int dot = price.indexOf('.');
+        valueText.setText("￥" + (dot < 0 ? price : price.substring(0, dot)));
+        pointText.setText(dot < 0 ? ".00" : price.substring(dot));
     }
 }

@@ -38,12 +38,24 @@ public class TrunkInfo {
     }
 
     public static class TrunkMember {
+        private String name;
+        private String link;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getLink() {
+            return link;
+        }
 
         public static TrunkMember parse(JSONObject json) {
             TrunkMember bean = new TrunkMember();
             if (json == null) {
                 return bean;
             }
+            bean.name = json.optString("name");
+            bean.link = json.optString("link");
             return bean;
         }
 

@@ -607,6 +607,12 @@ public class OrderMallAdapter extends BaseAdapter {
         activity.startActivity(intent);
     }
 
+    void openServeDetail(ServeBean serveBean) {
+        Intent intent = new Intent(activity, com.qualarel.didi.client.appmode.my.order.OrderServeDetail.class);
+        intent.putExtra("order_id", serveBean.getOrder_id());
+        activity.startActivityForResult(intent, 205);
+    }
+
     /**
      * Closes the share helper if one was assigned. shareHelper is public and set from outside, so
      * it may still be null; then nothing happens.

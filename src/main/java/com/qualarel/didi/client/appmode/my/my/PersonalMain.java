@@ -557,8 +557,8 @@ public class PersonalMain extends BaseTabActivity{
 			}
 		});
 		// The request is attached to this activity before it is executed.
-		shopStatusLoader.attach(this);
-		shopStatusLoader.start();
+		shopStatusLoader.bindActivity(this);
+		shopStatusLoader.launchGet();
 	}
 	
 	/**

@@ -22,6 +22,7 @@ import com.qualarel.didi.client.appmode.carnival.PersonalEntryInfoActivity;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.my._beans.UserProfile2;
 import com.qualarel.didi.client.appmode.my.bonus.MyBountNew;
+import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
 import com.qualarel.didi.client.appmode.my.gift.MyGift;
 import com.qualarel.didi.client.appmode.my.order.OrderNew;
 import com.qualarel.didi.client.appmode.my.probate.ProbateInfoActivity;
@@ -34,6 +35,7 @@ import com.qualarel.didi.client.appmode.my.stock.MyCouponActivity;
 import com.qualarel.didi.client.appmode.my.trunk.OpenTrunkActivity;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.common.chat.manager.MsgManager;
+import com.qualarel.didi.client.common.chat.chat.MessageListActivity;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.request.DataCallback;
@@ -433,6 +435,14 @@ public class PersonalMainNew extends BaseTabActivity {
                 else LoginNavigator.startLogin(PersonalMainNew.this);
             }
         });
+        //我的关注
+        concernLayout.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                if (LoginHelper.isLoggedIn()) ConcernActivity.start(PersonalMainNew.this);
+                else LoginNavigator.startLogin(PersonalMainNew.this);
+            }
+        });
         //收藏
         storageLayout.setOnClickListener(new SafeClickListener() {
             @Override
@@ -568,6 +578,14 @@ public class PersonalMainNew extends BaseTabActivity {
                 } else {
                     LoginNavigator.startLogin(PersonalMainNew.this);
                 }
+            }
+        });
+        //消息
+        messageLayout.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                if (LoginHelper.isLoggedIn()) startActivity(new Intent(PersonalMainNew.this, MessageListActivity.class));
+                else LoginNavigator.startLogin(PersonalMainNew.this);
             }
         });
         //设置界面

@@ -4,18 +4,21 @@ import android.app.Activity;
 import android.view.View;
 
 import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.appmode.my._beans.OrderBean;
 import com.qualarel.didi.client.appmode.my._beans.ServeListBean;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
+import com.qualarel.didi.client.common.http.CommonHttpURL;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * 订单操作：提醒发货、读取待评价商品。结果在界面线程交给回调。
+ * 订单操作：读取全部订单、提醒发货、读取待评价商品。结果在界面线程交给回调。
  */
 public class OrderActionHelper {
     final Activity activity;
@@ -42,6 +45,13 @@ public class OrderActionHelper {
         });
         request.setActivity(activity);
         request.remindShipment(ClientApplication.getInstance().getLoginInfo().getUserId(), orderId);
+    }
+
+    /** 全部订单（OrderAllActivity）的一页 */
+    public void loadOrders(ResultCallback<List<OrderBean>> callback, Map<String, String> params, View loadingView) {
+        OrderRequest request = new OrderRequest(new OrdersLoadListener(activity, callback));
+        request.setActivity(activity);
+        request.startPost(CommonHttpURL.ORDER_LIST, params, true, loadingView);
     }
 
     public void loadEvaluateGoods(String orderId, View loadingView, final DataCallback<List<ServeListBean>> callback) {

@@ -138,4 +138,44 @@ public class OrderServeFragment extends BaseLoadingFragment implements XListView
 	public void cancelRefundItem(String orderId) {
 		onRefresh();
 	}
+
+	/** 服务订单页（OrderService）选中该标签 */
+	public void onSelected() {
+		onRefresh();
+	}
+
+	public void refresh() {
+		onRefresh();
+	}
+
+	public ServeBean findServe(String orderId) {
+		for (ServeBean serve : serves) {
+			if (orderId.equals(serve.getOrder_id())) {
+				return serve;
+			}
+		}
+		return null;
+	}
+
+	/** 列表中的该订单改为 status（服务端推送的新状态），没有则为 null */
+	public ServeBean findServe(String orderId, String status) {
+		ServeBean serve = findServe(orderId);
+		if (serve != null) {
+			serve.setOrder_status(status);
+			adapter.notifyDataSetChanged();
+		}
+		return serve;
+	}
+
+	/** 换到本标签的订单以 status 放在最前 */
+	public void refreshServe(ServeBean serve, String status) {
+		if (serve == null) {
+			return;
+		}
+		serve.setOrder_status(status);
+		serves.remove(serve);
+		serves.add(0, serve);
+		adapter.notifyDataSetChanged();
+		emptyLayout.setVisibility(View.GONE);
+	}
 }

@@ -420,10 +420,10 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
 
     }
 
-    OrderListFragment2 allFragment;
-    OrderListFragment2 payFragment;
-    OrderListFragment2 serveFragment;
-    OrderListFragment2 evaluateFragment;
-    OrderListFragment2 refundFragment;
+    OrderServeFragment allFragment;
+    OrderServeFragment payFragment;
+    OrderServeFragment serveFragment;
+    OrderServeFragment evaluateFragment;
+    OrderServeFragment refundFragment;
     HorizontalScrollView scrollView;
 }

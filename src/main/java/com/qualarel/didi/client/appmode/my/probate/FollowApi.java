@@ -7,6 +7,7 @@ import com.qualarel.didi.client.appmode.my._beans.ArticlePage;
 import com.qualarel.didi.client.appmode.my._beans.ProbateDetail;
 import com.qualarel.didi.client.appmode.my._beans.ProbateInfoResponse;
 import com.qualarel.didi.client.appmode.my._beans.ProbateType;
+import com.qualarel.didi.client.appmode.my._beans.UserProfile;
 import com.qualarel.didi.client.appmode.my.my.ImageUploader;
 import com.qualarel.didi.client.appmode.my.request.DataRequester;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -31,6 +32,15 @@ public class FollowApi extends DataRequester {
 
     public void changeFollow(ResultCallback<String> callback, Map params) {
         follow(callback, params);
+    }
+
+    /** 我的关注页某一标签（type）的用户列表 */
+    public void getFollowList(ResultCallback<List<UserProfile>> callback, Map params) {
+        post("user/followList", params, null, new Parser() {
+            public Object parse(Object data) {
+                return UserProfile.parseList(data instanceof JSONArray ? (JSONArray) data : new JSONArray());
+            }
+        }, null, callback);
     }
 
     public void getPublishedArticles(ResultCallback<ArticlePage> callback, Map params, View loading) {

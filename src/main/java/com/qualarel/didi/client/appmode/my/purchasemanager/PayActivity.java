@@ -16,10 +16,24 @@ import com.qualarel.didi.client.common.views.LoadingDialog;
 import com.qualarel.didi.client.common.views.RemindDialog;
 import com.qualarel.didi.client.common.views.RemindOneDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 收银台界面
  */
 public class PayActivity extends BaseActivity {
+    //支付结果的监听（订单详情等）
+    private static List<com.qualarel.didi.client.appmode.my.listener.PayResultListener> payResultListeners = new ArrayList<>();
+
+    public static void addPayResultListener(com.qualarel.didi.client.appmode.my.listener.PayResultListener listener) {
+        payResultListeners.add(listener);
+    }
+
+    public static void removePayResultListener(com.qualarel.didi.client.appmode.my.listener.PayResultListener listener) {
+        payResultListeners.remove(listener);
+    }
+
     //整个布局
     private LinearLayout payLayout;
     //信用支付大的布局
@@ -216,6 +230,9 @@ public class PayActivity extends BaseActivity {
      * 支付成功以后跳转到支付结果界面
      */
     final void jumpToResult() {
+        for (com.qualarel.didi.client.appmode.my.listener.PayResultListener listener : new ArrayList<>(payResultListeners)) {
+            listener.onPayResult(true);
+        }
         Intent intent = new Intent(this, PayResultActivity.class);
         intent.putExtra("id", order.getName());
         //并且携带是支付   还是  还款的类型

@@ -70,6 +70,12 @@ public class PayOrderActivity extends BaseActivity {
      */
     private DecimalFormat priceFormat;
 
+    public static void start(Activity activity, String productsId) {
+        Intent intent = new Intent(activity, PayOrderActivity.class);
+        intent.putExtra("products_id", productsId);
+        activity.startActivity(intent);
+    }
+
     @Override
     public boolean isDebugEnabled() {
         return false;

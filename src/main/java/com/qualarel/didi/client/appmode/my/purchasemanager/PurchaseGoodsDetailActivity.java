@@ -25,6 +25,8 @@ import java.util.Timer;
 public class PurchaseGoodsDetailActivity extends BaseActivity {
 
     private String TAG = "PurchaseGoodsDetailActivity";
+    //规格选择页选定的 商品id_货品id_数量（逗号分隔）
+    public static String selectedSpecParam;
 
     LinearLayout titleLayout;
     LinearLayout titleMiniLayout;

@@ -389,8 +389,10 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements PayResu
             @Override
             public void onSafeClick(View v) {
                 // 统一支付页面
-                PayActivity.start(PurchaseOrderDetailActivity.this, "1", order.getOrderId(),
-                        "0", true);
+                Intent intent = new Intent(PurchaseOrderDetailActivity.this, PayActivity.class);
+                intent.putExtra("id", order.getOrderId());
+                intent.putExtra("type", 0);
+                startActivity(intent);
             }
         });
 

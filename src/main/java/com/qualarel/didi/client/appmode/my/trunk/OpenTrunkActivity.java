@@ -149,7 +149,7 @@ public class OpenTrunkActivity extends BaseActivity {
                         Intent intent = new Intent(OpenTrunkActivity.this, TrunkLinkActivity.class);
                         intent.putExtra("trunkName", linkedTrunk.getName());
                         intent.putExtra("trunkLink", linkedTrunk.getLink());
-                        intent.putExtra("", linkedTrunk.getId());
+                        intent.putExtra("id", linkedTrunk.getId());
                         startActivity(intent);
                     }
                 } else {

@@ -96,6 +96,17 @@ public class TriviaActivity extends BaseActivity{
 
     }
 
+    // ArticleDetailActivity sets isShowing (note edited, praise changed) or isOpened (note deleted)
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ((isShowing || isOpened) && triviaFragment != null) {
+            isShowing = false;
+            isOpened = false;
+            triviaFragment.refresh();
+        }
+    }
+
     /**
      * The extra keys must match the ones initView reads back.
      */

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Shop index screen. It draws its own back and more buttons instead of the base title bar, and
- * hosts ShopIndexFragment under the tag "shopIndex".
+ * hosts ShopFragment under the tag "shopIndex".
  */
 public class ShopNewIndex extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class ShopNewIndex extends BaseActivity {
         presenter = new HeadLineDetailLoader(this);
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A new fragment is created on every initData call.
-        ShopIndexFragment shopIndexFragment = new ShopIndexFragment();
+        ShopFragment shopIndexFragment = new ShopFragment();
         transaction.replace(R.id.jiShiFrameLayout, shopIndexFragment, "shopIndex");
         transaction.commit();
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.base.BaseActivity;
-import com.qualarel.didi.client.common.chat.manager.ChatMessageManager;
-import com.qualarel.didi.client.common.chat.manager.ChatNotifyManager;
+import com.qualarel.didi.client.common.chat.manager.MsgCenterManager;
+import com.qualarel.didi.client.common.chat.manager.DynamicMsgManager;
 import com.qualarel.didi.client.common.login.LoginHelper;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class MessageListActivity extends BaseActivity {
     public void syncMessages(){
         // No sync is attempted while logged out.
         if(LoginHelper.isLoggedIn()){
-            ChatNotifyManager.getInstance().syncNotifications();
+            DynamicMsgManager.getInstance().clearAll();
         }
     }
 
@@ -181,7 +181,7 @@ public class MessageListActivity extends BaseActivity {
         if(viewPager.getCurrentItem() == 1){//只用来更新聊天消息提示
             // Negative counts clamp to 0 and hide the badge. Above 99 the text is capped: 7 shows
             // "7", 150 shows "99+".
-            int unreadCount = Integer.parseInt(ChatMessageManager.getInstance().getUnreadCount());
+            int unreadCount = Integer.parseInt(MsgCenterManager.getInstance().getLatestContent());
             if(unreadCount < 0){
                 unreadCount = 0;
             }
@@ -204,7 +204,7 @@ public class MessageListActivity extends BaseActivity {
         // Mirror of updateMessageTip: the dynamic badge shows only while page 0 is visible, with
         // the same clamp to 0 and "99+" cap.
         if(viewPager.getCurrentItem() == 0){//只用来更新动态消息提示
-            int unreadCount = ChatNotifyManager.getInstance().getUnreadCount();
+            int unreadCount = DynamicMsgManager.getInstance().getMsgCount();
             if(unreadCount < 0){
                 unreadCount = 0;
             }

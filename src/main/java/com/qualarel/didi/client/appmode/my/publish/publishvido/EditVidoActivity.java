@@ -167,7 +167,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                             // only after all 5 frames exist. The dialog shown above is dismissed
                             // only on this path.
                             if (integer == 5) { // 5帧全部截取完成
-                                retriever.release(); // 释放相应资源
+                                try { retriever.release(); } catch (IOException e) { e.printStackTrace(); } // 释放相应资源
                                 progressDialog.dismiss();
                             }
                         }
@@ -531,7 +531,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                         Bitmap frame = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                         frameImageView.setImageBitmap(frame); // 设置视频封面
                         selectedFrame = frame;
-                        retriever.release(); //释放资源
+                        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); } //释放资源
                     }
                 }
                 break;

@@ -1,0 +1,98 @@
+package com.qualarel.didi.client.appmode.my.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
+import com.qualarel.didi.client.appmode.my.order.OrderNew;
+import com.qualarel.didi.client.appmode.my.redpacket.PromoteRecord;
+import com.qualarel.didi.client.appmode.my.shopmanager.NoShopActivity;
+import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
+import com.qualarel.didi.client.appmode.my.stock.MyCouponActivity;
+import com.qualarel.didi.client.base.HttpRequester;
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.login.MemberModel;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The "my" tab's other forms: PersonalMain's grids and shop entry, PersonalMainNew's entries. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalMainTest {
+
+    @Before
+    public void loggedIn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        user.setMobile("13800000000");
+        user.setSex("1");
+        user.setRankId("2");
+        user.setBoss("1");
+        ClientApplication.getInstance().saveLoginInfo(user);
+    }
+
+    private static String started(android.app.Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void gridCellsOpenTheOrderTabAndTheFunctionScreens() {
+        PersonalMain screen = Robolectric.buildActivity(PersonalMain.class).setup().get();
+        GridView orders = screen.findViewById(R.id.kinds_order);
+        orders.performItemClick(orders.getAdapter().getView(1, null, orders), 1, 1);
+        Intent order = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderNew.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getIntExtra("index", 0));
+
+        GridView functions = screen.findViewById(R.id.kinds_fuction);
+        functions.performItemClick(functions.getAdapter().getView(3, null, functions), 3, 3);
+        assertEquals(PromoteRecord.class.getName(), started(screen));
+    }
+
+    @Test
+    public void shopEntryOpensTheManagerForAnOpenShopAndTheNoShopPageOtherwise() throws Exception {
+        PersonalMain screen = Robolectric.buildActivity(PersonalMain.class).setup().get();
+        screen.findViewById(R.id.rl_shop_manager).performClick();
+        Field f = PersonalMain.class.getDeclaredField("shopStatusLoader");
+        f.setAccessible(true);
+        Field l = HttpRequester.class.getDeclaredField("listener");
+        l.setAccessible(true);
+        ResponseListener listener = (ResponseListener) l.get(f.get(screen));
+
+        ResponseListener.Response open = new ResponseListener.Response();
+        open.setStatus(ResponseListener.ResponseStatus.OK);
+        open.setJson("{\"status\":1,\"info\":\"\",\"data\":{\"status\":\"1\",\"type\":\"2\"}}");
+        listener.onResponse(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent manager = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShopManagerActivity.class.getName(), manager.getComponent().getClassName());
+        assertEquals("2", manager.getStringExtra("type"));
+
+        open.setJson("{\"status\":1,\"info\":\"\",\"data\":{\"status\":\"3\",\"type\":\"\"}}");
+        listener.onResponse(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NoShopActivity.class.getName(), started(screen));
+    }
+
+    @Test
+    public void newMyPageOpensFollowsAndCoupons() {
+        PersonalMainNew screen = Robolectric.buildActivity(PersonalMainNew.class).setup().get();
+        screen.findViewById(R.id.ll_concern).performClick();
+        assertEquals(ConcernActivity.class.getName(), started(screen));
+        screen.findViewById(R.id.rl_cash_coupon).performClick();
+        assertEquals(MyCouponActivity.class.getName(), started(screen));
+    }
+}

@@ -1,0 +1,78 @@
+package com.qualarel.didi.client.appmode.shop.holiday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.login.MemberModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The sign-up form (ApplyActivity): the activity's form from the server, required fields, sending it. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyTest {
+
+    @Before
+    public void soundsArePlayable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        user.setMobile("13800000000");
+        ClientApplication.getInstance().saveLoginInfo(user);
+    }
+
+    private static void answer(RegisterPresenter presenter, String json) {
+        ResponseListener listener = ReflectionHelpers.getField(presenter.getRequest(), "listener");
+        ResponseListener.Response response = new ResponseListener.Response();
+        response.setStatus(ResponseListener.ResponseStatus.OK);
+        response.setInfo("报名成功");
+        response.setJson(json);
+        listener.onResponse(response);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_normal_tips)).getText().toString();
+    }
+
+    @Test
+    public void theServersFormIsShownARequiredFieldIsAskedForAndASentFormClosesThePage() throws Exception {
+        ApplyActivity page = Robolectric.buildActivity(ApplyActivity.class,
+                new Intent().putExtra("article_id", "5")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApplyFragment form = (ApplyFragment) page.getSupportFragmentManager().findFragmentById(R.id.appley_layout);
+        RegisterPresenter presenter = ReflectionHelpers.getField(form, "presenter");
+        answer(presenter, "{\"status\":1,\"info\":\"\",\"data\":{\"form\":["
+                + "{\"id\":\"1\",\"type\":\"text\",\"title\":\"车牌\",\"required\":\"1\"}]}}");
+        RegisterFormLayout rows = page.findViewById(R.id.apply_form);
+        assertEquals(1, rows.getChildCount());
+
+        page.findViewById(R.id.apply_submit).performClick();
+        assertEquals("请输入车牌", toastText());
+        assertFalse(page.isFinishing());
+
+        ((EditText) rows.getChildAt(0).findViewById(R.id.register_info_ed)).setText("京A12345");
+        Thread.sleep(1100); // the submit button takes one tap a second
+        page.findViewById(R.id.apply_submit).performClick();
+        assertEquals("[{\"id\":\"1\",\"value\":\"京A12345\"}]", RegisterPresenter.formValues(rows.getListBean()));
+        answer(presenter, "{\"status\":1,\"info\":\"报名成功\"}");
+        assertEquals("报名成功", toastText());
+        assertTrue(page.isFinishing());
+    }
+}
