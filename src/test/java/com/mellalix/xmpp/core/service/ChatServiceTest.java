@@ -34,7 +34,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StreamError;
 import org.junit.After;
@@ -151,6 +154,24 @@ public class ChatServiceTest {
         arrives("<message from='7_2_dd@s' type='chat'><demand xmlns='jabber:iq:demand' id='d3' action='confirm'/></message>");
         assertEquals(1, inbox.messages.size());
         assertEquals("d3", inbox.messages.get(0).getDemand().getId());
+    }
+
+    @Test
+    public void sendThreadSendsTheMessageOverTheServiceConnection() throws Exception {
+        final List<Packet> sent = new ArrayList<>();
+        service.connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222)) {
+            @Override
+            public void sendPacket(Packet packet) {
+                sent.add(packet);
+            }
+        };
+        SendMessageThread thread = new SendMessageThread(service, "42_1_dd@s", "77_2_dd@s", "on my way");
+        thread.start();
+        thread.join();
+        Message message = (Message) sent.get(0);
+        assertEquals("42_1_dd@s", message.getFrom());
+        assertEquals("77_2_dd@s", message.getTo());
+        assertEquals("on my way", message.getBody());
     }
 
     @Test

@@ -87,12 +87,12 @@ public class InviteFriends extends BaseActivity {
 				// still updated.
 				if (!TextUtils.isEmpty(inviteCode) && inviteCode.length() == 6) {
 					String[] codes = inviteCode.split("");
-					digit1.setText(codes[1]);
-					digit2.setText(codes[2]);
-					digit3.setText(codes[3]);
-					digit4.setText(codes[4]);
-					digit5.setText(codes[5]);
-					digit6.setText(codes[6]);
+					digit1.setText(codes[0]);
+					digit2.setText(codes[1]);
+					digit3.setText(codes[2]);
+					digit4.setText(codes[3]);
+					digit5.setText(codes[4]);
+					digit6.setText(codes[5]);
 
 				}
 				ImageLoader2.displayImage(InviteFriends.this, data.getQrCodeUrl(), qrCodeView,

@@ -51,11 +51,19 @@ public class ApplyTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_normal_tips)).getText().toString();
     }
 
+    /** Each request first goes to the unreachable server; its timeout is let through before the answer is fed. */
+    private static void afterTheServerTimesOut() throws InterruptedException {
+        for (int i = 0; i < 100 && (ShadowToast.getLatestToast() == null || !"网络连接超时".equals(toastText())); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void theServersFormIsShownARequiredFieldIsAskedForAndASentFormClosesThePage() throws Exception {
         ApplyActivity page = Robolectric.buildActivity(ApplyActivity.class,
                 new Intent().putExtra("article_id", "5")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        afterTheServerTimesOut();
         ApplyFragment form = (ApplyFragment) page.getSupportFragmentManager().findFragmentById(R.id.appley_layout);
         RegisterPresenter presenter = ReflectionHelpers.getField(form, "presenter");
         answer(presenter, "{\"status\":1,\"info\":\"\",\"data\":{\"form\":["
@@ -70,6 +78,7 @@ public class ApplyTest {
         ((EditText) rows.getChildAt(0).findViewById(R.id.register_info_ed)).setText("京A12345");
         Thread.sleep(1100); // the submit button takes one tap a second
         page.findViewById(R.id.apply_submit).performClick();
+        afterTheServerTimesOut();
         assertEquals("[{\"id\":\"1\",\"value\":\"京A12345\"}]", RegisterPresenter.formValues(rows.getListBean()));
         answer(presenter, "{\"status\":1,\"info\":\"报名成功\"}");
         assertEquals("报名成功", toastText());
