@@ -1,0 +1,98 @@
+package com.qualarel.didi.client.appmode.carlife.hotgoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.login.MemberModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Hot goods (HotGoods): the paged goods list, its sold counts against the configured threshold, and opening a good. */
+@RunWith(RobolectricTestRunner.class)
+public class HotGoodsTest {
+
+    @Before
+    public void signedIn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        ClientApplication.getInstance().saveLoginInfo(user);
+    }
+
+    private static ResponseListener.Response answer(String json) {
+        ResponseListener.Response response = new ResponseListener.Response();
+        response.setStatus(ResponseListener.ResponseStatus.OK);
+        response.setJson(json);
+        return response;
+    }
+
+    private static String page(int count) {
+        StringBuilder products = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            products.append(i == 0 ? "" : ",").append("{\"mid\":\"m").append(i).append("\",\"id\":\"").append(i)
+                    .append("\",\"ad_img\":\"\",\"name\":\"机油").append(i).append("\",\"sell_price\":\"88\",\"sale\":\"")
+                    .append(i == 0 ? 12 : 2).append("\",\"addtime\":\"\",\"distance\":\"1\",\"rid\":\"").append(70 + i)
+                    .append("\",\"status\":\"").append(i == 0 ? 1 : 0).append("\",\"tag\":[\"专车专用\",\"包邮\"]}");
+        }
+        return "{\"status\":1,\"info\":\"\",\"data\":{\"category\":[{\"id\":\"1\",\"name\":\"保养\"}],"
+                + "\"brandlist\":[{\"id\":\"b1\",\"brandname\":\"壳牌\"}],\"products\":[" + products + "]}}";
+    }
+
+    private static HotGoods listWith(int count) {
+        HotGoods goods = Robolectric.buildActivity(HotGoods.class).setup().get();
+        new GoodsSaleCallback2(goods).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":{\"GOODS_SALE\":\"5\"}}"));
+        new GoodsListCallback(goods, null, null, null, "defult", null, 1, "0").onResponse(answer(page(count)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return goods;
+    }
+
+    @Test
+    public void aFullPageIsListedWithSoldCountsOverTheThresholdAndAGoodOpensItsDetail() {
+        HotGoods goods = listWith(10);
+        assertEquals(10, goods.goods.size());
+        assertEquals(2, goods.page);
+        assertEquals(View.GONE, goods.findViewById(R.id.shop_my_distribution_list_ll).getVisibility());
+
+        View first = goods.goodsAdapter.getView(0, null, goods.goodsList);
+        assertEquals("机油0", ((TextView) first.findViewById(R.id.goods_title)).getText().toString());
+        assertEquals("88", ((TextView) first.findViewById(R.id.sell_price)).getText().toString());
+        assertEquals("已售12份", ((TextView) first.findViewById(R.id.sale)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.location).getVisibility());
+        assertEquals(2, ((LinearLayout) first.findViewById(R.id.hotgoods_bookmark)).getChildCount());
+        View second = goods.goodsAdapter.getView(1, null, goods.goodsList);
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.sale).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.location).getVisibility());
+
+        new GoodsItemClickListener(goods).onItemClick(goods.goodsList, second, 2, 2);
+        Intent detail = shadowOf(goods).getNextStartedActivity();
+        assertEquals(HotGoodsDetail.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("loadurl"), detail.getStringExtra("loadurl").contains("\"userid\":42,\"rid\":71}"));
+    }
+
+    @Test
+    public void aShortPageStopsLoadingMoreAndNoGoodsShowsTheEmptyNotice() {
+        HotGoods some = listWith(3);
+        assertEquals(1, some.page);
+        assertEquals(3, some.goods.size());
+
+        HotGoods none = listWith(0);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.shop_my_distribution_list_ll).getVisibility());
+        assertEquals(none.getString(R.string.nogoods),
+                ((TextView) none.findViewById(R.id.shop_my_distribution_list_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,84 @@
+package com.qualarel.didi.client.appmode.carlife.studycar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.login.MemberModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** Driving school booking (StudyCarActivity): the quoted cost, sending the booking, and what it checks first. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyCarTest {
+
+    @Before
+    public void soundsArePlayable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static ResponseListener.Response answer(String json) {
+        ResponseListener.Response response = new ResponseListener.Response();
+        response.setStatus(ResponseListener.ResponseStatus.OK);
+        response.setJson(json);
+        return response;
+    }
+
+    private static StudyCarActivity open() {
+        return Robolectric.buildActivity(StudyCarActivity.class, new Intent().putExtra("sid", "38")).setup().get();
+    }
+
+    @Test
+    public void quotedCostIsShownAndASentBookingOpensItsDetail() {
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        ClientApplication.getInstance().saveLoginInfo(user);
+        StudyCarActivity page = open();
+        new CostLoadListener(page).onResponse(answer("{\"status\":\"1\",\"info\":\"\",\"data\":{\"cost\":\"120\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("120", page.tvCost.getText().toString());
+        assertEquals("120", page.budget);
+
+        new SendDemandResponseListener(page).onResponse(answer("{\"status\":\"1\",\"info\":\"\",\"data\":\"d77\"}"));
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(StudyCarInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("d77", detail.getStringExtra("did"));
+        assertEquals("38", detail.getStringExtra("sid"));
+        assertTrue(detail.getBooleanExtra("isFromSendDemand", false));
+    }
+
+    @Test
+    public void bookingAsksToSignInFirstAndThenForAStartAddress() throws Exception {
+        StudyCarActivity page = open();
+        for (int i = 0; i < 20; i++) { // the quote and city list requests fail first: the server is unreachable
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.findViewById(R.id.send).performClick();
+        String login = shadowOf(page).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(login, login.startsWith("com.qualarel.didi.client.common.login."));
+
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        user.setMobile("13900000000");
+        ClientApplication.getInstance().saveLoginInfo(user);
+        page.findViewById(R.id.send).performClick();
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("获取的地址为空,请检查",
+                ((TextView) toast.getView().findViewById(R.id.txt_normal_tips)).getText().toString());
+    }
+}

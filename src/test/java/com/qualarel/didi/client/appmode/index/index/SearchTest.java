@@ -1,0 +1,58 @@
+package com.qualarel.didi.client.appmode.index.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualarel.didi.client.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The home feed's search page (IndexSearchActivity): the search history kept across visits. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void soundsArePlayable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static void search(IndexSearchActivity page, String word) {
+        ((EditText) page.findViewById(R.id.index_search_edittext)).setText(word);
+        page.findViewById(R.id.search_search).performClick();
+    }
+
+    @Test
+    public void searchedWordsAreKeptNewestFirstOnceEachAndADeletedOneLeavesNoGap() {
+        IndexSearchActivity page = Robolectric.buildActivity(IndexSearchActivity.class).setup().get();
+        search(page, "机油");
+        search(page, "轮胎");
+        search(page, "机油");
+        SharedPreferences stored = page.getSharedPreferences("indexSea", 0);
+        assertEquals("机油", stored.getString("0", ""));
+        assertEquals("轮胎", stored.getString("1", ""));
+        assertFalse(stored.contains("2"));
+
+        ListView history = page.findViewById(R.id.history_listview);
+        View second = history.getAdapter().getView(1, null, history);
+        assertEquals("轮胎", ((TextView) second.findViewById(R.id.index_search_word)).getText().toString());
+        page.findViewById(R.id.index_search_close).performClick();
+        history.getAdapter().getView(0, null, history).findViewById(R.id.index_search_word_delete).performClick();
+        assertEquals("轮胎", stored.getString("0", ""));
+        assertFalse(stored.contains("1"));
+
+        IndexSearchActivity again = Robolectric.buildActivity(IndexSearchActivity.class).setup().get();
+        ListView kept = again.findViewById(R.id.history_listview);
+        assertEquals(1, kept.getAdapter().getCount() - kept.getFooterViewsCount());
+    }
+}

@@ -1,0 +1,66 @@
+package com.qualarel.didi.client.appmode.my.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.common.login.MemberModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The profile page (PersonalInfo): a new avatar is uploaded, then its address goes with the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Before
+    public void signedIn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        user.setNickName("老王");
+        user.setRankId("1");
+        user.setSex("1");
+        ClientApplication.getInstance().saveLoginInfo(user);
+    }
+
+    private static ResponseListener.Response answer(String json) {
+        ResponseListener.Response response = new ResponseListener.Response();
+        response.setStatus(ResponseListener.ResponseStatus.OK);
+        response.setJson(json);
+        return response;
+    }
+
+    @Test
+    public void uploadedAvatarAddressIsCleanedSentWithTheProfileAndStored() {
+        PersonalInfo page = Robolectric.buildActivity(PersonalInfo.class).setup().get();
+        new UploadResultCallback(page, 3).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":\"[\\\"/upload/temp/20240101/a.jpg\\\"]\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/upload/a.jpg", page.photoUrl);
+
+        new UploadResultCallback(page, 2).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":\"\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://src.app.example/app/upload/a.jpg", ClientApplication.getInstance().getLoginInfo().getPhoto());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void refusedUploadShowsTheServersReasonAndCloses() {
+        PersonalInfo page = Robolectric.buildActivity(PersonalInfo.class).setup().get();
+        new UploadResultCallback(page, 3).onResponse(answer("{\"status\":0,\"info\":\"图片过大\",\"data\":\"\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图片过大", page.pendingValue);
+        assertEquals("", page.photoUrl);
+        assertTrue(page.isFinishing());
+    }
+}
