@@ -1,67 +1,32 @@
 package com.qualarel.didi.client.appmode.index.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.CommentsDetailActivity;
 import com.qualarel.didi.client.appmode.shop._beans.CommentArticleBean;
-import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 
 import java.util.List;
 
 /**
- * 评论详情页的回复列表：头像、昵称、内容、时间、赞；点赞交给 CommentsDetailActivity.toggleItemPraise
+ * 评论详情页的回复列表：点赞交给 CommentsDetailActivity.toggleItemPraise
  */
-public class CommentAdapter extends BaseAdapter {
+public class CommentAdapter extends CommentRowAdapter<CommentArticleBean> {
     private CommentsDetailActivity activity;
-    private List<CommentArticleBean> list;
 
     public CommentAdapter(CommentsDetailActivity activity, List<CommentArticleBean> list) {
+        super(activity, list);
         this.activity = activity;
-        this.list = list;
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_index_comment, parent, false);
-        }
-        final CommentArticleBean comment = list.get(position);
-        ImageLoader2.loadWithSize(activity, comment.getAvatar(),
-                (ImageView) convertView.findViewById(R.id.index_comment_avatar), 72, 72);
-        ((TextView) convertView.findViewById(R.id.index_comment_nickname)).setText(comment.getNickname());
-        ((TextView) convertView.findViewById(R.id.index_comment_content)).setText(comment.getContent());
-        ((TextView) convertView.findViewById(R.id.index_comment_time)).setText(comment.getTime());
-        ((TextView) convertView.findViewById(R.id.index_comment_praise_count)).setText(comment.getPraiseCount());
-        ((ImageView) convertView.findViewById(R.id.index_comment_praise_image)).setImageResource(
-                "0".equals(comment.getPraiseState()) ? R.drawable.xx_praise : R.drawable.xx_praise_td);
-        convertView.findViewById(R.id.index_comment_praise_layout).setOnClickListener(new View.OnClickListener() {
+    void bindClicks(View row, final CommentArticleBean comment) {
+        row.findViewById(R.id.index_comment_praise_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // praiseComment(评论id, action, type)
-                activity.toggleItemPraise(comment.getId(), "1".equals(comment.getPraiseState()) ? "cancel" : "", comment);
+                activity.toggleItemPraise(comment.getId(), praiseAction(comment), comment);
             }
         });
-        return convertView;
     }
 }

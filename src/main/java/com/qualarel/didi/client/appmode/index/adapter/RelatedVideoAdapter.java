@@ -1,80 +1,43 @@
 package com.qualarel.didi.client.appmode.index.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.IndexVideoDetailActivity;
 import com.qualarel.didi.client.appmode.shop._beans.CommentBean;
-import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 
 import java.util.List;
 
 /**
- * 视频详情页的评论列表：头像、昵称、内容、时间、赞。
- * 点内容回复该评论，点其余部分打开评论详情，点赞交给 toggleCommentPraise
+ * 视频详情页的评论列表：点内容回复该评论，点其余部分打开评论详情，点赞交给 toggleCommentPraise
  */
-public class RelatedVideoAdapter extends BaseAdapter {
-    private List<CommentBean> list;
+public class RelatedVideoAdapter extends CommentRowAdapter<CommentBean> {
     private IndexVideoDetailActivity activity;
 
     public RelatedVideoAdapter(List<CommentBean> list, IndexVideoDetailActivity activity) {
-        this.list = list;
+        super(activity, list);
         this.activity = activity;
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_index_comment, parent, false);
-        }
-        final CommentBean comment = list.get(position);
-        ImageLoader2.loadWithSize(activity, comment.getAvatar(),
-                (ImageView) convertView.findViewById(R.id.index_comment_avatar), 72, 72);
-        ((TextView) convertView.findViewById(R.id.index_comment_nickname)).setText(comment.getNickname());
-        TextView content = (TextView) convertView.findViewById(R.id.index_comment_content);
-        content.setText(comment.getContent());
-        ((TextView) convertView.findViewById(R.id.index_comment_time)).setText(comment.getTime());
-        ((TextView) convertView.findViewById(R.id.index_comment_praise_count)).setText(comment.getPraiseCount());
-        ((ImageView) convertView.findViewById(R.id.index_comment_praise_image)).setImageResource(
-                "0".equals(comment.getPraiseState()) ? R.drawable.xx_praise : R.drawable.xx_praise_td);
-        content.setOnClickListener(new View.OnClickListener() {
+    void bindClicks(View row, final CommentBean comment) {
+        row.findViewById(R.id.index_comment_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.replyTo(comment.getId());
             }
         });
-        convertView.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.openCommentDetail(comment.getId());
             }
         });
-        convertView.findViewById(R.id.index_comment_praise_layout).setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.index_comment_praise_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.toggleCommentPraise(comment.getId(), "1".equals(comment.getPraiseState()) ? "cancel" : "", comment);
+                activity.toggleCommentPraise(comment.getId(), praiseAction(comment), comment);
             }
         });
-        return convertView;
     }
 }

@@ -60,7 +60,7 @@ public class ArticleDataLoader extends DataRequester {
     public void loadBanners(ResultCallback<List<com.qualarel.didi.client.appmode.index.b.BannerBean>> callback) {
         post("article/banners", params(), null, false, new Parser() {
             public Object parse(Object data) {
-                return com.qualarel.didi.client.appmode.index.b.BannerBean.parseList(data);
+                return com.qualarel.didi.client.appmode.index.b.BannerBean.parseList(data, com.qualarel.didi.client.appmode.index.b.BannerBean.class);
             }
         }, null, callback);
     }

@@ -1,13 +1,10 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
-public class BalanceRecord {
-    private String addTime;
-    private String amount;
-    private String categoryName;
-    private String id;
-    private String note;
+/**
+ * A wallet "log" row as PurseNew fills it field by field: a PurseRecord with its rid and user id.
+ */
+public class BalanceRecord extends PurseRecord {
     private String rid;
-    private String type;
     private String userId;
 
     public void setAddTime(String addTime) {
@@ -40,21 +37,5 @@ public class BalanceRecord {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getAddTime() {
-        return addTime;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public String getNote() {
-        return note;
     }
 }

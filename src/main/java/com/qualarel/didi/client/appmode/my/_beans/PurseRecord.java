@@ -6,12 +6,12 @@ import com.qualarel.didi.client.common.utils.JsonWrapper;
  * One line of a wallet's record list ("log"), with the keys PurseNew reads for its records.
  */
 public class PurseRecord {
-    private String id;
-    private String addTime;
-    private String amount;
-    private String note;
-    private String categoryName;
-    private String type;
+    String id;
+    String addTime;
+    String amount;
+    String note;
+    String categoryName;
+    String type;
 
     public String getId() {
         return id;

@@ -1,6 +1,6 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
-public class SimpleBean {
+public class SimpleBean implements java.io.Serializable {
     private String code;
     private String name;
     private String remark;

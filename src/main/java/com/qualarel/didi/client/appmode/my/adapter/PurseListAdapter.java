@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class PurseListAdapter extends BaseAdapter {
 	private Context context;
-	private List<PurseRecord> records;
+	private List<? extends PurseRecord> records;
 	private int type;
 
-	public PurseListAdapter(Context context, List<PurseRecord> records, int type) {
+	public PurseListAdapter(Context context, List<? extends PurseRecord> records, int type) {
 		this.context = context;
 		this.records = records;
 		this.type = type;

@@ -16,7 +16,12 @@ import com.qualarel.didi.client.R;
 public class CertPicker extends PopupWindow {
 
     public CertPicker(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_cert_sample, null);
+        this(context, R.layout.popup_cert_sample);
+    }
+
+    /** The same full-screen sample popup over another layout (CarTypePopup). */
+    CertPicker(Context context, int layout) {
+        View contentView = LayoutInflater.from(context).inflate(layout, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);

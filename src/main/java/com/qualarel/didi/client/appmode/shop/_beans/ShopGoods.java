@@ -24,21 +24,28 @@ public class ShopGoods {
     public String getThemeTitle() { return themeTitle; }
     public String getThemeImage() { return themeImage; }
 
-    public static List<ShopGoods> parseList(Object data) {
-        List<ShopGoods> list = new ArrayList<>();
+    /** Each goods object of a JSON array, read into a new bean of the given kind. */
+    public static <T extends ShopGoods> List<T> parseList(Object data, Class<T> kind) {
+        List<T> list = new ArrayList<>();
         if (data instanceof JSONArray) {
             JSONArray array = (JSONArray) data;
             for (int i = 0; i < array.length(); i++) {
                 JSONObject json = array.optJSONObject(i);
                 if (json == null) continue;
-                ShopGoods goods = new ShopGoods();
+                T item;
+                try {
+                    item = kind.newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                ShopGoods goods = item;
                 goods.goodsId = json.optString("goods_id");
                 goods.title = json.optString("title");
                 goods.image = json.optString("image");
                 goods.price = json.optString("price");
                 goods.themeTitle = json.optString("theme_title");
                 goods.themeImage = json.optString("theme_image");
-                list.add(goods);
+                list.add(item);
             }
         }
         return list;

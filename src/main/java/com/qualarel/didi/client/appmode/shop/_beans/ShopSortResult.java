@@ -26,7 +26,7 @@ public class ShopSortResult {
         result.shareContent = json.optString("share_content");
         result.shareImage = json.optString("share_image");
         result.shareUrl = json.optString("share_url");
-        result.goodsList = ShopGoods.parseList(json.optJSONArray("goods"));
+        result.goodsList = ShopGoods.parseList(json.optJSONArray("goods"), ShopGoods.class);
         return result;
     }
 }

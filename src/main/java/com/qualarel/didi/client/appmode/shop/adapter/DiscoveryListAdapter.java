@@ -1,61 +1,16 @@
 package com.qualarel.didi.client.appmode.shop.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.DiscoveryItem;
-import com.qualarel.didi.client.appmode.shop.shop.detail.GoodsDetailsActivity;
-import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 
 import java.util.List;
 
 /**
- * 发现页商品列表：图片、名称、价格；点一行打开商品详情
+ * 发现页商品列表：同 GoodsListAdapter
  */
-public class DiscoveryListAdapter extends BaseAdapter {
-    private Context context;
-    private List<DiscoveryItem> list;
-
+public class DiscoveryListAdapter extends GoodsListAdapter {
     public DiscoveryListAdapter(Context context, List<DiscoveryItem> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_goods_list, null);
-        }
-        final DiscoveryItem item = list.get(position);
-        ImageLoader2.load(context, item.getImage(), (ImageView) convertView.findViewById(R.id.goods_icon));
-        ((TextView) convertView.findViewById(R.id.goods_title)).setText(item.getTitle());
-        ((TextView) convertView.findViewById(R.id.sell_price)).setText("¥" + item.getPrice());
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GoodsDetailsActivity.start(context, item.getGoodsId());
-            }
-        });
-        return convertView;
+        super(context, list);
     }
 }

@@ -8,20 +8,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.appmode.shop._beans.GiftBean;
+import com.qualarel.didi.client.appmode.shop._beans.ShopGoods;
 import com.qualarel.didi.client.appmode.shop.shop.detail.GoodsDetailsActivity;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 
 import java.util.List;
 
 /**
- * 热销礼品列表：图片、名称、价格；点一行打开商品详情
+ * 商品列表（热销礼品、发现页、专题 / 排行榜）：图片、名称、价格；点一行打开商品详情
  */
 public class GoodsListAdapter extends BaseAdapter {
     private Context context;
-    private List<GiftBean> list;
+    private List<? extends ShopGoods> list;
 
-    public GoodsListAdapter(Context context, List<GiftBean> list) {
+    public GoodsListAdapter(Context context, List<? extends ShopGoods> list) {
         this.context = context;
         this.list = list;
     }
@@ -46,7 +46,7 @@ public class GoodsListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_goods_list, null);
         }
-        final GiftBean gift = list.get(position);
+        final ShopGoods gift = list.get(position);
         ImageLoader2.load(context, gift.getImage(), (ImageView) convertView.findViewById(R.id.goods_icon));
         ((TextView) convertView.findViewById(R.id.goods_title)).setText(gift.getTitle());
         ((TextView) convertView.findViewById(R.id.sell_price)).setText("¥" + gift.getPrice());

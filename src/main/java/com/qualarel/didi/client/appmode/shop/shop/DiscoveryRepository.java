@@ -7,6 +7,7 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop._beans.AdBanner;
 import com.qualarel.didi.client.appmode.shop._beans.DiscountBeans;
 import com.qualarel.didi.client.appmode.shop._beans.DiscoveryItem;
+import com.qualarel.didi.client.appmode.shop._beans.ShopGoods;
 import com.qualarel.didi.client.appmode.shop._beans.SortItem;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class DiscoveryRepository extends DataRequester {
     public void getAds(Map params, ResultCallback<List<AdBanner>> callback) {
         post("public/ads", params, null, new Parser() {
             public Object parse(Object data) {
-                return AdBanner.parseList(data);
+                return AdBanner.parseList(data, AdBanner.class);
             }
         }, null, callback);
     }
@@ -40,7 +41,7 @@ public class DiscoveryRepository extends DataRequester {
     public void getDiscoveryList(Map params, ResultCallback<List<DiscoveryItem>> callback) {
         post("discovery/list", params, null, new Parser() {
             public Object parse(Object data) {
-                return DiscoveryItem.parseList(data);
+                return ShopGoods.parseList(data, DiscoveryItem.class);
             }
         }, null, callback);
     }

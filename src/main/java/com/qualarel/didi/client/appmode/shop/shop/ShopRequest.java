@@ -41,7 +41,7 @@ public class ShopRequest extends DataRequester {
     public void getThemeGoods(ResultCallback<List<ShopGoods>> callback, Map params, View lockView) {
         post("goods/theme", params, lockView, new Parser() {
             public Object parse(Object data) {
-                return ShopGoods.parseList(data);
+                return ShopGoods.parseList(data, ShopGoods.class);
             }
         }, null, callback);
     }
@@ -79,7 +79,7 @@ public class ShopRequest extends DataRequester {
             public Object parse(Object data) {
                 JSONObject json = object(data);
                 totalPage = json.optString("total_page");
-                return GiftBean.parseList(json.optJSONArray("list"));
+                return ShopGoods.parseList(json.optJSONArray("list"), GiftBean.class);
             }
         }, callback, null);
     }

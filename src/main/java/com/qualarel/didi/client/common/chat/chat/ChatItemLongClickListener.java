@@ -1,26 +1,13 @@
 package com.qualarel.didi.client.common.chat.chat;
 
-import android.view.View;
-
 import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
 
 /**
- * A long press on a voice row opens the delete-only popup; a voice has no text to copy.
+ * The same long press as ChatLongClickListener: a voice row's delete-only popup.
  */
-class ChatItemLongClickListener implements View.OnLongClickListener {
-	final ImMessageAdapter chatPage;
-	final int position;
-	final XmppMsgBean msg;
+class ChatItemLongClickListener extends ChatLongClickListener {
 
 	ChatItemLongClickListener(ImMessageAdapter chatPage, int position, XmppMsgBean msg) {
-		this.chatPage = chatPage;
-		this.position = position;
-		this.msg = msg;
-	}
-
-	@Override
-	public boolean onLongClick(View view) {
-		this.chatPage.showDeletePopup(this.position, view, this.msg, false);
-		return true;
+		super(chatPage, position, msg);
 	}
 }
