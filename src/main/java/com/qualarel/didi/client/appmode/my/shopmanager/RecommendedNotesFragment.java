@@ -60,7 +60,7 @@ public class RecommendedNotesFragment extends BaseFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.personal_daily_recommaned, null, false);
-        headerView = ((ManagerNotes) getActivity()).tabGroupView;
+        headerView = getActivity().findViewById(R.id.personal_daily_recommand_tabGroup);
         contentLayout = (LinearLayout) view.findViewById(R.id.personal_daily_recommaned_ll);
         listBackground = (LinearLayout) view.findViewById(R.id.personal_daily_recommaned_list_bg);
         listView = (XListView) view.findViewById(R.id.personal_daily_recommaned_list);

@@ -55,9 +55,9 @@ public class ShopNotesFragment extends BaseFragment {
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.personal_my_notes, null,false);
-		   // The host must be a ManagerNotes whose tabGroupView is already set. Otherwise this
-		   // cast throws, or headerView is null when the refresh is posted.
-		   headerView = ((ManagerNotes)getActivity()).tabGroupView;
+		   // The host (ManagerNotes or PublishNotesManagerActivity) holds its tab group under this id.
+		   // Without it headerView is null when the refresh is posted.
+		   headerView = getActivity().findViewById(R.id.personal_daily_recommand_tabGroup);
 		notesContainer = (LinearLayout) contentView.findViewById(R.id.personal_my_notes_ll);
 		notesListLayout = (LinearLayout) contentView.findViewById(R.id.personal_notes_list_ll);
 		notesEmptyLayout = (LinearLayout) contentView.findViewById(R.id.personal_my_notes_list_bg);
