@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.web;
 
+import com.qualarel.didi.client.ScreenTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,23 +25,16 @@ import com.qualarel.didi.client.web.webview.UrlRouter;
 
 import java.lang.reflect.Method;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Web pages in the app's screens, the script bridges they call and the links the app takes over. */
 @RunWith(RobolectricTestRunner.class)
-public class WebTest {
+public class WebTest extends ScreenTestCase {
 
     private static final String PAGE = "http://www.carservice.example/web/news.html";
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     private static Activity screen() {
         return Robolectric.buildActivity(Activity.class).setup().get();

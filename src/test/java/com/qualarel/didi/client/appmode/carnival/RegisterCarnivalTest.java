@@ -5,33 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.login.MemberModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /** Signing up for a carnival event (RegisterCarnival): the form is checked before it is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterCarnivalTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_normal_tips)).getText().toString();
-    }
+public class RegisterCarnivalTest extends ScreenTestCase {
 
     /** The confirm button takes one click a second (ThrottledClickListener, on the wall clock). */
     private static void pastTheClickThrottle() throws InterruptedException {

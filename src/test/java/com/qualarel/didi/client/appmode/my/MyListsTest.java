@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.carlife.redpacket.PromoteRecordFragment;
 import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
 import com.qualarel.didi.client.appmode.my.my.PersonalDetailActivity;
@@ -33,15 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The "my" lists: another member's trunk, follows, my coupons, the promotion records. */
 @RunWith(RobolectricTestRunner.class)
-public class MyListsTest {
+public class MyListsTest extends ScreenTestCase {
 
     @Before
     public void loggedIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         user.setMobile("13800000000");

@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.appmode.carnival.CarnivalEventsTest;
 import com.qualarel.didi.client.appmode.my.request.DataRequester;
 import com.qualarel.didi.client.appmode.site.site.SiteActivity;
 import com.qualarel.didi.client.appmode.site.site.SiteDetailActivity;
@@ -19,25 +21,16 @@ import com.qualarel.didi.client.appmode.site.site.SiteMatchActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
-
-import static com.qualarel.didi.client.appmode.carnival.CarnivalEventsTest.answer;
 
 /** Race sites: the tabbed site list, a site's detail and its matches. */
 @RunWith(RobolectricTestRunner.class)
-public class SiteTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class SiteTest extends ScreenTestCase {
 
     private static void clickRow(Fragment fragment, int position) {
         ListView list = fragment.getView().findViewById(R.id.site_list);
@@ -47,11 +40,11 @@ public class SiteTest {
     @Test
     public void aSiteFromItsTabOpensItsDetailAndARefreshResultReloadsTheTab() throws Exception {
         SiteActivity page = Robolectric.buildActivity(SiteActivity.class).setup().get();
-        answer(page, "siteRequest", "", "[{\"id\":\"t1\",\"name\":\"赛车场\"}]");
+        CarnivalEventsTest.answer(page, "siteRequest", "", "[{\"id\":\"t1\",\"name\":\"赛车场\"}]");
         List<Fragment> tabs = ReflectionHelpers.getField(page, "fragments");
         assertEquals(1, tabs.size());
         shadowOf(Looper.getMainLooper()).idle();
-        answer(tabs.get(0), "api", "", "[{\"id\":\"s9\",\"name\":\"东郊赛车场\"}]");
+        CarnivalEventsTest.answer(tabs.get(0), "api", "", "[{\"id\":\"s9\",\"name\":\"东郊赛车场\"}]");
 
         clickRow(tabs.get(0), 0);
         ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
@@ -74,7 +67,7 @@ public class SiteTest {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment matches = ((List<Fragment>) ReflectionHelpers.getField(page, "fragments")).get(2);
-        answer(matches, "api", "", "[{\"id\":\"m1\",\"name\":\"周末耐力赛\",\"detail\":\"<p>十圈</p>\"}]");
+        CarnivalEventsTest.answer(matches, "api", "", "[{\"id\":\"m1\",\"name\":\"周末耐力赛\",\"detail\":\"<p>十圈</p>\"}]");
 
         clickRow(matches, 0);
         Intent match = shadowOf((Activity) page).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.tabhome;
 
+import com.qualarel.didi.client.ScreenTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,23 +17,17 @@ import com.qualarel.didi.client.web.webview.DiDiIndex;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The launcher: the splash hands on to the guide on the first run of a version, else to the tab home. */
 @RunWith(RobolectricTestRunner.class)
-public class TabHomeTest {
+public class TabHomeTest extends ScreenTestCase {
 
     /** The application's start-up task prepares the bell sound; Robolectric's player needs to know the sound's length. */
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     /** Opens the splash, lets the unreachable splash request fail and the timers run, and gives the screen it started. */
     private static Intent welcomeHandsOn() {

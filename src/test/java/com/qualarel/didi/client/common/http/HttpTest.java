@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.my.my.PersonalRequest;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -12,20 +13,13 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The app's HTTP calls: what a screen is answered when the server can't be reached, and how answers are read. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class HttpTest extends ScreenTestCase {
 
     @Test
     public void requestToTheUnreachableServerAnswersTheScreenWithTheTimeoutText() throws Exception {

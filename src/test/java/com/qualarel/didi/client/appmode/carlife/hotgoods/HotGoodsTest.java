@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.login.MemberModel;
 
 import org.junit.Before;
@@ -20,25 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Hot goods (HotGoods): the paged goods list, its sold counts against the configured threshold, and opening a good. */
 @RunWith(RobolectricTestRunner.class)
-public class HotGoodsTest {
+public class HotGoodsTest extends ScreenTestCase {
 
     @Before
     public void signedIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         ClientApplication.getInstance().saveLoginInfo(user);
-    }
-
-    private static ResponseListener.Response answer(String json) {
-        ResponseListener.Response response = new ResponseListener.Response();
-        response.setStatus(ResponseListener.ResponseStatus.OK);
-        response.setJson(json);
-        return response;
     }
 
     private static String page(int count) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.appmode.carlife.merchant.MerchantNavigate;
 import com.qualarel.didi.client.appmode.carlife.redpacket.SearchRedPacket;
@@ -28,28 +29,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Car life: searching shops nearby, a merchant's page whose script asks the app for navigation, and the red packet scan. */
 @RunWith(RobolectricTestRunner.class)
-public class CarLifeTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_normal_tips)).getText().toString();
-    }
+public class CarLifeTest extends ScreenTestCase {
 
     /** The texts of the app's tip toasts shown so far. */
     private static List<String> shownTips() {

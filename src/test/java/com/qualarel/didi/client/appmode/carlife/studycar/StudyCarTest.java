@@ -11,32 +11,18 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.login.MemberModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Driving school booking (StudyCarActivity): the quoted cost, sending the booking, and what it checks first. */
 @RunWith(RobolectricTestRunner.class)
-public class StudyCarTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    private static ResponseListener.Response answer(String json) {
-        ResponseListener.Response response = new ResponseListener.Response();
-        response.setStatus(ResponseListener.ResponseStatus.OK);
-        response.setJson(json);
-        return response;
-    }
+public class StudyCarTest extends ScreenTestCase {
 
     private static StudyCarActivity open() {
         return Robolectric.buildActivity(StudyCarActivity.class, new Intent().putExtra("sid", "38")).setup().get();

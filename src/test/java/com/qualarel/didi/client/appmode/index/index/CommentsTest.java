@@ -12,23 +12,17 @@ import android.widget.EditText;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.login.MemberModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A feed article's comment page (CommentsDetailActivity): writing a reply, and leaving. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class CommentsTest extends ScreenTestCase {
 
     @Test
     public void replyEditorOpensClearedAndClosesOnSendAndBackReportsNoChangeWhenTheServerIsUnreachable() throws Exception {

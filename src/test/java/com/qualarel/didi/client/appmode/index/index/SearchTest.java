@@ -10,22 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The home feed's search page (IndexSearchActivity): the search history kept across visits. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class SearchTest extends ScreenTestCase {
 
     private static void search(IndexSearchActivity page, String word) {
         ((EditText) page.findViewById(R.id.index_search_edittext)).setText(word);

@@ -8,24 +8,18 @@ import android.view.View;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** My gifts (MyGift): the sent gifts list filled from the server's answer. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class GiftTest extends ScreenTestCase {
 
     @Test
     public void sentGiftsFromTheServerFillTheSentListAndHideItsEmptyPage() {

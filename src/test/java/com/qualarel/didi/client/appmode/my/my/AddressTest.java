@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
@@ -24,11 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Shipping addresses (PersonalAddressManagement): the list from the server, and choosing one for an order. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
+public class AddressTest extends ScreenTestCase {
 
     private static final String TWO_ADDRESSES = "{\"status\":1,\"info\":\"\",\"data\":["
             + "{\"id\":\"a1\",\"contact\":\"张三\",\"mobile\":\"13900000000\",\"code\":\"100000\",\"address\":\"\",\"detail\":\"长安街1号\","
@@ -38,7 +38,6 @@ public class AddressTest {
 
     @Before
     public void signedIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         ClientApplication.getInstance().saveLoginInfo(user);

@@ -11,23 +11,17 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.login.MemberModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** My QR code (MyQR): the user's card, and no code without the server's invite link. */
 @RunWith(RobolectricTestRunner.class)
-public class MyQRTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class MyQRTest extends ScreenTestCase {
 
     @Test
     public void qrPageShowsTheUserAndLevelAndDrawsNoCodeWhenTheInviteLinkCannotBeFetched() throws Exception {

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
 import com.qualarel.didi.client.appmode.my.order.OrderNew;
 import com.qualarel.didi.client.appmode.my.redpacket.PromoteRecord;
@@ -26,15 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The "my" tab's other forms: PersonalMain's grids and shop entry, PersonalMainNew's entries. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalMainTest {
+public class PersonalMainTest extends ScreenTestCase {
 
     @Before
     public void loggedIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         user.setMobile("13800000000");

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import com.qualarel.didi.client.ScreenTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.qualarel.didi.client.ClientApplication;
-import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
 
 import org.junit.Before;
@@ -16,28 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The profile page (PersonalInfo): a new avatar is uploaded, then its address goes with the profile. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends ScreenTestCase {
 
     @Before
     public void signedIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         user.setNickName("老王");
         user.setRankId("1");
         user.setSex("1");
         ClientApplication.getInstance().saveLoginInfo(user);
-    }
-
-    private static ResponseListener.Response answer(String json) {
-        ResponseListener.Response response = new ResponseListener.Response();
-        response.setStatus(ResponseListener.ResponseStatus.OK);
-        response.setJson(json);
-        return response;
     }
 
     @Test

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.my._beans.OrderBean;
 import com.qualarel.didi.client.appmode.my._beans.ServeListBean;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
-import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.request.DataCallback;
 
@@ -35,15 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The buyer's order lists: all orders, the goods evaluation page, the service orders page. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListTest {
+public class OrderListTest extends ScreenTestCase {
 
     @Before
     public void loggedIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         ClientApplication.getInstance().saveLoginInfo(user);
@@ -53,13 +51,6 @@ public class OrderListTest {
         Field f = screen.getClass().getDeclaredField(field);
         f.setAccessible(true);
         f.set(screen, value);
-    }
-
-    private static ResponseListener.Response answer(String json) {
-        ResponseListener.Response response = new ResponseListener.Response();
-        response.setStatus(ResponseListener.ResponseStatus.OK);
-        response.setJson(json);
-        return response;
     }
 
     /** The all-orders page, its order requests answered by the test through the page's own callback. */

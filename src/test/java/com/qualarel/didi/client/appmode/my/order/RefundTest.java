@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.request.DataCallback;
 
 import java.util.ArrayList;
@@ -15,21 +16,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Order refunds (OrderApi): submitting a refund request. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class RefundTest extends ScreenTestCase {
 
     @Test
     public void refundSubmittedWithTheServerUnreachableReportsTheStatusThenTheError() throws Exception {

@@ -9,23 +9,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.http.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The purchase order detail (PurchaseOrderDetailActivity): the order from the server and what it hands back to the list. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseOrderDetailTest {
+public class PurchaseOrderDetailTest extends ScreenTestCase {
 
     private static final String ORDER = "{\"status\":1,\"info\":\"\",\"data\":{\"id\":\"55\",\"order_status\":\"2\","
             + "\"order_no\":\"P0055\",\"create_time\":\"2016-05-01\",\"send_time\":\"2016-05-02\",\"freight\":\"8.00\","
@@ -35,11 +34,6 @@ public class PurchaseOrderDetailTest {
             + "{\"product_id\":\"8\",\"name\":\"filter\",\"img\":\"\",\"price\":\"\",\"nums\":\"1\",\"status\":\"0\"}]}}";
 
     private final List<String> asked = new ArrayList<>();
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     /** The screen's own presenter, answered from here instead of the network. */
     private PurchaseOrderDetailActivity detailAnswering(final String orderAnswer) {

@@ -12,43 +12,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
-import com.qualarel.didi.client.common.http.ResponseListener;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.login.MemberModel;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /** The wallet: the bound bank card list and the withdraw form. */
 @RunWith(RobolectricTestRunner.class)
-public class PurseTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_normal_tips)).getText().toString();
-    }
-
-    private static ResponseListener.Response answer(String json) {
-        ResponseListener.Response response = new ResponseListener.Response();
-        response.setStatus(ResponseListener.ResponseStatus.OK);
-        response.setJson(json);
-        return response;
-    }
+public class PurseTest extends ScreenTestCase {
 
     @Test
     public void boundCardsFromTheServerAreListedAndACardOpensItsDetail() {

@@ -12,23 +12,17 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.login.MemberModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A merchant's order lists (OrderManager): the state tabs and their pages. */
 @RunWith(RobolectricTestRunner.class)
-public class SellerOrdersTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class SellerOrdersTest extends ScreenTestCase {
 
     private static TextView tab(OrderManager orders, int position) {
         return (TextView) orders.titleRecycler.findViewHolderForAdapterPosition(position).itemView

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
 
@@ -20,15 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Send a gift (SendGiftActivity): the gift index from the server, its categories and hot gifts. */
 @RunWith(RobolectricTestRunner.class)
-public class SendGiftTest {
+public class SendGiftTest extends ScreenTestCase {
 
     @Before
     public void signedIn() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         ClientApplication.getInstance().saveLoginInfo(user);

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
 
@@ -20,17 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The sign-up form (ApplyActivity): the activity's form from the server, required fields, sending it. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyTest {
+public class ApplyTest extends ScreenTestCase {
 
     @Before
     public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         user.setMobile("13800000000");
@@ -47,13 +44,9 @@ public class ApplyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_normal_tips)).getText().toString();
-    }
-
     /** Each request first goes to the unreachable server; its timeout is let through before the answer is fed. */
     private static void afterTheServerTimesOut() throws InterruptedException {
-        for (int i = 0; i < 100 && (ShadowToast.getLatestToast() == null || !"网络连接超时".equals(toastText())); i++) {
+        for (int i = 0; i < 100 && !"网络连接超时".equals(toastText()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -9,26 +9,20 @@ import android.os.Looper;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.request.DataCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The cart requests (CartService): how an answer reaches the screen. */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class CartTest extends ScreenTestCase {
 
     @Test
     public void cartCountWithTheServerUnreachableEndsInAnErrorOnTheUiThread() throws Exception {

@@ -9,23 +9,17 @@ import android.view.View;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.common.login.MemberModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The shopping cart screen (GoodsCarActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsCarTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class GoodsCarTest extends ScreenTestCase {
 
     @Test
     public void cartNotLoadedShowsTheEmptyCartAndItsGiftGuideOpensForTheUser() throws Exception {

@@ -12,25 +12,19 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.shop.discount.DiscountFragment;
 import com.qualarel.didi.client.appmode.shop.holiday.HolidayFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The mall home (ShopIndex): its market, holiday and discount pages, the one-shot page request and sharing. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopIndexTest {
-
-    @Before
-    public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class ShopIndexTest extends ScreenTestCase {
 
     @Test
     public void marketPageShowsTheMallHomePageAndAGuestIsSentToLoginToShare() {

@@ -11,9 +11,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.my.purchasemanager.PayOrderActivity;
 import com.qualarel.didi.client.appmode.my.purchasemanager.PurchaseGoodsDetailActivity;
 import com.qualarel.didi.client.appmode.shop._beans.GoodsSpec;
@@ -29,22 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /** Choosing specs and counts of a purchase goods (SpecSelectActivity and its pages), then going to pay. */
 @RunWith(RobolectricTestRunner.class)
-public class SpecChoiceTest {
+public class SpecChoiceTest extends ScreenTestCase {
 
     @Before
     public void soundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PurchaseGoodsDetailActivity.selectedSpecParam = null;
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_normal_tips)).getText().toString();
     }
 
     private static SpecSelectActivity open(Intent intent) {
