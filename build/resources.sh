@@ -32,3 +32,15 @@ android_resource_apk=$top/$T/resources.ap_
 android_merged_assets=$top/src/main/assets
 android_custom_package=com.qualarel.didi.client
 PROPS
+# The stand-ins' network (pom.xml's network.args): every host the code names resolves to 127.0.0.2,
+# which only the stand-ins' port reaches, and one certificate for all of them, trusted alone.
+names=$(grep -rhoE 'https?://[a-zA-Z][a-zA-Z0-9.-]*' src/main/java | sed -E 's#https?://##' | sort -u)
+{ cat build/hosts; for n in $names; do echo "127.0.0.2 $n"; done; } > $T/hosts
+if [ ! -f $T/stubs-trust.jks ]; then
+  san=$(for n in $names; do printf 'dns:%s,' "$n"; done)
+  keytool -genkeypair -keystore $T/stubs.jks -storetype JKS -storepass stubpass -keypass stubpass \
+    -alias stubs -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stubs -ext "SAN=${san%,}" 2>/dev/null
+  keytool -exportcert -keystore $T/stubs.jks -storepass stubpass -alias stubs -file $T/stubs.cer 2>/dev/null
+  keytool -importcert -noprompt -keystore $T/stubs-trust.jks -storetype JKS -storepass stubpass \
+    -alias stubs -file $T/stubs.cer 2>/dev/null
+fi

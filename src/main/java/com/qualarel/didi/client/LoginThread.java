@@ -23,7 +23,7 @@ final class LoginThread
       ClientApplication localClientApplication = ClientApplication.getInstance();
       String str1 = this.account;
       String str4 = LoginPrefs.getLoginTag(ClientApplication.getInstance());
-      XmppLogin.login(localClientApplication, str1 + "", "android", "android", str4);
+      XmppLogin.login(localClientApplication, str1 + "_1_dd", "android", "android", str4);
     }
   }
 }

@@ -6,19 +6,57 @@ import android.widget.Toast;
 import com.qualarel.didi.client.common.http.ResponseListener;
 
 import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * What the screen tests share: the app's sounds (played from ClientApplication's start-up task) get
- * a length from Robolectric's media player, a server's OK answer can be made, and the text of the
- * app's latest toast can be read.
+ * What the screen tests share: the servers' stand-ins with an empty store (but for the seed) at
+ * each test, the start's commands (open, then run lines as typed), the app's sounds (played from
+ * ClientApplication's start-up task) with a length from Robolectric's media player, a server's OK
+ * answer, and the text of the app's latest toast.
  */
+@RunWith(StandInRunner.class)
 public abstract class ScreenTestCase {
 
     @Before
     public void appSoundsArePlayable() {
+        server.Stubs.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Opens the activity as the start does, and returns what it shows. */
+    protected static String open(Class<?> activity, String extras) {
+        return Start.open(activity.getName(), extras);
+    }
+
+    /** Runs the start's commands, one a line, and returns what the screen shows after the last. */
+    protected static String run(String... lines) {
+        String screen = Start.screen();
+        for (String line : lines) {
+            screen = Start.run(line);
+        }
+        return screen;
+    }
+
+    /**
+     * A new user registered through the app (the tab home's My tab, the code login, the SMS code,
+     * a password) and signed in; leaves the My page on top and returns what it shows.
+     */
+    protected static String signIn(String mobile) {
+        Start.open("com.qualarel.didi.client.appmode.tabhome.TabHomeActivity", null);
+        run("tab 3", "tap mine_fl", "type etLoginMobile " + mobile, "tap get_code");
+        return run("type etLoginPwd " + smsCode(mobile), "tap tvLoginOperate",
+                "type etLoginPwdFirst abc12345", "type etLoginPwdSecond abc12345", "tap tvLoginOperate");
+    }
+
+    /** The code the SMS stand-in last sent to the number. */
+    protected static String smsCode(String mobile) {
+        org.json.JSONObject sent = server.Store.find("sms", "mobile", mobile);
+        if (sent == null) {
+            throw new AssertionError("no code was sent to " + mobile + "; the screen:\n" + Start.screen());
+        }
+        return sent.optString("code");
     }
 
     /** The text of the latest toast (ToastUtil's layout), or null when none was shown. */

@@ -3,15 +3,15 @@ package com.qualarel.didi.client;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ScreenTestCase {
 
     @Test
-    public void screenOpenedThroughTheStartShowsItsViews() {
+    public void launcherGoesFromTheSplashToTheGuideOnTheFirstRun() {
         String screen = Start.open("com.qualarel.didi.client.appmode.tabhome.Welcome", null);
-        assertTrue(screen, screen.contains("android.widget.ImageView #ivWelocomeImageview"));
+        assertTrue(screen, screen.contains("#ivWelocomeImageview"));
+        screen = run("wait 3000");
+        assertTrue(screen, screen.startsWith("com.qualarel.didi.client.appmode.tabhome.DidiClientGuide")
+                && screen.contains("#tv_guide_text"));
     }
 }

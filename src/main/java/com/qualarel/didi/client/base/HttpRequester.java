@@ -211,7 +211,7 @@ public class HttpRequester {
 		if(LoginJudge.isLoggedIn() && !isLoggedIn()) {
 			if(ActivityStack.getInstance().getTopActivity() != null)
 				ActivityStack.loginInBackground(ActivityStack.getInstance().getTopActivity(), 
-						ClientApplication.getInstance().getPassword());
+						ClientApplication.getInstance().getLoginInfo().getUserId());
 		}
 		
 		// These four keys must be added before RequestThread is built, since its constructor signs
@@ -232,7 +232,7 @@ public class HttpRequester {
 		if(LoginJudge.isLoggedIn() && !isLoggedIn()) {
 			if(ActivityStack.getInstance().getTopActivity() != null)
 				ActivityStack.loginInBackground(ActivityStack.getInstance().getTopActivity(), 
-						ClientApplication.getInstance().getPassword());
+						ClientApplication.getInstance().getLoginInfo().getUserId());
 		}
 		
 		params.put("version", ClientApplication.getInstance().getVersionName2());

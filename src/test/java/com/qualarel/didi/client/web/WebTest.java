@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.web;
 
+import com.qualarel.didi.client.StandInRunner;
 import com.qualarel.didi.client.ScreenTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,10 +29,9 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Web pages in the app's screens, the script bridges they call and the links the app takes over. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class WebTest extends ScreenTestCase {
 
     private static final String PAGE = "http://www.carservice.example/web/news.html";

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carnival;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Carnival event pages: popularity vote, results by group, an entrant's record, the ticket's confirm order. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class CarnivalEventsTest extends ScreenTestCase {
 
     @Before

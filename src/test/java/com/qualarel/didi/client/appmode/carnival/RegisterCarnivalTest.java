@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carnival;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -14,10 +15,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Signing up for a carnival event (RegisterCarnival): the form is checked before it is sent. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class RegisterCarnivalTest extends ScreenTestCase {
 
     /** The confirm button takes one click a second (ThrottledClickListener, on the wall clock). */

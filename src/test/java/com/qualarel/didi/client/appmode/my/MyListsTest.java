@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The "my" lists: another member's trunk, follows, my coupons, the promotion records. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class MyListsTest extends ScreenTestCase {
 
     @Before

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.site;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,12 +25,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Race sites: the tabbed site list, a site's detail and its matches. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class SiteTest extends ScreenTestCase {
 
     private static void clickRow(Fragment fragment, int position) {

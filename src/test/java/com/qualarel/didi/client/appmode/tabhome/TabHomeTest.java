@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.tabhome;
 
+import com.qualarel.didi.client.StandInRunner;
 import com.qualarel.didi.client.ScreenTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The launcher: the splash hands on to the guide on the first run of a version, else to the tab home. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class TabHomeTest extends ScreenTestCase {
 
     /** The application's start-up task prepares the bell sound; Robolectric's player needs to know the sound's length. */

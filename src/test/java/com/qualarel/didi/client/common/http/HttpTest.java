@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.http;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -15,23 +16,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The app's HTTP calls: what a screen is answered when the server can't be reached, and how answers are read. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class HttpTest extends ScreenTestCase {
-
-    @Test
-    public void requestToTheUnreachableServerAnswersTheScreenWithTheTimeoutText() throws Exception {
-        BlockingQueue<ResponseListener.Response> answers = new ArrayBlockingQueue<>(4);
-        new PersonalRequest(answers::add).loadBanks(null, false);
-        ResponseListener.Response answer = answers.poll(20, TimeUnit.SECONDS);
-        assertNotNull(answer);
-        assertEquals(ResponseListener.ResponseStatus.DISCONNECT, answer.getStatus());
-        JSONObject body = new JSONObject(answer.getJson());
-        assertEquals(504, body.getInt("status"));
-        assertEquals(ClientApplication.getInstance().getString(R.string.network_timeout), body.getString("info"));
-    }
 
     private static ResponseListener.ResponseStatus statusOf(String json) throws Exception {
         return new HttpRequest(null).parseResponse(json).getStatus();

@@ -73,18 +73,4 @@ public class LoginTest {
         assertEquals("[]", codesFrom("【银行】验证码 9876").toString());
         assertEquals("[]", codesFrom("【示例应用】验证码 12").toString());
     }
-
-    @Test
-    public void passwordLoginWithTheServerUnreachableAnswersWithoutSigningIn() throws Exception {
-        List<ResponseListener.Response> answers = new ArrayList<>();
-        new LoginRequest(answers::add).loginWithPassword("13900000000", "secret", null, false);
-        for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, answers.size());
-        assertEquals(ResponseListener.ResponseStatus.DISCONNECT, answers.get(0).getStatus());
-        assertEquals("网络连接超时", answers.get(0).getInfo());
-        assertNull(ClientApplication.getInstance().getLoginInfo());
-    }
 }

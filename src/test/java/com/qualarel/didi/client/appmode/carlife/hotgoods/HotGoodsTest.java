@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.hotgoods;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Hot goods (HotGoods): the paged goods list, its sold counts against the configured threshold, and opening a good. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class HotGoodsTest extends ScreenTestCase {
 
     @Before

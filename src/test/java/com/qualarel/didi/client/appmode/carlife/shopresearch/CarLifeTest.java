@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.shopresearch;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +33,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Car life: searching shops nearby, a merchant's page whose script asks the app for navigation, and the red packet scan. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class CarLifeTest extends ScreenTestCase {
 
     /** The texts of the app's tip toasts shown so far. */
@@ -56,20 +56,6 @@ public class CarLifeTest extends ScreenTestCase {
         ((EditText) screen.findViewById(R.id.et_search)).setText(word);
         ((Button) screen.findViewById(R.id.bn_search)).performClick();
         return screen;
-    }
-
-    @Test
-    public void shopSearchGoesToTheUnreachableServerAndShowsTheNetworkError() throws Exception {
-        ShopResearchActivity screen = Robolectric.buildActivity(ShopResearchActivity.class).setup().get();
-        ShadowToast.reset();
-        search(screen, "洗车");
-        assertEquals(Arrays.asList("洗车"), screen.searchHistory);
-        String error = screen.getString(R.string.network_error);
-        for (int i = 0; i < 100 && !error.equals(toastText()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(error, toastText());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.studycar;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,10 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Driving school booking (StudyCarActivity): the quoted cost, sending the booking, and what it checks first. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class StudyCarTest extends ScreenTestCase {
 
     private static StudyCarActivity open() {

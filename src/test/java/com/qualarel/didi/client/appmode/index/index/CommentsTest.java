@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.index.index;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** A feed article's comment page (CommentsDetailActivity): writing a reply, and leaving. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class CommentsTest extends ScreenTestCase {
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.index.index;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -15,10 +16,9 @@ import com.qualarel.didi.client.ScreenTestCase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The home feed's search page (IndexSearchActivity): the search history kept across visits. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class SearchTest extends ScreenTestCase {
 
     private static void search(IndexSearchActivity page, String word) {

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.gift;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** My gifts (MyGift): the sent gifts list filled from the server's answer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class GiftTest extends ScreenTestCase {
 
     @Test

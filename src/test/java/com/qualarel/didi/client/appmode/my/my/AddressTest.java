@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,10 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Shipping addresses (PersonalAddressManagement): the list from the server, and choosing one for an order. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class AddressTest extends ScreenTestCase {
 
     private static final String TWO_ADDRESSES = "{\"status\":1,\"info\":\"\",\"data\":["

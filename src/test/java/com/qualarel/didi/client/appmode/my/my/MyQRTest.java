@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** My QR code (MyQR): the user's card, and no code without the server's invite link. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class MyQRTest extends ScreenTestCase {
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import com.qualarel.didi.client.StandInRunner;
 import com.qualarel.didi.client.ScreenTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The profile page (PersonalInfo): a new avatar is uploaded, then its address goes with the profile. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class ProfileTest extends ScreenTestCase {
 
     @Before

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.order;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The buyer's order lists: all orders, the goods evaluation page, the service orders page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class OrderListTest extends ScreenTestCase {
 
     @Before

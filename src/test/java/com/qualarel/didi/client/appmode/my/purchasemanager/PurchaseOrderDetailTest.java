@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.purchasemanager;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The purchase order detail (PurchaseOrderDetailActivity): the order from the server and what it hands back to the list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class PurchaseOrderDetailTest extends ScreenTestCase {
 
     private static final String ORDER = "{\"status\":1,\"info\":\"\",\"data\":{\"id\":\"55\",\"order_status\":\"2\","

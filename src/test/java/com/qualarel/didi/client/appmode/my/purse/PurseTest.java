@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.purse;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,10 +24,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The wallet: the bound bank card list and the withdraw form. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class PurseTest extends ScreenTestCase {
 
     @Test
@@ -72,19 +72,6 @@ public class PurseTest extends ScreenTestCase {
         assertEquals(View.GONE, list.listView.getVisibility());
         assertEquals(View.VISIBLE, list.emptyLayout.getVisibility());
         assertFalse(ClientApplication.getInstance().getLoginInfo().getIsBindCard());
-    }
-
-    @Test
-    public void cardListRequestToTheUnreachableServerShowsTheTimeoutText() throws Exception {
-        PersonBankList list = Robolectric.buildActivity(PersonBankList.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        String timeout = list.getString(R.string.network_timeout);
-        for (int i = 0; i < 100 && !timeout.equals(toastText()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(timeout, toastText());
-        assertEquals(View.GONE, list.mainLayout.getVisibility());
     }
 
     private static PersonalWithdraw withdrawForm(String balance) {

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,10 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A merchant's freight templates (FreightListActivity). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class FreightTest extends ScreenTestCase {
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +19,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** A merchant's order lists (OrderManager): the state tabs and their pages. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class SellerOrdersTest extends ScreenTestCase {
 
     private static TextView tab(OrderManager orders, int position) {

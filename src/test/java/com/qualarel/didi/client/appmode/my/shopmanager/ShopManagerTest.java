@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,11 @@ import com.qualarel.didi.client.web.webview.CommonNetWebview;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** A merchant's own shop: its home page filled from the server, its module grid and links, and the failure path. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class ShopManagerTest extends ScreenTestCase {
 
     private static String text(Activity screen, int id) {

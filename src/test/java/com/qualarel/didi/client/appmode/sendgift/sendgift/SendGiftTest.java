@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.sendgift.sendgift;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Send a gift (SendGiftActivity): the gift index from the server, its categories and hot gifts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class SendGiftTest extends ScreenTestCase {
 
     @Before

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.shop.common;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Choosing a goods' spec on its detail page (SpecSelectPopup), from the server's goods detail. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class SpecSelectTest extends ScreenTestCase {
 
     private static String text(View root, int id) {

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.shop.confirmorder;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Confirming an order for a goods (ConfirmOrderActivity with its product fragment). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class ConfirmOrderTest extends ScreenTestCase {
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.shop.holiday;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A shared photo note's page (ArticleDetailActivity): the note from the server and its bottom-bar button. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class NoteDetailTest extends ScreenTestCase {
 
     @Before

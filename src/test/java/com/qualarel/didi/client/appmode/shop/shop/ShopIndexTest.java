@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.shop.shop;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,10 @@ import com.qualarel.didi.client.appmode.shop.holiday.HolidayFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** The mall home (ShopIndex): its market, holiday and discount pages, the one-shot page request and sharing. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class ShopIndexTest extends ScreenTestCase {
 
     @Test

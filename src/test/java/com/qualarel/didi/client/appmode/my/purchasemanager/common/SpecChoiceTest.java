@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.purchasemanager.common;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Choosing specs and counts of a purchase goods (SpecSelectActivity and its pages), then going to pay. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class SpecChoiceTest extends ScreenTestCase {
 
     @Before

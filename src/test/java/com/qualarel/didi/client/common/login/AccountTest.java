@@ -1,0 +1,42 @@
+package com.qualarel.didi.client.common.login;
+
+import static org.junit.Assert.assertTrue;
+
+import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
+
+import org.junit.Test;
+
+/** The account's jobs from the tab home's My tab, against the servers' stand-ins. */
+public class AccountTest extends ScreenTestCase {
+
+    private static final String MOBILE = "13800000001";
+
+    @Test
+    public void newUserRegistersLogsOutAndLogsInAgain() {
+        String screen = signIn(MOBILE);
+        assertTrue(screen, screen.contains("#tv_user_name \"用户0001\"") && screen.contains("toast: 注册成功"));
+        screen = run("tap im_setting", "tap tvPSClogout", "tap sure");
+        assertTrue(screen, screen.contains("common.login.PwdLogin") && screen.contains("toast: 已退出登录"));
+        screen = run("type etLoginPwd abc12345", "tap tvLoginOperate");
+        assertTrue(screen, screen.contains("#tv_user_name \"用户0001\"") && screen.contains("toast: 登录成功"));
+    }
+
+    @Test
+    public void wrongPasswordOrCodeShowsTheServersError() {
+        signIn(MOBILE);
+        String screen = run("tap im_setting", "tap tvPSClogout", "tap sure", "type etLoginPwd wrong999", "tap tvLoginOperate");
+        assertTrue(screen, screen.contains("common.login.PwdLogin") && screen.contains("toast: 密码错误"));
+        run("tap go_fastlogin", "type etLoginMobile " + MOBILE, "tap get_code");
+        String wrong = String.format("%04d", (Integer.parseInt(smsCode(MOBILE)) + 1) % 10000);
+        screen = run("type etLoginPwd " + wrong, "tap tvLoginOperate");
+        assertTrue(screen, screen.contains("common.login.VerifyLogin") && screen.contains("toast: 验证码错误"));
+    }
+
+    @Test
+    public void emptyPhoneFieldShowsTheScreensCheck() {
+        open(TabHomeActivity.class, null);
+        String screen = run("tab 3", "tap mine_fl", "tap get_code");
+        assertTrue(screen, screen.contains("toast: 请输入手机号码"));
+    }
+}
