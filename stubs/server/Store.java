@@ -32,7 +32,9 @@ public final class Store {
     static synchronized void reset() {
         tables.clear();
         files.clear();
-        ids.set(1000);
+        // Ids go on across resets, so that a user of one test is not taken for one of another
+        // (the chat server and the app's own process keep theirs).
+        ids.compareAndSet(0, 1000);
         try {
             JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
             for (Iterator<String> parts = seed.keys(); parts.hasNext(); ) {

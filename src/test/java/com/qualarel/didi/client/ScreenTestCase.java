@@ -41,13 +41,14 @@ public abstract class ScreenTestCase {
 
     /**
      * A new user registered through the app (the tab home's My tab, the code login, the SMS code,
-     * a password) and signed in; leaves the My page on top and returns what it shows.
+     * a password) and signed in; leaves the My page on top, once the app's own work after the
+     * login is done (a user reads the page), and returns what it shows.
      */
     protected static String signIn(String mobile) {
         Start.open("com.qualarel.didi.client.appmode.tabhome.TabHomeActivity", null);
         run("tab 3", "tap mine_fl", "type etLoginMobile " + mobile, "tap get_code");
         return run("type etLoginPwd " + smsCode(mobile), "tap tvLoginOperate",
-                "type etLoginPwdFirst abc12345", "type etLoginPwdSecond abc12345", "tap tvLoginOperate");
+                "type etLoginPwdFirst abc12345", "type etLoginPwdSecond abc12345", "tap tvLoginOperate", "wait 3000");
     }
 
     /** The code the SMS stand-in last sent to the number. */

@@ -8,7 +8,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric with the servers' stand-ins (stubs/server) running beside it: they start once per
  * JVM, outside Android's sandbox, so the app inside it and the test share one server and store
- * (and one org.json, so that a test reads the store's rows).
+ * (and one org.json, so that a test reads the store's rows). Every test runs with it: Robolectric
+ * reuses a sandbox across runners, and one made by another runner would hold its own copy.
  */
 public class StandInRunner extends RobolectricTestRunner {
 

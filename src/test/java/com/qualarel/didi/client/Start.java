@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
  * manifest's Application, then an activity (the launcher, or the one named by -Dstart.activity,
  * with -Dstart.extras=key=value,...) created, started, resumed and shown; then the commands typed
  * on standard input, one a line, each followed by what the top screen shows:
- * tap ID [N], type ID TEXT, item ID N, back, wait MS, tab N, js NAME METHOD ARG..., quit.
+ * tap ID [N], type ID TEXT, enter ID, item ID N, back, wait MS, tab N, js NAME METHOD ARG..., quit.
  * It plays Android's part: an activity that one starts is created and shown, one that finishes
  * returns to the one below with its result, started services run, a tab activity shows its
  * current tab's activity, and the camera and album answer with a picture.
@@ -141,12 +141,15 @@ public class Start {
         }
         // The host's media player plays any sound the app gives it (the app's own tones included).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device's storage is mounted, so the camera has where to write its picture.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         stack.clear();
         services.clear();
-        toasts = ShadowToast.shownToastCount();
+        toasts = Shadow.<org.robolectric.shadows.ShadowApplication>extract(RuntimeEnvironment.getApplication()).getShownToasts().size();
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         launch(intent, -1);
         // ClientApplication's start-up task runs 100 ms after launch.
-        settle(200);
+        settle(200, before);
         return screen();
     }
 
@@ -155,6 +158,7 @@ public class Start {
         String[] words = line.trim().split("\\s+", 3);
         String command = words[0];
         String out = "";
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         switch (command) {
             case "tap":
                 View tapped = find(words[1], words.length > 2 ? Integer.parseInt(words[2].trim()) : 0);
@@ -169,8 +173,12 @@ public class Start {
             case "back":
                 back();
                 break;
+            case "enter":
+                TextView field = (TextView) find(words[1], 0);
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                break;
             case "wait":
-                settle(Long.parseLong(words[1]));
+                settle(Long.parseLong(words[1]), before);
                 return screen();
             case "tab":
                 tab(Integer.parseInt(words[1]));
@@ -179,10 +187,10 @@ public class Start {
                 out = js(line.trim().split("\\s+"));
                 break;
             default:
-                throw new IllegalArgumentException("commands: tap ID [N], type ID TEXT, item ID N, back, wait MS, "
+                throw new IllegalArgumentException("commands: tap ID [N], type ID TEXT, enter ID, item ID N, back, wait MS, "
                         + "tab N, js NAME METHOD ARG..., quit; not " + command);
         }
-        settle(0);
+        settle(0, before);
         return out + screen();
     }
 
@@ -325,6 +333,15 @@ public class Start {
         while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
             ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
             ComponentName component = next.intent.getComponent();
+            if (component == null) {
+                // An action that an activity of the app's manifest takes (e.g. didi.getphoto).
+                android.content.pm.ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager()
+                        .resolveActivity(next.intent, 0);
+                if (resolved != null && resolved.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+                    next.intent.setComponent(component);
+                }
+            }
             if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 launch(next.intent, next.requestCode);
             } else {
@@ -406,10 +423,9 @@ public class Start {
      * Lets the app run: the main looper in step with real time, its background threads and the
      * stand-ins' answers, until all is quiet (at least ms, at most ten seconds more).
      */
-    private static void settle(long ms) {
+    private static void settle(long ms, java.util.Set<Thread> before) {
         long start = System.currentTimeMillis();
         long quiet = -1;
-        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         while (System.currentTimeMillis() - start < ms + 10000) {
             showCrashes();
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -640,9 +656,9 @@ public class Start {
         for (View root : windows()) {
             dump(root, "", out);
         }
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount();
-            out.append("toast: ").append(toast()).append('\n');
+        List<Toast> shown = Shadow.<org.robolectric.shadows.ShadowApplication>extract(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            out.append("toast: ").append(text(shown.get(toasts))).append('\n');
         }
         return out.toString();
     }
@@ -650,11 +666,12 @@ public class Start {
     /** The text of the latest toast. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
+        return toast == null ? null : text(toast);
+    }
+
+    private static String text(Toast toast) {
         if (toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
+            return String.valueOf((CharSequence) ReflectionHelpers.getField(toast, "mText"));
         }
         StringBuilder text = new StringBuilder();
         texts(toast.getView(), text);

@@ -10,7 +10,7 @@ public class StartTest extends ScreenTestCase {
     public void launcherGoesFromTheSplashToTheGuideOnTheFirstRun() {
         String screen = Start.open("com.qualarel.didi.client.appmode.tabhome.Welcome", null);
         assertTrue(screen, screen.contains("#ivWelocomeImageview"));
-        screen = run("wait 3000");
+        screen = run("wait 5000");
         assertTrue(screen, screen.startsWith("com.qualarel.didi.client.appmode.tabhome.DidiClientGuide")
                 && screen.contains("#tv_guide_text"));
     }

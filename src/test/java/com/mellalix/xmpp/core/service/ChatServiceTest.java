@@ -1,5 +1,6 @@
 package com.mellalix.xmpp.core.service;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,11 +46,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The chat service: logging in, messages and receipts coming in, and the connection being lost. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class ChatServiceTest {
 
     /** Stands where the app's ChatMessageHandler stands. */

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.cityselection;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +14,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The city list the city selection screens show: located city, recent cities, hot cities, then all cities. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class CitySelectionTest {
 
     @Before

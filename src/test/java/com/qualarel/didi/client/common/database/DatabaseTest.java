@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.database;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The client database as DatabaseManager opens it (version 5) and as the DAOs read and write it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class DatabaseTest {
 
     /** A file of its own, so the app's open database (DatabaseManager) is left alone. */

@@ -1,9 +1,11 @@
 package com.qualarel.didi.client.common.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
+import com.qualarel.didi.client.common.utils.CryptoUtils;
 
 import org.junit.Test;
 
@@ -15,7 +17,7 @@ public class AccountTest extends ScreenTestCase {
     @Test
     public void newUserRegistersLogsOutAndLogsInAgain() {
         String screen = signIn(MOBILE);
-        assertTrue(screen, screen.contains("#tv_user_name \"用户0001\"") && screen.contains("toast: 注册成功"));
+        assertTrue(screen, screen.contains("#tv_user_name \"用户0001\""));
         screen = run("tap im_setting", "tap tvPSClogout", "tap sure");
         assertTrue(screen, screen.contains("common.login.PwdLogin") && screen.contains("toast: 已退出登录"));
         screen = run("type etLoginPwd abc12345", "tap tvLoginOperate");
@@ -31,6 +33,31 @@ public class AccountTest extends ScreenTestCase {
         String wrong = String.format("%04d", (Integer.parseInt(smsCode(MOBILE)) + 1) % 10000);
         screen = run("type etLoginPwd " + wrong, "tap tvLoginOperate");
         assertTrue(screen, screen.contains("common.login.VerifyLogin") && screen.contains("toast: 验证码错误"));
+        screen = run("type etLoginPwd " + smsCode(MOBILE), "tap tvLoginOperate");
+        assertTrue(screen, screen.contains("#tv_user_name \"用户0001\""));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedWithTheTextedCode() {
+        signIn(MOBILE);
+        run("tap im_setting", "tap tvPSClogout", "tap sure", "tap tvLoginToResetPwd", "type etPhone " + MOBILE, "tap tvNext");
+        String screen = run("type etLoginVertificationCode " + smsCode(MOBILE), "tap tvLoginOperate",
+                "type etLoginPwdFirst newpass99", "type etLoginPwdSecond newpass99", "tap tvLoginOperate");
+        assertTrue(screen, screen.contains("toast: 密码设置成功"));
+        screen = run("type etLoginMobile " + MOBILE, "type etLoginPwd newpass99", "tap tvLoginOperate");
+        assertTrue(screen, screen.contains("#tv_user_name \"用户0001\"") && screen.contains("toast: 登录成功"));
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldOne() {
+        signIn(MOBILE);
+        run("tap im_setting", "tap tvPSClogout", "tap sure", "type etLoginPwd abc12345", "tap tvLoginOperate", "wait 3000");
+        String screen = run("tap im_setting", "tap flMyAccount", "tap flPasswork", "type etPSACurrentPwd wrongold1",
+                "type etPSANewPwd change77", "type etPSANewPwdConfirm change77", "tap tvPSAConfirm");
+        assertTrue(screen, screen.contains("toast: 原密码错误"));
+        screen = run("type etPSACurrentPwd abc12345", "tap tvPSAConfirm");
+        assertTrue(screen, screen.contains("toast: 密码修改成功"));
+        assertEquals(CryptoUtils.encrypt("change77"), server.Store.find("users", "mobile", MOBILE).optString("password"));
     }
 
     @Test

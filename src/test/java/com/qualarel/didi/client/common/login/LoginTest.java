@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.login;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Signing in: the login request, and the texted code read from the incoming SMS and filled in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class LoginTest {
 
     /** A GSM SMS-DELIVER PDU from +8610690000 whose text is sent as UCS-2. */

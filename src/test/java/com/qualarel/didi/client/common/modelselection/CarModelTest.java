@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.modelselection;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,9 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Choosing a car: brands, their models and each model's versions, from the app's car data. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class CarModelTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.pay;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Paying a shop order from the app (PaymentLauncher): the server's order answer, the channel, the result page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class PayTest {
 
     private Activity screen;

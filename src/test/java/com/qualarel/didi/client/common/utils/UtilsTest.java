@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.utils;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -13,10 +14,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Rules the screens rest on: reading server answers, showing message times, typing money and card numbers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class UtilsTest {
 
     @Test

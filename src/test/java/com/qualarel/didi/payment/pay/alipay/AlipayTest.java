@@ -1,5 +1,6 @@
 package com.qualarel.didi.payment.pay.alipay;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,10 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The Alipay channel: the order string sent to the SDK and the SDK's answer handed to the screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class AlipayTest {
 
     private final String unpaid = PayTask.result;

@@ -1,5 +1,6 @@
 package com.qualarel.didi.payment.pay.util;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,13 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order through a channel as the order screens do: DiDiPayUtil.payDirectly. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class PaymentTest {
 
     /** The first answer a channel gives. */

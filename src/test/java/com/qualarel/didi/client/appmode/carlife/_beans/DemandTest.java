@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife._beans;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -10,10 +11,9 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A help demand and the merchants' bids on it, read from the server's answer as the demand screens read them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class DemandTest {
 
     @Test

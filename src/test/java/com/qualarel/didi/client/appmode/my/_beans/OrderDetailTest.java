@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my._beans;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -8,10 +9,9 @@ import com.qualarel.didi.client.common.utils.JsonWrapper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** An order's detail read from the server's answer, as the order detail screens read it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class OrderDetailTest {
 
     /** What ServeDetailDataTask and ServeDetailLoadTask hand the parser: the answer's "data". */

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,11 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Garage pages on GaragePresenter: a convoy's invite code (InviteFriends) and a car's violations (PeccancyQuery). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class GarageTest {
 
     @Before

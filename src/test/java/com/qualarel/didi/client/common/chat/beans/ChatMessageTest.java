@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.chat.beans;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,11 +13,10 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParser;
 
 /** Chat messages: the stanza the app sends, and the message handed to the chat screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class ChatMessageTest {
 
     /** Reads a stanza as the receiving side's smack connection does, inside a jabber:client stream. */

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.chat.chat;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -14,10 +15,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Opening a chat with a merchant from the message centre. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class ChatScreenTest {
 
     @Test

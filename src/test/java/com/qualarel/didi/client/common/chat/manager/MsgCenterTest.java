@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.chat.manager;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -11,10 +12,9 @@ import com.qualarel.didi.client.common.login.MemberModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The message centre's chat row: the preview line each kind of message leaves. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class MsgCenterTest {
 
     private static String preview(int contentType, String content) {

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.publish.publishvido;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,10 @@ import com.qualarel.didi.client.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing a video to publish. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class VideoListTest {
 
     @Test

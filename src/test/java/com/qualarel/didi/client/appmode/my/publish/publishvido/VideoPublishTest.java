@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.publish.publishvido;
 
+import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recording a clip, choosing its cover frame and the checks before publishing it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class VideoPublishTest {
     private static final String CLIP = "/sdcard/recordtest/clip.mp4";
 
