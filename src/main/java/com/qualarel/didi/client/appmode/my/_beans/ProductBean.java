@@ -109,8 +109,8 @@ public class ProductBean {
                 item.setShareImgLink(ja.getString("name"));
                 item.setShareDesc(ja.getString("ad_img"));
                 item.setIsDel(ja.getString("sell_price"));
-                item.setDescription(ja.getString("store_nums"));
-                item.setId(ja.getString("sale"));
+                item.setDescription(ja.getString("sale"));
+                item.setId(ja.getString("store_nums"));
                 item.setName(ja.getString("up_time"));
                 JsonWrapper share = new JsonWrapper(ja.getJSONObject("share"));
                 item.sale = share.getString("title");

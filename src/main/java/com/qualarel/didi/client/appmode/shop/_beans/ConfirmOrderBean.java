@@ -74,6 +74,7 @@ public class ConfirmOrderBean {
         bean.address = json.optString("address");
         bean.items = CartData.parse(json).getGroups();
         bean.privileges = CouponInfo.parseList(json.optJSONArray("privileges"));
+        bean.goodsType = json.optString("goods_type");
         return bean;
     }
 }

@@ -51,7 +51,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 
 	/**
-	 * Leaves out product_id, so initData reads null for it and passes null on to the load and
+	 * Leaves out product_id, so initData reads it as empty and sends it empty to the load and
 	 * submit requests.
 	 */
 	public static void start(Activity context,String goodId,String isCrowd,String quantity,String giftType){
@@ -113,6 +113,10 @@ public class ConfirmOrderActivity extends BaseActivity {
 		isCrowd = getIntent().getStringExtra("is_crowd");
 		productId = getIntent().getStringExtra("product_id");
 		quantity = getIntent().getStringExtra("num");
+		// A start that leaves an extra out sends it empty: a null parameter cannot be posted.
+		goodsId = goodsId == null ? "" : goodsId;
+		isCrowd = isCrowd == null ? "" : isCrowd;
+		productId = productId == null ? "" : productId;
 
 		fragmentManager = getSupportFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();

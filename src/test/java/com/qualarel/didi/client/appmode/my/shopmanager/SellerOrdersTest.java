@@ -1,53 +1,41 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
-import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.widget.TextView;
-
-import com.qualarel.didi.client.ClientApplication;
-import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
-import com.qualarel.didi.client.common.login.MemberModel;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
-/** A merchant's order lists (OrderManager): the state tabs and their pages. */
-@RunWith(StandInRunner.class)
+import server.Store;
+
+/** A merchant's orders (OrderManager): a buyer's paid order delivered with its express number, against the stand-ins. */
 public class SellerOrdersTest extends ScreenTestCase {
 
-    private static TextView tab(OrderManager orders, int position) {
-        return (TextView) orders.titleRecycler.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.order_tab_title);
+    @Test
+    public void merchantDeliversAPaidOrderWithItsExpressNumber() throws Exception {
+        JSONObject order = ShopManagerTest.order("2", "30");
+        ShopManagerTest.merchantShop();
+        open(OrderManager.class, null);
+        String screen = run("item purchase_order_list 1");
+        assertTrue(screen, screen.contains("shopmanager.OrderDetailsActivity") && screen.contains("#tv_status \"等待卖家发货\"")
+                && screen.contains("#tv_user_name \"买家小李\""));
+        screen = run("tap bt_send", "type et_express_company 顺丰", "type et_express_code 12", "tap sure");
+        assertTrue(screen, screen.contains("toast: 快递单号不正确"));
+        assertEquals("2", order.optString("status"));
+        screen = run("tap bt_send", "type et_express_company 顺丰", "type et_express_code SF1234567890", "tap sure");
+        assertTrue(screen, screen.contains("toast: 发货成功") && screen.contains("#tv_status \"卖家已发货\"")
+                && screen.contains("#tv_express_info \"顺丰 SF1234567890\""));
+        assertEquals("3", order.optString("status"));
     }
 
     @Test
-    public void tappingAStateTabTurnsToItsOrderListAndHighlightsIt() {
-        MemberModel merchant = new MemberModel();
-        merchant.setUserId("42");
-        ClientApplication.getInstance().saveLoginInfo(merchant);
-        OrderManager orders = Robolectric.buildActivity(OrderManager.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = orders.findViewById(R.id.purchase_order_view_pager);
-        assertEquals(5, pager.getAdapter().getCount());
-        assertEquals("已完成", tab(orders, 3).getText().toString());
-        assertTrue(tab(orders, 0).isSelected());
-
-        orders.titleRecycler.findViewHolderForAdapterPosition(3).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        orders.titleRecycler.measure(0, 0);
-        orders.titleRecycler.layout(0, 0, 1000, 100);
-        assertEquals(3, pager.getCurrentItem());
-        assertTrue(tab(orders, 3).isSelected());
-        assertFalse(tab(orders, 0).isSelected());
-        assertEquals(4, ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getArguments().getInt("index"));
+    public void emptyExpressFieldsShowTheScreensCheck() throws Exception {
+        ShopManagerTest.order("2", "30");
+        ShopManagerTest.merchantShop();
+        open(OrderManager.class, null);
+        String screen = run("item purchase_order_list 1", "tap bt_send", "tap sure");
+        assertTrue(screen, screen.contains("toast: 快递信息不全"));
     }
 }

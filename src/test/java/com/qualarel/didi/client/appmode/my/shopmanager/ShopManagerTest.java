@@ -1,93 +1,87 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
-import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.GridView;
-import android.widget.TextView;
-
-import com.qualarel.didi.client.ClientApplication;
-import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
-import com.qualarel.didi.client.appmode.my.my.PersonalEditActivity;
-import com.qualarel.didi.client.common.http.ResponseListener;
-import com.qualarel.didi.client.common.login.MemberModel;
-import com.qualarel.didi.client.web.webview.CommonNetWebview;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-/** A merchant's own shop: its home page filled from the server, its module grid and links, and the failure path. */
-@RunWith(StandInRunner.class)
+import server.Store;
+
+/** A shop opened from the My page, its info, statistics, income and withdrawal, against the stand-ins. */
 public class ShopManagerTest extends ScreenTestCase {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    /** Logs in as the seed's merchant (老王汽修, shop 802) and opens the shop's manager screen. */
+    static String merchantShop() {
+        open(TabHomeActivity.class, null);
+        return run("tab 3", "tap mine_fl", "tap go_pwdlogin", "type etLoginMobile 13900000801",
+                "type etLoginPwd abc12345", "tap tvLoginOperate", "tap rl_shop_manager");
     }
 
-    /** A signed-in merchant's shop (type 1), as the personal page opens it. */
-    private static Intent merchantShop() {
-        MemberModel merchant = new MemberModel();
-        merchant.setUserId("42");
-        ClientApplication.getInstance().saveLoginInfo(merchant);
-        return new Intent().putExtra("type", "1");
-    }
-
-    @Test
-    public void shopHomeShowsTheShopFromTheServerAndOpensItsPages() {
-        ShopManagerActivity shop = Robolectric.buildActivity(ShopManagerActivity.class, merchantShop()).setup().get();
-        ResponseListener.Response answer = new ResponseListener.Response();
-        answer.setStatus(ResponseListener.ResponseStatus.OK);
-        answer.setJson("{\"status\":1,\"info\":\"\",\"data\":{\"id\":\"301\",\"name\":\"老王汽修\",\"logo\":\"\","
-                + "\"focus\":\"12\",\"income\":\"88.50\",\"ordernum\":\"7\",\"telephone\":\"01088886666\","
-                + "\"description\":\"专业保养\",\"url\":\"http://www.shopapp.example/shop/301\",\"billboard\":\"k1\"}}");
-        new ShopManagerResponseListener(shop).onResponse(answer);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("老王汽修", text(shop, R.id.tv_shopman_shopname));
-        assertEquals("专业保养", text(shop, R.id.tv_shopman_shopdetail));
-        assertEquals("88.50", text(shop, R.id.tv_shopman_income));
-        assertEquals("7", text(shop, R.id.tv_shopman_ordernum));
-        assertEquals("12", text(shop, R.id.tv_shopman_carenum));
-        assertEquals("301", ShopManagerActivity.shopId);
-
-        shop.findViewById(R.id.tv_shopman_watch).performClick();
-        Intent watch = shadowOf(shop).getNextStartedActivity();
-        assertEquals(CommonNetWebview.class.getName(), watch.getComponent().getClassName());
-        assertEquals("http://www.shopapp.example/shop/301", watch.getStringExtra("url"));
-
-        GridView modules = shop.findViewById(R.id.gv_shopman_item);
-        assertEquals(9, modules.getAdapter().getCount());
-        modules.performItemClick(null, 5, 5);
-        Intent notice = shadowOf(shop).getNextStartedActivity();
-        assertEquals(PersonalEditActivity.class.getName(), notice.getComponent().getClassName());
-        assertEquals("k1", notice.getStringExtra("editactivity.key"));
-        assertEquals("301", notice.getStringExtra("shop_id"));
-
-        shop.findViewById(R.id.ll_shopman_shopmsg).performClick();
-        ShadowActivity.IntentForResult edit = shadowOf(shop).getNextStartedActivityForResult();
-        assertEquals(ModifyShopInfo.class.getName(), edit.intent.getComponent().getClassName());
-        assertEquals(1000, edit.requestCode);
-        shadowOf(shop).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("admessage", "新店介绍"));
-        assertEquals("新店介绍", text(shop, R.id.tv_shopman_shopdetail));
+    /** An order of a buyer for the seed's shop, as the mall part writes it. */
+    static JSONObject order(String status, String total) throws Exception {
+        JSONObject buyer = Store.insert("users", new JSONObject().put("nickname", "买家小李").put("photo", ""));
+        return Store.insert("orders", new JSONObject().put("userid", buyer.getString("id")).put("shopid", "802")
+                .put("status", status).put("total", total).put("time", "2016-05-0" + status + " 10:00:00")
+                .put("goods", new org.json.JSONArray().put(new JSONObject().put("goodsid", "0").put("name", "机油")
+                        .put("price", total).put("num", "1").put("spec", "")))
+                .put("address", new JSONObject().put("accept_name", "李四").put("mobile", "13700000000")
+                        .put("province", "北京").put("city", "北京").put("area", "朝阳区").put("address", "建国路1号")));
     }
 
     @Test
-    public void shopHomeWithTheServerUnreachableClosesWithANetworkError() throws Exception {
-        ShopManagerActivity shop = Robolectric.buildActivity(ShopManagerActivity.class, merchantShop()).setup().get();
-        for (int i = 0; i < 100 && !shop.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shop.isFinishing());
-        assertTrue(ShadowToast.showedToast("网络错误"));
+    public void userOpensAShopFromTheMyPageAndEditsItsInfo() {
+        signIn("13800000001");
+        String screen = run("tap rl_shop_manager");
+        JSONObject shop = Store.find("shops", "userid", Store.find("users", "mobile", "13800000001").optString("id"));
+        assertTrue(screen, screen.contains("shopmanager.NoShopActivity") && screen.contains("#tv_noshop_howtojoin \"13800000001\""));
+        assertEquals("1", Store.find("users", "mobile", "13800000001").optString("boss"));
+
+        screen = run("back", "tap rl_shop_manager");
+        assertTrue(screen, screen.contains("shopmanager.ShopManagerActivity") && screen.contains("#tv_shopman_shopname \"用户0001的小店\""));
+        screen = run("tap ll_shopman_shopmsg", "tap shop_admessage_relayout", "type act_me_edit_nickname 专业保养二十年",
+                "tap act_me_edit_btn");
+        assertTrue(screen, screen.contains("shopmanager.ModifyShopInfo") && screen.contains("#shop_admessage \"专业保养二十年\""));
+        assertEquals("专业保养二十年", shop.optString("description"));
+        screen = run("back");
+        assertTrue(screen, screen.contains("#tv_shopman_shopdetail \"专业保养二十年\""));
+    }
+
+    @Test
+    public void incomeAndStatisticsComeFromTheShopsOrdersAndAWithdrawalLeavesTheBalance() throws Exception {
+        order("6", "100");
+        order("2", "30");
+        Store.insert("cards", new JSONObject().put("userid", "801").put("bank", "招商银行").put("number", "6225880012345678")
+                .put("default", "1"));
+        String screen = merchantShop();
+        assertTrue(screen, screen.contains("#tv_shopman_income \"100.00\"") && screen.contains("#tv_shopman_ordernum \"2\""));
+        // The module grid takes a tap a second after the last (its clock starts at the start).
+        screen = run("wait 1000", "item gv_shopman_item 4");
+        assertTrue(screen, screen.contains("shopmanager.StatisticsDataActivity") && screen.contains("#tv_statistics_shopname \"老王汽修\""));
+
+        screen = run("back", "wait 1000", "item gv_shopman_item 3");
+        assertTrue(screen, screen.contains("#store_revenue_balance \"100.00\"") && screen.contains("#store_revenue_unsettlement \"30.00\"")
+                && screen.contains("\"已结算\"") && screen.contains("\"待发货\""));
+        screen = run("tap store_revenue_tixian_ll");
+        assertTrue(screen, screen.contains("#shop_with_draw_crash_name \"招商银行\"") && screen.contains("尾号5678"));
+        screen = run("type shop_with_draw_crash 150", "tap shop_with_draw_sure");
+        assertTrue(screen, screen.contains("toast: 店铺余额不足"));
+        screen = run("type shop_with_draw_crash 60", "tap shop_with_draw_sure");
+        assertTrue(screen, screen.contains("shopmanager.StoreRevenueActivity") && screen.contains("#store_revenue_balance \"40.00\"")
+                && screen.contains("\"已提现\""));
+        assertEquals("60.00", Store.table("withdrawals").get(0).optString("money"));
+    }
+
+    @Test
+    public void withdrawingWithoutABankCardShowsTheScreensCheck() {
+        merchantShop();
+        String screen = run("wait 1000", "item gv_shopman_item 3", "tap store_revenue_tixian_ll");
+        assertTrue(screen, screen.contains("该店铺未绑定银行账号"));
+        screen = run("type shop_with_draw_crash 10", "tap shop_with_draw_sure");
+        assertTrue(screen, screen.contains("toast: 未绑定银行账号"));
+        assertTrue(Store.table("withdrawals").isEmpty());
     }
 }

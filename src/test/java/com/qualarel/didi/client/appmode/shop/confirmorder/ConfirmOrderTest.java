@@ -1,40 +1,84 @@
 package com.qualarel.didi.client.appmode.shop.confirmorder;
 
-import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.qualarel.didi.client.ClientApplication;
-import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
-import com.qualarel.didi.client.common.login.MemberModel;
+import com.qualarel.didi.client.appmode.shop.shop.detail.GoodsDetailsActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
-/** Confirming an order for a goods (ConfirmOrderActivity with its product fragment). */
-@RunWith(StandInRunner.class)
+import server.Store;
+
+/** Confirming an order, bought now or from the cart: the user's address, the goods, the order made. */
 public class ConfirmOrderTest extends ScreenTestCase {
 
+    /** The address the My part's address screens keep for the signed-in user. */
+    private static void addressOfTheUser() throws Exception {
+        Store.insert("addresses", new JSONObject().put("userid", ClientApplication.getInstance().getLoginInfo().getUserId())
+                .put("accept_name", "张三").put("mobile", "13800000031").put("province", "北京市").put("city", "北京市")
+                .put("area", "朝阳区").put("address", "建国路1号").put("default", "1"));
+    }
+
     @Test
-    public void goodsOrderHostsTheProductFormAndReportsTheUnreachableServer() throws Exception {
-        MemberModel user = new MemberModel();
-        user.setUserId("42");
-        ClientApplication.getInstance().saveLoginInfo(user);
-        ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent()
-                .putExtra("goodsid", "g1").putExtra("product_id", "p2").putExtra("num", "2").putExtra("giftType", "0"))
-                .setup().get();
-        assertTrue(order.getSupportFragmentManager().getFragments().get(0) instanceof ProductConfirmFragment);
-        String timeout = ClientApplication.getInstance().getString(R.string.network_timeout);
-        for (int i = 0; i < 100 && !timeout.equals(toastText()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void buyingNowMakesAnOrderWithTheSellersFreightThatTheOrdersList() throws Exception {
+        signIn("13800000031");
+        addressOfTheUser();
+        open(GoodsDetailsActivity.class, "goodsId=220");
+        shownWith("#goods_stock \"库存50件\"");
+        run("tap bt_buy", "tap 500克", "tap spec_plus", "tap spec_confirm");
+        String screen = shownWith("#confirm_total \"￥");
+        assertTrue(screen, screen.contains("ConfirmOrderActivity") && screen.contains("#confirm_consignee \"张三\"")
+                && screen.contains("#confirm_address \"北京市北京市朝阳区建国路1号\"") && screen.contains("#order_goods_num \"x2\"")
+                && screen.contains("#confirm_total \"￥376.00\""));
+        run("tap confirm_submit");
+        screen = shownWith("ShopPayActivity");
+        assertTrue(screen, screen.contains("ShopPayActivity"));
+        assertEquals(1, Store.table("orders").size());
+        JSONObject order = Store.table("orders").get(0);
+        assertEquals("210", order.optString("shopid"));
+        assertEquals("384.00", order.optString("total"));
+        assertEquals("500克", order.getJSONArray("goods").getJSONObject(0).optString("spec"));
+    }
+
+    @Test
+    public void theCartsTickedRowsBecomeTheOrderAndLeaveTheCart() throws Exception {
+        signIn("13800000032");
+        addressOfTheUser();
+        open(GoodsDetailsActivity.class, "goodsId=224");
+        shownWith("#goods_stock \"库存80件\"");
+        run("tap addLiPingChe", "tap liPingChe");
+        shownWith("#goods_car_total_price \"￥29.90\"");
+        run("tap goods_car_sure_buy");
+        String screen = shownWith("#confirm_total \"￥");
+        assertTrue(screen, screen.contains("#order_goods_name \"车载香薰\"") && screen.contains("#confirm_total \"￥29.90\""));
+        run("tap confirm_submit");
+        shownWith("ShopPayActivity");
+        assertEquals(1, Store.table("orders").size());
+        assertEquals("29.90", Store.table("orders").get(0).optString("total"));
+        assertTrue(Store.table("cart").isEmpty());
+    }
+
+    @Test
+    public void withoutAnAddressTheOrderIsRefused() {
+        signIn("13800000033");
+        open(GoodsDetailsActivity.class, "goodsId=221");
+        shownWith("#goods_stock \"库存20件\"");
+        run("tap bt_buy");
+        shownWith("#confirm_total \"￥");
+        String screen = run("tap confirm_submit");
+        assertTrue(screen, screen.contains("toast: 请先添加收货地址") && screen.contains("ConfirmOrderActivity"));
+        assertTrue(Store.table("orders").isEmpty());
+    }
+
+    /** What the screen shows once it shows the text (a request's loading popup sleeps before it is sent). */
+    private static String shownWith(String text) {
+        String screen = run("wait 100");
+        for (int i = 0; i < 50 && !screen.contains(text); i++) {
+            screen = run("wait 100");
         }
-        assertEquals(timeout, toastText());
+        return screen;
     }
 }

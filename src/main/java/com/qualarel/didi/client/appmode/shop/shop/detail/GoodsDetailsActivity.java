@@ -472,7 +472,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 									}
 								});
 							}
-						}, null);
+						});
 			} else {
 				ToastUtil.show(GoodsDetailsActivity.this, "此商品已下架", 0);
 			}

@@ -1,0 +1,76 @@
+package com.qualarel.didi.client.appmode.shop.shop;
+
+import static org.junit.Assert.assertTrue;
+
+import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.appmode.shop.discount.DiscountAreaActivity;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
+
+import org.junit.Test;
+
+/** The mall's goods from the store: categories, lists, detail with specs, search, discounts, shops. */
+public class MallGoodsTest extends ScreenTestCase {
+
+    @Test
+    public void theShopTabsPageOpensAPageItNames() {
+        open(TabHomeActivity.class, null);
+        run("tab 1");
+        String screen = run("js JavaScriptInterface openWebView {\"url\":\"http://www.mall.example/web/wechat/goodsmsg.html?id=220\"}");
+        assertTrue(screen, screen.startsWith("com.qualarel.didi.client.web.webview.CommonNetWebview"));
+    }
+
+    @Test
+    public void aCategoryListsItsGoodsOnTheShelfAndAGoodsShowsItsSpecs() {
+        open(ShopSortActivity.class, null);
+        String screen = shownWith("#tv_shoptitle");
+        assertTrue(screen, screen.contains("#textView \"汽车用品\"") && screen.contains("#tv_shoptitle \"安溪铁观音\"")
+                && screen.contains("#tv_shoptitle \"武夷山大红袍\"") && !screen.contains("陈年普洱茶饼"));
+        run("tap tv_more");
+        screen = shownWith("#goods_title");
+        assertTrue(screen, screen.contains("#goods_title \"安溪铁观音\"") && !screen.contains("真皮方向盘套"));
+        run("tap goods_item 0");
+        screen = shownWith("#goods_stock");
+        assertTrue(screen, screen.contains("#goods_price \"￥99.00\"") && screen.contains("#goods_stock \"库存50件\""));
+        screen = run("tap addLiPingChe", "tap 500克");
+        assertTrue(screen, screen.contains("#spec_price \"￥188.00\"") && screen.contains("#spec_stock \"库存20件\""));
+    }
+
+    @Test
+    public void aSearchListsTheGoodsWhoseNameHoldsTheWordAndAnEmptyOneIsRefused() {
+        String screen = open(GoodsSearchActivity.class, null);
+        run("type goods_search_edittext 铁观音", "enter goods_search_edittext");
+        screen = shownWith("#goods_title");
+        assertTrue(screen, screen.contains("#goods_title \"安溪铁观音\"") && !screen.contains("武夷山大红袍")
+                && !screen.contains("车载香薰"));
+        screen = run("type goods_search_edittext  ", "enter goods_search_edittext");
+        assertTrue(screen, screen.contains("toast: 请输入搜索内容"));
+    }
+
+    @Test
+    public void aMerchantSearchOpensTheShopWithItsGoods() {
+        open(GoodsSearchActivity.class, null);
+        run("tap goods_car_select_search_shops", "type goods_search_edittext 车品", "enter goods_search_edittext");
+        String screen = shownWith("#star_shop_name");
+        assertTrue(screen, screen.contains("#star_shop_name \"小王车品\"") && !screen.contains("老李茶庄"));
+        run("item goods_list_view 1");
+        screen = shownWith("#merchant_goods_num");
+        assertTrue(screen, screen.contains("ShopMerchantActivity") && screen.contains("#shop_merchant_name \"小王车品\"")
+                && screen.contains("#merchant_goods_num \"2\""));
+    }
+
+    @Test
+    public void theDiscountPageShowsTodaysRoundOn() {
+        open(DiscountAreaActivity.class, null);
+        String screen = shownWith("#item_discount_tab_state");
+        assertTrue(screen, screen.contains("#item_discount_tab_state \"抢购中\""));
+    }
+
+    /** What the screen shows once it shows the text (a request's loading popup sleeps before it is sent). */
+    private static String shownWith(String text) {
+        String screen = run("wait 100");
+        for (int i = 0; i < 50 && !screen.contains(text); i++) {
+            screen = run("wait 100");
+        }
+        return screen;
+    }
+}
