@@ -3,11 +3,516 @@
  */
 package server;
 
+import static server.Stubs.fail;
+import static server.Stubs.json;
+import static server.Stubs.ok;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class Feed {
 
     private Feed() {
     }
 
     static void install() {
+        Stubs.on("gold/index/getShareLists", Feed::shareLists);
+        Stubs.on("gold/index/cilckShare", Feed::clickShare);
+        Stubs.on("gold/circle/homepage", Feed::circleHome);
+        Stubs.on("api4/public/banner", Feed::banners);
+        Stubs.on("feed/banner/", Feed::bannerPicture);
+        Stubs.on("api4/article/channel", Feed::channels);
+        Stubs.on("api4/article/updateChannel", Feed::updateChannel);
+        Stubs.on("api4/article/list", Feed::articles);
+        Stubs.on("Gold/gift/getGiftIndex", Feed::giftIndex);
+        Stubs.on("Gold/gift/getGiftSubjectDetail", Feed::giftSubject);
+        Stubs.on("api4/article/info", Feed::articleInfo);
+        Stubs.on("api4/article/categories", request -> ok(Stubs.array(Store.table("categories"))));
+        Stubs.on("api4/activity/scoreList", request -> ok(Stubs.array(Store.table("scores"))));
+        Stubs.on("api4/activity/carnivalList", request -> ok(carnivals(true, 1, 0)));
+        Stubs.on("api4/activity/carnivalPage", request -> ok(carnivals(false, request.getInt("page", 1), 5)));
+        Stubs.on("api4/activity/activityinfo", Feed::activityInfo);
+        Stubs.on("api4/activity/confirmOrder", Feed::confirmOrder);
+        Stubs.on("api4/activity/registerForm", Feed::registerForm);
+        Stubs.on("api4/activity/register", Feed::register);
+        Stubs.on("api4/activity/registerStatus", Feed::registerStatus);
+        Stubs.on("api4/activity/voteList", request -> votePage(request, false));
+        Stubs.on("api4/activity/voteRank", request -> votePage(request, true));
+        Stubs.on("api4/activity/vote", Feed::vote);
+        Stubs.on("api4/article/detail", Feed::articleDetail);
+        Stubs.on("api4/article/comment", Feed::comment);
+        Stubs.on("api4/article/commentDetail", Feed::commentDetail);
+        Stubs.on("api4/article/zan", request -> toggle(request, "article_zans", request.get("article_id")));
+        Stubs.on("api4/article/zanComment", request -> toggle(request, "comment_zans", request.get("comment_id")));
+        Stubs.on("api4/search/hotwords", Feed::hotWords);
+        Stubs.on("solr/core_1/suggest", Feed::suggest);
+        Stubs.on("CarRec/api/re/query", Feed::search);
+    }
+
+    /** The rows newest first (by id). */
+    private static List<JSONObject> newestFirst(List<JSONObject> rows) {
+        List<JSONObject> sorted = new ArrayList<>(rows);
+        sorted.sort((a, b) -> Integer.compare(b.optInt("id"), a.optInt("id")));
+        return sorted;
+    }
+
+    private static int count(String table, String key, Object value) {
+        return Store.where(table, row -> String.valueOf(value).equals(row.optString(key))).size();
+    }
+
+    /** The shares, newest first, 10 a page, each with its admiring count and whether the user admired it. */
+    private static Object shareLists(Stubs.Request request) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (JSONObject share : Store.page(newestFirst(Store.table("shares")), request.getInt("page", 1), 10)) {
+            String id = share.getString("id");
+            boolean clicked = !Store.where("share_clicks", row -> id.equals(row.optString("shareid"))
+                    && request.get("userid").equals(row.optString("userid"))).isEmpty();
+            rows.put(new JSONObject(share.toString()).put("click", String.valueOf(count("share_clicks", "shareid", id)))
+                    .put("is_click", clicked ? "1" : "0"));
+        }
+        return ok(rows);
+    }
+
+    /** Admires a share once, or with action=cancel takes the admiring back. */
+    private static Object clickShare(Stubs.Request request) throws Exception {
+        String id = request.get("id");
+        String userId = request.get("userid");
+        if (Store.find("shares", "id", id) == null) {
+            return fail("分享不存在");
+        }
+        List<JSONObject> mine = Store.where("share_clicks", row -> id.equals(row.optString("shareid"))
+                && userId.equals(row.optString("userid")));
+        if ("cancel".equals(request.get("action"))) {
+            if (mine.isEmpty()) {
+                return fail("还没有点赞");
+            }
+            Store.table("share_clicks").removeAll(mine);
+            return ok("").put("info", "已取消");
+        }
+        if (!mine.isEmpty()) {
+            return fail("已经点过赞了");
+        }
+        Store.insert("share_clicks", json("shareid", id, "userid", userId));
+        return ok("").put("info", "点赞成功");
+    }
+
+    /** The home header: red packets received, and the user's fans, follows and rewards. */
+    private static Object circleHome(Stubs.Request request) throws Exception {
+        String userId = request.get("userid");
+        JSONObject user = Store.find("users", "id", userId);
+        JSONObject data = json("received_rp_count", String.valueOf(Store.where("redpackets",
+                row -> !row.optString("receiver").isEmpty()).size()));
+        if (user != null) {
+            double reward = 0;
+            for (JSONObject admire : Store.where("admires", row -> userId.equals(row.optString("authorid")))) {
+                reward += admire.optDouble("money", 0);
+            }
+            data.put("has_redpacket", Store.where("redpackets", row -> userId.equals(row.optString("userid"))
+                    && row.optString("receiver").isEmpty()).isEmpty() ? "0" : "1")
+                    .put("subscribe", String.valueOf(count("follows", "userid", userId)))
+                    .put("benifit", String.valueOf(reward))
+                    .put("url", "")
+                    .put("userinfo", json("fansnum", String.valueOf(count("follows", "followid", userId)),
+                            "nickname", user.optString("nickname"), "photo", user.optString("photo"),
+                            "rankid", user.optString("rankid"), "sex", user.optString("sex")));
+        }
+        return ok(data);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time in seconds since 1970, as Solr's documents hold it. */
+    private static String seconds(String time) throws Exception {
+        return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
+    }
+
+    /** The user of the request: by its login token, else by its userid. */
+    private static JSONObject user(Stubs.Request request) {
+        JSONObject user = request.user();
+        return user != null ? user : Store.find("users", "id", request.get("userid"));
+    }
+
+    private static boolean marked(String table, String id, JSONObject user) {
+        return user != null && !Store.where(table, row -> id.equals(row.optString("targetid"))
+                && user.optString("id").equals(row.optString("userid"))).isEmpty();
+    }
+
+    /** Marks (zan) a target for the user, or with action=cancel takes the mark back. */
+    private static Object toggle(Stubs.Request request, String table, String id) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        boolean cancel = "cancel".equals(request.get("action"));
+        if (marked(table, id, user) != cancel) {
+            return fail(cancel ? "还没有点赞" : "已经点过赞了");
+        }
+        if (cancel) {
+            Store.table(table).removeIf(row -> id.equals(row.optString("targetid")) && user.optString("id").equals(row.optString("userid")));
+            return ok("").put("info", "已取消");
+        }
+        Store.insert(table, json("targetid", id, "userid", user.optString("id")));
+        return ok("").put("info", "点赞成功");
+    }
+
+    /** An article's head: author, title, tags and the other articles of its channel. */
+    private static Object articleInfo(Stubs.Request request) throws Exception {
+        JSONObject article = Store.find("articles", "id", request.get("id"));
+        if (article == null) {
+            return ok(new JSONObject());
+        }
+        JSONArray recommend = new JSONArray();
+        for (JSONObject other : newestFirst(Store.where("articles", row -> row.optString("classid").equals(article.optString("classid"))
+                && !row.optString("id").equals(article.optString("id"))))) {
+            recommend.put(json("id", other.optString("id"), "title", other.optString("title"), "video_url", other.optString("video_url"),
+                    "cover", other.optString("cover"), "time", other.optString("time"), "is_video", other.optString("video_url").isEmpty() ? "0" : "1"));
+        }
+        // The head's version_type 0 is the HTML body (the detail's is 1).
+        return ok(new JSONObject(article.toString()).put("version_type", "0").put("recommend", recommend)
+                .put("follow_state", following(user(request), article.optString("userid")) ? "1" : "0"));
+    }
+
+    private static boolean following(JSONObject user, String otherId) {
+        return user != null && !Store.where("follows", row -> user.optString("id").equals(row.optString("userid"))
+                && otherId.equals(row.optString("followid"))).isEmpty();
+    }
+
+    private static JSONObject commentRow(JSONObject comment, JSONObject user) throws Exception {
+        JSONObject author = Store.find("users", "id", comment.optString("userid"));
+        return json("id", comment.getString("id"), "nickname", author == null ? "" : author.optString("nickname"),
+                "avatar", author == null ? "" : author.optString("photo"), "time", comment.optString("time"),
+                "content", comment.optString("content"), "zan_state", marked("comment_zans", comment.getString("id"), user) ? "1" : "0",
+                "zan_count", String.valueOf(count("comment_zans", "targetid", comment.getString("id"))));
+    }
+
+    /** An article's body, counts, the user's marks and its comments, newest first, 10 a page; reading page 1 counts a read. */
+    private static Object articleDetail(Stubs.Request request) throws Exception {
+        JSONObject article = Store.find("articles", "id", request.get("id"));
+        if (article == null) {
+            return ok(json("deleted", "1", "share", new JSONObject()));
+        }
+        String id = article.getString("id");
+        JSONObject user = user(request);
+        int page = request.getInt("page", 1);
+        if (page == 1) {
+            article.put("read_count", article.optInt("read_count") + 1);
+        }
+        List<JSONObject> comments = newestFirst(Store.where("article_comments", row -> id.equals(row.optString("nid"))
+                && row.optString("comment_id").isEmpty()));
+        JSONArray rows = new JSONArray();
+        for (JSONObject comment : Store.page(comments, page, 10)) {
+            rows.put(commentRow(comment, user));
+        }
+        return ok(json("title", article.optString("title"), "avatar", article.optString("avatar"), "username", article.optString("username"),
+                "userid", article.optString("userid"), "create_time", article.optString("time"), "video_url", article.optString("video_url"),
+                "follow_state", following(user, article.optString("userid")) ? "1" : "0",
+                "collect_state", "0", "collect_count", "0",
+                "zan_state", marked("article_zans", id, user) ? "1" : "0", "zan_count", String.valueOf(count("article_zans", "targetid", id)),
+                "read_count", String.valueOf(article.optInt("read_count")), "comment_count", String.valueOf(comments.size()),
+                "admire_state", "0", "deleted", "0", "version_type", "1",
+                "content_list", new JSONArray().put(json("content", article.optString("content"))),
+                "share", json("title", article.optString("title"), "content", article.optString("title")), "comment_list", rows));
+    }
+
+    /** A comment on an article (nid), or with comment_id a reply to one of its comments. */
+    private static Object comment(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        if (Store.find("articles", "id", request.get("nid")) == null) {
+            return fail("文章不存在");
+        }
+        if (request.get("content").trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        Store.insert("article_comments", json("nid", request.get("nid"), "comment_id", request.get("comment_id"),
+                "userid", user.optString("id"), "content", request.get("content").trim(), "time", now()));
+        return ok("").put("info", "评论成功");
+    }
+
+    /** One comment with its replies, newest first. */
+    private static Object commentDetail(Stubs.Request request) throws Exception {
+        JSONObject comment = Store.find("article_comments", "id", request.get("comment_id"));
+        if (comment == null) {
+            return fail("评论不存在");
+        }
+        JSONObject user = user(request);
+        JSONArray replies = new JSONArray();
+        for (JSONObject reply : newestFirst(Store.where("article_comments", row -> comment.optString("id").equals(row.optString("comment_id"))))) {
+            replies.put(commentRow(reply, user));
+        }
+        return ok(commentRow(comment, user).put("list", replies));
+    }
+
+    /** The words searched most, most first, from the searches the app sent. */
+    private static Object hotWords(Stubs.Request request) throws Exception {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JSONObject search : Store.table("searches")) {
+            counts.merge(search.optString("keyword"), 1, Integer::sum);
+        }
+        List<String> words = new ArrayList<>(counts.keySet());
+        words.sort((a, b) -> counts.get(b) - counts.get(a));
+        return ok(new JSONArray(words.subList(0, Math.min(10, words.size()))));
+    }
+
+    /** Titles of the stored articles and names of the goods on the shelf. */
+    private static List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (JSONObject article : Store.table("articles")) {
+            titles.add(article.optString("title"));
+        }
+        for (JSONObject goods : Store.where("goods", row -> "1".equals(row.optString("status")))) {
+            titles.add(goods.optString("name"));
+        }
+        return titles;
+    }
+
+    /** Solr's spellcheck answer: the typed word and the titles that hold it. */
+    private static Object suggest(Stubs.Request request) throws Exception {
+        String word = request.get("q");
+        JSONArray found = new JSONArray();
+        for (String title : titles()) {
+            if (!word.isEmpty() && title.contains(word)) {
+                found.put(title);
+            }
+        }
+        JSONArray suggestions = found.length() == 0 ? new JSONArray()
+                : new JSONArray().put(word).put(json("numFound", found.length(), "suggestion", found));
+        return json("spellcheck", json("suggestions", suggestions));
+    }
+
+    /** Solr's query answer: the articles whose title or content holds the keyword, rows from start. */
+    private static Object search(Stubs.Request request) throws Exception {
+        String word = request.get("keyword");
+        Store.insert("searches", json("keyword", word, "userid", request.get("userid")));
+        List<JSONObject> found = newestFirst(Store.where("articles", row -> !word.isEmpty()
+                && (row.optString("title").contains(word) || row.optString("content").contains(word))));
+        int start = Math.min(found.size(), request.getInt("start", 0));
+        JSONArray docs = new JSONArray();
+        for (JSONObject article : found.subList(start, Math.min(found.size(), start + request.getInt("rows", 10)))) {
+            docs.put(json("id", article.optString("id"), "title", article.optString("title"), "author", article.optString("username"),
+                    "thumbnail", article.optString("cover"), "addtime", seconds(article.optString("time")), "duration", article.optString("duration")));
+        }
+        return json("response", json("numFound", found.size(), "docs", docs));
+    }
+
+    /** The banners of a position, newest first, each with the address of its picture. */
+    private static Object banners(Stubs.Request request) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (JSONObject banner : newestFirst(Store.where("banners", row -> request.get("positionid").equals(row.optString("positionid"))))) {
+            rows.put(new JSONObject(banner.toString()).put("pic", "http://" + request.host + "/feed/banner/" + banner.getString("id") + ".png"));
+        }
+        return rows.length() == 0 ? fail("暂无广告") : ok(rows);
+    }
+
+    /** A banner's picture: a PNG in the banner's colour. */
+    private static Object bannerPicture(Stubs.Request request) throws Exception {
+        JSONObject banner = Store.find("banners", "id", request.path.replaceAll(".*/([^/.]+)\\.png$", "$1"));
+        if (banner == null) {
+            return null;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = image.getGraphics();
+        graphics.setColor(java.awt.Color.decode(banner.optString("color", "#3366cc")));
+        graphics.fillRect(0, 0, 320, 160);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /** The channels in their order, each selected unless the user took it off. */
+    private static Object channels(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        JSONArray rows = new JSONArray();
+        List<JSONObject> channels = new ArrayList<>(Store.table("channels"));
+        channels.sort((a, b) -> a.optInt("sort") - b.optInt("sort"));
+        for (JSONObject channel : channels) {
+            JSONObject choice = user == null ? null : Store.where("channel_choices", row -> user.optString("id").equals(row.optString("userid"))
+                    && channel.optString("id").equals(row.optString("channelid"))).stream().findFirst().orElse(null);
+            rows.put(new JSONObject(channel.toString()).put("selected", choice == null ? 1 : choice.optInt("selected")));
+        }
+        return ok(rows);
+    }
+
+    /** Keeps the user's choice of a channel (selected 1 or 0). */
+    private static Object updateChannel(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        if (Store.find("channels", "id", request.get("id")) == null) {
+            return fail("频道不存在");
+        }
+        Store.table("channel_choices").removeIf(row -> user.optString("id").equals(row.optString("userid"))
+                && request.get("id").equals(row.optString("channelid")));
+        Store.insert("channel_choices", json("userid", user.optString("id"), "channelid", request.get("id"), "selected", request.get("selected")));
+        return ok("").put("info", "ok");
+    }
+
+    /** A channel's articles, newest first, 10 a page; a video is type 1. */
+    private static Object articles(Stubs.Request request) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (JSONObject article : Store.page(newestFirst(Store.where("articles", row -> request.get("classid").equals(row.optString("classid")))),
+                request.getInt("page", 1), 10)) {
+            boolean video = !article.optString("video_url").isEmpty();
+            rows.put(json("id", article.optString("id"), "title", article.optString("title"), "type", video ? "1" : "0",
+                    "video_url", article.optString("video_url"), "rid", "", "source", "0", "time", article.optString("time"),
+                    "cover", article.optString("cover"), "is_video", video ? "1" : "0", "duration", article.optString("duration")));
+        }
+        return ok(rows);
+    }
+
+    /** The events still open (or those ended), newest first, n a page (all when n is 0). */
+    private static JSONArray carnivals(boolean open, int page, int n) {
+        String now = now();
+        return Stubs.array(Store.page(newestFirst(Store.where("carnivals", row -> open == row.optString("endtime").compareTo(now) >= 0)), page, n));
+    }
+
+    /** An event's detail, with the ticket its sign-up takes (its cheapest). */
+    private static Object activityInfo(Stubs.Request request) throws Exception {
+        JSONObject carnival = Store.find("carnivals", "id", request.get("id"));
+        if (carnival == null) {
+            return fail("活动不存在");
+        }
+        List<JSONObject> tickets = Store.where("tickets", row -> carnival.optString("id").equals(row.optString("aid")));
+        tickets.sort((a, b) -> Double.compare(a.optDouble("price"), b.optDouble("price")));
+        return ok(new JSONObject(carnival.toString()).put("price_id", tickets.isEmpty() ? "" : tickets.get(0).getString("id")));
+    }
+
+    /** The confirm order of a ticket: the event, the price, and the user's coupons that it can take, the largest first. */
+    private static Object confirmOrder(Stubs.Request request) throws Exception {
+        JSONObject carnival = Store.find("carnivals", "id", request.get("aid"));
+        JSONObject ticket = Store.find("tickets", "id", request.get("price_id"));
+        if (carnival == null || ticket == null || !carnival.getString("id").equals(ticket.optString("aid"))) {
+            return fail("门票不存在");
+        }
+        JSONObject user = user(request);
+        List<JSONObject> coupons = Store.where("coupons", row -> user != null && user.optString("id").equals(row.optString("userid"))
+                && row.optDouble("amount", 0) <= ticket.optDouble("price"));
+        coupons.sort((a, b) -> Double.compare(b.optDouble("amount"), a.optDouble("amount")));
+        JSONObject data = json("title", carnival.optString("title"), "time", carnival.optString("time"), "image_url", carnival.optString("image"),
+                "price", ticket.optString("price"), "pay_price", ticket.optString("price"), "coupon_list", Stubs.array(coupons));
+        if (!coupons.isEmpty()) {
+            data.put("coupon", coupons.get(0));
+        }
+        return ok(data);
+    }
+
+    private static JSONObject registration(String activityId, JSONObject user) {
+        for (JSONObject row : Store.table("registrations")) {
+            if (activityId.equals(row.optString("aid")) && user != null && user.optString("id").equals(row.optString("userid"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The sign-up form: the name, phone and sex the user gave last time; no car and no extra items. */
+    private static Object registerForm(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        JSONObject last = null;
+        for (JSONObject row : Store.where("registrations", row -> user.optString("id").equals(row.optString("userid")))) {
+            last = row;
+        }
+        return ok(json("name", last == null ? "" : last.optString("nickname"), "phone", last == null ? user.optString("mobile") : last.optString("phone"),
+                "sex", last == null ? "" : last.optString("sex"), "need_car", "0", "form", new JSONArray()));
+    }
+
+    /** Signs the user up once for an event's ticket: a paid ticket waits for payment (status 1), a free one is signed up (2). */
+    private static Object register(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        JSONObject ticket = Store.find("tickets", "id", request.get("price_id"));
+        if (ticket == null || !ticket.optString("aid").equals(request.get("aid"))) {
+            return fail("门票不存在");
+        }
+        if (!request.get("phone").matches("1[2-9][0-9]{9}")) {
+            return fail("电话号码有误");
+        }
+        if (registration(request.get("aid"), user) != null) {
+            return fail("您已报名该活动");
+        }
+        Store.insert("registrations", json("aid", request.get("aid"), "userid", user.optString("id"), "nickname", request.get("nickname"),
+                "phone", request.get("phone"), "sex", request.get("sex"), "price_id", ticket.getString("id"),
+                "status", ticket.optDouble("price") > 0 ? "1" : "2", "time", now()));
+        return ok("").put("info", "报名成功");
+    }
+
+    private static Object registerStatus(Stubs.Request request) throws Exception {
+        JSONObject registration = registration(request.get("aid"), user(request));
+        return registration == null ? fail("尚未报名") : ok(registration.optString("status"));
+    }
+
+    /** An event's players with their votes (by id), or ranked by votes, most first. */
+    private static Object votePage(Stubs.Request request, boolean rank) throws Exception {
+        JSONObject carnival = Store.find("carnivals", "id", request.get("aid"));
+        if (carnival == null) {
+            return fail("活动不存在");
+        }
+        List<JSONObject> players = new ArrayList<>();
+        for (JSONObject player : Store.where("players", row -> carnival.optString("id").equals(row.optString("aid")))) {
+            players.add(json("id", player.getString("id"), "name", player.optString("name"), "image", player.optString("image"),
+                    "votes", String.valueOf(count("votes", "playerid", player.getString("id")))));
+        }
+        if (rank) {
+            players.sort((a, b) -> Integer.parseInt(b.optString("votes")) - Integer.parseInt(a.optString("votes")));
+            for (int i = 0; i < players.size(); i++) {
+                players.get(i).put("rank", String.valueOf(i + 1));
+            }
+        }
+        return ok(json("rule_url", carnival.optString("rule_url"), "upload_status", "0", "list", Stubs.array(players)));
+    }
+
+    /** A user's vote for a player of an event; each user votes once an event. */
+    private static Object vote(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        JSONObject player = Store.find("players", "id", request.get("playerid"));
+        if (player == null || !player.optString("aid").equals(request.get("aid"))) {
+            return fail("选手不存在");
+        }
+        if (!Store.where("votes", row -> request.get("aid").equals(row.optString("aid")) && user.optString("id").equals(row.optString("userid"))).isEmpty()) {
+            return fail("您已经投过票了");
+        }
+        Store.insert("votes", json("aid", request.get("aid"), "playerid", player.getString("id"), "userid", user.optString("id")));
+        return ok("").put("info", "投票成功");
+    }
+
+    /** The gift index: the top and middle subjects in their place, and the hot gifts, most loved first. */
+    private static Object giftIndex(Stubs.Request request) throws Exception {
+        List<JSONObject> hot = Store.where("gift_products", row -> "1".equals(row.optString("hot")));
+        hot.sort((a, b) -> b.optInt("love") - a.optInt("love"));
+        return ok(json("top", Stubs.array(Store.where("gift_subjects", row -> "top".equals(row.optString("place")))),
+                "middle", Stubs.array(Store.where("gift_subjects", row -> "middle".equals(row.optString("place")))),
+                "footer", Stubs.array(hot)));
+    }
+
+    /** A gift subject with its gifts and what sharing it shows. */
+    private static Object giftSubject(Stubs.Request request) throws Exception {
+        JSONObject subject = Store.find("gift_subjects", "id", request.get("id"));
+        if (subject == null) {
+            return fail("专题不存在");
+        }
+        return ok(new JSONObject(subject.toString()).put("product", Stubs.array(Store.where("gift_products",
+                row -> subject.optString("id").equals(row.optString("subjectid"))))))
+                .put("share", json("title", subject.optString("name"), "image", subject.optString("image"), "desc", subject.optString("detail"),
+                        "link", "https://www.giftshop.example/web/wechat/subject.html?id=" + subject.optString("id")));
     }
 }

@@ -2,6 +2,8 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,12 +53,19 @@ public class LocationClient {
         location.setLocType(BDLocation.TypeGpsLocation);
         location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         location.setAddress(System.getProperty("baidu.location.province", "北京市"), System.getProperty("baidu.location.city", "北京市"),
-                System.getProperty("baidu.location.citycode", "131"), System.getProperty("baidu.location.district"),
-                System.getProperty("baidu.location.street"), System.getProperty("baidu.location.streetnumber"));
+                System.getProperty("baidu.location.citycode", "131"), System.getProperty("baidu.location.district", "东城区"),
+                System.getProperty("baidu.location.street", "东长安街"), System.getProperty("baidu.location.streetnumber", "1号"));
         last = location;
-        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-            listener.onReceiveLocation(location);
-        }
+        // The fix comes later, from the device's side, as the SDK's own thread delivers it.
+        final BDLocation fix = location;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                    listener.onReceiveLocation(fix);
+                }
+            }
+        });
         return 0;
     }
 
@@ -64,9 +73,16 @@ public class LocationClient {
         if (!started || last == null) {
             return 1;
         }
-        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-            listener.onReceivePoi(last);
-        }
+        // The POIs come later too.
+        final BDLocation poi = last;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                    listener.onReceivePoi(poi);
+                }
+            }
+        });
         return 0;
     }
 }

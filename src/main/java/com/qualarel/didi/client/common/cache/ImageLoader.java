@@ -261,6 +261,7 @@ public class ImageLoader {
 				if (bitmap != null) {
 
 					if(!XmppFileHelper.ExistSDCard()){
+						if (TargetSize.targetWidth != 0 && TargetSize.targetHeight != 0)
 						bitmap = BitmapUtils2.scaleBitmap(bitmap,
 								TargetSize.targetWidth, TargetSize.targetHeight);
 					}else{

@@ -522,7 +522,7 @@ public class HttpClientUtil {
 				body.append((String) entry.getKey()).append("=");
 				// Only values are URL-encoded; keys go in as they are. Example: {"b":"x y"}
 				// becomes "b=x+y", and pairs follow the map's iteration order.
-				body.append(URLEncoder.encode((String) entry.getValue(),
+				body.append(URLEncoder.encode(entry.getValue() == null ? "" : (String) entry.getValue(),
 						charset));
 				body.append("&");
 			}

@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
@@ -25,7 +26,7 @@ class ReverseGeoCodeListener implements OnGetGeoCoderResultListener{
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         Logger.logDebug("map", "ReverseGeoCodeResult"+reverseGeoCodeResult.getAddress());
         // Nothing is reported when no callback is set.
-        if(this.owner.view.addressCallback != null)
+        if(this.owner.view.addressCallback != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR)
             this.owner.view.addressCallback.onMapDragged(reverseGeoCodeResult.getAddress(),reverseGeoCodeResult.getAddressDetail().city, location);
     }
 }

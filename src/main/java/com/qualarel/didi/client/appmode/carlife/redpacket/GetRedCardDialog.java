@@ -156,8 +156,8 @@ public class GetRedCardDialog extends BaseActivity{
 	    	requestHelper.setTag("正努力加载...");
 			requestHelper.searchRedPacket(
 					ClientApplication.getInstance().getLoginInfo().getUserId(),
-					ClientApplication.getLocationInfo().getLatitude(),
 					ClientApplication.getLocationInfo().getLongitude(),
+					ClientApplication.getLocationInfo().getLatitude(),
 					ClientApplication.getLocationInfo().getCity(),
 					type,
 					page,

@@ -43,7 +43,7 @@ class SearchRedbagNewHandler extends Handler {
                         for (int i = 0; i < array.length(); i++) {
                             RedBagBean bean = new RedBagBean();
                             JsonWrapper wrapper = new JsonWrapper(array.getJSONObject(i));
-                            bean.setId(wrapper.getString(""));
+                            bean.setId(wrapper.getString("id"));
                             bean.setType(wrapper.getString("type"));
                             bean.setTitle(wrapper.getString("title"));
                             bean.setMid(wrapper.getString("mid"));

@@ -39,7 +39,7 @@ class BrandListCallback implements ResponseListener{
                         info.setImageUrl(array.getString("logo"));
                         info.setLinkUrl(array.getString("brand_name"));
                         info.setContent(array.getString("description"));
-                        info.setTime(array.getString(""));
+                        info.setTime(array.getString("id"));
                         info.setPrice(array.getString("click"));
                         info.setStatus(array.getString("is_click"));
                         info.setCode(array.getString("title"));

@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.index.index;
 
 import com.qualarel.didi.client.common.chat.manager.DynamicMsgManager;
+import com.qualarel.didi.client.common.login.LoginJudge;
 
 /**
  * Appends the next page. For example, moving to page 3 asks for (20, 10).
@@ -23,7 +24,9 @@ class LoadMoreTask implements Runnable {
         DynamicListFragment dynamicListFragment = this.owner;
         // Incremented before the fetch, so page always counts the pages held.
         dynamicListFragment.page++;
-        this.owner.messages.addAll(DynamicMsgManager.getInstance().getDynamicMsgs((this.owner.page - 1) * 10, 10));
+        if (LoginJudge.isLoggedIn()) {
+            this.owner.messages.addAll(DynamicMsgManager.getInstance().getDynamicMsgs((this.owner.page - 1) * 10, 10));
+        }
         this.owner.getActivity().runOnUiThread(new LoadMoreUiTask(this, DynamicMsgManager.getInstance().getUnreadCount()));
     }
 }

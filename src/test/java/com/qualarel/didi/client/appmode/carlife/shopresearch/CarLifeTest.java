@@ -11,46 +11,26 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
 import com.qualarel.didi.client.appmode.carlife.merchant.MerchantNavigate;
-import com.qualarel.didi.client.appmode.carlife.redpacket.SearchRedPacket;
-import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.js.JsInterfaceName;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** Car life: searching shops nearby, a merchant's page whose script asks the app for navigation, and the red packet scan. */
+/** Car life: searching shops nearby, a merchant's page whose script asks the app for navigation (the red packet scan is in CarLifeTabTest, against the stand-ins). */
 @RunWith(StandInRunner.class)
 public class CarLifeTest extends ScreenTestCase {
-
-    /** The texts of the app's tip toasts shown so far. */
-    private static List<String> shownTips() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            TextView tip = toast.getView() == null ? null : toast.getView().findViewById(R.id.txt_normal_tips);
-            if (tip != null) {
-                texts.add(tip.getText().toString());
-            }
-        }
-        return texts;
-    }
 
     private static ShopResearchActivity search(ShopResearchActivity screen, String word) {
         ((EditText) screen.findViewById(R.id.et_search)).setText(word);
@@ -115,26 +95,5 @@ public class CarLifeTest extends ScreenTestCase {
         Intent navigate = shadowOf(page).getNextStartedActivity();
         assertEquals(MerchantNavigate.class.getName(), navigate.getComponent().getClassName());
         assertEquals("12", navigate.getStringExtra("mid"));
-    }
-
-    @Test
-    public void redPacketScanSearchesAfterTwoSecondsAndWithTheServerUnreachableOffersToScanAgain() throws Exception {
-        MemberModel user = new MemberModel();
-        user.setUserId("42");
-        ClientApplication.getInstance().saveLoginInfo(user);
-        SearchRedPacket scan = Robolectric.buildActivity(SearchRedPacket.class, new Intent().putExtra("selectType", 1)).setup().get();
-        View searchAgain = scan.findViewById(R.id.search_red_card);
-        View noRedPacket = scan.findViewById(R.id.bottom_no_hb_tip);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        String timeout = scan.getString(R.string.network_timeout);
-        for (int i = 0; i < 100 && !shownTips().contains(timeout); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shownTips().contains(timeout));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(searchAgain.isEnabled());
-        assertEquals(View.VISIBLE, noRedPacket.getVisibility());
     }
 }

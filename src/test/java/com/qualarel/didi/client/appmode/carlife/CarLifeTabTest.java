@@ -1,0 +1,102 @@
+package com.qualarel.didi.client.appmode.carlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.web.webview.DiDiIndex;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import server.Store;
+
+/**
+ * The car life tab and the screens its page and native parts open, against the servers'
+ * stand-ins: the signed-in user's data handed to the page, rescue numbers, shop search, a
+ * merchant's page, chat and navigation, hot goods near the user, red packets and driving school.
+ */
+public class CarLifeTabTest extends ScreenTestCase {
+
+    private static final String MOBILE = "13800000201";
+
+    private static String carLifeTab() {
+        signIn(MOBILE);
+        return run("tab 2");
+    }
+
+    @Test
+    public void pageGetsTheSignedInUserAndTheHeadOpensRedPackets() throws Exception {
+        carLifeTab();
+        JSONObject user = Store.find("users", "mobile", MOBILE);
+        run("js JavaScriptInterface onJsReady {}");
+        // The page is told the user is signed in: after set(...) it is asked for the user's car.
+        String loaded = Shadows.shadowOf((android.webkit.WebView) ((android.app.Activity) DiDiIndex.appContext)
+                .findViewById(R.id.wv_webview)).getLastLoadedUrl();
+        assertEquals("javascript:isSetCar()", loaded);
+        String screen = run("tap user_head_img_didi_index_title");
+        assertTrue(screen, screen.contains("redpacket.SelectorSearchType") && screen.contains("\"周边红包\""));
+        screen = run("back", "tap researchshop");
+        assertTrue(screen, screen.contains("shopresearch.ShopResearchActivity"));
+        assertTrue(user.getString("logintoken").length() > 0);
+    }
+
+    @Test
+    public void rescueListsTheNumbersByKindAndDials() {
+        carLifeTab();
+        String screen = run("js JavaScriptInterface gotoHelp {}");
+        assertTrue(screen, screen.contains("#tv_typename \"道路救援\"") && screen.contains("#tv_name \"崇文门道路救援站\"")
+                && screen.contains("#tv_typename \"保险报案\""));
+    }
+
+    @Test
+    public void searchedShopOpensItsPageChatAndNavigation() {
+        carLifeTab();
+        String screen = run("tap researchshop", "type et_search 洗车", "tap bn_search", "wait 1500");
+        assertTrue(screen, screen.contains("#tv_shopname \"东单洗车美容店\"") && screen.contains("#tv_comment \"评价2\"")
+                && !screen.contains("通州"));
+        screen = run("item sharelistview 1", "tap 3");
+        assertTrue(screen, screen.contains("chat.PersonalChat") && screen.contains("\"东单洗车美容店\""));
+        screen = run("back", "js JavaScriptInterface gotoNavigation {}");
+        assertTrue(screen, screen.contains("merchant.MerchantNavigate"));
+    }
+
+    @Test
+    public void hotGoodsAreThoseOfShopsNearTheUser() {
+        carLifeTab();
+        String screen = run("js JavaScriptInterface gotoHotProduct {}", "wait 500");
+        // Nearest first: the car wash 558 m away; the Tongzhou shop (20 km) has none listed.
+        assertTrue(screen, screen.contains("hotgoods.HotGoods") && screen.contains("#goods_title \"精致洗车\"")
+                && screen.contains("#sell_price \"35.00\"") && screen.contains("#sale \"已售230份\"") && !screen.contains("\"25.00\""));
+    }
+
+    @Test
+    public void redPacketIsTakenOnceAndOpensItsDetail() {
+        carLifeTab();
+        String screen = run("tap user_head_img_didi_index_title", "tap djqhongbao", "wait 2500");
+        assertTrue(screen, screen.contains("redpacket.GetRedCardDialog") && screen.contains("#djq_title \"洗车立减10元\""));
+        screen = run("tap item_djq");
+        assertTrue(screen, screen.contains("redpacket.RedPacketDetail"));
+        assertEquals("19", Store.find("redpackets", "id", "321").optString("surplus"));
+        screen = run("back", "tap item_djq");
+        assertTrue(screen, screen.contains("toast: 您已领过该红包"));
+        assertEquals(1, Store.table("redpacket_takes").size());
+    }
+
+    @Test
+    public void drivingSchoolQuotesTheHoursAsksForATimeAndBooks() throws Exception {
+        carLifeTab();
+        String screen = run("js JavaScriptInterface gotoMap {\"sid\":\"38\",\"name\":\"学车\"}");
+        assertTrue(screen, screen.contains("studycar.StudyCarActivity") && screen.contains("#tv_cost \"300\""));
+        screen = run("tap send");
+        assertTrue(screen, screen.contains("toast: 请选择预约时间"));
+        screen = run("tap rl_timeselect", "tap button1", "tap send");
+        assertTrue(screen, screen.contains("studycar.StudyCarInfoActivity"));
+        JSONObject demand = Store.table("demands").get(0);
+        assertEquals("38", demand.getString("sid"));
+        assertEquals("2", demand.getString("duration"));
+        assertEquals("304", Store.find("demand_answers", "did", demand.getString("did")).getString("mid"));
+    }
+}

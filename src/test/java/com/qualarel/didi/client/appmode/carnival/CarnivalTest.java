@@ -1,0 +1,40 @@
+package com.qualarel.didi.client.appmode.carnival;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qualarel.didi.client.ScreenTestCase;
+
+import org.junit.Test;
+
+/** Carnival events from their list, against the servers' stand-ins: detail, sign-up, vote and ranking. */
+public class CarnivalTest extends ScreenTestCase {
+
+    @Test
+    public void anOpenEventIsSignedUpForThroughItsConfirmOrder() {
+        signIn("13800000001");
+        open(CarnivalActivity.class, null);
+        String screen = run("wait 300");
+        assertTrue(screen, screen.contains("#carnival_item_title \"春季车友嘉年华\"") && screen.contains("#carnival_section_title \"往期活动\"")
+                && screen.indexOf("春季车友嘉年华") < screen.indexOf("冬季越野挑战赛"));
+        screen = run("tap carnival_item_ll");
+        assertTrue(screen, screen.contains("SignUpActivity") && screen.contains("#sign_up_address \"东郊赛车场\""));
+        screen = run("tap sign_up_button");
+        assertTrue(screen, screen.contains("CarnivalConfirmOrderActivity") && screen.contains("#confirm_price \"免费\""));
+        screen = run("tap sure", "type register_info_nickname 张三", "tap register_info_sex_man", "wait 1100", "tap register_info_confirm");
+        assertTrue(screen, screen.contains("RegisterSuccessActivity"));
+        assertEquals("13800000001", server.Store.find("registrations", "aid", "141").optString("phone"));
+    }
+
+    @Test
+    public void aVoteCountsOnceAndTheRankingOrdersThePlayersByVotes() {
+        signIn("13800000001");
+        open(CarnivalVoteActivity.class, "aid=141,is_vote=0,activity_status=1,vote_img=");
+        String screen = run("tap vote_item_button 1");
+        assertTrue(screen, screen.contains("toast: 投票成功") && screen.contains("人气选手排行榜"));
+        assertTrue(screen, screen.indexOf("小王") < screen.indexOf("小李") && screen.contains("1票"));
+        open(CarnivalVoteActivity.class, "aid=141,is_vote=0,activity_status=1,vote_img=");
+        screen = run("tap vote_item_button 0");
+        assertTrue(screen, screen.contains("toast: 您已经投过票了"));
+    }
+}

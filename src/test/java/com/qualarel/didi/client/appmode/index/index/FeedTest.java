@@ -1,0 +1,56 @@
+package com.qualarel.didi.client.appmode.index.index;
+
+import static org.junit.Assert.assertTrue;
+
+import com.qualarel.didi.client.ScreenTestCase;
+
+import org.junit.Test;
+
+/** The home feed, search and an article's comments, against the servers' stand-ins. */
+public class FeedTest extends ScreenTestCase {
+
+    @Test
+    public void feedShowsTheSharesNewestFirstAndAdmiringRaisesThenLowersTheCount() {
+        signIn("13800000001");
+        String screen = run("tab 0");
+        assertTrue(screen, screen.contains("#tuijian_item_brand_name \"博世\"") && screen.contains("#tv_first_fensi \"粉丝  0\""));
+        screen = run("tap tuijian_item_zan_ll");
+        assertTrue(screen, screen.contains("#tuijian_item_zan_tv \"1\""));
+        screen = run("tap tuijian_item_zan_ll");
+        assertTrue(screen, screen.contains("#tuijian_item_zan_tv \"0\"") && !screen.contains("#tuijian_item_zan_tv \"1\""));
+    }
+
+    @Test
+    public void searchSuggestsAndFindsAnArticleWhoseNewCommentShowsInItsList() {
+        signIn("13800000001");
+        open(IndexSearchActivity.class, null);
+        String screen = run("type index_search_edittext 机油", "wait 300");
+        assertTrue(screen, screen.contains("#index_search_word \"冬季保养机油怎么选\""));
+        screen = run("tap search_search");
+        assertTrue(screen, screen.contains("#index_search_result_title \"冬季保养机油怎么选\""));
+        screen = run("item search_recyclerView 0");
+        assertTrue(screen, screen.contains("IndexArticleDetailActivity") && screen.contains("#title_tv \"冬季保养机油怎么选\""));
+        screen = run("tap bottom_comment_et", "type comment_et 写得好", "tap comment_sent");
+        assertTrue(screen, screen.contains("写得好") && screen.contains("toast: 评论成功"));
+    }
+
+    @Test
+    public void theHomePagesBannerShowsAndOpensItsPage() {
+        open(IndexNewActivity.class, null);
+        String screen = run("wait 500");
+        assertTrue(screen, screen.contains("#advertisement_main_image") && screen.contains("#index_channel_title_name \"养车\"")
+                && screen.contains("#item_text_remend \"三分钟学会更换雨刮\""));
+        screen = run("tap advertisement_main_image");
+        assertTrue(screen, screen.contains("advertisement.AdvertisementWeb"));
+    }
+
+    @Test
+    public void giftIndexShowsItsSubjectsAndASubjectOpensWithItsName() {
+        open(com.qualarel.didi.client.appmode.sendgift.sendgift.SendGiftActivity.class, null);
+        String screen = run("wait 300");
+        assertTrue(screen, screen.contains("#send_gift_top_text \"情人节\""));
+        screen = open(com.qualarel.didi.client.appmode.sendgift.sendgift.GiftRaider.class, "ID=172");
+        screen = run("wait 300");
+        assertTrue(screen, screen.contains("#tv_title \"送长辈\""));
+    }
+}
