@@ -162,6 +162,10 @@ public class Start {
         switch (command) {
             case "tap":
                 View tapped = find(words[1], words.length > 2 ? Integer.parseInt(words[2].trim()) : 0);
+                // A finger on a view that takes no clicks presses the one around it that does.
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                    tapped = (View) tapped.getParent();
+                }
                 tapped.performClick();
                 break;
             case "type":
