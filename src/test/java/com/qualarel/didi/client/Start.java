@@ -675,7 +675,7 @@ public class Start {
 
     private static String text(Toast toast) {
         if (toast.getView() == null) {
-            return String.valueOf((CharSequence) ReflectionHelpers.getField(toast, "mText"));
+            return ReflectionHelpers.getField(Shadow.extract(toast), "text");
         }
         StringBuilder text = new StringBuilder();
         texts(toast.getView(), text);

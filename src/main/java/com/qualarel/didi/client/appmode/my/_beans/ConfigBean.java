@@ -35,7 +35,7 @@ public class ConfigBean {
     }
 
     public String getChangeBalance() {
-        return changeBalance;
+        return balance;
     }
 
     public String getCount() {
@@ -47,7 +47,7 @@ public class ConfigBean {
     }
 
     public String getCreditBalance() {
-        return creditBalance;
+        return status;
     }
 
     public String getDeleted() {
@@ -67,11 +67,11 @@ public class ConfigBean {
     }
 
     public String getGoodsStatus() {
-        return goodsStatus;
+        return productStatus;
     }
 
     public String getItems() {
-        return items;
+        return deleted;
     }
 
     public String getName() {
@@ -83,7 +83,7 @@ public class ConfigBean {
     }
 
     public String getOrderAmount() {
-        return orderAmount;
+        return count;
     }
 
     public String getOrderId() {
@@ -91,7 +91,7 @@ public class ConfigBean {
     }
 
     public String getPayType() {
-        return payType;
+        return deleted;
     }
 
     public String getPrice() {
@@ -119,11 +119,11 @@ public class ConfigBean {
     }
 
     public String getTotalAmount() {
-        return totalAmount;
+        return price;
     }
 
     public String getUnit() {
-        return unit;
+        return price;
     }
 
     public void setIsBalance(String isBalance) {

@@ -48,6 +48,10 @@ public class SimpleBean implements java.io.Serializable {
         this.value = value;
     }
 
+    public String getUnit() {
+        return unit;
+    }
+
     public void setUnit(String unit) {
         this.unit = unit;
     }

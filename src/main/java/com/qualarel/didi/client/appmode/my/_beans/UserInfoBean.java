@@ -159,7 +159,7 @@ public class UserInfoBean {
         }
 
         public void setCity(String city) {
-            this.city = city;
+            this.creditBalance = city;
         }
 
         public void setDistrict(String district) {
@@ -167,7 +167,7 @@ public class UserInfoBean {
         }
 
         public void setPostcode(String postcode) {
-            this.postcode = postcode;
+            this.creditLimit = postcode;
         }
 
         public void setProvince(String province) {
@@ -175,7 +175,7 @@ public class UserInfoBean {
         }
 
         public void setStreet(String street) {
-            this.street = street;
+            this.creditRate = street;
         }
     }
 
@@ -224,31 +224,31 @@ public class UserInfoBean {
         }
 
         public void setCompany(String company) {
-            this.company = company;
+            this.mobile = company;
         }
 
         public void setHobby(String hobby) {
-            this.hobby = hobby;
+            this.addressId = hobby;
         }
 
         public void setHometown(String hometown) {
-            this.hometown = hometown;
+            this.district = hometown;
         }
 
         public void setIncome(String income) {
-            this.income = income;
+            this.province = income;
         }
 
         public void setIndustry(String industry) {
-            this.industry = industry;
+            this.detail = industry;
         }
 
         public void setMaritalStatus(String maritalStatus) {
-            this.maritalStatus = maritalStatus;
+            this.city = maritalStatus;
         }
 
         public void setSchool(String school) {
-            this.school = school;
+            this.contact = school;
         }
     }
 }

@@ -78,9 +78,9 @@ public class BuyingCenterAdapter extends BaseAdapter {
 				holder.imageView
 		);
 
-		holder.nameView.setText(item.getName());
+		holder.nameView.setText(item.getType());
 		holder.priceView.setText("￥" + item.getValue());
-		holder.salesView.setText("已售" + item.getType());
+		holder.salesView.setText("已售" + item.getUnit());
 		holder.stockView.setText("库存" + item.getRemark());
 
 		return convertView;

@@ -41,8 +41,8 @@ class PayActivityResponseListener implements ResponseListener {
                     // A missing or non-numeric value leaves hasBalance at its previous value.
                     try {
                         Double amount = Double.valueOf(activity.order.getCount());
-                        Double balance = Double.valueOf(activity.order.getDesc());
-                        activity.hasBalance = (amount >= balance);
+                        Double balance = Double.valueOf(activity.order.getBalance());
+                        activity.hasBalance = (balance >= amount);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -25,7 +25,7 @@ class PayStatusCallback implements ResponseListener {
                     JsonWrapper data = new JsonWrapper(json.getObject("data"));
                     activity.order.setMoney(data.getString("money"));
                     // Money and real money both take the same server money value.
-                    activity.order.setRealMoney(data.getString("money"));
+                    activity.order.setPrice(data.getString("money"));
                     activity.order.setBalance(data.getString("balance"));
 
                     try {

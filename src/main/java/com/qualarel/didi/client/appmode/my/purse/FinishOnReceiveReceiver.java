@@ -1,6 +1,5 @@
 package com.qualarel.didi.client.appmode.my.purse;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,6 @@ class FinishOnReceiveReceiver extends BroadcastReceiver {
         // Unregisters itself first, so it runs only once. context must be an Activity, or the cast
         // throws.
         activity.unregisterReceiver(this);
-        ((Activity) context).finish();
+        activity.finish();
     }
 }

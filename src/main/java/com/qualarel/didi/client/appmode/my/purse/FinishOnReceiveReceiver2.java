@@ -1,6 +1,5 @@
 package com.qualarel.didi.client.appmode.my.purse;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +23,6 @@ class FinishOnReceiveReceiver2 extends BroadcastReceiver {
     // 关闭广播
     this.activity.unregisterReceiver(this);
     // 关闭Activity
-    ((Activity) context).finish();
+    this.activity.finish();
   }
 }

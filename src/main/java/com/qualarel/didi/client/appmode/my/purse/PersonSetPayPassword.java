@@ -136,8 +136,8 @@ public class PersonSetPayPassword extends BaseActivity {
         for (EditText editText : editTexts) {
             editText.setText("");
         }
-        editTexts[0].requestFocus();// 默认第一个获取焦点
         editTexts[0].setEnabled(true);
+        editTexts[0].requestFocus();// 默认第一个获取焦点
         editTexts[5].setEnabled(false);
         sureButton.setEnabled(false);
         sureButton

@@ -1,6 +1,5 @@
 package com.qualarel.didi.client.appmode.my.purse;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,6 @@ class PersonSetPayPasswordFinishReceiver extends BroadcastReceiver {
         // Unregisters itself first. The cast assumes the receiver was registered on an Activity's
         // context.
         owner.unregisterReceiver(this);
-        ((Activity) context).finish();
+        owner.finish();
     }
 }
