@@ -45,7 +45,6 @@ final class CarLife {
         Stubs.on("api4/demand/rescue", CarLife::rescue);
         Stubs.on("api4/merchant/info", CarLife::merchantInfo);
         Stubs.on("api4/merchant/comment", CarLife::comments);
-        // also written by purse-purchase: remove at merge
         Stubs.on("api4/public/getMerchantLongitude", CarLife::merchantInfo);
         Stubs.on("api4/goods/hotProductList", CarLife::hotProducts);
         Stubs.on("api4/goods/nearInStockProduct", CarLife::nearInStock);

@@ -34,19 +34,12 @@ final class Purse {
     static void install() {
         Stubs.on("api4/user/wallet", Purse::wallet);
         Stubs.on("api4/pay/dkrecharge", Purse::recharge);
-        // also written by my: remove at merge
         Stubs.on("api4/user/withdraw", Purse::withdraw);
-        // also written by my: remove at merge
         Stubs.on("api4/user/paymentpwd", Purse::payPassword);
-        // also written by my: remove at merge
         Stubs.on("api4/public/getbank", request -> ok(array(Store.table("banks"))));
-        // also written by my: remove at merge
         Stubs.on("api4/user/mycard", Purse::cards);
-        // also written by my: remove at merge
         Stubs.on("api4/user/addcard", Purse::addCard);
-        // also written by my: remove at merge
         Stubs.on("api4/user/defaultcard", Purse::defaultCard);
-        // also written by my: remove at merge
         Stubs.on("api4/user/deletecard", Purse::deleteCard);
         Stubs.on("gold/purchase/purchaseProductList", Purse::products);
         Stubs.on("gold/purchase/productDetail", Purse::product);

@@ -36,15 +36,10 @@ final class ShopManager {
     }
 
     static void install() {
-        // also written by my: remove at merge
         Stubs.on("gold/boss/checkBrand", ShopManager::checkBrand);
         Stubs.on("gold/boss/toJoin", ShopManager::join);
         Stubs.on("Gold/boss/myBrandInfo", ShopManager::brandInfo);
-        // also written by my: remove at merge
         Stubs.on("gold/boss/shopCommonEdit", ShopManager::editShop);
-        // also written by my: remove at merge
-        Stubs.on("api4/public/uploadimage", request -> ok(
-                "/Upload/" + request.keep(request.files.keySet().iterator().next()).replaceFirst(".*/", "")));
         Stubs.on("Gold/boss/brandStatistics", ShopManager::statistics);
         Stubs.on("gold/boss/goodslist", ShopManager::goodsList);
         Stubs.on("gold/boss/editgoods", ShopManager::editStock);
@@ -57,13 +52,9 @@ final class ShopManager {
         Stubs.on("Gold/note/getNoteList", ShopManager::noteList);
         Stubs.on("Gold/note/topnote", ShopManager::topNote);
         Stubs.on("Gold/note/getGoodsList", ShopManager::noteGoods);
-        // also written by my: remove at merge
         Stubs.on("Gold/note/addNote", ShopManager::saveNote);
-        // also written by my: remove at merge
         Stubs.on("Gold/note/editeNote", ShopManager::saveNote);
-        // also written by my: remove at merge
         Stubs.on("Gold/note/getNoteDetail", ShopManager::noteDetail);
-        // also written by my: remove at merge
         Stubs.on("Gold/note/delNote", ShopManager::deleteNote);
         Stubs.on("Gold/boss/turnover", ShopManager::turnover);
         Stubs.on("Gold/boss/transactionDetail", ShopManager::transactions);

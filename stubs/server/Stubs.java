@@ -84,7 +84,7 @@ public final class Stubs {
         public String keep(String field) {
             String name = Store.nextId() + "-" + fileNames.getOrDefault(field, field).replaceAll("[^A-Za-z0-9._-]", "");
             Store.files.put(name, files.get(field));
-            return "http://" + host + "/upload/" + name;
+            return "http://" + host + "/Upload/" + name;
         }
     }
 
@@ -302,8 +302,8 @@ public final class Stubs {
 
     private static Object dispatch(Request request) throws Exception {
         String path = request.path.toLowerCase();
-        if (path.startsWith("upload/")) {
-            return Store.files.get(request.path.substring("upload/".length()));
+        if (path.contains("upload/")) {
+            return Store.files.get(request.path.substring(path.lastIndexOf("upload/") + "upload/".length()));
         }
         Route route = routes.get(path);
         for (String prefix = path; route == null && prefix.contains("/"); ) {

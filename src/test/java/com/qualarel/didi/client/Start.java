@@ -143,6 +143,11 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The device's storage is mounted, so the camera has where to write its picture.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // Android's running tasks: the app's own, on top (the chat asks whether the app is on top).
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        Shadow.<org.robolectric.shadows.ShadowActivityManager>extract(RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(task));
         stack.clear();
         services.clear();
         toasts = Shadow.<org.robolectric.shadows.ShadowApplication>extract(RuntimeEnvironment.getApplication()).getShownToasts().size();
@@ -153,6 +158,11 @@ public class Start {
         return screen();
     }
 
+    /** The activity on top, for a test that acts on it as a user does (a touch). */
+    public static Activity activity() {
+        return top() == null ? null : top().activity();
+    }
+
     /** Runs one typed command and returns what the screen shows after it. */
     public static String run(String line) {
         String[] words = line.trim().split("\\s+", 3);
@@ -161,12 +171,10 @@ public class Start {
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         switch (command) {
             case "tap":
-                View tapped = find(words[1], words.length > 2 ? Integer.parseInt(words[2].trim()) : 0);
-                // A finger on a view that takes no clicks presses the one around it that does.
-                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
-                    tapped = (View) tapped.getParent();
-                }
-                tapped.performClick();
+                // A text with spaces is taken whole: "tap 2.0T 舒适型".
+                boolean counted = words.length > 2 && words[2].trim().matches("\\d+");
+                tap(find(counted || words.length < 3 ? words[1] : words[1] + " " + words[2],
+                        counted ? Integer.parseInt(words[2].trim()) : 0));
                 break;
             case "type":
                 ((TextView) find(words[1], 0)).setText(words.length > 2 ? words[2] : "");
@@ -391,6 +399,14 @@ public class Start {
         String action = String.valueOf(intent.getAction());
         Intent data = null;
         int code = Activity.RESULT_CANCELED;
+        if (action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+            // The user allows what the app asks for.
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            Shadow.<org.robolectric.shadows.ShadowApplication>extract(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            System.out.println("(outside the app: " + intent + ", allowed)");
+            top.activity().onRequestPermissionsResult(requestCode, names, new int[names.length]);
+            return;
+        }
         try {
             if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
                 Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -543,6 +559,24 @@ public class Start {
         } catch (RuntimeException e) {
             return String.valueOf(view.getId());
         }
+    }
+
+    /**
+     * A touch: on a view that takes no click inside a list's row, the nearest one that does, or
+     * else the row itself (the list's item click); elsewhere the view's own click.
+     */
+    private static void tap(View tapped) {
+        View view = tapped;
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        (view.hasOnClickListeners() ? view : tapped).performClick();
     }
 
     private static void item(View list, int position) {

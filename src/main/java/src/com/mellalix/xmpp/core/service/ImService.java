@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.qualarel.didi.client.common.chat.chat.ConflictDialogActivity;
 import com.mellalix.xmpp.core.ConnectionStateListener;
 import com.mellalix.xmpp.core.handler.MessageManagerHandler;
 import com.mellalix.xmpp.core.login.XMPPConnectStatus;
@@ -66,6 +67,10 @@ public class ImService extends Service implements ConnectionStateListener {
 	 * Connects and logs in with tag as the resource; the result goes to ConnectionCallbackImpl.
 	 */
 	synchronized void login(String username, String password, String platname, String tag) {
+		// A second start while the first login holds (two screens log in after one sign-in)
+		// keeps that connection: logging in again on it would reopen its socket.
+		if (connection != null && connection.isAuthenticated())
+			return;
 		ConnectionCallback callback = new ConnectionCallbackImpl(this);
 		LoginManager.getInstance().setLoginStatus(LoginManager.LoginStatus.logining);
 		try {
@@ -127,9 +132,13 @@ public class ImService extends Service implements ConnectionStateListener {
 		notifyState(XMPPConnectStatus.CONNECT_CLOSED);
 	}
 
+	/**
+	 * The same user logged in elsewhere: ConflictDialogActivity asks to log in again or to log out.
+	 */
 	public void connectionClosedOnUserConflict(Exception e) {
 		LoginManager.getInstance().setLoginStatus(LoginManager.LoginStatus.unlogined);
 		notifyState(XMPPConnectStatus.CONNECT_CONFLICT_ERROR);
+		startActivity(new Intent(this, ConflictDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public void reconnectingIn() {

@@ -484,6 +484,7 @@ public class PersonalInfoNew extends BaseActivity {
                         } else {
                             bgImage.setImageBitmap(b);
                         }
+                        totalCount = 1;
                         uploadImage(picturePath, 1);
                     }
                     break;

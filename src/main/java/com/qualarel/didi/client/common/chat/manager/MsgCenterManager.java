@@ -119,7 +119,7 @@ public class MsgCenterManager {
 		msgcenter.setMsgCenterId(msg.getDid());
 		msgcenter.setMid(msg.getMid());
 		Logger.logDebug("CenterMsgManager",
-				"MsgCenterBean msgType:" + msg.getMsgtype().toString());
+				"MsgCenterBean msgType:" + msg.getMsgtype());
 
 		msgcenter.setMsgtype(msg.getMsgtype());
 
