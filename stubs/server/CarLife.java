@@ -1,10 +1,12 @@
 /*
- * Stand-in for the app's API (not the app's code): the paths of car life: demands, merchants, cards and red packets. See Stubs.
+ * Stand-in for the app's API (not the app's code): the paths of car life: demands, merchants, goods near the user and red packets. See Stubs.
  * Help demands are answered by the merchants whose shops (the shared "shops" table: the seed's and
  * those opened in the app) serve the demand's service type within five kilometres of it; the
  * voice of a demand is the file the app uploads. Red packets are the seed's, each taken once per
- * user while any are left. The reference data (service names, phrases, end causes, rescue
- * numbers, driving-school prices, settings) is the seed's "carlife" object.
+ * user while any are left. A driving-school demand waits for payment once a school answered it;
+ * paying orders that school's goods of the service, one an hour. The reference data (service
+ * names, phrases, end causes, rescue numbers, driving-school prices, settings) is the seed's
+ * "carlife" object.
  */
 package server;
 
@@ -59,6 +61,7 @@ final class CarLife {
         Stubs.on("api4/demand/estimate", CarLife::estimate);
         Stubs.on("api4/demand/studentCarInfo", CarLife::studentCarInfo);
         Stubs.on("api4/demand/businessInfo", CarLife::businessInfo);
+        Stubs.on("api4/demand/paydemand", CarLife::payDemand);
     }
 
     private static String now() {
@@ -542,9 +545,13 @@ final class CarLife {
     }
 
     private static JSONObject price(Stubs.Request request) {
-        for (JSONObject price : Store.where("studycar_prices", row -> row.optString("type").equals(request.get("type")))) {
-            if (request.get("cityname").startsWith(price.optString("cityname"))
-                    || price.optString("cityname").startsWith(request.get("cityname"))) {
+        return price(request.get("type"), request.get("cityname"));
+    }
+
+    /** The hourly price of a type ("1" driving school, "2" accompanied driving) in the city. */
+    private static JSONObject price(String type, String city) {
+        for (JSONObject price : Store.where("studycar_prices", row -> row.optString("type").equals(type))) {
+            if (city.startsWith(price.optString("cityname")) || price.optString("cityname").startsWith(city)) {
                 return price;
             }
         }
@@ -573,7 +580,11 @@ final class CarLife {
         return ok(json("price", price.getString("price"), "list", price.getJSONArray("list")));
     }
 
-    /** A driving-school demand with the school that answered it and its comments. */
+    /**
+     * A driving-school demand with the school that answered it and its comments; its state as the
+     * screen reads it: 1 searching, 2 cancelled, 3 waiting for payment (a school answered), and its
+     * cost at the city's hourly price.
+     */
     private static Object businessInfo(Stubs.Request request) throws Exception {
         JSONObject demand = ownDemand(request, user(request));
         if (demand == null) {
@@ -589,6 +600,32 @@ final class CarLife {
                     .put("favorable", shop.optString("stars", "0")).put("comment_total", String.valueOf(commentCount(shop.getString("id"))));
             comments = array(Store.where("merchant_comments", row -> shop.optString("id").equals(row.optString("mid"))));
         }
+        String status = !"0".equals(demand.optString("status")) ? "2" : shop != null ? "3" : "1";
+        JSONObject price = price("38".equals(demand.optString("sid")) ? "1" : "2", demand.optString("city"));
+        double hours = number(demand.optString("duration"));
+        info.put("status", status).put("demand_status", status).put("pay_status", "0").put("ordernumber", shop == null ? "0" : shop.optString("orders", "0"))
+                .put("budget", price == null || Double.isNaN(hours) ? "" : String.valueOf(Math.round(hours * price.getDouble("price"))));
         return ok(info.put("updatetime", demand.optString("releasetime")).put("dcause", causes()).put("comment", comments));
+    }
+
+    /** What the order page orders for an open demand: the answering school's goods of the demand's service, one per hour. */
+    private static Object payDemand(Stubs.Request request) throws Exception {
+        JSONObject demand = ownDemand(request, user(request));
+        if (demand == null) {
+            return fail("需求不存在");
+        }
+        if (!"0".equals(demand.getString("status"))) {
+            return fail("该需求已结束");
+        }
+        String mid = request.get("mid");
+        if (answers(demand.getString("did")).stream().noneMatch(answer -> mid.equals(answer.optString("mid")))) {
+            return fail("该商户未响应此需求");
+        }
+        List<JSONObject> goods = Store.where("goods", row -> mid.equals(row.optString("shopid"))
+                && demand.optString("sid").equals(row.optString("sid")) && "1".equals(row.optString("status")));
+        if (goods.isEmpty()) {
+            return fail("该商户暂无此服务");
+        }
+        return ok(json("id", goods.get(0).getString("id"), "num", demand.optString("duration")));
     }
 }

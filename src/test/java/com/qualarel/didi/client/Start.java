@@ -737,6 +737,10 @@ public class Start {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof WebView) {
+            // What the page was last given: its address, or the script run in it.
+            out.append(" loaded: ").append(((ShadowWebView) Shadow.extract(view)).getLastLoadedUrl());
+        }
         out.append('\n');
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

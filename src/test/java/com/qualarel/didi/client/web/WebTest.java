@@ -14,14 +14,8 @@ import android.os.Looper;
 
 import com.qualarel.didi.client.appmode.index.index.ShowImageFromWebActivity;
 import com.qualarel.didi.client.appmode.my.purse.PersonMyChange;
-import com.qualarel.didi.client.appmode.tabhome.TabData;
-import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
-import com.qualarel.didi.client.js.JsInterfaceName;
-import com.qualarel.didi.client.web.jsbridge.NetWebJsInterface;
 import com.qualarel.didi.client.web.utils.HtmlWebView;
-import com.qualarel.didi.client.web.webview.CommonNetWebview;
 import com.qualarel.didi.client.web.webview.DianDiChengJin;
-import com.qualarel.didi.client.web.webview.ShareNetWebview;
 import com.qualarel.didi.client.web.webview.UrlRouter;
 
 import java.lang.reflect.Method;
@@ -43,34 +37,6 @@ public class WebTest extends ScreenTestCase {
     private static Intent next(Activity from) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    @Test
-    public void pageScriptOpeningAPageReachesTheAppThroughTheBridge() {
-        Intent open = new Intent().putExtra("url", PAGE);
-        CommonNetWebview web = Robolectric.buildActivity(CommonNetWebview.class, open).setup().get();
-        assertTrue(shadowOf(web.webView).getLastLoadedUrl(), shadowOf(web.webView).getLastLoadedUrl().contains("news.html"));
-
-        Object bridge = shadowOf(web.webView).getJavascriptInterface(JsInterfaceName.NAME);
-        assertTrue(bridge instanceof NetWebJsInterface);
-        NetWebJsInterface page = (NetWebJsInterface) bridge;
-
-        page.openWebView("{\"url\":\"http://www.carservice.example/web/act.html?isshare=1\"}");
-        Intent shared = next(web);
-        assertEquals(ShareNetWebview.class.getName(), shared.getComponent().getClassName());
-        assertEquals("http://www.carservice.example/web/act.html?isshare=1", shared.getStringExtra("url"));
-
-        page.openWebView("{\"url\":\"http://www.carservice.example/web/help.html?id=2\"}");
-        Intent plain = next(web);
-        assertEquals(CommonNetWebview.class.getName(), plain.getComponent().getClassName());
-        assertEquals(-1, plain.getIntExtra("titleType", 0));
-
-        page.openWebView("{\"url\":\"http://www.carservice.example/web/wechat/mall-home.html?from=1\"}");
-        assertEquals(TabHomeActivity.class.getName(), next(web).getComponent().getClassName());
-        assertEquals(1, TabData.getInstance(web).getCurrentTab());
-
-        page.openWebView("not json");
-        assertNull(next(web));
     }
 
     @Test

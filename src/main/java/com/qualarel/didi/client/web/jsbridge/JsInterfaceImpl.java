@@ -297,7 +297,17 @@ public class JsInterfaceImpl extends ComboJsInterface implements JsInterface {
      * 调用分享
      */
     @JavascriptInterface
-    public void gotoShare(String control) {
+    public void gotoShare(final String control) {
+        // the share menu is a view: it is built and shown on the UI thread, not the page's bridge thread
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showShare(control);
+            }
+        });
+    }
+
+    final void showShare(String control) {
         Logger.logDebug("JsInterfaceImpl", "" + control);
         shareManager = new ShareManager((Activity) context,topBarLayout);
         try {

@@ -120,8 +120,15 @@ public class JsInterfaceImpl2 extends ShareJsInterface implements JsApi {
             ((DianDiChengJin) this.context).setCallbackName(callBack);
             ((DianDiChengJin) this.context).setStartIndex(index);
             ((DianDiChengJin) this.context).setUploadType(uploadtype);
-            this.photoPopup = PhotoPickerPopup.create(this.context, 0, ((Activity) this.context).findViewById(R.id.topLayout), picNum);
-            this.photoPopup.show();
+            // the popup is a view: it is built and shown on the UI thread, not the page's bridge thread
+            final int pictureCount = picNum;
+            ((Activity) this.context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    photoPopup = PhotoPickerPopup.create(context, 0, ((Activity) context).findViewById(R.id.topLayout), pictureCount);
+                    photoPopup.show();
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e2) {

@@ -97,6 +97,7 @@ public class TaskSystemWebview extends BaseWebViewActivity {
 
                         }
                     });
+                    sharePopup.show();
                 } else {
                     Toast.makeText(TaskSystemWebview.this, "稍等后才能分享", Toast.LENGTH_SHORT).show();
                 }

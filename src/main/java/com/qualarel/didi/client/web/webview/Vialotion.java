@@ -326,7 +326,7 @@ public class Vialotion extends BaseWebViewActivity {
                 startActivity(intent);
             } else {
                 DebugLog.logDebug("weizhanchaxun", "--没登录--words==null--" + words);
-                String personUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":" + ClientApplication.getInstance().getLoginInfo().getUserId() + "}')";
+                String personUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":" + 0 + "}')";
                 Intent intent = new Intent();
                 intent.setClass(Vialotion.this, Vialotion.class);
                 intent.putExtra("title", "违章查询");

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.web.webview.DiDiIndex;
+import com.qualarel.didi.client.web.webview.ReturnAction;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,9 +58,11 @@ public class CarLifeTabTest extends ScreenTestCase {
     @Test
     public void searchedShopOpensItsPageChatAndNavigation() {
         carLifeTab();
-        String screen = run("tap researchshop", "type et_search 洗车", "tap bn_search", "wait 1500");
+        String screen = run("tap researchshop", "type et_search 东城区", "tap bn_search", "wait 1500");
+        // Counts below the server's settings (a comment, ten sales) are not shown.
         assertTrue(screen, screen.contains("#tv_shopname \"东单洗车美容店\"") && screen.contains("#tv_comment \"评价2\"")
-                && !screen.contains("通州"));
+                && screen.contains("#success \"成交量120\"") && screen.contains("#tv_shopname \"崇文门道路救援站\"")
+                && !screen.contains("评价0") && !screen.contains("通州"));
         screen = run("item sharelistview 1", "tap 3");
         assertTrue(screen, screen.contains("chat.PersonalChat") && screen.contains("\"东单洗车美容店\""));
         screen = run("back", "js JavaScriptInterface gotoNavigation {}");
@@ -86,17 +92,35 @@ public class CarLifeTabTest extends ScreenTestCase {
     }
 
     @Test
-    public void drivingSchoolQuotesTheHoursAsksForATimeAndBooks() throws Exception {
+    public void drivingSchoolQuotesTheHoursAsksForATimeBooksPaysAndCancels() throws Exception {
         carLifeTab();
         String screen = run("js JavaScriptInterface gotoMap {\"sid\":\"38\",\"name\":\"学车\"}");
         assertTrue(screen, screen.contains("studycar.StudyCarActivity") && screen.contains("#tv_cost \"300\""));
         screen = run("tap send");
         assertTrue(screen, screen.contains("toast: 请选择预约时间"));
         screen = run("tap rl_timeselect", "tap button1", "tap send");
-        assertTrue(screen, screen.contains("studycar.StudyCarInfoActivity"));
+        // The school near the user answered: the demand waits for payment at the quoted cost.
+        assertTrue(screen, screen.contains("studycar.StudyCarInfoActivity") && screen.contains("#tv_busName \"安定门驾校\"")
+                && screen.contains("#tv_demandCost \"￥300\"") && screen.contains("#bt_gotoPay"));
         JSONObject demand = Store.table("demands").get(0);
         assertEquals("38", demand.getString("sid"));
         assertEquals("2", demand.getString("duration"));
         assertEquals("304", Store.find("demand_answers", "did", demand.getString("did")).getString("mid"));
+
+        // Paying opens the order page for the school's lesson hours.
+        screen = run("tap bt_gotoPay");
+        assertTrue(screen, screen.contains("webview.ReturnAction"));
+        String order = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(activity -> activity instanceof ReturnAction).findFirst().get().getIntent().getStringExtra("loadurl");
+        assertTrue(order, order.contains("\"id\":317,\"num\":2}"));
+
+        screen = run("back");
+        assertTrue(screen, screen.contains("studycar.StudyCarInfoActivity"));
+        screen = run("tap 3", "item gv_list 2", "tap bt_close_demand");
+        assertTrue(screen, screen.contains("#tv_demandStatus2 \"你已取消该需求"));
+        assertEquals("3", demand.getString("cid"));
+        screen = run("tap 3", "tap sure");
+        assertTrue(screen, screen.contains("demand.OrderDemand"));
+        assertTrue(Store.table("demands").isEmpty());
     }
 }

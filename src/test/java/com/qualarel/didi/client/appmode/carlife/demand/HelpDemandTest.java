@@ -44,13 +44,15 @@ public class HelpDemandTest extends ScreenTestCase {
 
         screen = run("tap 0");
         assertTrue(screen, screen.contains("demand.OrderDemand") && screen.contains("#order_demand_content \"洗车打蜡\""));
-        screen = run("tap order_demand_ll", "tap 3", "item gv_list 1", "tap bt_close_demand");
+        screen = run("tap order_demand_ll", "tap 3", "item gv_list 1", "type et_closedemand_reason 商户响应很快", "tap bt_close_demand");
         assertTrue(screen, screen.contains("toast: 订单已结束"));
         assertEquals("1", demand.getString("status"));
         assertEquals("2", demand.getString("cid"));
+        assertEquals("商户响应很快", demand.getString("endremark"));
         screen = run("tap 3", "tap sure");
+        // The row leaves the list and its empty view shows (the list's rows are redrawn on a later frame).
         assertTrue(screen, screen.contains("demand.OrderDemand") && screen.contains("toast: 删除成功")
-                && !screen.contains("#order_demand_content"));
+                && screen.contains("#order_list_bg"));
         assertTrue(Store.table("demands").isEmpty());
     }
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Driving school booking (StudyCarActivity): the quoted cost, sending the booking, and what it checks first. */
+/** Driving school booking (StudyCarActivity): what it checks before sending (the booking itself is in CarLifeTabTest, against the stand-ins). */
 @RunWith(StandInRunner.class)
 public class StudyCarTest extends ScreenTestCase {
 
@@ -29,28 +29,9 @@ public class StudyCarTest extends ScreenTestCase {
     }
 
     @Test
-    public void quotedCostIsShownAndASentBookingOpensItsDetail() {
-        MemberModel user = new MemberModel();
-        user.setUserId("42");
-        ClientApplication.getInstance().saveLoginInfo(user);
-        StudyCarActivity page = open();
-        new CostLoadListener(page).onResponse(answer("{\"status\":\"1\",\"info\":\"\",\"data\":{\"cost\":\"120\"}}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("120", page.tvCost.getText().toString());
-        assertEquals("120", page.budget);
-
-        new SendDemandResponseListener(page).onResponse(answer("{\"status\":\"1\",\"info\":\"\",\"data\":\"d77\"}"));
-        Intent detail = shadowOf(page).getNextStartedActivity();
-        assertEquals(StudyCarInfoActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("d77", detail.getStringExtra("did"));
-        assertEquals("38", detail.getStringExtra("sid"));
-        assertTrue(detail.getBooleanExtra("isFromSendDemand", false));
-    }
-
-    @Test
     public void bookingAsksToSignInFirstAndThenForAStartAddress() throws Exception {
         StudyCarActivity page = open();
-        for (int i = 0; i < 20; i++) { // the quote and city list requests fail first: the server is unreachable
+        for (int i = 0; i < 20; i++) { // the quote and city list answers come first
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
