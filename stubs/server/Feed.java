@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API (not the app's code): the paths of home feed, events, sites and gifts. See Stubs.
+ * Stand-in for the app's API (not the app's code): the paths of home feed, events, sites, holiday notes and gifts. See Stubs.
  */
 package server;
 
@@ -40,9 +40,6 @@ final class Feed {
         Stubs.on("api4/activity/carnivalPage", request -> ok(carnivals(false, request.getInt("page", 1), 5)));
         Stubs.on("api4/activity/activityinfo", Feed::activityInfo);
         Stubs.on("api4/activity/confirmOrder", Feed::confirmOrder);
-        Stubs.on("api4/activity/registerForm", Feed::registerForm);
-        Stubs.on("api4/activity/register", Feed::register);
-        Stubs.on("api4/activity/registerStatus", Feed::registerStatus);
         Stubs.on("api4/activity/voteList", request -> votePage(request, false));
         Stubs.on("api4/activity/voteRank", request -> votePage(request, true));
         Stubs.on("api4/activity/vote", Feed::vote);
@@ -54,6 +51,21 @@ final class Feed {
         Stubs.on("api4/search/hotwords", Feed::hotWords);
         Stubs.on("solr/core_1/suggest", Feed::suggest);
         Stubs.on("CarRec/api/re/query", Feed::search);
+        Stubs.on("api4/activity/publishNote", Feed::publishNote);
+        Stubs.on("api4/activity/noteDetail", Feed::noteDetail);
+        Stubs.on("api4/activity/photoList", Feed::photoList);
+        Stubs.on("api4/activity/commentlist", request -> ok(noteComments(request.get("type"), request.get("rid"))));
+        Stubs.on("api4/activity/addComment", Feed::addNoteComment);
+        Stubs.on("api4/site/siteList", request -> ok(siteTabs("site")));
+        Stubs.on("api4/site/matchList", request -> ok(siteTabs("match")));
+        Stubs.on("api4/site/sportList", request -> ok(siteTabs("sport")));
+        Stubs.on("api4/site/sites", request -> siteRows(request, "sites", "tabid"));
+        Stubs.on("api4/site/matches", request -> siteRows(request, "races", "tabid"));
+        Stubs.on("api4/site/sports", request -> siteRows(request, "races", "tabid"));
+        Stubs.on("api4/site/siteVideos", request -> siteRows(request, "site_videos", "siteid"));
+        Stubs.on("api4/site/siteMatches", request -> siteRows(request, "site_matches", "siteid"));
+        Stubs.on("api4/site/siteDetail", request -> siteDetail(request, "sites"));
+        Stubs.on("api4/site/raceDetail", request -> siteDetail(request, "races"));
     }
 
     /** The rows newest first (by id). */
@@ -372,15 +384,19 @@ final class Feed {
         return ok(rows);
     }
 
-    /** The events still open (or those ended), newest first, n a page (all when n is 0). */
+    /**
+     * The events (activities of type 1; their sign-up is the holidays' one, in Mall) still open (or those ended),
+     * newest first, n a page (all when n is 0).
+     */
     private static JSONArray carnivals(boolean open, int page, int n) {
         String now = now();
-        return Stubs.array(Store.page(newestFirst(Store.where("carnivals", row -> open == row.optString("endtime").compareTo(now) >= 0)), page, n));
+        return Stubs.array(Store.page(newestFirst(Store.where("activities", row -> "1".equals(row.optString("type"))
+                && open == row.optString("endtime").compareTo(now) >= 0)), page, n));
     }
 
     /** An event's detail, with the ticket its sign-up takes (its cheapest). */
     private static Object activityInfo(Stubs.Request request) throws Exception {
-        JSONObject carnival = Store.find("carnivals", "id", request.get("id"));
+        JSONObject carnival = Store.find("activities", "id", request.get("id"));
         if (carnival == null) {
             return fail("活动不存在");
         }
@@ -391,7 +407,7 @@ final class Feed {
 
     /** The confirm order of a ticket: the event, the price, and the user's coupons that it can take, the largest first. */
     private static Object confirmOrder(Stubs.Request request) throws Exception {
-        JSONObject carnival = Store.find("carnivals", "id", request.get("aid"));
+        JSONObject carnival = Store.find("activities", "id", request.get("aid"));
         JSONObject ticket = Store.find("tickets", "id", request.get("price_id"));
         if (carnival == null || ticket == null || !carnival.getString("id").equals(ticket.optString("aid"))) {
             return fail("门票不存在");
@@ -408,59 +424,9 @@ final class Feed {
         return ok(data);
     }
 
-    private static JSONObject registration(String activityId, JSONObject user) {
-        for (JSONObject row : Store.table("registrations")) {
-            if (activityId.equals(row.optString("aid")) && user != null && user.optString("id").equals(row.optString("userid"))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** The sign-up form: the name, phone and sex the user gave last time; no car and no extra items. */
-    private static Object registerForm(Stubs.Request request) throws Exception {
-        JSONObject user = user(request);
-        if (user == null) {
-            return json("status", -1, "info", "请先登录");
-        }
-        JSONObject last = null;
-        for (JSONObject row : Store.where("registrations", row -> user.optString("id").equals(row.optString("userid")))) {
-            last = row;
-        }
-        return ok(json("name", last == null ? "" : last.optString("nickname"), "phone", last == null ? user.optString("mobile") : last.optString("phone"),
-                "sex", last == null ? "" : last.optString("sex"), "need_car", "0", "form", new JSONArray()));
-    }
-
-    /** Signs the user up once for an event's ticket: a paid ticket waits for payment (status 1), a free one is signed up (2). */
-    private static Object register(Stubs.Request request) throws Exception {
-        JSONObject user = user(request);
-        if (user == null) {
-            return json("status", -1, "info", "请先登录");
-        }
-        JSONObject ticket = Store.find("tickets", "id", request.get("price_id"));
-        if (ticket == null || !ticket.optString("aid").equals(request.get("aid"))) {
-            return fail("门票不存在");
-        }
-        if (!request.get("phone").matches("1[2-9][0-9]{9}")) {
-            return fail("电话号码有误");
-        }
-        if (registration(request.get("aid"), user) != null) {
-            return fail("您已报名该活动");
-        }
-        Store.insert("registrations", json("aid", request.get("aid"), "userid", user.optString("id"), "nickname", request.get("nickname"),
-                "phone", request.get("phone"), "sex", request.get("sex"), "price_id", ticket.getString("id"),
-                "status", ticket.optDouble("price") > 0 ? "1" : "2", "time", now()));
-        return ok("").put("info", "报名成功");
-    }
-
-    private static Object registerStatus(Stubs.Request request) throws Exception {
-        JSONObject registration = registration(request.get("aid"), user(request));
-        return registration == null ? fail("尚未报名") : ok(registration.optString("status"));
-    }
-
     /** An event's players with their votes (by id), or ranked by votes, most first. */
     private static Object votePage(Stubs.Request request, boolean rank) throws Exception {
-        JSONObject carnival = Store.find("carnivals", "id", request.get("aid"));
+        JSONObject carnival = Store.find("activities", "id", request.get("aid"));
         if (carnival == null) {
             return fail("活动不存在");
         }
@@ -514,5 +480,108 @@ final class Feed {
                 row -> subject.optString("id").equals(row.optString("subjectid"))))))
                 .put("share", json("title", subject.optString("name"), "image", subject.optString("image"), "desc", subject.optString("detail"),
                         "link", "https://www.giftshop.example/web/wechat/subject.html?id=" + subject.optString("id")));
+    }
+
+    /** The site page's tabs of a kind (site, match or sport), in their order. */
+    private static JSONArray siteTabs(String kind) {
+        List<JSONObject> tabs = Store.where("site_tabs", row -> kind.equals(row.optString("kind")));
+        tabs.sort((a, b) -> a.optInt("sort") - b.optInt("sort"));
+        return Stubs.array(tabs);
+    }
+
+    /** The rows of a table under the parent id (a tab or a site), 10 a page. */
+    private static Object siteRows(Stubs.Request request, String table, String parent) throws Exception {
+        return ok(Stubs.array(Store.page(Store.where(table, row -> request.get("id").equals(row.optString(parent))),
+                request.getInt("page", 1), 10)));
+    }
+
+    /** A site's or a race's detail: its picture, tags, introduction and explanation. */
+    private static Object siteDetail(Stubs.Request request, String table) throws Exception {
+        JSONObject row = Store.find(table, "id", request.get("id"));
+        return row == null ? fail("场地不存在") : ok(row);
+    }
+
+    /**
+     * Publishes a note with its pictures on an activity (action add, id the activity's), or edits the user's own (action
+     * edit, id the note's); answers what sharing it shows.
+     */
+    private static Object publishNote(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        if (request.get("content").trim().isEmpty() || request.get("images").isEmpty()) {
+            return fail("请填写内容并选择图片");
+        }
+        JSONObject note;
+        if ("edit".equals(request.get("action"))) {
+            note = Store.find("notes", "id", request.get("id"));
+            if (note == null || !user.optString("id").equals(note.optString("userid"))) {
+                return fail("晒图不存在");
+            }
+        } else {
+            note = Store.insert("notes", json("aid", request.get("id"), "userid", user.optString("id"), "time", now()));
+        }
+        String link = "http://www.app.example/web/wechat/note.html?id=" + note.getString("id");
+        note.put("title", request.get("title")).put("content", request.get("content").trim())
+                .put("images", new JSONArray(java.util.Arrays.asList(request.get("images").split(","))));
+        return ok(json("article_id", note.getString("id"), "share_title", note.optString("title"), "share_content", note.optString("content"),
+                "share_image", note.getJSONArray("images").optString(0), "share_url", json("wechat", link, "web", link).toString()));
+    }
+
+    /** A note with its author, pictures and counts; each reading counts. */
+    private static Object noteDetail(Stubs.Request request) throws Exception {
+        JSONObject note = Store.find("notes", "id", request.get("id"));
+        if (note == null) {
+            return fail("晒图不存在");
+        }
+        note.put("read_count", note.optInt("read_count") + 1);
+        JSONObject author = Store.find("users", "id", note.optString("userid"));
+        return ok(json("title", note.optString("title"), "content", note.optString("content"), "time", note.optString("time"),
+                "read_count", String.valueOf(note.optInt("read_count")), "user_id", note.optString("userid"),
+                "user_name", author == null ? "" : author.optString("nickname"), "user_avatar", author == null ? "" : author.optString("photo"),
+                "images", note.getJSONArray("images"), "comments", noteComments("1", note.getString("id")),
+                "comment_count", String.valueOf(noteComments("1", note.getString("id")).length())));
+    }
+
+    /** The pictures of the notes on an activity (id), or with index 4 of the user's own notes, newest first, 10 notes a page. */
+    private static Object photoList(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        String userId = user == null ? "" : user.optString("id");
+        List<JSONObject> notes = "4".equals(request.get("index")) ? Store.where("notes", row -> userId.equals(row.optString("userid")))
+                : Store.where("notes", row -> request.get("id").equals(row.optString("aid")));
+        JSONArray pictures = new JSONArray();
+        for (JSONObject note : Store.page(newestFirst(notes), request.getInt("page", 1), 10)) {
+            for (int i = 0; i < note.getJSONArray("images").length(); i++) {
+                pictures.put(note.getJSONArray("images").getString(i));
+            }
+        }
+        return ok(pictures);
+    }
+
+    /** The comments on a note (type 1) or an activity (rid), newest first, with their authors. */
+    private static JSONArray noteComments(String type, String rid) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (JSONObject comment : newestFirst(Store.where("activity_comments", row -> type.equals(row.optString("type"))
+                && rid.equals(row.optString("rid"))))) {
+            JSONObject author = Store.find("users", "id", comment.optString("userid"));
+            rows.put(json("id", comment.getString("id"), "nickname", author == null ? "" : author.optString("nickname"),
+                    "avatar", author == null ? "" : author.optString("photo"), "sex", author == null ? "" : author.optString("sex"),
+                    "content", comment.optString("content"), "time", comment.optString("time")));
+        }
+        return rows;
+    }
+
+    private static Object addNoteComment(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        if (request.get("comment").trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        Store.insert("activity_comments", json("type", request.get("type"), "rid", request.get("rid"), "userid", user.optString("id"),
+                "content", request.get("comment").trim(), "time", now()));
+        return ok("").put("info", "评论成功");
     }
 }

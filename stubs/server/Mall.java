@@ -52,13 +52,11 @@ final class Mall {
         // also written by orderspay: remove at merge
         Stubs.on("api4/order/createorder", Mall::createOrder);
         Stubs.on("api4/pay/payinfo", Mall::payInfo);
-        // also written by feed: remove at merge
         Stubs.on("api4/activity/holidayList", Mall::holidayList);
         Stubs.on("api4/activity/registerForm", Mall::registerForm);
         Stubs.on("api4/activity/register", Mall::register);
         Stubs.on("api4/activity/registerStatus", Mall::registerStatus);
         Stubs.on("api4/activity/payInfo", Mall::registerPayInfo);
-        // also written by feed: remove at merge
         Stubs.on("api4/share/getShareInfo", Mall::shareInfo);
     }
 

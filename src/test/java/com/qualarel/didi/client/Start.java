@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
  * manifest's Application, then an activity (the launcher, or the one named by -Dstart.activity,
  * with -Dstart.extras=key=value,...) created, started, resumed and shown; then the commands typed
  * on standard input, one a line, each followed by what the top screen shows:
- * tap ID [N], type ID TEXT, enter ID, item ID N, back, wait MS, tab N, js NAME METHOD ARG..., quit.
+ * tap ID [N], type ID TEXT, enter ID, item ID N [K], back, wait MS, tab N, js NAME METHOD ARG..., quit.
  * It plays Android's part: an activity that one starts is created and shown, one that finishes
  * returns to the one below with its result, started services run, a tab activity shows its
  * current tab's activity, and the camera and album answer with a picture.
@@ -180,7 +180,8 @@ public class Start {
                 ((TextView) find(words[1], 0)).setText(words.length > 2 ? words[2] : "");
                 break;
             case "item":
-                item(find(words[1], 0), Integer.parseInt(words[2].trim()));
+                String[] rowAndList = words[2].trim().split("\\s+");
+                item(find(words[1], rowAndList.length > 1 ? Integer.parseInt(rowAndList[1]) : 0), Integer.parseInt(rowAndList[0]));
                 break;
             case "back":
                 back();
@@ -199,7 +200,7 @@ public class Start {
                 out = js(line.trim().split("\\s+"));
                 break;
             default:
-                throw new IllegalArgumentException("commands: tap ID [N], type ID TEXT, enter ID, item ID N, back, wait MS, "
+                throw new IllegalArgumentException("commands: tap ID [N], type ID TEXT, enter ID, item ID N [K], back, wait MS, "
                         + "tab N, js NAME METHOD ARG..., quit; not " + command);
         }
         settle(0, before);

@@ -32,6 +32,10 @@ public class CarnivalTest extends ScreenTestCase {
         open(CarnivalVoteActivity.class, "aid=141,is_vote=0,activity_status=1,vote_img=");
         String screen = run("tap vote_item_button 1");
         assertTrue(screen, screen.contains("toast: 投票成功") && screen.contains("人气选手排行榜"));
+        // The ranking's request starts from the fragment the vote's answer puts in; the start may show the page before it.
+        for (int i = 0; i < 50 && !screen.contains("#vote_item_rank"); i++) {
+            screen = run("wait 100");
+        }
         assertTrue(screen, screen.indexOf("小王") < screen.indexOf("小李") && screen.contains("1票"));
         open(CarnivalVoteActivity.class, "aid=141,is_vote=0,activity_status=1,vote_img=");
         screen = run("tap vote_item_button 0");

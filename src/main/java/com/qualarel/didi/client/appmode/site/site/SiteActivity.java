@@ -189,8 +189,9 @@ public class SiteActivity extends BaseTabActivity {
 
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
+        // setupWithViewPager already fills the tabs from the adapter and watches it; setTabsFromPagerAdapter would drop that
+        // watch, and the next list's setAdapter would then unregister an observer never registered (a crash).
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

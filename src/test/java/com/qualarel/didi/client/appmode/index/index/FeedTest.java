@@ -35,6 +35,16 @@ public class FeedTest extends ScreenTestCase {
     }
 
     @Test
+    public void aVideoOpensFromItsChannelAndANewCommentShowsInItsList() {
+        signIn("13800000001");
+        open(IndexNewActivity.class, null);
+        String screen = run("item index_channel_list 1");
+        assertTrue(screen, screen.contains("IndexVideoDetailActivity") && screen.contains("\"三分钟学会更换雨刮\""));
+        screen = run("tap bottom_comment_et", "type comment_et 学会了", "tap comment_sent");
+        assertTrue(screen, screen.contains("学会了") && screen.contains("toast: 评论成功"));
+    }
+
+    @Test
     public void theHomePagesBannerShowsAndOpensItsPage() {
         open(IndexNewActivity.class, null);
         String screen = run("wait 500");
