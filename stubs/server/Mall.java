@@ -572,7 +572,7 @@ final class Mall {
                 freight = Math.max(freight, template == null ? 0 : template.optDouble("price", 0));
             }
             JSONObject order = Store.insert("orders", json("userid", user.optString("id"), "shopid", group.optString("shop_id"),
-                    "status", "0", "goods", goods, "goods_total", money(total), "freight", money(freight), "total", money(total + freight),
+                    "status", "1", "goods", goods, "goods_total", money(total), "freight", money(freight), "total", money(total + freight),
                     "address", address.optString("accept_name") + " " + address.optString("mobile") + " " + address.optString("province")
                             + address.optString("city") + address.optString("area") + address.optString("address"),
                     "addressid", address.optString("id"), "time", time, "pay_type", request.get("pay_type"),

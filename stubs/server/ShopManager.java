@@ -2,10 +2,12 @@
  * Stand-in for the app's API (not the app's code): the paths of shop management. A user opens a
  * shop on the new-shop page (a row of "shops" with userid = the owner; users.boss becomes "1"),
  * then manages it: its info, goods ("goods", status "1" on the shelf, which the mall shows to
- * buyers), freight templates ("freights") and postage, notes ("notes"), the buyers' evaluations
- * ("comments") and the owner's replies, the orders of its goods ("orders" whose shopid is the
- * shop: their list, detail and delivery), statistics, turnover, the transactions and withdrawals
- * ("withdrawals") to the owner's bank card ("cards"). See Stubs.
+ * buyers, with the mall's keys: freight = the "freights" row chosen, content = the description),
+ * freight templates ("freights" {id, shopid, mid = the owner's user id, name, price}) and postage,
+ * notes ("notes"), the buyers' evaluations ("comments") and the owner's replies, the orders of its
+ * goods ("orders" whose shopid is the shop, status as below, address the "addresses" row that
+ * addressid names: their list, detail and delivery), statistics, turnover, the transactions and
+ * withdrawals ("withdrawals") to the owner's bank card ("cards"). See Stubs.
  */
 package server;
 
@@ -27,7 +29,10 @@ import java.util.List;
 
 final class ShopManager {
 
-    /** Order statuses as the seller's screens read them: 1 unpaid, 2 paid (to deliver), 3 delivered, 4 to evaluate, 5 evaluated, 6 done, 7 refunding, 8 refunded, 9 closed. */
+    /**
+     * The orders' status codes in the store, the seller's screens' own (the mall's new orders are 1): 1 unpaid, 2 paid (to
+     * deliver), 3 delivered, 4 to evaluate, 5 evaluated, 6 done, 7 refunding, 8 refund closed, 9 closed.
+     */
     private static final List<String> PAID = Arrays.asList("2", "3", "4", "5");
     private static final String SHOP_PAGE = "http://www.app.example/web/wechat/brand.html?brandid=";
     private static final String GOODS_PAGE = "http://www.app.example/web/wechat/goodsmsg.html?goodsid=";
@@ -46,11 +51,11 @@ final class ShopManager {
         Stubs.on("gold/boss/changeShelves", ShopManager::changeShelves);
         Stubs.on("api4/goods/submitGoods", ShopManager::submitGoods);
         Stubs.on("api4/goods/goodsDetail", ShopManager::goodsDetail);
-        Stubs.on("api4/freight/list", request -> ok(array(Store.page(Store.where("freights",
-                row -> row.optString("mid").equals(request.get("mid"))), request.getInt("page", 1), 10))));
+        Stubs.on("api4/freight/list", ShopManager::freights);
         Stubs.on("api4/shop/postage", ShopManager::postage);
         Stubs.on("Gold/note/getNoteList", ShopManager::noteList);
         Stubs.on("Gold/note/topnote", ShopManager::topNote);
+        Stubs.on("Gold/note/getLists", ShopManager::recommendedNotes);
         Stubs.on("Gold/note/getGoodsList", ShopManager::noteGoods);
         Stubs.on("Gold/note/addNote", ShopManager::saveNote);
         Stubs.on("Gold/note/editeNote", ShopManager::saveNote);
@@ -272,9 +277,9 @@ final class ShopManager {
         String[] images = request.get("images").split(",");
         goods.put("name", request.get("name")).put("price", request.get("sell_price"))
                 .put("market_price", request.get("market_price")).put("stock", request.get("store_nums"))
-                .put("pic", images[0]).put("images", new JSONArray(Arrays.asList(images))).put("detail", request.get("detail"))
+                .put("pic", images[0]).put("images", new JSONArray(Arrays.asList(images))).put("content", request.get("detail"))
                 .put("fee", request.get("fee")).put("add_fee", request.get("add_fee"))
-                .put("freight_id", request.get("freight_id")).put("free_freight", request.get("free_freight"));
+                .put("freight", request.get("freight_id")).put("free_freight", request.get("free_freight"));
         if ("2".equals(request.get("is_del"))) {
             goods.put("status", "0");
         } else if (!goods.has("status")) {
@@ -293,13 +298,20 @@ final class ShopManager {
         for (int i = 0; kept != null && i < kept.length(); i++) {
             images.put(json("url", kept.getString(i), "date", goods.optString("time")));
         }
-        JSONObject freight = Store.find("freights", "id", goods.optString("freight_id"));
+        JSONObject freight = Store.find("freights", "id", goods.optString("freight"));
         return ok(json("name", goods.optString("name"), "price", goods.optString("price"), "store_nums", goods.optString("stock"),
-                "is_del", "1".equals(goods.optString("status")) ? "0" : "2", "freight_id", goods.optString("freight_id", "0"),
+                "is_del", "1".equals(goods.optString("status")) ? "0" : "2", "freight_id", goods.optString("freight", "0"),
                 "free_freight", goods.optString("free_freight", "1"), "fee", goods.optString("fee", "0"),
                 "add_fee", goods.optString("add_fee", "0"), "freight_name", freight == null ? "" : freight.optString("name"),
                 "spec_flag", goods.optJSONArray("specs") != null && goods.optJSONArray("specs").length() > 0 ? "1" : "0",
-                "detail", goods.optString("detail"), "images", images));
+                "detail", goods.optString("content"), "images", images));
+    }
+
+    /** The freight templates of the shop of the user mid. */
+    private static Object freights(Stubs.Request request) throws Exception {
+        JSONObject shop = Store.find("shops", "userid", request.get("mid"));
+        return ok(array(Store.page(Store.where("freights", row -> shop != null && row.optString("shopid").equals(shop.optString("id"))),
+                request.getInt("page", 1), 10)));
     }
 
     /** type 0 reads the shop's free-postage rule; any other type saves postage_rule and condition. */
@@ -334,6 +346,18 @@ final class ShopManager {
                     && row.optString("m_sort", "0").equals(top)))) {
                 rows.add(listedNote(note));
             }
+        }
+        return ok(array(Store.page(rows, request.getInt("page", 1), 10)));
+    }
+
+    /** The notes tab "recommended" (type 2): every user's notes, newest first. */
+    private static Object recommendedNotes(Stubs.Request request) throws Exception {
+        if (!"2".equals(request.get("type"))) {
+            return fail("参数错误");
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject note : newestFirst(Store.table("notes"))) {
+            rows.add(listedNote(note));
         }
         return ok(array(Store.page(rows, request.getInt("page", 1), 10)));
     }
@@ -571,7 +595,8 @@ final class ShopManager {
             return fail("订单不存在");
         }
         JSONObject buyer = Store.find("users", "id", order.optString("userid"));
-        JSONObject address = order.optJSONObject("address") == null ? new JSONObject() : order.optJSONObject("address");
+        JSONObject address = Store.find("addresses", "id", order.optString("addressid"));
+        address = address == null ? new JSONObject() : address;
         JSONArray items = new JSONArray();
         JSONArray goods = order.optJSONArray("goods");
         for (int i = 0; goods != null && i < goods.length(); i++) {
@@ -587,9 +612,8 @@ final class ShopManager {
         return ok(json("id", order.optString("id"), "order_no", order.optString("order_no", order.optString("id")),
                 "status", order.optString("status"), "send_flag", "2".equals(order.optString("status")) ? "1" : "0",
                 "user_name", buyer == null ? "" : buyer.optString("nickname"), "head_url", buyer == null ? "" : buyer.optString("photo"),
-                "address", json("name", address.optString("accept_name"), "phone", address.optString("mobile"),
-                        "province", address.optString("province"), "city", address.optString("city"), "area", address.optString("area"),
-                        "address", address.optString("province") + address.optString("city") + address.optString("area") + address.optString("address")),
+                "address", json("id", address.optString("id"), "name", address.optString("accept_name"), "phone", address.optString("mobile"),
+                        "detail_address", address.optString("province") + address.optString("city") + address.optString("area") + address.optString("address")),
                 "items", items, "total", total, "price", total, "pay_amount", total, "freight", freight,
                 "total_price", total, "privilege", "0", "full_reduce", "0", "discount", "0", "expand_fee", "0", "service_fee", "0",
                 "remark", order.optString("remark"), "down_time", order.optString("time"), "payment_time", order.optString("paytime"),

@@ -458,7 +458,7 @@ public class Start {
                 return;
             }
             long now = System.currentTimeMillis();
-            if (server.Stubs.busy() || appThreadsBusy(before) || now - start < ms) {
+            if (server.Stubs.busy() || appThreadsBusy(before) || !ShadowLooper.shadowMainLooper().isIdle() || now - start < ms) {
                 quiet = -1;
             } else if (quiet < 0) {
                 quiet = now;
@@ -525,7 +525,7 @@ public class Start {
         return roots;
     }
 
-    /** The n-th shown view (from 0) with the id name, or else the text, topmost window first. */
+    /** The n-th shown view (from 0) with the id name, or else the text or hint, topmost window first. */
     private static View find(String name, int n) {
         List<View> found = new ArrayList<>();
         for (View root : windows()) {
@@ -541,7 +541,8 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
-        if (idName(view).equals(name) || (view instanceof TextView && name.equals(((TextView) view).getText().toString()))) {
+        if (idName(view).equals(name) || (view instanceof TextView && (name.equals(((TextView) view).getText().toString())
+                || name.equals(String.valueOf(((TextView) view).getHint()))))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {

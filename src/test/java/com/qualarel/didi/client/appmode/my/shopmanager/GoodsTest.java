@@ -11,13 +11,14 @@ import android.widget.ListView;
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.appmode.shop.shop.GoodsSearchActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import server.Store;
 
-/** A merchant's goods: released with a picture, a description and a freight template (on the shelf, so the mall shows them), against the stand-ins. */
+/** A merchant's goods: released with a picture, a description and a freight template (on the shelf, so the mall shows them), their list's changes, against the stand-ins. */
 public class GoodsTest extends ScreenTestCase {
 
     /** What the goods description page's script reports as the edited HTML. */
@@ -43,9 +44,36 @@ public class GoodsTest extends ScreenTestCase {
         assertEquals("802", goods.optString("shopid"));
         assertEquals("1", goods.optString("status"));
         assertEquals("199", goods.optString("price"));
-        assertEquals("804", goods.optString("freight_id"));
+        assertEquals("804", goods.optString("freight"));
         assertTrue(goods.optString("pic"), goods.optString("pic").startsWith("/Upload/"));
+        // A buyer finds it in the mall.
+        open(GoodsSearchActivity.class, null);
+        screen = run("type goods_search_edittext 全合成机油", "enter goods_search_edittext");
+        assertTrue(screen, screen.contains("#goods_title \"全合成机油 4L\""));
+    }
 
+    @Test
+    public void theGoodsListShowsAChangedStockAndTheGoodsTakenOffAndPutOnTheShelf() throws Exception {
+        JSONObject goods = Store.insert("goods", new JSONObject().put("shopid", "802").put("name", "刹车油").put("price", "45")
+                .put("stock", "5").put("pic", "").put("status", "1").put("freight", "804"));
+        ShopManagerTest.merchantShop();
+        String screen = run("wait 1000", "item gv_shopman_item 1");
+        assertTrue(screen, screen.contains("#goods_des \"刹车油\"") && screen.contains("#inventory \"5\""));
+        screen = run("tap shop_manager_edit", "tap dialog_shop_manage_modify_confim_tv");
+        assertTrue(screen, screen.contains("toast: 请输入库存数量"));
+        // The dialog's button takes a tap a second after the last.
+        screen = run("wait 1000", "type dialog_shop_manage_modify_edit 8", "tap dialog_shop_manage_modify_confim_tv");
+        assertTrue(screen, screen.contains("toast: 编辑成功") && screen.contains("#inventory \"8\""));
+        assertEquals("8", goods.optString("stock"));
+        screen = run("tap shop_manager_down", "tap 确定");
+        assertTrue(screen, screen.contains("toast: 下架成功") && screen.contains("#down_text \"上架\""));
+        assertEquals("0", goods.optString("status"));
+        screen = run("tap shop_manager_down", "tap 确定");
+        assertTrue(screen, screen.contains("toast: 上架成功") && !screen.contains("#down_text \"上架\""));
+        assertEquals("1", goods.optString("status"));
+        screen = run("tap shop_manager_del", "tap 确定");
+        assertTrue(screen, screen.contains("toast: 删除成功") && !screen.contains("刹车油"));
+        assertEquals(null, Store.find("goods", "id", goods.getString("id")));
     }
 
     @Test
@@ -56,6 +84,6 @@ public class GoodsTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("toast: 请至少添加1张图片"));
         screen = run("tap goods_add_img", "tap 拍照", "tap 确定", "type add_goods_des  ", "tap publish");
         assertTrue(screen, screen.contains("toast: 请填写商品标题"));
-        assertTrue(Store.table("goods").isEmpty());
+        assertTrue(Store.where("goods", row -> row.optString("shopid").equals("802")).isEmpty());
     }
 }

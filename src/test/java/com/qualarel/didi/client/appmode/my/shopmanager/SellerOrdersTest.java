@@ -20,7 +20,7 @@ public class SellerOrdersTest extends ScreenTestCase {
         open(OrderManager.class, null);
         String screen = run("item purchase_order_list 1");
         assertTrue(screen, screen.contains("shopmanager.OrderDetailsActivity") && screen.contains("#tv_status \"等待卖家发货\"")
-                && screen.contains("#tv_user_name \"买家小李\""));
+                && screen.contains("#tv_user_name \"买家小李\"") && screen.contains("#tv_loc \"北京北京朝阳区建国路1号\""));
         screen = run("tap bt_send", "type et_express_company 顺丰", "type et_express_code 12", "tap sure");
         assertTrue(screen, screen.contains("toast: 快递单号不正确"));
         assertEquals("2", order.optString("status"));

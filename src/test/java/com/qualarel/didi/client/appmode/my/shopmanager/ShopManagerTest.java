@@ -18,18 +18,20 @@ public class ShopManagerTest extends ScreenTestCase {
     static String merchantShop() {
         open(TabHomeActivity.class, null);
         return run("tab 3", "tap mine_fl", "tap go_pwdlogin", "type etLoginMobile 13900000801",
-                "type etLoginPwd abc12345", "tap tvLoginOperate", "tap rl_shop_manager");
+                "type etLoginPwd abc12345", "tap tvLoginOperate", "wait 3000", "tap rl_shop_manager");
     }
 
-    /** An order of a buyer for the seed's shop, as the mall part writes it. */
+    /** An order of a buyer for the seed's shop, as the mall part writes it (status 1 unpaid, 2 paid, 3 delivered ... 6 done). */
     static JSONObject order(String status, String total) throws Exception {
         JSONObject buyer = Store.insert("users", new JSONObject().put("nickname", "买家小李").put("photo", ""));
+        JSONObject address = Store.insert("addresses", new JSONObject().put("userid", buyer.getString("id")).put("accept_name", "李四")
+                .put("mobile", "13700000000").put("province", "北京").put("city", "北京").put("area", "朝阳区").put("address", "建国路1号")
+                .put("default", "1"));
         return Store.insert("orders", new JSONObject().put("userid", buyer.getString("id")).put("shopid", "802")
                 .put("status", status).put("total", total).put("time", "2016-05-0" + status + " 10:00:00")
                 .put("goods", new org.json.JSONArray().put(new JSONObject().put("goodsid", "0").put("name", "机油")
                         .put("price", total).put("num", "1").put("spec", "")))
-                .put("address", new JSONObject().put("accept_name", "李四").put("mobile", "13700000000")
-                        .put("province", "北京").put("city", "北京").put("area", "朝阳区").put("address", "建国路1号")));
+                .put("address", "李四 13700000000 北京北京朝阳区建国路1号").put("addressid", address.getString("id")));
     }
 
     @Test
@@ -40,7 +42,8 @@ public class ShopManagerTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("shopmanager.NoShopActivity") && screen.contains("#tv_noshop_howtojoin \"13800000001\""));
         assertEquals("1", Store.find("users", "mobile", "13800000001").optString("boss"));
 
-        screen = run("back", "tap rl_shop_manager");
+        // The shop row takes a tap a second after the last.
+        screen = run("back", "wait 1000", "tap rl_shop_manager");
         assertTrue(screen, screen.contains("shopmanager.ShopManagerActivity") && screen.contains("#tv_shopman_shopname \"用户0001的小店\""));
         screen = run("tap ll_shopman_shopmsg", "tap shop_admessage_relayout", "type act_me_edit_nickname 专业保养二十年",
                 "tap act_me_edit_btn");
