@@ -49,7 +49,6 @@ final class Mall {
         Stubs.on("Gold/cart/checkCart", Mall::checkCart);
         Stubs.on("Gold/cart/delCart", Mall::deleteCart);
         Stubs.on("api4/order/confirmorder", Mall::confirmOrder);
-        // also written by orderspay: remove at merge
         Stubs.on("api4/order/createorder", Mall::createOrder);
         Stubs.on("api4/pay/payinfo", Mall::payInfo);
         Stubs.on("api4/activity/holidayList", Mall::holidayList);

@@ -1,7 +1,28 @@
 /*
  * Stand-in for the app's API (not the app's code): the paths of orders, payment, coupons and bonus. See Stubs.
+ * (The coupon and bonus screens call only other parts' paths, so none is here.)
+ * Orders are the rows of the shared "orders" table (the mall's confirm order makes them) with the
+ * app's own order states: 1 unpaid, 2 closed, 3 paid (to ship), 4 shipped, 5 completed,
+ * 6 refund asked, 8 refunded, 12 received (to evaluate). Paying from the balance checks the pay
+ * password (users.paypassword, the MD5 the app sends) and the balance; Alipay, WeChat and
+ * UnionPay get their payment parameters from the seed's "pay_channels" and leave the order
+ * unpaid (their SDKs' stand-ins answer unpaid). Evaluations go to the shared "comments" table.
  */
 package server;
+
+import static server.Stubs.fail;
+import static server.Stubs.json;
+import static server.Stubs.ok;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 final class OrdersPay {
 
@@ -9,5 +30,344 @@ final class OrdersPay {
     }
 
     static void install() {
+        Stubs.on("api4/order/orderlist", OrdersPay::orderList);
+        Stubs.on("api4/order/notice", OrdersPay::notice);
+        Stubs.on("api4/order/getOrderListByUser", OrdersPay::serveList);
+        Stubs.on("api4/order/orderShow", OrdersPay::orderShow);
+        Stubs.on("api4/order/closeOrder", OrdersPay::closeOrder);
+        Stubs.on("api4/order/orderDel", OrdersPay::deleteOrder);
+        Stubs.on("api4/order/remind", OrdersPay::remind);
+        Stubs.on("api4/pay/dopay", OrdersPay::pay);
+        Stubs.on("api4/pay/checkorder", OrdersPay::checkPaid);
+        Stubs.on("api4/order/commentPage", OrdersPay::commentPage);
+        Stubs.on("api4/order/comment", OrdersPay::comment);
+        Stubs.on("api4/order/showComment", OrdersPay::showComment);
+        // also written by my: remove at merge (my's api4/user/referral confirms receipt with
+        // OrdersPay.confirmReceipt when the app sends an order_id)
+        Stubs.on("api4/user/referral", OrdersPay::confirmReceipt);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String money(double value) {
+        return String.format("%.2f", value);
+    }
+
+    /** A request without a signed-in user's token: refused (not -1, which would sign the app out). */
+    private static JSONObject signedOut() throws Exception {
+        return fail("请先登录");
+    }
+
+    /** The user's order named by order_id (or orderid), or null. */
+    private static JSONObject order(Stubs.Request request, JSONObject user) {
+        String id = request.get("order_id").isEmpty() ? request.get("orderid") : request.get("order_id");
+        JSONObject order = Store.find("orders", "id", id);
+        return order != null && user.optString("id").equals(order.optString("userid")) ? order : null;
+    }
+
+    private static double total(JSONObject order) {
+        return Double.parseDouble(order.optString("total", "0"));
+    }
+
+    /** The order as the app's order lists and detail read it. */
+    private static JSONObject shown(JSONObject order, String pages) throws Exception {
+        JSONObject shop = Store.find("shops", "id", order.optString("shopid"));
+        shop = shop == null ? new JSONObject() : shop;
+        JSONArray goods = new JSONArray();
+        int count = 0;
+        JSONArray rows = order.optJSONArray("goods");
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            JSONObject item = Store.find("goods", "id", row.optString("goodsid"));
+            count += row.optInt("num", 1);
+            goods.put(json("id", order.optString("id") + "-" + i, "goods_id", row.optString("goodsid"),
+                    "goods_nums", row.optString("num", "1"), "goodsname", row.optString("name"),
+                    "name", row.optString("name"), "specification", row.optString("spec"),
+                    "img", item == null ? "" : item.optString("pic"),
+                    "goods_price", money(row.optDouble("price", 0)),
+                    "total", money(row.optDouble("price", 0) * row.optInt("num", 1)),
+                    "share", json("title", row.optString("name"), "desc", shop.optString("name"),
+                            "imgUrl", item == null ? "" : item.optString("pic"),
+                            "link", "http://www.mall.example/web/wechat/goodsmsg.html?goodsid=" + row.optString("goodsid"))));
+        }
+        JSONObject address = addressOf(order);
+        JSONObject express = Store.find("express_companies", "code", order.optString("express"));
+        String status = order.optString("status");
+        return json("id", order.optString("id"), "order_no", order.optString("order_no", order.optString("id")),
+                "order_type", order.optString("order_type", "1"), "order_status", status, "allstatus", status,
+                "brandid", order.optString("shopid"), "brandname", shop.optString("name"),
+                "logo", shop.optString("logo"), "mobile", shop.optString("tel"),
+                "order_total", money(total(order)), "allnum", String.valueOf(count),
+                "real_freight", money(order.optDouble("freight", 0)),
+                "red_money", money(order.optDouble("coupon_money", 0)), "promotions", "0",
+                "sid", "0", "demandtime", "", "verify_number", "", "page", pages, "goods", goods,
+                "accept_name", address.optString("accept_name"), "phone", address.optString("mobile"),
+                "province", address.optString("province"), "city", address.optString("city"),
+                "area", address.optString("area"), "address", address.optString("address"),
+                "client_msg", order.optString("message"), "create_time", order.optString("time"),
+                "deliverytype", express == null ? "" : "1",
+                "expressname", express == null ? "" : express.optString("name"),
+                "kuaidi", order.optString("express"), "deliverycode", order.optString("express_number"),
+                "delivercontent", express == null ? "" : "【" + express.optString("name") + "】已揽收，运单号"
+                        + order.optString("express_number"),
+                "delivertime", order.optString("send_time"));
+    }
+
+    private static JSONObject addressOf(JSONObject order) {
+        Object address = order.opt("address");
+        if (address instanceof JSONObject) {
+            return (JSONObject) address;
+        }
+        JSONObject row = Store.find("addresses", "id", address == null ? "" : address);
+        return row == null ? new JSONObject() : row;
+    }
+
+    /** The states each list tab of the app shows: 0 all, 1 unpaid, 2 to ship, 3 shipped, 4 completed, 5 to evaluate. */
+    private static final List<List<String>> TABS = Arrays.asList(null, Arrays.asList("1"), Arrays.asList("3", "9"),
+            Arrays.asList("4"), Arrays.asList("5"), Arrays.asList("12"));
+
+    /** The user's orders of one tab, newest first, ten a page; each row carries the number of pages. */
+    private static Object orderList(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        int type = request.getInt("type", 0);
+        List<String> states = type >= 0 && type < TABS.size() ? TABS.get(type) : null;
+        List<JSONObject> rows = Store.where("orders", row -> user.optString("id").equals(row.optString("userid"))
+                && !row.optBoolean("deleted") && (states == null || states.contains(row.optString("status"))));
+        Collections.reverse(rows);
+        String pages = String.valueOf(Math.max(1, (rows.size() + 9) / 10));
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.page(rows, request.getInt("page", 1), 10)) {
+            data.put(shown(row, pages));
+        }
+        return ok(data);
+    }
+
+    /** The note above the order lists, from the seed's "order_notices". */
+    private static Object notice(Stubs.Request request) throws Exception {
+        List<JSONObject> notices = Store.table("order_notices");
+        return notices.isEmpty() ? fail("暂无公告") : ok(json("notice", notices.get(0).optString("notice"),
+                "color", notices.get(0).optString("color")));
+    }
+
+    /** The user's service orders ("serve_orders": no screen of the app books one), newest first. */
+    private static Object serveList(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        List<JSONObject> rows = Store.where("serve_orders", row -> user.optString("id").equals(row.optString("userid")));
+        Collections.reverse(rows);
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.page(rows, request.getInt("page", 1), 10)) {
+            data.put(shown(row, "1"));
+        }
+        return ok(data);
+    }
+
+    private static Object orderShow(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        return order == null || order.optBoolean("deleted") ? fail("订单不存在") : ok(shown(order, "1"));
+    }
+
+    private static Object closeOrder(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || !"1".equals(order.optString("status"))) {
+            return fail("只有待付款的订单能关闭");
+        }
+        order.put("status", "2");
+        return ok("").put("info", "订单已关闭");
+    }
+
+    private static Object deleteOrder(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || !Arrays.asList("2", "5", "8", "11").contains(order.optString("status"))) {
+            return fail("该订单不能删除");
+        }
+        order.put("deleted", true);
+        return ok("").put("info", "订单已删除");
+    }
+
+    private static Object remind(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || !Arrays.asList("3", "9").contains(order.optString("status"))) {
+            return fail("该订单不需要提醒发货");
+        }
+        order.put("reminded", now());
+        return ok("").put("info", "已提醒卖家发货");
+    }
+
+    /**
+     * Pays an unpaid order: payid 2 from the balance with the pay password; 4 WeChat, 5 Alipay,
+     * 6 UnionPay answer the parameters their SDK takes, and the order stays unpaid until it pays.
+     */
+    private static Object pay(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (!"1".equals(order.optString("status"))) {
+            return fail("该订单不是待付款订单");
+        }
+        String payId = request.get("payid");
+        if ("2".equals(payId)) {
+            if (!"1".equals(user.optString("paymentpwd"))) {
+                return fail("请先设置支付密码");
+            }
+            if (!request.get("paymentpwd").equals(user.optString("paypassword"))) {
+                return json("status", 2, "info", "支付密码错误");
+            }
+            double balance = Double.parseDouble(user.optString("balance", "0"));
+            if (balance < total(order)) {
+                return fail("余额不足");
+            }
+            user.put("balance", money(balance - total(order)));
+            order.put("status", "3").put("payid", payId).put("pay_time", now());
+            return ok(json("payid", payId, "sync", "1", "orderid", order.optString("id"))).put("info", "支付成功");
+        }
+        JSONObject channel = Store.find("pay_channels", "payid", payId);
+        if (channel == null) {
+            return fail("不支持的支付方式");
+        }
+        String trade = order.optString("id") + "-" + Store.nextId();
+        JSONObject result = new JSONObject(channel.toString()).put("orderid", order.optString("id"))
+                .put("id", order.optString("id")).put("out_trade_no", trade).put("subject", "订单" + order.optString("id"))
+                .put("body", "订单" + order.optString("id")).put("total_fee", money(total(order)))
+                .put("prepay_id", "wx" + trade).put("tn", trade);
+        return ok(json("payid", payId, "sync", "1", "result", result));
+    }
+
+    /** Whether the order is paid: status 1 when it is, 0 when not. */
+    private static Object checkPaid(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        return Arrays.asList("1", "2").contains(order.optString("status")) ? fail("订单未支付") : ok("").put("info", "支付成功");
+    }
+
+    /** Confirms receipt of a shipped order: it waits for its evaluation. */
+    static Object confirmReceipt(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || !"4".equals(order.optString("status"))) {
+            return fail("该订单不能确认收货");
+        }
+        order.put("status", "12").put("receive_time", now());
+        return ok("").put("info", "确认收货成功");
+    }
+
+    /** The goods of an order waiting for its evaluation. */
+    private static Object commentPage(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || !"12".equals(order.optString("status"))) {
+            return fail("该订单不能评价");
+        }
+        JSONArray goods = shown(order, "1").getJSONArray("goods");
+        return ok(goods);
+    }
+
+    /**
+     * Evaluates an order: the three stars and, per goods, goods_id[i], content[i] and image[i]
+     * (the uploaded pictures' addresses, comma-joined); each goods gets a row of "comments".
+     */
+    private static Object comment(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || !"12".equals(order.optString("status"))) {
+            return fail("该订单不能评价");
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; request.params.containsKey("goods_id[" + i + "]"); i++) {
+            String content = request.get("content[" + i + "]").trim();
+            if (content.isEmpty()) {
+                return fail("评价内容不能为空");
+            }
+            rows.add(json("goodsid", request.get("goods_id[" + i + "]"), "orderid", order.optString("id"),
+                    "userid", user.optString("id"), "nickname", user.optString("nickname"), "photo", user.optString("photo"),
+                    "content", content, "images", request.get("image[" + i + "]"),
+                    "service_point", request.get("service_point"), "chengxin_point", request.get("chengxin_point"),
+                    "taidu_point", request.get("taidu_point"), "time", now()));
+        }
+        if (rows.isEmpty()) {
+            return fail("没有要评价的商品");
+        }
+        for (JSONObject row : rows) {
+            Store.insert("comments", row);
+        }
+        order.put("status", "5").put("comment_time", now());
+        return ok("").put("info", "评价成功");
+    }
+
+    /** An evaluated order's comments, with its goods and the three stars. */
+    private static Object showComment(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        List<JSONObject> comments = order == null ? new ArrayList<>()
+                : Store.where("comments", row -> order.optString("id").equals(row.optString("orderid")));
+        if (comments.isEmpty()) {
+            return fail("该订单还没有评价");
+        }
+        JSONObject shown = shown(order, "1");
+        JSONArray list = new JSONArray();
+        for (JSONObject comment : comments) {
+            JSONObject goods = new JSONObject();
+            JSONArray all = shown.getJSONArray("goods");
+            for (int i = 0; i < all.length(); i++) {
+                if (comment.optString("goodsid").equals(all.getJSONObject(i).optString("goods_id"))) {
+                    goods = all.getJSONObject(i);
+                }
+            }
+            list.put(json("img", goods.optString("img"), "photo", comment.optString("photo"),
+                    "nickname", comment.optString("nickname"), "name", goods.optString("name"),
+                    "goods_price", goods.optString("goods_price"), "goods_nums", goods.optString("goods_nums"),
+                    "businessname", shown.optString("brandname"), "contents", comment.optString("content"),
+                    "image", comment.optString("images"), "comment_time", comment.optString("time"),
+                    "feedback", comment.optString("feedback"), "feed_time", comment.optString("feed_time")));
+        }
+        JSONObject first = comments.get(0);
+        return ok(json("service_point", first.optString("service_point"), "chengxin_point", first.optString("chengxin_point"),
+                "taidu_point", first.optString("taidu_point"), "list", list));
     }
 }

@@ -339,11 +339,13 @@ public class Start {
         }
     }
 
-    /** What Android does between the app's steps: starts, finishes, services. */
-    private static void transitions() {
+    /** What Android does between the app's steps: starts, finishes, services; true when an activity started or closed. */
+    private static boolean transitions() {
+        boolean moved = false;
         ShadowInstrumentation instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
         ShadowActivity.IntentForResult next;
         while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+            moved = true;
             ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
             ComponentName component = next.intent.getComponent();
             if (component == null) {
@@ -361,7 +363,9 @@ public class Start {
                 outside(next.intent, next.requestCode);
             }
         }
+        int shown = stack.size();
         closeFinished();
+        moved |= stack.size() != shown;
         Application application = RuntimeEnvironment.getApplication();
         Intent service;
         while ((service = Shadow.<org.robolectric.shadows.ShadowApplication>extract(application).getNextStartedService()) != null) {
@@ -385,6 +389,7 @@ public class Start {
                 controller.destroy();
             }
         }
+        return moved;
     }
 
     /**
@@ -450,7 +455,8 @@ public class Start {
         while (System.currentTimeMillis() - start < ms + 10000) {
             showCrashes();
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            transitions();
+            // An activity started or closed: its first steps are still to come.
+            boolean moved = transitions();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -458,7 +464,7 @@ public class Start {
                 return;
             }
             long now = System.currentTimeMillis();
-            if (server.Stubs.busy() || appThreadsBusy(before) || !ShadowLooper.shadowMainLooper().isIdle() || now - start < ms) {
+            if (moved || server.Stubs.busy() || appThreadsBusy(before) || now - start < ms) {
                 quiet = -1;
             } else if (quiet < 0) {
                 quiet = now;

@@ -77,7 +77,7 @@ public class PayJsInterface extends ShareJsInterface implements PayJsApi {
 		try {
 
 			JsonWrapper data = new JsonWrapper(new JSONObject(json));
-			ShopDetailBean shopDetailBean = new ShopDetailBean();
+			final ShopDetailBean shopDetailBean = new ShopDetailBean();
 
 			shopDetailBean
 					.setId("" + data.getString("userid"));
@@ -106,6 +106,19 @@ public class PayJsInterface extends ShareJsInterface implements PayJsApi {
 
 			}
 
+			// The page calls on its JavaBridge thread: the dialogs open on the UI thread.
+			((Activity) context).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					confirmPay(shopDetailBean);
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void confirmPay(ShopDetailBean shopDetailBean) {
 			if (ClientApplication.getInstance().getUserInfo().hasPayPassword() == false
 					&& "2".equals(shopDetailBean.getNote())) {
 				((Activity) context)
@@ -131,9 +144,6 @@ public class PayJsInterface extends ShareJsInterface implements PayJsApi {
 							.pay("", shopDetailBean);
 				}
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 	}
 
 	@JavascriptInterface

@@ -13,15 +13,17 @@ import server.Store;
 
 /**
  * The purchasing centre's and the credit plan's jobs against the servers' stand-ins, for the
- * seed's shop owner with a pay password (123456); the shop manager's grid, which leads here, is
- * another part's, so the screens are opened by name once the owner has logged in.
+ * seed's shop owner with a pay password (123456), from the My page's shop row: the seed's shop of
+ * the owner buys from suppliers (type 2), so its manager's grid leads to the purchasing centre.
  */
 public class PurchaseJobsTest extends ScreenTestCase {
 
-    private static String logInWithPassword() throws Exception {
+    /** Logs the owner in and opens the shop manager's screen; its grid takes a tap a second after its start. */
+    private static String shopManager() throws Exception {
         Store.find("users", "mobile", "13800000700").put("paymentpwd", "1")
                 .put("paypassword", org.apache.commons.codec.digest.DigestUtils.md5Hex("123456"));
-        return WalletJobsTest.logIn("13800000700");
+        WalletJobsTest.logIn("13800000700");
+        return run("tap rl_shop_manager", "wait 1000");
     }
 
     private static String[] boxes(String digits) {
@@ -34,10 +36,11 @@ public class PurchaseJobsTest extends ScreenTestCase {
 
     @Test
     public void productIsBoughtPaidWithBalanceShippedAndReceived() throws Exception {
-        logInWithPassword();
-        open(BuyingCenterActivity.class, null);
-        String screen = run("wait 300");
-        assertTrue(screen, screen.contains("#buying_center_name \"全合成机油4L\"") && screen.contains("#buying_center_sales \"已售12\""));
+        String screen = shopManager();
+        assertTrue(screen, screen.contains("ShopManagerActivity") && screen.contains("\"采购中心\""));
+        screen = run("item gv_shopman_item 0");
+        assertTrue(screen, screen.contains("BuyingCenterActivity") && screen.contains("#buying_center_name \"全合成机油4L\"")
+                && screen.contains("#buying_center_sales \"已售12\""));
         screen = run("item pop_buying_center_listview 2");
         assertTrue(screen, screen.contains("#purchase_goodsdetail_name \"机油滤清器\"") && screen.contains("供应商:华北汽配"));
         screen = run("tap purchase_goodsdetail_buy", "type pay_order_select_num 0", "tap pay_order_confirm");
@@ -52,30 +55,27 @@ public class PurchaseJobsTest extends ScreenTestCase {
                 && screen.contains("#pay_result_money \"￥43.00\""));
         assertEquals("774.50", Store.find("users", "id", "700").optString("balance"));
 
-        open(PurchaseOrderActivity.class, null);
-        screen = run("tap purchase_order_detail_ll");
+        screen = run("back", "tap purchase_order_detail_ll");
         assertTrue(screen, screen.contains("#purchase_order_detail_state \"待发货\"") && screen.contains("#purchase_order_detail_credit \"¥17.50\""));
         screen = run("tap purchase_order_progress");
         assertTrue(screen, screen.contains("MyLogistics") && screen.contains("#express_name \"顺丰速运\""));
-        open(PurchaseOrderActivity.class, null);
-        run("tap purchase_order_detail_ll", "tap purchase_order_confim_reception");
+        run("back", "back", "tap purchase_order_detail_ll", "tap purchase_order_confim_reception");
         screen = run("tap 确定");
         assertTrue(screen, screen.contains("#purchase_order_detail_state \"已完成\"") && screen.contains("toast: 确认成功"));
     }
 
     @Test
     public void creditPlanListsTheSuppliersCreditsAndRepaysThemFromTheBalance() throws Exception {
-        logInWithPassword();
         Store.insert("credits", new JSONObject().put("userid", "700").put("supplier_id", "710").put("orderid", "0")
                 .put("name", "采购订单CG0001").put("money", "120.00").put("status", "0").put("addtime", "2024-05-01 10:00:00")
                 .put("lasttime", "2024-05-31").put("repay_no", "").put("repay_time", ""));
-        open(MySupplier.class, null);
-        String screen = run("wait 300");
+        shopManager();
+        String screen = run("item gv_shopman_item 6");
         assertTrue(screen, screen.contains("#pingtai_tv \"华北汽配\"") && screen.contains("#pingtai_tv \"通达轮胎\""));
         screen = run("tap shouxin_ll");
         assertTrue(screen, screen.contains("CreditPlanActivity") && screen.contains("#tv_month \"120.00\"")
                 && screen.contains("#tv_name \"采购订单CG0001\""));
-        screen = run("tap cb_select", "tap bt_submit", "tap pay_change_ll", "tap pay_dopay");
+        screen = run("tap cb_select", "tap bt_submit", "wait 500", "tap pay_change_ll", "tap pay_dopay");
         assertTrue(screen, screen.contains("#pay_total \"￥120.00\""));
         screen = run(boxes("123456"));
         assertTrue(screen, screen.contains("PayResultActivity") && screen.contains("#pay_result_status \"还款成功\"")

@@ -116,6 +116,10 @@ public class WalletJobsTest extends ScreenTestCase {
         String screen = run("tap rl_my_purse", "js JavaScriptInterface ConfirmRecharge {\"amount\":\"100\",\"payid\":\"6\"}");
         assertTrue(screen, screen.contains("toast: 支付已取消"));
         assertEquals("0", Store.table("recharges").get(0).optString("status"));
+        // Alipay: the app has no signing key, so its order never reaches the payment stand-in.
+        screen = run("js JavaScriptInterface ConfirmRecharge {\"amount\":\"50\",\"payid\":\"5\"}");
+        assertTrue(screen, screen.contains("PersonMyPurse") && !screen.contains("toast:"));
+        assertEquals("0", Store.table("recharges").get(1).optString("status"));
         screen = run("js JavaScriptInterface gotoBalance {}");
         assertTrue(screen, screen.contains("#lingqian_tv \"¥800.00\""));
     }
