@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API (not the app's code): the paths of My: profile, garage, addresses, settings and publishing. See Stubs.
+ * Stand-in for the app's API (not the app's code): the paths of My: profile, garage and its violation query, addresses, the invite code, settings (feedback, a new phone number). See Stubs.
  */
 package server;
 
@@ -29,9 +29,12 @@ final class My {
         Stubs.on("api4/garage/car", My::garageCar);
         Stubs.on("api4/garage/editCarModel", My::editCarModel);
         Stubs.on("api4/car/peccancy", My::peccancy);
+        Stubs.on("api4/car/location", My::location);
         Stubs.on("api4/user/getAddressList", My::addressList);
         Stubs.on("api4/user/addAddress", My::saveAddress);
         Stubs.on("api4/public/feedback", My::feedback);
+        Stubs.on("api4/user/editmobile", My::editMobile);
+        Stubs.on("api4/team/invite", My::invite);
     }
 
     /** The user of the request's login token, else of its user id; null when neither is known. */
@@ -257,6 +260,15 @@ final class My {
                 "peccancy_list", array(found)));
     }
 
+    /** The latitude and longitude of a violation's place, by its bracketed name. */
+    private static Object location(Stubs.Request request) throws Exception {
+        JSONObject place = Store.find("places", "name", request.get("address"));
+        if (place == null) {
+            return fail("未找到该地点");
+        }
+        return ok(new JSONArray().put(place.getString("lat")).put(place.getString("lng")));
+    }
+
     /** The user's shipping addresses, the default first, as the list reads them. */
     private static Object addressList(Stubs.Request request) throws Exception {
         JSONObject user = me(request);
@@ -321,5 +333,38 @@ final class My {
         Store.insert("feedback", json("userid", request.get("id"), "content", request.get("content"),
                 "version", request.get("version"), "terminal", request.get("terminal")));
         return ok("").put("info", "提交成功");
+    }
+
+    /** The user's new number, with the code the SMS stand-in sent to it. */
+    private static Object editMobile(Stubs.Request request) throws Exception {
+        JSONObject user = request.user() != null ? request.user() : Store.find("users", "id", request.get("id"));
+        if (user == null) {
+            return signInFirst();
+        }
+        JSONObject sent = Store.find("sms", "mobile", request.get("mobile"));
+        if (sent == null || !sent.optString("code").equals(request.get("verify"))) {
+            return fail("验证码错误");
+        }
+        if (Store.find("users", "mobile", request.get("mobile")) != null) {
+            return fail("该手机号已注册");
+        }
+        user.put("mobile", request.get("mobile"));
+        return ok("").put("info", "修改成功");
+    }
+
+    /** The user's own invite (no team): the DD number as the code, and the sign-up link that carries it. */
+    private static Object invite(Stubs.Request request) throws Exception {
+        JSONObject user = me(request);
+        if (user == null) {
+            return signInFirst();
+        }
+        if (!request.get("tid").isEmpty()) {
+            return fail("车队不存在");
+        }
+        String code = user.optString("qid");
+        String link = "http://www.qualarel.com/wap/register?didinumber=" + code;
+        return ok(json("invite_code", code, "invite_url", link, "invite_desc", "注册时填写推荐人嘀嘀号" + code, "qr_code_url", "",
+                "share_info", json("title", user.optString("nickname") + "邀请你加入嘀嘀", "content", "注册时填写推荐人嘀嘀号" + code,
+                        "link", link, "image", user.optString("photo"))));
     }
 }

@@ -42,8 +42,7 @@ final class OrdersPay {
         Stubs.on("api4/order/commentPage", OrdersPay::commentPage);
         Stubs.on("api4/order/comment", OrdersPay::comment);
         Stubs.on("api4/order/showComment", OrdersPay::showComment);
-        // also written by my: remove at merge (my's api4/user/referral confirms receipt with
-        // OrdersPay.confirmReceipt when the app sends an order_id)
+        // The app confirms receipt on this path too (OrderRequest.confirmReceipt sends order_id).
         Stubs.on("api4/user/referral", OrdersPay::confirmReceipt);
     }
 

@@ -574,8 +574,18 @@ public class Start {
      * else the row itself (the list's item click); elsewhere the view's own click.
      */
     private static void tap(View tapped) {
+        if (!tapped.hasOnClickListeners() && touchedByItself(tapped)) {
+            // A view of the app that reads touches itself (a switch) gets a finger's press and lift.
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, tapped.getWidth() / 2f, tapped.getHeight() / 2f, 0);
+                tapped.dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+            return;
+        }
         View view = tapped;
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
@@ -585,6 +595,14 @@ public class Start {
             view = (View) view.getParent();
         }
         (view.hasOnClickListeners() ? view : tapped).performClick();
+    }
+
+    private static boolean touchedByItself(View view) {
+        try {
+            return !view.getClass().getMethod("onTouchEvent", android.view.MotionEvent.class).getDeclaringClass().getName().startsWith("android.");
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     private static void item(View list, int position) {

@@ -89,7 +89,13 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 
     @Override
     public void initEvents() {
-        overText.setOnClickListener(new ResendClickListener(this));
+        // Done sends the code: a new number for the account, or the number bound to a third-party account.
+        overText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendRequest(openId != null && !"".equals(openId) ? typeBind : typeVerify);
+            }
+        });
         countdownFragment.setListener(new CountdownListener(this));
         prefsEditor.putLong("time", System.currentTimeMillis());
         prefsEditor.commit();

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
+import com.qualarel.didi.client.appmode.my.shopmanager.NoShopActivity;
+import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,7 +17,7 @@ import java.util.List;
 
 /**
  * My jobs through the start's commands and the stand-ins: the profile (PersonalMainNew's page and
- * PersonalInfoNew), the garage from the profile (PersonalCarManagement), shipping addresses.
+ * PersonalInfoNew), the garage from the profile (PersonalCarManagement), shipping addresses, the old My page's shop entry.
  */
 public class MyJobsTest extends ScreenTestCase {
 
@@ -66,14 +70,73 @@ public class MyJobsTest extends ScreenTestCase {
         screen = run("type personal_add_shipping_address_info_ed 长安街1号", "tap personal_add_shipping_address_save");
         assertTrue(screen, screen.contains("PersonalAddressManagement")
                 && screen.contains("#personal_address_management_list_item_default_addr \"北京市 北京市 长安街1号\""));
-        JSONObject stored = server.Store.table("addresses").get(0);
+        String userId = server.Store.find("users", "mobile", "13800000023").optString("id");
+        JSONObject stored = server.Store.find("addresses", "userid", userId);
         assertEquals("张三 13900000001 110103", stored.optString("accept_name") + " " + stored.optString("mobile") + " " + stored.optString("area"));
 
         screen = run("tap personal_address_management_list_item_edit_addr", "type personal_add_shipping_address_info_ed 南京路22号",
                 "tap personal_add_shipping_address_save", "wait 1000");
-        assertEquals("南京路22号", server.Store.table("addresses").get(0).optString("address"));
+        assertEquals("南京路22号", stored.optString("address"));
         assertTrue(screen, screen.contains("#personal_address_management_list_item_default_addr \"北京市 北京市 南京路22号\""));
         screen = run("tap personal_address_management_list_item_del_addr", "tap sure");
-        assertTrue(screen, !screen.contains("南京路22号") && server.Store.table("addresses").isEmpty());
+        assertTrue(screen, !screen.contains("南京路22号") && server.Store.find("addresses", "userid", userId) == null);
+    }
+
+    @Test
+    public void theOldMyPagesShopEntryOpensTheManagerForAnOpenShopAndTheNoShopPageOtherwise() throws Exception {
+        // The seed's merchant (shop 802, type 1) signs in with the password; this page reads its wallet's amounts with cents.
+        server.Store.find("users", "id", "801").put("mt", "0.00").put("recharge", "0.00");
+        open(TabHomeActivity.class, null);
+        run("tab 3", "tap mine_fl", "tap go_pwdlogin", "type etLoginMobile 13900000801", "type etLoginPwd abc12345", "tap tvLoginOperate");
+        open(PersonalMain.class, null);
+        // The entry takes one tap a second.
+        String screen = run("wait 1000", "tap rl_shop_manager");
+        assertTrue(screen, screen.startsWith(ShopManagerActivity.class.getName()));
+        assertEquals("1", Start.activity().getIntent().getStringExtra("type"));
+
+        server.Store.table("shops").remove(server.Store.find("shops", "id", "802"));
+        screen = run("back", "wait 1000", "tap rl_shop_manager");
+        assertTrue(screen, screen.startsWith(NoShopActivity.class.getName()));
+    }
+
+    /** The seed's 小明 (user 501) signs in with his password from the new My page, and stays on it. */
+    static String xiaoMingOnTheNewMyPage() {
+        open(PersonalMainNew.class, null);
+        return run("tap tv_login", "tap go_pwdlogin", "type etLoginMobile 13900000501", "type etLoginPwd abc12345", "tap tvLoginOperate");
+    }
+
+    @Test
+    public void aGarageCarsViolationsAreQueriedWithItsPlateAndCityAndOneIsShown() throws Exception {
+        xiaoMingOnTheNewMyPage();
+        String screen = run("tap rl_garage", "tap 3", "tap 奥迪", "tap A4L", "tap 2.0T 舒适型", "tap garage_car_peccancy",
+                "type et_name 小明", "tap small_car", "tap rl_area", "item area_grid 25", "type et_car_num S12345",
+                "type et_motor 123456", "type car_frame 65432", "tap save");
+        assertTrue(screen, screen.contains("toast: 请输入车架号后6位"));
+        screen = run("type car_frame 654321", "tap save");
+        assertTrue(screen, screen.contains("toast: 请输入查询城市"));
+        // A city without districts ends the choice there.
+        screen = run("tap rl_city", "tap 广东省", "tap 东莞市", "tap save");
+        assertTrue(screen, screen.contains("PeccancyQuery") && screen.contains("#unpaid \"2\"") && screen.contains("#points \"9\"")
+                && screen.contains("#price \"¥350\"") && screen.contains("#peccancy_content \"超速行驶\""));
+        JSONObject car = server.Store.find("cars", "userid", "501");
+        assertEquals("粤S12345 441900 0", car.optString("carnum") + " " + car.optString("cid") + " " + car.optString("sid"));
+
+        screen = run("tap 闯红灯");
+        assertTrue(screen, screen.contains("PeccancyQueryDetail") && screen.contains("#address \"【东莞市南城区】鸿福路口\"")
+                && screen.contains("#attitude \"未处理\"") && screen.contains("com.baidu.mapapi.map.MapView"));
+    }
+
+    @Test
+    public void myQrCodeCarriesTheSignUpLinkWithMyNumberAsTheInviteCode() throws Exception {
+        xiaoMingOnTheNewMyPage();
+        String screen = run("tap rl_set", "tap rl_qr");
+        assertTrue(screen, screen.startsWith(MyQR.class.getName()) && screen.contains("#my_qr_nickname \"小明\""));
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) Start.activity()
+                .findViewById(com.qualarel.didi.client.R.id.my_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals("http://www.qualarel.com/wap/register?didinumber=501", read);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.qualarel.didi.client.ClientApplication;
@@ -14,21 +13,15 @@ import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
 import com.qualarel.didi.client.appmode.my.order.OrderNew;
 import com.qualarel.didi.client.appmode.my.redpacket.PromoteRecord;
-import com.qualarel.didi.client.appmode.my.shopmanager.NoShopActivity;
-import com.qualarel.didi.client.appmode.my.shopmanager.ShopManagerActivity;
 import com.qualarel.didi.client.appmode.my.stock.MyCouponActivity;
-import com.qualarel.didi.client.base.HttpRequester;
-import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The "my" tab's other forms: PersonalMain's grids and shop entry, PersonalMainNew's entries. */
+/** The "my" tab's other forms: PersonalMain's grids, PersonalMainNew's entries. */
 @RunWith(StandInRunner.class)
 public class PersonalMainTest extends ScreenTestCase {
 
@@ -59,31 +52,6 @@ public class PersonalMainTest extends ScreenTestCase {
         GridView functions = screen.findViewById(R.id.kinds_fuction);
         functions.performItemClick(functions.getAdapter().getView(3, null, functions), 3, 3);
         assertEquals(PromoteRecord.class.getName(), started(screen));
-    }
-
-    @Test
-    public void shopEntryOpensTheManagerForAnOpenShopAndTheNoShopPageOtherwise() throws Exception {
-        PersonalMain screen = Robolectric.buildActivity(PersonalMain.class).setup().get();
-        screen.findViewById(R.id.rl_shop_manager).performClick();
-        Field f = PersonalMain.class.getDeclaredField("shopStatusLoader");
-        f.setAccessible(true);
-        Field l = HttpRequester.class.getDeclaredField("listener");
-        l.setAccessible(true);
-        ResponseListener listener = (ResponseListener) l.get(f.get(screen));
-
-        ResponseListener.Response open = new ResponseListener.Response();
-        open.setStatus(ResponseListener.ResponseStatus.OK);
-        open.setJson("{\"status\":1,\"info\":\"\",\"data\":{\"status\":\"1\",\"type\":\"2\"}}");
-        listener.onResponse(open);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent manager = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ShopManagerActivity.class.getName(), manager.getComponent().getClassName());
-        assertEquals("2", manager.getStringExtra("type"));
-
-        open.setJson("{\"status\":1,\"info\":\"\",\"data\":{\"status\":\"3\",\"type\":\"\"}}");
-        listener.onResponse(open);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NoShopActivity.class.getName(), started(screen));
     }
 
     @Test
