@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.common.http.ResponseListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,7 +23,16 @@ public abstract class ScreenTestCase {
     @Before
     public void appSoundsArePlayable() {
         server.Stubs.reset();
+        Start.testing = true;
+        Start.crash = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void appDidNotCrash() {
+        if (Start.crash != null) {
+            throw new AssertionError("the app crashed", Start.crash);
+        }
     }
 
     /** Opens the activity as the start does, and returns what it shows. */

@@ -452,6 +452,7 @@ public class Start {
     private static void settle(long ms, java.util.Set<Thread> before) {
         long start = System.currentTimeMillis();
         long quiet = -1;
+        int quietSteps = 0;
         while (System.currentTimeMillis() - start < ms + 10000) {
             showCrashes();
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -466,13 +467,20 @@ public class Start {
             long now = System.currentTimeMillis();
             if (moved || server.Stubs.busy() || appThreadsBusy(before) || now - start < ms) {
                 quiet = -1;
+                quietSteps = 0;
             } else if (quiet < 0) {
                 quiet = now;
-            } else if (now - quiet >= 60) {
+            } else if (++quietSteps >= 10 && now - quiet >= 60) {
+                // Quiet for 60 ms of real time and 100 ms of the looper's (a slow machine's steps
+                // take longer than the 10 ms that each moves the looper on).
                 return;
             }
         }
     }
+
+    /** Set by the tests: a crash is kept for the test to fail on, not handed to the app's handler, which ends the JVM. */
+    static boolean testing;
+    static Throwable crash;
 
     /** A crash is shown before the app's own handler ends the process, as Android's log would. */
     private static void showCrashes() {
@@ -483,7 +491,9 @@ public class Start {
         Thread.setDefaultUncaughtExceptionHandler((CrashLog) (thread, error) -> {
             System.err.print("crash in " + thread.getName() + ": ");
             error.printStackTrace();
-            if (app != null) {
+            if (testing) {
+                crash = error;
+            } else if (app != null) {
                 app.uncaughtException(thread, error);
             }
         });
@@ -594,7 +604,7 @@ public class Start {
             }
             view = (View) view.getParent();
         }
-        (view.hasOnClickListeners() ? view : tapped).performClick();
+        (view.hasOnClickListeners() || view.isClickable() ? view : tapped).performClick();
     }
 
     private static boolean touchedByItself(View view) {

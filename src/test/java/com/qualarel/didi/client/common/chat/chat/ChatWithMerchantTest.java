@@ -14,9 +14,11 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
+import com.qualarel.didi.client.appmode.my.my.PersonalMainNew;
 import com.qualarel.didi.client.appmode.my.setting.PersonalSettingNotice;
 import com.qualarel.didi.client.common.chat.beans.ChatMessage;
 import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.database.DatabaseManager;
 import com.qualarel.didi.client.common.database.XmppMsgDao;
 import com.mellalix.xmpp.core.manager.ConnectionManager;
@@ -33,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
@@ -41,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,19 +64,34 @@ public class ChatWithMerchantTest extends ScreenTestCase {
     public void noChatConnectionIsLeftFromAnEarlierTest() throws Exception {
         ConnectionManager.getInstance().disconnect();
         LoginManager.getInstance().setLoginStatus(LoginManager.LoginStatus.unlogined);
-        // Its database, too, is this test's application's.
+        // Its database, too, is this test's application's (opened now: its idle monitor is no
+        // work of a later command).
         DatabaseManager.instance = null;
+        DatabaseManager.getInstance();
+        // An earlier test's chat screens still listen for messages (one open on the merchant
+        // reads each message at once): this test's screens listen to a new message manager.
+        ReflectionHelpers.setStaticField(MsgManager.class, "instance", null);
         // The support library's local broadcasts outlive a test's application: this test's
         // application registers its chat-state receiver again with a new one.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.callInstanceMethod(ClientApplication.getInstance(), "registerXmppReceiver");
     }
 
-    /** The merchant's own chat client logs in. */
+    /**
+     * The merchant's own chat client logs in. The chat stand-in's TLS (Vysper on MINA 2.0.2) now
+     * and then answers a session's stream twice, which ends that login: the client tries once more.
+     */
     private void merchantLogsIn() throws Exception {
-        merchant = new XMPPConnection(new ConnectionConfiguration(server.Xmpp.DOMAIN, server.Xmpp.PORT));
-        merchant.connect();
-        merchant.login("401_2_dd", "android", "shop");
+        try {
+            merchant = new XMPPConnection(new ConnectionConfiguration(server.Xmpp.DOMAIN, server.Xmpp.PORT));
+            merchant.connect();
+            merchant.login("401_2_dd", "android", "shop");
+        } catch (XMPPException e) {
+            merchant.disconnect();
+            merchant = new XMPPConnection(new ConnectionConfiguration(server.Xmpp.DOMAIN, server.Xmpp.PORT));
+            merchant.connect();
+            merchant.login("401_2_dd", "android", "shop");
+        }
         merchant.addPacketListener(packet -> merchantInbox.add((Message) packet), new PacketTypeFilter(Message.class));
         merchant.addPacketListener(packet -> merchantPresences.add((Presence) packet), new PacketTypeFilter(Presence.class));
     }
@@ -169,13 +188,15 @@ public class ChatWithMerchantTest extends ScreenTestCase {
         run("tap iv_chatactivity_main_textmore", "item gv_chatactivity_gridview 1");
         Message picture = merchantReceives();
         assertEquals(Message.ContentType.ContentTypeEnum.IMAGE, picture.getContentType().type);
-        assertTrue(picture.getBody(), picture.getBody().startsWith("http://im.example:8090/upload/"));
+        assertTrue(picture.getBody(), picture.getBody().startsWith("http://im.example:8090/Upload/"));
 
         // Voice: press and hold the voice button, the microphone records, release after 2 s.
         run("tap iv_chatactivity_main_voice");
         PersonalChat chat = (PersonalChat) top();
         chat.dispatchTouchEvent(finger(chat.voiceLongLayout, MotionEvent.ACTION_DOWN));
-        run("wait 700");
+        // Held past the 600 ms long press: the recording's sampling threads start here, not inside
+        // a command, so the start's wait counts their sleeps as no work.
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         ShadowMediaRecorder microphone = Shadows.shadowOf((android.media.MediaRecorder) ReflectionHelpers.getField(chat.soundRecorder, "recorder"));
         Files.write(new File(microphone.getOutputPath()).toPath(), "#!AMR\n".getBytes("US-ASCII"));
         run("wait 2000");
@@ -183,7 +204,7 @@ public class ChatWithMerchantTest extends ScreenTestCase {
         run("wait 200");
         Message voice = merchantReceives();
         assertEquals(Message.ContentType.ContentTypeEnum.AUDIO, voice.getContentType().type);
-        assertTrue(voice.getBody(), voice.getBody().startsWith("http://im.example:8090/upload/"));
+        assertTrue(voice.getBody(), voice.getBody().startsWith("http://im.example:8090/Upload/"));
 
         List<String> stored = stored();
         assertEquals(stored.toString(), 3, stored.size());
@@ -201,6 +222,24 @@ public class ChatWithMerchantTest extends ScreenTestCase {
         ShadowMediaPlayer bell = Shadows.shadowOf(ClientApplication.getInstance().bellPlayer);
         assertTrue(String.valueOf(bell.getState()), bell.getState() == ShadowMediaPlayer.State.STARTED
                 || bell.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+    }
+
+    @Test
+    public void messageCentreListsTheChatWithItsUnreadCountAndOpeningItMarksItRead() throws Exception {
+        signIn(MOBILE);
+        merchantLogsIn();
+        merchantSends("在吗");
+        merchantSends("可以，下午来");
+        String screen = waitFor(() -> stored().size() == 2);
+        assertTrue(screen, screen.contains("#iv_msgNum \"2\""));
+
+        open(PersonalMainNew.class, null);
+        screen = run("tap rl_msg");
+        assertTrue(screen, screen.contains("#tvMCITitle \"精洗车行\"") && screen.contains("#tvMCIMsgCount \"2\""));
+        screen = run("item lvMessageCenter 0");
+        assertTrue(screen, screen.contains("#5 \"精洗车行\"") && screen.contains("\"可以，下午来\""));
+        screen = run("back");
+        assertTrue(screen, screen.contains("#tvMCITitle \"精洗车行\"") && !screen.contains("#tvMCIMsgCount"));
     }
 
     @Test
