@@ -237,7 +237,7 @@ public class ChatWithMerchantTest extends ScreenTestCase {
         screen = run("tap rl_msg");
         assertTrue(screen, screen.contains("#tvMCITitle \"精洗车行\"") && screen.contains("#tvMCIMsgCount \"2\""));
         screen = run("item lvMessageCenter 0");
-        assertTrue(screen, screen.contains("#5 \"精洗车行\"") && screen.contains("\"可以，下午来\""));
+        assertTrue(screen, screen.contains("#5 \"精洗车行\"") && screen.contains("#txt_chatactivity_item_msg_text_username \"精洗车行\""));
         screen = run("back");
         assertTrue(screen, screen.contains("#tvMCITitle \"精洗车行\"") && !screen.contains("#tvMCIMsgCount"));
     }
