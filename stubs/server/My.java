@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API (not the app's code): the paths of My: profile, garage and its violation query, addresses, the invite code, settings (feedback, a new phone number). See Stubs.
+ * Stand-in for the app's API (not the app's code): the paths of My: profile, garage and its violation query, convoys, addresses, follows, collections, trunk links, the rank page, the invite code, settings (feedback, a new phone number). See Stubs.
  */
 package server;
 
@@ -19,6 +19,19 @@ final class My {
     }
 
     static void install() {
+        Stubs.on("api4/user/detail", My::userDetail);
+        Stubs.on("api4/user/follow", My::follow);
+        Stubs.on("api4/user/followList", My::followList);
+        Stubs.on("api4/user/collect", My::collect);
+        Stubs.on("api4/user/favorites", My::favorites);
+        Stubs.on("api4/team/create", My::createTeam);
+        Stubs.on("api4/team/info", My::teamInfo);
+        Stubs.on("api4/team/join", My::joinTeam);
+        Stubs.on("api4/team/rank", My::teamRank);
+        Stubs.on("api4/garage/detail", My::garageDetail);
+        Stubs.on("api4/user/person", My::rankPage);
+        Stubs.on("api4/trunk/saveLink", My::saveTrunkLink);
+        Stubs.on("api4/trunk/info", My::trunkInfo);
         Stubs.on("api4/public/uploadimage", My::uploadImage);
         Stubs.on("api4/user/profile", My::profile);
         Stubs.on("api4/user/editInfo", My::editInfo);
@@ -48,6 +61,258 @@ final class My {
 
     private static JSONObject signInFirst() throws Exception {
         return json("status", -1, "info", "请先登录");
+    }
+
+    private static List<JSONObject> follows(String userId, String otherId) {
+        return Store.where("follows", row -> userId.equals(row.optString("userid")) && otherId.equals(row.optString("followid")));
+    }
+
+    /** Another user's page as the signed-in user (loginid) sees it: counts and whether they follow. */
+    private static Object userDetail(Stubs.Request request) throws Exception {
+        JSONObject user = Store.find("users", "id", request.get("userid"));
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        String id = user.getString("id");
+        return ok(json("user_id", id, "nickname", user.optString("nickname"), "avatar", user.optString("photo"),
+                "sex", user.optString("sex", "0"), "level", user.optString("rankid", "1"),
+                "follow_state", follows(request.get("loginid"), id).isEmpty() ? "0" : "1",
+                "fans_count", String.valueOf(Store.where("follows", row -> id.equals(row.optString("followid"))).size()),
+                "follow_count", String.valueOf(Store.where("follows", row -> id.equals(row.optString("userid"))).size()),
+                "total_score", user.optString("point", "0"), "join_count", "0", "achievement_count", "0",
+                "share_info", json("title", user.optString("nickname"), "content", user.optString("signature"))));
+    }
+
+    /** Action "0" follows other_id, any other action unfollows. */
+    private static Object follow(Stubs.Request request) throws Exception {
+        JSONObject user = me(request);
+        if (user == null) {
+            return signInFirst();
+        }
+        String otherId = request.get("other_id");
+        if (Store.find("users", "id", otherId) == null) {
+            return fail("用户不存在");
+        }
+        List<JSONObject> rows = follows(user.getString("id"), otherId);
+        if (!"0".equals(request.get("action"))) {
+            Store.table("follows").removeAll(rows);
+            return ok("").put("info", "已取消关注");
+        }
+        if (rows.isEmpty()) {
+            Store.insert("follows", json("userid", user.getString("id"), "followid", otherId));
+        }
+        return ok("").put("info", "关注成功");
+    }
+
+    /** The users the user follows, latest first. */
+    private static Object followList(Stubs.Request request) throws Exception {
+        String userId = request.get("userid");
+        List<JSONObject> rows = Store.where("follows", row -> userId.equals(row.optString("userid")));
+        java.util.Collections.reverse(rows);
+        JSONArray users = new JSONArray();
+        for (JSONObject row : rows) {
+            JSONObject other = Store.find("users", "id", row.optString("followid"));
+            if (other != null) {
+                users.put(json("user_id", other.getString("id"), "nickname", other.optString("nickname"), "avatar", other.optString("photo")));
+            }
+        }
+        return ok(users);
+    }
+
+    /** Collects the article (id), or with action "cancel" drops it from the user's collections. */
+    private static Object collect(Stubs.Request request) throws Exception {
+        JSONObject user = me(request);
+        if (user == null) {
+            return signInFirst();
+        }
+        String id = request.get("id");
+        List<JSONObject> rows = Store.where("collects", row -> user.optString("id").equals(row.optString("userid"))
+                && id.equals(row.optString("nid")));
+        if ("cancel".equals(request.get("action"))) {
+            Store.table("collects").removeAll(rows);
+            return ok("").put("info", "已取消收藏");
+        }
+        if (Store.find("articles", "id", id) == null) {
+            return fail("文章不存在");
+        }
+        if (rows.isEmpty()) {
+            Store.insert("collects", json("userid", user.getString("id"), "nid", id, "type", request.get("type"),
+                    "source", request.get("source"), "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+        }
+        return ok("").put("info", "收藏成功");
+    }
+
+    /** A new convoy led by the user, who is its first member. */
+    private static Object createTeam(Stubs.Request request) throws Exception {
+        JSONObject user = me(request);
+        if (user == null) {
+            return signInFirst();
+        }
+        if (request.get("name").trim().isEmpty()) {
+            return fail("请设置车队名称");
+        }
+        String province = regionName(request.get("province")).isEmpty() ? request.get("province") : regionName(request.get("province"));
+        String city = regionName(request.get("city")).isEmpty() ? request.get("city") : regionName(request.get("city"));
+        JSONObject team = Store.insert("teams", json("userid", user.getString("id"), "name", request.get("name").trim(),
+                "slogan", request.get("slogan"), "logo", request.get("logo"), "address", (province + " " + city).trim(),
+                "garageid", request.get("id"), "comment", ""));
+        Store.insert("members", json("tid", team.getString("id"), "userid", user.getString("id")));
+        return ok("").put("info", "创建成功");
+    }
+
+    private static List<JSONObject> members(String teamId) {
+        return Store.where("members", row -> teamId.equals(row.optString("tid")));
+    }
+
+    private static JSONArray memberRows(String teamId) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (JSONObject member : members(teamId)) {
+            JSONObject user = Store.find("users", "id", member.optString("userid"));
+            if (user != null) {
+                rows.put(json("nickname", user.optString("nickname"), "avatar", user.optString("photo"),
+                        "combat_power", user.optString("point", "0")));
+            }
+        }
+        return rows;
+    }
+
+    /** A convoy's card as the user (userid) sees it; its leader's edits (tname, tasy, comment, logo) are kept first. */
+    private static Object teamInfo(Stubs.Request request) throws Exception {
+        JSONObject team = Store.find("teams", "id", request.get("tid"));
+        if (team == null) {
+            return fail("车队不存在");
+        }
+        String teamId = team.getString("id");
+        String message = "";
+        if (team.optString("userid").equals(request.get("userid"))) {
+            String[][] edits = {{"tname", "name"}, {"tasy", "slogan"}, {"comment", "comment"}, {"logo", "logo"}};
+            for (String[] edit : edits) {
+                if (!request.get(edit[0]).isEmpty()) {
+                    team.put(edit[1], request.get(edit[0]));
+                    message = "修改成功";
+                }
+            }
+        }
+        JSONObject leader = Store.find("users", "id", team.optString("userid"));
+        boolean joined = members(teamId).stream().anyMatch(row -> request.get("userid").equals(row.optString("userid")));
+        List<JSONObject> teams = Store.table("teams");
+        return ok(json("name", team.optString("name"), "logo", team.optString("logo"), "address", team.optString("address"),
+                "slogan", team.optString("slogan"), "comment", team.optString("comment"), "combat_power", "0",
+                "rank", String.valueOf(teams.indexOf(team) + 1), "link_url", "", "user_id", request.get("userid"),
+                "contact", teamId, "is_join", joined ? "1" : "0", "leader_id", team.optString("userid"),
+                "leader_nickname", leader == null ? "" : leader.optString("nickname"),
+                "team_num", String.valueOf(members(teamId).size()), "members", memberRows(teamId), "message", message));
+    }
+
+    /** The user joins the convoy (tid) once. */
+    private static Object joinTeam(Stubs.Request request) throws Exception {
+        JSONObject user = me(request);
+        if (user == null) {
+            return signInFirst();
+        }
+        String teamId = request.get("tid");
+        if (Store.find("teams", "id", teamId) == null) {
+            return fail("车队不存在");
+        }
+        if (members(teamId).stream().anyMatch(row -> user.optString("id").equals(row.optString("userid")))) {
+            return fail("您已加入该车队");
+        }
+        Store.insert("members", json("tid", teamId, "userid", user.getString("id")));
+        return ok("").put("info", "加入成功");
+    }
+
+    /** The convoy's members as its ranking. */
+    private static Object teamRank(Stubs.Request request) throws Exception {
+        if (Store.find("teams", "id", request.get("tid")) == null) {
+            return ok(new JSONArray());
+        }
+        return ok(request.getInt("page", 1) > 1 ? new JSONArray() : memberRows(request.get("tid")));
+    }
+
+    /** A convoy's garage page: its name, code and share link; its leader may invite. */
+    private static Object garageDetail(Stubs.Request request) throws Exception {
+        JSONObject team = Store.find("teams", "id", request.get("tid"));
+        if (team == null) {
+            return fail("车队不存在");
+        }
+        JSONObject user = me(request);
+        boolean leader = user != null && user.optString("id").equals(team.optString("userid"));
+        return ok(json("title", team.optString("name"), "garage_code", team.getString("id"), "images", new JSONArray(),
+                "invite_enabled", leader ? "1" : "0", "share_link", "http://www.qualarel.com/wap/team?tid=" + team.getString("id")));
+    }
+
+    /** The rank page (HTML): the user's level and points, place among all users by points, friends invited; links the app takes over. */
+    private static Object rankPage(Stubs.Request request) throws Exception {
+        JSONObject user = me(request);
+        if (user == null) {
+            return "<html><body><a href=\"user/login\">请先登录</a></body></html>";
+        }
+        int points = user.optInt("point");
+        long above = Store.table("users").stream().filter(row -> row.optInt("point") > points).count();
+        long invited = Store.where("users", row -> user.optString("qid").equals(row.optString("inviter"))).size();
+        return "<html><body><h1>" + user.optString("nickname") + " V" + user.optString("rankid", "1") + "</h1>"
+                + "<p>成长值 " + points + "，排名第 " + (above + 1) + "</p>"
+                + "<p><a href=\"user/referral\">已邀请 " + invited + " 位好友</a> <a href=\"user/mt\">收益记录</a> <a href=\"user/share\">分享</a></p>"
+                + "</body></html>";
+    }
+
+    private static List<JSONObject> trunks(String userId) {
+        return Store.where("trunks", row -> userId.equals(row.optString("userid")));
+    }
+
+    /** Adds the user's linked shop (type 1), or with an id changes it; answers what a share of it says. */
+    private static Object saveTrunkLink(Stubs.Request request) throws Exception {
+        JSONObject user = me(request);
+        if (user == null) {
+            return signInFirst();
+        }
+        String link = request.get("link");
+        if (request.get("name").isEmpty() || !link.matches("https?://.+")) {
+            return fail("请填写正确网址链接");
+        }
+        JSONObject trunk = request.get("id").isEmpty() ? null : Store.find("trunks", "id", request.get("id"));
+        if (trunk == null) {
+            trunk = Store.insert("trunks", json("userid", user.getString("id"), "type", "1", "selected", "1"));
+        }
+        trunk.put("name", request.get("name")).put("link", link);
+        return ok(json("share_title", user.optString("nickname") + "的尾箱：" + request.get("name"), "share_content", "来逛逛我的网店",
+                "share_image", user.optString("photo"), "share_link", link)).put("info", "保存成功");
+    }
+
+    /** A member's (mid) trunk page: the member and the shops linked, 10 a page. */
+    private static Object trunkInfo(Stubs.Request request) throws Exception {
+        JSONObject member = Store.find("users", "id", request.get("mid"));
+        if (member == null) {
+            return fail("用户不存在");
+        }
+        JSONArray shops = new JSONArray();
+        for (JSONObject trunk : Store.page(trunks(member.getString("id")), request.getInt("page", 1), 10)) {
+            shops.put(json("name", trunk.optString("name"), "link", trunk.optString("link")));
+        }
+        return ok(json("name", member.optString("nickname") + "的尾箱", "sex", member.optString("sex", "0"),
+                "rank", member.optString("rankid", "1"), "introduce", member.optString("signature"),
+                "head_image", member.optString("photo"), "members", shops));
+    }
+
+    /** The user's collected articles, latest first, 10 a page. */
+    private static Object favorites(Stubs.Request request) throws Exception {
+        String userId = request.get("userid");
+        List<JSONObject> rows = Store.where("collects", row -> userId.equals(row.optString("userid")));
+        java.util.Collections.reverse(rows);
+        JSONArray items = new JSONArray();
+        for (JSONObject row : Store.page(rows, request.getInt("page", 1), 10)) {
+            JSONObject article = Store.find("articles", "id", row.optString("nid"));
+            if (article != null) {
+                String cover = article.optString("cover");
+                items.put(json("nid", row.getString("id"), "article_id", article.getString("id"), "userid", article.optString("userid"),
+                        "title", article.optString("title"), "image", cover.isEmpty() ? new JSONArray() : new JSONArray().put(cover),
+                        "pub_time", row.optString("time"), "type", row.optString("type"), "source", article.optString("username"),
+                        "author", article.optString("username"), "author_photo", article.optString("avatar"),
+                        "is_video", article.optString("video_url").isEmpty() ? "0" : "1", "video_url", article.optString("video_url"),
+                        "is_support", "0"));
+            }
+        }
+        return ok(items);
     }
 
     /** Keeps the uploaded picture (whatever its field's name) and answers its address. */

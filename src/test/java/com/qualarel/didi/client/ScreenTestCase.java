@@ -23,13 +23,16 @@ public abstract class ScreenTestCase {
     @Before
     public void appSoundsArePlayable() {
         server.Stubs.reset();
-        Start.testing = true;
-        Start.crash = null;
+        Start.newTest();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
+    /** The app's work that the test started ends within it (no answer reaches the next test's screens). */
     @After
-    public void appDidNotCrash() {
+    public void appSettledWithoutACrash() {
+        if (Start.activity() != null) {
+            Start.run("wait 0");
+        }
         if (Start.crash != null) {
             throw new AssertionError("the app crashed", Start.crash);
         }

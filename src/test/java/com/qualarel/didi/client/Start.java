@@ -482,6 +482,13 @@ public class Start {
     static boolean testing;
     static Throwable crash;
 
+    /** A test begins: no screen of an earlier one is on top, no crash is kept. */
+    static void newTest() {
+        testing = true;
+        crash = null;
+        stack.clear();
+    }
+
     /** A crash is shown before the app's own handler ends the process, as Android's log would. */
     private static void showCrashes() {
         Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();

@@ -18,9 +18,9 @@ class EditSaveHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // When maxLength is 10, the text goes back to the caller as RESULT_OK (-1) with no
-                // server call. Any other length is submitted.
-                if (activity.maxLength == 10) {
+                // When maxLength is 10, or no shop is being edited (a convoy's text), the text goes
+                // back to the caller as RESULT_OK (-1) with no server call. A shop's text is submitted.
+                if (activity.maxLength == 10 || activity.getIntent().getStringExtra("shop_id") == null) {
                     Intent intent = new Intent();
                     intent.putExtra("editactivity.key", activity.contentEdit.getText().toString());
                     activity.setResult(-1, intent);
