@@ -1,12 +1,17 @@
 /*
  * Stand-in for the app's API (not the app's code): the paths of orders, payment, coupons and bonus. See Stubs.
- * (The coupon and bonus screens call only other parts' paths, so none is here.)
+ * A shop's coupons (the buyer's list of them) are the seed's "shop_coupons"; the other coupon and
+ * bonus screens call only other parts' paths.
  * Orders are the rows of the shared "orders" table (the mall's confirm order makes them) with the
  * app's own order states: 1 unpaid, 2 closed, 3 paid (to ship), 4 shipped, 5 completed,
  * 6 refund asked, 8 refunded, 12 received (to evaluate). Paying from the balance checks the pay
  * password (users.paypassword, the MD5 the app sends) and the balance; Alipay, WeChat and
  * UnionPay get their payment parameters from the seed's "pay_channels" and leave the order
  * unpaid (their SDKs' stand-ins answer unpaid). Evaluations go to the shared "comments" table.
+ * Refunds are rows of "refunds" (one per request on an order's goods row): a refund only (type 0)
+ * waits in refund_status 1; a return of the goods (type 1) goes through return_status 1 asked,
+ * 2 the seller agreed (the buyer sends the goods back), 3 sent (the logistics number), 4 refunded,
+ * 5 refused. Asking sets the order to 6 (refund asked); cancelling gives it back its state.
  */
 package server;
 
@@ -44,6 +49,12 @@ final class OrdersPay {
         Stubs.on("api4/order/showComment", OrdersPay::showComment);
         // The app confirms receipt on this path too (OrderRequest.confirmReceipt sends order_id).
         Stubs.on("api4/user/referral", OrdersPay::confirmReceipt);
+        Stubs.on("api4/order/orderReturnPage", OrdersPay::refundPage);
+        Stubs.on("api4/order/orderReturnRequest", OrdersPay::askRefund);
+        Stubs.on("api4/order/orderReturnDetail", OrdersPay::refundDetail);
+        Stubs.on("api4/user/addReturnLogisticsNumber", OrdersPay::returnLogistics);
+        Stubs.on("api4/order/orderOffReturn", OrdersPay::cancelRefund);
+        Stubs.on("api4/shop/coupons", OrdersPay::shopCoupons);
     }
 
     private static String now() {
@@ -368,5 +379,125 @@ final class OrdersPay {
         JSONObject first = comments.get(0);
         return ok(json("service_point", first.optString("service_point"), "chengxin_point", first.optString("chengxin_point"),
                 "taidu_point", first.optString("taidu_point"), "list", list));
+    }
+
+    /** The refund form of a paid order: its goods, what was paid and the reasons to choose from. */
+    private static Object refundPage(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || !Arrays.asList("3", "4", "9", "12").contains(order.optString("status"))) {
+            return fail("该订单不能申请退款");
+        }
+        JSONObject shown = shown(order, "1");
+        return ok(json("shop_name", shown.optString("brandname"), "goods_list", shown.getJSONArray("goods"),
+                "total_price", money(total(order)), "shipping_fee", shown.optString("real_freight"),
+                "real_pay", money(total(order)), "refund_types", Stubs.array(Store.table("refund_reasons"))));
+    }
+
+    /** Asks a refund of an order's goods row (ids): the amount no more than was paid, a reason of the list. */
+    private static Object askRefund(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || !Arrays.asList("3", "4", "9", "12").contains(order.optString("status"))) {
+            return fail("该订单不能申请退款");
+        }
+        JSONObject reason = Store.find("refund_reasons", "id", request.get("return_id"));
+        if (reason == null) {
+            return fail("请选择退款原因");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(request.get("return_amount"));
+        } catch (NumberFormatException e) {
+            return fail("退款金额不正确");
+        }
+        if (amount <= 0 || amount > total(order)) {
+            return fail("退款金额不能超过" + money(total(order)) + "元");
+        }
+        boolean goodsBack = "1".equals(request.get("type"));
+        JSONObject refund = Store.insert("refunds", json("userid", user.optString("id"), "orderid", order.optString("id"),
+                "ids", request.get("ids"), "type", request.get("type"), "money", money(amount),
+                "reason", reason.optString("name"), "content", request.get("content"), "image", request.get("image"),
+                "refund_status", goodsBack ? "0" : "1", "return_status", goodsBack ? "1" : "0",
+                "order_status", order.optString("status"), "time", now()));
+        refund.put("number", "TK" + refund.optString("id"));
+        order.put("status", "6");
+        return ok(refund.optString("id")).put("info", "退款申请已提交");
+    }
+
+    /** The user's latest refund of an order's goods row (orderid, id), or null. */
+    private static JSONObject refundOf(JSONObject user, String orderId, String ids) {
+        List<JSONObject> rows = Store.where("refunds", row -> user.optString("id").equals(row.optString("userid"))
+                && orderId.equals(row.optString("orderid")) && ids.equals(row.optString("ids")));
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
+    /** A refund as its detail screen reads it; the goods go back to the shop's address. */
+    private static Object refundDetail(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundOf(user, request.get("orderid"), request.get("id"));
+        if (refund == null) {
+            return fail("退款记录不存在");
+        }
+        JSONObject order = Store.find("orders", "id", refund.optString("orderid"));
+        JSONObject shop = Store.find("shops", "id", order.optString("shopid"));
+        shop = shop == null ? new JSONObject() : shop;
+        return ok(json("refund_id", refund.optString("id"), "refund_number", refund.optString("number"),
+                "refund_status", refund.optString("refund_status"), "return_status", refund.optString("return_status"),
+                "money", refund.optString("money"), "refund_cause", refund.optString("reason"),
+                "refund_description", refund.optString("content"), "apply_date", refund.optString("time"),
+                "shop_name", shop.optString("name"), "nickname", shop.optString("name"), "mobile", shop.optString("tel"),
+                "address", shop.optString("address"), "join_status", "0",
+                "express_info", refund.optString("express_info"), "express_time", refund.optString("express_time")));
+    }
+
+    /** The buyer's logistics number of goods sent back, once the seller agreed to the return. */
+    private static Object returnLogistics(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = Store.find("refunds", "id", request.get("rid"));
+        if (refund == null || !user.optString("id").equals(refund.optString("userid"))
+                || !"2".equals(refund.optString("return_status"))) {
+            return fail("该退款不需要填写物流单号");
+        }
+        refund.put("return_status", "3").put("express_time", now())
+                .put("express_info", "【" + request.get("express_id") + "】运单号" + request.get("delivery_code"));
+        return ok("").put("info", "物流单号已提交");
+    }
+
+    /** Cancels a refund still waiting for the seller: the order gets back its state. */
+    private static Object cancelRefund(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = Store.find("refunds", "id", request.get("rid"));
+        if (refund == null || !user.optString("id").equals(refund.optString("userid"))
+                || !("1".equals(refund.optString("refund_status")) || "1".equals(refund.optString("return_status")))) {
+            return fail("该退款不能撤销");
+        }
+        Store.table("refunds").remove(refund);
+        Store.find("orders", "id", refund.optString("orderid")).put("status", refund.optString("order_status"));
+        return ok("").put("info", "退款申请已撤销");
+    }
+
+    /** The coupons a shop (brandid) offers, for all its goods or the one asked (goodsid), ten a page. */
+    private static Object shopCoupons(Stubs.Request request) throws Exception {
+        String goodsId = request.get("goodsid");
+        List<JSONObject> rows = Store.where("shop_coupons", row -> request.get("brandid").equals(row.optString("shopid"))
+                && (goodsId.isEmpty() || "0".equals(goodsId) || "0".equals(row.optString("goodsid", "0"))
+                || goodsId.equals(row.optString("goodsid"))));
+        return ok(Stubs.array(Store.page(rows, request.getInt("page", 1), 10)));
     }
 }
