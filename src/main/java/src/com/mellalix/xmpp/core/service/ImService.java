@@ -47,8 +47,11 @@ public class ImService extends Service implements ConnectionStateListener {
 			new Thread() {
 				@Override
 				public void run() {
-					login(loginInfo.getUsername(), loginInfo.getPassword(),
-							loginInfo.getPlatname(), loginInfo.getTag());
+					// A stop (a logout) may come before this thread runs: onDestroy clears loginInfo.
+					LoginInfo info = loginInfo;
+					if (info != null)
+						login(info.getUsername(), info.getPassword(),
+								info.getPlatname(), info.getTag());
 				}
 			}.start();
 		}

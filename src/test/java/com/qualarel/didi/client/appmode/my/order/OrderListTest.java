@@ -151,6 +151,12 @@ public class OrderListTest extends ScreenTestCase {
         rows.getAdapter().bindViewHolder(submit, 1);
         submit.itemView.findViewById(R.id.evaluate_submit).performClick();
         assertTrue(screen.getLoadingDialog().isShowing());
+        // The stand-in's answer (no such order) closes the dialog within this test, not the next.
+        for (int i = 0; i < 1000 && screen.getLoadingDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(screen.getLoadingDialog().isShowing());
     }
 
     @Test
