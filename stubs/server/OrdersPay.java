@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API (not the app's code): the paths of orders, payment, coupons and bonus. See Stubs.
- * A shop's coupons (the buyer's list of them) are the seed's "shop_coupons"; the other coupon and
- * bonus screens call only other parts' paths.
+ * A shop's coupons (the buyer's list of them) are the seed's "shop_coupons"; the other coupon
+ * screens call only other parts' paths.
  * Orders are the rows of the shared "orders" table (the mall's confirm order makes them) with the
  * app's own order states: 1 unpaid, 2 closed, 3 paid (to ship), 4 shipped, 5 completed,
  * 6 refund asked, 8 refunded, 12 received (to evaluate). Paying from the balance checks the pay
@@ -12,6 +12,12 @@
  * waits in refund_status 1; a return of the goods (type 1) goes through return_status 1 asked,
  * 2 the seller agreed (the buyer sends the goods back), 3 sent (the logistics number), 4 refunded,
  * 5 refused. Asking sets the order to 6 (refund asked); cancelling gives it back its state.
+ * The bonus (the My page's red packet screen) is the seed's "bonus_windows": each day a window
+ * opens at its "open" time and ends at its "close" time (none: it stays open all day, and the
+ * screen then starts no countdown); a user grabs "money" up to "times" times a window, while the
+ * grabbed total stays under "money_limit". Grabs are rows of "bonus_grabs" {userid, windowid,
+ * day, money, receive_time}; their sum is the user's bonus total, held frozen until "last_day".
+ * The bonus's income records are the user's grabs; a window's records, the user's grabs in it.
  */
 package server;
 
@@ -55,6 +61,10 @@ final class OrdersPay {
         Stubs.on("api4/user/addReturnLogisticsNumber", OrdersPay::returnLogistics);
         Stubs.on("api4/order/orderOffReturn", OrdersPay::cancelRefund);
         Stubs.on("api4/shop/coupons", OrdersPay::shopCoupons);
+        Stubs.on("gold/Redpacket/myRedpacket", OrdersPay::bonus);
+        Stubs.on("gold/Redpacket/getRedpacket", OrdersPay::grabBonus);
+        Stubs.on("Gold/Redpacket/Redpacket_detail", OrdersPay::bonusRecords);
+        Stubs.on("Gold/Redpacket/get_receive_rp", OrdersPay::bonusIncome);
     }
 
     private static String now() {
@@ -499,5 +509,116 @@ final class OrdersPay {
                 && (goodsId.isEmpty() || "0".equals(goodsId) || "0".equals(row.optString("goodsid", "0"))
                 || goodsId.equals(row.optString("goodsid"))));
         return ok(Stubs.array(Store.page(rows, request.getInt("page", 1), 10)));
+    }
+
+    /** The day's bonus window (the first of the seed's), its open and close times today in seconds (close 0: none). */
+    private static long[] bonusTimes(JSONObject window) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        long open = format.parse(today + " " + window.optString("open", "00:00")).getTime() / 1000;
+        String close = window.optString("close");
+        return new long[] {open, close.isEmpty() ? 0 : format.parse(today + " " + close).getTime() / 1000};
+    }
+
+    /** "0" before the window opens, "1" while it is open, "2" once it has closed. */
+    private static String bonusStatus(JSONObject window, long now) throws Exception {
+        long[] times = bonusTimes(window);
+        return now < times[0] ? "0" : times[1] != 0 && now >= times[1] ? "2" : "1";
+    }
+
+    private static List<JSONObject> grabs(JSONObject user) {
+        return Store.where("bonus_grabs", row -> user.optString("id").equals(row.optString("userid")));
+    }
+
+    private static int grabsToday(JSONObject user, JSONObject window) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return Store.where("bonus_grabs", row -> user.optString("id").equals(row.optString("userid"))
+                && window.optString("id").equals(row.optString("windowid")) && today.equals(row.optString("day"))).size();
+    }
+
+    private static double grabbedTotal(JSONObject user) {
+        double sum = 0;
+        for (JSONObject row : grabs(user)) {
+            sum += row.optDouble("money", 0);
+        }
+        return sum;
+    }
+
+    private static Object bonus(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject window = Store.table("bonus_windows").get(0);
+        long now = System.currentTimeMillis() / 1000;
+        long[] times = bonusTimes(window);
+        int count = grabs(user).size();
+        JSONObject answer = ok(json("last_day", window.optString("last_day"), "myRedpacket", String.valueOf(count),
+                "rp_total_amount", money(grabbedTotal(user)), "rp_money_limit", window.optString("money_limit"),
+                "froze_amount", money(grabbedTotal(user)), "notice_status", window.optString("notice_status", "0"),
+                "total", String.valueOf(Math.max(0, window.optInt("times", 1) - grabsToday(user, window))),
+                "has_redpacket", String.valueOf(count), "has_quota", "1",
+                "do_time", String.valueOf(times[0]), "begin_time", String.valueOf(times[0]),
+                "end_time", String.valueOf(times[1]), "status", bonusStatus(window, now),
+                "money", window.optString("money")));
+        answer.put("now", String.valueOf(now));
+        return answer;
+    }
+
+    private static Object grabBonus(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject window = Store.table("bonus_windows").get(0);
+        if (!"1".equals(bonusStatus(window, System.currentTimeMillis() / 1000))) {
+            return fail("还未开抢");
+        }
+        if (grabsToday(user, window) >= window.optInt("times", 1)) {
+            return fail("本时段的红包已抢过了");
+        }
+        double amount = window.optDouble("money", 0);
+        if (grabbedTotal(user) + amount > window.optDouble("money_limit", 0)) {
+            return fail("红包额度已满");
+        }
+        Store.insert("bonus_grabs", json("userid", user.getString("id"), "windowid", window.getString("id"),
+                "day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "money", money(amount), "receive_time", now()));
+        return ok(json("money", money(amount)));
+    }
+
+    /** The user's grabs in the window named by id, newest first. */
+    private static Object bonusRecords(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject window = Store.find("bonus_windows", "id", request.get("id"));
+        if (window == null) {
+            return fail("红包不存在");
+        }
+        return grabList(request, user, Store.where("bonus_grabs", row -> user.optString("id").equals(row.optString("userid"))
+                && window.optString("id").equals(row.optString("windowid"))));
+    }
+
+    /** The bonus's income (type 0: the user's grabs) or spending (type 1: none here), newest first. */
+    private static Object bonusIncome(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        return grabList(request, user, "0".equals(request.get("type")) ? grabs(user) : new ArrayList<>());
+    }
+
+    private static JSONObject grabList(Stubs.Request request, JSONObject user, List<JSONObject> grabs) throws Exception {
+        List<JSONObject> rows = new ArrayList<>(grabs);
+        Collections.reverse(rows);
+        JSONArray list = new JSONArray();
+        for (JSONObject row : Store.page(rows, request.getInt("page", 1), 15)) {
+            list.put(json("receive_time", row.optString("receive_time"), "money", row.optString("money"),
+                    "quota_id", row.optString("id")));
+        }
+        JSONObject window = Store.table("bonus_windows").get(0);
+        return ok(json("tips", "共领取" + money(grabbedTotal(user)) + "元，" + window.optString("last_day") + "前冻结",
+                "status", String.valueOf(rows.size()), "color", "#ff5555", "list", list));
     }
 }

@@ -1,0 +1,52 @@
+package com.qualarel.didi.client.appmode.my.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qualarel.didi.client.ScreenTestCase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import server.Store;
+import server.Stubs;
+
+/**
+ * The My page's red packet screen against the stand-in: the seed's bonus window is open all day
+ * (so the screen starts no countdown) and gives one grab of 8.88 a day.
+ */
+public class BonusTest extends ScreenTestCase {
+
+    @Test
+    public void aGrabAddsItsMoneyToTheBonusAndUsesTheDaysChance() {
+        signIn("13900000645");
+        String screen = run("tap rl_bonus");
+        assertTrue(screen, screen.contains("MyBountNew") && screen.contains("#tv_bonus_num \"0\"")
+                && screen.contains("你今日有1次红包机会") && screen.contains("#tv_jine \"8.88\""));
+
+        screen = run("tap bt_getredpage");
+        assertEquals(1, Store.table("bonus_grabs").size());
+        assertEquals("8.88", Store.table("bonus_grabs").get(0).optString("money"));
+        assertTrue(screen, screen.contains("PopupWindow") && screen.contains("#tv_bonus_num \"1\"")
+                && screen.contains("#tv_freeze_price \"8.88\"") && screen.contains("你今日有0次红包机会")
+                && screen.contains("#bt_getredpage \"向好友炫耀\""));
+
+        screen = run("tap bt_sure", "tap ll_mybonus");
+        assertTrue(screen, screen.contains("BounsDetails") && screen.contains("\"¥8.88\""));
+    }
+
+    @Test
+    public void aSecondGrabInTheSameWindowIsRefused() throws Exception {
+        signIn("13900000646");
+        run("tap rl_bonus");
+        // The day's grab is made on another phone while this screen still offers it.
+        JSONObject user = Store.find("users", "mobile", "13900000646");
+        Store.insert("bonus_grabs", Stubs.json("userid", user.optString("id"), "windowid", "640",
+                "day", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "money", "8.88",
+                "receive_time", "2026-01-01 08:00:00"));
+
+        String screen = run("tap bt_getredpage");
+        assertTrue(screen, screen.contains("toast: 本时段的红包已抢过了") && !screen.contains("PopupWindow"));
+        assertEquals(1, Store.table("bonus_grabs").size());
+    }
+}
