@@ -8,13 +8,12 @@ package server;
 
 import static server.Stubs.fail;
 import static server.Stubs.json;
+import static server.Stubs.now;
 import static server.Stubs.ok;
 
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.UUID;
 
 final class Account {
@@ -37,7 +36,7 @@ final class Account {
 
     /** The splash advert showing now, from the seed's "splashes"; none gives empty data. */
     private static Object flash(Stubs.Request request) throws Exception {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = now();
         JSONObject showing = new JSONObject();
         for (JSONObject splash : Store.table("splashes")) {
             if (splash.getString("starttime").compareTo(now) <= 0 && splash.getString("endtime").compareTo(now) >= 0) {

@@ -13,6 +13,7 @@ package server;
 import static server.Stubs.array;
 import static server.Stubs.fail;
 import static server.Stubs.json;
+import static server.Stubs.now;
 import static server.Stubs.ok;
 
 import org.json.JSONArray;
@@ -62,10 +63,6 @@ final class CarLife {
         Stubs.on("api4/demand/studentCarInfo", CarLife::studentCarInfo);
         Stubs.on("api4/demand/businessInfo", CarLife::businessInfo);
         Stubs.on("api4/demand/paydemand", CarLife::payDemand);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static double number(String text) {

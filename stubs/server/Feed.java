@@ -5,6 +5,7 @@ package server;
 
 import static server.Stubs.fail;
 import static server.Stubs.json;
+import static server.Stubs.now;
 import static server.Stubs.ok;
 
 import org.json.JSONArray;
@@ -12,7 +13,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,10 +136,6 @@ final class Feed {
                             "rankid", user.optString("rankid"), "sex", user.optString("sex")));
         }
         return ok(data);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A "yyyy-MM-dd HH:mm:ss" time in seconds since 1970, as Solr's documents hold it. */

@@ -13,6 +13,8 @@ package server;
 
 import static server.Stubs.fail;
 import static server.Stubs.json;
+import static server.Stubs.money;
+import static server.Stubs.now;
 import static server.Stubs.ok;
 
 import org.json.JSONArray;
@@ -57,10 +59,6 @@ final class Mall {
         Stubs.on("api4/activity/registerStatus", Mall::registerStatus);
         Stubs.on("api4/activity/payInfo", Mall::registerPayInfo);
         Stubs.on("api4/share/getShareInfo", Mall::shareInfo);
-    }
-
-    private static String money(double value) {
-        return String.format("%.2f", value);
     }
 
     private static List<JSONObject> onShelf() {
@@ -552,7 +550,7 @@ final class Mall {
         }
         JSONArray groups = groups(lines);
         List<String> ids = new ArrayList<>();
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String time = now();
         for (int g = 0; g < groups.length(); g++) {
             JSONObject group = groups.getJSONObject(g);
             JSONArray goods = new JSONArray();

@@ -23,6 +23,8 @@ package server;
 
 import static server.Stubs.fail;
 import static server.Stubs.json;
+import static server.Stubs.money;
+import static server.Stubs.now;
 import static server.Stubs.ok;
 
 import org.json.JSONArray;
@@ -65,14 +67,6 @@ final class OrdersPay {
         Stubs.on("gold/Redpacket/getRedpacket", OrdersPay::grabBonus);
         Stubs.on("Gold/Redpacket/Redpacket_detail", OrdersPay::bonusRecords);
         Stubs.on("Gold/Redpacket/get_receive_rp", OrdersPay::bonusIncome);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String money(double value) {
-        return String.format("%.2f", value);
     }
 
     /** A request without a signed-in user's token: refused (not -1, which would sign the app out). */

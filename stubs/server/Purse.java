@@ -12,6 +12,7 @@ package server;
 import static server.Stubs.array;
 import static server.Stubs.fail;
 import static server.Stubs.json;
+import static server.Stubs.now;
 import static server.Stubs.ok;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -56,10 +57,6 @@ final class Purse {
         Stubs.on("gold/credit/repayment", Purse::repayment);
         Stubs.on("gold/credit/dopay", Purse::repay);
         Stubs.on("gold/credit/creditresult", Purse::repayResult);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static BigDecimal money(String text) {

@@ -14,17 +14,16 @@ package server;
 import static server.Stubs.array;
 import static server.Stubs.fail;
 import static server.Stubs.json;
+import static server.Stubs.now;
 import static server.Stubs.ok;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 final class ShopManager {
@@ -73,10 +72,6 @@ final class ShopManager {
         Stubs.on("api4/comment/orderComments", request -> ok(array(comments(
                 row -> row.optString("orderid").equals(request.get("orderid"))))));
         Stubs.on("api4/comment/reply", ShopManager::reply);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The shop of the user the request names (userid or mid), else of the logged-in user. */

@@ -30,6 +30,8 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -361,6 +363,16 @@ public final class Stubs {
     /** The app's usual refusal: {"status":"0","info":info}. */
     public static JSONObject fail(String info) throws Exception {
         return new JSONObject().put("status", "0").put("info", info);
+    }
+
+    /** The time now as the app's servers write it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** An amount with two decimals. */
+    public static String money(double value) {
+        return String.format("%.2f", value);
     }
 
     /** A JSONObject of the given keys and values. */
