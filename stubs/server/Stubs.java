@@ -98,7 +98,7 @@ public final class Stubs {
 
     /** The parts' files; each registers its paths in its install(). */
     private static final String[] PARTS = {"Account", "Feed", "Mall", "CarLife", "Chat", "My", "OrdersPay",
-            "Purse", "ShopManager", "Web"};
+            "Purse", "ShopManager"};
 
     private Stubs() {
     }

@@ -451,6 +451,7 @@ public class Start {
      */
     private static void settle(long ms, java.util.Set<Thread> before) {
         long start = System.currentTimeMillis();
+        long looperStart = android.os.SystemClock.uptimeMillis();
         long quiet = -1;
         int quietSteps = 0;
         while (System.currentTimeMillis() - start < ms + 10000) {
@@ -465,7 +466,10 @@ public class Start {
                 return;
             }
             long now = System.currentTimeMillis();
-            if (moved || server.Stubs.busy() || appThreadsBusy(before) || now - start < ms) {
+            // The app's MS pass for its threads (real time) and for its looper (which a busy
+            // machine's slow steps leave behind real time).
+            if (moved || server.Stubs.busy() || appThreadsBusy(before) || now - start < ms
+                    || android.os.SystemClock.uptimeMillis() - looperStart < ms) {
                 quiet = -1;
                 quietSteps = 0;
             } else if (quiet < 0) {
@@ -520,6 +524,10 @@ public class Start {
             if (thread == Thread.currentThread() || thread.getName().equals("typed") || state == Thread.State.WAITING
                     || state == Thread.State.TERMINATED || (state == Thread.State.TIMED_WAITING && before.contains(thread))) {
                 continue;
+            }
+            if (entry.getValue().length == 0 && state == Thread.State.RUNNABLE && !before.contains(thread)) {
+                // Started since the command and not yet running (a busy machine's delay).
+                return true;
             }
             for (StackTraceElement frame : entry.getValue()) {
                 if (frame.getClassName().startsWith("com.qualarel.") || frame.getClassName().startsWith("com.mellalix.")) {
