@@ -3,7 +3,6 @@ package com.qualarel.didi.client.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.distribution.distribution.DistributionWebView;
 import com.qualarel.didi.client.appmode.hudong.HuDongActivity;
@@ -79,7 +78,7 @@ public class WebPagesTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("#share_text \"朋友圈\""));
         // the share service answers that WeChat is not there
         screen = run("item gv_my_gridview 1");
-        assertTrue(screen, screen.contains("toast: " + RuntimeEnvironment.getApplication().getString(R.string.personal_info_update_toast3)));
+        assertTrue(screen, screen.contains("toast: 请先安装微信"));
         screen = run("back", "js JavaScriptInterface openWebView {\"url\":\"http://www.app.example/web/wechat/shouyi.html?from=1\"}");
         assertTrue(screen, screen.contains("webview.CashDrawalWebview")
                 && screen.contains("loaded: http://www.app.example/web/wechat/shouyi.html?from=1&userid=" + userId() + "&logintoken=" + token()));
@@ -119,7 +118,7 @@ public class WebPagesTest extends ScreenTestCase {
         screen = run("js JavaScriptInterface gotoShare {\"title\":\"我的钱包\",\"desc\":\"一起来充值\",\"link\":\"http://www.app.example/web/purse.html\",\"imgUrl\":\"http://img.example/p.png\"}");
         assertTrue(screen, screen.contains("#share_text \"微信好友\""));
         screen = run("item gv_my_gridview 0");
-        assertTrue(screen, screen.contains("toast: " + RuntimeEnvironment.getApplication().getString(R.string.personal_info_update_toast3)));
+        assertTrue(screen, screen.contains("toast: 请先安装微信"));
         screen = run("js JavaScriptInterface gotoDk {}");
         assertTrue(screen, screen.contains("purse.PersonMyDK"));
     }

@@ -32,8 +32,12 @@ public class HelpDemandTest extends ScreenTestCase {
                 .put("address", "北京市东城区崇文门内大街9号").put("lat", "39.9010").put("lng", "116.4120").put("type", "35"));
         String screen = openCarWashDemand();
         assertTrue(screen, screen.contains("#newaround_address \"北京市北京市东城区东长安街1号\""));
-        screen = run("tap iv_changStatus", "tap rl_edit", "type edittext_title 洗车打蜡", "tap edittext_send",
-                "tap btn_didi_send", "tap cancel");
+        screen = run("tap iv_changStatus", "tap rl_edit", "type edittext_title 洗车打蜡", "tap edittext_send", "tap btn_didi_send");
+        // With no car the dialog's buttons say what they do: choose a car, or publish without one.
+        assertTrue(screen, screen.contains("#sure \"选择车辆\"") && screen.contains("#cancel \"直接发布\""));
+        screen = run("tap sure");
+        assertTrue(screen, screen.startsWith("com.qualarel.didi.client.appmode.my.my.PersonalCarManagement"));
+        screen = run("back", "tap btn_didi_send", "tap cancel");
         assertTrue(screen, screen.contains("demand.OrderDemandDetail") && screen.contains("#tv_demandContent \"洗车打蜡\"")
                 && screen.contains("#order_didi_shanghu_num \"已有2家商户已响应\""));
         JSONObject demand = Store.table("demands").get(0);
