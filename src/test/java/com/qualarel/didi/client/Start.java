@@ -480,6 +480,8 @@ public class Start {
                 return;
             }
         }
+        // Still busy after ten seconds: what the last step started or closed is laid out at least.
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
     }
 
     /** Set by the tests: a crash is kept for the test to fail on, not handed to the app's handler, which ends the JVM. */

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** Send a gift (SendGiftActivity): the gift index from the server, its categories and hot gifts. */
 @RunWith(StandInRunner.class)
@@ -42,7 +42,10 @@ public class SendGiftTest extends ScreenTestCase {
 
     @Test
     public void giftIndexShowsCategoriesThatOpenTheirGiftsAndHotGiftsThatOpenTheirPage() {
-        SendGiftActivity page = Robolectric.buildActivity(SendGiftActivity.class).setup().get();
+        // Opened as the start opens it, so that the page's own load from the stand-in has ended
+        // before the answer below is handed in.
+        open(SendGiftActivity.class, null);
+        SendGiftActivity page = (SendGiftActivity) Start.activity();
         ResponseListener.Response answer = new ResponseListener.Response();
         answer.setStatus(ResponseListener.ResponseStatus.OK);
         answer.setJson("{\"status\":1,\"info\":\"\",\"data\":{"
