@@ -232,6 +232,9 @@ public class ChatWithMerchantTest extends ScreenTestCase {
         merchantSends("可以，下午来");
         String screen = waitFor(() -> stored().size() == 2);
         assertTrue(screen, screen.contains("#iv_msgNum \"2\""));
+        // The My tab's message centre, then the new My page's message list.
+        screen = run("tap im_xinxi");
+        assertTrue(screen, screen.contains("#tvMCITitle \"精洗车行\"") && screen.contains("#tvMCIMsgCount \"2\""));
 
         open(PersonalMainNew.class, null);
         screen = run("tap rl_msg");

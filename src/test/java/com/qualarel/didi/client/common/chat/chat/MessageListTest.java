@@ -104,17 +104,6 @@ public class MessageListTest {
     }
 
     @Test
-    public void messageCentreShowsEachStoredChatInASlidingRow() {
-        logIn("63");
-        chatFrom("163", "Car Wash", "see you at ten");
-        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
-        ListView list = centre.msgListView;
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Car Wash", ((TextView) row.findViewById(R.id.tvMCITitle)).getText().toString());
-        assertEquals("see you at ten", ((TextView) row.findViewById(R.id.tvMCILastContent)).getText().toString());
-    }
-
-    @Test
     public void noticesPageListsTheNoticesAndOpeningItMarksThemRead() throws Exception {
         logIn("62");
         chatFrom("162", "Tyre Shop", "new tyres in stock");
