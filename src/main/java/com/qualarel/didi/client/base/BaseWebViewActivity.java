@@ -158,6 +158,10 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 			final int resultCode, final Intent data) {
 		resultHandled = true;
 		Log.d("BaseWebViewActivity", "data:" + data);
+		// Only a page's file chooser sets a callback; a subclass's own request (gotoCamera) has none.
+		if (singleFileCallback == null && multiFileCallback == null) {
+			return;
+		}
 		switch (requestCode) {
 		case 1:
 			if (data != null) {

@@ -3,7 +3,13 @@ package com.qualarel.didi.client.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.distribution.distribution.DistributionWebView;
 import com.qualarel.didi.client.appmode.hudong.HuDongActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
@@ -12,8 +18,12 @@ import com.qualarel.didi.client.web.webview.DianDiPayWeb;
 import com.qualarel.didi.client.web.webview.TaskSystemWebview;
 import com.qualarel.didi.client.web.webview.YiBaoPayWebActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The web pages' scripts calling the app (the start's js command, as the page's script would) and
@@ -90,6 +100,25 @@ public class WebPagesTest extends ScreenTestCase {
     }
 
     @Test
+    public void pagesFileChooserGetsTheCamerasPicture() {
+        open(CommonNetWebview.class, "url=http://www.app.example/web/upload.html");
+        WebView page = (WebView) Start.activity().findViewById(R.id.wv_common_webview);
+        List<Uri[]> chosen = new ArrayList<>();
+        // the page's file input, as the WebView hands it to the screen's chrome client
+        Shadows.shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::add, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public android.content.Intent createIntent() { return null; }
+        });
+        run("tap tv_camera");
+        assertEquals(1, chosen.size());
+        assertEquals("file", chosen.get(0)[0].getScheme());
+    }
+
+    @Test
     public void payPageOpensRechargeAndAsksForThePayPassword() {
         signIn(MOBILE);
         String screen = open(DianDiPayWeb.class, "url=file:///android_asset/pay/order.html");
@@ -135,7 +164,10 @@ public class WebPagesTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("webview.DianDiChengJin") && screen.contains("#share_text \"朋友圈\""));
         screen = run("back", "js JavaScriptInterface gotoCamera {\"callback\":\"onPic\",\"index\":\"0\",\"num\":\"1\",\"cut\":\"1\"}");
         assertTrue(screen, screen.contains("\"从相册中选择\"") && screen.contains("\"拍照上传\""));
-        screen = run("tap 取消", "js JavaScriptInterface gotoOrder {\"userid\":\"" + userId() + "\"}", "js JavaScriptInterface onJsReady {}");
+        // the camera's picture, cropped and uploaded, goes to the callback the page named
+        screen = run("tap 拍照上传", "tap 确定");
+        assertTrue(screen, screen.contains("loaded: javascript:setAppImage('{\"callback\":\"onPic\",\"data\":[{\"index\":\"0\",\"src\":"));
+        screen = run("js JavaScriptInterface gotoOrder {\"userid\":\"" + userId() + "\"}", "js JavaScriptInterface onJsReady {}");
         assertTrue(screen, screen.contains("webview.ReturnAction") && screen.contains("\"logintoken\":\"" + token() + "\"")
                 && screen.contains("\"userid\":" + userId() + "}')"));
         screen = run("js JavaScriptInterface show_redpacket {\"userid\":\"" + userId() + "\",\"num\":\"2\"}", "js JavaScriptInterface onJsReady {}");
