@@ -34,6 +34,7 @@ final class Purse {
 
     static void install() {
         Stubs.on("api4/user/wallet", Purse::wallet);
+        Stubs.on("api4/user/recharge", Purse::card);
         Stubs.on("api4/pay/dkrecharge", Purse::recharge);
         Stubs.on("api4/user/withdraw", Purse::withdraw);
         Stubs.on("api4/user/paymentpwd", Purse::payPassword);
@@ -113,6 +114,22 @@ final class Purse {
                 "needknow", "提现申请提交后1-3个工作日到账", "card", String.valueOf(Store.where("cards",
                         row -> row.optString("userid").equals(user.optString("id"))).size()),
                 "log", array(records)));
+    }
+
+    /** The 嘀卡: its balance (users.recharge) and its paid recharges as records, newest first, after "lastid". */
+    private static Object card(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        int lastId = request.getInt("lastid", 0);
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject row : Store.where("recharges", row -> row.optString("userid").equals(user.optString("id"))
+                && "1".equals(row.optString("status")) && (lastId <= 0 || Integer.parseInt(row.optString("id")) < lastId))) {
+            records.add(0, json("id", row.optString("id"), "addtime", row.optString("time"), "amount", row.optString("amount"),
+                    "moneytype", "0", "type", "充值", "note", "嘀卡充值"));
+        }
+        return ok(json("recharge", user.optString("recharge", "0"), "log", array(Store.page(records, 1, 10))));
     }
 
     /** A recharge order for the payment stand-ins; it stays unpaid, so the balance is unchanged. */

@@ -65,6 +65,18 @@ public class WalletJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void dCardShowsItsBalanceAndPaidRecharges() throws Exception {
+        // A paid recharge, as the payment service would leave it (the stand-ins never pay).
+        Store.find("users", "mobile", OWNER).put("recharge", "100.00");
+        Store.insert("recharges", new JSONObject().put("userid", "700").put("amount", "100.00").put("status", "1")
+                .put("time", "2024-05-02 09:00:00"));
+        logIn(OWNER);
+        String screen = run("tap rl_my_purse", "js JavaScriptInterface gotoDk {}");
+        assertTrue(screen, screen.contains("PersonMyDK") && screen.contains("#ddb_tv \"¥100.00\"")
+                && screen.contains("#money \"+100.00元\"") && screen.contains("#remake \"嘀卡充值\""));
+    }
+
+    @Test
     public void payPasswordIsSetThenAWrongOneIsRefusedAndTheRightOneChangesIt() {
         logIn(OWNER);
         String screen = setPayPassword("123456");
