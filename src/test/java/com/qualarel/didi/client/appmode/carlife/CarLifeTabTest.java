@@ -123,4 +123,17 @@ public class CarLifeTabTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("demand.OrderDemand"));
         assertTrue(Store.table("demands").isEmpty());
     }
+
+    @Test
+    public void accompaniedDrivingQuotesTheHoursChosenAndPaysForTheSchoolsLessons() {
+        carLifeTab();
+        String screen = run("js JavaScriptInterface gotoMap {\"sid\":\"40\",\"name\":\"陪驾\"}", "tap _3h");
+        assertTrue(screen, screen.contains("#tv_cost \"360\""));
+        screen = run("tap type2", "tap rl_timeselect", "tap button1", "tap send");
+        assertTrue(screen, screen.contains("#tv_demandCondition \"科目三练习\"") && screen.contains("#tv_demandCost \"￥360\""));
+        run("tap bt_gotoPay");
+        String order = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(activity -> activity instanceof ReturnAction).findFirst().get().getIntent().getStringExtra("loadurl");
+        assertTrue(order, order.contains("\"id\":318,\"num\":3}"));
+    }
 }
