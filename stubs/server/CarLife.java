@@ -429,7 +429,7 @@ final class CarLife {
         return null;
     }
 
-    /** Red packets with some left, of shops near the point sent (or, without one, in the city sent), ten a page. */
+    /** Red packets of the type sent with some left, of shops near the point sent (or, without one, in the city sent), ten a page; status 1 to take, 2 taken. */
     private static Object searchRedPackets(Stubs.Request request) throws Exception {
         JSONObject user = user(request);
         if (user == null) {
@@ -441,10 +441,10 @@ final class CarLife {
             double metres = shop == null ? Double.NaN : distance(request, shop);
             boolean here = metres <= NEAR || (Double.isNaN(metres) && shop != null
                     && request.get("city").equals(shop.optString("city")));
-            if (here && packet.getInt("surplus") > 0) {
+            if (here && packet.getInt("surplus") > 0 && (request.get("type").isEmpty() || request.get("type").equals(packet.optString("type")))) {
                 found.add(json("id", packet.getString("id"), "type", packet.optString("type"), "title", packet.optString("title"),
                         "mid", shop.getString("id"), "from", packet.optString("from"), "surplus", packet.optString("surplus"),
-                        "project", packet.optString("project"), "status", taken(user, packet.getString("id")) == null ? "0" : "1",
+                        "project", packet.optString("project"), "status", taken(user, packet.getString("id")) == null ? "1" : "2",
                         "distance", shown(metres), "businessname", shop.optString("name"), "amount", packet.optString("amount")));
             }
         }

@@ -79,6 +79,19 @@ public class CarLifeTabTest extends ScreenTestCase {
     }
 
     @Test
+    public void scanListsNearPacketsOfTheChosenKindAndMyPacketsTheTakenOne() {
+        carLifeTab();
+        String screen = run("tap user_head_img_didi_index_title", "tap xianjinghongbao", "wait 2500");
+        // The cash packet near the user: not the voucher beside it, nor the Tongzhou packet 20 km away.
+        assertTrue(screen, screen.contains("#xjhb_title \"保养代金券50元\"") && screen.contains("#xjhb_state \"抢\"")
+                && !screen.contains("洗车立减10元") && !screen.contains("通州"));
+        screen = run("back", "tap djqhongbao", "wait 2500", "tap item_djq", "back");
+        assertTrue(screen, screen.contains("#djq_title \"洗车立减10元\"") && screen.contains("#djq_state \"已抢完\""));
+        screen = run("tap 3");
+        assertTrue(screen, screen.contains("redpacket.PromoteRecord") && screen.contains("#tv_record_list_item_beizhu \"洗车立减10元\""));
+    }
+
+    @Test
     public void redPacketIsTakenOnceAndOpensItsDetail() {
         carLifeTab();
         String screen = run("tap user_head_img_didi_index_title", "tap djqhongbao", "wait 2500");

@@ -27,19 +27,6 @@ public class RedPacketApi extends HttpRequester {
         startPost("http://www.carlife.example/api4/Redpacket/search", params, cancelable, progress);
     }
 
-    public void searchRedPacket(String user_id, String province, String district, String city, String longitude,
-                                String latitude, View progress, boolean cancelable) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("userid", user_id);
-        params.put("province", province);
-        params.put("district", district);
-        params.put("city", city);
-        params.put("longitude", longitude);
-        params.put("latitude", latitude);
-
-        startPost("http://www.carlife.example/api4/Redpacket/search", params, cancelable, progress);
-    }
-
     public void takeRedPacket(String user_id, String id, View progress, boolean cancelable) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", user_id);

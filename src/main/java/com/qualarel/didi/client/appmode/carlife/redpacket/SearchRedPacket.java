@@ -89,15 +89,15 @@ public class SearchRedPacket extends BaseActivity {
     }
 
     /**
-     * Coordinates are passed as strings. Without location info no request is sent and only a log
+     * The type and page are passed as strings. Without location info no request is sent and only a log
      * line is written, though `request` has already been replaced.
      */
-    public void searchRedPacket(String longitude, String latitude) {
+    public void searchRedPacket(String type, String page) {
         request = new RedPacketApi(new SearchRedPacketResponseCallback(this));//！注意，将当前活动传入，获取上下文
         if (ClientApplication.getLocationInfo()!=null) {
             Logger.logDebug(TAG, "定位城市=" + ClientApplication.getLocationInfo().getCity());
-            request.searchRedPacket(ClientApplication.getInstance().getUserInfo().getUserId(), ClientApplication.getLocationInfo().getProvince(), ClientApplication.getLocationInfo().getDistrict(),
-                    ClientApplication.getLocationInfo().getCity(), longitude, latitude, null, false);
+            request.searchRedPacket(ClientApplication.getInstance().getUserInfo().getUserId(), ClientApplication.getLocationInfo().getLongitude(), ClientApplication.getLocationInfo().getLatitude(),
+                    ClientApplication.getLocationInfo().getCity(), type, page, null, false);
         } else {
             Logger.logDebug(TAG, "没有定位信息");
         }

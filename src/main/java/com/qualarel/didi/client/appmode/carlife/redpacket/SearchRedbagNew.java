@@ -128,14 +128,14 @@ public class SearchRedbagNew extends BaseActivity {
      * info but no login, ActivityStack.logout runs. With no location info, a toast is shown,
      * scanning stops and the no-result tip appears.
      */
-    public void searchRedbag(String longitude, String latitude) {
+    public void searchRedbag(String type, String page) {
         request = new RedPacketApi(new SearchRedbagNewResponseCallback(this));
         if (ClientApplication.getLocationInfo()!=null) {
             Logger.logDebug(TAG, "定位城市=" + ClientApplication.getLocationInfo().getCity());
             if (LoginJudge.isLoggedIn()) {
                 request.searchRedPacket(ClientApplication.getInstance().getUserInfo().getUserId(),
-                        ClientApplication.getLocationInfo().getProvince(), ClientApplication.getLocationInfo().getDistrict(),
-                        ClientApplication.getLocationInfo().getCity(), longitude, latitude, null,
+                        ClientApplication.getLocationInfo().getLongitude(), ClientApplication.getLocationInfo().getLatitude(),
+                        ClientApplication.getLocationInfo().getCity(), type, page, null,
                         false);
             } else {
                 ActivityStack.logout((Context) this);
