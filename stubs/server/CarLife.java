@@ -344,7 +344,7 @@ final class CarLife {
                 "distance", shown(distance(request, shop)), "tag", new JSONArray(), "typeid", goods.optString("typeid"));
     }
 
-    /** Goods on the shelf of shops near the user (within distance km when above 0), filtered by category and brand, nearest, cheapest or best-selling first. */
+    /** Goods on the shelf of shops near the user (within distance km when above 0), filtered by category and brand, nearest first, by price either way, or best-selling first. */
     private static Object hotProducts(Stubs.Request request) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject goods : Store.where("goods", goods -> "1".equals(goods.optString("status"))
@@ -357,9 +357,9 @@ final class CarLife {
                 rows.add(product(request, goods, shop));
             }
         }
-        String by = "sale".equals(request.get("order")) ? "sale" : "price".equals(request.get("order")) ? "sell_price" : "distance";
+        String by = "sale".equals(request.get("order")) ? "sale" : "sell_price".equals(request.get("order")) ? "sell_price" : "distance";
         rows.sort((a, b) -> Double.compare(number(a.optString(by)), number(b.optString(by))));
-        if ("desc".equalsIgnoreCase(request.get("sort"))) {
+        if ("desc".equalsIgnoreCase(request.get("sort")) || "sale".equals(by) && request.get("sort").isEmpty()) {
             Collections.reverse(rows);
         }
         return ok(json("category", array(Store.table("goods_categories")), "brandlist", array(Store.table("goods_brands")),

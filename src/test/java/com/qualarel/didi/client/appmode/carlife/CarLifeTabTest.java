@@ -11,6 +11,9 @@ import com.qualarel.didi.client.web.webview.ReturnAction;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import java.util.List;
+import java.util.regex.Pattern;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -76,6 +79,17 @@ public class CarLifeTabTest extends ScreenTestCase {
         // Nearest first: the car wash 558 m away; the Tongzhou shop (20 km) has none listed.
         assertTrue(screen, screen.contains("hotgoods.HotGoods") && screen.contains("#goods_title \"精致洗车\"")
                 && screen.contains("#sell_price \"35.00\"") && screen.contains("#sale \"已售230份\"") && !screen.contains("\"25.00\""));
+        // The sort list's rows: price high to low, low to high; the sales tab: best-selling first.
+        List<Double> prices = prices(run("tap zhonghe_ll", "item list_sort 1"));
+        assertTrue(prices.toString(), prices.size() > 1 && prices.get(0) > prices.get(1));
+        prices = prices(run("tap zhonghe_ll", "item list_sort 2"));
+        assertTrue(prices.toString(), prices.size() > 1 && prices.get(0) < prices.get(1));
+        screen = run("tap jiesuan_ll");
+        assertTrue(screen, screen.matches("(?s).*#sale \"已售230份\".*#sale \"已售64份\".*"));
+    }
+
+    private static List<Double> prices(String screen) {
+        return Pattern.compile("#sell_price \"([0-9.]+)\"").matcher(screen).results().map(price -> Double.valueOf(price.group(1))).toList();
     }
 
     @Test
