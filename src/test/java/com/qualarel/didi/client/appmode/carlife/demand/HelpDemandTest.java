@@ -39,7 +39,8 @@ public class HelpDemandTest extends ScreenTestCase {
         assertTrue(screen, screen.startsWith("com.qualarel.didi.client.appmode.my.my.PersonalCarManagement"));
         screen = run("back", "tap btn_didi_send", "tap cancel");
         assertTrue(screen, screen.contains("demand.OrderDemandDetail") && screen.contains("#tv_demandContent \"洗车打蜡\"")
-                && screen.contains("#order_didi_shanghu_num \"已有2家商户已响应\""));
+                && screen.contains("#order_didi_shanghu_num \"已有2家商户已响应\"") && screen.contains("#tv_business_name \"崇文门快洗\"")
+                && screen.contains("#tv_business_name \"东单洗车美容店\""));
         JSONObject demand = Store.table("demands").get(0);
         assertEquals("[" + opened.getString("id") + ", 301]", Store.where("demand_answers",
                 answer -> answer.optString("did").equals(demand.optString("did"))).stream().map(answer -> answer.optString("mid")).sorted().toList().toString());
