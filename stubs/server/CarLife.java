@@ -542,17 +542,24 @@ final class CarLife {
     }
 
     private static JSONObject price(Stubs.Request request) {
-        return price(request.get("type"), request.get("cityname"));
+        return price(request.get("type"), request.get("cityname"), request.get("subject"));
     }
 
-    /** The hourly price of a type ("1" driving school, "2" accompanied driving) in the city. */
-    private static JSONObject price(String type, String city) {
+    /**
+     * The hourly price of a type ("1" driving school, "2" accompanied driving) in the city: of the
+     * subject asked for where the city prices its subjects apart ("2" 科目二, "3" 科目三), else its first.
+     */
+    private static JSONObject price(String type, String city, String subject) {
+        JSONObject found = null;
         for (JSONObject price : Store.where("studycar_prices", row -> row.optString("type").equals(type))) {
             if (city.startsWith(price.optString("cityname")) || price.optString("cityname").startsWith(city)) {
-                return price;
+                if (price.optString("subject").equals(subject)) {
+                    return price;
+                }
+                found = found == null ? price : found;
             }
         }
-        return null;
+        return found;
     }
 
     /** The cost of the hours asked for, at the city's hourly price. */
@@ -598,7 +605,7 @@ final class CarLife {
             comments = array(Store.where("merchant_comments", row -> shop.optString("id").equals(row.optString("mid"))));
         }
         String status = !"0".equals(demand.optString("status")) ? "2" : shop != null ? "3" : "1";
-        JSONObject price = price("38".equals(demand.optString("sid")) ? "1" : "2", demand.optString("city"));
+        JSONObject price = price("38".equals(demand.optString("sid")) ? "1" : "2", demand.optString("city"), demand.optString("subject"));
         double hours = number(demand.optString("duration"));
         info.put("status", status).put("demand_status", status).put("pay_status", "0").put("ordernumber", shop == null ? "0" : shop.optString("orders", "0"))
                 .put("budget", price == null || Double.isNaN(hours) ? "" : String.valueOf(Math.round(hours * price.getDouble("price"))));

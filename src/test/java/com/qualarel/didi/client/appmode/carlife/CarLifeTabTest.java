@@ -123,6 +123,8 @@ public class CarLifeTabTest extends ScreenTestCase {
         carLifeTab();
         String screen = run("js JavaScriptInterface gotoMap {\"sid\":\"38\",\"name\":\"学车\"}");
         assertTrue(screen, screen.contains("studycar.StudyCarActivity") && screen.contains("#tv_cost \"300\""));
+        // 科目三 is priced apart from 科目二.
+        assertTrue(screen, run("tap subject2").contains("#tv_cost \"360\"") && run("tap subject1").contains("#tv_cost \"300\""));
         screen = run("tap send");
         assertTrue(screen, screen.contains("toast: 请选择预约时间"));
         screen = run("tap rl_timeselect", "tap button1", "tap send");
