@@ -43,7 +43,7 @@ public class StreamUtils {
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
                 int s=0;
-				for (int i = 0; i < buffer.length; i++) {
+				for (int i = 0; i < buffer.length && outputStream.size() == 0; i++) {
 					if (buffer[i] < 0) {
 						s += 1;
 					} else {

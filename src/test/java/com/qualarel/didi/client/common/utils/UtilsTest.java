@@ -35,6 +35,16 @@ public class UtilsTest {
     }
 
     @Test
+    public void aLongAnswerIsReadWholeAndOnlyItsByteOrderMarkDropped() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 400; i++) {
+            text.append(i).append("运单号");
+        }
+        byte[] bytes = ("\uFEFF" + text).getBytes("utf-8");
+        assertEquals(text.toString(), StreamUtils.readString(new java.io.ByteArrayInputStream(bytes)));
+    }
+
+    @Test
     public void messageTimeIsShownByHowManyDaysAgoItWas() {
         SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long now = System.currentTimeMillis();
