@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -8,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.FreightBean;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class FreightPopup extends PopupWindow {
         for (FreightBean bean : freights) {
             names.add(bean.getName());
         }
-        ListView listView = new ListView(activity);
+        ListView listView = (ListView) LayoutInflater.from(activity).inflate(R.layout.popup_freight, null);
         listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -5,13 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.qualarel.didi.client.ActivityStack;
-import com.qualarel.didi.client.R;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -26,15 +19,9 @@ public class CommentsTest extends ScreenTestCase {
         JSONObject comment = Store.insert("comments", new JSONObject().put("userid", order.getString("userid")).put("shopid", "802")
                 .put("orderid", order.getString("id")).put("content", "服务很好").put("time", "2016-05-06 10:00:00"));
         ShopManagerTest.merchantShop();
-        open(CommentsManager.class, "brandid=802");
-        run("wait 1000");
-        // The list lays out no row on the start's screen: the row is taken from its adapter, as the list would show it.
-        ListView list = ActivityStack.getInstance().getTopActivity().findViewById(R.id.comment_manager_list);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("服务很好", ((TextView) row.findViewById(R.id.comment_manager_content)).getText().toString());
-        assertEquals("买家小李", ((TextView) row.findViewById(R.id.comment_manager_name)).getText().toString());
-        row.findViewById(R.id.comment_manager_reply).performClick();
-        String screen = run("wait 1000", "tap comment_reply_submit");
+        String screen = run("open " + CommentsManager.class.getName() + " brandid=802", "wait 1000");
+        assertTrue(screen, screen.contains("#comment_manager_content \"服务很好\"") && screen.contains("#comment_manager_name \"买家小李\""));
+        screen = run("tap comment_manager_reply", "wait 1000", "tap comment_reply_submit");
         assertTrue(screen, screen.contains("shopmanager.CommentReply"));
         screen = run("type comment_reply_edit 谢谢惠顾", "wait 1000", "tap comment_reply_submit");
         assertTrue(screen, screen.contains("shopmanager.CommentsManager"));

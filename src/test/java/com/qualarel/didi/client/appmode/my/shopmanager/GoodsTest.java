@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.R;
@@ -34,8 +33,7 @@ public class GoodsTest extends ScreenTestCase {
         String screen = run("tap goods_add_img", "tap 拍照", "tap 确定", "type add_goods_des 全合成机油 4L",
                 "type add_goods_price 199", "type add_goods_store 20", "tap add_goods_des_layout");
         describe("<p>进口全合成</p>");
-        screen = run("tap add_sure", "tap add_goods_fright_layout", "tap freight_choose_ll");
-        ((ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        screen = run("tap add_sure", "tap add_goods_fright_layout", "tap freight_choose_ll", "item freight_popup_list 1");
         screen = run("tap freight_confirm_ll");
         assertTrue(screen, screen.contains("#add_goods_fright_tv \"运费模板:全国统一运费\""));
         screen = run("tap publish");
