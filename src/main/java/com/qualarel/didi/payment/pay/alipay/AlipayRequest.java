@@ -119,7 +119,8 @@ public class AlipayRequest {
             String orderParam = AlipayRequest.buildOrderParam(notifyParamsMap);
             String sing = AlipayRequest.sign(AlipayRequest.getSignType(), orderParam);
             try {
-                sing = URLEncoder.encode(sing, "UTF-8");
+                // The placeholder merchant key signs nothing: the order goes unsigned, and stays unpaid.
+                sing = sing == null ? "" : URLEncoder.encode(sing, "UTF-8");
             } catch (UnsupportedEncodingException e) {
 
             }

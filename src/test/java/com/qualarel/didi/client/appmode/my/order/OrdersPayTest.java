@@ -108,6 +108,8 @@ public class OrdersPayTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("toast: 支付已取消"));
         screen = run(BALANCE_PAY.replace("\"payid\":\"2\"", "\"payid\":\"4\""));
         assertTrue(screen, screen.contains("toast: 支付失败"));
+        screen = run(BALANCE_PAY.replace("\"payid\":\"2\"", "\"payid\":\"5\""));
+        assertTrue(screen, screen.contains("toast: 支付失败"));
         assertEquals("1", status("693"));
         assertEquals("500.00", Store.find("users", "id", "690").optString("balance"));
     }

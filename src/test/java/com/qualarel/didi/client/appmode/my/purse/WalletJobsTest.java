@@ -128,9 +128,9 @@ public class WalletJobsTest extends ScreenTestCase {
         String screen = run("tap rl_my_purse", "js JavaScriptInterface ConfirmRecharge {\"amount\":\"100\",\"payid\":\"6\"}");
         assertTrue(screen, screen.contains("toast: 支付已取消"));
         assertEquals("0", Store.table("recharges").get(0).optString("status"));
-        // Alipay: the app has no signing key, so its order never reaches the payment stand-in.
+        // Alipay: the app has no signing key, so its order goes unsigned and the payment stand-in answers unpaid.
         screen = run("js JavaScriptInterface ConfirmRecharge {\"amount\":\"50\",\"payid\":\"5\"}");
-        assertTrue(screen, screen.contains("PersonMyPurse") && !screen.contains("toast:"));
+        assertTrue(screen, screen.contains("PersonMyPurse") && screen.contains("toast: 支付失败"));
         assertEquals("0", Store.table("recharges").get(1).optString("status"));
         screen = run("js JavaScriptInterface gotoBalance {}");
         assertTrue(screen, screen.contains("#lingqian_tv \"¥800.00\""));
