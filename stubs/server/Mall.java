@@ -7,7 +7,8 @@
  * "seckill_goods" (a goods at a special price in a round). Each user's cart rows, search words,
  * the order last confirmed and the orders made ("orders", one a shop, freight from the seller's
  * "freights" template that the goods names) are kept in the store; holiday activities are the
- * seed's "activities" of type "3" with their sign-up form, and sign-ups go to "registrations".
+ * seed's "activities" of type "3" with their sign-up form, and sign-ups go to "registrations". Each opening of a
+ * shop's page is a row of "shop_visits" {shopid, time}, the seller's statistics.
  */
 package server;
 
@@ -174,6 +175,7 @@ final class Mall {
         if (shop == null) {
             return fail("店铺不存在");
         }
+        Store.insert("shop_visits", json("shopid", shop.optString("id"), "time", now()));
         int goods = Store.where("goods", g -> "1".equals(g.optString("status")) && shop.optString("id").equals(g.optString("shopid"))).size();
         return ok(json("shop_id", shop.optString("id"), "user_id", shop.optString("userid"), "name", shop.optString("name"),
                 "logo", shop.optString("logo"), "cover", "", "notice", shop.optString("address"), "consult_info", shop.optString("tel"),

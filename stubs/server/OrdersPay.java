@@ -4,7 +4,9 @@
  * screens call only other parts' paths.
  * Orders are the rows of the shared "orders" table (the mall's confirm order makes them) with the
  * app's own order states: 1 unpaid, 2 closed, 3 paid (to ship), 4 shipped, 5 completed,
- * 6 refund asked, 8 refunded, 12 received (to evaluate). Paying from the balance checks the pay
+ * 6 refund asked, 8 refunded, 12 received (to evaluate); the seller's screens read them as their own codes (see
+ * ShopManager). The address is the "addresses" row that addressid names, the express the company (a code of the
+ * seed's "express_companies", or the seller's text) and express_number. Paying from the balance checks the pay
  * password (users.paypassword, the MD5 the app sends) and the balance; Alipay, WeChat and
  * UnionPay get their payment parameters from the seed's "pay_channels" and leave the order
  * unpaid (their SDKs' stand-ins answer unpaid). Evaluations go to the shared "comments" table.
@@ -17,7 +19,10 @@
  * screen then starts no countdown); a user grabs "money" up to "times" times a window, while the
  * grabbed total stays under "money_limit". Grabs are rows of "bonus_grabs" {userid, windowid,
  * day, money, receive_time}; their sum is the user's bonus total, held frozen until "last_day".
- * The bonus's income records are the user's grabs; a window's records, the user's grabs in it.
+ * The bonus's income records are the user's grabs; a window's records, the user's grabs in it. Its frozen list
+ * has a row a window the user grabbed in: the grabs' sum, frozen from the first grab's day until "last_day".
+ * The pay result page reads a paid order's trade and the seed's "pay_notices" (place up: text, colour; down:
+ * jump 0 to the mall or 1 to the bonus, text, colour).
  */
 package server;
 
@@ -52,6 +57,9 @@ final class OrdersPay {
         Stubs.on("api4/order/remind", OrdersPay::remind);
         Stubs.on("api4/pay/dopay", OrdersPay::pay);
         Stubs.on("api4/pay/checkorder", OrdersPay::checkPaid);
+        Stubs.on("api4/pay/orderinfo", OrdersPay::paidOrder);
+        Stubs.on("api4/pay/noticeup", request -> payNotice("up"));
+        Stubs.on("api4/pay/noticedown", request -> payNotice("down"));
         Stubs.on("api4/order/commentPage", OrdersPay::commentPage);
         Stubs.on("api4/order/comment", OrdersPay::comment);
         Stubs.on("api4/order/showComment", OrdersPay::showComment);
@@ -67,6 +75,7 @@ final class OrdersPay {
         Stubs.on("gold/Redpacket/getRedpacket", OrdersPay::grabBonus);
         Stubs.on("Gold/Redpacket/Redpacket_detail", OrdersPay::bonusRecords);
         Stubs.on("Gold/Redpacket/get_receive_rp", OrdersPay::bonusIncome);
+        Stubs.on("Gold/Redpacket/new_myRedpacketList", OrdersPay::bonusFrozen);
     }
 
     /** A request without a signed-in user's token: refused (not -1, which would sign the app out). */
@@ -107,7 +116,10 @@ final class OrdersPay {
                             "link", "http://www.mall.example/web/wechat/goodsmsg.html?goodsid=" + row.optString("goodsid"))));
         }
         JSONObject address = addressOf(order);
-        JSONObject express = Store.find("express_companies", "code", order.optString("express"));
+        String company = order.optString("express");
+        JSONObject express = Store.find("express_companies", "code", company);
+        express = express != null ? express : Store.find("express_companies", "name", company);
+        express = express != null || company.isEmpty() ? express : json("code", company, "name", company);
         String status = order.optString("status");
         return json("id", order.optString("id"), "order_no", order.optString("order_no", order.optString("id")),
                 "order_type", order.optString("order_type", "1"), "order_status", status, "allstatus", status,
@@ -123,18 +135,14 @@ final class OrdersPay {
                 "client_msg", order.optString("message"), "create_time", order.optString("time"),
                 "deliverytype", express == null ? "" : "1",
                 "expressname", express == null ? "" : express.optString("name"),
-                "kuaidi", order.optString("express"), "deliverycode", order.optString("express_number"),
+                "kuaidi", express == null ? "" : express.optString("code"), "deliverycode", order.optString("express_number"),
                 "delivercontent", express == null ? "" : "【" + express.optString("name") + "】已揽收，运单号"
                         + order.optString("express_number"),
                 "delivertime", order.optString("send_time"));
     }
 
     private static JSONObject addressOf(JSONObject order) {
-        Object address = order.opt("address");
-        if (address instanceof JSONObject) {
-            return (JSONObject) address;
-        }
-        JSONObject row = Store.find("addresses", "id", address == null ? "" : address);
+        JSONObject row = Store.find("addresses", "id", order.optString("addressid"));
         return row == null ? new JSONObject() : row;
     }
 
@@ -288,6 +296,33 @@ final class OrdersPay {
         return Arrays.asList("1", "2").contains(order.optString("status")) ? fail("订单未支付") : ok("").put("info", "支付成功");
     }
 
+    /** A paid order's trade as the pay result page shows it. */
+    private static Object paidOrder(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = order(request, user);
+        if (order == null || order.optString("pay_time").isEmpty()) {
+            return fail("订单未支付");
+        }
+        return ok(json("orderid", order.optString("id"), "trade_no", order.optString("order_no", order.optString("id")),
+                "trade_time", order.optString("pay_time"), "money", money(total(order)), "gift_id", "", "cat_id", ""));
+    }
+
+    /** The seed's pay result notice of the place, as the page reads it: its values in order. */
+    private static Object payNotice(String place) throws Exception {
+        JSONObject notice = Store.find("pay_notices", "place", place);
+        if (notice == null) {
+            return fail("暂无提示");
+        }
+        JSONArray values = new JSONArray();
+        if ("down".equals(place)) {
+            values.put(notice.optString("jump"));
+        }
+        return ok(values.put(notice.optString("text")).put(notice.optString("color")));
+    }
+
     /** Confirms receipt of a shipped order: it waits for its evaluation. */
     static Object confirmReceipt(Stubs.Request request) throws Exception {
         JSONObject user = request.user();
@@ -335,7 +370,7 @@ final class OrdersPay {
             if (content.isEmpty()) {
                 return fail("评价内容不能为空");
             }
-            rows.add(json("goodsid", request.get("goods_id[" + i + "]"), "orderid", order.optString("id"),
+            rows.add(json("goodsid", request.get("goods_id[" + i + "]"), "orderid", order.optString("id"), "shopid", order.optString("shopid"),
                     "userid", user.optString("id"), "nickname", user.optString("nickname"), "photo", user.optString("photo"),
                     "content", content, "images", request.get("image[" + i + "]"),
                     "service_point", request.get("service_point"), "chengxin_point", request.get("chengxin_point"),
@@ -601,6 +636,35 @@ final class OrdersPay {
             return signedOut();
         }
         return grabList(request, user, "0".equals(request.get("type")) ? grabs(user) : new ArrayList<>());
+    }
+
+    /** The bonus's frozen amounts: a row a window the user grabbed in, 15 a page. */
+    private static Object bonusFrozen(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        long today = format.parse(format.format(new Date())).getTime();
+        long day = 24L * 3600 * 1000;
+        JSONArray list = new JSONArray();
+        List<JSONObject> windows = Store.where("bonus_windows", window -> grabs(user).stream()
+                .anyMatch(grab -> window.optString("id").equals(grab.optString("windowid"))));
+        for (JSONObject window : Store.page(windows, request.getInt("page", 1), 15)) {
+            List<JSONObject> mine = Store.where("bonus_grabs", row -> user.optString("id").equals(row.optString("userid"))
+                    && window.optString("id").equals(row.optString("windowid")));
+            double sum = 0;
+            for (JSONObject grab : mine) {
+                sum += grab.optDouble("money", 0);
+            }
+            long start = format.parse(mine.get(0).optString("day")).getTime();
+            long last = format.parse(window.optString("last_day")).getTime();
+            list.put(json("id", window.optString("id"), "start_date", mine.get(0).optString("day"),
+                    "avild_day", String.valueOf((last - start) / day), "surplus", String.valueOf((today - start) / day),
+                    "status", today <= last ? "2" : "0", "get_money", money(sum)));
+        }
+        return ok(json("tips", "冻结" + money(grabbedTotal(user)) + "元，" + Store.table("bonus_windows").get(0).optString("last_day")
+                + "后解冻", "color", "#ff5555", "quota_list", list));
     }
 
     private static JSONObject grabList(Stubs.Request request, JSONObject user, List<JSONObject> grabs) throws Exception {

@@ -6,7 +6,8 @@
  * freight templates ("freights" {id, shopid, mid = the owner's user id, name, price}) and postage,
  * notes ("notes"), the buyers' evaluations ("comments") and the owner's replies, the orders of its
  * goods ("orders" whose shopid is the shop, status as below, address the "addresses" row that
- * addressid names: their list, detail and delivery), statistics, turnover, the transactions and
+ * addressid names: their list, detail and delivery), statistics (visits of the shop page, "shop_visits"; followers,
+ * the users who follow the owner; likes of the shop's shares), turnover, the transactions and
  * withdrawals ("withdrawals") to the owner's bank card ("cards"). See Stubs.
  */
 package server;
@@ -21,18 +22,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 final class ShopManager {
 
     /**
-     * The orders' status codes in the store, the seller's screens' own (the mall's new orders are 1): 1 unpaid, 2 paid (to
-     * deliver), 3 delivered, 4 to evaluate, 5 evaluated, 6 done, 7 refunding, 8 refund closed, 9 closed.
+     * The orders' status codes of the seller's screens: 1 unpaid, 2 paid (to deliver), 3 delivered, 4 to evaluate,
+     * 5 evaluated (no reply yet), 6 done, 7 refunding, 8 refund closed, 9 closed. The store keeps one state, the
+     * buyer's codes (see OrdersPay); seller() reads it as these. Paid orders wait for their money until the buyer's
+     * receipt settles it (4 to 6).
      */
-    private static final List<String> PAID = Arrays.asList("2", "3", "4", "5");
+    private static final List<String> PAID = Arrays.asList("2", "3");
+    private static final List<String> SETTLED = Arrays.asList("4", "5", "6");
     private static final String SHOP_PAGE = "http://www.app.example/web/wechat/brand.html?brandid=";
     private static final String GOODS_PAGE = "http://www.app.example/web/wechat/goodsmsg.html?goodsid=";
 
@@ -81,6 +87,32 @@ final class ShopManager {
             owner = request.user().optString("id");
         }
         return Store.find("shops", "userid", owner);
+    }
+
+    /** The order's stored state (the buyer's code) as the seller's screens read it. */
+    private static String seller(JSONObject order) {
+        switch (order.optString("status")) {
+            case "2":
+                return "9";
+            case "3":
+            case "9":
+                return "2";
+            case "4":
+                return "3";
+            case "12":
+                return "4";
+            case "5":
+                return Store.where("comments", row -> row.optString("orderid").equals(order.optString("id"))
+                        && row.optString("feedback").isEmpty()).isEmpty() ? "6" : "5";
+            case "6":
+            case "7":
+            case "10":
+                return "7";
+            case "11":
+                return "8";
+            default:
+                return order.optString("status");
+        }
     }
 
     private static List<JSONObject> ordersOf(JSONObject shop) {
@@ -136,9 +168,9 @@ final class ShopManager {
             return fail("您还没有开通店铺");
         }
         List<JSONObject> orders = Store.where("orders", row -> row.optString("shopid").equals(shop.optString("id"))
-                && !row.optString("status").equals("1") && !row.optString("status").equals("9"));
+                && !seller(row).equals("1") && !seller(row).equals("9"));
         return ok(json("id", shop.optString("id"), "name", shop.optString("name"), "logo", shop.optString("logo"),
-                "focus", shop.optString("focus", "0"), "income", money(settled(shop)), "ordernum", String.valueOf(orders.size()),
+                "focus", focus(shop), "income", money(settled(shop)), "ordernum", String.valueOf(orders.size()),
                 "telephone", shop.optString("tel"), "description", shop.optString("description"),
                 "url", SHOP_PAGE + shop.optString("id"), "billboard", shop.optString("billboard")));
     }
@@ -172,14 +204,27 @@ final class ShopManager {
         return ok("").put("info", "修改成功");
     }
 
+    /** The shop's followers: the users who follow its owner. */
+    private static String focus(JSONObject shop) {
+        return String.valueOf(Store.where("follows", row -> row.optString("followid").equals(shop.optString("userid"))).size());
+    }
+
+    /** The shop page's visits, all and yesterday's, its followers and the likes of its shares. */
     private static Object statistics(Stubs.Request request) throws Exception {
         JSONObject shop = shopOf(request);
         if (shop == null) {
             return fail("您还没有开通店铺");
         }
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+        List<JSONObject> visits = Store.where("shop_visits", row -> row.optString("shopid").equals(shop.optString("id")));
+        int likes = Store.where("share_clicks", row -> {
+            JSONObject share = Store.find("shares", "id", row.optString("shareid"));
+            return share != null && share.optString("brand_id").equals(shop.optString("id"));
+        }).size();
         return ok(json("id", shop.optString("id"), "name", shop.optString("name"), "logo", shop.optString("logo"),
-                "focus", shop.optString("focus", "0"), "hotnum", shop.optString("hits", "0"),
-                "yesterday", shop.optString("yesterday", "0"), "likeit", shop.optString("likeit", "0")));
+                "focus", focus(shop), "hotnum", String.valueOf(visits.size()),
+                "yesterday", String.valueOf(visits.stream().filter(row -> row.optString("time").startsWith(yesterday)).count()),
+                "likeit", String.valueOf(likes)));
     }
 
     /** A goods row as the goods list reads it. */
@@ -452,7 +497,7 @@ final class ShopManager {
     /** What the shop's finished orders brought. */
     private static BigDecimal settled(JSONObject shop) {
         return sum(Store.where("orders", row -> row.optString("shopid").equals(shop.optString("id"))
-                && "6".equals(row.optString("status"))), "total");
+                && SETTLED.contains(seller(row))), "total");
     }
 
     private static BigDecimal balance(JSONObject shop) {
@@ -466,7 +511,7 @@ final class ShopManager {
             return fail("您还没有开通店铺");
         }
         BigDecimal unsettled = sum(Store.where("orders", row -> row.optString("shopid").equals(shop.optString("id"))
-                && PAID.contains(row.optString("status"))), "total");
+                && PAID.contains(seller(row))), "total");
         return ok(json("balance", money(balance(shop)), "settlement", money(settled(shop)), "unsettlement", money(unsettled)));
     }
 
@@ -477,9 +522,9 @@ final class ShopManager {
             return fail("您还没有开通店铺");
         }
         List<JSONObject> rows = new ArrayList<>();
-        String types = "--4566721";
+        String types = "--4577721";
         for (JSONObject order : ordersOf(shop)) {
-            int status = Integer.parseInt(order.optString("status", "1"));
+            int status = Integer.parseInt(seller(order));
             if (status >= 2 && status <= 8) {
                 JSONArray goods = order.optJSONArray("goods");
                 JSONObject first = goods == null || goods.length() == 0 ? new JSONObject() : goods.getJSONObject(0);
@@ -539,7 +584,7 @@ final class ShopManager {
     private static JSONObject listedOrder(JSONObject order) throws Exception {
         JSONObject buyer = Store.find("users", "id", order.optString("userid"));
         return json("id", order.optString("id"), "order_no", order.optString("order_no", order.optString("id")),
-                "user_name", buyer == null ? "" : buyer.optString("nickname"), "status", order.optString("status"),
+                "user_name", buyer == null ? "" : buyer.optString("nickname"), "status", seller(order),
                 "pay_amount", money(new BigDecimal(order.optString("total", "0"))));
     }
 
@@ -569,7 +614,7 @@ final class ShopManager {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject order : newestFirst(ordersOf(shop))) {
             JSONObject row = listedOrder(order);
-            if ((states == null || states.contains(order.optString("status")))
+            if ((states == null || states.contains(seller(order)))
                     && (row.optString("order_no").contains(request.get("keyword")) || row.optString("user_name").contains(request.get("keyword")))) {
                 rows.add(row);
             }
@@ -605,15 +650,15 @@ final class ShopManager {
         String total = money(new BigDecimal(order.optString("total", "0")));
         String freight = money(new BigDecimal(order.optString("freight", "0")));
         return ok(json("id", order.optString("id"), "order_no", order.optString("order_no", order.optString("id")),
-                "status", order.optString("status"), "send_flag", "2".equals(order.optString("status")) ? "1" : "0",
+                "status", seller(order), "send_flag", "2".equals(seller(order)) ? "1" : "0",
                 "user_name", buyer == null ? "" : buyer.optString("nickname"), "head_url", buyer == null ? "" : buyer.optString("photo"),
                 "address", json("id", address.optString("id"), "name", address.optString("accept_name"), "phone", address.optString("mobile"),
                         "detail_address", address.optString("province") + address.optString("city") + address.optString("area") + address.optString("address")),
                 "items", items, "total", total, "price", total, "pay_amount", total, "freight", freight,
                 "total_price", total, "privilege", "0", "full_reduce", "0", "discount", "0", "expand_fee", "0", "service_fee", "0",
-                "remark", order.optString("remark"), "down_time", order.optString("time"), "payment_time", order.optString("paytime"),
+                "remark", order.optString("remark"), "down_time", order.optString("time"), "payment_time", order.optString("pay_time"),
                 "send_time", order.optString("send_time"),
-                "express", json("express_info", order.has("express_no") ? order.optString("express") + " " + order.optString("express_no") : "",
+                "express", json("express_info", order.has("express_number") ? order.optString("express") + " " + order.optString("express_number") : "",
                         "express_time", order.optString("send_time"))));
     }
 
@@ -623,13 +668,13 @@ final class ShopManager {
         if (order == null) {
             return fail("订单不存在");
         }
-        if (!"2".equals(order.optString("status"))) {
+        if (!"2".equals(seller(order))) {
             return fail("该订单不能发货");
         }
         if (!request.get("deliverycode").matches("[0-9A-Za-z]{6,30}")) {
             return fail("快递单号不正确");
         }
-        order.put("status", "3").put("express", request.get("expressid")).put("express_no", request.get("deliverycode"))
+        order.put("status", "4").put("express", request.get("expressid")).put("express_number", request.get("deliverycode"))
                 .put("send_time", now());
         return ok("").put("info", "发货成功");
     }

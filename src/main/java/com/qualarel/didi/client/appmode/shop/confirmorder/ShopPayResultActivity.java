@@ -13,7 +13,7 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my.bonus.MyBountNew;
 import com.qualarel.didi.client.appmode.my.gift.SendOutGiftActivity;
-import com.qualarel.didi.client.appmode.my.order.OrderNew;
+import com.qualarel.didi.client.appmode.my.order.Order;
 import com.qualarel.didi.client.appmode.shop._beans.PayOrderBean;
 import com.qualarel.didi.client.appmode.shop.holiday.RegisterSuccessActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
@@ -144,12 +144,12 @@ public class ShopPayResultActivity extends BaseActivity {
             }
         }else if("0".equals(type) || "1".equals(type)){
             Intent intent = new Intent();
-            // Type "0" opens the order list at tab 0, type "1" at tab 2.
+            // Type "0" opens the order list at tab 0, type "1" at tab 2 (Order reads isformMallOrder: 1, the serve tab).
             if("0".equals(type)){
-                intent.setClass(this, OrderNew.class);
+                intent.setClass(this, Order.class);
                 intent.putExtra("index", 0);
             }else{
-                intent.setClass(this, OrderNew.class);
+                intent.setClass(this, Order.class);
                 intent.putExtra("index", 2);
             }
             intent.putExtra("isformMallOrder", type);

@@ -33,6 +33,9 @@ public class BonusTest extends ScreenTestCase {
 
         screen = run("tap bt_sure", "tap ll_mybonus");
         assertTrue(screen, screen.contains("BounsDetails") && screen.contains("\"¥8.88\""));
+        screen = run("back", "tap ll_freeze");
+        assertTrue(screen, screen.contains("MyDividendNum") && screen.contains("#robbed_money \"¥8.88\"")
+                && screen.contains("#dividend_num \"640\""));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.appmode.shop.confirmorder.ShopPayActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -42,7 +43,7 @@ public class OrdersPayTest extends ScreenTestCase {
 
     private static JSONObject order(String id, String status, int num) throws Exception {
         return Store.insert("orders", Stubs.json("id", id, "userid", "690", "shopid", "691", "status", status,
-                "total", String.format("%.2f", 58.0 * num), "address", "689", "time", "2024-05-01 10:00:00",
+                "total", String.format("%.2f", 58.0 * num), "addressid", "689", "time", "2024-05-01 10:00:00",
                 "goods", new JSONArray().put(Stubs.json("goodsid", "692", "name", "机油滤芯", "price", "58.00",
                         "num", num, "spec", "标准"))));
     }
@@ -98,6 +99,19 @@ public class OrdersPayTest extends ScreenTestCase {
         assertEquals("384.00", Store.find("users", "id", "690").optString("balance"));
         screen = run("js JavaScriptInterface gotoFinish {}", "tap order_mall_shipments");
         assertTrue(screen, screen.contains("#order_mall_state \"等待卖家发货\"") && screen.contains("\"总价:￥116.00\""));
+    }
+
+    @Test
+    public void thePayPagesBalancePaymentShowsItsTradeAndBackListsTheOrderToShip() {
+        myOrders();
+        open(ShopPayActivity.class, "SYNC=1,ORDER_ID=693,TYPE=0");
+        run("tap pay_balance_ll", "tap pay_dopay");
+        String screen = typePassword("123456");
+        assertTrue(screen, screen.contains("ShopPayResultActivity") && screen.contains("#pay_result_status \"支付成功\"")
+                && screen.contains("#pay_result_money \"￥116.00\"") && screen.contains("#pay_result_no \"交易编号：693\""));
+        screen = run("back");
+        assertTrue(screen, screen.startsWith("com.qualarel.didi.client.appmode.my.order.Order\n")
+                && screen.contains("#order_mall_state \"等待卖家发货\""));
     }
 
     @Test

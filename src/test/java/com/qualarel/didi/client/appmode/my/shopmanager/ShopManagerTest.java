@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.appmode.shop.shop.ShopMerchantActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class ShopManagerTest extends ScreenTestCase {
                 "type etLoginPwd abc12345", "tap tvLoginOperate", "wait 3000", "tap rl_shop_manager");
     }
 
-    /** An order of a buyer for the seed's shop, as the mall part writes it (status 1 unpaid, 2 paid, 3 delivered ... 6 done). */
+    /** An order of a buyer for the seed's shop, as the mall part writes it (the buyer's status: 1 unpaid, 3 paid, 4 shipped, 12 received, 5 done). */
     static JSONObject order(String status, String total) throws Exception {
         JSONObject buyer = Store.insert("users", new JSONObject().put("nickname", "买家小李").put("photo", ""));
         JSONObject address = Store.insert("addresses", new JSONObject().put("userid", buyer.getString("id")).put("accept_name", "李四")
@@ -55,15 +56,19 @@ public class ShopManagerTest extends ScreenTestCase {
 
     @Test
     public void incomeAndStatisticsComeFromTheShopsOrdersAndAWithdrawalLeavesTheBalance() throws Exception {
-        order("6", "100");
-        order("2", "30");
+        order("12", "100");
+        order("3", "30");
+        Store.insert("follows", new JSONObject().put("userid", "1").put("followid", "801"));
         Store.insert("cards", new JSONObject().put("userid", "801").put("bank", "招商银行").put("number", "6225880012345678")
                 .put("default", "1"));
+        // A buyer opens the shop's page.
+        open(ShopMerchantActivity.class, "bead_id=802");
         String screen = merchantShop();
         assertTrue(screen, screen.contains("#tv_shopman_income \"100.00\"") && screen.contains("#tv_shopman_ordernum \"2\""));
         // The module grid takes a tap a second after the last (its clock starts at the start).
         screen = run("wait 1000", "item gv_shopman_item 4");
-        assertTrue(screen, screen.contains("shopmanager.StatisticsDataActivity") && screen.contains("#tv_statistics_shopname \"老王汽修\""));
+        assertTrue(screen, screen.contains("shopmanager.StatisticsDataActivity") && screen.contains("#tv_statistics_shopname \"老王汽修\"")
+                && screen.contains("#tv_statistics_total_watchnum \"1\"") && screen.contains("#tv_statistics_carenum \"1\""));
 
         screen = run("back", "wait 1000", "item gv_shopman_item 3");
         assertTrue(screen, screen.contains("#store_revenue_balance \"100.00\"") && screen.contains("#store_revenue_unsettlement \"30.00\"")
