@@ -199,9 +199,12 @@ public class Start {
             case "js":
                 out = js(line.trim().split("\\s+"));
                 break;
+            case "open":
+                // A screen started by name with string extras, as Android's activity manager starts one.
+                return open(words[1], words.length > 2 ? words[2].trim() : null);
             default:
                 throw new IllegalArgumentException("commands: tap ID [N], type ID TEXT, enter ID, item ID N [K], back, wait MS, "
-                        + "tab N, js NAME METHOD ARG..., quit; not " + command);
+                        + "tab N, js NAME METHOD ARG..., open ACTIVITY [K=V,...], quit; not " + command);
         }
         settle(0, before);
         return out + screen();
