@@ -130,7 +130,7 @@ final class Feed {
                     && row.optString("receiver").isEmpty()).isEmpty() ? "0" : "1")
                     .put("subscribe", String.valueOf(count("follows", "userid", userId)))
                     .put("benifit", String.valueOf(reward))
-                    .put("url", "")
+                    .put("url", "http://www.app.example/web/wechat/circle.html?userid=" + userId)
                     .put("userinfo", json("fansnum", String.valueOf(count("follows", "followid", userId)),
                             "nickname", user.optString("nickname"), "photo", user.optString("photo"),
                             "rankid", user.optString("rankid"), "sex", user.optString("sex")));

@@ -1,7 +1,9 @@
 package com.qualarel.didi.client.appmode.index.index;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,13 +17,20 @@ import com.qualarel.didi.client.appmode.index.index.viewutil.HomePageUpdater;
 import com.qualarel.didi.client.appmode.index.index.viewutil.MyViewPager;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.my.my.MsgNoticeHelper;
+import com.qualarel.didi.client.appmode.my.my.PersonalInfo;
+import com.qualarel.didi.client.appmode.my.my.PersonalMyRank;
+import com.qualarel.didi.client.appmode.my.my.PersonalProfitRecord;
+import com.qualarel.didi.client.appmode.my.my.PersonalRecommanded;
 import com.qualarel.didi.client.appmode.tabhome.BaseTabActivity;
 import com.qualarel.didi.client.common.cache.ImageLoader;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.manager.DynamicMsgManager;
 import com.qualarel.didi.client.common.chat.manager.MsgManager;
+import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.common.login.MemberModel;
+import com.qualarel.didi.client.common.utils.LoginNavigator;
+import com.qualarel.didi.client.web.webview.CommonNetWebview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +38,7 @@ import java.util.List;
 /**
  * 首页：头条、首发、动态三个选项卡，顶部为用户信息
  */
-public class HomePageActivity extends BaseTabActivity {
+public class HomePageActivity extends BaseTabActivity implements View.OnClickListener {
 
 	private TabLayout tabLayout;
 	MyViewPager viewPager;
@@ -89,6 +98,29 @@ public class HomePageActivity extends BaseTabActivity {
 	@Override
 	public void initEvents() {
 		refreshLayout.setOnRefreshListener(new HomeRefreshListener(this)); // 刷新
+		findViewById(R.id.home_page_fenxiang).setOnClickListener(this); // 分享
+		findViewById(R.id.ll_first_user_info).setOnClickListener(this);
+		fansText.setOnClickListener(this);
+		followText.setOnClickListener(this);
+		rewardText.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Every header view requires login; when logged out, any click goes to the login screen.
+		if (!LoginHelper.isLoggedIn()) {
+			LoginNavigator.toLogin(this);
+		} else if (view.getId() == R.id.ll_first_user_info) { // 个人中心
+			startActivity(new Intent(this, PersonalInfo.class));
+		} else if (view.getId() == R.id.home_page_fenxiang) { // 我分享
+			startActivity(new Intent(this, PersonalMyRank.class));
+		} else if (view.getId() == R.id.tv_first_fensi) { // 我的粉丝
+			startActivity(new Intent(this, PersonalRecommanded.class));
+		} else if (view.getId() == R.id.tv_first_guanzhu && !TextUtils.isEmpty(url)) { // 关注
+			startActivity(new Intent(this, CommonNetWebview.class).putExtra("url", url));
+		} else if (view.getId() == R.id.tv_first_jiangli) { // 奖励
+			startActivity(new Intent(this, PersonalProfitRecord.class));
+		}
 	}
 
 	@Override

@@ -23,6 +23,13 @@ public class FeedTest extends ScreenTestCase {
     }
 
     @Test
+    public void theHeadersFollowOpensTheCirclePage() {
+        signIn("13800000001");
+        String screen = run("tab 0", "tap tv_first_guanzhu");
+        assertTrue(screen, screen.contains("CommonNetWebview") && screen.contains("circle.html?userid="));
+    }
+
+    @Test
     public void searchSuggestsAndFindsAnArticleWhoseNewCommentShowsInItsList() {
         signIn("13800000001");
         open(IndexSearchActivity.class, null);
