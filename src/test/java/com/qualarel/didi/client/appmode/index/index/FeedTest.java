@@ -67,9 +67,9 @@ public class FeedTest extends ScreenTestCase {
     public void giftIndexShowsItsSubjectsAndASubjectOpensWithItsName() {
         open(com.qualarel.didi.client.appmode.sendgift.sendgift.SendGiftActivity.class, null);
         String screen = run("wait 300");
-        assertTrue(screen, screen.contains("#send_gift_top_text \"情人节\""));
+        assertTrue(screen, screen.contains("#send_gift_top_text \"情人节\"") && screen.contains("#center_send_gift_textview \"送长辈\""));
         screen = open(com.qualarel.didi.client.appmode.sendgift.sendgift.GiftRaider.class, "ID=172");
         screen = run("wait 300");
-        assertTrue(screen, screen.contains("#tv_title \"送长辈\""));
+        assertTrue(screen, screen.contains("#tv_title \"送长辈\"") && screen.contains("\"按摩椅\""));
     }
 }
