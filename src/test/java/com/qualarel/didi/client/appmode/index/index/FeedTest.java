@@ -33,7 +33,9 @@ public class FeedTest extends ScreenTestCase {
     public void searchSuggestsAndFindsAnArticleWhoseNewCommentShowsInItsList() {
         signIn("13800000001");
         open(IndexSearchActivity.class, null);
-        String screen = run("type index_search_edittext 机油", "wait 300");
+        String screen = run("enter index_search_edittext");
+        assertTrue(screen, screen.contains("toast: 请输入要搜索的内容"));
+        screen = run("type index_search_edittext 机油", "wait 300");
         assertTrue(screen, screen.contains("#index_search_word \"冬季保养机油怎么选\""));
         screen = run("tap search_search");
         assertTrue(screen, screen.contains("#index_search_result_title \"冬季保养机油怎么选\""));
