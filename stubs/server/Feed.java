@@ -412,7 +412,8 @@ final class Feed {
         List<JSONObject> coupons = Store.where("coupons", row -> user != null && user.optString("id").equals(row.optString("userid"))
                 && row.optDouble("amount", 0) <= ticket.optDouble("price"));
         coupons.sort((a, b) -> Double.compare(b.optDouble("amount"), a.optDouble("amount")));
-        JSONObject data = json("title", carnival.optString("title"), "time", carnival.optString("time"), "image_url", carnival.optString("image"),
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(carnival.optString("time")));
+        JSONObject data = json("title", carnival.optString("title"), "time", time, "image_url", carnival.optString("image"),
                 "price", ticket.optString("price"), "pay_price", ticket.optString("price"), "coupon_list", Stubs.array(coupons));
         if (!coupons.isEmpty()) {
             data.put("coupon", coupons.get(0));

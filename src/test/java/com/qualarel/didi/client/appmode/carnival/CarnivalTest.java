@@ -20,7 +20,8 @@ public class CarnivalTest extends ScreenTestCase {
         screen = run("tap carnival_item_ll");
         assertTrue(screen, screen.contains("SignUpActivity") && screen.contains("#sign_up_address \"东郊赛车场\""));
         screen = run("tap sign_up_button");
-        assertTrue(screen, screen.contains("CarnivalConfirmOrderActivity") && screen.contains("#confirm_price \"免费\""));
+        assertTrue(screen, screen.contains("CarnivalConfirmOrderActivity") && screen.contains("#confirm_price \"免费\"")
+                && screen.contains("#confirm_time \"时间：2030.04.01\""));
         screen = run("tap sure", "type register_info_nickname 张三", "tap register_info_sex_man", "wait 1100", "tap register_info_confirm");
         assertTrue(screen, screen.contains("RegisterSuccessActivity"));
         assertEquals("13800000001", server.Store.find("registrations", "aid", "141").optString("phone"));
