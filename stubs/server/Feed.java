@@ -40,6 +40,7 @@ final class Feed {
         Stubs.on("api4/activity/carnivalPage", request -> ok(carnivals(false, request.getInt("page", 1), 5)));
         Stubs.on("api4/activity/activityinfo", Feed::activityInfo);
         Stubs.on("api4/activity/confirmOrder", Feed::confirmOrder);
+        Stubs.on("api4/activity/participatelist", Feed::participated);
         Stubs.on("api4/activity/voteList", request -> votePage(request, false));
         Stubs.on("api4/activity/voteRank", request -> votePage(request, true));
         Stubs.on("api4/activity/vote", Feed::vote);
@@ -419,6 +420,14 @@ final class Feed {
             data.put("coupon", coupons.get(0));
         }
         return ok(data);
+    }
+
+    /** The activities the user signed up for, newest first, 10 a page. */
+    private static Object participated(Stubs.Request request) throws Exception {
+        String userId = user(request) == null ? "" : user(request).optString("id");
+        return ok(Stubs.array(Store.page(newestFirst(Store.where("activities", row -> !Store.where("registrations",
+                r -> row.optString("id").equals(r.optString("aid")) && userId.equals(r.optString("userid"))).isEmpty())),
+                request.getInt("page", 1), 10)));
     }
 
     /** An event's players with their votes (by id), or ranked by votes, most first. */

@@ -25,6 +25,8 @@ public class CarnivalTest extends ScreenTestCase {
         screen = run("tap sure", "type register_info_nickname 张三", "tap register_info_sex_man", "wait 1100", "tap register_info_confirm");
         assertTrue(screen, screen.contains("RegisterSuccessActivity"));
         assertEquals("13800000001", server.Store.find("registrations", "aid", "141").optString("phone"));
+        screen = run("back");
+        assertTrue(screen, screen.contains("HolidayActivity") && screen.contains("#carnival_item_title \"春季车友嘉年华\""));
     }
 
     @Test
