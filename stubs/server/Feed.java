@@ -120,8 +120,7 @@ final class Feed {
     private static Object circleHome(Stubs.Request request) throws Exception {
         String userId = request.get("userid");
         JSONObject user = Store.find("users", "id", userId);
-        JSONObject data = json("received_rp_count", String.valueOf(Store.where("redpackets",
-                row -> !row.optString("receiver").isEmpty()).size()));
+        JSONObject data = json("received_rp_count", String.valueOf(count("redpacket_takes", "userid", userId)));
         if (user != null) {
             double reward = 0;
             for (JSONObject admire : Store.where("admires", row -> userId.equals(row.optString("authorid")))) {
@@ -203,7 +202,10 @@ final class Feed {
                 "zan_count", String.valueOf(count("comment_zans", "targetid", comment.getString("id"))));
     }
 
-    /** An article's body, counts, the user's marks and its comments, newest first, 10 a page; reading page 1 counts a read. */
+    /**
+     * An article's body, counts, the user's marks and its comments, newest first, 10 a page; reading page 1 counts a read, once per
+     * opening: not when fetched again after the user's own comment (the screen's reload after it).
+     */
     private static Object articleDetail(Stubs.Request request) throws Exception {
         JSONObject article = Store.find("articles", "id", request.get("id"));
         if (article == null) {
@@ -212,8 +214,17 @@ final class Feed {
         String id = article.getString("id");
         JSONObject user = user(request);
         int page = request.getInt("page", 1);
-        if (page == 1) {
+        String userId = user == null ? "" : user.optString("id");
+        JSONObject read = Store.where("article_reads", row -> id.equals(row.optString("nid")) && userId.equals(row.optString("userid")))
+                .stream().findFirst().orElse(null);
+        int mark = read == null ? 0 : read.optInt("mark");
+        if (page == 1 && Store.where("article_comments", row -> id.equals(row.optString("nid"))
+                && userId.equals(row.optString("userid")) && row.optInt("id") > mark).isEmpty()) {
             article.put("read_count", article.optInt("read_count") + 1);
+        }
+        if (page == 1 && user != null) {
+            Store.table("article_reads").remove(read);
+            Store.insert("article_reads", json("nid", id, "userid", userId, "mark", Store.nextId()));
         }
         List<JSONObject> comments = newestFirst(Store.where("article_comments", row -> id.equals(row.optString("nid"))
                 && row.optString("comment_id").isEmpty()));
@@ -224,7 +235,9 @@ final class Feed {
         return ok(json("title", article.optString("title"), "avatar", article.optString("avatar"), "username", article.optString("username"),
                 "userid", article.optString("userid"), "create_time", article.optString("time"), "video_url", article.optString("video_url"),
                 "follow_state", following(user, article.optString("userid")) ? "1" : "0",
-                "collect_state", "0", "collect_count", "0",
+                "collect_state", user != null && !Store.where("collects", row -> id.equals(row.optString("nid"))
+                        && user.optString("id").equals(row.optString("userid"))).isEmpty() ? "1" : "0",
+                "collect_count", String.valueOf(count("collects", "nid", id)),
                 "zan_state", marked("article_zans", id, user) ? "1" : "0", "zan_count", String.valueOf(count("article_zans", "targetid", id)),
                 "read_count", String.valueOf(article.optInt("read_count")), "comment_count", String.valueOf(comments.size()),
                 "admire_state", "0", "deleted", "0", "version_type", "1",

@@ -116,6 +116,8 @@ public class CarLifeTabTest extends ScreenTestCase {
         screen = run("back", "tap item_djq");
         assertTrue(screen, screen.contains("toast: 您已领过该红包"));
         assertEquals(1, Store.table("redpacket_takes").size());
+        screen = run("back", "back", "back", "tab 0");
+        assertTrue(screen, screen.contains("#tv_red_num \"已有1个红包被抢\""));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.index.index;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
@@ -53,6 +54,26 @@ public class FeedTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("IndexVideoDetailActivity") && screen.contains("\"三分钟学会更换雨刮\""));
         screen = run("tap bottom_comment_et", "type comment_et 学会了", "tap comment_sent");
         assertTrue(screen, screen.contains("学会了") && screen.contains("toast: 评论成功"));
+    }
+
+    @Test
+    public void aCollectedArticleReopensCollectedWithItsCount() {
+        signIn("13800000001");
+        open(IndexNewActivity.class, null);
+        String screen = run("item index_channel_list 2", "tap bottom_store_layout", "tap index_detail_back", "item index_channel_list 2");
+        assertTrue(screen, screen.contains("#store_tv \"收藏 1\""));
+        screen = run("tap bottom_store_layout");
+        assertTrue(screen, screen.contains("#store_tv \"收藏 0\""));
+    }
+
+    @Test
+    public void aReadCountsOncePerOpeningNotAgainForTheReloadAfterAComment() {
+        signIn("13800000001");
+        open(IndexNewActivity.class, null);
+        run("item index_channel_list 2", "tap bottom_comment_et", "type comment_et 好文", "tap comment_sent");
+        assertEquals(1, server.Store.find("articles", "id", "111").optInt("read_count"));
+        run("tap index_detail_back", "item index_channel_list 2");
+        assertEquals(2, server.Store.find("articles", "id", "111").optInt("read_count"));
     }
 
     @Test
