@@ -121,6 +121,8 @@ final class Account {
         user.put("logintoken", UUID.randomUUID().toString());
         JSONObject shown = new JSONObject(user.toString());
         shown.remove("password");
+        // The app reads the pay password's security question under "qid" ("0": none set).
+        shown.put("qid", user.optString("payquestion", "0"));
         return ok(shown).put("info", info);
     }
 

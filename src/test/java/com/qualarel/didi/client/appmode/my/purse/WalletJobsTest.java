@@ -95,6 +95,21 @@ public class WalletJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void forgottenPayPasswordAfterANewLoginAsksTheChosenQuestionAndResetsIt() {
+        signIn("13800000041");
+        setPayPassword("123456");
+        run("back", "tap im_setting", "tap tvPSClogout", "tap sure", "type etLoginPwd abc12345", "tap tvLoginOperate");
+        String screen = run("tap rl_my_purse", "tap 3", "tap 忘记支付密码");
+        assertTrue(screen, screen.contains("PersonSetSecurity") && screen.contains("#problem \"您的出生地是？\""));
+        screen = run("type answer_ed 北京", "tap sure_security");
+        assertTrue(screen, screen.contains("PersonSetPayPassword") && screen.contains("toast: 验证密保成功"));
+        screen = runAll(boxes("654321"), boxes("654321"));
+        assertTrue(screen, screen.contains("toast: 重设支付密码成功"));
+        assertEquals(org.apache.commons.codec.digest.DigestUtils.md5Hex("654321"),
+                Store.find("users", "mobile", "13800000041").optString("paypassword"));
+    }
+
+    @Test
     public void cardsAreAddedFromTheBankListSetDefaultAndDeleted() throws Exception {
         logIn(OWNER);
         setPayPassword("123456");
