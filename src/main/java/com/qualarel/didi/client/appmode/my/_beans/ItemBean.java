@@ -73,7 +73,7 @@ public class ItemBean implements Serializable {
 	}
 
 	public String getImage() {
-		return extra;
+		return image;
 	}
 
 	public void setExtra(String extra) {

@@ -55,7 +55,9 @@ public class PurchaseJobsTest extends ScreenTestCase {
                 && screen.contains("#pay_result_money \"￥43.00\""));
         assertEquals("774.50", Store.find("users", "id", "700").optString("balance"));
 
-        screen = run("back", "tap purchase_order_detail_ll");
+        screen = run("back");
+        assertTrue(screen, screen.contains("#purchase_order_list_item_describe \"机油滤清器\""));
+        screen = run("tap purchase_order_detail_ll");
         assertTrue(screen, screen.contains("#purchase_order_detail_state \"待发货\"") && screen.contains("#purchase_order_detail_credit \"¥17.50\""));
         screen = run("tap purchase_order_progress");
         assertTrue(screen, screen.contains("MyLogistics") && screen.contains("#express_name \"顺丰速运\""));
