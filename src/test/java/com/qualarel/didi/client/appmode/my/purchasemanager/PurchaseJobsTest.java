@@ -60,7 +60,8 @@ public class PurchaseJobsTest extends ScreenTestCase {
         screen = run("tap purchase_order_detail_ll");
         assertTrue(screen, screen.contains("#purchase_order_detail_state \"待发货\"") && screen.contains("#purchase_order_detail_credit \"¥17.50\""));
         screen = run("tap purchase_order_progress");
-        assertTrue(screen, screen.contains("MyLogistics") && screen.contains("#express_name \"顺丰速运\""));
+        assertTrue(screen, screen.contains("MyLogistics") && screen.contains("#express_name \"顺丰速运\"")
+                && screen.contains("#content_tv \"供应商已发货\""));
         run("back", "back", "tap purchase_order_detail_ll", "tap purchase_order_confim_reception");
         screen = run("tap 确定");
         assertTrue(screen, screen.contains("#purchase_order_detail_state \"已完成\"") && screen.contains("toast: 确认成功"));
