@@ -126,10 +126,10 @@ public class PasswordInputDialog extends AnimatedDialog {
 
     private void bindBalance(ConfigBean configBean){
         // With a null configBean the three texts keep their layout values. The unit is shown as
-        // the order total and the status as the balance.
+        // the order total and the change balance as the balance.
         if (configBean != null){
             orderTotalText.setText("￥"+configBean.getUnit());
-            amountText.setText("零钱(￥"+configBean.getStatus()+")");
+            amountText.setText("零钱(￥"+configBean.getChangeBalance()+")");
             payNameText.setText("使用零钱支付");
         }
     }

@@ -79,7 +79,8 @@ public class PurchaseJobsTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("CreditPlanActivity") && screen.contains("#tv_month \"120.00\"")
                 && screen.contains("#tv_name \"采购订单CG0001\""));
         screen = run("tap cb_select", "tap bt_submit", "wait 500", "tap pay_change_ll", "tap pay_dopay");
-        assertTrue(screen, screen.contains("#pay_total \"￥120.00\""));
+        assertTrue(screen, screen.contains("#pay_total \"￥120.00\"") && screen.contains("#tv_orderpay_amount \"零钱(￥800.00)\"")
+                && !screen.contains("null"));
         screen = run(boxes("123456"));
         assertTrue(screen, screen.contains("PayResultActivity") && screen.contains("#pay_result_status \"还款成功\"")
                 && screen.contains("#pay_result_money \"￥120.00\""));
