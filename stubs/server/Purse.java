@@ -6,6 +6,9 @@
  * "1" once set), and the purchasing centre: the seed's suppliers, product types and products,
  * purchase orders paid with the balance (and partly on credit), their logistics, and the credit
  * plan (the seed's credit terms of each supplier, the credits that orders used, their repayment).
+ * A received order's goods go into the buyer's shop (ShopManager's "goods", off the shelf, with
+ * purchase_id = the product bought); goods management lists them (and the shop's own goods, no
+ * purchase_id), edits them and puts them on sale.
  */
 package server;
 
@@ -23,6 +26,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -53,6 +57,12 @@ final class Purse {
         Stubs.on("gold/purchase/orderDetail", Purse::order);
         Stubs.on("gold/purchase/confirmRecGoods", Purse::confirmReceipt);
         Stubs.on("gold/purchase/deliverdetail", Purse::delivery);
+        Stubs.on("gold/purchase/myProducts", Purse::myProducts);
+        Stubs.on("gold/purchase/getProductTypes", request -> ok(types()));
+        Stubs.on("gold/purchase/productInfo", Purse::productInfo);
+        Stubs.on("gold/purchase/editProduct", Purse::editProduct);
+        Stubs.on("Gold/purchase/doSell", Purse::sell);
+        Stubs.on("Gold/purchase/updateInfo", Purse::updateInfo);
         Stubs.on("gold/credit/supplier", Purse::suppliers);
         Stubs.on("gold/credit/index", Purse::creditPlan);
         Stubs.on("gold/credit/repayment", Purse::repayment);
@@ -557,6 +567,21 @@ final class Purse {
             return fail("订单尚未发货，不能确认收货");
         }
         order.put("order_status", "3");
+        JSONObject shop = Store.find("shops", "userid", order.optString("userid"));
+        JSONObject line = order.getJSONArray("products").getJSONObject(0);
+        if (shop != null) {
+            JSONObject goods = Store.where("goods", row -> row.optString("shopid").equals(shop.optString("id"))
+                    && row.optString("purchase_id").equals(line.optString("product_id"))).stream().findFirst().orElse(null);
+            if (goods == null) {
+                JSONObject product = Store.find("purchase_products", "id", line.optString("product_id"));
+                goods = Store.insert("goods", json("shopid", shop.optString("id"), "purchase_id", product.optString("id"),
+                        "name", product.optString("name"), "price", product.optString("original_price"),
+                        "market_price", product.optString("original_price"), "stock", "0", "pic", product.optString("face"),
+                        "images", product.optJSONArray("images"), "content", product.optString("detail"), "type_id", product.optString("type_id"),
+                        "status", "0", "sale", "0", "spec_flag", "0", "specs", new JSONArray(), "time", now()));
+            }
+            goods.put("stock", String.valueOf(Integer.parseInt(goods.optString("stock")) + Integer.parseInt(line.optString("nums"))));
+        }
         return ok("").put("info", "确认收货成功");
     }
 
@@ -575,6 +600,115 @@ final class Purse {
         }
         return ok(json("payment_name", "零钱支付", "order_no", order.optString("order_no"), "expressname", "顺丰速运",
                 "delivery_code", order.optString("delivery_code"), "express", order.getJSONArray("express")));
+    }
+
+    // ---- the shop's goods: bought (purchase_id) and its own --------------------------------------
+
+    /** The purchase types, their id under the empty key that the app reads. */
+    private static JSONArray types() throws Exception {
+        JSONArray types = new JSONArray();
+        for (JSONObject row : Store.table("purchase_types")) {
+            types.put(json("", row.optString("id"), "name", row.optString("name")));
+        }
+        return types;
+    }
+
+    /** The goods of the requesting user's shop named by "id", or null. */
+    private static JSONObject shopGoods(Stubs.Request request) {
+        JSONObject user = user(request);
+        JSONObject goods = Store.find("goods", "id", request.get("id"));
+        JSONObject shop = goods == null || user == null ? null : Store.find("shops", "id", goods.optString("shopid"));
+        return shop != null && shop.optString("userid").equals(user.optString("id")) ? goods : null;
+    }
+
+    /** Type 1 the bought goods, 0 the shop's own; isdel 2 those off the shelf (is_del 2), else those on it (0). */
+    private static Object myProducts(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        JSONObject shop = user == null ? null : Store.find("shops", "userid", user.optString("id"));
+        if (shop == null) {
+            return fail("您还没有开通店铺");
+        }
+        String status = "2".equals(request.get("isdel")) ? "0" : "1";
+        boolean bought = "1".equals(request.get("type"));
+        JSONArray rows = new JSONArray();
+        for (JSONObject goods : Store.page(Store.where("goods", row -> row.optString("shopid").equals(shop.optString("id"))
+                && row.optString("purchase_id").isEmpty() != bought && row.optString("status").equals(status)), request.getInt("page", 1), 10)) {
+            rows.put(json("id", goods.optString("id"), "name", goods.optString("name"), "store_nums", goods.optString("stock"),
+                    "sale", goods.optString("sale", "0"), "sell_price", goods.optString("price"), "ad_img", goods.optString("pic"),
+                    "is_del", "1".equals(status) ? "0" : "2", "onebrokerage", goods.optString("onebrokerage", "0"),
+                    "twobrokerage", goods.optString("twobrokerage", "0"), "threebrokerage", goods.optString("threebrokerage", "0"),
+                    "product_id", goods.optString("purchase_id")));
+        }
+        return ok(rows);
+    }
+
+    private static Object productInfo(Stubs.Request request) throws Exception {
+        JSONObject goods = shopGoods(request);
+        if (goods == null) {
+            return fail("商品不存在");
+        }
+        return ok(json("", goods.optString("id"), "name", goods.optString("name"), "detail", goods.optString("content"),
+                "market_price", goods.optString("market_price"), "sell_price", goods.optString("price"), "type", goods.optString("type_id"),
+                "store_nums", goods.optString("stock"), "images", goods.optJSONArray("images") == null ? new JSONArray() : goods.getJSONArray("images"),
+                "types", types()));
+    }
+
+    /** Adds ("add") or edits ("update") a goods of the shop's own, on the shelf once added. */
+    private static Object editProduct(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        JSONObject shop = user == null ? null : Store.find("shops", "userid", user.optString("id"));
+        if (shop == null) {
+            return fail("您还没有开通店铺");
+        }
+        if (request.get("name").isEmpty() || request.get("images").isEmpty() || money(request.get("sell_price")) == null) {
+            return fail("请填写商品标题、图片和价格");
+        }
+        JSONObject goods = "update".equals(request.get("action")) ? shopGoods(request) : Store.insert("goods", json("shopid", shop.optString("id"),
+                "status", "1", "up_time", now(), "sale", "0", "spec_flag", "0", "specs", new JSONArray(), "time", now()));
+        if (goods == null) {
+            return fail("商品不存在");
+        }
+        String[] images = request.get("images").split(",");
+        goods.put("name", request.get("name")).put("price", request.get("sell_price")).put("market_price", request.get("market_price"))
+                .put("stock", request.get("store_nums")).put("type_id", request.get("type")).put("content", request.get("detail"))
+                .put("pic", images[0]).put("images", new JSONArray(Arrays.asList(images)));
+        return ok(goods.optString("id")).put("info", "update".equals(request.get("action")) ? "编辑成功" : "添加成功");
+    }
+
+    /** Type 1 puts the goods on the shelf at "price" (with the brokerages "one", "two", "three" when flag is 1), 2 takes it off. */
+    private static Object sell(Stubs.Request request) throws Exception {
+        JSONObject goods = shopGoods(request);
+        if (goods == null) {
+            return fail("商品不存在");
+        }
+        if ("2".equals(request.get("type"))) {
+            goods.put("status", "0");
+            return ok("").put("info", "下架成功");
+        }
+        BigDecimal price = money(request.get("price"));
+        if (price == null || price.signum() <= 0) {
+            return fail("请填写零售价");
+        }
+        goods.put("price", price.toPlainString()).put("status", "1").put("up_time", now());
+        if ("1".equals(request.get("flag"))) {
+            goods.put("onebrokerage", request.get("one")).put("twobrokerage", request.get("two")).put("threebrokerage", request.get("three"));
+        }
+        return ok("").put("info", "上架成功");
+    }
+
+    /** Type 1 sets the stock to "number", 2 the price. */
+    private static Object updateInfo(Stubs.Request request) throws Exception {
+        JSONObject goods = shopGoods(request);
+        BigDecimal number = money(request.get("number"));
+        if (goods == null) {
+            return fail("商品不存在");
+        }
+        if (number == null || number.signum() < 0) {
+            return fail("请输入正确的数值");
+        }
+        goods.put("1".equals(request.get("type")) ? "stock" : "price", "1".equals(request.get("type"))
+                ? String.valueOf(number.intValue()) : number.toPlainString());
+        return ok("").put("info", "修改成功");
     }
 
     // ---- credit plan --------------------------------------------------------------------------

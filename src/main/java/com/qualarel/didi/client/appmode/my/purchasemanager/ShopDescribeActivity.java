@@ -73,7 +73,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
                 // spans, so toHtml gives each image its own paragraph.
                 String content = toHtml(contentEdit.getText().toString());
                 Intent confirmation = new Intent();
-                confirmation.putExtra("IMAGES_KEY", content);
+                confirmation.putExtra("paths", content);
                 setResult(RESULT_OK, confirmation);
                 finish();
             }

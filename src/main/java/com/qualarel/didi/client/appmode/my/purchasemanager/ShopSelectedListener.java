@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qualarel.didi.client.appmode.my._beans.ProductTypeBean;
+import com.qualarel.didi.client.appmode.my._beans.OrderInfoBean;
 
 /**
  * Stores the key of the selected type as a string on the activity; position must index owner.items
@@ -19,7 +19,7 @@ class ShopSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         this.owner.fragment.activity.typeId =
-                ((ProductTypeBean.TypeItem) this.owner.items.get(position)).key + "";
+                ((OrderInfoBean.KeyValue) this.owner.items.get(position)).key + "";
         Log.d("AddPurchaseShopActivity", this.owner.fragment.activity.typeId);
     }
 

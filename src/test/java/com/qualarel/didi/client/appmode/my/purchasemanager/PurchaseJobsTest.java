@@ -68,6 +68,24 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void receivedGoodsAreListedInGoodsManagementAndPutOnSaleInTheShop() throws Exception {
+        Store.insert("purchase_orders", new JSONObject().put("userid", "700").put("supplier_id", "711").put("order_no", "CG0002")
+                .put("order_status", "2").put("order_total", "1040.00").put("credit_account", "0").put("freight", "0")
+                .put("products", new org.json.JSONArray().put(new JSONObject().put("product_id", "732").put("name", "静音轮胎205/55R16")
+                        .put("img", "").put("price", "520.00").put("nums", "2").put("status", "1"))));
+        shopManager();
+        run("item gv_shopman_item 1", "tap purchase_order_detail_ll", "tap purchase_order_confim_reception", "tap 确定", "back", "back");
+        String screen = run("item gv_shopman_item 2", "tap goods_manage_rlayout", "tap goods_manage_list_down");
+        assertTrue(screen, screen.contains("PurchaseGoodsManageActivity") && screen.contains("#name_tv \"静音轮胎205/55R16\"")
+                && screen.contains("#kucun_tv \"库存2\"") && screen.contains("#goods_item_downtv \"上架\""));
+        screen = run("tap down_ll", "type retail_price 580", "tap confirm_tv");
+        assertTrue(screen, screen.contains("toast: 上架成功") && !screen.contains("#name_tv"));
+        JSONObject goods = Store.find("goods", "purchase_id", "732");
+        assertEquals("790 1 580.00 2", goods.optString("shopid") + " " + goods.optString("status") + " "
+                + goods.optString("price") + " " + goods.optString("stock"));
+    }
+
+    @Test
     public void creditPlanListsTheSuppliersCreditsAndRepaysThemFromTheBalance() throws Exception {
         Store.insert("credits", new JSONObject().put("userid", "700").put("supplier_id", "710").put("orderid", "0")
                 .put("name", "采购订单CG0001").put("money", "120.00").put("status", "0").put("addtime", "2024-05-01 10:00:00")
