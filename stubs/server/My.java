@@ -48,6 +48,9 @@ final class My {
         Stubs.on("api4/public/feedback", My::feedback);
         Stubs.on("api4/user/editmobile", My::editMobile);
         Stubs.on("api4/team/invite", My::invite);
+        Stubs.on("api4/user/update", My::update);
+        Stubs.on("api4/user/moreinfo", My::moreInfo);
+        Stubs.on("api4/user/bind", My::bind);
     }
 
     /** The user of the request's login token, else of its user id; null when neither is known. */
@@ -365,6 +368,59 @@ final class My {
             user.put("bg_img", request.get("bgimg"));
         }
         return ok("").put("info", "修改成功");
+    }
+
+    /** The tab's profile: the fields sent (nickname, sex, photo, the car's catalogue ids), as the login then reads them. */
+    private static Object update(Stubs.Request request) throws Exception {
+        JSONObject user = me(request);
+        if (user == null) {
+            return signInFirst();
+        }
+        if (request.params.containsKey("nickname") && request.get("nickname").isEmpty()) {
+            return fail("昵称不能为空");
+        }
+        for (String key : new String[] {"nickname", "sex", "photo", "brandid", "modelid", "detailid"}) {
+            if (request.params.containsKey(key)) {
+                user.put(key, request.get(key));
+            }
+        }
+        JSONObject model = carModel(user.optString("detailid"));
+        if (model != null) {
+            user.put("brandname", model.getString("brand")).put("modelname", model.getString("model")).put("detailname", model.getString("detail"));
+        }
+        return ok("").put("info", "修改成功");
+    }
+
+    /** The user (id) as the login shows it, rank included. */
+    private static Object moreInfo(Stubs.Request request) throws Exception {
+        JSONObject user = Store.find("users", "id", request.get("id"));
+        if (user == null) {
+            return signInFirst();
+        }
+        JSONObject shown = new JSONObject(user.toString());
+        shown.remove("password");
+        shown.remove("logintoken");
+        return ok(shown);
+    }
+
+    /** Binds (isbind 1) or unbinds the user's (id) QQ, Sina or WeChat account (type, openid); with an SMS code, also the number. */
+    private static Object bind(Stubs.Request request) throws Exception {
+        JSONObject user = Store.find("users", "id", request.get("id"));
+        if (user == null) {
+            return signInFirst();
+        }
+        if (!user.getJSONObject("bind").has(request.get("type"))) {
+            return fail("不支持的绑定类型");
+        }
+        if (request.params.containsKey("verify")) {
+            JSONObject sent = Store.find("sms", "mobile", request.get("mobile"));
+            if (sent == null || !sent.optString("code").equals(request.get("verify"))) {
+                return fail("验证码错误");
+            }
+            user.put("mobile", request.get("mobile"));
+        }
+        user.getJSONObject("bind").put(request.get("type"), "1".equals(request.get("isbind")) ? request.get("openid") : "");
+        return ok("").put("info", "绑定成功");
     }
 
     /** Pictures the user uploaded, added to the user's album. */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * My jobs through the start's commands and the stand-ins: the profile (PersonalMainNew's page and
+ * My jobs through the start's commands and the stand-ins: the profile (the tab's PersonalInfo, PersonalMainNew's page and
  * PersonalInfoNew), the garage from the profile (PersonalCarManagement), shipping addresses, the old My page's shop entry.
  */
 public class MyJobsTest extends ScreenTestCase {
@@ -35,6 +35,16 @@ public class MyJobsTest extends ScreenTestCase {
         assertEquals("2", user.optString("sex"));
         assertEquals(server.Store.table("album").get(0).optString("url"), user.optString("photo"));
         assertTrue(user.optString("photo").startsWith("/Upload/"));
+    }
+
+    @Test
+    public void aNicknameAndSexChangedOnTheTabsProfileSurviveLogoutAndLogin() {
+        signIn("13800000024");
+        run("wait 1000", "tap mine_fl", "tap sex_rl", "tap woman_rl", "tap nickname_rl", "type act_me_edit_nickname 飞驰老张",
+                "tap act_me_edit_btn", "back");
+        String screen = run("tap im_setting", "tap tvPSClogout", "tap sure", "type etLoginPwd abc12345", "tap tvLoginOperate",
+                "wait 1000", "tap mine_fl");
+        assertTrue(screen, screen.contains("#name_ed \"飞驰老张\"") && screen.contains("#sex \"女\""));
     }
 
     @Test
