@@ -21,8 +21,9 @@ import org.json.JSONObject;
  * when none is given), reads the answer's "data" with its Parser into the type its callback
  * takes, and hands it on, on the UI thread (a DataCallback first hears the status name in
  * onStatus): "ok" goes to onSuccess/onResult (a call without a parser passes the server's
- * message), "failed" to onFailure, a reconnect answer to onRetry, any other answer or an
- * unreadable one to onError; onFinish follows each.
+ * message), "failed" to onFailure (to onError where the callback has no onFailure of its own), a
+ * reconnect answer to onRetry, any other answer or an unreadable one to onError; onFinish follows
+ * each.
  */
 public class DataRequester {
     protected static final String API = CommonHttpURL.server + "/api4/";
@@ -102,7 +103,8 @@ public class DataRequester {
                     resultCallback.onSuccess(data);
                 }
             } else if (response.getStatus() == ResponseListener.ResponseStatus.FAILED) {
-                if (dataCallback != null) dataCallback.onFailure(message);
+                if (dataCallback != null && handlesFailure(dataCallback)) dataCallback.onFailure(message);
+                else if (dataCallback != null) dataCallback.onError(message);
                 if (resultCallback != null) resultCallback.onFailure(message);
             } else if (response.getStatus() == ResponseListener.ResponseStatus.RECONNECT) {
                 if (dataCallback != null) dataCallback.onRetry(message);
@@ -120,6 +122,15 @@ public class DataRequester {
         if (resultCallback != null) {
             resultCallback.onComplete();
             resultCallback.onFinish();
+        }
+    }
+
+    /** Whether the screen's callback has its own onFailure; a refusal goes to its onError otherwise. */
+    private static boolean handlesFailure(DataCallback callback) {
+        try {
+            return callback.getClass().getMethod("onFailure", String.class).getDeclaringClass() != DataCallback.class;
+        } catch (NoSuchMethodException e) {
+            return false;
         }
     }
 

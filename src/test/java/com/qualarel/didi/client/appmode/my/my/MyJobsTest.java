@@ -27,6 +27,8 @@ public class MyJobsTest extends ScreenTestCase {
         open(PersonalMainNew.class, null);
         String screen = run("tap ll_to_info", "tap photo", "tap 拍照", "tap 确定");
         assertTrue(screen, screen.contains("PersonalInfoNew") && screen.contains("toast: 上传成功"));
+        screen = run("type nick_name", "tap right_title");
+        assertTrue(screen, screen.contains("PersonalInfoNew") && screen.contains("toast: 昵称不能为空"));
         screen = run("type nick_name 老王", "type discribe 爱开车", "tap sex_woman", "tap right_title", "wait 300");
         assertTrue(screen, screen.contains("PersonalMainNew") && screen.contains("#nick_name \"老王\"")
                 && screen.contains("#introduce \"爱开车\""));
