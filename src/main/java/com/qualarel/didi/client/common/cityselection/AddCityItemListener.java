@@ -24,9 +24,10 @@ class AddCityItemListener implements View.OnClickListener{
         // province gets the tapped city before either branch, so both send it.
         owner.outer.province.setCityId(owner.cities.get(position).getCityId());
         owner.outer.province.setCityName(owner.cities.get(position).getCityName());
-        // A city whose isEnabled() is false finishes here with result code 1. An enabled one opens
-        // AddDistrict with request code 2 and the incoming "pname".
-        if(!owner.cities.get(position).isEnabled())
+        // A city whose isEnabled() is false, or any city when the caller asked for cities only
+        // (isFromPeccancy), finishes here with result code 1. Otherwise AddDistrict opens with
+        // request code 2 and the incoming "pname".
+        if(!owner.cities.get(position).isEnabled() || owner.outer.getIntent().getBooleanExtra("isFromPeccancy", false))
         {
             intent.putExtra("city", owner.outer.province);
             owner.outer.setResult(1, intent);

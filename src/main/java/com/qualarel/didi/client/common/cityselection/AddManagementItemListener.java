@@ -23,6 +23,7 @@ class AddManagementItemListener implements View.OnClickListener{
         intent.putExtra("province", owner.outer.address);
         intent.putExtra("pname", owner.provinces.get(position).getProviceName());
         intent.putExtra("pid", owner.provinces.get(position).getProviceId());
+        intent.putExtra("isFromPeccancy", owner.outer.getIntent().getBooleanExtra("isFromPeccancy", false));
         intent.setClass(owner.outer, AddCity.class);
         owner.outer.startActivityForResult(intent, 1);
     }

@@ -131,12 +131,12 @@ public class MyJobsTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("toast: 请输入车架号后6位"));
         screen = run("type car_frame 654321", "tap save");
         assertTrue(screen, screen.contains("toast: 请输入查询城市"));
-        // A city without districts ends the choice there.
-        screen = run("tap rl_city", "tap 广东省", "tap 东莞市", "tap save");
+        // The form asks for a city: the choice ends there, whether the city has districts or not.
+        screen = run("tap rl_city", "tap 广东省", "tap 广州市", "tap save");
         assertTrue(screen, screen.contains("PeccancyQuery") && screen.contains("#unpaid \"2\"") && screen.contains("#points \"9\"")
                 && screen.contains("#price \"¥350\"") && screen.contains("#peccancy_content \"超速行驶\""));
         JSONObject car = server.Store.find("cars", "userid", "501");
-        assertEquals("粤S12345 441900 0", car.optString("carnum") + " " + car.optString("cid") + " " + car.optString("sid"));
+        assertEquals("粤S12345 440100 0", car.optString("carnum") + " " + car.optString("cid") + " " + car.optString("sid"));
 
         screen = run("tap 闯红灯");
         assertTrue(screen, screen.contains("PeccancyQueryDetail") && screen.contains("#address \"【东莞市南城区】鸿福路口\"")
