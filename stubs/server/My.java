@@ -673,19 +673,25 @@ final class My {
         return ok("").put("info", "修改成功");
     }
 
-    /** The user's own invite (no team): the DD number as the code, and the sign-up link that carries it. */
+    /**
+     * The user's own invite (no team): the DD number as the code, and the sign-up link that carries it; a convoy's (tid):
+     * its id in six digits as the code, and its share link.
+     */
     private static Object invite(Stubs.Request request) throws Exception {
         JSONObject user = me(request);
         if (user == null) {
             return signInFirst();
         }
-        if (!request.get("tid").isEmpty()) {
+        JSONObject team = Store.find("teams", "id", request.get("tid"));
+        if (!request.get("tid").isEmpty() && team == null) {
             return fail("车队不存在");
         }
-        String code = user.optString("qid");
-        String link = "http://www.qualarel.com/wap/register?didinumber=" + code;
-        return ok(json("invite_code", code, "invite_url", link, "invite_desc", "注册时填写推荐人嘀嘀号" + code, "qr_code_url", "",
-                "share_info", json("title", user.optString("nickname") + "邀请你加入嘀嘀", "content", "注册时填写推荐人嘀嘀号" + code,
-                        "link", link, "image", user.optString("photo"))));
+        String code = team == null ? user.optString("qid") : String.format("%06d", Integer.parseInt(team.getString("id")));
+        String link = team == null ? "http://www.qualarel.com/wap/register?didinumber=" + code
+                : "http://www.qualarel.com/wap/team?tid=" + team.getString("id");
+        String desc = team == null ? "注册时填写推荐人嘀嘀号" + code : "加入车队" + team.optString("name") + "，邀请码" + code;
+        return ok(json("invite_code", code, "invite_url", link, "invite_desc", desc, "qr_code_url", "",
+                "share_info", json("title", user.optString("nickname") + "邀请你加入" + (team == null ? "嘀嘀" : team.optString("name")),
+                        "content", desc, "link", link, "image", user.optString("photo"))));
     }
 }

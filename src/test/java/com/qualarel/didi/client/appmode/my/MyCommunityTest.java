@@ -68,7 +68,12 @@ public class MyCommunityTest extends ScreenTestCase {
         JSONObject team = Store.find("teams", "name", "飞驰车队");
         screen = open(GarageDetail.class, "tid=" + team.optString("id"));
         assertTrue(screen, screen.contains("#title \"飞驰车队\""));
-        screen = run("tap right_title");
+        screen = run("tap invite_friends");
+        String code = String.format("%06d", Integer.parseInt(team.optString("id")));
+        for (int i = 0; i < 6; i++) {
+            assertTrue(screen, screen.contains("#tv" + (i + 1) + " \"" + code.charAt(i) + "\""));
+        }
+        screen = run("back", "tap right_title");
         assertTrue(screen, screen.contains("#convoy_address \"广东省 东莞市\"") && screen.contains("#convoy_slogan \"一起出发\""));
 
         open(TabHomeActivity.class, null);
