@@ -601,7 +601,8 @@ final class My {
         mine.sort((a, b) -> b.optString("default").compareTo(a.optString("default")));
         for (JSONObject address : mine) {
             rows.put(json("id", address.get("id"), "contact", address.optString("accept_name"), "mobile", address.optString("mobile"),
-                    "code", "", "address", "", "detail", address.optString("address"), "default", address.optString("default"),
+                    "code", "", "address", (regionName(address.optString("province")) + " " + regionName(address.optString("city")) + " "
+                            + regionName(address.optString("area"))).trim(), "detail", address.optString("address"), "default", address.optString("default"),
                     "province", address.optString("province"), "city", address.optString("city"), "area", address.optString("area"),
                     "province_name", regionName(address.optString("province")), "city_name", regionName(address.optString("city")),
                     "area_name", regionName(address.optString("area"))));

@@ -83,7 +83,7 @@ public class MyJobsTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("toast: 详细地址为5-60个字"));
         screen = run("type personal_add_shipping_address_info_ed 长安街1号", "tap personal_add_shipping_address_save");
         assertTrue(screen, screen.contains("PersonalAddressManagement") && screen.contains("toast: 保存成功")
-                && screen.contains("#personal_address_management_list_item_default_addr \"北京市 北京市 长安街1号\""));
+                && screen.contains("#personal_address_management_list_item_default_addr \"北京市 北京市 朝阳区 长安街1号\""));
         String userId = server.Store.find("users", "mobile", "13800000023").optString("id");
         JSONObject stored = server.Store.find("addresses", "userid", userId);
         assertEquals("张三 13900000001 110103", stored.optString("accept_name") + " " + stored.optString("mobile") + " " + stored.optString("area"));
@@ -94,7 +94,7 @@ public class MyJobsTest extends ScreenTestCase {
         screen = run("type personal_add_shipping_address_nickname_ed 张三", "type personal_add_shipping_address_info_ed 南京路22号",
                 "tap personal_add_shipping_address_save", "wait 1000");
         assertEquals("南京路22号", stored.optString("address"));
-        assertTrue(screen, screen.contains("#personal_address_management_list_item_default_addr \"北京市 北京市 南京路22号\""));
+        assertTrue(screen, screen.contains("#personal_address_management_list_item_default_addr \"北京市 北京市 朝阳区 南京路22号\""));
         screen = run("tap personal_address_management_list_item_del_addr", "tap sure");
         assertTrue(screen, !screen.contains("南京路22号") && screen.contains("toast: 删除成功") && server.Store.find("addresses", "userid", userId) == null);
     }
