@@ -54,19 +54,19 @@ public class MyJobsTest extends ScreenTestCase {
         signIn("13800000021");
         // The profile entry takes one tap a second; the sign-in tapped it last.
         String screen = run("wait 1000", "tap mine_fl", "tap select_car_rl", "tap personal_car_list_info_ll", "tap 奥迪", "tap A4L", "tap 2.0T 舒适型",
-                "tap personal_car_list_info_ll", "tap 宝马", "tap X1", "tap sDrive18Li");
-        assertTrue(screen, screen.contains("#personal_carmanagement_list_name \"宝马 X1\"")
+                "tap personal_car_list_info_ll", "tap 丰田", "tap 凯美瑞", "tap 2.0E 精英版");
+        assertTrue(screen, screen.contains("#personal_carmanagement_list_name \"丰田 凯美瑞\"")
                 && screen.contains("#personal_carmanagement_list_name \"奥迪 A4L\""));
 
         // The second car listed (the first added) is the default; tapping the new one makes it the default.
-        screen = run("tap 宝马 X1");
-        assertTrue(screen, screen.contains("PersonalInfo") && screen.contains("#select_car_type \"宝马 X1 sDrive18Li \""));
+        screen = run("tap 丰田 凯美瑞");
+        assertTrue(screen, screen.contains("PersonalInfo") && screen.contains("#select_car_type \"丰田 凯美瑞 2.0E 精英版 \""));
         List<JSONObject> cars = server.Store.table("cars");
         assertEquals("0", cars.get(0).optString("isdefault"));
         assertEquals("1", cars.get(1).optString("isdefault"));
 
         screen = run("tap select_car_rl", "tap personal_carmanagement_list_cartype", "tap sure");
-        assertTrue(screen, !screen.contains("宝马 X1") && screen.contains("#personal_carmanagement_list_name \"奥迪 A4L\""));
+        assertTrue(screen, !screen.contains("丰田 凯美瑞") && screen.contains("#personal_carmanagement_list_name \"奥迪 A4L\""));
         assertEquals(1, server.Store.table("cars").size());
         assertEquals("1", server.Store.table("cars").get(0).optString("isdefault"));
     }
