@@ -22,7 +22,9 @@ import org.robolectric.Robolectric;
 public class ProfileTest extends ScreenTestCase {
 
     @Before
-    public void signedIn() {
+    public void signedIn() throws Exception {
+        // Known to the stand-in, which answers the profile the page itself sends after an upload.
+        server.Store.insert("users", server.Stubs.json("id", "42", "userid", "42", "nickname", "老王"));
         MemberModel user = new MemberModel();
         user.setUserId("42");
         user.setNickName("老王");
