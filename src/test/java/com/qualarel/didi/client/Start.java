@@ -141,6 +141,8 @@ public class Start {
         }
         // The host's media player plays any sound the app gives it (the app's own tones included).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The screen is used by touch, as a phone's: a list keeps no selection for a layout to return to.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // The device's storage is mounted, so the camera has where to write its picture.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // Android's running tasks: the app's own, on top (the chat asks whether the app is on top).
@@ -177,6 +179,8 @@ public class Start {
                         counted ? Integer.parseInt(words[2].trim()) : 0));
                 break;
             case "type":
+                // The finger puts the cursor in the field first (in touch mode a window gives no field the focus by itself).
+                find(words[1], 0).requestFocus();
                 ((TextView) find(words[1], 0)).setText(words.length > 2 ? words[2] : "");
                 break;
             case "item":
