@@ -4,7 +4,8 @@
  * shop owners released, in the seed's categories ("sorts": types of sections; a goods' "sort" is
  * its section) with optional specs ({name, values [{id, name}]}) and products ({id, spec_key,
  * price, stock}). Discounts are "seckills" (rounds of the day, start and end "HH:mm") and
- * "seckill_goods" (a goods at a special price in a round). Each user's cart rows, search words,
+ * "seckill_goods" (a goods at a special price in a round; its records are the orders' lines of it,
+ * and the comments on such lines are the discounts' comments). Each user's cart rows, search words,
  * the order last confirmed and the orders made ("orders", one a shop, freight from the seller's
  * "freights" template that the goods names) are kept in the store; holiday activities are the
  * seed's "activities" of type "3" with their sign-up form, and sign-ups go to "registrations". Each opening of a
@@ -46,6 +47,8 @@ final class Mall {
         Stubs.on("api4/seckill/index", Mall::discountArea);
         Stubs.on("api4/seckill/goods", Mall::discountGoods);
         Stubs.on("api4/seckill/detail", Mall::discountDetail);
+        Stubs.on("api4/seckill/records", request -> ok(records(request.get("id"), request.getInt("page", 1))));
+        Stubs.on("api4/seckill/comments", Mall::discountComments);
         Stubs.on("Gold/cart/addToCart", Mall::addToCart);
         Stubs.on("Gold/cart/cartList", Mall::cartList);
         Stubs.on("Gold/cart/cartNum", Mall::cartNum);
@@ -271,6 +274,39 @@ final class Mall {
         return sold;
     }
 
+    /** Who bought the discount goods (the orders' lines of it), newest first, ten a page. */
+    private static JSONArray records(String discountId, int page) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject order : Store.table("orders")) {
+            JSONArray goods = order.optJSONArray("goods");
+            JSONObject buyer = Store.find("users", "id", order.optString("userid"));
+            for (int i = 0; goods != null && i < goods.length(); i++) {
+                if (discountId.equals(goods.optJSONObject(i).optString("seckillid"))) {
+                    rows.add(0, json("avatar", buyer == null ? "" : buyer.optString("photo"), "nickname", buyer == null ? "" : buyer.optString("nickname"),
+                            "num", goods.optJSONObject(i).optString("num"), "time", order.optString("time")));
+                }
+            }
+        }
+        return new JSONArray(Store.page(rows, page, 10));
+    }
+
+    /** The comments on goods bought at a discount (an order's line with a "seckillid"), newest first, ten a page. */
+    private static Object discountComments(Stubs.Request request) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject comment : Store.table("comments")) {
+            JSONObject order = Store.find("orders", "id", comment.optString("orderid"));
+            JSONArray goods = order == null ? null : order.optJSONArray("goods");
+            for (int i = 0; goods != null && i < goods.length(); i++) {
+                if (comment.optString("goodsid").equals(goods.optJSONObject(i).optString("goodsid"))
+                        && !goods.optJSONObject(i).optString("seckillid").isEmpty()) {
+                    rows.add(0, json("avatar", comment.optString("photo"), "nickname", comment.optString("nickname"),
+                            "time", comment.optString("time"), "content", comment.optString("content")));
+                }
+            }
+        }
+        return ok(new JSONArray(Store.page(rows, request.getInt("page", 1), 10)));
+    }
+
     private static boolean boughtBy(JSONObject user, String discountId) {
         return user != null && !Store.where("orders", order -> user.optString("id").equals(order.optString("userid"))
                 && order.toString().contains("\"seckillid\":\"" + discountId + "\"")).isEmpty();
@@ -347,7 +383,7 @@ final class Mall {
                         "logo", shop == null ? "" : shop.optString("logo"), "goods_number", String.valueOf(shopGoods.length())),
                 "share_info", json("title", goods.optString("name"), "content", goods.optString("content"), "image", goods.optString("pic"),
                         "url", "http://www.mall.example/web/wechat/seckill.html?id=" + item.optString("id")),
-                "shop_goods", shopGoods, "detail_images", new JSONArray().put(goods.optString("pic")), "records", new JSONArray(),
+                "shop_goods", shopGoods, "detail_images", new JSONArray().put(goods.optString("pic")), "records", records(item.optString("id"), 1),
                 "html", goods.optString("content")));
     }
 
