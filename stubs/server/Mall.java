@@ -470,7 +470,28 @@ final class Mall {
         if (user == null) {
             return fail(LOGIN);
         }
-        return ok(json("notice", "满99包邮", "groups", groups(cartOf(user))));
+        JSONArray groups = groups(cartOf(user));
+        return ok(json("notice", freightNotice(groups), "groups", groups));
+    }
+
+    /** The freight of one shop's rows: the highest of the seller's templates that their goods name. */
+    private static double freight(JSONArray items) throws Exception {
+        double freight = 0;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject template = Store.find("freights", "id", Store.find("goods", "id", items.getJSONObject(i).optString("goods_id")).optString("freight"));
+            freight = Math.max(freight, template == null ? 0 : template.optDouble("price", 0));
+        }
+        return freight;
+    }
+
+    /** What the cart says of each shop's freight: what an order of its rows is charged. */
+    private static String freightNotice(JSONArray groups) throws Exception {
+        List<String> parts = new ArrayList<>();
+        for (int g = 0; g < groups.length(); g++) {
+            double freight = freight(groups.getJSONObject(g).getJSONArray("items"));
+            parts.add(groups.getJSONObject(g).optString("shop_name") + (freight > 0 ? "运费" + money(freight) + "元" : "包邮"));
+        }
+        return String.join("，", parts);
     }
 
     private static Object cartNum(Stubs.Request request) throws Exception {
@@ -593,8 +614,8 @@ final class Mall {
             JSONObject group = groups.getJSONObject(g);
             JSONArray goods = new JSONArray();
             double total = 0;
-            double freight = 0;
             JSONArray items = group.getJSONArray("items");
+            double freight = freight(items);
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 JSONObject line = lines.stream().filter(l -> l.optString("goodsid").equals(item.optString("goods_id"))
@@ -603,8 +624,6 @@ final class Mall {
                         "num", item.getInt("num"), "spec", item.optString("spec"), "pic", item.optString("goods_image"),
                         "productid", line.optString("productid"), "seckillid", line.optString("seckillid")));
                 total += item.getDouble("price") * item.getInt("num");
-                JSONObject template = Store.find("freights", "id", Store.find("goods", "id", item.optString("goods_id")).optString("freight"));
-                freight = Math.max(freight, template == null ? 0 : template.optDouble("price", 0));
             }
             JSONObject order = Store.insert("orders", json("userid", user.optString("id"), "shopid", group.optString("shop_id"),
                     "status", "1", "goods", goods, "goods_total", money(total), "freight", money(freight), "total", money(total + freight),
