@@ -525,6 +525,16 @@ final class Mall {
         return ok("").put("info", "已删除");
     }
 
+    /** An address as one line: its regions' names (the address screens keep their codes), then its street. */
+    private static String place(JSONObject address) {
+        StringBuilder place = new StringBuilder();
+        for (String key : new String[] {"province", "city", "area"}) {
+            JSONObject region = Store.find("regions", "code", address.optString(key));
+            place.append(region == null ? address.optString(key) : region.optString("name"));
+        }
+        return place.append(address.optString("address")).toString();
+    }
+
     /** The user's default address, else the first one, else null. */
     private static JSONObject address(JSONObject user) {
         List<JSONObject> addresses = Store.where("addresses", a -> user.optString("id").equals(a.optString("userid")));
@@ -578,8 +588,7 @@ final class Mall {
                 "mobile", "", "address", "");
         if (address != null) {
             answer.put("address_id", address.optString("id")).put("consignee", address.optString("accept_name"))
-                    .put("mobile", address.optString("mobile")).put("address", address.optString("province") + address.optString("city")
-                            + address.optString("area") + address.optString("address"));
+                    .put("mobile", address.optString("mobile")).put("address", place(address));
         }
         return ok(answer);
     }
@@ -627,9 +636,7 @@ final class Mall {
             }
             JSONObject order = Store.insert("orders", json("userid", user.optString("id"), "shopid", group.optString("shop_id"),
                     "status", "1", "goods", goods, "goods_total", money(total), "freight", money(freight), "total", money(total + freight),
-                    "address", address.optString("accept_name") + " " + address.optString("mobile") + " " + address.optString("province")
-                            + address.optString("city") + address.optString("area") + address.optString("address"),
-                    "addressid", address.optString("id"), "time", time, "pay_type", request.get("pay_type"),
+                    "address", address.optString("id"), "addressid", address.optString("id"), "time", time, "pay_type", request.get("pay_type"),
                     "gift_type", request.get("gift_type")));
             order.put("order_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.optString("id"));
             ids.add(order.optString("id"));

@@ -34,6 +34,14 @@ public class ConfirmOrderBean {
         return address;
     }
 
+    /** 换成用户另选的收货地址 */
+    public void setAddress(String addressId, String consignee, String mobile, String address) {
+        this.addressId = addressId;
+        this.consignee = consignee;
+        this.mobile = mobile;
+        this.address = address;
+    }
+
     public List<CartData.CartGroup> getItems() {
         return items;
     }

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.shop.confirmorder;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,7 +13,9 @@ import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.ConfirmOrderBean;
+import com.qualarel.didi.client.appmode.my.my.PersonalAddressManagement;
 import com.qualarel.didi.client.appmode.shop._beans.CouponInfo;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -38,6 +42,17 @@ public class ProductConfirmFragment extends Fragment implements ConfirmOrderCall
         goodsLayout = (LinearLayout) view.findViewById(R.id.confirm_goods);
         privilegeView = (TextView) view.findViewById(R.id.confirm_privilege);
         totalView = (TextView) view.findViewById(R.id.confirm_total);
+        // 收货地址：打开地址列表选择，选中的地址由 onActivityResult 带回
+        view.findViewById(R.id.confirm_address_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (orderBean != null) {
+                    Intent intent = new Intent(activity, PersonalAddressManagement.class);
+                    intent.putExtra("useraddress_id", orderBean.getAddressId());
+                    startActivityForResult(intent, 1);
+                }
+            }
+        });
         view.findViewById(R.id.confirm_privilege_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,6 +82,22 @@ public class ProductConfirmFragment extends Fragment implements ConfirmOrderCall
         goodsLayout.removeAllViews();
         goodsLayout.addView(activity.getItemsView());
         showPrice();
+    }
+
+    /** 地址列表选中的地址（"address"），与当前的不同时换上，提交时随订单发出 */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null && data.getSerializableExtra("address") instanceof AddressInfo) {
+            AddressInfo address = (AddressInfo) data.getSerializableExtra("address");
+            if (activity.checkAddressChanged(address)) {
+                orderBean.setAddress(address.getId(), address.getContact(), address.getMobile(),
+                        address.getProviceName() + address.getCityName() + address.getAreaName() + address.getDetail());
+                consigneeView.setText(orderBean.getConsignee());
+                mobileView.setText(orderBean.getMobile());
+                addressView.setText(orderBean.getAddress());
+            }
+        }
     }
 
     public void reload() {
