@@ -62,6 +62,31 @@ public class ConfirmOrderTest extends ScreenTestCase {
     }
 
     @Test
+    public void anotherOfTheUsersAddressesIsChosenAndTheOrderCarriesIt() throws Exception {
+        signIn("13800000034");
+        String userId = ClientApplication.getInstance().getLoginInfo().getUserId();
+        // As the My part's address screens keep them: region codes.
+        Store.insert("addresses", new JSONObject().put("userid", userId).put("accept_name", "张三").put("mobile", "13800000034")
+                .put("province", "11").put("city", "110100").put("area", "110103").put("address", "建国路1号").put("default", "1"));
+        JSONObject other = Store.insert("addresses", new JSONObject().put("userid", userId).put("accept_name", "李四")
+                .put("mobile", "13900000034").put("province", "31").put("city", "310100").put("area", "310105")
+                .put("address", "世纪大道100号").put("default", "0"));
+        open(GoodsDetailsActivity.class, "goodsId=221");
+        shownWith("#goods_stock \"库存20件\"");
+        run("tap bt_buy");
+        String screen = shownWith("#confirm_total \"￥");
+        assertTrue(screen, screen.contains("#confirm_address \"北京市北京市朝阳区建国路1号\""));
+        run("tap confirm_address_layout");
+        shownWith("李四");
+        screen = run("tap personal_address_management_list_item_all 1");
+        assertTrue(screen, screen.contains("ConfirmOrderActivity") && screen.contains("#confirm_consignee \"李四\"")
+                && screen.contains("#confirm_address \"上海市上海市浦东新区世纪大道100号\""));
+        run("tap confirm_submit");
+        shownWith("ShopPayActivity");
+        assertEquals(other.optString("id"), Store.table("orders").get(0).optString("addressid"));
+    }
+
+    @Test
     public void withoutAnAddressTheOrderIsRefused() {
         signIn("13800000033");
         open(GoodsDetailsActivity.class, "goodsId=221");

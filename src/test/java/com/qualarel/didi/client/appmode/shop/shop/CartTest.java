@@ -26,7 +26,8 @@ public class CartTest extends ScreenTestCase {
         shownWith("#goods_car_total_price \"￥");
         screen = run("item goods_car_recyclerview 0");
         assertTrue(screen, screen.contains("#cart_header_shop_name \"老李茶庄\"") && screen.contains("#cart_goods_spec \"500克\"")
-                && screen.contains("#cart_goods_count \"x2\"") && screen.contains("#goods_car_total_price \"￥376.00\""));
+                && screen.contains("#cart_goods_count \"x2\"") && screen.contains("#goods_car_total_price \"￥376.00\"")
+                && screen.contains("#goods_car_notice \"老李茶庄运费8.00元\""));
         screen = run("tap cart_goods_check");
         assertTrue(screen, screen.contains("#goods_car_total_price \"￥0.00\""));
         JSONObject row = Store.table("cart").get(0);

@@ -2,11 +2,15 @@ package com.qualarel.didi.client.appmode.shop.shop;
 
 import static org.junit.Assert.assertTrue;
 
+import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.shop.discount.DiscountAreaActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
+
+import server.Store;
 
 /** The mall's goods from the store: categories, lists, detail with specs, search, discounts, shops. */
 public class MallGoodsTest extends ScreenTestCase {
@@ -27,7 +31,8 @@ public class MallGoodsTest extends ScreenTestCase {
                 && screen.contains("#tv_shoptitle \"武夷山大红袍\"") && !screen.contains("陈年普洱茶饼"));
         run("tap tv_more");
         screen = shownWith("#goods_title");
-        assertTrue(screen, screen.contains("#goods_title \"安溪铁观音\"") && !screen.contains("真皮方向盘套"));
+        assertTrue(screen, screen.contains("#goods_title \"安溪铁观音\"") && screen.contains("#goods_title \"武夷山大红袍\"")
+                && !screen.contains("真皮方向盘套"));
         run("tap goods_item 0");
         screen = shownWith("#goods_stock");
         assertTrue(screen, screen.contains("#goods_price \"￥99.00\"") && screen.contains("#goods_stock \"库存50件\""));
@@ -54,8 +59,10 @@ public class MallGoodsTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("#star_shop_name \"小王车品\"") && !screen.contains("老李茶庄"));
         run("item goods_list_view 1");
         screen = shownWith("#merchant_goods_num");
+        screen = shownWith("#goods_title");
         assertTrue(screen, screen.contains("ShopMerchantActivity") && screen.contains("#shop_merchant_name \"小王车品\"")
-                && screen.contains("#merchant_goods_num \"2\""));
+                && screen.contains("#merchant_goods_num \"2\"") && screen.contains("#goods_title \"真皮方向盘套\"")
+                && screen.contains("#goods_title \"车载香薰\""));
     }
 
     @Test
@@ -63,6 +70,32 @@ public class MallGoodsTest extends ScreenTestCase {
         open(DiscountAreaActivity.class, null);
         String screen = shownWith("#item_discount_tab_state");
         assertTrue(screen, screen.contains("#item_discount_tab_state \"抢购中\""));
+    }
+
+    @Test
+    public void theRoundsGoodsBoughtShowItsBuyerInItsRecords() throws Exception {
+        signIn("13800000036");
+        Store.insert("addresses", new JSONObject().put("userid", ClientApplication.getInstance().getLoginInfo().getUserId())
+                .put("accept_name", "张三").put("mobile", "13800000036").put("province", "北京市").put("city", "北京市")
+                .put("area", "朝阳区").put("address", "建国路1号").put("default", "1"));
+        open(DiscountAreaActivity.class, null);
+        String screen = shownWith("#discount_area_name");
+        assertTrue(screen, screen.contains("#discount_area_name \"真皮方向盘套\""));
+        run("tap discount_area_ll");
+        shownWith("#tv_remain");
+        run("tap bt_confirm");
+        shownWith("#confirm_total \"￥19.90\"");
+        run("tap confirm_submit");
+        shownWith("ShopPayActivity");
+        open(DiscountAreaActivity.class, null);
+        shownWith("#discount_area_name");
+        run("tap discount_area_ll");
+        screen = shownWith("#discount_record_nickname");
+        assertTrue(screen, screen.contains("#tv_remain \"剩余4件\"") && screen.contains("#discount_record_nickname \"用户0036\""));
+        run("tap bt_checkmore");
+        screen = shownWith("#discount_record_num");
+        assertTrue(screen, screen.contains("DiscountRecordActivity") && screen.contains("#discount_record_nickname \"用户0036\"")
+                && screen.contains("#discount_record_num \"1\""));
     }
 
     /** What the screen shows once it shows the text (a request's loading popup sleeps before it is sent). */
