@@ -526,13 +526,18 @@ final class Mall {
     }
 
     /** An address as one line: its regions' names (the address screens keep their codes), then its street. */
-    private static String place(JSONObject address) {
+    static String place(JSONObject address) {
         StringBuilder place = new StringBuilder();
         for (String key : new String[] {"province", "city", "area"}) {
-            JSONObject region = Store.find("regions", "code", address.optString(key));
-            place.append(region == null ? address.optString(key) : region.optString("name"));
+            place.append(region(address.optString(key)));
         }
         return place.append(address.optString("address")).toString();
+    }
+
+    /** A region's name by its code, or what was given when it is no region's code. */
+    static String region(String code) {
+        JSONObject region = Store.find("regions", "code", code);
+        return region == null ? code : region.optString("name");
     }
 
     /** The user's default address, else the first one, else null. */
@@ -636,7 +641,7 @@ final class Mall {
             }
             JSONObject order = Store.insert("orders", json("userid", user.optString("id"), "shopid", group.optString("shop_id"),
                     "status", "1", "goods", goods, "goods_total", money(total), "freight", money(freight), "total", money(total + freight),
-                    "address", address.optString("id"), "addressid", address.optString("id"), "time", time, "pay_type", request.get("pay_type"),
+                    "addressid", address.optString("id"), "time", time, "pay_type", request.get("pay_type"),
                     "gift_type", request.get("gift_type")));
             order.put("order_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.optString("id"));
             ids.add(order.optString("id"));

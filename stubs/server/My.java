@@ -154,8 +154,8 @@ final class My {
         if (request.get("name").trim().isEmpty()) {
             return fail("请设置车队名称");
         }
-        String province = regionName(request.get("province")).isEmpty() ? request.get("province") : regionName(request.get("province"));
-        String city = regionName(request.get("city")).isEmpty() ? request.get("city") : regionName(request.get("city"));
+        String province = Mall.region(request.get("province"));
+        String city = Mall.region(request.get("city"));
         JSONObject team = Store.insert("teams", json("userid", user.getString("id"), "name", request.get("name").trim(),
                 "slogan", request.get("slogan"), "logo", request.get("logo"), "address", (province + " " + city).trim(),
                 "garageid", request.get("id"), "comment", ""));

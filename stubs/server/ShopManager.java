@@ -653,7 +653,7 @@ final class ShopManager {
                 "status", seller(order), "send_flag", "2".equals(seller(order)) ? "1" : "0",
                 "user_name", buyer == null ? "" : buyer.optString("nickname"), "head_url", buyer == null ? "" : buyer.optString("photo"),
                 "address", json("id", address.optString("id"), "name", address.optString("accept_name"), "phone", address.optString("mobile"),
-                        "detail_address", address.optString("province") + address.optString("city") + address.optString("area") + address.optString("address")),
+                        "detail_address", Mall.place(address)),
                 "items", items, "total", total, "price", total, "pay_amount", total, "freight", freight,
                 "total_price", total, "privilege", "0", "full_reduce", "0", "discount", "0", "expand_fee", "0", "service_fee", "0",
                 "remark", order.optString("remark"), "down_time", order.optString("time"), "payment_time", order.optString("pay_time"),
