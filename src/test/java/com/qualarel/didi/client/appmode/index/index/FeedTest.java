@@ -13,9 +13,8 @@ public class FeedTest extends ScreenTestCase {
     @Test
     public void feedShowsTheSharesNewestFirstAndAdmiringRaisesThenLowersTheCount() {
         signIn("13800000001");
-        String screen = run("tab 0");
+        String screen = run("tab 0"); // the list below the header has its room: each share a row of its own on the first screen
         assertTrue(screen, screen.contains("#tuijian_item_brand_name \"博世\"") && screen.contains("#tv_first_fensi \"粉丝  0\""));
-        screen = run("item recyclerView 2"); // the list laid out at its full height: each share a row of its own
         assertTrue(screen, screen.indexOf("\"博世\"") < screen.indexOf("\"米其林\"") && screen.indexOf("\"米其林\"") < screen.indexOf("\"壳牌\""));
         screen = run("tap tuijian_item_zan_ll");
         assertTrue(screen, screen.contains("#tuijian_item_zan_tv \"1\""));
