@@ -9,6 +9,8 @@
  * A received order's goods go into the buyer's shop (ShopManager's "goods", off the shelf, with
  * purchase_id = the product bought); goods management lists them (and the shop's own goods, no
  * purchase_id), edits them and puts them on sale.
+ * The user's mt records are the rewards others gave the user (the "admires" that the home
+ * header's 奖励 sums).
  */
 package server;
 
@@ -38,6 +40,7 @@ final class Purse {
 
     static void install() {
         Stubs.on("api4/user/wallet", Purse::wallet);
+        Stubs.on("api4/user/mt", Purse::mt);
         Stubs.on("api4/user/recharge", Purse::card);
         Stubs.on("api4/pay/dkrecharge", Purse::recharge);
         Stubs.on("api4/user/withdraw", Purse::withdraw);
@@ -124,6 +127,34 @@ final class Purse {
                 "needknow", "提现申请提交后1-3个工作日到账", "card", String.valueOf(Store.where("cards",
                         row -> row.optString("userid").equals(user.optString("id"))).size()),
                 "log", array(records)));
+    }
+
+    /**
+     * The user's mt records, newest first, after "lastid", 10 a page: the rewards others gave the
+     * user. Type 3 (the profit record) answers the records; the others (the mt pages) the user's
+     * mt with the records as its log.
+     */
+    private static Object mt(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        List<JSONObject> rewards = Store.where("admires", row -> row.optString("authorid").equals(user.optString("id")));
+        Collections.reverse(rewards);
+        int lastId = request.getInt("lastid", 0);
+        if (lastId > 0) {
+            rewards.removeIf(row -> Integer.parseInt(row.optString("id")) >= lastId);
+        }
+        JSONArray records = new JSONArray();
+        JSONArray log = new JSONArray();
+        for (JSONObject row : Store.page(rewards, 1, 10)) {
+            records.put(json("id", row.optString("id"), "mt", row.optString("money"), "addtime", row.optString("addtime"),
+                    "type", "赞赏", "note", row.optString("note")));
+            log.put(json("id", row.optString("id"), "amount", row.optString("money"), "addtime", row.optString("addtime"),
+                    "moneytype", "1", "type", "赞赏", "note", row.optString("note")));
+        }
+        return ok("3".equals(request.get("type")) ? records
+                : json("mt", user.optString("mt", "0"), "freezemt", user.optString("freezemt", "0"), "log", log));
     }
 
     /** The 嘀卡: its balance (users.recharge) and its paid recharges as records, newest first, after "lastid". */

@@ -30,6 +30,19 @@ public class FeedTest extends ScreenTestCase {
     }
 
     @Test
+    public void theHeadersRewardsListTheRewardsTheUserWasGiven() throws Exception {
+        signIn("13800000001");
+        String screen = run("tab 0", "tap tv_first_jiangli");
+        assertTrue(screen, screen.contains("PersonalProfitRecord") && screen.contains("#personal_profit_record_list_bg") && !screen.contains("#money"));
+        String userId = server.Store.find("users", "mobile", "13800000001").optString("id");
+        server.Store.insert("admires", new org.json.JSONObject().put("authorid", userId).put("money", "5").put("addtime", "2025-01-07 10:00:00"));
+        screen = run("back", "tab 0");
+        assertTrue(screen, screen.contains("#tv_first_jiangli \"奖励  5.0\""));
+        screen = run("tap tv_first_jiangli");
+        assertTrue(screen, screen.contains("#money \"5元\"") && screen.contains("#time \"2025-01-07 10:00:00\"") && !screen.contains("#personal_profit_record_list_bg"));
+    }
+
+    @Test
     public void searchSuggestsAndFindsAnArticleWhoseNewCommentShowsInItsList() {
         signIn("13800000001");
         open(IndexSearchActivity.class, null);
