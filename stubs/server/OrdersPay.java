@@ -122,10 +122,10 @@ final class OrdersPay {
         express = express != null || company.isEmpty() ? express : json("code", company, "name", company);
         String status = order.optString("status");
         return json("id", order.optString("id"), "order_no", order.optString("order_no", order.optString("id")),
-                "order_type", order.optString("order_type", "1"), "order_status", status, "allstatus", status,
+                "order_type", order.optString("order_type", "1"), "order_status", status, "allstatus", status, "status", status,
                 "brandid", order.optString("shopid"), "brandname", shop.optString("name"),
                 "logo", shop.optString("logo"), "mobile", shop.optString("tel"),
-                "order_total", money(total(order)), "allnum", String.valueOf(count),
+                "order_total", money(total(order)), "pay_amount", money(total(order)), "allnum", String.valueOf(count),
                 "real_freight", money(order.optDouble("freight", 0)),
                 "red_money", money(order.optDouble("coupon_money", 0)), "promotions", "0",
                 "sid", "0", "demandtime", "", "verify_number", "", "page", pages, "goods", goods,

@@ -15,9 +15,9 @@ public class StreamUtils {
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
                 int s = 0;
-				// Each chunk drops its leading bytes that are negative as Java bytes (0x80-0xFF),
-				// so such bytes at the start of any read are not kept.
-				for (int i = 0; i < buffer.length; i++) {
+				// The stream's leading bytes that are negative as Java bytes (0x80-0xFF) are dropped,
+				// so such bytes at its start are not kept.
+				for (int i = 0; i < buffer.length && outputStream.size() == 0; i++) {
 					if (buffer[i] < 0) {
 						s += 1;
 					} else {

@@ -42,6 +42,7 @@ public class UtilsTest {
         }
         byte[] bytes = ("\uFEFF" + text).getBytes("utf-8");
         assertEquals(text.toString(), StreamUtils.readString(new java.io.ByteArrayInputStream(bytes)));
+        assertEquals(text.toString(), new String(StreamUtils.readBytes(new java.io.ByteArrayInputStream(bytes)), "utf-8"));
     }
 
     @Test

@@ -84,6 +84,9 @@ public class OrdersPayTest extends ScreenTestCase {
                 && screen.contains("#mall_orderuser_address \"北京北京市朝阳区建国路1号\""));
         screen = run("tap order_mall_detail_checklogistics");
         assertTrue(screen, screen.contains("CommonNetWebview"));
+        // All orders (My's 全部订单) show each order's state and amount.
+        screen = open(OrderAllActivity.class, null);
+        assertTrue(screen, screen.contains("#order_all_state \"等待买家付款\"") && screen.contains("#order_all_price \"￥116.00\""));
     }
 
     @Test
