@@ -41,7 +41,7 @@ public class CarnivalEventsTest extends ScreenTestCase {
         ClientApplication.getInstance().saveLoginInfo(user);
     }
 
-    /** Lets the real request fail on the closed port first, then hands the last call of owner's api the server's answer. */
+    /** Lets the real request to the stand-in end first, then hands the last call of owner's api the server's answer. */
     public static void answer(Object owner, String apiField, String info, String data) throws InterruptedException {
         DataRequester api = ReflectionHelpers.getField(owner, apiField);
         HttpRequester request = api.getRequest();
@@ -61,7 +61,9 @@ public class CarnivalEventsTest extends ScreenTestCase {
 
     @Test
     public void playersFromTheServerAreVotedForAndTheVoteTurnsThePageToTheRanking() throws Exception {
-        CarnivalVoteActivity page = Robolectric.buildActivity(CarnivalVoteActivity.class, new Intent().putExtra("aid", "5")
+        // The seed's event: the ranking that the vote opens loads it from the stand-in itself (an
+        // unknown event's 活动不存在 toast would follow the vote's, as soon as the load answers).
+        CarnivalVoteActivity page = Robolectric.buildActivity(CarnivalVoteActivity.class, new Intent().putExtra("aid", "141")
                 .putExtra("vote_img", "").putExtra("is_vote", "0").putExtra("activity_status", "1")).setup().get();
         assertEquals(View.INVISIBLE, page.getTitleView().getVisibility());
         VoteListFragment list = ReflectionHelpers.getField(page, "listFragment");
@@ -86,7 +88,7 @@ public class CarnivalEventsTest extends ScreenTestCase {
 
     @Test
     public void anEndedVoteOpensOnTheRanking() {
-        CarnivalVoteActivity page = Robolectric.buildActivity(CarnivalVoteActivity.class, new Intent().putExtra("aid", "5")
+        CarnivalVoteActivity page = Robolectric.buildActivity(CarnivalVoteActivity.class, new Intent().putExtra("aid", "141")
                 .putExtra("is_vote", "0").putExtra("activity_status", "3")).setup().get();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.canival_vote_fl) instanceof VoteRankFragment);
         assertEquals("人气选手排行榜", page.getTitleView().getText().toString());

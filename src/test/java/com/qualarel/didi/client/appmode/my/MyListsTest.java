@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.carlife.redpacket.PromoteRecordFragment;
 import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
 import com.qualarel.didi.client.appmode.my.my.PersonalDetailActivity;
@@ -111,7 +112,10 @@ public class MyListsTest extends ScreenTestCase {
 
     @Test
     public void followedUsersAreListedAndAChangedFollowReloadsEveryTab() throws Exception {
-        ConcernActivity screen = Robolectric.buildActivity(ConcernActivity.class).setup().get();
+        // Opened as the start opens it, so that the tabs' own loads (the stand-in's empty follow
+        // lists, which replace a tab's rows) have ended before the answer below is handed in.
+        open(ConcernActivity.class, null);
+        ConcernActivity screen = (ConcernActivity) Start.activity();
         List<?> tabs = (List<?>) get(screen, ConcernActivity.class, "fragments");
         assertEquals(3, tabs.size());
         Object first = tabs.get(0);

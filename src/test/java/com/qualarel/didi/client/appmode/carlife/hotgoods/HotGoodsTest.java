@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.common.login.MemberModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** Hot goods (HotGoods): the paged goods list, its sold counts against the configured threshold, and opening a good. */
 @RunWith(StandInRunner.class)
@@ -45,7 +45,10 @@ public class HotGoodsTest extends ScreenTestCase {
     }
 
     private static HotGoods listWith(int count) {
-        HotGoods goods = Robolectric.buildActivity(HotGoods.class).setup().get();
+        // Opened as the start opens it, which waits until the page's own loads have ended, so that
+        // their answers come before the test's and do not overwrite them.
+        open(HotGoods.class, null);
+        HotGoods goods = (HotGoods) Start.activity();
         new GoodsSaleCallback2(goods).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":{\"GOODS_SALE\":\"5\"}}"));
         new GoodsListCallback(goods, null, null, null, "defult", null, 1, "0").onResponse(answer(page(count)));
         shadowOf(Looper.getMainLooper()).idle();

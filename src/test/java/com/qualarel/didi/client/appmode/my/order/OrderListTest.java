@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.my._beans.OrderBean;
 import com.qualarel.didi.client.appmode.my._beans.ServeListBean;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -161,7 +162,10 @@ public class OrderListTest extends ScreenTestCase {
 
     @Test
     public void serviceOrdersNoticeTakesTheServersColourOrFallsBackToTheLinkColour() throws Exception {
-        OrderService screen = Robolectric.buildActivity(OrderService.class).setup().get();
+        // Opened as the start opens it, so that the page's own notice from the stand-in has been
+        // shown before the notices below are handed in.
+        open(OrderService.class, null);
+        OrderService screen = (OrderService) Start.activity();
         Field f = OrderService.class.getDeclaredField("noticeHandler");
         f.setAccessible(true);
         android.os.Handler notices = (android.os.Handler) f.get(screen);

@@ -33,6 +33,9 @@ public class PurseTest extends ScreenTestCase {
     public void boundCardsFromTheServerAreListedAndACardOpensItsDetail() {
         PersonBankList list = Robolectric.buildActivity(PersonBankList.class).setup().get();
         assertEquals(View.GONE, list.mainLayout.getVisibility());
+        // The page's own load (sent 5 ms after it opens) ends before the answer below: no user is
+        // signed in, the stand-in answers 请先登录 and the app opens the password login.
+        run("wait 0");
 
         new BankListCallback(list).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":["
                 + "{\"bid\":\"ICBC\",\"cid\":\"c1\",\"icon\":\"\",\"bankaccount\":\"6222020200001234\",\"bankname\":\"工商银行\","
@@ -65,6 +68,10 @@ public class PurseTest extends ScreenTestCase {
         user.setIsBindCard(true);
         ClientApplication.getInstance().saveLoginInfo(user);
         PersonBankList list = Robolectric.buildActivity(PersonBankList.class).setup().get();
+        // The page's own load (sent 5 ms after it opens) ends first: the stand-in knows no user 42
+        // and answers 请先登录, on which the app signs out; the user is signed in again below.
+        run("wait 0");
+        ClientApplication.getInstance().saveLoginInfo(user);
 
         new BankListCallback(list).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":[]}"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,20 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.login.MemberModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The sign-up form (ApplyActivity): the activity's form from the server, required fields, sending it. */
@@ -44,19 +43,12 @@ public class ApplyTest extends ScreenTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Each request first goes to the unreachable server; its timeout is let through before the answer is fed. */
-    private static void afterTheServerTimesOut() throws InterruptedException {
-        for (int i = 0; i < 100 && !"网络连接超时".equals(toastText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void theServersFormIsShownARequiredFieldIsAskedForAndASentFormClosesThePage() throws Exception {
-        ApplyActivity page = Robolectric.buildActivity(ApplyActivity.class,
-                new Intent().putExtra("article_id", "5")).setup().get();
-        afterTheServerTimesOut();
+        // Opened as the start opens it, and the form sent as the start taps, so that each request's
+        // own answer from the stand-in has been handled before the test's answer is handed in.
+        open(ApplyActivity.class, "article_id=5");
+        ApplyActivity page = (ApplyActivity) Start.activity();
         ApplyFragment form = (ApplyFragment) page.getSupportFragmentManager().findFragmentById(R.id.appley_layout);
         RegisterPresenter presenter = ReflectionHelpers.getField(form, "presenter");
         answer(presenter, "{\"status\":1,\"info\":\"\",\"data\":{\"form\":["
@@ -70,8 +62,7 @@ public class ApplyTest extends ScreenTestCase {
 
         ((EditText) rows.getChildAt(0).findViewById(R.id.register_info_ed)).setText("京A12345");
         Thread.sleep(1100); // the submit button takes one tap a second
-        page.findViewById(R.id.apply_submit).performClick();
-        afterTheServerTimesOut();
+        run("tap apply_submit");
         assertEquals("[{\"id\":\"1\",\"value\":\"京A12345\"}]", RegisterPresenter.formValues(rows.getListBean()));
         answer(presenter, "{\"status\":1,\"info\":\"报名成功\"}");
         assertEquals("报名成功", toastText());
