@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shipping addresses (PersonalAddressManagement): the list from the server, and choosing one for an order. */
 @RunWith(StandInRunner.class)
@@ -43,8 +44,11 @@ public class AddressTest extends ScreenTestCase {
         ClientApplication.getInstance().saveLoginInfo(user);
     }
 
-    private static PersonalAddressManagement listWithTwo(Intent open) {
+    private static PersonalAddressManagement listWithTwo(Intent open) throws InterruptedException {
         PersonalAddressManagement page = Robolectric.buildActivity(PersonalAddressManagement.class, open).setup().get();
+        // The page's own load (sent after its loading shows, 600 ms) ends first: the stand-in knows
+        // no user 42 and answers 请先登录 (a late answer signs out the next page's or test's user).
+        ((Thread) ReflectionHelpers.getField(page.request, "requestThread")).join(10000);
         ResponseListener.Response answer = new ResponseListener.Response();
         answer.setStatus(ResponseListener.ResponseStatus.OK);
         answer.setJson(TWO_ADDRESSES);
@@ -54,7 +58,7 @@ public class AddressTest extends ScreenTestCase {
     }
 
     @Test
-    public void addressesFromTheServerAreListedAndATapSendsTheAddressBack() {
+    public void addressesFromTheServerAreListedAndATapSendsTheAddressBack() throws Exception {
         PersonalAddressManagement page = listWithTwo(new Intent().putExtra("order", 1).putExtra("useraddress_id", "a2"));
         assertEquals(View.VISIBLE, page.contentLayout.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.personal_address_management_list_bg).getVisibility());
@@ -80,7 +84,7 @@ public class AddressTest extends ScreenTestCase {
     }
 
     @Test
-    public void leavingTheChoiceReportsAGoneAddressAsIdZeroAndAKeptOneWithoutData() {
+    public void leavingTheChoiceReportsAGoneAddressAsIdZeroAndAKeptOneWithoutData() throws Exception {
         PersonalAddressManagement gone = listWithTwo(new Intent().putExtra("order", 1).putExtra("useraddress_id", "a7"));
         gone.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(gone).getResultCode());
@@ -93,7 +97,7 @@ public class AddressTest extends ScreenTestCase {
     }
 
     @Test
-    public void fromTheProfileATapChoosesNothing() {
+    public void fromTheProfileATapChoosesNothing() throws Exception {
         PersonalAddressManagement page = listWithTwo(new Intent().putExtra("from", 3));
         View row = page.adapter.getView(0, null, page.findViewById(R.id.personal_address_management_list));
         assertEquals(View.GONE, row.findViewById(R.id.personal_address_management_choose_im).getVisibility());

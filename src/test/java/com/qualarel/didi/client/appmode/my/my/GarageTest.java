@@ -2,9 +2,11 @@ package com.qualarel.didi.client.appmode.my.my;
 
 import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +36,11 @@ public class GarageTest {
     }
 
     /** Hands an answer to the listener of the page's last GaragePresenter call. */
-    private static void answer(Activity page, String field, ResponseListener.ResponseStatus status, String json) {
+    private static void answer(Activity page, String field, ResponseListener.ResponseStatus status, String json) throws InterruptedException {
         GaragePresenter api = ReflectionHelpers.getField(page, field);
+        // The page's own request (sent after its loading shows, 600 ms) and its answer end first.
+        ((Thread) ReflectionHelpers.getField(api.getRequest(), "requestThread")).join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
         ResponseListener listener = ReflectionHelpers.getField(api.getRequest(), "listener");
         ResponseListener.Response answer = new ResponseListener.Response();
         answer.setStatus(status);
@@ -44,7 +49,7 @@ public class GarageTest {
     }
 
     @Test
-    public void inviteCodeFromTheServerFillsTheSixBoxes() {
+    public void inviteCodeFromTheServerFillsTheSixBoxes() throws Exception {
         InviteFriends page = Robolectric.buildActivity(InviteFriends.class, new Intent().putExtra("tid", "t5")).setup().get();
         answer(page, "networkApi", ResponseListener.ResponseStatus.OK, "{\"status\":1,\"info\":\"\",\"data\":{\"invite_code\":\"A7K2Q9\",\"invite_url\":\"\",\"invite_desc\":\"\","
                 + "\"qr_code_url\":\"\",\"share_info\":{\"title\":\"一起开车\",\"content\":\"加入车队\",\"link\":\"\",\"image\":\"\"}}}");

@@ -39,6 +39,9 @@ public class ProfileTest extends ScreenTestCase {
         new UploadResultCallback(page, 3).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":\"[\\\"/upload/temp/20240101/a.jpg\\\"]\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("/upload/a.jpg", page.photoUrl);
+        // The profile the page itself then sends ends here, before the answer below (a late
+        // answer would reach the next test).
+        run("wait 0");
 
         new UploadResultCallback(page, 2).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":\"\"}"));
         shadowOf(Looper.getMainLooper()).idle();
