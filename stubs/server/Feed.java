@@ -437,7 +437,8 @@ final class Feed {
 
     /** The activities the user signed up for, newest first, 10 a page. */
     private static Object participated(Stubs.Request request) throws Exception {
-        String userId = user(request) == null ? "" : user(request).optString("id");
+        JSONObject user = user(request);
+        String userId = user == null ? "" : user.optString("id");
         return ok(Stubs.array(Store.page(newestFirst(Store.where("activities", row -> !Store.where("registrations",
                 r -> row.optString("id").equals(r.optString("aid")) && userId.equals(r.optString("userid"))).isEmpty())),
                 request.getInt("page", 1), 10)));

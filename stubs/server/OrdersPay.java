@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 final class OrdersPay {
 
@@ -566,8 +567,12 @@ final class OrdersPay {
     }
 
     private static double grabbedTotal(JSONObject user) {
+        return sum(grabs(user));
+    }
+
+    private static double sum(List<JSONObject> grabs) {
         double sum = 0;
-        for (JSONObject row : grabs(user)) {
+        for (JSONObject row : grabs) {
             sum += row.optDouble("money", 0);
         }
         return sum;
@@ -648,22 +653,19 @@ final class OrdersPay {
         long today = format.parse(format.format(new Date())).getTime();
         long day = 24L * 3600 * 1000;
         JSONArray list = new JSONArray();
-        List<JSONObject> windows = Store.where("bonus_windows", window -> grabs(user).stream()
+        List<JSONObject> grabs = grabs(user);
+        List<JSONObject> windows = Store.where("bonus_windows", window -> grabs.stream()
                 .anyMatch(grab -> window.optString("id").equals(grab.optString("windowid"))));
         for (JSONObject window : Store.page(windows, request.getInt("page", 1), 15)) {
-            List<JSONObject> mine = Store.where("bonus_grabs", row -> user.optString("id").equals(row.optString("userid"))
-                    && window.optString("id").equals(row.optString("windowid")));
-            double sum = 0;
-            for (JSONObject grab : mine) {
-                sum += grab.optDouble("money", 0);
-            }
+            List<JSONObject> mine = grabs.stream().filter(grab -> window.optString("id").equals(grab.optString("windowid")))
+                    .collect(Collectors.toList());
             long start = format.parse(mine.get(0).optString("day")).getTime();
             long last = format.parse(window.optString("last_day")).getTime();
             list.put(json("id", window.optString("id"), "start_date", mine.get(0).optString("day"),
                     "avild_day", String.valueOf((last - start) / day), "surplus", String.valueOf((today - start) / day),
-                    "status", today <= last ? "2" : "0", "get_money", money(sum)));
+                    "status", today <= last ? "2" : "0", "get_money", money(sum(mine))));
         }
-        return ok(json("tips", "冻结" + money(grabbedTotal(user)) + "元，" + Store.table("bonus_windows").get(0).optString("last_day")
+        return ok(json("tips", "冻结" + money(sum(grabs)) + "元，" + Store.table("bonus_windows").get(0).optString("last_day")
                 + "后解冻", "color", "#ff5555", "quota_list", list));
     }
 

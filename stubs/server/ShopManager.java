@@ -168,7 +168,7 @@ final class ShopManager {
             return fail("您还没有开通店铺");
         }
         List<JSONObject> orders = Store.where("orders", row -> row.optString("shopid").equals(shop.optString("id"))
-                && !seller(row).equals("1") && !seller(row).equals("9"));
+                && !Arrays.asList("1", "9").contains(seller(row)));
         return ok(json("id", shop.optString("id"), "name", shop.optString("name"), "logo", shop.optString("logo"),
                 "focus", focus(shop), "income", money(settled(shop)), "ordernum", String.valueOf(orders.size()),
                 "telephone", shop.optString("tel"), "description", shop.optString("description"),
