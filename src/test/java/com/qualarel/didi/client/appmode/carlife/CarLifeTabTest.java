@@ -80,8 +80,9 @@ public class CarLifeTabTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("hotgoods.HotGoods") && screen.contains("#goods_title \"精致洗车\"")
                 && screen.contains("#sell_price \"35.00\"") && screen.contains("#sale \"已售230份\"") && !screen.contains("\"25.00\""));
         // The sort list's rows: price high to low, low to high; the sales tab: best-selling first.
-        List<Double> prices = prices(run("tap zhonghe_ll", "item list_sort 1"));
-        assertTrue(prices.toString(), prices.size() > 1 && prices.get(0) > prices.get(1));
+        screen = run("tap zhonghe_ll", "item list_sort 1");
+        List<Double> prices = prices(screen);
+        assertTrue(screen, screen.contains("#zhonghe_tv \"价格从高到低\"") && prices.size() > 1 && prices.get(0) > prices.get(1));
         prices = prices(run("tap zhonghe_ll", "item list_sort 2"));
         assertTrue(prices.toString(), prices.size() > 1 && prices.get(0) < prices.get(1));
         screen = run("tap jiesuan_ll");

@@ -132,6 +132,17 @@ public class OrdersPayTest extends ScreenTestCase {
     }
 
     @Test
+    public void anUntouchedEvaluationFromTheDetailPostsAGoodReviewWithFiveStars() throws Exception {
+        myOrders();
+        Store.find("orders", "id", "694").put("status", "12");
+        open(OrderMallEvaluate.class, "order_id=694");
+        String screen = run("wait 1000", "tap comment");
+        assertTrue(screen, screen.contains("toast: 评价成功"));
+        JSONObject comment = Store.find("comments", "orderid", "694");
+        assertEquals("好评 5", comment.optString("content") + " " + comment.optString("service_point"));
+    }
+
+    @Test
     public void receiptThenEvaluationShowsOnTheOrdersComments() {
         myOrders();
         String screen = run("tap order_mall_getgoods", "tap order_mall_confirm", "tap sure");

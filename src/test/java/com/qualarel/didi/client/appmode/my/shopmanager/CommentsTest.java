@@ -22,7 +22,7 @@ public class CommentsTest extends ScreenTestCase {
         String screen = run("open " + CommentsManager.class.getName() + " brandid=802", "wait 1000");
         assertTrue(screen, screen.contains("#comment_manager_content \"服务很好\"") && screen.contains("#comment_manager_name \"买家小李\""));
         screen = run("tap comment_manager_reply", "wait 1000", "tap comment_reply_submit");
-        assertTrue(screen, screen.contains("shopmanager.CommentReply"));
+        assertTrue(screen, screen.contains("shopmanager.CommentReply") && screen.contains("回复内容不能为空"));
         screen = run("type comment_reply_edit 谢谢惠顾", "wait 1000", "tap comment_reply_submit");
         assertTrue(screen, screen.contains("shopmanager.CommentsManager"));
         assertEquals("谢谢惠顾", comment.optString("feedback"));
