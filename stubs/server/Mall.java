@@ -761,12 +761,13 @@ final class Mall {
         return ok(new JSONArray().put(activity.optString("id")).put(money(activity.optDouble("price", 0))));
     }
 
-    /** What a page shares: the activity signed up for (aid), else the mall's page of the type. */
+    /** What a page shares: the activity signed up for (aid; its link as the share layout reads it, wechat and web), else the mall's page of the type. */
     private static Object shareInfo(Stubs.Request request) throws Exception {
         JSONObject activity = Store.find("activities", "id", request.get("aid"));
         if (activity != null) {
+            String link = "http://www.mall.example/web/wechat/holiday.html?id=" + activity.optString("id");
             return ok(json("title", activity.optString("title"), "content", activity.optString("address"),
-                    "image", activity.optString("image"), "url", "http://www.mall.example/web/wechat/holiday.html?id=" + activity.optString("id"),
+                    "image", activity.optString("image"), "url", json("wechat", link, "web", link).toString(),
                     "tip", "报名成功，活动时间：" + activity.optString("time")));
         }
         return ok(json("title", "神马商城", "content", "好物都在这里", "image", "",

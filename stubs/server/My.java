@@ -318,7 +318,7 @@ final class My {
         return ok(items);
     }
 
-    /** Keeps the uploaded picture (whatever its field's name) and answers its address. */
+    /** Keeps the uploaded picture (whatever its field's name) and answers its address, as the callers read it: a JSON array of it. */
     private static Object uploadImage(Stubs.Request request) throws Exception {
         if (request.files.isEmpty()) {
             return fail("请选择图片");
@@ -327,7 +327,7 @@ final class My {
         String url = request.keep(request.files.keySet().iterator().next()).replaceFirst("^http://[^/]+", "");
         Store.insert("photos", json("url", url, "type", request.get("type"),
                 "userid", me(request) == null ? "" : me(request).getString("id")));
-        return ok(url).put("info", "上传成功");
+        return ok(new JSONArray().put(url)).put("info", "上传成功");
     }
 
     /** The signed-in user's page: names, signature, pictures, rank, cars and convoys. */
@@ -676,7 +676,7 @@ final class My {
 
     /**
      * The user's own invite (no team): the DD number as the code, and the sign-up link that carries it; a convoy's (tid):
-     * its id in six digits as the code, and its share link.
+     * its id in six digits as the code, and its share link; the share's link as the share layout reads it (wechat and web).
      */
     private static Object invite(Stubs.Request request) throws Exception {
         JSONObject user = me(request);
@@ -693,6 +693,6 @@ final class My {
         String desc = team == null ? "注册时填写推荐人嘀嘀号" + code : "加入车队" + team.optString("name") + "，邀请码" + code;
         return ok(json("invite_code", code, "invite_url", link, "invite_desc", desc, "qr_code_url", "",
                 "share_info", json("title", user.optString("nickname") + "邀请你加入" + (team == null ? "嘀嘀" : team.optString("name")),
-                        "content", desc, "link", link, "image", user.optString("photo"))));
+                        "content", desc, "link", json("wechat", link, "web", link).toString(), "image", user.optString("photo"))));
     }
 }

@@ -166,7 +166,7 @@ public class WebPagesTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("\"从相册中选择\"") && screen.contains("\"拍照上传\""));
         // the camera's picture, cropped and uploaded, goes to the callback the page named
         screen = run("tap 拍照上传", "tap 确定");
-        assertTrue(screen, screen.contains("loaded: javascript:setAppImage('{\"callback\":\"onPic\",\"data\":[{\"index\":\"0\",\"src\":"));
+        assertTrue(screen, screen.contains("loaded: javascript:setAppImage('{\"callback\":\"onPic\",\"data\":[{\"index\":\"0\",\"src\":\"\\/Upload\\/"));
         screen = run("js JavaScriptInterface gotoOrder {\"userid\":\"" + userId() + "\"}", "js JavaScriptInterface onJsReady {}");
         assertTrue(screen, screen.contains("webview.ReturnAction") && screen.contains("\"logintoken\":\"" + token() + "\"")
                 && screen.contains("\"userid\":" + userId() + "}')"));

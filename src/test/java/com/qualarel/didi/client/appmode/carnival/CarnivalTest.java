@@ -3,11 +3,15 @@ package com.qualarel.didi.client.appmode.carnival;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import com.qualarel.didi.client.ScreenTestCase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** Carnival events from their list, against the servers' stand-ins: detail, sign-up, vote and ranking. */
+/** Carnival events from their list, against the servers' stand-ins: detail, sign-up and its share link, vote and ranking. */
 public class CarnivalTest extends ScreenTestCase {
 
     @Test
@@ -24,6 +28,10 @@ public class CarnivalTest extends ScreenTestCase {
                 && screen.contains("#confirm_time \"时间：2030.04.01\""));
         screen = run("tap sure", "type register_info_nickname 张三", "tap register_info_sex_man", "wait 1100", "tap register_info_confirm");
         assertTrue(screen, screen.contains("RegisterSuccessActivity"));
+        screen = run("tap linkLL");
+        assertTrue(screen, screen.contains("toast: 复制成功"));
+        assertEquals("http://www.mall.example/web/wechat/holiday.html?id=141", ((ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("13800000001", server.Store.find("registrations", "aid", "141").optString("phone"));
         screen = run("back");
         assertTrue(screen, screen.contains("HolidayActivity") && screen.contains("#carnival_item_title \"春季车友嘉年华\""));

@@ -3,6 +3,9 @@ package com.qualarel.didi.client.appmode.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.index.index.IndexArticleDetailActivity;
 import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
@@ -17,6 +20,7 @@ import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
@@ -73,6 +77,9 @@ public class MyCommunityTest extends ScreenTestCase {
         for (int i = 0; i < 6; i++) {
             assertTrue(screen, screen.contains("#tv" + (i + 1) + " \"" + code.charAt(i) + "\""));
         }
+        run("tap linkLL");
+        assertEquals("http://www.qualarel.com/wap/team?tid=" + team.optString("id"), ((ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         screen = run("back", "tap right_title");
         assertTrue(screen, screen.contains("#convoy_address \"广东省 东莞市\"") && screen.contains("#convoy_slogan \"一起出发\""));
 

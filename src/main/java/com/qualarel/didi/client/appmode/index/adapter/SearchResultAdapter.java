@@ -13,13 +13,14 @@ import android.widget.TextView;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.IndexArticleDetailActivity;
 import com.qualarel.didi.client.appmode.index.index.IndexSearchActivity;
+import com.qualarel.didi.client.appmode.index.index.IndexVideoDetailActivity;
 import com.qualarel.didi.client.appmode.index.model.SearchResultItem;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 
 import java.util.List;
 
 /**
- * 首页搜索结果：type 1 单标签 / 2 多标签 / 3 带缩略图 / 4 纯文字，标题里的关键词高亮；点一行打开文章详情
+ * 首页搜索结果：type 1 单标签 / 2 多标签 / 3 带缩略图 / 4 纯文字，标题里的关键词高亮；点一行打开文章详情（有时长的是视频，打开视频详情）
  */
 public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.Holder> {
     private Context context;
@@ -86,7 +87,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IndexArticleDetailActivity.start(activity, item.getId(), source, rid);
+                if (!TextUtils.isEmpty(item.getDuration())) {
+                    IndexVideoDetailActivity.launchWithUrl(activity, null, item.getId(), source, null, rid);
+                } else {
+                    IndexArticleDetailActivity.start(activity, item.getId(), source, rid);
+                }
             }
         });
     }

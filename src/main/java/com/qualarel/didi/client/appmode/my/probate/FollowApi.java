@@ -80,12 +80,12 @@ public class FollowApi extends DataRequester {
     }
 
     /**
-     * Uploads the image at path; the callback gets the uploaded image's id.
+     * Uploads the image at path; the callback gets the uploaded image's id (the answer's array of its address).
      */
     public void uploadImage(ResultCallback callback, String type, String path) {
         ImageUploader uploader = new ImageUploader(listener(new Parser() {
             public Object parse(Object data) {
-                return data instanceof String ? (String) data : object(data).optString("id");
+                return data instanceof JSONArray ? ((JSONArray) data).optString(0) : object(data).optString("id");
             }
         }, null, callback));
         uploader.setActivity(activity);

@@ -9,10 +9,11 @@ import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
 import com.qualarel.didi.client.appmode.shop._beans.EvidenceBean;
 import com.qualarel.didi.client.appmode.shop._beans.ShareNoteBean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 头条与活动晒图的请求：点赞/取消点赞、报名凭证、上传晒图图片（public/uploadimage，答复的 data 是图片地址）、发表晒图
+ * 头条与活动晒图的请求：点赞/取消点赞、报名凭证、上传晒图图片（public/uploadimage，答复的 data 是图片地址的数组）、发表晒图
  */
 public class HeadLineLikeApi extends DataRequester {
 
@@ -37,7 +38,7 @@ public class HeadLineLikeApi extends DataRequester {
     public void uploadImage(String type, String path, ResultCallback<String> callback) {
         new OrderRequest(listener(new Parser() {
             public Object parse(Object data) {
-                return String.valueOf(data);
+                return data instanceof JSONArray ? ((JSONArray) data).optString(0) : String.valueOf(data);
             }
         }, null, callback)).upload(type, path);
     }

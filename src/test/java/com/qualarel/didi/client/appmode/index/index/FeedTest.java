@@ -59,6 +59,15 @@ public class FeedTest extends ScreenTestCase {
     }
 
     @Test
+    public void aSearchedVideoOpensTheVideoScreen() {
+        open(IndexSearchActivity.class, null);
+        String screen = run("type index_search_edittext 雨刮", "tap search_search");
+        assertTrue(screen, screen.contains("#index_search_result_duration \"03:00\""));
+        screen = run("item search_recyclerView 0");
+        assertTrue(screen, screen.startsWith(IndexVideoDetailActivity.class.getName()) && screen.contains("#title_tv \"三分钟学会更换雨刮\""));
+    }
+
+    @Test
     public void aVideoOpensFromItsChannelAndANewCommentShowsInItsList() {
         signIn("13800000001");
         open(IndexNewActivity.class, null);

@@ -19,6 +19,8 @@ public class HolidayNoteTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("toast: 请选择图片"));
         screen = run("tap iv_commodity_image", "tap 拍照", "wait 1100", "tap publish_note_sure");
         assertTrue(screen, screen.contains("PublishSuccessActivity"));
+        String picture = server.Store.find("notes", "aid", "280").optJSONArray("images").optString(0);
+        assertTrue(picture, picture.startsWith("/Upload/"));
         screen = run("tap publish_success_goto_article");
         assertTrue(screen, screen.contains("#article_detail_content \"湖边风景很好\"") && screen.contains("#no_comment"));
         screen = run("tap article_detail_comment_num_layout", "type holiday_comment_input 真美", "tap holiday_comment_send");
