@@ -11,9 +11,12 @@
  * UnionPay get their payment parameters from the seed's "pay_channels" and leave the order
  * unpaid (their SDKs' stand-ins answer unpaid). Evaluations go to the shared "comments" table.
  * Refunds are rows of "refunds" (one per request on an order's goods row): a refund only (type 0)
- * waits in refund_status 1; a return of the goods (type 1) goes through return_status 1 asked,
- * 2 the seller agreed (the buyer sends the goods back), 3 sent (the logistics number), 4 refunded,
- * 5 refused. Asking sets the order to 6 (refund asked); cancelling gives it back its state.
+ * waits in refund_status 1, then 3 refunded or 4 refused; a return of the goods (type 1) goes through
+ * return_status 1 asked, 2 the seller agreed with the address the goods go back to, 3 sent (the
+ * logistics number), 4 refunded (the seller received them), 5 refused. Asking sets the order to 6
+ * (refund asked); cancelling or a refusal gives it back its state, a refund makes it 8 (refunded) and
+ * gives a balance payment back to the balance. The buyer changes a waiting or refused request; its
+ * history ("refund_consults" {refundid, userid, content, time}) holds each side's steps and replies.
  * The bonus (the My page's red packet screen) is the seed's "bonus_windows": each day a window
  * opens at its "open" time and ends at its "close" time (none: it stays open all day, and the
  * screen then starts no countdown); a user grabs "money" up to "times" times a window, while the
@@ -71,6 +74,15 @@ final class OrdersPay {
         Stubs.on("api4/order/orderReturnDetail", OrdersPay::refundDetail);
         Stubs.on("api4/user/addReturnLogisticsNumber", OrdersPay::returnLogistics);
         Stubs.on("api4/order/orderOffReturn", OrdersPay::cancelRefund);
+        Stubs.on("api4/order/returnInfo", OrdersPay::refundInfo);
+        Stubs.on("api4/order/goodsReturnRequest", OrdersPay::changeRefund);
+        Stubs.on("api4/order/refuseReturn", OrdersPay::refuseRefund);
+        Stubs.on("api4/order/returnConfirmReceive", OrdersPay::agreeRefund);
+        Stubs.on("api4/order/platformJoin", OrdersPay::platformJoin);
+        Stubs.on("api4/order/returnConsult", OrdersPay::consults);
+        Stubs.on("api4/order/buyerReply", request -> reply(request, false));
+        Stubs.on("api4/order/sellerReply", request -> reply(request, true));
+        Stubs.on("api4/order/returnLogisticsList", OrdersPay::returnExpress);
         Stubs.on("api4/shop/coupons", OrdersPay::shopCoupons);
         Stubs.on("gold/Redpacket/myRedpacket", OrdersPay::bonus);
         Stubs.on("gold/Redpacket/getRedpacket", OrdersPay::grabBonus);
@@ -437,6 +449,29 @@ final class OrdersPay {
                 "real_pay", money(total(order)), "refund_types", Stubs.array(Store.table("refund_reasons"))));
     }
 
+    /** Why the request's reason (return_id) or amount (the named parameter) is refused for the order, or null. */
+    private static String refundError(Stubs.Request request, JSONObject order, String amountKey) {
+        if (Store.find("refund_reasons", "id", request.get("return_id")) == null) {
+            return "请选择退款原因";
+        }
+        try {
+            double amount = Double.parseDouble(request.get(amountKey));
+            return amount <= 0 || amount > total(order) ? "退款金额不能超过" + money(total(order)) + "元" : null;
+        } catch (NumberFormatException e) {
+            return "退款金额不正确";
+        }
+    }
+
+    /** Writes the request (type, reason, amount, description, pictures) into the refund, waiting for the seller. */
+    private static JSONObject asked(JSONObject refund, Stubs.Request request, String amountKey, String image) throws Exception {
+        boolean goodsBack = "1".equals(request.get("type"));
+        return refund.put("type", request.get("type")).put("money", money(Double.parseDouble(request.get(amountKey))))
+                .put("return_id", request.get("return_id"))
+                .put("reason", Store.find("refund_reasons", "id", request.get("return_id")).optString("name"))
+                .put("content", request.get("content")).put("image", image)
+                .put("refund_status", goodsBack ? "0" : "1").put("return_status", goodsBack ? "1" : "0");
+    }
+
     /** Asks a refund of an order's goods row (ids): the amount no more than was paid, a reason of the list. */
     private static Object askRefund(Stubs.Request request) throws Exception {
         JSONObject user = request.user();
@@ -447,56 +482,81 @@ final class OrdersPay {
         if (order == null || !Arrays.asList("3", "4", "9", "12").contains(order.optString("status"))) {
             return fail("该订单不能申请退款");
         }
-        JSONObject reason = Store.find("refund_reasons", "id", request.get("return_id"));
-        if (reason == null) {
-            return fail("请选择退款原因");
+        String error = refundError(request, order, "return_amount");
+        if (error != null) {
+            return fail(error);
         }
-        double amount;
-        try {
-            amount = Double.parseDouble(request.get("return_amount"));
-        } catch (NumberFormatException e) {
-            return fail("退款金额不正确");
-        }
-        if (amount <= 0 || amount > total(order)) {
-            return fail("退款金额不能超过" + money(total(order)) + "元");
-        }
-        boolean goodsBack = "1".equals(request.get("type"));
-        JSONObject refund = Store.insert("refunds", json("userid", user.optString("id"), "orderid", order.optString("id"),
-                "ids", request.get("ids"), "type", request.get("type"), "money", money(amount),
-                "reason", reason.optString("name"), "content", request.get("content"), "image", request.get("image"),
-                "refund_status", goodsBack ? "0" : "1", "return_status", goodsBack ? "1" : "0",
-                "order_status", order.optString("status"), "time", now()));
+        JSONObject refund = asked(Store.insert("refunds", json("userid", user.optString("id"), "orderid", order.optString("id"),
+                "ids", request.get("ids"), "order_status", order.optString("status"), "join_status", "0", "time", now())),
+                request, "return_amount", request.get("image"));
         refund.put("number", "TK" + refund.optString("id"));
         order.put("status", "6");
+        consult(refund, user, "买家申请" + requestText(refund));
         return ok(refund.optString("id")).put("info", "退款申请已提交");
     }
 
-    /** The user's latest refund of an order's goods row (orderid, id), or null. */
-    private static JSONObject refundOf(JSONObject user, String orderId, String ids) {
-        List<JSONObject> rows = Store.where("refunds", row -> user.optString("id").equals(row.optString("userid"))
-                && orderId.equals(row.optString("orderid")) && ids.equals(row.optString("ids")));
+    private static String requestText(JSONObject refund) {
+        return ("1".equals(refund.optString("type")) ? "退货退款" : "仅退款") + "：" + refund.optString("reason")
+                + "，退款金额￥" + refund.optString("money") + (refund.optString("content").isEmpty() ? "" : "，" + refund.optString("content"));
+    }
+
+    /** The latest refund of an order's goods row (orderid, ids), or null. */
+    static JSONObject refundOf(String orderId, String ids) {
+        List<JSONObject> rows = Store.where("refunds", row -> orderId.equals(row.optString("orderid")) && ids.equals(row.optString("ids")));
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    /** A refund as its detail screen reads it; the goods go back to the shop's address. */
+    /** The shop of the refund's order (an empty row when there is none). */
+    private static JSONObject shopOf(JSONObject refund) {
+        JSONObject order = Store.find("orders", "id", refund.optString("orderid"));
+        JSONObject shop = order == null ? null : Store.find("shops", "id", order.optString("shopid"));
+        return shop == null ? new JSONObject() : shop;
+    }
+
+    /** Whether the user is the refund's seller (the owner of the order's shop; seller true), or else its buyer. */
+    private static boolean party(JSONObject user, JSONObject refund, boolean seller) {
+        return user.optString("id").equals(seller ? shopOf(refund).optString("userid") : refund.optString("userid"));
+    }
+
+    /** The refund named by the parameter, if the user is its seller (seller true), or else its buyer; else null. */
+    private static JSONObject refundBy(Stubs.Request request, String key, JSONObject user, boolean seller) {
+        JSONObject refund = Store.find("refunds", "id", request.get(key));
+        return refund != null && party(user, refund, seller) ? refund : null;
+    }
+
+    private static boolean waiting(JSONObject refund) {
+        return "1".equals(refund.optString("refund_status")) || "1".equals(refund.optString("return_status"));
+    }
+
+    private static boolean refused(JSONObject refund) {
+        return "4".equals(refund.optString("refund_status")) || "5".equals(refund.optString("return_status"));
+    }
+
+    /** A line of the refund's history, written by the user. */
+    private static void consult(JSONObject refund, JSONObject user, String content) throws Exception {
+        Store.insert("refund_consults", json("refundid", refund.optString("id"), "userid", user.optString("id"),
+                "content", content, "time", now()));
+    }
+
+    /** A refund as its detail screen reads it, at its buyer or seller; goods go back to the address the seller chose, else the shop's. */
     private static Object refundDetail(Stubs.Request request) throws Exception {
         JSONObject user = request.user();
         if (user == null) {
             return signedOut();
         }
-        JSONObject refund = refundOf(user, request.get("orderid"), request.get("id"));
-        if (refund == null) {
+        JSONObject refund = refundOf(request.get("orderid"), request.get("id"));
+        if (refund == null || !party(user, refund, false) && !party(user, refund, true)) {
             return fail("退款记录不存在");
         }
-        JSONObject order = Store.find("orders", "id", refund.optString("orderid"));
-        JSONObject shop = Store.find("shops", "id", order.optString("shopid"));
-        shop = shop == null ? new JSONObject() : shop;
+        JSONObject shop = shopOf(refund);
+        JSONObject back = Store.find("addresses", "id", refund.optString("addressid"));
         return ok(json("refund_id", refund.optString("id"), "refund_number", refund.optString("number"),
                 "refund_status", refund.optString("refund_status"), "return_status", refund.optString("return_status"),
                 "money", refund.optString("money"), "refund_cause", refund.optString("reason"),
                 "refund_description", refund.optString("content"), "apply_date", refund.optString("time"),
-                "shop_name", shop.optString("name"), "nickname", shop.optString("name"), "mobile", shop.optString("tel"),
-                "address", shop.optString("address"), "join_status", "0",
+                "shop_name", shop.optString("name"), "nickname", back == null ? shop.optString("name") : back.optString("accept_name"),
+                "mobile", back == null ? shop.optString("tel") : back.optString("mobile"),
+                "address", back == null ? shop.optString("address") : Mall.place(back), "join_status", refund.optString("join_status", "0"),
                 "express_info", refund.optString("express_info"), "express_time", refund.optString("express_time")));
     }
 
@@ -511,8 +571,10 @@ final class OrdersPay {
                 || !"2".equals(refund.optString("return_status"))) {
             return fail("该退款不需要填写物流单号");
         }
-        refund.put("return_status", "3").put("express_time", now())
+        refund.put("return_status", "3").put("express_time", now()).put("express", request.get("express_id"))
+                .put("express_number", request.get("delivery_code"))
                 .put("express_info", "【" + request.get("express_id") + "】运单号" + request.get("delivery_code"));
+        consult(refund, user, "买家已退货：" + refund.optString("express_info"));
         return ok("").put("info", "物流单号已提交");
     }
 
@@ -530,6 +592,189 @@ final class OrdersPay {
         Store.table("refunds").remove(refund);
         Store.find("orders", "id", refund.optString("orderid")).put("status", refund.optString("order_status"));
         return ok("").put("info", "退款申请已撤销");
+    }
+
+    /** The buyer's refund (rid) as the form that changes it reads it: what was asked, the most and the reasons. */
+    private static Object refundInfo(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundBy(request, "rid", user, false);
+        if (refund == null) {
+            return fail("退款记录不存在");
+        }
+        JSONArray images = new JSONArray();
+        for (String image : refund.optString("image").split(", ")) {
+            if (!image.isEmpty()) {
+                // The form puts its picture host before each path, as it did when it uploaded them.
+                images.put(image.replace("https://src.media-host.example/files", ""));
+            }
+        }
+        JSONObject order = Store.find("orders", "id", refund.optString("orderid"));
+        return ok(json("status", refund.optString("refund_status"), "refund_money", refund.optString("money"),
+                "max_refund", money(total(order)), "return_id", refund.optString("return_id"),
+                "content", refund.optString("content"), "images", images, "types", Stubs.array(Store.table("refund_reasons"))));
+    }
+
+    /** The buyer changes a waiting or refused refund (rid): it waits for the seller again and the order is refund asked. */
+    private static Object changeRefund(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundBy(request, "rid", user, false);
+        JSONObject order = refund == null ? null : Store.find("orders", "id", refund.optString("orderid"));
+        if (order == null || !waiting(refund) && !refused(refund)
+                || !Arrays.asList("3", "4", "6", "9", "12").contains(order.optString("status"))) {
+            return fail("该退款不能修改");
+        }
+        String error = refundError(request, order, "amount");
+        if (error != null) {
+            return fail(error);
+        }
+        asked(refund, request, "amount", request.get("image").replace("[", "").replace("]", ""));
+        if (!"6".equals(order.optString("status"))) {
+            refund.put("order_status", order.optString("status"));
+            order.put("status", "6");
+        }
+        consult(refund, user, "买家修改申请为" + requestText(refund));
+        return ok(refund.optString("id")).put("info", "退款申请已修改");
+    }
+
+    /** The seller refuses a waiting refund (rid) with a reason: the order gets back its state. */
+    private static Object refuseRefund(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundBy(request, "rid", user, true);
+        if (refund == null || !waiting(refund)) {
+            return fail("该退款不能拒绝");
+        }
+        if (request.get("reason").isEmpty()) {
+            return fail("请输入拒绝原因");
+        }
+        boolean goodsBack = "1".equals(refund.optString("return_status"));
+        refund.put(goodsBack ? "return_status" : "refund_status", goodsBack ? "5" : "4");
+        Store.find("orders", "id", refund.optString("orderid")).put("status", refund.optString("order_status"));
+        consult(refund, user, "卖家拒绝退款：" + request.get("reason") + (request.get("content").isEmpty() ? "" : "，" + request.get("content")));
+        return ok("").put("info", "已拒绝退款申请");
+    }
+
+    /**
+     * The seller agrees (rid): to a waiting return, with the address (address_id, one of the seller's) the goods go
+     * back to; a waiting refund, or a return whose goods were sent back, is refunded.
+     */
+    private static Object agreeRefund(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundBy(request, "rid", user, true);
+        if (refund != null && "1".equals(refund.optString("return_status"))) {
+            JSONObject address = Store.find("addresses", "id", request.get("address_id"));
+            if (address == null || !user.optString("id").equals(address.optString("userid"))) {
+                return fail("请选择退货地址");
+            }
+            refund.put("return_status", "2").put("addressid", address.optString("id"));
+            consult(refund, user, "卖家同意退货，退货地址：" + address.optString("accept_name") + " " + address.optString("mobile")
+                    + " " + Mall.place(address));
+            return ok("").put("info", "已同意退货");
+        }
+        if (refund == null || !"1".equals(refund.optString("refund_status")) && !"3".equals(refund.optString("return_status"))) {
+            return fail("该退款不能确认");
+        }
+        boolean goodsBack = "3".equals(refund.optString("return_status"));
+        refund.put(goodsBack ? "return_status" : "refund_status", goodsBack ? "4" : "3").put("refund_time", now());
+        JSONObject order = Store.find("orders", "id", refund.optString("orderid")).put("status", "8");
+        JSONObject buyer = Store.find("users", "id", refund.optString("userid"));
+        if ("2".equals(order.optString("payid")) && buyer != null) {
+            buyer.put("balance", money(Double.parseDouble(buyer.optString("balance", "0")) + refund.optDouble("money", 0)));
+        }
+        consult(refund, user, (goodsBack ? "卖家确认收到退货，" : "卖家同意退款，") + "退款￥" + refund.optString("money"));
+        return ok("").put("info", "退款成功");
+    }
+
+    /** The buyer asks the platform to step in on a waiting or refused refund (rid), once. */
+    private static Object platformJoin(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundBy(request, "rid", user, false);
+        if (refund == null || !waiting(refund) && !refused(refund) || "1".equals(refund.optString("join_status"))) {
+            return fail("该退款不能申请平台介入");
+        }
+        if (request.get("content").trim().isEmpty()) {
+            return fail("请输入退款说明");
+        }
+        refund.put("join_status", "1");
+        consult(refund, user, "买家申请平台介入：" + request.get("content").trim());
+        return ok("").put("info", "您的申诉已提交");
+    }
+
+    /** The history of the refund of an order's goods row (orderid, id), newest first, each line by its writer. */
+    private static Object consults(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundOf(request.get("orderid"), request.get("id"));
+        if (refund == null || !party(user, refund, false) && !party(user, refund, true)) {
+            return fail("退款记录不存在");
+        }
+        JSONObject shop = shopOf(refund);
+        JSONArray list = new JSONArray();
+        List<JSONObject> rows = Store.where("refund_consults", row -> refund.optString("id").equals(row.optString("refundid")));
+        Collections.reverse(rows);
+        for (JSONObject row : rows) {
+            JSONObject writer = Store.find("users", "id", row.optString("userid"));
+            boolean seller = row.optString("userid").equals(shop.optString("userid"));
+            list.put(json("nickname", seller ? shop.optString("name") : writer == null ? "" : writer.optString("nickname"),
+                    "avatar", seller ? shop.optString("logo") : writer == null ? "" : writer.optString("photo"),
+                    "content", row.optString("content"), "addtime", row.optString("time")));
+        }
+        return ok(json("consults", list));
+    }
+
+    /** A reply of the refund's (rid) buyer or seller to its history. */
+    private static Object reply(Stubs.Request request, boolean seller) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundBy(request, "rid", user, seller);
+        if (refund == null) {
+            return fail("退款记录不存在");
+        }
+        if (request.get("content").trim().isEmpty()) {
+            return fail("请输入回复内容");
+        }
+        consult(refund, user, request.get("content").trim());
+        return ok("").put("info", "回复成功");
+    }
+
+    /** The express of goods sent back (the refund named by id): picked up when sent, signed for once the seller received them. */
+    private static Object returnExpress(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject refund = refundBy(request, "id", user, false);
+        refund = refund != null ? refund : refundBy(request, "id", user, true);
+        if (refund == null || refund.optString("express_number").isEmpty()) {
+            return fail("暂无物流信息");
+        }
+        boolean received = "4".equals(refund.optString("return_status"));
+        JSONArray steps = new JSONArray();
+        if (received) {
+            steps.put(json("content", "【" + shopOf(refund).optString("name") + "】已签收", "addtime", refund.optString("refund_time")));
+        }
+        steps.put(json("content", "【" + refund.optString("express") + "】已揽收，运单号" + refund.optString("express_number"),
+                "addtime", refund.optString("express_time")));
+        return ok(json("info", json("name", refund.optString("express"), "order_num", refund.optString("express_number"),
+                "status", received ? "已签收" : "运输中", "steps", steps)));
     }
 
     /** The coupons a shop (brandid) offers, for all its goods or the one asked (goodsid), ten a page. */

@@ -6,7 +6,7 @@
  * freight templates ("freights" {id, shopid, mid = the owner's user id, name, price}) and postage,
  * notes ("notes"), the buyers' evaluations ("comments") and the owner's replies, the orders of its
  * goods ("orders" whose shopid is the shop, status as below, address the "addresses" row that
- * addressid names: their list, detail and delivery), statistics (visits of the shop page, "shop_visits"; followers,
+ * addressid names: their list, detail with each goods row's refund, and delivery), statistics (visits of the shop page, "shop_visits"; followers,
  * the users who follow the owner; likes of the shop's shares), turnover, the transactions and
  * withdrawals ("withdrawals") to the owner's bank card ("cards"). See Stubs.
  */
@@ -642,10 +642,13 @@ final class ShopManager {
         for (int i = 0; goods != null && i < goods.length(); i++) {
             JSONObject line = goods.getJSONObject(i);
             JSONObject item = Store.find("goods", "id", line.optString("goodsid"));
-            items.put(json("item_id", line.optString("goodsid"), "title", line.optString("name"), "price", line.optString("price"),
+            // The row's id as the buyer's order names it, and its latest refund's states (see OrdersPay).
+            JSONObject refund = OrdersPay.refundOf(order.optString("id"), order.optString("id") + "-" + i);
+            items.put(json("item_id", order.optString("id") + "-" + i, "title", line.optString("name"), "price", line.optString("price"),
                     "old_price", item == null ? line.optString("price") : item.optString("market_price", line.optString("price")),
                     "order_num", "x" + line.optString("num"), "icon", item == null ? "" : item.optString("pic"),
-                    "confirm_status", "0", "refund_status", "0"));
+                    "confirm_status", refund == null ? "0" : refund.optString("return_status"),
+                    "refund_status", refund == null ? "0" : refund.optString("refund_status")));
         }
         String total = money(new BigDecimal(order.optString("total", "0")));
         String freight = money(new BigDecimal(order.optString("freight", "0")));

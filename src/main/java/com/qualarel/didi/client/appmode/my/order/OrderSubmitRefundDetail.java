@@ -23,6 +23,7 @@ import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.common.chat.beans.Msg;
 import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
 import com.qualarel.didi.client.common.chat.manager.MsgManager;
+import com.qualarel.didi.client.common.cityselection.AddressInfo;
 import com.qualarel.didi.client.common.request.DataCallback;
 import com.qualarel.didi.client.common.views.ConfirmDialog;
 import com.qualarel.didi.client.common.views.InputDialog2;
@@ -541,10 +542,12 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
         });
     }
 
-    private void confirmReceive(String refundId) {
+    private void confirmReceive(String refundId, String addressId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("rid", refundId);
         params.put("userid", userId);
+        // A return is agreed with the address the goods go back to.
+        if (addressId != null) params.put("address_id", addressId);
         orderApi.requestConfirmReceive(params, new DataCallback<String>() {
             @Override
             public void onSuccess(String backData) {
@@ -608,7 +611,7 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.confirm_receive:
-                confirmReceive(refundId);
+                confirmReceive(refundId, null);
                 break;
             case R.id.refund_two:
                 //物流查询跳转
@@ -672,9 +675,9 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
                     public void onConfirm() {
                         // refundType holds the refund status. "0" is the 退货 case, which needs a
                         // return address first. The address screen is opened with request code 2,
-                        // and a RESULT_OK from it refreshes the page in onActivityResult.
+                        // and a RESULT_OK from it sends the agreement in onActivityResult.
                         if (!"0".equals(refundType)) {
-                            confirmReceive(refundId);
+                            confirmReceive(refundId, null);
                         } else {
                             // 退货时先选择收货地址
                             Intent addressIntent = new Intent();
@@ -719,8 +722,8 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
             // onBackPressed.
             switch (requestCode) {
                 case 2:
-                    changed = true;
-                    refundDetail(null);
+                    // The seller chose the return address: the agreement is sent with it.
+                    confirmReceive(refundId, ((AddressInfo) data.getSerializableExtra("address")).getId());
                     break;
                 case 3:
                     changed = true;
