@@ -33,7 +33,7 @@ class RedpacketActionCallback implements ResponseListener
 			{
 				JsonWrapper object2 = new JsonWrapper(object.getObject("data"));
 
-				if (callback != null) callback.onResult(new String[0]);
+				if (callback != null) callback.onResult(new String[] { object.getString("info"), object2.getString("money") });
 			}
 			else
 			{

@@ -27,7 +27,8 @@ public class BonusTest extends ScreenTestCase {
         screen = run("tap bt_getredpage");
         assertEquals(1, Store.table("bonus_grabs").size());
         assertEquals("8.88", Store.table("bonus_grabs").get(0).optString("money"));
-        assertTrue(screen, screen.contains("PopupWindow") && screen.contains("#tv_bonus_num \"1\"")
+        assertTrue(screen, screen.matches("(?s).*\"恭喜您抢到\"\\s+android.widget.TextView #tv_jine \"8.88\".*")
+                && screen.contains("#tv_bonus_num \"1\"")
                 && screen.contains("#tv_freeze_price \"8.88\"") && screen.contains("你今日有0次红包机会")
                 && screen.contains("#bt_getredpage \"向好友炫耀\""));
 
