@@ -150,6 +150,8 @@ public class Start {
         task.topActivity = intent.getComponent();
         Shadow.<org.robolectric.shadows.ShadowActivityManager>extract(RuntimeEnvironment.getApplication()
                 .getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(task));
+        // The earlier screens are closed: the app's own stack (which finds a screen by its class) holds the new one alone.
+        ActivityStack.getInstance().finishAll();
         stack.clear();
         services.clear();
         toasts = Shadow.<org.robolectric.shadows.ShadowApplication>extract(RuntimeEnvironment.getApplication()).getShownToasts().size();
