@@ -38,7 +38,7 @@ public class HeadLineLikeApi extends DataRequester {
     public void uploadImage(String type, String path, ResultCallback<String> callback) {
         new OrderRequest(listener(new Parser() {
             public Object parse(Object data) {
-                return data instanceof JSONArray ? ((JSONArray) data).optString(0) : String.valueOf(data);
+                return ((JSONArray) data).optString(0);
             }
         }, null, callback)).upload(type, path);
     }
