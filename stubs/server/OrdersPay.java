@@ -566,9 +566,8 @@ final class OrdersPay {
         if (user == null) {
             return signedOut();
         }
-        JSONObject refund = Store.find("refunds", "id", request.get("rid"));
-        if (refund == null || !user.optString("id").equals(refund.optString("userid"))
-                || !"2".equals(refund.optString("return_status"))) {
+        JSONObject refund = refundBy(request, "rid", user, false);
+        if (refund == null || !"2".equals(refund.optString("return_status"))) {
             return fail("该退款不需要填写物流单号");
         }
         refund.put("return_status", "3").put("express_time", now()).put("express", request.get("express_id"))
@@ -584,9 +583,8 @@ final class OrdersPay {
         if (user == null) {
             return signedOut();
         }
-        JSONObject refund = Store.find("refunds", "id", request.get("rid"));
-        if (refund == null || !user.optString("id").equals(refund.optString("userid"))
-                || !("1".equals(refund.optString("refund_status")) || "1".equals(refund.optString("return_status")))) {
+        JSONObject refund = refundBy(request, "rid", user, false);
+        if (refund == null || !waiting(refund)) {
             return fail("该退款不能撤销");
         }
         Store.table("refunds").remove(refund);
@@ -761,9 +759,8 @@ final class OrdersPay {
         if (user == null) {
             return signedOut();
         }
-        JSONObject refund = refundBy(request, "id", user, false);
-        refund = refund != null ? refund : refundBy(request, "id", user, true);
-        if (refund == null || refund.optString("express_number").isEmpty()) {
+        JSONObject refund = Store.find("refunds", "id", request.get("id"));
+        if (refund == null || !party(user, refund, false) && !party(user, refund, true) || refund.optString("express_number").isEmpty()) {
             return fail("暂无物流信息");
         }
         boolean received = "4".equals(refund.optString("return_status"));
