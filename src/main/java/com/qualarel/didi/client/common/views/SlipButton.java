@@ -49,6 +49,14 @@ public class SlipButton extends View {
         listener = l;
     }
 
+    /** A switch's own size (52 x 30 dp) where its layout gives none. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (52 * density), widthMeasureSpec),
+                resolveSize((int) (30 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight();
