@@ -49,6 +49,7 @@ final class Feed {
         Stubs.on("api4/article/commentDetail", Feed::commentDetail);
         Stubs.on("api4/article/zan", request -> toggle(request, "article_zans", request.get("article_id")));
         Stubs.on("api4/article/zanComment", request -> toggle(request, "comment_zans", request.get("comment_id")));
+        Stubs.on("api4/article/collect", request -> toggle(request, "note_collects", request.get("article_id"), "收藏"));
         Stubs.on("api4/search/hotwords", Feed::hotWords);
         Stubs.on("solr/core_1/suggest", Feed::suggest);
         Stubs.on("CarRec/api/re/query", Feed::search);
@@ -156,20 +157,25 @@ final class Feed {
 
     /** Marks (zan) a target for the user, or with action=cancel takes the mark back. */
     private static Object toggle(Stubs.Request request, String table, String id) throws Exception {
+        return toggle(request, table, id, "点赞");
+    }
+
+    /** Marks a target for the user (mark: 点赞, 收藏), or with action=cancel takes the mark back. */
+    private static Object toggle(Stubs.Request request, String table, String id, String mark) throws Exception {
         JSONObject user = user(request);
         if (user == null) {
             return json("status", -1, "info", "请先登录");
         }
         boolean cancel = "cancel".equals(request.get("action"));
         if (marked(table, id, user) != cancel) {
-            return fail(cancel ? "还没有点赞" : "已经点过赞了");
+            return fail(cancel ? "还没有" + mark : "已经" + mark + "过了");
         }
         if (cancel) {
             Store.table(table).removeIf(row -> id.equals(row.optString("targetid")) && user.optString("id").equals(row.optString("userid")));
             return ok("").put("info", "已取消");
         }
         Store.insert(table, json("targetid", id, "userid", user.optString("id")));
-        return ok("").put("info", "点赞成功");
+        return ok("").put("info", mark + "成功");
     }
 
     /** An article's head: author, title, tags and the other articles of its channel. */
@@ -549,8 +555,9 @@ final class Feed {
                 "share_image", note.getJSONArray("images").optString(0), "share_url", json("wechat", link, "web", link).toString()));
     }
 
-    /** A note with its author, pictures and counts; each reading counts. */
+    /** A note with its author, pictures, counts and whether the user collected it; each reading counts. */
     private static Object noteDetail(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
         JSONObject note = Store.find("notes", "id", request.get("id"));
         if (note == null) {
             return fail("晒图不存在");
@@ -561,6 +568,7 @@ final class Feed {
                 "read_count", String.valueOf(note.optInt("read_count")), "user_id", note.optString("userid"),
                 "user_name", author == null ? "" : author.optString("nickname"), "user_avatar", author == null ? "" : author.optString("photo"),
                 "images", note.getJSONArray("images"), "comments", noteComments("1", note.getString("id")),
+                "collect_state", marked("note_collects", note.getString("id"), user) ? "1" : "0",
                 "comment_count", String.valueOf(noteComments("1", note.getString("id")).length())));
     }
 
