@@ -47,8 +47,8 @@ final class Feed {
         Stubs.on("api4/article/detail", Feed::articleDetail);
         Stubs.on("api4/article/comment", Feed::comment);
         Stubs.on("api4/article/commentDetail", Feed::commentDetail);
-        Stubs.on("api4/article/zan", request -> toggle(request, "article_zans", request.get("article_id")));
-        Stubs.on("api4/article/zanComment", request -> toggle(request, "comment_zans", request.get("comment_id")));
+        Stubs.on("api4/article/zan", request -> toggle(request, "article_zans", request.get("article_id"), "点赞"));
+        Stubs.on("api4/article/zanComment", request -> toggle(request, "comment_zans", request.get("comment_id"), "点赞"));
         Stubs.on("api4/article/collect", request -> toggle(request, "note_collects", request.get("article_id"), "收藏"));
         Stubs.on("api4/search/hotwords", Feed::hotWords);
         Stubs.on("solr/core_1/suggest", Feed::suggest);
@@ -153,11 +153,6 @@ final class Feed {
     private static boolean marked(String table, String id, JSONObject user) {
         return user != null && !Store.where(table, row -> id.equals(row.optString("targetid"))
                 && user.optString("id").equals(row.optString("userid"))).isEmpty();
-    }
-
-    /** Marks (zan) a target for the user, or with action=cancel takes the mark back. */
-    private static Object toggle(Stubs.Request request, String table, String id) throws Exception {
-        return toggle(request, table, id, "点赞");
     }
 
     /** Marks a target for the user (mark: 点赞, 收藏), or with action=cancel takes the mark back. */
