@@ -9,6 +9,7 @@
  * A received order's goods go into the buyer's shop (ShopManager's "goods", off the shelf, with
  * purchase_id = the product bought); goods management lists them (and the shop's own goods, no
  * purchase_id), edits them and puts them on sale.
+ * 嘀卡 codes (the seed's "dcard_codes") are exchanged once onto the user's 嘀卡, and mt into the balance.
  * The user's mt records are the rewards others gave the user (the "admires" that the home
  * header's 奖励 sums).
  */
@@ -41,8 +42,10 @@ final class Purse {
     static void install() {
         Stubs.on("api4/user/wallet", Purse::wallet);
         Stubs.on("api4/user/mt", Purse::mt);
+        Stubs.on("api4/user/exchange", Purse::exchangeMt);
         Stubs.on("api4/user/recharge", Purse::card);
         Stubs.on("api4/pay/dkrecharge", Purse::recharge);
+        Stubs.on("api4/user/di_code_exchange", Purse::exchangeCode);
         Stubs.on("api4/user/withdraw", Purse::withdraw);
         Stubs.on("api4/user/paymentpwd", Purse::payPassword);
         Stubs.on("api4/public/getbank", request -> ok(array(Store.table("banks"))));
@@ -157,6 +160,25 @@ final class Purse {
                 : json("mt", user.optString("mt", "0"), "freezemt", user.optString("freezemt", "0"), "log", log));
     }
 
+    /** Exchanges "mt" of the user's mt into the balance, one yuan an mt (the mt_rate that orders answer); never above the mt. */
+    private static synchronized Object exchangeMt(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        BigDecimal amount = money(request.get("mt"));
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        if (amount == null || amount.signum() <= 0) {
+            return fail("请输入正确的兑换数量");
+        }
+        if (amount.compareTo(money(user, "mt")) > 0) {
+            return fail("马蹄不足");
+        }
+        user.put("mt", money(user, "mt").subtract(amount).toPlainString());
+        user.put("balance", money(user, "balance").add(amount).toPlainString());
+        record(user, amount, "兑换", "马蹄兑换" + amount.toPlainString() + "MT");
+        return ok("").put("info", "兑换成功");
+    }
+
     /** The 嘀卡: its balance (users.recharge) and its paid recharges as records, newest first, after "lastid". */
     private static Object card(Stubs.Request request) throws Exception {
         JSONObject user = user(request);
@@ -168,9 +190,33 @@ final class Purse {
         for (JSONObject row : Store.where("recharges", row -> row.optString("userid").equals(user.optString("id"))
                 && "1".equals(row.optString("status")) && (lastId <= 0 || Integer.parseInt(row.optString("id")) < lastId))) {
             records.add(0, json("id", row.optString("id"), "addtime", row.optString("time"), "amount", row.optString("amount"),
-                    "moneytype", "0", "type", "充值", "note", "嘀卡充值"));
+                    "moneytype", "0", "type", row.optString("type", "充值"), "note", row.optString("note", "嘀卡充值")));
         }
         return ok(json("recharge", user.optString("recharge", "0"), "log", array(Store.page(records, 1, 10))));
+    }
+
+    /**
+     * A 嘀卡 code (the seed's "dcard_codes") taken once: its amount goes onto the user's 嘀卡 as a
+     * recharge noted with the code, and the code keeps who took it; an unknown or used code is refused.
+     */
+    private static synchronized Object exchangeCode(Stubs.Request request) throws Exception {
+        JSONObject user = Store.find("users", "id", request.get("user_id"));
+        if (user == null && (user = user(request)) == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        JSONObject code = Store.find("dcard_codes", "code", request.get("code").trim());
+        if (code == null) {
+            return fail("优惠码不存在");
+        }
+        if (!code.optString("userid").isEmpty()) {
+            return fail("优惠码已被使用");
+        }
+        BigDecimal amount = money(code, "amount");
+        code.put("userid", user.optString("id")).put("time", now());
+        user.put("recharge", money(user, "recharge").add(amount).toPlainString());
+        Store.insert("recharges", json("userid", user.optString("id"), "amount", amount.toPlainString(), "status", "1",
+                "time", now(), "type", "兑换", "note", "优惠码" + code.optString("code")));
+        return ok(amount.toPlainString()).put("info", "兑换成功，已存入嘀卡");
     }
 
     /** A recharge order for the payment stand-ins; it stays unpaid, so the balance is unchanged. */

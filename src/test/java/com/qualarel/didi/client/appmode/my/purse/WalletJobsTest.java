@@ -65,7 +65,7 @@ public class WalletJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void dCardShowsItsBalanceAndPaidRecharges() throws Exception {
+    public void dCardShowsItsBalanceAndPaidRechargesAndTakesACodeOnce() throws Exception {
         // A paid recharge, as the payment service would leave it (the stand-ins never pay).
         Store.find("users", "mobile", OWNER).put("recharge", "100.00");
         Store.insert("recharges", new JSONObject().put("userid", "700").put("amount", "100.00").put("status", "1")
@@ -74,6 +74,17 @@ public class WalletJobsTest extends ScreenTestCase {
         String screen = run("tap rl_my_purse", "js JavaScriptInterface gotoDk {}");
         assertTrue(screen, screen.contains("PersonMyDK") && screen.contains("#ddb_tv \"¥100.00\"")
                 && screen.contains("#money \"+100.00元\"") && screen.contains("#remake \"嘀卡充值\""));
+
+        // The seed's code DK500001 (50.00) is taken once onto the 嘀卡; used or unknown, a code is refused.
+        screen = run("tap youhuicode", "type youhuicode DK500001", "tap apply");
+        assertTrue(screen, screen.contains("#content \"¥50.00\"") && screen.contains("#tip \"兑换成功，已存入嘀卡\""));
+        screen = run("tap sure");
+        assertTrue(screen, screen.contains("PersonMyDK") && screen.contains("#ddb_tv \"¥150.00\"")
+                && screen.contains("#remake \"优惠码DK500001\""));
+        screen = run("tap youhuicode", "type youhuicode DK500001", "tap apply");
+        assertTrue(screen, screen.contains("#content \"优惠码已被使用\""));
+        screen = run("tap sure", "type youhuicode DK999999", "tap apply");
+        assertTrue(screen, screen.contains("#content \"优惠码不存在\""));
     }
 
     @Test
