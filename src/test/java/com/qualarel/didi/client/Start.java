@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
  * manifest's Application, then an activity (the launcher, or the one named by -Dstart.activity,
  * with -Dstart.extras=key=value,...) created, started, resumed and shown; then the commands typed
  * on standard input, one a line, each followed by what the top screen shows:
- * tap ID [N], type ID TEXT, enter ID, item ID N [K], back, wait MS, tab N, js NAME METHOD ARG..., quit.
+ * tap ID [N], type ID TEXT, enter ID, item ID N [K], hold ID MS [UP], back, wait MS, tab N, js NAME METHOD ARG..., quit.
  * It plays Android's part: an activity that one starts is created and shown, one that finishes
  * returns to the one below with its result, started services run, a tab activity shows its
  * current tab's activity, and the camera and album answer with a picture.
@@ -189,6 +189,10 @@ public class Start {
                 String[] rowAndList = words[2].trim().split("\\s+");
                 item(find(words[1], rowAndList.length > 1 ? Integer.parseInt(rowAndList[1]) : 0), Integer.parseInt(rowAndList[0]));
                 break;
+            case "hold":
+                String[] timeAndSlide = words[2].trim().split("\\s+");
+                hold(find(words[1], 0), Long.parseLong(timeAndSlide[0]), timeAndSlide.length > 1 ? Integer.parseInt(timeAndSlide[1]) : 0);
+                break;
             case "back":
                 back();
                 break;
@@ -209,7 +213,7 @@ public class Start {
                 // A screen started by name with string extras, as Android's activity manager starts one.
                 return open(words[1], words.length > 2 ? words[2].trim() : null);
             default:
-                throw new IllegalArgumentException("commands: tap ID [N], type ID TEXT, enter ID, item ID N [K], back, wait MS, "
+                throw new IllegalArgumentException("commands: tap ID [N], type ID TEXT, enter ID, item ID N [K], hold ID MS [UP], back, wait MS, "
                         + "tab N, js NAME METHOD ARG..., open ACTIVITY [K=V,...], quit; not " + command);
         }
         settle(0, before);
@@ -631,6 +635,31 @@ public class Start {
             view = (View) view.getParent();
         }
         (view.hasOnClickListeners() || view.isClickable() ? view : tapped).performClick();
+    }
+
+    /**
+     * A finger held on the view: the top activity's onTouchEvent gets a touch down at the view's
+     * centre (in the window), MS of the app's clock pass, the finger slides UP pixels upwards
+     * (when given) and lifts there.
+     */
+    private static void hold(View held, long ms, int slideUp) {
+        int[] at = new int[2];
+        held.getLocationInWindow(at);
+        float x = at[0] + held.getWidth() / 2f;
+        float y = at[1] + held.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(down, android.view.MotionEvent.ACTION_DOWN, x, y);
+        settle(ms, Thread.getAllStackTraces().keySet());
+        if (slideUp != 0) {
+            touch(down, android.view.MotionEvent.ACTION_MOVE, x, y - slideUp);
+        }
+        touch(down, android.view.MotionEvent.ACTION_UP, x, y - slideUp);
+    }
+
+    private static void touch(long down, int action, float x, float y) {
+        android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        top().activity().onTouchEvent(touch);
+        touch.recycle();
     }
 
     private static boolean touchedByItself(View view) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.common.utils.VoiceCache;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -12,8 +13,9 @@ import org.junit.Test;
 import server.Store;
 
 /**
- * Help demands from the car life tab, against the servers' stand-ins: sent with a text, answered
- * by the merchants of its service type near the location stand-in, listed, ended and deleted.
+ * Help demands from the car life tab, against the servers' stand-ins: sent with a text or a voice,
+ * answered by the merchants of its service type near the location stand-in, listed, ended and
+ * deleted.
  */
 public class HelpDemandTest extends ScreenTestCase {
 
@@ -62,12 +64,33 @@ public class HelpDemandTest extends ScreenTestCase {
     }
 
     @Test
-    public void emptyTextOrEmptyDemandShowsTheScreensCheck() {
+    public void voiceHeldOnTheIconIsSentAndAnsweredWithItsRecording() throws Exception {
+        signIn(MOBILE);
+        run("tab 2", "js JavaScriptInterface gotoMap {\"sid\":\"36\",\"name\":\"汽车保养\"}", "tap 4");
+        // Under three seconds the recording is dropped; a finger slid 150 px above the icon cancels it.
+        String screen = run("hold iv_changStatus 300");
+        assertTrue(screen, screen.contains("toast: 录音太短") && !screen.contains("#ll_send"));
+        screen = run("hold iv_changStatus 3000 300");
+        assertFalse(screen, screen.contains("#ll_send"));
+        screen = run("hold iv_changStatus 3000");
+        assertTrue(screen, screen.contains("#ll_send") && screen.contains("#tv_record \"录音 :\""));
+        screen = run("tap btn_didi_send", "tap cancel");
+        assertTrue(screen, screen.contains("demand.OrderDemandDetail") && screen.contains("#v_demandVoice")
+                && screen.contains("#order_didi_shanghu_num \"已有2家商户已响应\"") && screen.contains("#tv_business_name \"王府井汽车保养中心\""));
+        JSONObject demand = Store.table("demands").get(0);
+        assertEquals("36", demand.getString("sid"));
+        assertEquals("", demand.getString("remark"));
+        // The detail's playback reads the voice that the stand-in kept: the three seconds of the microphone's silence.
+        assertTrue(VoiceCache.getVoiceFile(null, demand.getString("voice")).length() >= "#!AMR\n".length() + 3000 / 20);
+    }
+
+    @Test
+    public void emptyTextShowsTheScreensCheckAndOpensNoSendPanel() {
         openCarWashDemand();
         String screen = run("tap iv_changStatus", "tap rl_edit", "tap edittext_send");
         assertTrue(screen, screen.contains("demand.DiDiTextEditActivity") && screen.contains("toast: 不能为空"));
-        screen = run("back", "tap btn_didi_send", "tap cancel");
-        assertTrue(screen, screen.contains("toast: 您的录音内容或者需求描述内容为空，请检查"));
+        screen = run("back");
+        assertTrue(screen, screen.contains("demand.DiDiSendDemandActivity") && !screen.contains("#btn_didi_send"));
         assertFalse(Store.table("demands").iterator().hasNext());
     }
 }
