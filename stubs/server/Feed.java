@@ -50,14 +50,19 @@ final class Feed {
         Stubs.on("api4/article/zan", request -> toggle(request, "article_zans", request.get("article_id"), "点赞"));
         Stubs.on("api4/article/zanComment", request -> toggle(request, "comment_zans", request.get("comment_id"), "点赞"));
         Stubs.on("api4/article/collect", request -> toggle(request, "note_collects", request.get("article_id"), "收藏"));
+        Stubs.on("api4/article/published", Feed::published);
         Stubs.on("api4/search/hotwords", Feed::hotWords);
         Stubs.on("solr/core_1/suggest", Feed::suggest);
         Stubs.on("CarRec/api/re/query", Feed::search);
         Stubs.on("api4/activity/publishNote", Feed::publishNote);
         Stubs.on("api4/activity/noteDetail", Feed::noteDetail);
         Stubs.on("api4/activity/photoList", Feed::photoList);
-        Stubs.on("api4/activity/commentlist", request -> ok(noteComments(request.get("type"), request.get("rid"))));
+        Stubs.on("api4/activity/commentlist", Feed::commentList);
         Stubs.on("api4/activity/addComment", Feed::addNoteComment);
+        Stubs.on("api4/activity/praiseComment", request -> toggle(request, "comment_praises", request.get("id"), "点赞",
+                "1".equals(request.get("action"))));
+        Stubs.on("api4/activity/replyList", Feed::replyList);
+        Stubs.on("api4/activity/reply", Feed::reply);
         Stubs.on("api4/site/siteList", request -> ok(siteTabs("site")));
         Stubs.on("api4/site/matchList", request -> ok(siteTabs("match")));
         Stubs.on("api4/site/sportList", request -> ok(siteTabs("sport")));
@@ -157,11 +162,14 @@ final class Feed {
 
     /** Marks a target for the user (mark: 点赞, 收藏), or with action=cancel takes the mark back. */
     private static Object toggle(Stubs.Request request, String table, String id, String mark) throws Exception {
+        return toggle(request, table, id, mark, "cancel".equals(request.get("action")));
+    }
+
+    private static Object toggle(Stubs.Request request, String table, String id, String mark, boolean cancel) throws Exception {
         JSONObject user = user(request);
         if (user == null) {
             return json("status", -1, "info", "请先登录");
         }
-        boolean cancel = "cancel".equals(request.get("action"));
         if (marked(table, id, user) != cancel) {
             return fail(cancel ? "还没有" + mark : "已经" + mark + "过了");
         }
@@ -606,5 +614,82 @@ final class Feed {
         Store.insert("activity_comments", json("type", request.get("type"), "rid", request.get("rid"), "userid", user.optString("id"),
                 "content", request.get("comment").trim(), "time", now()));
         return ok("").put("info", "评论成功");
+    }
+
+    /** A user's articles (userid), newest first, 10 a page, and what sharing them shows. */
+    private static Object published(Stubs.Request request) throws Exception {
+        JSONObject author = Store.find("users", "id", request.get("userid"));
+        if (author == null) {
+            return fail("用户不存在");
+        }
+        String id = author.getString("id");
+        List<JSONObject> articles = newestFirst(Store.where("articles", row -> id.equals(row.optString("userid"))));
+        JSONArray rows = new JSONArray();
+        for (JSONObject article : Store.page(articles, request.getInt("page", 1), 10)) {
+            boolean video = !article.optString("video_url").isEmpty();
+            rows.put(json("article_id", article.optString("id"), "title", article.optString("title"), "image", article.optString("cover"),
+                    "is_video", video ? "1" : "0", "video_url", article.optString("video_url"), "pub_time", article.optString("time")));
+        }
+        return ok(json("articles", rows, "share_info", json("title", author.optString("nickname") + "的文章",
+                "content", "共" + articles.size() + "篇", "image", author.optString("photo"),
+                "url", "http://www.app.example/web/wechat/articles.html?userid=" + id)));
+    }
+
+    /** The comments on a note or an event (type, rid), each with its praises (and whether the user praised it) and replies. */
+    private static Object commentList(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        JSONArray rows = noteComments(request.get("type"), request.get("rid"));
+        for (int i = 0; i < rows.length(); i++) {
+            praised(rows.getJSONObject(i), user);
+        }
+        return ok(rows);
+    }
+
+    private static JSONObject praised(JSONObject comment, JSONObject user) throws Exception {
+        String id = comment.getString("id");
+        return comment.put("praiseCount", String.valueOf(count("comment_praises", "targetid", id)))
+                .put("isPraised", marked("comment_praises", id, user) ? "1" : "0")
+                .put("replyCount", String.valueOf(count("activity_replies", "commentid", id)));
+    }
+
+    /** A comment of an event (id) with its praises, and its replies ("activity_replies"), newest first. */
+    private static Object replyList(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        JSONObject comment = Store.find("activity_comments", "id", request.get("id"));
+        if (comment == null) {
+            return fail("评论不存在");
+        }
+        String id = comment.getString("id");
+        JSONObject head = null;
+        JSONArray comments = noteComments(comment.optString("type"), comment.optString("rid"));
+        for (int i = 0; i < comments.length(); i++) {
+            if (id.equals(comments.getJSONObject(i).getString("id"))) {
+                head = praised(comments.getJSONObject(i), user);
+            }
+        }
+        JSONArray replies = new JSONArray();
+        for (JSONObject reply : newestFirst(Store.where("activity_replies", row -> id.equals(row.optString("commentid"))))) {
+            JSONObject author = Store.find("users", "id", reply.optString("userid"));
+            replies.put(json("id", reply.getString("id"), "nickname", author == null ? "" : author.optString("nickname"),
+                    "avatar", author == null ? "" : author.optString("photo"), "content", reply.optString("content"), "time", reply.optString("time")));
+        }
+        return ok(json("head", head, "replyList", replies));
+    }
+
+    /** The user's reply (comment) to an event's comment (id). */
+    private static Object reply(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        if (Store.find("activity_comments", "id", request.get("id")) == null) {
+            return fail("评论不存在");
+        }
+        if (request.get("comment").trim().isEmpty()) {
+            return fail("回复内容不能为空");
+        }
+        Store.insert("activity_replies", json("commentid", request.get("id"), "userid", user.optString("id"),
+                "content", request.get("comment").trim(), "time", now()));
+        return ok("").put("info", "回复成功");
     }
 }

@@ -62,6 +62,7 @@ final class Mall {
         Stubs.on("api4/activity/register", Mall::register);
         Stubs.on("api4/activity/registerStatus", Mall::registerStatus);
         Stubs.on("api4/activity/payInfo", Mall::registerPayInfo);
+        Stubs.on("api4/activity/ticket", Mall::ticket);
         Stubs.on("api4/share/getShareInfo", Mall::shareInfo);
     }
 
@@ -759,6 +760,30 @@ final class Mall {
             return fail("请先报名");
         }
         return ok(new JSONArray().put(activity.optString("id")).put(money(activity.optDouble("price", 0))));
+    }
+
+    /**
+     * The user's ticket of the activity (id) signed up for: its number (the sign-up's), the activity, and the name and phone
+     * given; a carnival event (type 1 here) is type 7 to the app, whose ticket then opens the event's page.
+     */
+    private static Object ticket(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return fail(LOGIN);
+        }
+        JSONObject activity = Store.find("activities", "id", request.get("id"));
+        JSONObject row = activity == null ? null : registration(user, activity.optString("id"));
+        if (row == null) {
+            return fail("您还没有报名该活动");
+        }
+        String link = "http://www.mall.example/web/wechat/holiday.html?id=" + activity.optString("id");
+        return ok(json("voucher_no", String.format("%08d", row.optInt("id")), "title", activity.optString("title"),
+                "price", money(activity.optDouble("price", 0)), "cover_url", activity.optString("image"),
+                "time", activity.optString("time"), "address", activity.optString("address"), "host", activity.optString("host"),
+                "name", row.optString("nickname"), "phone", row.optString("phone"),
+                "type", "1".equals(activity.optString("type")) ? "7" : activity.optString("type"),
+                "share_title", activity.optString("title"), "share_desc", activity.optString("address"),
+                "share_image", activity.optString("image"), "share_url", link));
     }
 
     /** What a page shares: the activity signed up for (aid; its link as the share layout reads it, wechat and web), else the mall's page of the type. */

@@ -24,6 +24,8 @@
  * day, money, receive_time}; their sum is the user's bonus total, held frozen until "last_day".
  * The bonus's income records are the user's grabs; a window's records, the user's grabs in it. Its frozen list
  * has a row a window the user grabbed in: the grabs' sum, frozen from the first grab's day until "last_day".
+ * The bonus's share is the window's name and what the user grabbed; its heroes (quota_rank) are the users who grabbed, the
+ * most first, each with the share of the quota ("money_limit") they took; today's ranking is the day's grabs, the largest first.
  * The pay result page reads a paid order's trade and the seed's "pay_notices" (place up: text, colour; down:
  * jump 0 to the mall or 1 to the bonus, text, colour).
  */
@@ -89,6 +91,10 @@ final class OrdersPay {
         Stubs.on("Gold/Redpacket/Redpacket_detail", OrdersPay::bonusRecords);
         Stubs.on("Gold/Redpacket/get_receive_rp", OrdersPay::bonusIncome);
         Stubs.on("Gold/Redpacket/new_myRedpacketList", OrdersPay::bonusFrozen);
+        Stubs.on("Gold/Redpacket/share", OrdersPay::bonusShare);
+        Stubs.on("Gold/Redpacket/quota_rank", OrdersPay::bonusHeroes);
+        Stubs.on("Gold/Redpacket/share_rank_info", OrdersPay::bonusHeroesShare);
+        Stubs.on("Gold/Redpacket/todayRanking", OrdersPay::bonusToday);
     }
 
     /** A request without a signed-in user's token: refused (not -1, which would sign the app out). */
@@ -922,5 +928,72 @@ final class OrdersPay {
         JSONObject window = Store.table("bonus_windows").get(0);
         return ok(json("tips", "共领取" + money(grabbedTotal(user)) + "元，" + window.optString("last_day") + "前冻结",
                 "status", String.valueOf(rows.size()), "color", "#ff5555", "list", list));
+    }
+
+    /** What sharing the bonus shows: the window's name, what the user grabbed, the user's picture and a link. */
+    private static Object bonusShare(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject window = Store.table("bonus_windows").get(0);
+        double total = grabbedTotal(user);
+        return ok(json("share_title", window.optString("name"),
+                "share_content", total > 0 ? "我已抢到" + money(total) + "元红包，每天都能抢" : "每天都能抢红包，最高" + window.optString("money_limit") + "元",
+                "user_avatar", user.optString("photo"), "share_url", "http://www.app.example/web/wechat/redpacket.html?userid=" + user.optString("id")));
+    }
+
+    /** The users who grabbed, the largest total first (then the earliest grab). */
+    private static List<JSONObject> heroes() {
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject grab : Store.table("bonus_grabs")) {
+            JSONObject user = Store.find("users", "id", grab.optString("userid"));
+            if (user != null && !users.contains(user)) {
+                users.add(user);
+            }
+        }
+        users.sort((a, b) -> Double.compare(grabbedTotal(b), grabbedTotal(a)));
+        return users;
+    }
+
+    /** The bonus's heroes, 10 a page: each user's total and the share of the quota it takes. */
+    private static Object bonusHeroes(Stubs.Request request) throws Exception {
+        double limit = Store.table("bonus_windows").get(0).optDouble("money_limit", 0);
+        JSONArray list = new JSONArray();
+        for (JSONObject user : Store.page(heroes(), request.getInt("page", 1), 10)) {
+            double total = grabbedTotal(user);
+            list.put(json("id", user.optString("id"), "nickname", user.optString("nickname"), "photo", user.optString("photo"),
+                    "sex", user.optString("sex"), "rankid", user.optString("rankid", "1"), "rankname", user.optString("rankname"),
+                    "redpacket_amount", money(total), "rate", limit > 0 ? money(total * 100 / limit) : "0"));
+        }
+        return ok(list);
+    }
+
+    /** What sharing the heroes shows: the window's name and the user's place among them. */
+    private static Object bonusHeroesShare(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject window = Store.table("bonus_windows").get(0);
+        int place = heroes().indexOf(user) + 1;
+        return ok(json("share_title", window.optString("name") + "排行榜",
+                "share_content", place > 0 ? "我在" + window.optString("name") + "排行榜第" + place + "名" : "快来抢" + window.optString("name"),
+                "user_avatar", user.optString("photo"), "share_url", "http://www.app.example/web/wechat/redpacket.html?userid=" + user.optString("id")));
+    }
+
+    /** Today's grabs, the largest first (then the earliest), 20 a page, each with its user. */
+    private static Object bonusToday(Stubs.Request request) throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<JSONObject> grabs = Store.where("bonus_grabs", row -> today.equals(row.optString("day")));
+        grabs.sort((a, b) -> Double.compare(b.optDouble("money", 0), a.optDouble("money", 0)));
+        JSONArray list = new JSONArray();
+        for (JSONObject grab : Store.page(grabs, request.getInt("page", 1), 20)) {
+            JSONObject user = Store.find("users", "id", grab.optString("userid"));
+            list.put(json("user_id", grab.optString("userid"), "nickname", user == null ? "" : user.optString("nickname"),
+                    "photo", user == null ? "" : user.optString("photo"), "sex", user == null ? "" : user.optString("sex"),
+                    "total", grab.optString("money"), "receive_time", grab.optString("receive_time")));
+        }
+        return ok(list);
     }
 }

@@ -7,11 +7,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.appmode.shop.holiday.RegisterSuccessActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Carnival events from their list, against the servers' stand-ins: detail, sign-up and its share link, vote and ranking. */
+/** Carnival events from their list, against the servers' stand-ins: detail, sign-up, its share link and ticket, vote and ranking. */
 public class CarnivalTest extends ScreenTestCase {
 
     @Test
@@ -35,6 +36,13 @@ public class CarnivalTest extends ScreenTestCase {
         assertEquals("13800000001", server.Store.find("registrations", "aid", "141").optString("phone"));
         screen = run("back");
         assertTrue(screen, screen.contains("HolidayActivity") && screen.contains("#carnival_item_title \"春季车友嘉年华\""));
+        // The success page's 领取报名凭证 shows the ticket of this sign-up; an event not signed up for has none.
+        open(RegisterSuccessActivity.class, "ID=141");
+        screen = run("tap register_receive");
+        assertTrue(screen, screen.contains("RegisterTicketActivity") && screen.contains("#title \"春季车友嘉年华\"")
+                && screen.contains("#name \"张三\"") && screen.contains("#phone \"13800000001\"") && screen.contains("#price \"免费\""));
+        screen = open(RegisterTicketActivity.class, "ID=142");
+        assertTrue(screen, screen.contains("toast: 您还没有报名该活动"));
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
+import com.qualarel.didi.client.appmode.my._beans.InfoBean;
+import com.qualarel.didi.client.appmode.my.bonus.MyBountNew;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,12 +16,12 @@ import server.Stubs;
 
 /**
  * The My page's red packet screen against the stand-in: the seed's bonus window is open all day
- * (so the screen starts no countdown) and gives one grab of 8.88 a day.
+ * (so the screen starts no countdown) and gives one grab of 8.88 a day; its share is the window's.
  */
 public class BonusTest extends ScreenTestCase {
 
     @Test
-    public void aGrabAddsItsMoneyToTheBonusAndUsesTheDaysChance() {
+    public void aGrabAddsItsMoneyToTheBonusAndUsesTheDaysChance() throws Exception {
         signIn("13900000645");
         String screen = run("tap rl_bonus");
         assertTrue(screen, screen.contains("MyBountNew") && screen.contains("#tv_bonus_num \"0\"")
@@ -37,6 +40,15 @@ public class BonusTest extends ScreenTestCase {
         screen = run("back", "tap ll_freeze");
         assertTrue(screen, screen.contains("MyDividendNum") && screen.contains("#robbed_money \"¥8.88\"")
                 && screen.contains("#dividend_num \"640\""));
+
+        // The share sheet shares the bonus's title and what was grabbed.
+        screen = run("back", "tap share_photo");
+        assertTrue(screen, screen.contains("#share_text \"微信好友\"") && screen.contains("#share_text \"朋友圈\""));
+        java.lang.reflect.Field shareInfo = MyBountNew.class.getDeclaredField("shareInfo");
+        shareInfo.setAccessible(true);
+        InfoBean share = (InfoBean) shareInfo.get(Start.activity());
+        assertEquals("每日红包", share.getTitle());
+        assertTrue(share.getContent(), share.getContent().contains("8.88"));
     }
 
     @Test
