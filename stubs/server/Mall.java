@@ -603,6 +603,7 @@ final class Mall {
      * Makes the order confirmed last, one order a shop: goods at their price times the number,
      * plus the highest freight of the shop's templates that its goods name; cart rows bought are
      * taken out of the cart. Answers sync "1" and the orders' ids.
+     * A gift_type other than 3 (微信送礼) makes them one gift (see OrdersPay).
      */
     private static Object createOrder(Stubs.Request request) throws Exception {
         JSONObject user = request.user();
@@ -650,26 +651,31 @@ final class Mall {
         for (JSONObject line : lines) {
             Store.table("cart").removeIf(row -> row.optString("id").equals(line.optString("id")) && line.has("id"));
         }
+        if (!request.get("gift_type").isEmpty() && !"3".equals(request.get("gift_type"))) {
+            OrdersPay.gift(user, ids, time);
+        }
         Store.table("confirms").remove(confirm);
         return ok(json("sync", "1", "orderid", String.join(",", ids))).put("info", "下单成功");
     }
 
-    /** What the pay page shows for the orders (ids separated by commas): the sum and the balance. */
+    /** What the pay page shows for the orders (ids separated by commas): their type (2 a gift), the sum and the balance. */
     private static Object payInfo(Stubs.Request request) throws Exception {
         JSONObject user = request.user();
         if (user == null) {
             return fail(LOGIN);
         }
         double total = 0;
+        String orderType = "1";
         for (String id : request.get("orderid").split(",")) {
             JSONObject order = Store.find("orders", "id", id);
             if (order == null || !user.optString("id").equals(order.optString("userid"))) {
                 return fail("订单不存在");
             }
             total += order.optDouble("total", 0);
+            orderType = order.optString("order_type", orderType);
         }
         String balance = user.optString("balance", "0.00");
-        return ok(json("userid", user.optString("id"), "orderid", request.get("orderid"), "order_type", "1",
+        return ok(json("userid", user.optString("id"), "orderid", request.get("orderid"), "order_type", orderType,
                 "total_price", money(total), "pay_amount", money(total), "balance", balance, "ddb_balance", "0.00",
                 "available_mt", user.optString("mt", "0"), "mt_deduct", "0", "mt_rate", "1", "mt_limit", "0",
                 "recharge_amount", "0.00", "ddb_enabled", "0", "mt_enabled", "0", "online_pay_enabled", "1", "buy_type", "1",

@@ -28,6 +28,10 @@
  * most first, each with the share of the quota ("money_limit") they took; today's ranking is the day's grabs, the largest first.
  * The pay result page reads a paid order's trade and the seed's "pay_notices" (place up: text, colour; down:
  * jump 0 to the mall or 1 to the bonus, text, colour).
+ * A gift (微信送礼) is a row of "gifts" {userid, time; once sent: user_name, greetings, send_time}
+ * whose orders (order_type 2) name it by giftid; its id is the merge_no the gift screens send, and their id is
+ * an order's. Once its orders are paid, the buyer sends it with a name and a greeting (then shares it); no
+ * screen of the app receives a gift (a web page does), so none is received here.
  */
 package server;
 
@@ -85,6 +89,12 @@ final class OrdersPay {
         Stubs.on("api4/order/buyerReply", request -> reply(request, false));
         Stubs.on("api4/order/sellerReply", request -> reply(request, true));
         Stubs.on("api4/order/returnLogisticsList", OrdersPay::returnExpress);
+        Stubs.on("api4/gift/sendInfo", OrdersPay::giftSendInfo);
+        Stubs.on("api4/gift/send", OrdersPay::sendGift);
+        Stubs.on("api4/gift/sendDetail", OrdersPay::giftDetail);
+        Stubs.on("api4/gift/receiveDetail", OrdersPay::receivedGiftDetail);
+        Stubs.on("api4/gift/logistics", OrdersPay::orderExpress);
+        Stubs.on("Gold/gift/sendGiftLists", OrdersPay::sentGifts);
         Stubs.on("api4/shop/coupons", OrdersPay::shopCoupons);
         Stubs.on("gold/Redpacket/myRedpacket", OrdersPay::bonus);
         Stubs.on("gold/Redpacket/getRedpacket", OrdersPay::grabBonus);
@@ -326,7 +336,7 @@ final class OrdersPay {
             return fail("订单未支付");
         }
         return ok(json("orderid", order.optString("id"), "trade_no", order.optString("order_no", order.optString("id")),
-                "trade_time", order.optString("pay_time"), "money", money(total(order)), "gift_id", "", "cat_id", ""));
+                "trade_time", order.optString("pay_time"), "money", money(total(order)), "gift_id", order.optString("giftid"), "cat_id", ""));
     }
 
     /** The seed's pay result notice of the place, as the page reads it: its values in order. */
@@ -778,6 +788,194 @@ final class OrdersPay {
                 "addtime", refund.optString("express_time")));
         return ok(json("info", json("name", refund.optString("express"), "order_num", refund.optString("express_number"),
                 "status", received ? "已签收" : "运输中", "steps", steps)));
+    }
+
+    /** Makes the orders (ids) of one confirm the user's gift: each is of type 2 and names it. */
+    static void gift(JSONObject user, List<String> ids, String time) throws Exception {
+        JSONObject gift = Store.insert("gifts", json("userid", user.optString("id"), "time", time));
+        for (String id : ids) {
+            Store.find("orders", "id", id).put("order_type", "2").put("giftid", gift.optString("id"));
+        }
+    }
+
+    private static List<JSONObject> giftOrders(JSONObject gift) {
+        return Store.where("orders", row -> gift.optString("id").equals(row.optString("giftid")));
+    }
+
+    private static boolean paid(JSONObject gift) {
+        return giftOrders(gift).stream().noneMatch(order -> order.optString("pay_time").isEmpty());
+    }
+
+    /** The gift that merge_no names, else the one of the order that orderid (or id) names, if the user bought it; or null. */
+    private static JSONObject giftOf(Stubs.Request request, JSONObject user) {
+        String id = request.get("merge_no");
+        if (id.isEmpty()) {
+            JSONObject order = Store.find("orders", "id", request.get("orderid").isEmpty() ? request.get("id") : request.get("orderid"));
+            id = order == null ? "" : order.optString("giftid");
+        }
+        JSONObject gift = Store.find("gifts", "id", id);
+        return gift != null && user.optString("id").equals(gift.optString("userid")) ? gift : null;
+    }
+
+    /** The orders' goods as the gift screens read them. */
+    private static JSONArray giftGoods(List<JSONObject> orders) throws Exception {
+        JSONArray goods = new JSONArray();
+        for (JSONObject order : orders) {
+            JSONArray rows = order.getJSONArray("goods");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                JSONObject item = Store.find("goods", "id", row.optString("goodsid"));
+                goods.put(json("goods_id", row.optString("goodsid"), "spec_id", row.optString("productid"), "sku", row.optString("spec"),
+                        "name", row.optString("name"), "count", row.optString("num", "1"), "image", item == null ? "" : item.optString("pic")));
+            }
+        }
+        return goods;
+    }
+
+    private static int count(JSONArray goods) {
+        int count = 0;
+        for (int i = 0; i < goods.length(); i++) {
+            count += goods.optJSONObject(i).optInt("count", 1);
+        }
+        return count;
+    }
+
+    /** What sending a paid gift starts from: the sender, the gift's goods (one item: one receiver) and what its share shows. */
+    private static Object giftSendInfo(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject gift = giftOf(request, user);
+        if (gift == null || !paid(gift)) {
+            return fail(gift == null ? "礼物不存在" : "礼物还未支付");
+        }
+        JSONArray goods = giftGoods(giftOrders(gift));
+        return ok(json("avatar", user.optString("photo"), "user_name", gift.optString("user_name", user.optString("nickname")),
+                "send_type", count(goods) > 1 ? "2" : "1", "goods", goods,
+                "share_info", json("title", "送你一份礼物：" + goods.getJSONObject(0).optString("name"),
+                        "image_url", goods.getJSONObject(0).optString("image"),
+                        "share_url", "http://www.giftshop.example/web/wechat/receive.html?merge_no=" + gift.optString("id"))));
+    }
+
+    /** Sends a paid gift with the name and greeting that its receiver sees. */
+    private static Object sendGift(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject gift = giftOf(request, user);
+        if (gift == null || !paid(gift)) {
+            return fail(gift == null ? "礼物不存在" : "礼物还未支付");
+        }
+        if (request.get("user_name").trim().isEmpty()) {
+            return fail("请填写送礼人的名称");
+        }
+        gift.put("user_name", request.get("user_name").trim()).put("greetings", request.get("greetings")).put("send_time", now());
+        return ok("").put("info", "礼物已送出");
+    }
+
+    /** A gift as its sender sees it: its goods, the name and greeting, its first order; send_state 1 while it waits to be sent. */
+    private static Object giftDetail(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject gift = giftOf(request, user);
+        if (gift == null) {
+            return fail("礼物不存在");
+        }
+        List<JSONObject> orders = giftOrders(gift);
+        double voucher = 0;
+        for (JSONObject order : orders) {
+            voucher += order.optDouble("coupon_money", 0);
+        }
+        JSONArray goods = giftGoods(orders);
+        return ok(json("avatar_url", user.optString("photo"), "sender_name", gift.optString("user_name", user.optString("nickname")),
+                "message", gift.optString("greetings"), "goods_list", goods, "voucher_amount", money(voucher),
+                "order_no", orders.get(0).optString("order_no"), "create_time", gift.optString("time"),
+                "send_state", paid(gift) && !gift.has("send_time") ? "1" : "0", "received_count", "0",
+                "total_count", String.valueOf(count(goods))));
+    }
+
+    /** A gift's order (id) as its receiver's detail shows it: the sender's name and greeting, the address and the express. */
+    private static Object receivedGiftDetail(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject gift = giftOf(request, user);
+        JSONObject order = Store.find("orders", "id", request.get("id"));
+        if (gift == null || order == null) {
+            return fail("礼物不存在");
+        }
+        JSONObject address = addressOf(order);
+        JSONArray steps = express(order).getJSONArray("steps");
+        return ok(json("avatar", user.optString("photo"), "nickname", gift.optString("user_name", user.optString("nickname")),
+                "message", gift.optString("greetings"), "order_number", order.optString("order_no"), "order_time", order.optString("time"),
+                "address_name", address.optString("accept_name"), "address_phone", address.optString("mobile"),
+                "address_consignee", Mall.place(address), "goods", giftGoods(Collections.singletonList(order)),
+                "logistics", json("description", steps.length() == 0 ? "" : steps.getJSONObject(0).optString("content"))));
+    }
+
+    /** An order's express (id) for its buyer or its seller: 待发货 until it is shipped, then its steps, newest first. */
+    private static Object orderExpress(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = Store.find("orders", "id", request.get("id"));
+        JSONObject shop = order == null ? null : Store.find("shops", "id", order.optString("shopid"));
+        if (order == null || !user.optString("id").equals(order.optString("userid"))
+                && (shop == null || !user.optString("id").equals(shop.optString("userid")))) {
+            return fail("订单不存在");
+        }
+        return ok(json("info", express(order)));
+    }
+
+    private static JSONObject express(JSONObject order) throws Exception {
+        JSONObject shown = shown(order, "1");
+        JSONArray steps = new JSONArray();
+        if (order.has("receive_time")) {
+            steps.put(json("content", "【" + shown.optString("expressname") + "】已签收", "addtime", order.optString("receive_time")));
+        }
+        if (order.has("send_time")) {
+            steps.put(json("content", shown.optString("delivercontent"), "addtime", order.optString("send_time")));
+        }
+        return json("name", shown.optString("expressname"), "order_num", order.optString("express_number"),
+                "status", !order.has("send_time") ? "待发货" : order.has("receive_time") ? "已签收" : "运输中", "steps", steps);
+    }
+
+    /** The user's paid gifts, newest first, ten a page, as the 礼物 list reads them (received of all items, none received here). */
+    private static Object sentGifts(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        List<JSONObject> gifts = Store.where("gifts", gift -> user.optString("id").equals(gift.optString("userid")) && paid(gift));
+        Collections.reverse(gifts);
+        JSONArray data = new JSONArray();
+        for (JSONObject gift : Store.page(gifts, request.getInt("page", 1), 10)) {
+            List<JSONObject> orders = giftOrders(gift);
+            JSONArray products = new JSONArray();
+            double amount = 0;
+            for (JSONObject order : orders) {
+                amount += total(order);
+                JSONArray goods = shown(order, "1").getJSONArray("goods");
+                for (int i = 0; i < goods.length(); i++) {
+                    JSONObject row = goods.getJSONObject(i);
+                    products.put(json("goods_id", row.optString("goods_id"), "name", row.optString("name"), "img", row.optString("img"),
+                            "goods_price", row.optString("goods_price"), "goods_nums", row.optString("goods_nums"),
+                            "goods_weight", row.optString("specification")));
+                }
+            }
+            data.put(json("id", orders.get(0).optString("id"), "merge_no", gift.optString("id"), "order_no", orders.get(0).optString("order_no"),
+                    "create_time", gift.optString("time"), "pay_time", orders.get(0).optString("pay_time"),
+                    "gift_type", orders.get(0).optString("gift_type"), "gify_greetings", gift.optString("greetings"),
+                    "num", "0", "sumnum", String.valueOf(count(giftGoods(orders))), "order_amount", money(amount), "last_hour", "",
+                    "products", products));
+        }
+        return ok(data);
     }
 
     /** The coupons a shop (brandid) offers, for all its goods or the one asked (goodsid), ten a page. */

@@ -6,13 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.shop.shop.detail.GoodsDetailsActivity;
+import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import server.Store;
 
-/** Confirming an order, bought now or from the cart: the user's address, the goods, the order made. */
+/** Confirming an order, bought now or from the cart or as a gift: the user's address, the goods, the order made. */
 public class ConfirmOrderTest extends ScreenTestCase {
 
     /** The address the My part's address screens keep for the signed-in user. */
@@ -96,6 +98,32 @@ public class ConfirmOrderTest extends ScreenTestCase {
         String screen = run("tap confirm_submit");
         assertTrue(screen, screen.contains("toast: 请先添加收货地址") && screen.contains("ConfirmOrderActivity"));
         assertTrue(Store.table("orders").isEmpty());
+    }
+
+    @Test
+    public void aGiftBoughtWithWeChatGiftIsPaidThenSentWithANameAndTheDefaultGreeting() throws Exception {
+        Store.find("users", "mobile", "13800000700").put("paymentpwd", "1").put("paypassword", DigestUtils.md5Hex("123456"));
+        open(TabHomeActivity.class, null);
+        run("tab 3", "tap mine_fl", "tap go_pwdlogin", "type etLoginMobile 13800000700", "type etLoginPwd abc12345", "tap tvLoginOperate");
+        open(GoodsDetailsActivity.class, "goodsId=224");
+        shownWith("#goods_stock \"库存80件\"");
+        run("tap weChatGift");
+        shownWith("#confirm_total \"￥29.90\"");
+        run("tap confirm_submit");
+        shownWith("#pay_balance \"(￥800.00)\"");
+        run("tap pay_balance_ll", "tap pay_dopay", "type ed1 1", "type ed2 2", "type ed3 3", "type ed4 4", "type ed5 5", "type ed6 6");
+        shownWith("#pay_result_status \"支付成功\"");
+        run("tap pay_result_complete");
+        String screen = shownWith("#goods_content \"车载香薰\"");
+        assertTrue(screen, screen.contains("SendOutGiftActivity") && screen.contains("#send_out_user_name \"汽配店主\""));
+        screen = run("tap send_out_user_alter", "type send_out_user_name 小王", "tap send_out_bt");
+        assertTrue(screen, screen.contains("toast: 请确定修改的名称") && Store.table("gifts").get(0).optString("user_name").isEmpty());
+        screen = run("tap send_out_user_alter", "tap send_out_bt");
+        assertTrue(screen, screen.contains("#share_text \"微信好友\""));
+        JSONObject gift = Store.table("gifts").get(0);
+        assertEquals("小王 我为你选了一份礼物，希望你喜欢！", gift.optString("user_name") + " " + gift.optString("greetings"));
+        assertEquals("2 " + gift.optString("id"), Store.table("orders").get(0).optString("order_type") + " "
+                + Store.table("orders").get(0).optString("giftid"));
     }
 
     /** What the screen shows once it shows the text (a request's loading popup sleeps before it is sent). */
