@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's API (not the app's code): the paths of home feed, events, sites, holiday notes and gifts. See Stubs.
+ * Stand-in for the app's API (not the app's code): the paths of home feed, events, sites, holiday notes, gifts and tips (赞赏)
+ * to articles' authors (orders that OrdersPay pays; each paid one a row of "admires"). See Stubs.
  */
 package server;
 
@@ -13,9 +14,11 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class Feed {
 
@@ -51,6 +54,10 @@ final class Feed {
         Stubs.on("api4/article/zanComment", request -> toggle(request, "comment_zans", request.get("comment_id"), "点赞"));
         Stubs.on("api4/article/collect", request -> toggle(request, "note_collects", request.get("article_id"), "收藏"));
         Stubs.on("api4/article/published", Feed::published);
+        Stubs.on("api4/article/appreciateInfo", Feed::appreciateInfo);
+        Stubs.on("api4/article/appreciate", Feed::appreciate);
+        Stubs.on("api4/article/admireList", Feed::admireList);
+        Stubs.on("api4/article/admireRecord", Feed::admireRecord);
         Stubs.on("api4/search/hotwords", Feed::hotWords);
         Stubs.on("solr/core_1/suggest", Feed::suggest);
         Stubs.on("CarRec/api/re/query", Feed::search);
@@ -212,8 +219,9 @@ final class Feed {
     }
 
     /**
-     * An article's body, counts, the user's marks and its comments, newest first, 10 a page; reading page 1 counts a read, once per
-     * opening: not when fetched again after the user's own comment (the screen's reload after it).
+     * An article's body, counts, the user's marks, its comments, newest first, 10 a page, and its tips (the id they go to, rid,
+     * is the article's; they are open when its author is a user); reading page 1 counts a read, once per opening: not when
+     * fetched again after the user's own comment or tip (the screen's reload after it).
      */
     private static Object articleDetail(Stubs.Request request) throws Exception {
         JSONObject article = Store.find("articles", "id", request.get("id"));
@@ -228,6 +236,8 @@ final class Feed {
                 .stream().findFirst().orElse(null);
         int mark = read == null ? 0 : read.optInt("mark");
         if (page == 1 && Store.where("article_comments", row -> id.equals(row.optString("nid"))
+                && userId.equals(row.optString("userid")) && row.optInt("id") > mark).isEmpty()
+                && Store.where("admires", row -> id.equals(row.optString("articleid"))
                 && userId.equals(row.optString("userid")) && row.optInt("id") > mark).isEmpty()) {
             article.put("read_count", article.optInt("read_count") + 1);
         }
@@ -241,17 +251,135 @@ final class Feed {
         for (JSONObject comment : Store.page(comments, page, 10)) {
             rows.put(commentRow(comment, user));
         }
+        List<JSONObject> admirers = admirers(id);
+        JSONArray avatars = new JSONArray();
+        for (JSONObject admirer : admirers) {
+            avatars.put(admirer.optString("photo"));
+        }
         return ok(json("title", article.optString("title"), "avatar", article.optString("avatar"), "username", article.optString("username"),
                 "userid", article.optString("userid"), "create_time", article.optString("time"), "video_url", article.optString("video_url"),
-                "follow_state", following(user, article.optString("userid")) ? "1" : "0",
+                "rid", id, "follow_state", following(user, article.optString("userid")) ? "1" : "0",
                 "collect_state", user != null && !Store.where("collects", row -> id.equals(row.optString("nid"))
                         && user.optString("id").equals(row.optString("userid"))).isEmpty() ? "1" : "0",
                 "collect_count", String.valueOf(count("collects", "nid", id)),
                 "zan_state", marked("article_zans", id, user) ? "1" : "0", "zan_count", String.valueOf(count("article_zans", "targetid", id)),
                 "read_count", String.valueOf(article.optInt("read_count")), "comment_count", String.valueOf(comments.size()),
-                "admire_state", "0", "deleted", "0", "version_type", "1",
+                "admire_state", author(article) == null ? "0" : "1", "admire_count", String.valueOf(admirers.size()),
+                "admire_list", avatars, "deleted", "0", "version_type", "1",
                 "content_list", new JSONArray().put(json("content", article.optString("content"))),
                 "share", json("title", article.optString("title"), "content", article.optString("title")), "comment_list", rows));
+    }
+
+    /** The author of an article or video (a user), or null. */
+    private static JSONObject author(JSONObject article) {
+        return article == null ? null : Store.find("users", "id", article.optString("userid"));
+    }
+
+    /** The article's tips ("admires" rows), newest first. */
+    private static List<JSONObject> admires(String articleId) {
+        return newestFirst(Store.where("admires", row -> articleId.equals(row.optString("articleid"))));
+    }
+
+    /** The users who tipped the article, the latest first, each once. */
+    private static List<JSONObject> admirers(String articleId) {
+        Map<String, JSONObject> admirers = new LinkedHashMap<>();
+        for (JSONObject admire : admires(articleId)) {
+            JSONObject admirer = Store.find("users", "id", admire.optString("userid"));
+            if (admirer != null) {
+                admirers.putIfAbsent(admirer.optString("id"), admirer);
+            }
+        }
+        return new ArrayList<>(admirers.values());
+    }
+
+    /** The tip page's head: the author of the article (id) and the user's balance, enough when it holds the least tip (1 元). */
+    private static Object appreciateInfo(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        JSONObject author = author(Store.find("articles", "id", request.get("id")));
+        if (author == null) {
+            return fail("该文章不能赞赏");
+        }
+        double balance = Double.parseDouble(user.optString("balance", "0"));
+        return ok(json("avatar", author.optString("photo"), "nickname", author.optString("nickname"), "sex", author.optString("sex"),
+                "grade", author.optString("rankid", "1"), "label", author.optString("signature"),
+                "verified", Store.find("shops", "userid", author.optString("id")) == null ? "0" : "1",
+                "balance", Stubs.money(balance), "balance_enough", balance >= 1 ? "1" : "0"));
+    }
+
+    /**
+     * A tip of money (1 to 200 元) to the author of the article (id): an unpaid order of the user's in "orders" that names the
+     * article and its author, paid on the orders' pay paths (OrdersPay; its pay info, Mall's, gives the page the amount and the
+     * balance to pay from as amount and recharge); answers the token that the page asks the order's state by.
+     */
+    private static Object appreciate(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        JSONObject article = Store.find("articles", "id", request.get("id"));
+        JSONObject author = author(article);
+        if (author == null) {
+            return fail("该文章不能赞赏");
+        }
+        double money;
+        try {
+            money = Double.parseDouble(request.get("money"));
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
+        if (money < 1 || money > 200) {
+            return fail("赞赏金额为1-200元");
+        }
+        String token = UUID.randomUUID().toString();
+        JSONObject order = Store.insert("orders", json("userid", user.optString("id"), "status", "1", "total", Stubs.money(money),
+                "articleid", article.optString("id"), "authorid", author.optString("id"), "time", now(), "token", token));
+        order.put("order_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.optString("id"));
+        return ok(token);
+    }
+
+    /**
+     * A tip order paid (OrdersPay): a row of "admires", the author's reward, which the home header's 奖励 and the purse's mt
+     * records read; the author's mt grows by it.
+     */
+    static void admired(JSONObject order) throws Exception {
+        JSONObject article = Store.find("articles", "id", order.optString("articleid"));
+        Store.insert("admires", json("authorid", order.optString("authorid"), "userid", order.optString("userid"),
+                "articleid", order.optString("articleid"), "orderid", order.optString("id"), "money", order.optString("total"),
+                "addtime", order.optString("pay_time"), "note", "赞赏《" + (article == null ? "" : article.optString("title")) + "》"));
+        JSONObject author = Store.find("users", "id", order.optString("authorid"));
+        if (author != null) {
+            author.put("mt", Stubs.money(author.optDouble("mt", 0) + order.optDouble("total", 0)));
+        }
+    }
+
+    /** Who tipped the article (id), newest first, 10 a page. */
+    private static Object admireList(Stubs.Request request) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (JSONObject admire : Store.page(admires(request.get("id")), request.getInt("page", 1), 10)) {
+            JSONObject admirer = Store.find("users", "id", admire.optString("userid"));
+            rows.put(json("avatar", admirer == null ? "" : admirer.optString("photo"), "nickname", admirer == null ? "" : admirer.optString("nickname"),
+                    "money", admire.optString("money"), "time", admire.optString("addtime")));
+        }
+        return ok(rows);
+    }
+
+    /** The user's tips, newest first, 10 a page, each with its article's title. */
+    private static Object admireRecord(Stubs.Request request) throws Exception {
+        JSONObject user = user(request);
+        if (user == null) {
+            return json("status", -1, "info", "请先登录");
+        }
+        JSONArray rows = new JSONArray();
+        for (JSONObject admire : Store.page(newestFirst(Store.where("admires", row -> user.optString("id").equals(row.optString("userid")))),
+                request.getInt("page", 1), 10)) {
+            JSONObject article = Store.find("articles", "id", admire.optString("articleid"));
+            rows.put(json("title", article == null ? "" : article.optString("title"), "money", admire.optString("money"),
+                    "time", admire.optString("addtime")));
+        }
+        return ok(rows);
     }
 
     /** A comment on an article (nid), or with comment_id a reply to one of its comments. */

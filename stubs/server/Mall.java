@@ -475,14 +475,28 @@ final class Mall {
         return ok(json("notice", freightNotice(groups), "groups", groups));
     }
 
-    /** The freight of one shop's rows: the highest of the seller's templates that their goods name. */
+    /**
+     * The freight of one shop's rows: none when they meet the shop's free-postage rule ("1" their
+     * goods total, "2" their item count at least its condition), else the highest of the seller's
+     * templates that their goods name.
+     */
     private static double freight(JSONArray items) throws Exception {
         double freight = 0;
+        double total = 0;
+        int count = 0;
+        JSONObject shop = null;
         for (int i = 0; i < items.length(); i++) {
-            JSONObject template = Store.find("freights", "id", Store.find("goods", "id", items.getJSONObject(i).optString("goods_id")).optString("freight"));
+            JSONObject item = items.getJSONObject(i);
+            JSONObject goods = Store.find("goods", "id", item.optString("goods_id"));
+            JSONObject template = Store.find("freights", "id", goods.optString("freight"));
             freight = Math.max(freight, template == null ? 0 : template.optDouble("price", 0));
+            total += item.optDouble("price", 0) * item.optInt("num");
+            count += item.optInt("num");
+            shop = Store.find("shops", "id", goods.optString("shopid"));
         }
-        return freight;
+        double condition = shop == null ? 0 : shop.optDouble("condition", 0);
+        String rule = shop == null ? "0" : shop.optString("postage_rule", "0");
+        return "1".equals(rule) && total >= condition || "2".equals(rule) && count >= condition ? 0 : freight;
     }
 
     /** What the cart says of each shop's freight: what an order of its rows is charged. */
@@ -678,6 +692,7 @@ final class Mall {
         return ok(json("userid", user.optString("id"), "orderid", request.get("orderid"), "order_type", orderType,
                 "total_price", money(total), "pay_amount", money(total), "balance", balance, "ddb_balance", "0.00",
                 "available_mt", user.optString("mt", "0"), "mt_deduct", "0", "mt_rate", "1", "mt_limit", "0",
+                "amount", money(total), "recharge", balance,
                 "recharge_amount", "0.00", "ddb_enabled", "0", "mt_enabled", "0", "online_pay_enabled", "1", "buy_type", "1",
                 "title", "商城订单"));
     }

@@ -32,6 +32,9 @@
  * whose orders (order_type 2) name it by giftid; its id is the merge_no the gift screens send, and their id is
  * an order's. Once its orders are paid, the buyer sends it with a name and a greeting (then shares it); no
  * screen of the app receives a gift (a web page does), so none is received here.
+ * A tip to an article's author (Feed's api4/article/appreciate) is an order row with the article and author (articleid,
+ * authorid) and the token the tip page asks its state by (api4/order/checkorder); the order lists leave it out, and paid it
+ * becomes the author's reward (Feed.admired).
  */
 package server;
 
@@ -67,6 +70,7 @@ final class OrdersPay {
         Stubs.on("api4/order/remind", OrdersPay::remind);
         Stubs.on("api4/pay/dopay", OrdersPay::pay);
         Stubs.on("api4/pay/checkorder", OrdersPay::checkPaid);
+        Stubs.on("api4/order/checkorder", OrdersPay::orderByToken);
         Stubs.on("api4/pay/orderinfo", OrdersPay::paidOrder);
         Stubs.on("api4/pay/noticeup", request -> payNotice("up"));
         Stubs.on("api4/pay/noticedown", request -> payNotice("down"));
@@ -188,7 +192,8 @@ final class OrdersPay {
         int type = request.getInt("type", 0);
         List<String> states = type >= 0 && type < TABS.size() ? TABS.get(type) : null;
         List<JSONObject> rows = Store.where("orders", row -> user.optString("id").equals(row.optString("userid"))
-                && !row.optBoolean("deleted") && (states == null || states.contains(row.optString("status"))));
+                && !row.optBoolean("deleted") && row.optString("articleid").isEmpty()
+                && (states == null || states.contains(row.optString("status"))));
         Collections.reverse(rows);
         String pages = String.valueOf(Math.max(1, (rows.size() + 9) / 10));
         JSONArray data = new JSONArray();
@@ -298,6 +303,9 @@ final class OrdersPay {
             }
             user.put("balance", money(balance - total(order)));
             order.put("status", "3").put("payid", payId).put("pay_time", now());
+            if (order.has("articleid")) {
+                Feed.admired(order);
+            }
             return ok(json("payid", payId, "sync", "1", "orderid", order.optString("id"))).put("info", "支付成功");
         }
         JSONObject channel = Store.find("pay_channels", "payid", payId);
@@ -310,6 +318,20 @@ final class OrdersPay {
                 .put("body", "订单" + order.optString("id")).put("total_fee", money(total(order)))
                 .put("prepay_id", "wx" + trade).put("tn", trade);
         return ok(json("payid", payId, "sync", "1", "result", result));
+    }
+
+    /** The order made with the token (a tip's, see Feed): status 1 with its id while unpaid, 3 once paid. */
+    private static Object orderByToken(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        if (user == null) {
+            return signedOut();
+        }
+        JSONObject order = Store.find("orders", "token", request.get("token"));
+        if (order == null || !user.optString("id").equals(order.optString("userid")) || "2".equals(order.optString("status"))) {
+            return fail("订单不存在");
+        }
+        JSONObject answer = ok(json("orderid", order.optString("id"), "order_type", order.optString("order_type", "1")));
+        return "1".equals(order.optString("status")) ? answer : answer.put("status", "3");
     }
 
     /** Whether the order is paid: status 1 when it is, 0 when not. */

@@ -11,7 +11,8 @@
  * purchase_id), edits them and puts them on sale.
  * 嘀卡 codes (the seed's "dcard_codes") are exchanged once onto the user's 嘀卡, and mt into the balance.
  * The user's mt records are the rewards others gave the user (the "admires" that the home
- * header's 奖励 sums).
+ * header's 奖励 sums: paid tips, each added to the author's mt, see Feed.admired); the mt page
+ * shows a record's amount as its moneytype.
  */
 package server;
 
@@ -154,7 +155,7 @@ final class Purse {
             records.put(json("id", row.optString("id"), "mt", row.optString("money"), "addtime", row.optString("addtime"),
                     "type", "赞赏", "note", row.optString("note")));
             log.put(json("id", row.optString("id"), "amount", row.optString("money"), "addtime", row.optString("addtime"),
-                    "moneytype", "1", "type", "赞赏", "note", row.optString("note")));
+                    "moneytype", row.optString("money"), "type", "赞赏", "note", row.optString("note")));
         }
         return ok("3".equals(request.get("type")) ? records
                 : json("mt", user.optString("mt", "0"), "freezemt", user.optString("freezemt", "0"), "log", log));
@@ -448,8 +449,11 @@ final class Purse {
         return chosen;
     }
 
-    /** One product with its supplier, the buyer's default address and the buyer's credit. */
+    /** One product with its supplier, the buyer's default address and the buyer's credit; type 0 a goods of the user's shop. */
     private static Object product(Stubs.Request request) throws Exception {
+        if ("0".equals(request.get("type"))) {
+            return ownGoods(request);
+        }
         JSONObject row = Store.find("purchase_products", "id", request.get("id"));
         if (row == null) {
             return fail("商品不存在");
@@ -466,6 +470,31 @@ final class Purse {
                         "areaname", address.optString("area"), "address", address.optString("address")))
                 .put("credit", credit(user, row.optString("supplier_id")));
         return ok(product);
+    }
+
+    /**
+     * A goods of the signed-in user's shop as the product detail shows it: the shop in the
+     * supplier's place, free shipping unless its freight template charges (then the same
+     * freight however many are bought, as the mall charges it).
+     */
+    private static Object ownGoods(Stubs.Request request) throws Exception {
+        JSONObject user = request.user();
+        JSONObject goods = Store.find("goods", "id", request.get("id"));
+        JSONObject shop = goods == null ? null : Store.find("shops", "id", goods.optString("shopid"));
+        if (shop == null || user == null || !shop.optString("userid").equals(user.optString("id"))) {
+            return fail("商品不存在");
+        }
+        JSONObject template = Store.find("freights", "id", goods.optString("freight"));
+        JSONArray images = new JSONArray();
+        JSONArray paths = goods.optJSONArray("images");
+        for (int i = 0; paths != null && i < paths.length(); i++) {
+            images.put(json("path", paths.optString(i)));
+        }
+        return ok(json("id", goods.optString("id"), "name", goods.optString("name"), "price", goods.optString("price"),
+                "original_price", goods.optString("market_price", goods.optString("price")),
+                "free_ship", template == null || template.optDouble("price", 0) == 0 ? "1" : "0", "postage_add", "1", "ship_price_add", "0",
+                "suppliername", shop.optString("name"), "logo", shop.optString("logo"), "brand", goods.optString("brand"),
+                "mobile", shop.optString("tel"), "images", images, "detail", goods.optString("content")));
     }
 
     /** A new unpaid purchase order of one product; the part paid on credit within the terms. */

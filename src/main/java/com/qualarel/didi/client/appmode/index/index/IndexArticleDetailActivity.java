@@ -587,6 +587,9 @@ public class IndexArticleDetailActivity extends BaseActivity {
                 super.onSuccess(articleDetail);
                 IndexArticleDetailActivity.this.articleDetail = null;
                 IndexArticleDetailActivity.this.articleDetail = articleDetail;
+                if (!TextUtils.isEmpty(articleDetail.getRid())) {
+                    resourceId = articleDetail.getRid();
+                }
 
                 // getShareInfo() is dereferenced without a check, so the detail response must
                 // always carry a share object.

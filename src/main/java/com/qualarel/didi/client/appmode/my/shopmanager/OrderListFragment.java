@@ -26,6 +26,9 @@ import java.util.List;
  * 5 已退款），按关键字搜索；点一单打开 OrderDetailsActivity。
  */
 public class OrderListFragment extends Fragment {
+    /** The words of the seller's status codes, as OrderDetailsActivity shows them. */
+    private static final String[] STATES = {"", "等待买家付款", "等待卖家发货", "卖家已发货", "待评价", "买家已评价待卖家回复", "已完成",
+            "退款中", "退款已关闭", "交易已关闭"};
     private XListView listView;
     private View emptyView;
     private List<OrderBean> orders = new ArrayList<>();
@@ -156,7 +159,8 @@ public class OrderListFragment extends Fragment {
             OrderBean order = orders.get(position);
             ((TextView) convertView.findViewById(R.id.purchase_order_list_item_name)).setText(order.getUserName());
             ((TextView) convertView.findViewById(R.id.purchase_order_list_item_describe)).setText(order.getOrderNo());
-            ((TextView) convertView.findViewById(R.id.purchase_order_list_item_state)).setText(order.getStatus());
+            ((TextView) convertView.findViewById(R.id.purchase_order_list_item_state)).setText(order.getStatus().matches("[1-9]")
+                    ? STATES[Integer.parseInt(order.getStatus())] : order.getStatus());
             ((TextView) convertView.findViewById(R.id.purchase_order_list_item_real)).setText("￥" + order.getPayAmount());
             return convertView;
         }

@@ -59,6 +59,23 @@ public class FeedTest extends ScreenTestCase {
     }
 
     @Test
+    public void aTipPaidFromTheBalanceIsCountedOnTheArticleAndListedInTheRecords() throws Exception {
+        server.Store.find("users", "mobile", "13800000700").put("paymentpwd", "1")
+                .put("paypassword", org.apache.commons.codec.digest.DigestUtils.md5Hex("123456"));
+        open(com.qualarel.didi.client.appmode.tabhome.TabHomeActivity.class, null);
+        run("tab 3", "tap mine_fl", "tap go_pwdlogin", "type etLoginMobile 13800000700", "type etLoginPwd abc12345", "tap tvLoginOperate");
+        open(IndexSearchActivity.class, null);
+        String screen = run("type index_search_edittext 机油", "tap search_search", "item search_recyclerView 0", "tap detail_zanshang");
+        assertTrue(screen, screen.contains("#authorName \"车评小王\"") && screen.contains("#pay_balance \"¥800.00\""));
+        screen = run("tap yuan19", "tap surePay", "type ed1 1", "type ed2 2", "type ed3 3", "type ed4 4", "type ed5 5", "type ed6 6");
+        assertTrue(screen, screen.contains("#tvTitle \"赞赏成功\"") && screen.contains("#detail_people_zanshang \"1人赞赏\"")
+                && screen.contains("#admire_item_avatar"));
+        assertEquals("781.00", server.Store.find("users", "mobile", "13800000700").optString("balance"));
+        screen = run("tap tvRight");
+        assertTrue(screen, screen.contains("#admire_item_name \"冬季保养机油怎么选\"") && screen.contains("#admire_item_money \"-19.00\""));
+    }
+
+    @Test
     public void aSearchedVideoOpensTheVideoScreen() {
         open(IndexSearchActivity.class, null);
         String screen = run("type index_search_edittext 雨刮", "tap search_search");

@@ -86,6 +86,16 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void theShopsOwnGoodsOpenTheirDetailFromGoodsManagement() throws Exception {
+        Store.insert("goods", new JSONObject().put("shopid", "790").put("name", "店长自选机油滤芯").put("price", "38.50")
+                .put("market_price", "45").put("stock", "12").put("status", "1").put("content", "原厂品质"));
+        shopManager();
+        String screen = run("item gv_shopman_item 2", "tap 精品商品", "tap name_tv");
+        assertTrue(screen, screen.contains("PurchaseGoodsDetailActivity") && screen.contains("#purchase_goodsdetail_name \"店长自选机油滤芯\"")
+                && screen.contains("#purchase_goodsdetail_price \"￥38.50\""));
+    }
+
+    @Test
     public void creditPlanListsTheSuppliersCreditsAndRepaysThemFromTheBalance() throws Exception {
         Store.insert("credits", new JSONObject().put("userid", "700").put("supplier_id", "710").put("orderid", "0")
                 .put("name", "采购订单CG0001").put("money", "120.00").put("status", "0").put("addtime", "2024-05-01 10:00:00")

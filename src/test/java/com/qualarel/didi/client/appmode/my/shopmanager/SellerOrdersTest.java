@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** A merchant's orders (OrderManager): a buyer's paid order delivered with its express number, against the stand-ins. */
+/** A merchant's orders (OrderManager): a buyer's paid order listed with its state and delivered with its express number, against the stand-ins. */
 public class SellerOrdersTest extends ScreenTestCase {
 
     @Test
@@ -18,7 +18,9 @@ public class SellerOrdersTest extends ScreenTestCase {
         JSONObject order = ShopManagerTest.order("3", "30");
         ShopManagerTest.merchantShop();
         // Only web pages start the seller's orders: the start's typed open, in the same run.
-        String screen = run("open " + OrderManager.class.getName(), "item purchase_order_list 1");
+        String screen = run("open " + OrderManager.class.getName());
+        assertTrue(screen, screen.contains("#purchase_order_list_item_state \"等待卖家发货\""));
+        screen = run("item purchase_order_list 1");
         assertTrue(screen, screen.contains("shopmanager.OrderDetailsActivity") && screen.contains("#tv_status \"等待卖家发货\"")
                 && screen.contains("#tv_user_name \"买家小李\"") && screen.contains("#tv_loc \"北京北京朝阳区建国路1号\""));
         screen = run("tap bt_send", "type et_express_company 顺丰", "type et_express_code 12", "tap sure");

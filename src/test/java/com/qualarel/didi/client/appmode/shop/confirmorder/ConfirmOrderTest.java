@@ -25,9 +25,10 @@ public class ConfirmOrderTest extends ScreenTestCase {
     }
 
     @Test
-    public void buyingNowMakesAnOrderWithTheSellersFreightThatTheOrdersList() throws Exception {
+    public void buyingNowMakesAnOrderWithTheSellersFreightUnlessItsFreePostageRuleIsMet() throws Exception {
         signIn("13800000031");
         addressOfTheUser();
+        Store.find("shops", "id", "210").put("postage_rule", "2").put("condition", "3");
         open(GoodsDetailsActivity.class, "goodsId=220");
         shownWith("#goods_stock \"库存50件\"");
         run("tap bt_buy", "tap 500克", "tap spec_plus", "tap spec_confirm");

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** The cart: a goods added with its spec, the same spec added again, the list, its sum and its ticks. */
+/** The cart: a goods added with its spec, the same spec added again, the list, its sum, its freight notice and its ticks. */
 public class CartTest extends ScreenTestCase {
 
     @Test
@@ -22,12 +22,13 @@ public class CartTest extends ScreenTestCase {
         String screen = run("tap addLiPingChe", "tap 500克", "tap spec_confirm");
         assertTrue(screen, screen.contains("toast: 加入购物车成功") && screen.contains("#goods_spec \"已选：500克 x1\""));
         run("tap addLiPingChe");
+        Store.find("shops", "id", "210").put("postage_rule", "1").put("condition", "376");
         run("tap liPingChe");
         shownWith("#goods_car_total_price \"￥");
         screen = run("item goods_car_recyclerview 0");
         assertTrue(screen, screen.contains("#cart_header_shop_name \"老李茶庄\"") && screen.contains("#cart_goods_spec \"500克\"")
                 && screen.contains("#cart_goods_count \"x2\"") && screen.contains("#goods_car_total_price \"￥376.00\"")
-                && screen.contains("#goods_car_notice \"老李茶庄运费8.00元\""));
+                && screen.contains("#goods_car_notice \"老李茶庄包邮\""));
         screen = run("tap cart_goods_check");
         assertTrue(screen, screen.contains("#goods_car_total_price \"￥0.00\""));
         JSONObject row = Store.table("cart").get(0);
