@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API (not the app's code): the paths of My: profile, garage and its violation query, convoys, addresses, follows, collections, trunk links, the rank page, the invite code, settings (feedback, a new phone number). See Stubs.
+ * Stand-in for the app's API (not the app's code): the paths of My: profile, a user's page and album, garage and its violation query, convoys, addresses, follows, collections, trunk links, the rank page, the invite code, settings (feedback, a new phone number). See Stubs.
  */
 package server;
 
@@ -36,6 +36,7 @@ final class My {
         Stubs.on("api4/user/profile", My::profile);
         Stubs.on("api4/user/editInfo", My::editInfo);
         Stubs.on("api4/garage/addPhotos", My::addPhotos);
+        Stubs.on("api4/user/photos", My::photos);
         Stubs.on("api4/user/carlist", My::carList);
         Stubs.on("api4/user/carform", My::carForm);
         Stubs.on("api4/user/saveCar", My::saveCar);
@@ -70,14 +71,24 @@ final class My {
         return Store.where("follows", row -> userId.equals(row.optString("userid")) && otherId.equals(row.optString("followid")));
     }
 
-    /** Another user's page as the signed-in user (loginid) sees it: counts and whether they follow. */
+    /**
+     * Another user's page as the signed-in user (loginid) sees it: counts, whether they follow, the user's latest article
+     * (its type "1" a video) and the user's kind (type "0" with the shop a shop owner has, else "2", a plain user).
+     */
     private static Object userDetail(Stubs.Request request) throws Exception {
         JSONObject user = Store.find("users", "id", request.get("userid"));
         if (user == null) {
             return fail("用户不存在");
         }
         String id = user.getString("id");
+        JSONObject shop = Store.find("shops", "userid", id);
+        JSONObject article = Store.where("articles", row -> id.equals(row.optString("userid"))).stream()
+                .max((a, b) -> Integer.compare(a.optInt("id"), b.optInt("id"))).orElse(new JSONObject());
         return ok(json("user_id", id, "nickname", user.optString("nickname"), "avatar", user.optString("photo"),
+                "user_type", shop == null ? "2" : "0", "shop_id", shop == null ? "" : shop.optString("id"),
+                "article_id", article.optString("id"), "article_title", article.optString("title"),
+                "article_image", article.optString("cover"), "article_type", article.optString("video_url").isEmpty() ? "0" : "1",
+                "video_url", article.optString("video_url"),
                 "sex", user.optString("sex", "0"), "level", user.optString("rankid", "1"),
                 "follow_state", follows(request.get("loginid"), id).isEmpty() ? "0" : "1",
                 "fans_count", String.valueOf(Store.where("follows", row -> id.equals(row.optString("followid"))).size()),
@@ -423,18 +434,32 @@ final class My {
         return ok("").put("info", "绑定成功");
     }
 
-    /** Pictures the user uploaded, added to the user's album. */
+    /** Pictures the user uploaded, added to the user's album (or to the convoy's, tid). */
     private static Object addPhotos(Stubs.Request request) throws Exception {
         JSONObject user = me(request);
         if (user == null) {
             return signInFirst();
         }
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         for (String url : request.get("ids").split(",")) {
             if (!url.isEmpty()) {
-                Store.insert("album", json("userid", user.getString("id"), "url", url));
+                Store.insert("album", json("userid", user.getString("id"), "tid", request.get("tid"), "url", url, "date", date));
             }
         }
         return ok("").put("info", "上传成功");
+    }
+
+    /** The pictures the user (userid) added to the album tid (none: the user's own), newest first, each with when it was added. */
+    private static Object photos(Stubs.Request request) throws Exception {
+        String userId = request.get("userid");
+        List<JSONObject> rows = Store.where("album", row -> userId.equals(row.optString("userid"))
+                && request.get("tid").equals(row.optString("tid")));
+        java.util.Collections.reverse(rows);
+        JSONArray photos = new JSONArray();
+        for (JSONObject row : rows) {
+            photos.put(json("url", row.optString("url"), "date", row.optString("date")));
+        }
+        return ok(photos);
     }
 
     /** The user's cars, newest first, each under the names both car lists read. */

@@ -85,6 +85,18 @@ public class FeedTest extends ScreenTestCase {
     }
 
     @Test
+    public void anArticlesAuthorOpensHisPageWithHisLatestArticleAllHisArticlesAndHisAlbum() {
+        open(IndexSearchActivity.class, null);
+        String screen = run("type index_search_edittext 机油", "tap search_search", "item search_recyclerView 0", "tap person_iv");
+        assertTrue(screen, screen.contains("#entryinfo_head_name_tv \"车评小王\"") && screen.contains("#arctil_des \"三分钟学会更换雨刮\"")
+                && !screen.contains("去逛逛"));
+        screen = run("tap see_arctil_layout");
+        assertTrue(screen, screen.contains("#publish_article_title \"三分钟学会更换雨刮\"") && screen.contains("#publish_article_title \"冬季保养机油怎么选\""));
+        screen = run("back", "tap 相册");
+        assertTrue(screen, screen.contains("#title \"车评小王的相册\"") && screen.contains("#date \"2025-01-06\""));
+    }
+
+    @Test
     public void aVideoOpensFromItsChannelAndANewCommentShowsInItsList() {
         signIn("13800000001");
         open(IndexNewActivity.class, null);

@@ -35,7 +35,7 @@ public class MyJobsTest extends ScreenTestCase {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         JSONObject user = server.Store.find("users", "mobile", "13800000022");
         assertEquals("2", user.optString("sex"));
-        assertEquals(server.Store.table("album").get(0).optString("url"), user.optString("photo"));
+        assertEquals(server.Store.find("album", "userid", user.optString("id")).optString("url"), user.optString("photo"));
         assertTrue(user.optString("photo").startsWith("/Upload/"));
     }
 
