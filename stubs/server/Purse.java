@@ -748,15 +748,23 @@ final class Purse {
         return ok(rows);
     }
 
+    /**
+     * A goods of the shop's own as its editor reads it; its pictures as URLs under the media host that the editor takes
+     * off when it saves them (a picture without one it takes for a file of the phone's, to upload again).
+     */
     private static Object productInfo(Stubs.Request request) throws Exception {
         JSONObject goods = shopGoods(request);
         if (goods == null) {
             return fail("商品不存在");
         }
+        JSONArray images = new JSONArray();
+        JSONArray stored = goods.optJSONArray("images") == null ? new JSONArray() : goods.getJSONArray("images");
+        for (int i = 0; i < stored.length(); i++) {
+            images.put(stored.getString(i).startsWith("http") ? stored.getString(i) : "http://src.mall.example/media" + stored.getString(i));
+        }
         return ok(json("", goods.optString("id"), "name", goods.optString("name"), "detail", goods.optString("content"),
                 "market_price", goods.optString("market_price"), "sell_price", goods.optString("price"), "type", goods.optString("type_id"),
-                "store_nums", goods.optString("stock"), "images", goods.optJSONArray("images") == null ? new JSONArray() : goods.getJSONArray("images"),
-                "types", types()));
+                "store_nums", goods.optString("stock"), "images", images, "types", types()));
     }
 
     /** Adds ("add") or edits ("update") a goods of the shop's own, on the shelf once added. */
