@@ -7,7 +7,7 @@
  * "seckill_goods" (a goods at a special price in a round; its records are the orders' lines of it,
  * and the comments on such lines are the discounts' comments). Each user's cart rows, search words,
  * the order last confirmed and the orders made ("orders", one a shop, freight from the seller's
- * "freights" template that the goods names) are kept in the store; holiday activities are the
+ * "freights" template that the goods names, none when the shop's free-postage rule is met) are kept in the store; holiday activities are the
  * seed's "activities" of type "3" with their sign-up form, and sign-ups go to "registrations". Each opening of a
  * shop's page is a row of "shop_visits" {shopid, time}, the seller's statistics.
  */
@@ -615,7 +615,7 @@ final class Mall {
 
     /**
      * Makes the order confirmed last, one order a shop: goods at their price times the number,
-     * plus the highest freight of the shop's templates that its goods name; cart rows bought are
+     * plus the shop's freight (see freight); cart rows bought are
      * taken out of the cart. Answers sync "1" and the orders' ids.
      * A gift_type other than 3 (微信送礼) makes them one gift (see OrdersPay).
      */
