@@ -440,7 +440,7 @@ final class My {
         if (user == null) {
             return signInFirst();
         }
-        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        String date = Stubs.now();
         for (String url : request.get("ids").split(",")) {
             if (!url.isEmpty()) {
                 Store.insert("album", json("userid", user.getString("id"), "tid", request.get("tid"), "url", url, "date", date));
