@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -336,7 +335,7 @@ final class Feed {
         String token = UUID.randomUUID().toString();
         JSONObject order = Store.insert("orders", json("userid", user.optString("id"), "status", "1", "total", Stubs.money(money),
                 "articleid", article.optString("id"), "authorid", author.optString("id"), "time", now(), "token", token));
-        order.put("order_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.optString("id"));
+        Mall.numbered(order);
         return ok(token);
     }
 

@@ -659,7 +659,7 @@ final class Mall {
                     "status", "1", "goods", goods, "goods_total", money(total), "freight", money(freight), "total", money(total + freight),
                     "addressid", address.optString("id"), "time", time, "pay_type", request.get("pay_type"),
                     "gift_type", request.get("gift_type")));
-            order.put("order_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.optString("id"));
+            numbered(order);
             ids.add(order.optString("id"));
         }
         for (JSONObject line : lines) {
@@ -670,6 +670,11 @@ final class Mall {
         }
         Store.table("confirms").remove(confirm);
         return ok(json("sync", "1", "orderid", String.join(",", ids))).put("info", "下单成功");
+    }
+
+    /** Gives a new order its number: the day and its id. */
+    static JSONObject numbered(JSONObject order) throws Exception {
+        return order.put("order_no", new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.optString("id"));
     }
 
     /** What the pay page shows for the orders (ids separated by commas): their type (2 a gift), the sum and the balance. */
@@ -797,21 +802,25 @@ final class Mall {
         if (row == null) {
             return fail("您还没有报名该活动");
         }
-        String link = "http://www.mall.example/web/wechat/holiday.html?id=" + activity.optString("id");
         return ok(json("voucher_no", String.format("%08d", row.optInt("id")), "title", activity.optString("title"),
                 "price", money(activity.optDouble("price", 0)), "cover_url", activity.optString("image"),
                 "time", activity.optString("time"), "address", activity.optString("address"), "host", activity.optString("host"),
                 "name", row.optString("nickname"), "phone", row.optString("phone"),
                 "type", "1".equals(activity.optString("type")) ? "7" : activity.optString("type"),
                 "share_title", activity.optString("title"), "share_desc", activity.optString("address"),
-                "share_image", activity.optString("image"), "share_url", link));
+                "share_image", activity.optString("image"), "share_url", link(activity)));
+    }
+
+    /** An activity's page, which its shares link to. */
+    private static String link(JSONObject activity) {
+        return "http://www.mall.example/web/wechat/holiday.html?id=" + activity.optString("id");
     }
 
     /** What a page shares: the activity signed up for (aid; its link as the share layout reads it, wechat and web), else the mall's page of the type. */
     private static Object shareInfo(Stubs.Request request) throws Exception {
         JSONObject activity = Store.find("activities", "id", request.get("aid"));
         if (activity != null) {
-            String link = "http://www.mall.example/web/wechat/holiday.html?id=" + activity.optString("id");
+            String link = link(activity);
             return ok(json("title", activity.optString("title"), "content", activity.optString("address"),
                     "image", activity.optString("image"), "url", json("wechat", link, "web", link).toString(),
                     "tip", "报名成功，活动时间：" + activity.optString("time")));

@@ -1160,7 +1160,12 @@ final class OrdersPay {
         double total = grabbedTotal(user);
         return ok(json("share_title", window.optString("name"),
                 "share_content", total > 0 ? "我已抢到" + money(total) + "元红包，每天都能抢" : "每天都能抢红包，最高" + window.optString("money_limit") + "元",
-                "user_avatar", user.optString("photo"), "share_url", "http://www.app.example/web/wechat/redpacket.html?userid=" + user.optString("id")));
+                "user_avatar", user.optString("photo"), "share_url", bonusLink(user)));
+    }
+
+    /** The bonus's page as the user shares it. */
+    private static String bonusLink(JSONObject user) {
+        return "http://www.app.example/web/wechat/redpacket.html?userid=" + user.optString("id");
     }
 
     /** The users who grabbed, the largest total first (then the earliest grab). */
@@ -1199,7 +1204,7 @@ final class OrdersPay {
         int place = heroes().indexOf(user) + 1;
         return ok(json("share_title", window.optString("name") + "排行榜",
                 "share_content", place > 0 ? "我在" + window.optString("name") + "排行榜第" + place + "名" : "快来抢" + window.optString("name"),
-                "user_avatar", user.optString("photo"), "share_url", "http://www.app.example/web/wechat/redpacket.html?userid=" + user.optString("id")));
+                "user_avatar", user.optString("photo"), "share_url", bonusLink(user)));
     }
 
     /** Today's grabs, the largest first (then the earliest), 20 a page, each with its user. */
