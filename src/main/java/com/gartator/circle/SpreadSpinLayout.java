@@ -311,14 +311,14 @@ public class SpreadSpinLayout extends RelativeLayout {
 			// instead of popping in.
 			wheelView.setVisibility(View.VISIBLE);
 			scaleXAnimator = ObjectAnimator.ofFloat(wheelView, "scaleX", 0, 1);
-			scaleXAnimator.start();
+			scaleXAnimator.setDuration(durationMillis).start();
 			scaleYAnimator = ObjectAnimator.ofFloat(wheelView, "scaleY", 0, 1);
-			scaleYAnimator.start();
+			scaleYAnimator.setDuration(durationMillis).start();
 			view.setVisibility(View.VISIBLE);
 			scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0, 1);
-			scaleXAnimator.start();
+			scaleXAnimator.setDuration(durationMillis).start();
 			scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0, 1);
-			scaleYAnimator.start();
+			scaleYAnimator.setDuration(durationMillis).start();
 		}
 
 		public void startAnimationsIn(int durationMillis) {
@@ -327,14 +327,14 @@ public class SpreadSpinLayout extends RelativeLayout {
 			isShow = false;
 			view.setVisibility(View.INVISIBLE);
 			scaleXAnimator = ObjectAnimator.ofFloat(wheelView, "scaleX", 1, 0);
-			scaleXAnimator.start();
+			scaleXAnimator.setDuration(durationMillis).start();
 			scaleYAnimator = ObjectAnimator.ofFloat(wheelView, "scaleY", 1, 0);
-			scaleYAnimator.start();
+			scaleYAnimator.setDuration(durationMillis).start();
 			view.setVisibility(View.INVISIBLE);
 			scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1, 0);
-			scaleXAnimator.start();
+			scaleXAnimator.setDuration(durationMillis).start();
 			scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1, 0);
-			scaleYAnimator.start();
+			scaleYAnimator.setDuration(durationMillis).start();
 		}
 	}
 
