@@ -37,25 +37,36 @@ public class XmppMediaPlayHelper implements MediaPlayer.OnCompletionListener,
 				listener.onMediaPlayStart(tag);
 		} catch (Exception e) {
 			e.printStackTrace();
+			releasePlayer();
 			if (listener != null)
 				listener.onMediaPlayError(tag);
+		}
+	}
+
+	private void releasePlayer() {
+		if (player != null) {
+			player.release();
+			player = null;
 		}
 	}
 
 	public void stop() {
 		if (isPlaying()) {
 			player.stop();
+			releasePlayer();
 			if (listener != null)
 				listener.onMediaPlayStop(tag);
 		}
 	}
 
 	public void onCompletion(MediaPlayer mp) {
+		releasePlayer();
 		if (listener != null)
 			listener.onMediaPlayEnd(tag);
 	}
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {
+		releasePlayer();
 		if (listener != null)
 			listener.onMediaPlayError(tag);
 		return true;
