@@ -20,6 +20,10 @@ public class XmppSoundRecorderHelper {
 			recorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
