@@ -98,6 +98,8 @@ public class PresenceDispatcher {
      */
     void notifySubscribed(Presence paramPresence) {
         SubscriptionListener[] arrayOfPresenceListener;
+        if (this.subscriptionListeners == null)
+            return;
         synchronized (this.subscriptionListeners) {
             arrayOfPresenceListener = new SubscriptionListener[this.subscriptionListeners.size()];
             this.subscriptionListeners.toArray(arrayOfPresenceListener);
