@@ -40,13 +40,14 @@ public class PresenceManager {
 	}
 
 	/**
-	 * True when an online JID contains the given name, so a bare name matches its full JIDs.
+	 * True when an online JID equals the given name or begins with it followed by '@' or '/', so a
+	 * bare name matches its full JIDs.
 	 */
 	public synchronized boolean ispresenced(String jid) {
 		if (jid == null)
 			return false;
 		for (String online : onlineList) {
-			if (online.contains(jid))
+			if (online.equals(jid) || online.startsWith(jid + "@") || online.startsWith(jid + "/"))
 				return true;
 		}
 		return false;
