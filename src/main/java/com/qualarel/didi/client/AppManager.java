@@ -144,7 +144,9 @@ public class AppManager {
 		for (WeakReference<Activity> curractivity : activityStack) {
 			if(curractivity.get() != null){
 				if (curractivity.get().getClass().equals(cls)) {
-					finishActivity(curractivity.get());
+					Activity activity = curractivity.get();
+					activity.finish();
+					finishActivity(activity);
 					break;
 				}
 			}
@@ -242,7 +244,7 @@ public class AppManager {
 			public void run() {
 				AppManager.getAppManager().finishAllActivity();
 			}
-		});
+		}).start();
 		//重新进入登录页面获取数据
 		IntentHelper.openLogin(context);
 	}
@@ -268,7 +270,7 @@ public class AppManager {
 			public void run() {
 				AppManager.getAppManager().finishAllActivity();
 			}
-		});
+		}).start();
 		//重新进入登录页面获取数据
 		IntentHelper.openLogin(context);
 	}
