@@ -134,9 +134,12 @@ public class ClientApplication extends Application implements CrashCallback {
             recorder.setAudioSamplingRate(8000);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.prepare();
-            recorder.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (recorder != null) {
+                recorder.release();
+            }
         }
 
         Log.d("app", "application oncreate use time:" + (System.currentTimeMillis() - startTime));
