@@ -90,6 +90,7 @@ public class AdvertisementWeb extends BaseWebViewActivity {
 				String parameUrl = "";
 				if(datas.length>1){
 					parameUrl = datas[1];
+					thisUrl += "?" + parameUrl;
 				}
 				if(thisUrl.contains("?")){
 					thisUrl += "&userid=" + ClientApplication.getInstance().getLoginInfo().getUserId()+"&logintoken="+ClientApplication.getInstance().getLoginToken();
