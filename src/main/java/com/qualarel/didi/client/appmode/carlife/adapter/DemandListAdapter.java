@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +182,11 @@ public class DemandListAdapter extends BaseAdapter {
             holder.typeImage.setImageResource(R.drawable.luntai_lab);
             holder.bgView.setColorId(activity.getResources().getColor(R.color.color_ffc288));
             holder.clipImage.setImageResource(R.drawable.hxz_luntai);
-        } else if (sid == 37) {// 不做处理
+        } else if (sid == 37) {// 清空图标，边框色恢复默认
+            holder.contentImage.setImageDrawable(null);
+            holder.typeImage.setImageDrawable(null);
+            holder.bgView.setColorId(Color.BLACK);
+            holder.clipImage.setImageDrawable(null);
         } else if (sid == 35) {// 美容
             holder.contentImage.setImageResource(R.drawable.meirong_ico50);
             holder.typeImage.setImageResource(R.drawable.meirong_lab);
@@ -231,7 +236,11 @@ public class DemandListAdapter extends BaseAdapter {
             // as the release time.
             holder.carTimeText.setVisibility(View.VISIBLE);
             holder.carTimeText.setText(carTime);
-        } else if (sid == 39) {// 不做处理
+        } else if (sid == 39) {// 清空图标，边框色恢复默认
+            holder.contentImage.setImageDrawable(null);
+            holder.typeImage.setImageDrawable(null);
+            holder.bgView.setColorId(Color.BLACK);
+            holder.clipImage.setImageDrawable(null);
 
         } else if (sid == 40) {// 车主发布的配驾需求，显示档位、开始时间和（时长）
 
