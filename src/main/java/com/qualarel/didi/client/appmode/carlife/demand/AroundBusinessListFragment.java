@@ -91,9 +91,9 @@ public class AroundBusinessListFragment extends BaseFragment {
 				+ ",\"latitude\":"
 				+ ClientApplication.getLocationInfo().getLatitude()
 				+ ",\"sid\":" + sid + ",\"cid\":0," + "\"city\":\""
-				+ ClientApplication.getLocationInfo().getCity()
+				+ escapeForJsJson(ClientApplication.getLocationInfo().getCity())
 				+ "\",\"address\":\""
-				+ ClientApplication.getLocationInfo().getAddStr() + "\"}')");
+				+ escapeForJsJson(ClientApplication.getLocationInfo().getAddStr()) + "\"}')");
 		// Logs the same script text; keep it in step with the call above.
 		Logger.logDebug(
 				"DiDiAroundBusinessListFragment",
@@ -103,22 +103,24 @@ public class AroundBusinessListFragment extends BaseFragment {
 						+ ",\"latitude\":"
 						+ ClientApplication.getLocationInfo().getLatitude()
 						+ ",\"sid\":" + sid + ",\"cid\":0," + "\"city\":\""
-						+ ClientApplication.getLocationInfo().getCity()
+						+ escapeForJsJson(ClientApplication.getLocationInfo().getCity())
 						+ "\",\"address\":\""
-						+ ClientApplication.getLocationInfo().getAddStr()
+						+ escapeForJsJson(ClientApplication.getLocationInfo().getAddStr())
 						+ "\"}')");
 	}
 
 	/**
 	 * Same payload as pushUserInfo, but the position comes from the caller rather than the
-	 * application's stored location. Strings are inserted verbatim.
+	 * application's stored location. city and address are escaped for the JSON string inside the
+	 * single-quoted script.
 	 */
 	public void pushLocationInfo(String sid, String latitude,
 			String longitude, String city, String address) {
 		webView.loadUrl("javascript:set('{\"host\":" + ApiConfig.commonParams
 				+ ",\"ver\":\"1.6.1\",\"longitude\":" + longitude
 				+ ",\"latitude\":" + latitude + ",\"sid\":" + sid + ",\"cid\":0,"
-				+ "\"city\":\"" + city + "\",\"address\":\"" + address
+				+ "\"city\":\"" + escapeForJsJson(city) + "\",\"address\":\""
+				+ escapeForJsJson(address)
 				+ "\"}')");
 		Logger.logDebug("DiDiAroundBusinessListFragment",
 				"javascript:set('{\"host\":" + ApiConfig.commonParams
@@ -126,6 +128,12 @@ public class AroundBusinessListFragment extends BaseFragment {
 						+ ",\"latitude\":" + latitude + ",\"sid\":" + sid
 						+ ",\"cid\":0," + "\"city\":\"" + city
 						+ "\",\"address\":\"" + address + "\"}')");
+	}
+
+	private static String escapeForJsJson(String s) {
+		String json = String.valueOf(s).replace("\\", "\\\\")
+				.replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+		return json.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	@Override
