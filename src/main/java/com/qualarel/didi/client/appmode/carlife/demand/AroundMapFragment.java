@@ -241,16 +241,16 @@ public class AroundMapFragment extends BaseMapFragment {
             Double valueOf = Double.valueOf(distance);
             if (valueOf < 1000) {
                 reString = decimalFormat.format(valueOf);
-                if (reString.charAt(2) == '\0') {
-                    reString = reString.split(".")[0] + string;
+                if (reString.endsWith(".0")) {
+                    reString = reString.split("\\.")[0] + string;
                 } else {
                     reString = reString + string;
                 }
             } else {
                 String string2 = getString(R.string.around_map_kiler);
                 reString = decimalFormat.format(valueOf / 1000);
-                if (reString.charAt(2) == '\0') {
-                    reString = reString.split(".")[0] + string2;
+                if (reString.endsWith(".0")) {
+                    reString = reString.split("\\.")[0] + string2;
                 } else {
                     reString = reString + string2;
                 }
