@@ -162,6 +162,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	    @Override
 	    protected void onDestroy() {
 	    	super.onDestroy();
+            timer.cancel();
             // Releases MapHelper's location, POI search, geocoder and suggestion objects that this
             // screen's searches use.
             MapHelper.stopLocation();
@@ -194,6 +195,9 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	    	}
 	    	loadingDialog.setCancelable(true);
 	        loadingDialog.show();
+	        if (timeoutTask != null) {
+	            timeoutTask.cancel();
+	        }
 	        timeoutTask = new SearchTimeoutTask();
 	        timer.schedule(timeoutTask, 30000L);
 	    }
@@ -274,12 +278,12 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	            int length = filtered.length();
 	            if (filtered.length() > maxLength) {
 	                Toast.makeText(DiDiAroundServiceLocation.this, "最多输入" + maxLength + "个字符", Toast.LENGTH_SHORT).show();
-	                if (start <= maxLength) {
+	                if (start <= maxLength && count > 0) {
 	                    // 删除新输入中超出长度的部分
 	                    filtered = new StringBuffer(filtered).delete(count - filtered.length() + maxLength + start, start + count).toString();
 	                    count = count - length + maxLength;
 	                } else {
-	                    // An insertion starting past maxLength is cut by plain truncation.
+	                    // An insertion starting past maxLength, or text changed by the filter, is cut by plain truncation.
 	                    filtered = filtered.substring(0, maxLength);
 	                }
 	            }
