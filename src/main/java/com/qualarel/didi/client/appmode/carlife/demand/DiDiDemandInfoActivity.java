@@ -329,6 +329,12 @@ public class DiDiDemandInfoActivity  extends BaseActivity{
 	        // Without this, the DemandManager singleton would keep a reference to this finished
 	        // activity and keep calling it.
 	        DemandManager.getInstance().removeListener(chatListener);
+	        if (baiduMap != null) {
+	            baiduMap.setMyLocationEnabled(false);
+	        }
+	        if (mapView != null) {
+	            mapView.onDestroy();
+	        }
 	    }
 	    
 	    DemandManager.DemandListener chatListener = new DemandChatListener(this);
