@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
+import android.app.Activity;
+
 import com.qualarel.didi.client.common.listener.EmptyResultListener;
 
 class FragmentUiTask extends EmptyResultListener {
@@ -13,6 +15,10 @@ class FragmentUiTask extends EmptyResultListener {
     public void onStart() {
         // Map loading is posted to the activity's UI thread; getActivity() is null once the
         // fragment is detached.
-        fragment.getActivity().runOnUiThread(new LoadMapUrlRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new LoadMapUrlRunnable(this));
     }
 }
