@@ -29,8 +29,8 @@ class LoadMapUrlRunnable implements Runnable {
                     "\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + "," +
                     "\"sid\":" + demandPage.fragment.url + "," +
                     "\"cid\":0," +
-                    "\"city\":\"" + ClientApplication.getLocationInfo().getCity() + "\"," +
-                    "\"address\":\"" + ClientApplication.getLocationInfo().getAddStr() + "\"}')");
+                    "\"city\":\"" + escapeForScript(ClientApplication.getLocationInfo().getCity()) + "\"," +
+                    "\"address\":\"" + escapeForScript(ClientApplication.getLocationInfo().getAddStr()) + "\"}')");
             DebugLog.logDebug("DiDiAroundBusinessListFragment", "javascript:set('{\"host\":" + ApiConfig.commonParams + "," +
                     "\"ver\":\"1.6.1\",\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + "," +
                     "\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + "," +
@@ -39,5 +39,20 @@ class LoadMapUrlRunnable implements Runnable {
                     "\"city\":\"" + ClientApplication.getLocationInfo().getCity() + "\"," +
                     "\"address\":\"" + ClientApplication.getLocationInfo().getAddStr() + "\"}')");
         }
+    }
+
+    // Encodes text for a JSON string value nested in a single-quoted JavaScript literal.
+    private static String escapeForScript(String value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\'' || c == '\\' || c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format("\\\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
