@@ -17,6 +17,8 @@ class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListener{
 
     final AroundMapFragment view;
 
+    private GeoCoder geoCoder;
+
     MapStatusChangeListener(AroundMapFragment view){
         this.view = view;
     }
@@ -48,9 +50,11 @@ class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListener{
         Logger.logDebug("map", "lat="+currentLatLng.latitude+";lng="+currentLatLng.longitude);
 
 
-        // A new GeoCoder is made per finished move. Its listener carries the looked-up point, so
-        // the result is reported with that point.
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        // A new GeoCoder is made per finished move, and the previous one is destroyed. Its listener
+        // carries the looked-up point, so the result is reported with that point.
+        if (geoCoder != null)
+            geoCoder.destroy();
+        geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new ReverseGeoCodeListener(this, currentLatLng));
 
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng));
