@@ -18,11 +18,11 @@ class MarkerClickListener3 implements BaiduMap.OnMarkerClickListener {
 
     @Override
     final public boolean onMarkerClick(final Marker marker) {
-        Logger.logDebug("map", "Marker 点击事件：" + marker.getExtraInfo().getSerializable("bean").toString());
         // Extra info is read under "bean". A merchant bean opens the merchant popup and a
         // MarkerInfo opens a text popup with its street. Other types do nothing.
         if(marker!=null&&marker.getExtraInfo() != null){
         Serializable serializable = marker.getExtraInfo().getSerializable("bean");
+        Logger.logDebug("map", "Marker 点击事件：" + String.valueOf(serializable));
         if (serializable instanceof AroundMerchantBean) {
             fragment.showBusinessPopup((AroundMerchantBean) serializable);
         }
