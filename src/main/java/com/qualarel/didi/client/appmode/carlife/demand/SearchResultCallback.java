@@ -27,6 +27,7 @@ class SearchResultCallback implements MapHelper.PoiSearchCallback {
         outer.outer.addressListView.setVisibility(View.VISIBLE);
         outer.outer.historyList.setVisibility(View.GONE);
         outer.outer.recordLayout.setVisibility(View.GONE);
+        outer.outer.noInfoLayout.setVisibility(View.GONE);
         // removeHistory gets the untrimmed edit text, while the search itself used the trimmed
         // text.
         outer.outer.removeHistory(outer.outer.searchEdit.getText()
