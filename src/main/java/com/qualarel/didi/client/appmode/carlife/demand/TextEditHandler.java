@@ -26,13 +26,14 @@ class TextEditHandler extends Handler {
             case 1:
                 try {
                     JSONArray listItems = (JSONArray) msg.obj;
-                    activity.searchResults = new ArrayList<String>();
+                    ArrayList<String> results = new ArrayList<String>();
                     // A bad item throws out of the loop, and the adapter is set only after it, so
                     // that batch is not shown.
                     for (int i = 0; i < listItems.length(); i++) {
                         JSONObject jsonObject = listItems.getJSONObject(i);
-                        activity.searchResults.add(jsonObject.getString("text"));
+                        results.add(jsonObject.getString("text"));
                     }
+                    activity.searchResults = results;
                     activity.adapter = activity.new SearchAdapter(activity, activity.searchResults);
                     activity.searchList.setAdapter(activity.adapter);
                 } catch (JSONException e) {
