@@ -121,15 +121,15 @@ class BrandCheckClickListener implements View.OnClickListener {
             }
         }
         // Counts unchecked models after the toggle. After an uncheck this equals the group size.
-        // After a check it is 0, except for an empty group, where 0 == 0 removes the just-checked
-        // brand from returnIds.
+        // After a check it is 0. An empty group is skipped, so a just-checked brand with no models
+        // stays in returnIds.
         for (int k = 0; k < adapter.modelGroupItems.get(position).size(); k++) {
             if ("1".equals(((HashMap<String, String>) adapter.modelGroupItems
                     .get(position).get(k)).get("ischeck"))) {
                 count++;
             }
         }
-        if (count == adapter.modelGroupItems.get(position).size()) {
+        if (count > 0 && count == adapter.modelGroupItems.get(position).size()) {
             for (Iterator<String> it5 = adapter.owner.returnIds.iterator(); it5.hasNext(); ) {
                 String li = (String) it5.next();
                 if (((HashMap<String, String>) adapter.brandItems
