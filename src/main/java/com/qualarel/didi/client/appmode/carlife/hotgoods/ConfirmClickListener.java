@@ -61,15 +61,16 @@ class ConfirmClickListener implements View.OnClickListener {
             } else
                 thrListRemove.add(li);
         }
-        // Runs after selectedModelIds was deduplicated. Model ids of fully checked brands appended
-        // here can therefore repeat ids that were selected one by one.
+        // Runs after selectedModelIds was deduplicated. Model ids of fully checked brands are
+        // therefore appended only when they are not already in the list.
         for (int j = 0; j < owner.tempList.size(); j++) {
             for (int i = 0; i < owner.modelGroups.get(owner.tempList.get(j))
                     .size(); i++) {
-                owner.selectedModelIds
-                        .add(((HashMap<String, String>) owner.modelGroups
-                                .get(owner.tempList.get(j)).get(i))
-                                .get("modelid").toString());
+                String modelId = ((HashMap<String, String>) owner.modelGroups
+                        .get(owner.tempList.get(j)).get(i))
+                        .get("modelid").toString();
+                if (!owner.selectedModelIds.contains(modelId))
+                    owner.selectedModelIds.add(modelId);
             }
 
         }
