@@ -164,6 +164,8 @@ public class HotGoods extends BaseActivity
 
             if (((Products) items.get(position)).getAdImg() != null && !"".equals(((Products) items.get(position)).getAdImg())) {
                 this.imageLoader.displayImage(((Products) items.get(position)).getAdImg(), holder.icon);
+            } else {
+                holder.icon.setImageDrawable(null);
             }
             holder.bookmark.removeAllViews();
             if (((Products) items.get(position)).getTags().size() > 0) {
@@ -274,7 +276,7 @@ public class HotGoods extends BaseActivity
             DebugLog.logDebug(TAG, "modelIdList=" + modelIds);
             if (categoryIds != null) {
                 DebugLog.logDebug(TAG, "类型" + categoryIds.size());
-                filterPopup.dismiss();
+                dismissFilterPopup();
                 filterPopup = new FilterPopupWindow(this, this, goodsBean, brandIds, categoryIds, modelIds);
                 filterPopup.showAsDropDown(anchorView, 0, 5);
                 if (categoryIds.size() == 0) {
