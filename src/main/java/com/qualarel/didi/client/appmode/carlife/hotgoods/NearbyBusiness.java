@@ -188,7 +188,8 @@ public class NearbyBusiness extends BaseActivity {
 			// Visibility is set in both branches because rows are recycled and may still carry the
 			// state of an earlier item. INVISIBLE keeps the space of the hidden views so the row
 			// layout does not shift.
-			if (Double.parseDouble(item.getReviewCount()) >= minReview) {
+			if (item.getReviewCount() == null || "".equals(item.getReviewCount())
+					|| Double.parseDouble(item.getReviewCount()) >= minReview) {
 				holder.serviceNumView.setVisibility(View.VISIBLE);
 				holder.serviceView.setVisibility(View.VISIBLE);
 				if (item.getReviewCount() != null
