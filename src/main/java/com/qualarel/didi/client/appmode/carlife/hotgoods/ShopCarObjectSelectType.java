@@ -310,9 +310,9 @@ public class ShopCarObjectSelectType extends BaseActivity {
 				modelGroup.add(modelStorge);
 
 			}
-			// A brand counts as checked when all its models are. A brand with no models gives 0 ==
-			// 0 and is marked "2" even without a filter.
-			if (modelGroupsize == models.length()) {
+			// A brand counts as checked when all its models are. A brand with no models keeps the
+			// value the brand filter gave it.
+			if (models.length() > 0 && modelGroupsize == models.length()) {
 				((HashMap) brandNames2.get(j)).put("ischeck", "2");
 			}
 
@@ -378,7 +378,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
 				JsonWrapper modelNode = new JsonWrapper(
 						models.getJSONObject(j));
 				HashMap modelNameStorge = new HashMap();
-				modelNameStorge.put("hashMap_model", modelNameStorge);
+				modelNameStorge.put("hashMap_model", modelNode);
 				modelNodes.add(modelNameStorge);
 				JSONArray cars = modelNode.getArray("car");
 				for (int k = 0; k < cars.length(); k++) {
@@ -492,6 +492,15 @@ public class ShopCarObjectSelectType extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mainHandler.removeCallbacksAndMessages(null);
+		if (overlayWindowManager != null && overlayView != null
+				&& overlayView.getParent() != null) {
+			overlayWindowManager.removeView(overlayView);
+		}
+		if (windowManager != null && popupTextView != null
+				&& popupTextView.getParent() != null) {
+			windowManager.removeView(popupTextView);
+		}
 		super.onDestroy();
 		// With windowManager null, showOverlayIfReady posts nothing after destroy.
 		if (windowManager != null) {
@@ -548,10 +557,26 @@ public class ShopCarObjectSelectType extends BaseActivity {
 			inflater = LayoutInflater.from(this.context);
 			this.brandItems = brandItems;
 			this.modelGroupItems = modelItems;
-			// Sorts the caller's list in place. modelItems keeps its order, so children are
-			// matched to brands by position after this sort.
+			// Sorts the caller's lists in place. modelItems is reordered along with brandItems, so
+			// children stay matched to brands by position after this sort.
+			List unsortedBrands = new ArrayList(brandItems);
+			List unsortedModels = new ArrayList(modelItems);
 			Collections.sort(brandItems, new BrandNameComparator(this,
 					ShopCarObjectSelectType.this));
+			modelItems.clear();
+			for (int i = 0; i < brandItems.size(); i++) {
+				modelItems.add(unsortedModels.get(indexOfSame(unsortedBrands,
+						brandItems.get(i))));
+			}
+		}
+
+		private int indexOfSame(List items, Object item) {
+			for (int i = 0; i < items.size(); i++) {
+				if (items.get(i) == item) {
+					return i;
+				}
+			}
+			return -1;
 		}
 
 		/**
