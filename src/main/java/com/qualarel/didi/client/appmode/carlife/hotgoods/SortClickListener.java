@@ -20,8 +20,8 @@ class SortClickListener implements View.OnClickListener {
 		this.goods.useAnchorView = true;
 
 		this.goods.dismissSortPopup();
-		if (!this.goods.loading) {
-			if ((this.goods.filterPopup == null) || (this.goods.filterPopup.isShowing()))
+		if (!this.goods.loading && this.goods.filterPopup != null) {
+			if (this.goods.filterPopup.isShowing())
 				this.goods.filterPopup.dismiss();
 			else
 				this.goods.filterPopup.showAsDropDown(this.goods.anchorView, 0, 5);
