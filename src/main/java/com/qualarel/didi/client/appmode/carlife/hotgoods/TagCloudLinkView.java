@@ -67,12 +67,13 @@ public class TagCloudLinkView extends RelativeLayout {
 
 		TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.TagCloudLinkView,defStyle, defStyle);
 		textSize = array.getDimension(0,14);
-		tagBgRes = array.getResourceId(1, TagCloudLinkView.defaultTextColor);
+		tagBgRes = array.getColor(1, TagCloudLinkView.defaultTextColor);
 		 
 		textColor = array.getColor(2, TagCloudLinkView.defaultTextColor);
 		bgRes= array.getResourceId(3, R.mipmap.ic_launcher);
 
 		checkedBgRes =array.getResourceId(4, R.mipmap.ic_launcher);
+		array.recycle();
 
 	}
 
