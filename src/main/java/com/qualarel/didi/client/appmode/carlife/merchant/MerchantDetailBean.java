@@ -139,7 +139,7 @@ public class MerchantDetailBean extends RequestmentMsgBean.Merchant implements P
             result.setOrderNum(orderNumStr);
 
             // Parsing all the pictures
-            Object imgs = obj.get("image");
+            Object imgs = obj.opt("image");
 
             // images is set only when "image" is an array. For any other type it stays as it was,
             // possibly null.
