@@ -41,7 +41,9 @@ class HelpWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		fragment.musicLoading.startLoading(); // 加载动画
+		if (null != fragment.musicLoading) {
+			fragment.musicLoading.startLoading(); // 加载动画
+		}
 		super.onPageStarted(view, url, favicon);
 	}
 
