@@ -85,6 +85,8 @@ public class PromoteRecordFragment extends BaseFragment implements XListView.XLi
 
     @Override
     public void initViews() {
+        // A fragment restored by the no-arg constructor has no context; its activity serves.
+        if (context == null) context = getActivity();
         //设置数据源
         if (this.adapter == null) {
             if (loading == false) {
@@ -234,6 +236,7 @@ public class PromoteRecordFragment extends BaseFragment implements XListView.XLi
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             RedBagBean bean = (RedBagBean) records.get(position);
+            Context context = parent.getContext();
             // Recycled rows keep whatever the last bound record set, so each view state touched
             // below carries over unless set again.
             if (convertView == null) {
@@ -285,6 +288,8 @@ public class PromoteRecordFragment extends BaseFragment implements XListView.XLi
                 holder.timeText.setVisibility(View.GONE);
                 holder.deleteIcon.setVisibility(View.VISIBLE);
                 holder.expiredIcon.setVisibility(View.GONE);
+                holder.remarkText.setTextColor(0xff666666);
+                holder.moneyText.setTextColor(0xff333333);
             }
             { //赋值 
 
