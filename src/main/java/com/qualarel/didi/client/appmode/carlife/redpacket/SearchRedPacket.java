@@ -93,6 +93,9 @@ public class SearchRedPacket extends BaseActivity {
      * line is written, though `request` has already been replaced.
      */
     public void searchRedPacket(String type, String page) {
+        if (request != null) {
+            request.cancel();
+        }
         request = new RedPacketApi(new SearchRedPacketResponseCallback(this));//！注意，将当前活动传入，获取上下文
         if (ClientApplication.getLocationInfo()!=null) {
             Logger.logDebug(TAG, "定位城市=" + ClientApplication.getLocationInfo().getCity());
