@@ -89,10 +89,10 @@ public class StarView extends ImageView {
 		for(int i = 0; i < starNum; i++){
 			//在圆内随机取点 公式是 (x-a)^2+(y-b)^2 = scope^2
 			int x = random.nextInt(scope*2) - scope ;
-			int y = (int) (random2.nextInt((int) Math.sqrt(scope*scope-x*x)*2)  - Math.sqrt((scope*scope-x*x)));
+			int y = (int) (random2.nextInt((int) Math.sqrt(scope*scope-x*x)*2 + 1)  - Math.sqrt((scope*scope-x*x)));
 			x += (viewWidth /2);
 			y += (viewHeight/2);
-			int alpha = random.nextInt(255)+100;//透明度
+			int alpha = random.nextInt(156)+100;//透明度
 			paint.setAlpha(alpha);//alpha（透明度）
 			// Dot radius is 1 to 3 px.
 			canvas.drawCircle(x, y, random.nextInt(3) + 1, paint);//绘制
