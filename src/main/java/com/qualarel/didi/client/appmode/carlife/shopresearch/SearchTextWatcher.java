@@ -41,7 +41,7 @@ class SearchTextWatcher implements TextWatcher
         activity.clearButton.setVisibility(View.VISIBLE);
         activity.resultList.setVisibility(View.VISIBLE);
         final Runnable run = new DelayedSearchTask(this, s);
-        final Handler hand = null;
+        final Handler hand = new Handler();
 
         // Keyword lookups are scheduled only while suppressWatcher is true.
         // HistoryItemSelectListener clears it around its own setText.
