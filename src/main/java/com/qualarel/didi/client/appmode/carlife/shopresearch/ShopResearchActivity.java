@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.shopresearch;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
@@ -484,6 +485,7 @@ public class ShopResearchActivity extends BaseActivity {
 						.findViewById(R.id.redbag);
 				holder.markText = ((TextView) convertView
 						.findViewById(R.id.tv_mark));
+				holder.markColors = holder.markText.getTextColors();
 				holder.commentText = ((TextView) convertView
 						.findViewById(R.id.tv_comment));
 				holder.successText = ((TextView) convertView
@@ -517,8 +519,10 @@ public class ShopResearchActivity extends BaseActivity {
 			if ((mark.doubleValue() <= 5.0D) && (mark.doubleValue() > 4.0D)) {
 				holder.markText.setTextColor(-65536);
 			}
-			if ((mark.doubleValue() <= 4.0D) && (mark.doubleValue() > 3.0D)) {
+			else if ((mark.doubleValue() <= 4.0D) && (mark.doubleValue() > 3.0D)) {
 				holder.markText.setTextColor(-16776961);
+			} else {
+				holder.markText.setTextColor(holder.markColors);
 			}
 			Double comments = Double.valueOf(0.0D);
 			try {
@@ -571,6 +575,7 @@ public class ShopResearchActivity extends BaseActivity {
 			private ImageView author;
 			private ImageView redBag;
 			private TextView markText;
+			private ColorStateList markColors;
 			private TextView commentText;
 			private TextView successText;
 			private TextView addressText;
