@@ -50,7 +50,7 @@ public class TagCloudLinkView extends RelativeLayout
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLinkView, defStyle, defStyle);// 读加自定义属性
 		// 读取指定的布局中定义的属性值
 		tagTextSize = ta.getDimension(0, 14);
-		tagTextColor = ta.getResourceId(1, DEFAULT_TEXT_COLOR);
+		tagTextColor = ta.getColor(1, DEFAULT_TEXT_COLOR);
 		tagBackground = ta.getResourceId(3, R.mipmap.ic_launcher);
 		ta.recycle();
 
