@@ -219,10 +219,14 @@ public class ActivityDetailsActivity extends BaseActivity {
     private void preloadImages(final List<String> imagePaths) {
         // Bitmaps are keyed by URL, so a URL that appears twice shares one entry and both
         // positions get the same bitmap. insertContent runs once, when loaded equals pending. If
-        // no entry contains "http", no callback fires and it never runs.
+        // no entry contains "http", it runs at once.
         final HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
 
         pendingImageCount = countRemoteImages(imagePaths);
+        if (pendingImageCount == 0) {
+            insertContent(imagePaths, bitmaps);
+            return;
+        }
 
         for (int i = 0; i < imagePaths.size(); i++) {
             if (imagePaths.get(i).contains("http")) {
@@ -500,45 +504,46 @@ public class ActivityDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(ResponseCallback.Response response) {
                 Logger.debug(logTag, response.getBody());
+                JsonWrapper parsed = null;
                 try {
-                    final JsonWrapper wrapper = new JsonWrapper(new JSONObject(
+                    parsed = new JsonWrapper(new JSONObject(
                             response.getBody()));
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (wrapper.getString("status").equals("1")) {
-                                imageUrls.set(
-                                        index,
-                                        "https://cdn.photo-host.example/uploads"
-                                                + wrapper.getString("data"));
-                            } else {
-                                imageUrls.set(index, "fail");
-                                ToastUtil.makeText(
-                                        ActivityDetailsActivity.this,
-                                        "第" + index + "张上传失败", Toast.LENGTH_SHORT)
-                                        .show();
-                            }
-                            // Only after every slot is finished are the successful images inserted
-                            // and the dialog dismissed. Insertion follows selection order, not
-                            // response order.
-                            if (imageUrls.size() == countUploadedImages()) {
-                                for (int j = 0; j < imageUrls.size(); j++) {
-                                    if (imageUrls
-                                            .get(j)
-                                            .startsWith(
-                                                    "https://cdn.photo-host.example/uploads")) {
-                                        insertLocalImage(localPaths.get(j),
-                                                cleanUrl(imageUrls.get(j)));
-                                    }
-                                }
-                                progressDialog.dismiss();
-                            }
-                        }
-                    });
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                final JsonWrapper wrapper = parsed;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (wrapper != null && wrapper.getString("status").equals("1")) {
+                            imageUrls.set(
+                                    index,
+                                    "https://cdn.photo-host.example/uploads"
+                                            + wrapper.getString("data"));
+                        } else {
+                            imageUrls.set(index, "fail");
+                            ToastUtil.makeText(
+                                    ActivityDetailsActivity.this,
+                                    "第" + index + "张上传失败", Toast.LENGTH_SHORT)
+                                    .show();
+                        }
+                        // Only after every slot is finished are the successful images inserted
+                        // and the dialog dismissed. Insertion follows selection order, not
+                        // response order.
+                        if (imageUrls.size() == countUploadedImages()) {
+                            for (int j = 0; j < imageUrls.size(); j++) {
+                                if (imageUrls
+                                        .get(j)
+                                        .startsWith(
+                                                "https://cdn.photo-host.example/uploads")) {
+                                    insertLocalImage(localPaths.get(j),
+                                            cleanUrl(imageUrls.get(j)));
+                                }
+                            }
+                            progressDialog.dismiss();
+                        }
+                    }
+                });
             }
         });
         uploadTask.upload("11", path);
