@@ -146,6 +146,7 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
             // The timer is stopped here because the score list is about to be replaced;
             // setScoreItems starts it again.
             stopAutoScroll();
+            pageIndex = 1;
             refreshing = true;
             moreLoaded = scoreLoaded = listLoaded = false;
             carnivalListView.startRefresh();
@@ -541,6 +542,7 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
                         // gets set and the refresh can finish.
                         listLoaded = true;
                         carnivalItems.clear();
+                        carnivalAdapter.notifyDataSetChanged();
                         loadCarnivalPage(true);
                         finishLoadingIfDone();
                     }
@@ -717,7 +719,7 @@ public class CarnivalActivity extends BaseTabActivity implements MsgManager.MsgL
             // With no scores the timer is not restarted, so auto-scroll stops by itself.
             if(scoreItems.size() > 0){
                 selectedIndex += 1;
-                if(selectedIndex > scoreItems.size()){
+                if(selectedIndex >= scoreItems.size()){
                     selectedIndex = 0;
                 }
                 groupInfoPager.setCurrentItem(selectedIndex);
