@@ -321,6 +321,12 @@ public class CarnivalVoteActivity extends BaseActivity {
                             submitVoteImage(uploadedUrl);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show(CarnivalVoteActivity.this, "上传失败", Toast.LENGTH_LONG);
+                                }
+                            });
                         }
                         break;
                     default:
