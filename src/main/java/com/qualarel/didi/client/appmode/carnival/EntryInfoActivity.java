@@ -274,6 +274,9 @@ public class EntryInfoActivity extends BaseActivity {
                 headView2.setVisibility(View.GONE);
             }
         } else {
+            loading = false;
+            entryListView.stopRefresh(); // 关闭下拉动画
+            entryListView.stopLoadMore(); // 关闭上滑动画
             emptyView.setVisibility(View.VISIBLE);
             headView1.setVisibility(View.GONE);
             headView2.setVisibility(View.GONE);
