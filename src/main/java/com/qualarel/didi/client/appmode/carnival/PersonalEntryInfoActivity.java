@@ -335,7 +335,11 @@ public class PersonalEntryInfoActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (layout != null) {
-                            layout.refreshComplete(0);
+                            if (1 == page) {
+                                layout.refreshComplete(0);
+                            } else {
+                                layout.loadMoreComplete(0);
+                            }
                         }
 
                         // Any failure disables load-more until a later response with 10 or more
