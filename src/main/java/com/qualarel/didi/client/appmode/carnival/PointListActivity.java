@@ -176,16 +176,24 @@ public class PointListActivity extends BaseActivity {
             parameters.put("userid", ClientApplication.getInstance().getUserInfo().getUserId());
         }
         parameters.put("groupid", groupId);
+        final int requestedPage = pageNo;
+        final String requestedGroup = groupId;
 
         dataLoader.getPointList(parameters,
                 loading,
                 new ResultCallback<RankPage>() {
+                    private boolean succeeded = false;
+
                     @Override
                     public void onSuccess(RankPage result) {
+                        succeeded = true;
+                        if (!TextUtils.equals(requestedGroup, groupId)) {
+                            return;
+                        }
                         groupTabLayout.setVisibility(View.VISIBLE);
 
                         // Page 1 replaces the rows, and later pages append.
-                        if (pageNo == 1) {
+                        if (requestedPage == 1) {
                             rankItems.clear();
                         }
                         rankItems.addAll(result.getItems());
@@ -240,6 +248,9 @@ public class PointListActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
+                        if (!succeeded && requestedPage > 1 && pageNo == requestedPage) {
+                            pageNo = requestedPage - 1;
+                        }
                         listView.stopRefresh();
                         listView.stopLoadMore();
                         // Ends both list indicators and reopens the guard checked by onRefresh and
