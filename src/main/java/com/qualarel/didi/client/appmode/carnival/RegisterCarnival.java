@@ -346,10 +346,11 @@ public class RegisterCarnival extends BaseActivity implements View.OnClickListen
                     boolean isNotFinish = false;
                     for (int i = 0; i < formLayout.getListBean().size(); i++) {
                         RegisterFormBean.FormItem formItem = (RegisterFormBean.FormItem) formLayout.getListBean().get(i);
-                        // The last form item is skipped here because its options fill the group
-                        // grid. That choice is checked through selectedIndex above. The first
-                        // required item with an empty value shows its hint and stops the submit.
-                        if ("1".equals(formItem.getRequired()) && TextUtils.isEmpty(formItem.getValue()) && i != formLayout.getListBean().size() - 1) {
+                        // When the group grid is required, the last form item is skipped here because
+                        // its options fill the group grid. That choice is checked through selectedIndex
+                        // above. The first required item with an empty value shows its hint and stops
+                        // the submit.
+                        if ("1".equals(formItem.getRequired()) && TextUtils.isEmpty(formItem.getValue()) && (i != formLayout.getListBean().size() - 1 || !groupRequired)) {
                             ToastUtil.show(RegisterCarnival.this, formItem.getHint(), Toast.LENGTH_SHORT);
                             isNotFinish = true;
                             break;
