@@ -206,6 +206,7 @@ public class RegisterCarnivalLayout extends LinearLayout {
                         // hidden, so at most one shows.
                         if ("1".equals(sexState)) {
                             sexState = "0";
+                            item.setValue("");
                         } else {
                             sexState = "1";
                             item.setValue(((RegisterFormBean.FormOption) item.getOptions().get(0)).getValue());
@@ -227,6 +228,7 @@ public class RegisterCarnivalLayout extends LinearLayout {
                         // Same toggle for the second choice, using state "2" and option 1's value.
                         if ("2".equals(sexState)) {
                             sexState = "0";
+                            item.setValue("");
                         } else {
                             sexState = "2";
                             item.setValue(((RegisterFormBean.FormOption) item.getOptions().get(1)).getValue());
