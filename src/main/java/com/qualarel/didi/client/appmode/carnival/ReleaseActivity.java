@@ -273,6 +273,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     limitSignupNoNumText.setSelected(true);
                 }else{
                     limitSignupNumEdit.setText(bean.getLimitNum());
+                    limitSignupNum = bean.getLimitNum();
                 }
                 activityDescription = bean.getDescription();
                 activityDetailsText.setText("已添加");
@@ -755,16 +756,17 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Validation stops at the first failing field, in this order: title, features, venue, cover
-     * chosen, cover uploaded, the four times, time order, host phone and ticket rows. Checked tags
-     * other than "其他" (id -1) are appended to featureIds as comma-separated ids.
+     * chosen, cover uploaded, the four times, time order, host phone and ticket rows. featureIds is
+     * rebuilt from the checked tags other than "其他" (id -1) as comma-separated ids.
      */
     private void submitActivity() {
         selectedTags.clear();
         selectedTags.addAll(tagListView.getmTags());
+        featureIds = "";
         for (int i = 0; i < selectedTags.size(); i++) {
             if(selectedTags.get(i).isSelected() && selectedTags.get(i).getId() != -1){
                 if(!TextUtils.isEmpty(featureIds)){
-                    if(!featureIds.contains("" + selectedTags.get(i).getId())){
+                    if(!("," + featureIds + ",").contains("," + selectedTags.get(i).getId() + ",")){
                         featureIds += "," + selectedTags.get(i).getId();
                     }
                 }else{
@@ -840,6 +842,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                             if(TextUtils.isEmpty(hostPhone)){
                                 showResultDialog("提交失败，请填写主办方联系方式", false);
                             }else{
+                                maxTicketPrice = 0;
                                 if(priceMode ==1){
 
                                     // Rows are serialized in on-screen order into a JSON array
@@ -870,8 +873,15 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
                                         // maxTicketPrice tracks the highest row price. Rows priced
                                         // 30 and 50 give 50.0, which is sent as "50.0".
-                                        if(maxTicketPrice < Double.parseDouble(priceEdit.getText().toString().trim())){
-                                            maxTicketPrice = Double.parseDouble(priceEdit.getText().toString().trim());
+                                        double ticketPrice;
+                                        try {
+                                            ticketPrice = Double.parseDouble(priceEdit.getText().toString().trim());
+                                        } catch (NumberFormatException e) {
+                                            showResultDialog("提交失败，请填写票价", false);
+                                            return;
+                                        }
+                                        if(maxTicketPrice < ticketPrice){
+                                            maxTicketPrice = ticketPrice;
                                         }
                                         String type = "0";
                                         if("1".equals(ticketTypes.get(i))){
@@ -1061,9 +1071,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 tagViews.add(tagView);
                                 TagItem tagItem = new TagItem();
                                 tagItem.setId(result.get(i).getId());
-                                // This is a substring test on the comma-separated id string, so an
-                                // id is checked whenever its digits appear anywhere in featureIds.
-                                if(featureIds.contains(String.valueOf(result.get(i).getId()))){
+                                // An id is checked only when it appears as a whole entry in the
+                                // comma-separated id string.
+                                if(("," + featureIds + ",").contains("," + result.get(i).getId() + ",")){
                                     tagItem.setSelected(true);
                                     tagView.setSelected(true);
                                     count++;
@@ -1228,9 +1238,11 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Each upload opens its own loading dialog. An unparsable response leaves that dialog showing.
+     * Each upload opens its own loading dialog. An unparsable response closes that dialog and
+     * reports a failure.
      */
     private void uploadCover(String mPath) {
+        uploadedCoverUrl = null;
         uploadDialog = new LoadingDialog(this, "图片上传中...");
         uploadDialog.show();
         uploadTask = new ImageUploader(new ResponseCallback(){
@@ -1262,6 +1274,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadDialog.dismiss();
+                            ToastUtil.makeText(ReleaseActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
