@@ -136,7 +136,7 @@ public class SignPreviewActivity extends BaseActivity {
         tagTextViews = new ArrayList<>();
         tags = new ArrayList<>();
         listView.setPullLoadEnable(false);
-        listView.setPullRefreshEnable(true);
+        listView.setPullRefreshEnable(false);
         // The header is added before setAdapter, since older Android versions reject headers added
         // after an adapter is set.
         listView.addHeaderView(headView);
