@@ -66,7 +66,9 @@ public class VoteListFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(getActivity(), msg, Toast.LENGTH_SHORT);
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity(), msg, Toast.LENGTH_SHORT);
+                }
             }
 
             @Override
@@ -83,13 +85,18 @@ public class VoteListFragment extends Fragment {
         api.vote(params, new ResultCallback<String>() {
             @Override
             public void onSuccess(String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.show(getActivity(), msg, Toast.LENGTH_SHORT);
                 ((CarnivalVoteActivity) getActivity()).showRankList();
             }
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(getActivity(), msg, Toast.LENGTH_SHORT);
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity(), msg, Toast.LENGTH_SHORT);
+                }
             }
         });
     }
