@@ -49,6 +49,9 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 			@Override
 			public void fitImageToClip() {
 				// ClipView computes the clip bounds in onDraw just before this call.
+				if (sourceBitmap == null) {
+					return;
+				}
 				int cHeight = clipView.getClipHeight();
 				int cWidth = clipView.getClipWidth();
 				int cFillRectLeftOffset = clipView.getClipLeftMargin()
@@ -196,18 +199,21 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 			public void onClick(View v) {
 				Bitmap bitmap = captureClipBitmap();
 				File f = new File(photoPath);
-				if (!f.exists()) {
-					f.mkdir();
+				File parent = f.getParentFile();
+				if (!f.exists() && parent != null) {
+					parent.mkdirs();
 				}
 				FileOutputStream fOut = null;
+				boolean saved = false;
 				try {
 					// Overwrites the file at photoPath with the crop as JPEG quality 100. On an
-					// I/O error only a stack trace is printed and RESULT_OK is still returned.
+					// I/O error a stack trace is printed and RESULT_CANCELED is returned.
 					fOut = new FileOutputStream(f);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+					boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 							fOut);
 					fOut.flush();
 					fOut.close();
+					saved = compressed;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -216,7 +222,7 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 
 				Intent mIntent = new Intent();
 				mIntent.putExtra("BACK_PATH", photoPath);
-				setResult(RESULT_OK, mIntent);
+				setResult(saved ? RESULT_OK : RESULT_CANCELED, mIntent);
 				finish();
 				bitmap.recycle();
 				//清空列表
@@ -254,7 +260,9 @@ public class CarPreclipActivity extends BaseActivity implements View.OnTouchList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		sourceBitmap.recycle();
+		if (sourceBitmap != null) {
+			sourceBitmap.recycle();
+		}
 		sourceBitmap = null;
 		releaseImage(clipImageView);
 		// clipRatio is static and outlives this activity, so it is reset for the next crop.
