@@ -196,7 +196,6 @@ public class HuDongActivity extends BaseActivity {
                                        public void openFileChooser(ValueCallback valueCallback, String acceptType) {
                                        }
 
-                                       @Override
                                        public void openFileChooser(ValueCallback<Uri> valueCallback, String
                                                acceptType, String s1) {
                                            if (!"camera".equalsIgnoreCase(s1)
