@@ -89,15 +89,24 @@ public class ImagePagerAdapter extends PagerAdapter {
             ToastUtil.show(context, "图片已保存," + file.getPath(), Toast.LENGTH_LONG);
             return;
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            fos = null;
             ToastUtil.show(context, "图片已保存," + file.getPath(), Toast.LENGTH_LONG);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+                file.delete();
+            }
             ToastUtil.show(context, "图片保存失败", Toast.LENGTH_SHORT);
         }
     }
