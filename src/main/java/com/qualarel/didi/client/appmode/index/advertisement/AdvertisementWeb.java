@@ -115,6 +115,7 @@ public class AdvertisementWeb extends BaseWebViewActivity {
                 String query = "";
                 if (datas.length > 1) {
                     query = datas[1];
+                    myRUl += "?" + query;
                 }
 
                 if (myRUl.contains("?")) {
