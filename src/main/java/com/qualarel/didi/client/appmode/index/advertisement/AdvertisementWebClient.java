@@ -60,7 +60,8 @@ class AdvertisementWebClient extends WebViewClient {
             if (datas.length > 1) {
                 query = datas[1];
             }
-            String params = datas[1].substring(0, datas[1].indexOf("url"));
+            int urlIndex = query.indexOf("url");
+            String params = urlIndex >= 0 ? query.substring(0, urlIndex) : "";
 
             tmpUrl = url.substring(url.indexOf("url") + 4);// 获得url，并且去除前面的url=
             String myUrl = tmpUrl;
