@@ -69,7 +69,7 @@ class BannerClickHandler implements AdvertisementPopup.PopupCallback {
             String loadUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams
                     + ",\"ver\":\"1.6.1\","
                     + "\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + "," + "\"latitude\":" + ClientApplication.getLocationInfo().getLatitude()
-                    + ",\"id\":"+task.href+"}')";
+                    + ",\"id\":"+jsEscape(task.href)+"}')";
             Intent webIntent = new Intent();
             webIntent.setClass(task.manager.activity,CommonWebview.class);
             webIntent.putExtra("title", "\u5600\u4f18\u60e0");
@@ -83,5 +83,22 @@ class BannerClickHandler implements AdvertisementPopup.PopupCallback {
             intent.putExtra("url", myUrl);
             task.manager.activity.startActivity(intent);
         }
+    }
+
+    private static String jsEscape(String s) {
+        String v = String.valueOf(s);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < v.length(); i++) {
+            char c = v.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || c == '.' || c == '-' || c == '_') {
+                sb.append(c);
+            } else {
+                String h = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int k = h.length(); k < 4; k++) sb.append('0');
+                sb.append(h);
+            }
+        }
+        return sb.toString();
     }
 }
