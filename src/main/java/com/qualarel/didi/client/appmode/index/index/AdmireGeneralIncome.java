@@ -170,6 +170,10 @@ public class AdmireGeneralIncome extends BaseActivity{
                 listView.stopRefresh();
                 listView.stopLoadMore();
 
+                // A failed later page is requested again on the next load-more.
+                if(pageIndex>1)
+                    pageIndex--;
+
                 // Failure also clears the flag, so the user can pull again.
                 loading=false;
             }
