@@ -146,6 +146,8 @@ public class AdmireRecordActivity extends BaseActivity {
                 listView.stopRefresh();
                 listView.stopLoadMore();
 
+                if(pageIndex>1)
+                    pageIndex--;
                 loading=false;
             }
         });
