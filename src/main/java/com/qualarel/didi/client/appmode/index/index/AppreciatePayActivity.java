@@ -336,7 +336,13 @@ public class AppreciatePayActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String amountString = s.toString();
                 if (!TextUtils.isEmpty(s)) {
-                    double money = Double.parseDouble(amountString);
+                    double money;
+                    try {
+                        money = Double.parseDouble(amountString);
+                    } catch (NumberFormatException e) {
+                        amount = 0.0;
+                        return;
+                    }
                     // Caps the amount at 200 yuan. Writing "200" back fires this watcher again,
                     // and that pass takes the else branch, so it does not loop. Example: typing
                     // "250" leaves amount 200 and the field showing "200". The lower bound of 1 is
@@ -402,7 +408,11 @@ public class AppreciatePayActivity extends BaseActivity {
                 if (yuanEdit.isCursorVisible()) {
                     String amountString = yuanEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(amountString)) {
-                        amount = Double.parseDouble(amountString);
+                        try {
+                            amount = Double.parseDouble(amountString);
+                        } catch (NumberFormatException e) {
+                            amount = 0.0;
+                        }
                     }
                 }
                 // Example: custom field left empty, so amount stays 0 and this toast shows.
@@ -432,6 +442,13 @@ public class AppreciatePayActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         skipFocusChange = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPolling();
+        cancelCountdown();
+        super.onDestroy();
     }
 
     /**
@@ -588,6 +605,10 @@ public class AppreciatePayActivity extends BaseActivity {
                     case "0":
                         paySucceeded = true;
                         cancelCountdown();
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                            loadingDialog = null;
+                        }
                         showErrorDialog(info); // 支付失败
                         break;
                     case "3":
@@ -745,7 +766,7 @@ public class AppreciatePayActivity extends BaseActivity {
             map.put("recharge", payInfo.getRecharge());
             map.put("payid", payType); // 4：微信支付 5：支付宝支付 6：银联支付
             map.put("sync", "1");
-            if (payInfo.getPayId().equals("7")) {
+            if ("7".equals(payType)) {
                 map.put("return_url", "smdd_yb_pay_result_success");
             }
             new OrderApi(AppreciatePayActivity.this).pay(map, new DataCallback<JsonWrapper>() {
@@ -783,6 +804,9 @@ public class AppreciatePayActivity extends BaseActivity {
                                 payReady = true;
                                 payWithBalance(password);
                                 retryAllowed = false;
+                            } else {
+                                dismissLoading();
+                                payReady = true;
                             }
                             break;
                     }
