@@ -64,6 +64,7 @@ public class DefaultFragment extends TabFragment {
             }
         });
         loader = new ChannelLoader(getActivity());
+        page = 1;
         load();
         return view;
     }
