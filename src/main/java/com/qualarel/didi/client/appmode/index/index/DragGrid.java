@@ -98,6 +98,7 @@ public class DragGrid extends GridView {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         ScreenScaler helper = new ScreenScaler(context);
         spacingX = helper.dpToPx(spacingX);
+        spacingY = helper.dpToPx(spacingY);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class DragGrid extends GridView {
             downY = (int) ev.getY();
             startX = (int) ev.getX();
             startY = (int) ev.getY();
-            setOnItemClickListener(ev);
+            setOnItemClickListener(MotionEvent.obtain(ev));
         }
 
         return super.onInterceptTouchEvent(ev);
@@ -124,7 +125,7 @@ public class DragGrid extends GridView {
             return super.onTouchEvent(ev);
         }
 
-        super.onTouchEvent(ev);
+        boolean handled = super.onTouchEvent(ev);
 
         int x = (int) ev.getX();
         int y = (int) ev.getY();
@@ -148,6 +149,7 @@ public class DragGrid extends GridView {
                 break;
             // On release the floating copy is removed, the drop cell is computed, the adapter is
             // marked dropped, and parents may intercept touches again.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 removeDragView();
                 startDrag(x, y);
@@ -155,7 +157,7 @@ public class DragGrid extends GridView {
                 break;
         }
 
-        return super.onTouchEvent(ev);
+        return handled;
 
     }
 
@@ -178,7 +180,8 @@ public class DragGrid extends GridView {
 
     private void startDrag(int x, int y) {
 
-        targetPosition = pointToPosition(x, y);
+        if (!animating)
+            targetPosition = pointToPosition(x, y);
         ((DragGridAdapter) getAdapter()).setDropped(true);
         ((DragGridAdapter) getAdapter()).notifyDataSetChanged();
     }
@@ -355,6 +358,7 @@ public class DragGrid extends GridView {
             // Using the position as a child index assumes the first visible position is 0.
             ViewGroup dragMoveItem = (ViewGroup) getChildAt(dragPosition);
             dragMoveItem.setVisibility(View.INVISIBLE);
+            animating = true;
 
             float relativeX = 0f;
             float relativeY = 0f;
