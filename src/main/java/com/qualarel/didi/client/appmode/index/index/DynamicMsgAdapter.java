@@ -151,6 +151,8 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter<DynamicMsgAdapter.Dy
                 holder.titleText.setText(item.getTitle());
                 if (item.getExtNote() != null) {
                     holder.tipText.setText(item.getExtNote());
+                } else {
+                    holder.tipText.setText("");
                 }
                 try {
                     holder.dateText.setText(DateUtils.toChineseShortDateTime(item.getMsgtime()));
@@ -221,14 +223,14 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter<DynamicMsgAdapter.Dy
 
     public void setShowFooter(boolean showFooter) {
         // Acts only on a real change, so repeated calls with the same value do nothing.
-        // getItemCount is read after the flag flips: with 10 items, showing passes 11 and hiding
-        // passes 9.
+        // getItemCount is read after the flag flips: with 10 items, showing and hiding both pass
+        // 10, the footer position.
         if (this.showFooter != showFooter) {
             this.showFooter = showFooter;
             if (showFooter) {
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(getItemCount() - 1);
             } else {
-                notifyItemRemoved(getItemCount() - 1);
+                notifyItemRemoved(getItemCount());
             }
         }
     }
