@@ -40,6 +40,8 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
     private ImageView adStateView;
     private AdManager adPresenter;
     private int page = 1;
+    private int feedGeneration;
+    private final Handler handler = new Handler();
     private boolean loading = false;
     private boolean hasMore = true;
     private IndexFeedAdapter adapter;
@@ -110,6 +112,9 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
                 // Resetting to page 1 makes loadFeed clear the old items before adding the fresh
                 // ones.
+                handler.removeCallbacksAndMessages(null);
+                feedGeneration++;
+                loading = true;
                 page = 1;
                 loadCategories();
                 loadBanners();
@@ -141,11 +146,14 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
                 int[] positions = layoutManager.findFirstVisibleItemPositions((int[]) null);
                 firstVisibleItem = positions[0];
 
-                int lastVisibleItem = layoutManager.getItemCount();
+                int lastVisibleItem = 0;
+                for (int p : layoutManager.findLastVisibleItemPositions((int[]) null)) {
+                    lastVisibleItem = Math.max(lastVisibleItem, p);
+                }
                 // While a page is loading or after the last page, scrolling never starts another
                 // load.
                 if (!hasMore || loading) return;
-                if ((lastVisibleItem - firstVisibleItem) < 3) {
+                if ((layoutManager.getItemCount() - 1 - lastVisibleItem) < 3) {
                     // The flag is set before the delayed request, so further scroll events cannot
                     // queue a second page. Only loadFeed's onFinish clears it.
                     loading = true;
@@ -208,7 +216,7 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
     }
 
     private void loadNextPage() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The page number rises only when the delayed request actually starts, 300 ms
@@ -262,9 +270,11 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
     }
 
     public void loadFeed(final LoadCallback callback) {
+        final int generation = feedGeneration;
         dataLoader.loadFeed(String.valueOf(page), new ResultCallback<List<FeedItem>>() {
             @Override
             public void onSuccess(List<FeedItem> result) {
+                if (generation != feedGeneration) return;
                 noResultLayout.setVisibility(View.GONE);
                 // Page 1 comes from the first load or a pull-to-refresh and replaces the list.
                 // Later pages append to it.
@@ -284,6 +294,7 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
                 // A failed page rolls back so the next scroll asks for the same page again, and
                 // the value never drops below 0. If page 3 fails, page returns to 2, and the next
                 // loadNextPage raises it to 3 again.
+                if (generation != feedGeneration) return;
                 page = page == 0 ? 0 : page - 1;
             }
 
@@ -292,7 +303,9 @@ public class IndexActivity extends BaseTabActivity implements MsgManager.MsgList
                 if (callback != null) {
                     callback.onDone();
                 }
-                loading = false;
+                if (generation == feedGeneration) {
+                    loading = false;
+                }
             }
         });
     }
