@@ -907,6 +907,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String aVoid) {
                             super.onSuccess(aVoid);
+                            pageIndex = 1;
                             loadArticleDetail(); // 评论成功之后刷新
                         }
                     });
