@@ -359,9 +359,12 @@ public class IndexDetailActivity extends BaseActivity {
      * 功能：文章详情
      */
     private void loadArticleDetail(final View view) {
+        final int requestedPage = pageIndex;
+        final boolean[] succeeded = {false};
         dataLoader.loadDetail(articleId, String.valueOf(pageIndex), view, new ResultCallback<ArticleDetail2>() {
             @Override
             public void onSuccess(ArticleDetail2 result) {
+                succeeded[0] = true;
                 // Any successful response, first page or later, makes the header and bottom bar
                 // visible.
                 headLayout.setVisibility(View.VISIBLE);
@@ -489,6 +492,10 @@ public class IndexDetailActivity extends BaseActivity {
                 // does not know whether it was a refresh or a load-more.
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                // A failed later page returns to the previous page number so it is requested again.
+                if (!succeeded[0] && requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
             }
         });
     }
