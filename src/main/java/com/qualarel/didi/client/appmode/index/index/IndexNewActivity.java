@@ -160,8 +160,8 @@ public class IndexNewActivity extends BaseTabActivity {
             }
         }
 
-        // The first selection state is captured only once, so later reloads and popup edits are
-        // always compared against the first channel list this screen received.
+        // The first selection state is captured only once; after that it only changes when a
+        // popup edit is reported, so reloads do not reset it.
         if (!initialized) {
             for (ChannelInfo channel : allChannels) {
                 initialSelection.put(channel.getId(), channel.getSelected());
@@ -307,7 +307,7 @@ public class IndexNewActivity extends BaseTabActivity {
             ChannelPopupWindow.pendingPosition = 0;
         }
 
-        // report every channel whose selection differs from the first loaded state
+        // report every channel whose selection differs from the last reported state
         for (int i = 0; i < channels.size(); i++) {
             ChannelInfo channelInfo = channels.get(i);
             if (channelInfo.getSelected() != initialSelection.get(channelInfo.getId())) {
@@ -316,6 +316,7 @@ public class IndexNewActivity extends BaseTabActivity {
                 } else {
                     updateChannelSelection("0", "" + channelInfo.getId());
                 }
+                initialSelection.put(channelInfo.getId(), channelInfo.getSelected());
             }
         }
 
@@ -390,7 +391,7 @@ public class IndexNewActivity extends BaseTabActivity {
         super.onPause();
         // Only logged-out users keep their channel choice on the device. Logged-in changes are
         // sent through updateChannelSelection instead.
-        if (!LoginHelper.isLoggedIn()) {
+        if (!LoginHelper.isLoggedIn() && !allChannels.isEmpty()) {
             saveChannels();
         }
     }
