@@ -103,6 +103,10 @@ public class SuperPlayer extends FrameLayout {
         return playing;
     }
 
+    public void start() {
+        playing = true;
+    }
+
     public void pause() {
         playing = false;
     }

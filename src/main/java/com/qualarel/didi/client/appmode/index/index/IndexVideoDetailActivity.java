@@ -863,6 +863,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);
+                            page = 1;
                             if ("0".equals(source) && "2".equals(type)) {
                                 loadArticleDetail();
                             } else {
@@ -877,7 +878,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                             super.onSuccess(s);
                             ToastUtil.show(IndexVideoDetailActivity.this, "评论成功", Toast.LENGTH_LONG);
                             // A new comment reloads from page 1 so it appears at the start. The
-                            // reply path above keeps the current page.
+                            // reply path above does the same.
                             page = 1;
                             if ("0".equals(source) && "2".equals(type)) {
                                 loadArticleDetail();
@@ -1123,7 +1124,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            player.pause();
+            player.start();
         }
     }
 
@@ -1298,6 +1299,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
         // Request code 1001 with RESULT_OK reloads the comments. Mode "2" uses the article detail
         // request and every other mode uses loadDetail.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
+            page = 1;
             if ("2".equals(detailMode)) {
                 loadArticleDetail();
             } else {
