@@ -24,7 +24,12 @@ class LoadMessagesTask implements Runnable {
             this.owner.messages = DynamicMsgManager.getInstance().getDynamicMsgs(0, 10);
         } else {
             // When logged out, the existing list is cleared in place.
-            this.owner.messages.clear();
+            this.owner.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadMessagesTask.this.owner.messages.clear();
+                }
+            });
         }
         this.owner.getActivity().runOnUiThread(new LoadMessagesUiTask(this, DynamicMsgManager.getInstance().getUnreadCount()));
     }
