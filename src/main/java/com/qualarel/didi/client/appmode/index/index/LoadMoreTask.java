@@ -1,7 +1,11 @@
 package com.qualarel.didi.client.appmode.index.index;
 
+import android.app.Activity;
+
 import com.qualarel.didi.client.common.chat.manager.DynamicMsgManager;
 import com.qualarel.didi.client.common.login.LoginJudge;
+
+import java.util.Collection;
 
 /**
  * Appends the next page. For example, moving to page 3 asks for (20, 10).
@@ -21,12 +25,23 @@ class LoadMoreTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        DynamicListFragment dynamicListFragment = this.owner;
-        // Incremented before the fetch, so page always counts the pages held.
-        dynamicListFragment.page++;
-        if (LoginJudge.isLoggedIn()) {
-            this.owner.messages.addAll(DynamicMsgManager.getInstance().getDynamicMsgs((this.owner.page - 1) * 10, 10));
+        final DynamicListFragment dynamicListFragment = this.owner;
+        // Incremented on the UI thread together with the append, so page always counts the pages held.
+        final Collection fetched = LoginJudge.isLoggedIn() ? DynamicMsgManager.getInstance().getDynamicMsgs(dynamicListFragment.page * 10, 10) : null;
+        final LoadMoreUiTask uiTask = new LoadMoreUiTask(this, DynamicMsgManager.getInstance().getUnreadCount());
+        Activity activity = this.owner.getActivity();
+        if (activity == null) {
+            return;
         }
-        this.owner.getActivity().runOnUiThread(new LoadMoreUiTask(this, DynamicMsgManager.getInstance().getUnreadCount()));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dynamicListFragment.page++;
+                if (fetched != null) {
+                    dynamicListFragment.messages.addAll(fetched);
+                }
+                uiTask.run();
+            }
+        });
     }
 }
