@@ -87,7 +87,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<NoteListAdapter.NoteVi
         if (position == 0) {
             holder.dividerView.setVisibility(8);
         } else {
-            holder.dividerView.setVisibility(8);
+            holder.dividerView.setVisibility(0);
         }
         // The listener captures the position and item as they are at bind time.
         holder.itemView.setOnClickListener(new NoteItemClickListener(this, position, item));
