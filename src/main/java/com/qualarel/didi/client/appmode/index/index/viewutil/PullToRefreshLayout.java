@@ -61,6 +61,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = false;
     MessageTimer timer;
+    private boolean timerWasRunning = false;
     private OnRefreshListener refreshListener;
 
     String lastRefreshTime = DateUtils.timeOfDayGreeting();
@@ -361,6 +362,22 @@ public class PullToRefreshLayout extends RelativeLayout {
         footerView.setVisibility(loadMoreEnabled ? View.VISIBLE : View.GONE);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerWasRunning) {
+            timerWasRunning = false;
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timerWasRunning = timer.task != null;
+        timer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void setCanRefresh(boolean canRefresh) {
         refreshEnabled = canRefresh;
     }
@@ -383,7 +400,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 
         public MessageTimer(Handler handler) {
             this.handler = handler;
-            this.timer = new Timer();
         }
 
         /**
@@ -397,6 +413,9 @@ public class PullToRefreshLayout extends RelativeLayout {
                 task = null;
             }
             task = new TimerMessageTask(handler);
+            if (timer == null) {
+                timer = new Timer();
+            }
 
             // delay is the period. The first message goes out immediately, then one every delay ms
             // from the Timer's background thread.
@@ -407,6 +426,10 @@ public class PullToRefreshLayout extends RelativeLayout {
             if (task != null) {
                 task.cancel();
                 task = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
             }
         }
 
