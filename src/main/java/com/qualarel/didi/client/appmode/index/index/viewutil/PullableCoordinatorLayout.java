@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -41,8 +42,8 @@ public class PullableCoordinatorLayout extends CoordinatorLayout implements
 			if (getChildAt(0).getTop() >= 0 && 
 					getChildAt(getChildCount()-1) instanceof ViewPager) {
 				ViewPager viewpage = (ViewPager) getChildAt(getChildCount()-1);
-				if (viewpage.getChildAt(viewpage.getCurrentItem()) instanceof ViewGroup) {
-					ViewGroup VG = (ViewGroup)viewpage.getChildAt(viewpage.getCurrentItem());
+				if (currentPage(viewpage) instanceof ViewGroup) {
+					ViewGroup VG = (ViewGroup)currentPage(viewpage);
 					return canPullDownIn(VG);
 				}
 			}
@@ -56,13 +57,34 @@ public class PullableCoordinatorLayout extends CoordinatorLayout implements
 			if ((getChildAt(getChildCount() - 1).getBottom() <= getMeasuredHeight()) && 
 					getChildAt(getChildCount()-1) instanceof ViewPager) {
 				ViewPager viewpage = (ViewPager) getChildAt(getChildCount()-1);
-				if (viewpage.getChildAt(viewpage.getCurrentItem()) instanceof ViewGroup) {
-					ViewGroup VG = (ViewGroup)viewpage.getChildAt(viewpage.getCurrentItem());
+				if (currentPage(viewpage) instanceof ViewGroup) {
+					ViewGroup VG = (ViewGroup)currentPage(viewpage);
 					return canPullUpIn(VG);
 				}
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Returns the non-decor page whose left edge is nearest the pager's current scroll position.
+	 */
+	private View currentPage(ViewPager pager) {
+		View best = null;
+		int bestDist = Integer.MAX_VALUE;
+		int target = pager.getScrollX() + pager.getPaddingLeft();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+				continue;
+			}
+			int dist = Math.abs(child.getLeft() - target);
+			if (dist < bestDist) {
+				bestDist = dist;
+				best = child;
+			}
+		}
+		return best;
 	}
 
 	/**
@@ -117,6 +139,7 @@ public class PullableCoordinatorLayout extends CoordinatorLayout implements
 	public boolean onInterceptTouchEvent(MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			allowIntercept = true;
 			totalDy =0;
 			totalDx =0;
 			lastX = e.getX();
