@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 /**
  * 可下拉刷新的RecyclerView
@@ -61,7 +62,7 @@ public class PullableRecyclerView extends RecyclerView implements Pullable {
 	 * is not a ViewGroup.
 	 */
 	private boolean isParentAtTop(View child) {
-		View parent = (View) child.getParent();
+		ViewParent parent = child.getParent();
 		if (parent instanceof PullableCoordinatorLayout) {
 			PullableCoordinatorLayout PC = (PullableCoordinatorLayout) parent;
 			if (PC.getChildAt(0).getTop() <= -((ViewGroup) PC.getChildAt(0))
