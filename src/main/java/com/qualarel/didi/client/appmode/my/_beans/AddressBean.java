@@ -11,43 +11,43 @@ public class AddressBean {
 	private String remark;
 
 	public String getRemark() {
-		return zip;
-	}
-
-	public void setRemark(String remark) {
-		this.zip = remark;
-	}
-
-	public String getName() {
 		return remark;
 	}
 
-	public void setName(String name) {
-		this.remark = name;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
-	public String getPhone() {
+	public String getName() {
 		return name;
 	}
 
-	public void setPhone(String phone) {
-		this.name = phone;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getAddress() {
+	public String getPhone() {
 		return phone;
 	}
 
-	public void setAddress(String address) {
-		this.phone = address;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public String getZip() {
+	public String getAddress() {
 		return address;
 	}
 
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getZip() {
+		return zip;
+	}
+
 	public void setZip(String zip) {
-		this.address = zip;
+		this.zip = zip;
 	}
 
 }
