@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.IndexArticleDetailActivity;
 import com.qualarel.didi.client.appmode.index.index.IndexVideoDetailActivity;
@@ -44,6 +45,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         holder.timeText.setText(item.getPubTime());
         if (item.getImages() != null && item.getImages().size() > 0) {
             ImageLoader2.load(context, item.getImages().get(0), holder.imageView, R.drawable.smdd_place_350);
+        } else {
+            Glide.clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.smdd_place_350);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
