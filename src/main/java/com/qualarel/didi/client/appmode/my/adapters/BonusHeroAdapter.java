@@ -82,13 +82,17 @@ public class BonusHeroAdapter extends BaseAdapter {
             holder = (BonusHeroViewHolder) convertView.getTag();
         }
 
-        // Photo and nickname are set only when non-empty. Otherwise a recycled row keeps the
-        // previous item's picture or name.
+        // Photo and nickname are set only when non-empty. Otherwise they are cleared so a
+        // recycled row does not keep the previous item's picture or name.
         if (!TextUtils.isEmpty(info.getPhoto())) {
             ImageLoader.getInstance().displayImage(info.getPhoto(), holder.picture);
+        } else {
+            holder.picture.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(info.getNickname())) {
             holder.nickname.setText(info.getNickname());
+        } else {
+            holder.nickname.setText("");
         }
 
         String frat = context.getResources().getString(R.string.personal_rank_list_rank);
