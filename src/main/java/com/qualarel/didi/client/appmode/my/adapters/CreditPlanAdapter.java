@@ -75,6 +75,7 @@ public class CreditPlanAdapter extends BaseAdapter {
         }
         final CategoryBean.FieldOption item = (CategoryBean.FieldOption) this.items.get(position);
         //必须这么写下来; 否则选中的会变
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(this.checked[position]);
         holder.nameView.setText(item.getLabel());
         holder.timeView.setText(item.getHint());
@@ -89,7 +90,11 @@ public class CreditPlanAdapter extends BaseAdapter {
         for (int i = 0; i < this.checked.length; i++) {
             this.checked[i] = val;
         }
+        this.selected.clear();
+        if (val)
+            this.selected.addAll(this.items);
         notifyDataSetChanged();
+        notifyListener();
     }
 
     /**
