@@ -131,6 +131,15 @@ public class OrderMallAdapter extends BaseAdapter {
         // list at click time.
         holder.shopNameLayout.setOnClickListener(new BrandPageClickListener(this,position));
 
+        holder.state.setText("");
+        holder.cancelButton.setVisibility(View.GONE);
+        holder.payButton.setVisibility(View.GONE);
+        holder.deleteButton.setVisibility(View.GONE);
+        holder.logisticsButton.setVisibility(View.GONE);
+        holder.confirmButton.setVisibility(View.GONE);
+        holder.viewCommentButton.setVisibility(View.GONE);
+        holder.evaluateButton.setVisibility(View.GONE);
+        holder.noticeButton.setVisibility(View.GONE);
         // 按订单状态显示对应的操作按钮
         if (((ServeBean)orders.get(position)).getAllstatus()!=null) {
             // allstatus must be a decimal integer string, or parseInt throws
