@@ -26,6 +26,7 @@ class BonusRecordHandler extends Handler {
     public void handleMessage(Message msg) {
         com.qualarel.didi.client.common.http.ResponseListener.Response response = (com.qualarel.didi.client.common.http.ResponseListener.Response) msg.obj;
         JsonWrapper json = null;
+        boolean reloading = false;
 
         try {
             // This parses before the status is checked. A body that is not JSON skips both cases,
@@ -73,6 +74,7 @@ class BonusRecordHandler extends Handler {
                 case RECONNECT:
                     record.dataLoader.reconnect();
                     // After reconnecting, the same page is requested again with true.
+                    reloading = true;
                     record.loadData(true);
 
                     break;
@@ -81,11 +83,13 @@ class BonusRecordHandler extends Handler {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            // The flag is cleared whatever the outcome, so BonusRecordListener can start the next
+            // The flag is cleared unless a new request was started, so BonusRecordListener can start the next
             // request.
-            record.refreshing = false;
-            record.listView.stopRefresh();
-            record.listView.stopLoadMore();
+            if (!reloading) {
+                record.refreshing = false;
+                record.listView.stopRefresh();
+                record.listView.stopLoadMore();
+            }
         }
 
     }
