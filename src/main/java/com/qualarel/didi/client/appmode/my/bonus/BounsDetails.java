@@ -171,13 +171,15 @@ public class BounsDetails extends BaseActivity {
 
     void loadByType(View view) {
         HashMap<String, String> params = new HashMap<String, String>();
-        // The user id is read before the login check. When not logged in, the login screen opens,
-        // but the request below is still sent without "userid".
-        String userId = ClientApplication.getInstance().getLoginInfo().getUserId();
+        // The user id is read only after the login check. When not logged in, the login screen
+        // opens and no request is sent.
         if (LoginJudge.isLoggedIn()) {
+            String userId = ClientApplication.getInstance().getLoginInfo().getUserId();
             params.put("userid", userId);
         } else {
             IntentHelper.openLogin(BounsDetails.this);
+            onDataLoaded();
+            return;
         }
         params.put("type", bonusType);
         params.put("page", String.valueOf(page));
