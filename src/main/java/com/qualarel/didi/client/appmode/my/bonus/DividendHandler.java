@@ -74,7 +74,7 @@ class DividendHandler extends Handler {
 
                 // A batch of fewer than 15 entries is taken as the last page, so pull-to-load is
                 // turned off.
-                if (arr.length() < 15) {
+                if (arr == null || arr.length() < 15) {
                     activity.listView.setPullLoadEnable(false);
                 } else {
                     activity.listView.setPullLoadEnable(true);
