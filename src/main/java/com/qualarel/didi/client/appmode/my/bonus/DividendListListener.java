@@ -23,7 +23,10 @@ class DividendListListener implements XListView.XListViewListener {
     @Override
     public void onLoadMore() {
         // The page is incremented first, so the handler appends to the existing list.
-        activity.page++;
-        activity.loadDividends();
+        if (!activity.loading) {
+            activity.loading = true;
+            activity.page++;
+            activity.loadDividends();
+        }
     }
 }

@@ -32,11 +32,12 @@ class DividendResponseCallback implements ResponseListener {
                     break;
                 case RECONNECT:
                     // On RECONNECT the request is reset and the same page is requested again.
-                    // Other statuses are ignored.
                     activity.dividendRequest.reset();
                     activity.dividendRequest.loadRedpacketList(activity.page, activity.headerView, true);
                     break;
                 default:
+                    // Other statuses only free the list for the next refresh or load-more.
+                    activity.loading = false;
                     break;
             }
         } catch (JSONException e) {
