@@ -233,13 +233,13 @@ public class MyBonus extends BaseActivity implements View.OnClickListener{
 				while (running) {
 					try {
 						sleep(1000);
-						// Decrement first, then post a tick. Starting at 3, ticks show 2, 1, 0 and
-						// -1, and the finish runnable is posted after the -1 tick, about 4 seconds
+						// Decrement first, then post a tick. Starting at 3, ticks show 2, 1 and 0,
+						// and the finish runnable is posted after the 0 tick, about 3 seconds
 						// in.
 						remainingSeconds--;
 
 						runOnUiThread(new MyBonusCountdownRunnable(this));
-						if (remainingSeconds < 0) {
+						if (remainingSeconds <= 0) {
 							running = false;
 
 							runOnUiThread(new MyBonusCountdownFinishRunnable(this));
