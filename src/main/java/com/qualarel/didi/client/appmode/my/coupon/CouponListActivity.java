@@ -103,8 +103,11 @@ public class CouponListActivity extends BaseActivity {
             para.put("sid", ShopManagerActivity.shopId);
 
         couponApi.getCouponList(new ResultCallback<List<Coupon>>() {
+            private boolean succeeded = false;
+
             @Override
             public void onSuccess(List<Coupon> couponList) {
+                succeeded = true;
                 listLayout.setVisibility(View.VISIBLE);
                 // Page 1 replaces the list, while later pages append to it.
                 if (page == 1) coupons.clear();
@@ -119,6 +122,7 @@ public class CouponListActivity extends BaseActivity {
             public void onFinish() {
                 couponListView.stopRefresh();
                 couponListView.stopLoadMore();
+                if (!succeeded && page > 1) page--;
                 loading = false;
             }
         }, para, loadView);
@@ -194,6 +198,7 @@ public class CouponListActivity extends BaseActivity {
             if (addSuccess) {
                 // Reloads whenever the returned data has addSuccess true, whatever the request or
                 // result code.
+                page = 1;
                 couponList(null);// 刷新一下列表
             }
         }
