@@ -162,8 +162,11 @@ public class DiscountListActivity extends BaseActivity {
         para.put("type", "1");
 
         discountApi.getDiscountList(para, loadView, new ResultCallback<List<Discount>>() {
+            private boolean succeeded = false;
+
             @Override
             public void onSuccess(List<Discount> discountList) {
+                succeeded = true;
                 contentLayout.setVisibility(View.VISIBLE);
                 // Page 1 replaces the list, while later pages append to it.
                 if (page == 1)
@@ -193,6 +196,8 @@ public class DiscountListActivity extends BaseActivity {
             public void onFinish() {// 无论成功还是失败都要重置上下刷新状态.
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                if (!succeeded && page > 1)
+                    page--;// 加载失败回退页码
             }
         });
     }
