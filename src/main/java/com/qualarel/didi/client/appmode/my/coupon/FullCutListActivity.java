@@ -35,6 +35,10 @@ public class FullCutListActivity extends BaseActivity {
      * Pages start at 1. The page is reset to 1 on pull-to-refresh and after a successful add.
      */
     private int pageIndex = 1;
+    /**
+     * Last page whose items were loaded into the list, 0 before any page has loaded.
+     */
+    private int loadedPageIndex = 0;
     private List<Coupon> couponList;
     private CouponAdapter couponAdapter;
     private CouponSubmitter couponSubmitter;
@@ -102,7 +106,7 @@ public class FullCutListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                pageIndex++;
+                pageIndex = loadedPageIndex + 1;
                 loadCoupons(null);
             }
         });
@@ -135,6 +139,7 @@ public class FullCutListActivity extends BaseActivity {
                     FullCutListActivity.this.couponList.clear();
                 }
                 FullCutListActivity.this.couponList.addAll(couponList);
+                loadedPageIndex = pageIndex;
                 couponAdapter.notifyDataSetChanged();
                 refreshEmptyState();
                 // A page with fewer than 10 items is taken as the last one. Exactly 10 keeps
