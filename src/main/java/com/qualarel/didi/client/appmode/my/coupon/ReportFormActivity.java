@@ -83,8 +83,11 @@ public class ReportFormActivity extends BaseActivity {
         map.put("pid", reportId);
         map.put("page", pageIndex + "");
         reportPresenter.getReportForm(new ResultCallback<List<ReportItem>>() {
+            private boolean received = false;
+
             @Override
             public void onSuccess(List<ReportItem> reportItemList) {
+                received = true;
                 contentLayout.setVisibility(View.VISIBLE);
                 // Page 1 replaces the data, and later pages are appended.
                 if (pageIndex == 1) {
@@ -99,6 +102,10 @@ public class ReportFormActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
+                // A failed load-more gives back its page so the next pull asks for it again.
+                if (!received && pageIndex > 1) {
+                    pageIndex--;
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 loading = false;
