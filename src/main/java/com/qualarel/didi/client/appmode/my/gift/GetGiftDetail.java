@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -199,7 +200,7 @@ public class GetGiftDetail extends BaseActivity {
 
 			@Override
 			public void onError(String info) {
-				GetGiftDetail.this.loadDetail(view);
+				Toast.makeText(GetGiftDetail.this, info, Toast.LENGTH_SHORT).show();
 			}
 		}, params, view);
 	}
