@@ -33,8 +33,8 @@ public class GiftReceiveDetail extends BaseActivity {
 
     private GiftHeaderView headerView;
     /**
-     * Blocks overlapping pull-to-refresh requests. It is set in onRefresh, and refreshList is the
-     * only place that clears it.
+     * Blocks overlapping pull-to-refresh requests. It is set in onRefresh, and refreshList and
+     * onFinish, which follows any answer, clear it.
      */
     private boolean loading = false;
 
@@ -116,6 +116,12 @@ public class GiftReceiveDetail extends BaseActivity {
             @Override
             public void onFailure(String info) {
                 ToastUtil.showToast(GiftReceiveDetail.this, info, 0);
+            }
+
+            @Override
+            public void onFinish() {
+                listView.stopRefresh();
+                loading = false;
             }
         });
     }
