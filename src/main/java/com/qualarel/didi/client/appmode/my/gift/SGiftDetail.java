@@ -274,10 +274,12 @@ public class SGiftDetail extends BaseActivity{
                                 headView.setTextColors(getResources().getColor(R.color.color_76d17f),getResources().getColor(R.color.color_76d17f),getResources().getColor(R.color.color_76d17f),getResources().getColor(R.color.color_76d17f));
                             }
                         }
+                        giftCount = 0;
+                        giftKeys.clear();
                         for (int i=0; i<itemCount; i++) {
                             List<GiftDetailBean.GiftItem.GiftProduct> mlist=response.getItems().get(i).getProducts();
-                            // giftCount and giftKeys are not cleared here, so every load,
-                            // including a refresh, adds to them.
+                            // giftCount and giftKeys are cleared before this loop, so every load,
+                            // including a refresh, rebuilds them.
                             giftCount = giftCount + mlist.size();
                             for (int j=0; j<mlist.size(); j++) {
                                 // Each key is goodsId_specId_count, e.g. goods 12, spec 3, count 2
@@ -300,6 +302,7 @@ public class SGiftDetail extends BaseActivity{
                     @Override
                     public void run() {
                         ToastUtil.show(SGiftDetail.this, msg, Toast.LENGTH_SHORT);
+                        listView.stopRefresh();
                     }
                 });
                 // isLoading is cleared at once so a later pull can retry; the toast waits for the
@@ -365,9 +368,11 @@ public class SGiftDetail extends BaseActivity{
                     isLoading = true;
                     pageNo = 1;
                     loadGifts(null);
-                    // Needs a completed earlier load, since giftAdapter is created only in
+                    // Skipped until a completed earlier load, since giftAdapter is created only in
                     // loadGifts.
-                    giftAdapter.notifyDataSetChanged();
+                    if (giftAdapter != null) {
+                        giftAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
