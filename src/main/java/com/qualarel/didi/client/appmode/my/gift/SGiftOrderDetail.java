@@ -453,6 +453,9 @@ public class SGiftOrderDetail extends BaseActivity{
         callSellerLayout.setOnClickListener(new View.OnClickListener() {//拨打电话
             @Override
             public void onClick(View view) {
+                if (serveDetail == null) {
+                    return;
+                }
                 String phone = null;
                 // Only the text before the first 转 is passed to the dialer. The dialog message
                 // still shows the full seller phone string.
@@ -469,6 +472,9 @@ public class SGiftOrderDetail extends BaseActivity{
         callPlatformLayout.setOnClickListener(new View.OnClickListener() {//拨打平台电话
             @Override
             public void onClick(View view) {
+                if (serveDetail == null) {
+                    return;
+                }
                 SGiftOrderDetail.this.showCallDialog(serveDetail.getPlatFormPhone(), "联系不到卖家请联系平台\n" + serveDetail.getPlatFormPhone());
             }
         });
