@@ -91,8 +91,8 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
         child.setY(initialCenterY - calculatedYPosition);
         child.setX(initialCenterX - calculatedXPosition);
         final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-        layoutParams.width = (int) (initialSize + calculatedWidth);
-        layoutParams.height = (int) (initialSize - calculatedWidth);
+        layoutParams.width = (int) (finalWidth + calculatedWidth);
+        layoutParams.height = (int) (finalWidth + calculatedWidth);
         child.setLayoutParams(layoutParams);
 
         // The toolbar fades as the avatar moves: alpha 1 at progress 0, 0 at progress 1.
