@@ -8,9 +8,11 @@ import com.qualarel.didi.client.common.views.RemindDialog;
  */
 class CarDeleteConfirmListener implements RemindDialog.RemindDialogListener {
     final CarDeleteClickListener owner;
+    final SelectCarInfo car;
 
     CarDeleteConfirmListener(CarDeleteClickListener owner) {
         this.owner = owner;
+        this.car = (SelectCarInfo) owner.owner.cars.get(owner.position);
     }
 
     @Override
@@ -19,8 +21,8 @@ class CarDeleteConfirmListener implements RemindDialog.RemindDialogListener {
     }
     @Override
     public void onConfirm() {
-        // The car is looked up by the stored position when confirm is pressed. The list must not
-        // have shifted since the row was bound.
-        owner.owner.deleteCar((SelectCarInfo) owner.owner.cars.get(owner.position));
+        // The car is taken from the list when the dialog is opened, so later list changes do
+        // not affect which car is deleted.
+        owner.owner.deleteCar(car);
     }
 }
