@@ -212,6 +212,7 @@ public class CreateConvoy extends BaseActivity {
     }
 
     private void uploadLogo(String path) {
+        logoUrl = "";
         final ImageUploader uploader = new ImageUploader(new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
