@@ -323,6 +323,9 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
         loadingDialog.show();
         boolean flag = false;
         articleBlocks.clear();
+        for (String key : imageCache.keySet()) {
+            htmlContent = htmlContent.replace(key, "https://cdn.example/files" + imageCache.get(key));
+        }
         // imageUrlMap holds every image in the article. A value of "" marks a local path that
         // still needs uploading. Loaded images and finished uploads hold their server path, so
         // they are not sent again.
@@ -361,7 +364,6 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
                     switch (response.getStatus()) {
                         case OK:
                         {
-                            completedUploads++;
                             String uploadPattern = "";
                             uploadPattern = jsonWrap.getString("data");
                             // The upload response's "data" field is cleaned of quotes, backslashes
@@ -370,11 +372,13 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
                             // matching how loaded images are stored.
                             String imageUrl = uploadPattern.replace("\"", "").replace("\\", "").replace("[", "").replace("]", "");
                             imageUrlMap.put(path, imageUrl);
+                            imageCache.put(path, imageUrl);
+                            completedUploads++;
                             // The local file path was used as the img src when inserted, so
                             // replacing it here points that image at the CDN copy. This only works
                             // while the editor HTML still holds the exact path string.
                             htmlContent =  htmlContent.replace(path,"https://cdn.example/files"+imageUrl);
-                            // The article is sent only once, from the success that brings
+                            // The article is sent only once, from the result that brings
                             // completedUploads level with pendingUploads. For example, with three
                             // new images the third success (3 == 3) triggers the send.
                             if(pendingUploads==completedUploads) {
@@ -388,18 +392,27 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
                             // A failed upload is taken out of the expected count so the successes
                             // that remain can still match it. The failed image keeps its "" value,
                             // so the next submit tries it again.
-                            pendingUploads--;
+                            onUploadFailed();
                             break;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onUploadFailed();
                 }
 
             }
         });
         byte[] datas = ImageCompressor.compress(path);
         imageUploader.upload("11", datas);
+    }
+
+    private void onUploadFailed() {
+        pendingUploads--;
+        if (pendingUploads == completedUploads) {
+            articleBlocks.add(new ArticleBlock(1, ""+htmlContent, null));
+            sendArticle(userId, artId, buildArticleJson());
+        }
     }
 
     /**
@@ -424,6 +437,7 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
             public void onFailure(String msg) {
                 super.onFailure(msg);
                 ToastUtil.show(EditGarageIntroduce.this, msg, 0);
+                loadingDialog.dismiss();
             }
         }, userId, artId, articleJson);
 
@@ -738,9 +752,9 @@ public class EditGarageIntroduce extends BaseActivity implements View.OnClickLis
                 ArticleBlock ab = articleBlocks.get(i);
                 if(ab.getType() == 1) {
                     Logger.log(TAG, " text:" + ab.getContent());
-                    articleJson += "{\"cid\":\"1\",\"content\":\"" +
-                            ab.getContent().replaceAll("\"", "'") +
-                            "\",\"sort\":\"" + i + "\",\"label\":[]},";
+                    articleJson += "{\"cid\":\"1\",\"content\":" +
+                            JSONObject.quote(ab.getContent().replaceAll("\"", "'")) +
+                            ",\"sort\":\"" + i + "\",\"label\":[]},";
                 }
             }
             // Cutting the last character removes the comma after the final object. This relies on
