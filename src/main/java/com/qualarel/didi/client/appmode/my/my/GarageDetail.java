@@ -231,13 +231,13 @@ public class GarageDetail extends BaseActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         // A next page is requested only once at least 10 images are listed. Below
-                        // that, load-more does nothing.
+                        // that, no page is requested.
                         if (images.size() >= 10) {
                             pullToRefreshLayout.setCanLoadmore(true);
                             pageNumber++;
                             loadDetail(garageId, pageNumber, null);
-                            pullToRefreshLayout.loadMoreComplete(0);
                         }
+                        pullToRefreshLayout.loadMoreComplete(0);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }
@@ -308,17 +308,21 @@ public class GarageDetail extends BaseActivity {
                     params.setMargins(0,0,0,(int)getResources().getDimension(R.dimen.garage_album_width_and_height));
                     refreshLayout.setLayoutParams(params);
                     findViewById(R.id.fl_invite_friends).setVisibility(View.VISIBLE);
+                    inviteFriendsView.setVisibility(View.VISIBLE);
                 }else{
                     params.setMargins(0,0,0,0);
                     refreshLayout.setLayoutParams(params);
                     inviteFriendsView.setVisibility(View.GONE);
+                    findViewById(R.id.fl_invite_friends).setVisibility(View.GONE);
                 }
 
                 // get list
                 selectedImageId = result.getGarageCode();
-                // The list is cleared again here whatever the page, so the result's images replace
-                // the current contents.
-                images.clear();
+                // On the first page the list is cleared again here, so the result's images replace
+                // the current contents; later pages are appended.
+                if (page == 1) {
+                    images.clear();
+                }
                 images.addAll(result.getImages());
                 refreshEmptyState();
 
@@ -326,7 +330,9 @@ public class GarageDetail extends BaseActivity {
 
             @Override
             public void onFailure(String e) {
-                images.clear();
+                if (page == 1) {
+                    images.clear();
+                }
                 refreshEmptyState();
                 Toast.makeText(GarageDetail.this, e, Toast.LENGTH_SHORT).show();
             }
@@ -418,6 +424,7 @@ public class GarageDetail extends BaseActivity {
                 // nothing to submit when every upload failed
                 if (finishedUploads == totalUploads && uploadedIds.length() > 0) {
                     submitPhotos(uploadedIds.substring(0, uploadedIds.length() - 1));
+                    uploadedIds = "";
                 }
             }
 
@@ -429,6 +436,9 @@ public class GarageDetail extends BaseActivity {
 
     private byte[] toJpegBytes(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return new byte[0];
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Encodes at JPEG quality 100, so the upload is re-encoded but not further degraded by
         // compression.
@@ -446,6 +456,7 @@ public class GarageDetail extends BaseActivity {
                 case 1:
                     if (data != null) {
                         ArrayList<String> pathlist = data.getStringArrayListExtra("getphoto.pathkey");
+                        finishedUploads = 0;
                         totalUploads = pathlist.size();
                         for (int i = 0; i < pathlist.size(); i++) {
                             uploadPhoto(pathlist.get(i), i + 1);
@@ -455,6 +466,7 @@ public class GarageDetail extends BaseActivity {
                 case 3:
                     if (data != null) {
                         // A single path forms a batch of one.
+                        finishedUploads = 0;
                         uploadPhoto(data.getStringExtra("getphoto.pathkey"), 1);
                         totalUploads = 1;
                     }
