@@ -388,12 +388,7 @@ public class GarageEdit extends BaseActivity implements View.OnClickListener {
                 if (flag) {
                     Toast.makeText(GarageEdit.this, errorMsg, Toast.LENGTH_SHORT).show();
                 } else {
-                    changed = true;
-                    Intent intent = new Intent();
-                    intent.putExtra("ischange", changed);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                    Toast.makeText(GarageEdit.this, "编辑成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GarageEdit.this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
 
             }
