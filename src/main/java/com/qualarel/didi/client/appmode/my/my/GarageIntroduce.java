@@ -104,11 +104,15 @@ public class GarageIntroduce extends BaseActivity {
                 try {
                     // The share extra is parsed as JSON before the content is shown. If it is not
                     // valid JSON, the empty state appears even when introduction text exists.
-                    JsonWrapper wrapper = new JsonWrapper(new JSONObject(response.getShareInfo().getExtra()));
+                    JsonWrapper wrapper = response.getShareInfo() == null
+                            || response.getShareInfo().getExtra() == null ? null
+                            : new JsonWrapper(new JSONObject(response.getShareInfo().getExtra()));
                     // Only the first entry of the introduction list is displayed.
                     introduceHtml = ((GarageIntroResponse.IntroduceContent) response.getIntroduceList().get(0)).getContent();
                     //保存微信信息
-                    wechatId = wrapper.getString("wechat");
+                    if (wrapper != null) {
+                        wechatId = wrapper.getString("wechat");
+                    }
                     // A lone "<br>" counts as no introduction, the same as empty text.
                     if (TextUtils.isEmpty(introduceHtml) || "<br>".equals(introduceHtml)) {
                         emptyLayout.setVisibility(View.VISIBLE);
