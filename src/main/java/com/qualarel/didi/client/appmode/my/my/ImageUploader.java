@@ -35,6 +35,7 @@ public class ImageUploader extends PersonalRequest {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            bytes = new byte[0];
         }
         uploadImage(type, bytes);
     }
