@@ -40,6 +40,7 @@ public class InviteFriends extends BaseActivity {
 	private String inviteDesc;
 
 	private Timer countdownTimer;
+	private Handler startHandler;
 	private ShareFromLayout shareLayout;
 	private GaragePresenter networkApi;
 
@@ -64,14 +65,15 @@ public class InviteFriends extends BaseActivity {
 		loadInviteInfo(findViewById(R.id.top));
 
 		// 启动定时器.每两分钟重新请求一次邀请码
-		new Handler(Looper.myLooper()) {
+		startHandler = new Handler(Looper.myLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				// Created 100 ms after initData. The first refresh waits 2 * 60 * 1000 = 120000
 				// ms, then repeats every 120 * 1000 ms, so refreshes fall about two minutes apart.
 				new CountdownTimerStarter(120);
 			}
-		}.sendEmptyMessageDelayed(0, 100);
+		};
+		startHandler.sendEmptyMessageDelayed(0, 100);
 	}
 
 	private void loadInviteInfo(View loading) {
@@ -163,6 +165,11 @@ public class InviteFriends extends BaseActivity {
 		super.onDestroy();
 		// Stops the repeating refresh so no further request is issued after the screen is
 		// destroyed.
-		countdownTimer.cancel();
+		if (startHandler != null) {
+			startHandler.removeCallbacksAndMessages(null);
+		}
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 	}
 }
