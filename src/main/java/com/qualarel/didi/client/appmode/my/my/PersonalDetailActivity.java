@@ -380,6 +380,9 @@ public class PersonalDetailActivity extends BaseActivity {
                 }
                 // A user cannot message themselves. The check compares the logged-in id with the
                 // profile's id, not with the userid extra.
+                if (profile == null) {
+                    return;
+                }
                 if (ClientApplication.getInstance().getUserInfo().getUserId().equals(profile.getUserId())) {
                     ToastUtil.show(PersonalDetailActivity.this, "不支持私信自己", Toast.LENGTH_SHORT);
                 } else {
@@ -456,6 +459,9 @@ public class PersonalDetailActivity extends BaseActivity {
                     } else {
                         body.put("userid", loginId);
                         body.put("other_id", userId);
+                        if (profile == null) {
+                            return;
+                        }
                         // Action "0" is sent when the current state is "0", and "1" for any other
                         // state. The button's label and this action both depend on profile's
                         // follow state.
