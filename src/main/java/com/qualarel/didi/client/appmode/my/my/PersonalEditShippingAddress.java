@@ -314,9 +314,9 @@ public class PersonalEditShippingAddress extends BaseActivity implements
 							|| filteredText.length() != nicknameEdit.getText()
 									.toString().length()) {
 						// The cursor moves back by the count of removed characters.
-						int editStart = nicknameEdit.getSelectionStart()
+						int editStart = Math.max(0, nicknameEdit.getSelectionStart()
 								- (nicknameEdit.getText().toString().length() - filteredText
-										.length());
+										.length()));
 
 						if (nicknameEdit.getText().length() >= 15) {
 							if (filteredText.length() >= 15) {
@@ -379,9 +379,9 @@ public class PersonalEditShippingAddress extends BaseActivity implements
 					if (detailEdit.getText().length() >= 60
 							|| filteredText.length() != detailEdit.getText()
 									.toString().length()) {
-						int editStart = detailEdit.getSelectionStart()
+						int editStart = Math.max(0, detailEdit.getSelectionStart()
 								- (detailEdit.getText().toString().length() - filteredText
-										.length());
+										.length()));
 
 						if (detailEdit.getText().length() >= 60) {
 							if (filteredText.length() >= 60) {
