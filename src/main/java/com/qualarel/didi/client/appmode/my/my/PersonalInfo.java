@@ -258,6 +258,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener, 
                     brandId = info.getBrandId();
                     modelId = info.getModelId();
                     detailId = info.getDetailId();
+                    infoChanged = true;
                     carView.setText(brandString + seriesString + detailString);
                 } else {
                     carView.setText(getResources().getString(R.string.personal_info_choose_car));
