@@ -276,8 +276,12 @@ public class PersonalInfoNew extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (LoginHelper.isLoggedIn()) {
-                    // An avatar is always a single image, so the counters are not reset here.
+                    // An avatar is always a single image, but the counters and collected IDs are
+                    // still cleared so an earlier upload does not carry over.
                     isAvatarMode = true;
+                    successCount = 0;
+                    totalCount = 0;
+                    uploadedIds = "";
                     showPhotoMenu();
                 } else {
                     LoginNavigator.toLogin(PersonalInfoNew.this);
@@ -577,6 +581,14 @@ public class PersonalInfoNew extends BaseActivity {
                 if (successCount == totalCount) {
                     if(uploadedIds.length() > 0){
                         commitImageIds(uploadedIds.substring(0, uploadedIds.length() - 1));
+                    } else {
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                            }
+                        });
                     }
                 }
             }
