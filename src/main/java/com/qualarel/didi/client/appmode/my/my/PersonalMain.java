@@ -178,7 +178,7 @@ public class PersonalMain extends BaseTabActivity{
 						// must hold at least three entries.
 						cashMoney = data.get(0);
 						SpannableString ss = new SpannableString("￥" + cashMoney);
-						int index = cashMoney.indexOf(".");
+						int index = ss.toString().indexOf(".");
 						ss.setSpan(new AbsoluteSizeSpan(14, true), 1, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ss.setSpan(new AbsoluteSizeSpan(12, true), index+1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						change.setText(ss);
@@ -189,14 +189,14 @@ public class PersonalMain extends BaseTabActivity{
 						// Points have no currency sign, so the dot index in the string is also its
 						// index in the span. For "12.50" the dot is at 2, "12" is set at 14dp,
 						// "50" at 12dp, and the dot keeps the default size.
-						int index_jiFen = jiFen.indexOf(".");
+						int index_jiFen = jiFen.indexOf(".") < 0 ? jiFen.length() : jiFen.indexOf(".");
 						ss_jiFen.setSpan(new AbsoluteSizeSpan(14, true), 0, index_jiFen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						ss_jiFen.setSpan(new AbsoluteSizeSpan(12, true), index_jiFen+1, ss_jiFen.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						if (index_jiFen < ss_jiFen.length()) ss_jiFen.setSpan(new AbsoluteSizeSpan(12, true), index_jiFen+1, ss_jiFen.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						cn.setText(ss_jiFen);
 						
 						rechargeMoney = data.get(1);
 						SpannableString ss_recharge = new SpannableString("￥" + rechargeMoney);
-						int index_recharge = rechargeMoney.indexOf(".");
+						int index_recharge = ss_recharge.toString().indexOf(".");
 						ss_recharge.setSpan(new AbsoluteSizeSpan(14, true), 1, index_recharge, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						ss_recharge.setSpan(new AbsoluteSizeSpan(12, true), index_recharge+1, ss_recharge.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						dk.setText(ss_recharge);
@@ -251,7 +251,7 @@ public class PersonalMain extends BaseTabActivity{
 				if (loginUser!= null) {
 					nichen.setText(loginUser.getNickname());
 					if (loginUser.getAvatar() != null) {
-						if (loginUser.getAvatar().startsWith("http://")) {
+						if (loginUser.getAvatar().startsWith("http://") || loginUser.getAvatar().startsWith("https://")) {
 							ImageLoader2.loadWithSize(this, loginUser.getAvatar(), photo, 144, 144);
 						} else {
 							ImageLoader2.loadWithSize(this, "https://img.example/res" + loginUser.getAvatar(),  photo, 144, 144);
