@@ -100,7 +100,7 @@ public class PersonalMainActivity extends BaseTabActivity {
                     ClientApplication.getInstance().setAvatarUrl(ClientApplication.getInstance().getLoginInfo()
                             .getPhoto());
                     if (loginUser.getPhoto() != null && !loginUser.getPhoto().equals("")) {
-                        if (loginUser.getPhoto().startsWith("http://")) {
+                        if (loginUser.getPhoto().startsWith("http://") || loginUser.getPhoto().startsWith("https://")) {
                             imageLoader.displayImage(loginUser.getPhoto(), avatarView);
                         } else {
                             imageLoader.displayImage(("http://src.app.example/media" + loginUser.getPhoto().substring(0, 7) + loginUser
@@ -143,7 +143,7 @@ public class PersonalMainActivity extends BaseTabActivity {
                 if (memberModel.getPhoto() != null) {
                     // Here a relative path is appended whole, without the trimming that
                     // refreshUserView applies.
-                    if (memberModel.getPhoto().startsWith("http://")) 
+                    if (memberModel.getPhoto().startsWith("http://") || memberModel.getPhoto().startsWith("https://")) 
                     	ImageLoader.getInstance().displayImage(memberModel.getPhoto(), avatarView);
                     else 
                     	ImageLoader.getInstance().displayImage(("http://src.app.example/media" + memberModel
