@@ -196,6 +196,7 @@ public class PersonalMyGarage extends BaseActivity{
                     garageAdapter = new GarageCarAdapter(PersonalMyGarage.this, cars, result.getCars());
                     garageList.setAdapter(garageAdapter);
                     garageList.setPullLoadEnable(false);
+                    if (resetPage) pageIndex = 1;
                     if (top) loadCarPage(findViewById(R.id.top_title), 1);
                     else {
                         if (resetPage) loadCarPage(null, 1);
@@ -207,11 +208,17 @@ public class PersonalMyGarage extends BaseActivity{
             @Override
             public void onError(String errorMsg) {
                 Toast.makeText(PersonalMyGarage.this, errorMsg, Toast.LENGTH_SHORT).show();
+                loadMorePending = true;
+                garageList.stopRefresh();
+                garageList.stopLoadMore();
             }
 
             @Override
             public void onFailure(String msg) {
                 Toast.makeText(PersonalMyGarage.this, msg, Toast.LENGTH_SHORT).show();
+                loadMorePending = true;
+                garageList.stopRefresh();
+                garageList.stopLoadMore();
             }
         });
     }
@@ -312,11 +319,13 @@ public class PersonalMyGarage extends BaseActivity{
             @Override
             public void onError(String errorMsg) {
                 Toast.makeText(PersonalMyGarage.this, errorMsg, Toast.LENGTH_SHORT).show();
+                if (page > 1) pageIndex = page - 1;
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 Toast.makeText(PersonalMyGarage.this, errorMsg, Toast.LENGTH_SHORT).show();
+                if (page > 1) pageIndex = page - 1;
             }
 
             @Override
