@@ -102,6 +102,12 @@ public class PersonalPhotoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getInstance().unregister("deleteAlbult", deleteObservable);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isDebugEnabled() {
         return false;
     }
