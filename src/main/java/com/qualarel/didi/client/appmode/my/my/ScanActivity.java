@@ -127,6 +127,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     protected void onDestroy() {
         DecodeManager.getInstance().setMode(0);
         captureManager.shutdown();
+        DecodeManager.getInstance().setDecodeCallback(null);
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         this.unregisterReceiver(screenOffReceiver);
         super.onDestroy();
     }
@@ -224,7 +229,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                     ToastUtil.show(ScanActivity.this, "二维码有误！", 0);
                 }
                 for(String str : r){
-                    if(str.contains("state")){
+                    if(str.startsWith("state=")){
                         // Drops the first six characters, the length of "state=". For example,
                         // "state=XYZ" becomes "XYZ".
                         str = str.substring(6,str.length());
@@ -244,8 +249,9 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                             }
 
                         } catch (IOException e) {
-                            // A decode failure is only logged, and no screen is opened.
+                            // A decode failure is logged and shown to the user, and no screen is opened.
                             e.printStackTrace();
+                            ToastUtil.show(ScanActivity.this, "二维码有误！", 0);
                         }
                     }
                 }
@@ -291,6 +297,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             scanHandler = null;
         }
         CameraManager.getInstance().turnOffLight();
+        isLightOff = true;
+        flashlightIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_light));
         captureManager.pauseCapture();
         CameraManager.getInstance().stopPreview();
         if(!hasSurface){
