@@ -100,8 +100,8 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
             @Override
             public void onSuccess(List<OrderBean> json) {
                 contentLayout.setVisibility(View.VISIBLE);
-                // Only page 1 replaces the list; any other page is appended. Callers that don't
-                // set page (onResume, onMsgEvent) fetch whichever page the last pull left.
+                // Only page 1 replaces the list; any other page is appended. onResume and
+                // onMsgEvent reset page to 1 before reloading.
                 if (page == 1) {
                     orders.clear();
                 }
@@ -239,6 +239,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
     public void onResume() {
         // The flag is never reset here, so every resume reloads while it is true.
         if (refreshOnResume) {
+            page = 1;
             myOrder(null);
         }
         super.onResume();
@@ -257,6 +258,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            page = 1;
                             myOrder(null);
                         }
                     });
@@ -265,6 +267,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            page = 1;
                             myOrder(null);
                         }
                     });
@@ -273,6 +276,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            page = 1;
                             myOrder(null);
                         }
                     });
@@ -281,6 +285,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            page = 1;
                             myOrder(null);
                         }
                     });
@@ -289,6 +294,7 @@ public class OrderAllActivity extends BaseActivity implements MsgManager.MsgList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            page = 1;
                             myOrder(null);
                         }
                     });
