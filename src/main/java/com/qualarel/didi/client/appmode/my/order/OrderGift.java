@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -230,8 +231,8 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            unpaidFragment.refresh();
-                            allFragment.refresh();
+                            ((GiftOrderFragment) fragments.get(1)).refresh();
+                            ((GiftOrderFragment) fragments.get(0)).refresh();
                         }
                     });
                     break;
@@ -259,6 +260,13 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.set(position, (Fragment) item);
+            return item;
         }
 
         @Override
