@@ -157,6 +157,10 @@ public class OrderListFragment extends BaseLoadingFragment {
 			orderRequest.setActivity(getActivity());
 			// Nothing is sent when no user is logged in.
 			orderRequest.requestOrderList(userId, status, "" + page, null);
+		} else {
+			hideContent();
+			listFrame.setVisibility(View.VISIBLE);
+			refreshList();
 		}
 	}
 
