@@ -461,13 +461,13 @@ public abstract class DiDiMapFragment extends BaseFragment {
 			Double tmp =  Double.valueOf(doubleStr);
 			if(tmp<1000){
 				doubleStr = df.format(tmp);
-				if(doubleStr.charAt(2) == '\0') doubleStr = doubleStr.split(".")[0]+danwei;
+				if(doubleStr.endsWith(".0")) doubleStr = doubleStr.split("\\.")[0]+danwei;
 				else doubleStr+=danwei;
 			}else{
 				danwei = getString(R.string.around_map_kiler);
 				tmp = tmp/1000;
 				doubleStr = df.format(tmp);
-				if(doubleStr.charAt(2) == '\0') doubleStr = doubleStr.split(".")[0]+danwei;
+				if(doubleStr.endsWith(".0")) doubleStr = doubleStr.split("\\.")[0]+danwei;
 				else doubleStr+=danwei;
 			}
 		}

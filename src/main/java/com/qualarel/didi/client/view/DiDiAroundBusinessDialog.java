@@ -117,9 +117,8 @@ public class DiDiAroundBusinessDialog extends AnimationDialog implements
 			String danwei = mi;
 			if (tmp < 1000) {
 				String distance = df.format(tmp);
-				char x = distance.charAt(2);
-				if (x == '\0') {
-					s = distance.split(".")[0] + danwei;
+				if (distance.endsWith(".0")) {
+					s = distance.split("\\.")[0] + danwei;
 				} else {
 					s = distance + danwei;
 				}
@@ -128,9 +127,8 @@ public class DiDiAroundBusinessDialog extends AnimationDialog implements
 				// For example, 2500 becomes 2.5 before formatting.
 				tmp = tmp / 1000;
 				String distance = df.format(tmp);
-				char x = distance.charAt(2);
-				if (x == '\0') {
-					s = distance.split(".")[0] + danwei;
+				if (distance.endsWith(".0")) {
+					s = distance.split("\\.")[0] + danwei;
 				} else {
 					s = distance + danwei;
 				}
