@@ -26,6 +26,7 @@ class SuggestionSearchCallback implements MapHelper.PoiSearchCallback {
         outer.outer.addressListView.setVisibility(View.VISIBLE);
         outer.outer.historyList.setVisibility(View.GONE);
         outer.outer.recordLayout.setVisibility(View.GONE);
+        outer.outer.noInfoLayout.setVisibility(View.GONE);
         // removeHistory gets the untrimmed text, while the search used the trimmed text.
         outer.outer.removeHistory(outer.outer.searchEdit.getText().toString());
         Logger.logObject("zhangsan", Arrays
