@@ -91,13 +91,13 @@ public class StarView extends ImageView {
         }
         for (int i = 0; i < 20; i++) {
             // x falls in [-scope, scope). y stays within the circle at that x: scope 100, x 60
-            // gives a half chord of 80, so y falls in [-80, 80).
+            // gives a half chord of 80, so y falls in [-80, 80].
             int x = random.nextInt(scope * 2) - scope;
-            int y = (int) (rand.nextInt((int) Math.sqrt((scope * scope-x*x)) * 2)
+            int y = (int) (rand.nextInt((int) Math.sqrt((scope * scope-x*x)) * 2 + 1)
                     - Math.sqrt((scope * scope-x*x)));
             x = viewWidth/2+x;
             y = viewHeight/2+y;
-            paint.setAlpha(random.nextInt(255) + 100);// 通过画笔设置星星的深浅度
+            paint.setAlpha(random.nextInt(156) + 100);// 通过画笔设置星星的深浅度
             // A radius of 1 to 3 px chosen per frame produces the twinkle.
             canvas.drawCircle(x,y, random.nextInt(3) + 1, paint); // 半径为 1~3 之间的随机数 产生闪烁的效果
         }
