@@ -69,7 +69,7 @@ public class TagCloudLinkView extends RelativeLayout {
 		// 按声明顺序读取: 字号, 文字颜色, 选中文字颜色, 背景, 选中背景
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLinkView, defStyle, defStyle);
 		textSize = ta.getDimension(0, 14);
-		textColorResId = ta.getResourceId(1, textColor);
+		textColorResId = ta.getColor(1, textColor);
 		selectedTextColor = ta.getColor(2, textColor);
 		
 		// Both backgrounds fall back to the launcher icon when the attribute is unset.
