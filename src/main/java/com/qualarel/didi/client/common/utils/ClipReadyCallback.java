@@ -19,6 +19,9 @@ class ClipReadyCallback implements ClipView.OnClipReadyListener {
         final int width = activity.clipView.getClipWidth();
         final int centerX = activity.clipView.getClipLeftMargin() + (width / 2);
         final int centerY = activity.clipView.getClipTopMargin() + (height / 2);
+        if (activity.bitmap == null) {
+            return;
+        }
         // 按比例适应剪切View
         int bitmapWidth = activity.bitmap.getWidth();
         int bitmapHeight = activity.bitmap.getHeight();

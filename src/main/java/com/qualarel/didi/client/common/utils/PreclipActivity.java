@@ -173,7 +173,9 @@ public class PreclipActivity extends BaseActivity implements View.OnTouchListene
     protected void onDestroy() {
         super.onDestroy();
         // 将bitmap的内存释放
-        bitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
         bitmap = null;
         releaseImage(imageView);
         // ratio is static, so it is reset here to keep the next crop screen from starting with

@@ -20,22 +20,24 @@ class SaveClipClickListener implements View.OnClickListener {
 
     /**
      * Writes the clip area over the original file as JPEG quality 100 and returns its path with
-     * RESULT_OK. On an I/O error only a stack trace is printed.
+     * RESULT_OK. On an I/O error a stack trace is printed and RESULT_CANCELED is returned.
      */
     @Override
     public void onClick(View v) {
         Bitmap clipped = activity.getClipBitmap();
+        boolean saved = false;
         try {
             FileOutputStream out = new FileOutputStream(activity.filePath);
-            clipped.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            saved = clipped.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
         Intent i = new Intent();
         i.putExtra("BACK_PATH", activity.filePath);
-        activity.setResult(Activity.RESULT_OK, i);
+        activity.setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, i);
         activity.finish();
         clipped.recycle();
         ImageSelection.selectedImages.clear();
