@@ -221,7 +221,7 @@ public class UrlRouter {
             String myUrl = "";
 
             String[] loadurl = url.split("\\?");
-            if (loadurl.length > 1) {
+            if (loadurl.length > 1 && loadurl[1].contains("url")) {
                 urlData = loadurl[1].substring(0, loadurl[1].indexOf("url"));
             }
             myUrl = url.substring(url.indexOf("url") + 4);
