@@ -609,6 +609,9 @@ public class PersonalInfoNew extends BaseActivity {
         Bitmap bitmap;
         // The whole file is decoded at full size before it is re-encoded as JPEG at quality 100.
         bitmap = BitmapFactory.decodeFile(picturePath);
+        if (bitmap == null) {
+            return new byte[0];
+        }
         ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArray);
 
