@@ -155,9 +155,9 @@ public class PersonalEditActivity extends BaseActivity {
 								.toString().length()) {
 					// The cursor moves back by the number of removed characters. Text "ab!c" with
 					// the cursor at 4 filters to "abc" with the cursor at 3.
-					int editStart = contentEdit.getSelectionStart()
+					int editStart = Math.max(0, contentEdit.getSelectionStart()
 							- (contentEdit.getText().toString().length() - filteredText
-									.length());
+									.length()));
 
 					if (contentEdit.getText().length() >= maxLength) {
 						// Only text still at or over the limit after filtering is cut to maxLength
