@@ -196,9 +196,9 @@ public class PersonalMain extends BaseTabActivity{
 						
 						rechargeMoney = data.get(1);
 						SpannableString ss_recharge = new SpannableString("￥" + rechargeMoney);
-						int index_recharge = ss_recharge.toString().indexOf(".");
+						int index_recharge = ss_recharge.toString().indexOf(".") < 0 ? ss_recharge.length() : ss_recharge.toString().indexOf(".");
 						ss_recharge.setSpan(new AbsoluteSizeSpan(14, true), 1, index_recharge, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						ss_recharge.setSpan(new AbsoluteSizeSpan(12, true), index_recharge+1, ss_recharge.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						if (index_recharge < ss_recharge.length()) ss_recharge.setSpan(new AbsoluteSizeSpan(12, true), index_recharge+1, ss_recharge.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						dk.setText(ss_recharge);
 					}
 				});
