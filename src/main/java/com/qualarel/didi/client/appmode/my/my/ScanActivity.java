@@ -239,7 +239,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                             String s = new String(decodeBytes);
                             String[] split = s.split("&");
                             for(String item : split){
-                                if(item.contains("tid")){
+                                if(item.startsWith("tid=")){
                                     // Drops the four characters of "tid=". For example, "tid=42"
                                     // becomes "42". Every matching item starts EnjoyConvoyInfo
                                     // with an empty command and this tid.
