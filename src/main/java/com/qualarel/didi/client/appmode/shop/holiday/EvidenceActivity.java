@@ -212,8 +212,10 @@ public class EvidenceActivity extends BaseActivity {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.show(context, "凭证保存失败", Toast.LENGTH_LONG);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show(context, "凭证保存失败", Toast.LENGTH_LONG);
         }
     }
 
