@@ -60,4 +60,12 @@ public class CarnivalTest extends ScreenTestCase {
         screen = run("tap vote_item_button 0");
         assertTrue(screen, screen.contains("toast: 您已经投过票了"));
     }
+
+    /** An event's details that name "img" but hold no picture's address open in the details editor. */
+    @Test
+    public void detailsWithoutAPictureAddressOpenInTheEditor() {
+        open(ActivityDetailsActivity.class, "details_content=<p>Bring the img of your car</p>");
+        String screen = run("wait 1000");
+        assertTrue(screen, screen.contains("#et_edit \"Bring the img of your car\""));
+    }
 }

@@ -93,4 +93,11 @@ public class HelpDemandTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("demand.DiDiSendDemandActivity") && !screen.contains("#btn_didi_send"));
         assertFalse(Store.table("demands").iterator().hasNext());
     }
+
+    @Test
+    public void addressSearchKeepsTheFirstFiftyOfAPasteWithAnEmoji() {
+        open(DiDiAroundServiceLocation.class, "city=北京市");
+        String screen = run("type didi_address_edittext " + "东".repeat(55) + "\uD83D\uDE00");
+        assertTrue(screen, screen.contains("toast: 最多输入50个字符") && screen.contains("#didi_address_edittext \"" + "东".repeat(50) + "\""));
+    }
 }

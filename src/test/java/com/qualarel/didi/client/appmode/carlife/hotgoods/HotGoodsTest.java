@@ -17,6 +17,9 @@ import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.common.login.MemberModel;
 
+import java.util.Arrays;
+import java.util.HashMap;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +91,38 @@ public class HotGoodsTest extends ScreenTestCase {
         assertEquals(View.VISIBLE, none.findViewById(R.id.shop_my_distribution_list_ll).getVisibility());
         assertEquals(none.getString(R.string.nogoods),
                 ((TextView) none.findViewById(R.id.shop_my_distribution_list_tv)).getText().toString());
+    }
+
+    @Test
+    public void aNearbyShopWithoutASoldCountIsListedWithZero() {
+        open(NearbyBusiness.class, "rid=1");
+        NearbyBusiness nearby = (NearbyBusiness) Start.activity();
+        new NearbyHotProductCallback(nearby).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":{\"count\":\"1\",\"products\":"
+                + "[{\"id\":\"1\",\"mid\":\"m1\",\"address\":\"街\",\"photo\":\"\",\"sell_price\":\"88\",\"distance\":\"1\","
+                + "\"consult\":{\"businessname\":\"店\",\"ad_img\":\"\"}}]}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = nearby.adapter.getView(0, null, nearby.listView);
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_nearby_business_service_num)).getText().toString());
+    }
+
+    @Test
+    public void theCarChoiceListsEachBrandWithItsOwnModelsAndReturnsEachModelOnce() {
+        // The data has 日产 before 奥迪; the list shows brands by pinyin, 奥迪 first.
+        ClientApplication.currentStreet = "[{\"brandid\":\"6\",\"brandname\":\"日产\",\"model\":[{\"modelid\":\"61\",\"modelname\":\"轩逸\"}]},"
+                + "{\"brandid\":\"1\",\"brandname\":\"奥迪\",\"model\":[{\"modelid\":\"11\",\"modelname\":\"A4L\"}]}]";
+        ClientApplication.notifyCount = 0;
+        try {
+            open(ShopCarObjectSelectType.class, null);
+            ShopCarObjectSelectType choice = (ShopCarObjectSelectType) Start.activity();
+            assertEquals("奥迪", ((HashMap) choice.adapter.getGroup(0)).get("brandname"));
+            assertEquals("A4L", ((HashMap) choice.adapter.getChild(0, 0)).get("modelname"));
+            // The brand's only model checked, which checks the brand too, then confirmed.
+            new ModelCheckListener(choice).onChildClick(choice.listView, null, 0, 0, 0);
+            new ConfirmClickListener(choice).onClick(null);
+            assertEquals(Arrays.asList("11"), shadowOf(choice).getResultIntent().getStringArrayListExtra("modelid"));
+        } finally {
+            ClientApplication.currentStreet = "";
+            ClientApplication.notifyCount = 0;
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 
 import org.junit.Test;
 
@@ -144,5 +145,54 @@ public class FeedTest extends ScreenTestCase {
         screen = open(com.qualarel.didi.client.appmode.sendgift.sendgift.GiftRaider.class, "ID=172");
         screen = run("wait 300");
         assertTrue(screen, screen.contains("#tv_title \"送长辈\"") && screen.contains("\"按摩椅\""));
+    }
+
+    @Test
+    public void aReplyAfterTheSecondCommentPageListsEachCommentOnce() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            server.Store.insert("article_comments", new org.json.JSONObject().put("nid", "112").put("comment_id", "")
+                    .put("userid", "601").put("content", "评论" + i).put("time", "2025-01-07 10:" + (10 + i) + ":00"));
+        }
+        signIn("13800000001");
+        open(IndexNewActivity.class, null);
+        run("item index_channel_list 1");
+        android.widget.ListView list = Start.activity().findViewById(com.qualarel.didi.client.R.id.voide_listview);
+        list.setSelection(list.getCount() - 1); // the user scrolls down to the list's end
+        run("wait 100", "tap 查看更多");
+        assertEquals(12, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        run("tap index_comment_content", "type comment_et 同意", "tap comment_sent");
+        java.util.Set<Object> shown = new java.util.HashSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            assertTrue("shown twice: row " + i, shown.add(((com.qualarel.didi.client.appmode.shop._beans.CommentBean) list.getItemAtPosition(i)).getId()));
+        }
+    }
+
+    @Test
+    public void aReplyAfterTheSecondCommentPageOfAnArticleListsEachCommentOnce() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            server.Store.insert("article_comments", new org.json.JSONObject().put("nid", "111").put("comment_id", "")
+                    .put("userid", "601").put("content", "评论" + i).put("time", "2025-01-07 10:" + (10 + i) + ":00"));
+        }
+        signIn("13800000001");
+        open(IndexNewActivity.class, null);
+        run("item index_channel_list 2");
+        android.widget.ListView list = Start.activity().findViewById(com.qualarel.didi.client.R.id.article_listview);
+        list.setSelection(list.getCount() - 1); // the user scrolls down to the list's end
+        run("wait 100", "tap 查看更多");
+        assertEquals(12, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        run("tap index_comment_content", "type comment_et 同意", "tap comment_sent");
+        java.util.Set<Object> shown = new java.util.HashSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            assertTrue("shown twice: row " + i, shown.add(((com.qualarel.didi.client.appmode.shop._beans.CommentBean) list.getItemAtPosition(i)).getId()));
+        }
+    }
+
+    @Test
+    public void aTipOfOnlyADecimalPointIsRefusedAsLessThanOneYuan() {
+        signIn("13800000001");
+        open(IndexSearchActivity.class, null);
+        run("type index_search_edittext 机油", "tap search_search", "item search_recyclerView 0", "tap detail_zanshang");
+        String screen = run("type yuanEdit .", "tap surePay");
+        assertTrue(screen, screen.contains("toast: 赞赏金额不能小于1元"));
     }
 }

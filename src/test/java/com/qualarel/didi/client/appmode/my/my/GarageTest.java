@@ -49,6 +49,11 @@ public class GarageTest {
     }
 
     @Test
+    public void theInvitePageClosedAtOnceStartsNoRefresh() {
+        Robolectric.buildActivity(InviteFriends.class, new Intent().putExtra("tid", "t5")).setup().pause().stop().destroy();
+    }
+
+    @Test
     public void inviteCodeFromTheServerFillsTheSixBoxes() throws Exception {
         InviteFriends page = Robolectric.buildActivity(InviteFriends.class, new Intent().putExtra("tid", "t5")).setup().get();
         answer(page, "networkApi", ResponseListener.ResponseStatus.OK, "{\"status\":1,\"info\":\"\",\"data\":{\"invite_code\":\"A7K2Q9\",\"invite_url\":\"\",\"invite_desc\":\"\","

@@ -40,6 +40,17 @@ public class MyJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void aSecondAvatarIsAlsoAddedToTheAlbum() {
+        signIn("13800000022");
+        open(PersonalMainNew.class, null);
+        run("tap ll_to_info", "tap photo", "tap 拍照", "tap 确定");
+        String screen = run("tap photo", "tap 拍照", "tap 确定");
+        assertTrue(screen, screen.contains("toast: 上传成功"));
+        String id = server.Store.find("users", "mobile", "13800000022").optString("id");
+        assertEquals(2, server.Store.where("album", row -> id.equals(row.optString("userid"))).size());
+    }
+
+    @Test
     public void aNicknameAndSexChangedOnTheTabsProfileSurviveLogoutAndLogin() {
         signIn("13800000024");
         run("wait 1000", "tap mine_fl", "tap sex_rl", "tap woman_rl", "tap nickname_rl", "type act_me_edit_nickname 飞驰老张",
@@ -69,6 +80,15 @@ public class MyJobsTest extends ScreenTestCase {
         assertTrue(screen, !screen.contains("丰田 凯美瑞") && screen.contains("#personal_carmanagement_list_name \"奥迪 A4L\""));
         assertEquals(1, server.Store.table("cars").size());
         assertEquals("1", server.Store.table("cars").get(0).optString("isdefault"));
+    }
+
+    @Test
+    public void aCarChosenOnTheProfileIsSavedWithItWhenLeaving() {
+        signIn("13800000021");
+        run("wait 1000", "tap mine_fl", "tap select_car_rl", "tap personal_car_list_info_ll", "tap 丰田", "tap 凯美瑞", "tap 2.0E 精英版",
+                "tap 丰田 凯美瑞", "back", "wait 300");
+        JSONObject user = server.Store.find("users", "mobile", "13800000021");
+        assertEquals(server.Store.table("cars").get(0).optString("detailid"), user.optString("detailid"));
     }
 
     @Test
@@ -114,6 +134,16 @@ public class MyJobsTest extends ScreenTestCase {
         server.Store.table("shops").remove(server.Store.find("shops", "id", "802"));
         screen = run("back", "wait 1000", "tap rl_shop_manager");
         assertTrue(screen, screen.startsWith(NoShopActivity.class.getName()));
+    }
+
+    @Test
+    public void theOldMyPageShowsAWholeNumberOfPoints() throws Exception {
+        server.Store.find("users", "id", "801").put("mt", "12");
+        open(TabHomeActivity.class, null);
+        run("tab 3", "tap mine_fl", "tap go_pwdlogin", "type etLoginMobile 13900000801", "type etLoginPwd abc12345", "tap tvLoginOperate");
+        open(PersonalMain.class, null);
+        String screen = run("wait 1000");
+        assertTrue(screen, screen.contains("#mt0 \"12\""));
     }
 
     /** The seed's 小明 (user 501) signs in with his password from the new My page, and stays on it. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.my._beans.InfoBean;
+import com.qualarel.didi.client.appmode.my.bonus.BounsDetails;
 import com.qualarel.didi.client.appmode.my.bonus.MyBountNew;
 
 import org.json.JSONObject;
@@ -64,5 +65,11 @@ public class BonusTest extends ScreenTestCase {
         String screen = run("tap bt_getredpage");
         assertTrue(screen, screen.contains("toast: 本时段的红包已抢过了") && !screen.contains("PopupWindow"));
         assertEquals(1, Store.table("bonus_grabs").size());
+    }
+
+    @Test
+    public void theQuotaRecordsAskASignedOutUserToLogInFirst() {
+        String screen = open(BounsDetails.class, "type=1");
+        assertTrue(screen, screen.contains("VerifyLogin"));
     }
 }

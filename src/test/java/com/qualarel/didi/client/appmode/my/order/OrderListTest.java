@@ -24,6 +24,8 @@ import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.my._beans.OrderBean;
 import com.qualarel.didi.client.appmode.my._beans.ServeListBean;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
+import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
+import com.qualarel.didi.client.common.chat.manager.MsgManager;
 import com.qualarel.didi.client.common.login.MemberModel;
 import com.qualarel.didi.client.common.request.DataCallback;
 
@@ -122,6 +124,28 @@ public class OrderListTest extends ScreenTestCase {
         answerOrders(screen, asked[0], "{\"id\":\"11\",\"status\":\"5\"}");
         assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertFalse(footer.hasOnClickListeners());
+    }
+
+    @Test
+    public void aNewOrderMessageAfterAPullUpReloadsTheFirstPageInsteadOfAppendingTheSecondAgain() throws Exception {
+        ResultCallback[] asked = new ResultCallback[1];
+        OrderAllActivity screen = allOrders(asked);
+        screen.myOrder(null);
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"status\":\"5\"}");
+        }
+        answerOrders(screen, asked[0], page.toString());
+        ListView list = screen.findViewById(R.id.order_all_list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        answerOrders(screen, asked[0], "{\"id\":\"11\",\"status\":\"5\"}");
+
+        SystemMsgBean paid = new SystemMsgBean();
+        paid.setSystemType(612);
+        screen.onMsgEvent(paid, MsgManager.MsgListener.MsgEventType.RECEIVE_MSG);
+        shadowOf(Looper.getMainLooper()).idle();
+        answerOrders(screen, asked[0], page.toString());
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

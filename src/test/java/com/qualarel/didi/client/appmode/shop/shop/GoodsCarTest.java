@@ -41,4 +41,21 @@ public class GoodsCarTest extends ScreenTestCase {
         assertEquals("com.qualarel.didi.client.web.webview.ShareNetWebview", guide.getComponent().getClassName());
         assertEquals("https://www.mall.example/web/wechat/explain.html?userid=42", guide.getStringExtra("url"));
     }
+
+    @Test
+    public void aFingerDraggedUpOverTheEmptyCartListLeavesTheScreenStanding() throws Exception {
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        ClientApplication.getInstance().saveLoginInfo(user);
+        GoodsCarActivity cart = Robolectric.buildActivity(GoodsCarActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = cart.findViewById(R.id.refresh_ll);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 500}, {android.view.MotionEvent.ACTION_MOVE, 400},
+                {android.view.MotionEvent.ACTION_MOVE, 300}, {android.view.MotionEvent.ACTION_UP, 300}}) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), step[0], 200, step[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, cart.isFinishing());
+    }
 }

@@ -264,6 +264,8 @@ public class ChatWithMerchantTest extends ScreenTestCase {
         merchant.sendPacket(online);
         waitFor(() -> PresenceManager.getInstance().ispresenced("401_2_dd@" + server.Xmpp.DOMAIN));
         assertTrue(PresenceManager.getInstance().ispresenced("401_2_dd@" + server.Xmpp.DOMAIN));
+        // Merchant 1's JID is the tail of merchant 401's, but merchant 1 sent no presence.
+        assertEquals(false, PresenceManager.getInstance().ispresenced("1_2_dd@" + server.Xmpp.DOMAIN));
         Presence offline = new Presence(Presence.Type.unavailable);
         offline.setTo(userJid());
         merchant.sendPacket(offline);
