@@ -577,14 +577,21 @@ public class IndexArticleDetailActivity extends BaseActivity {
     }
 
     private void loadArticleDetail() {
+        loadArticleDetail(false);
+    }
+
+    private void loadArticleDetail(final boolean loadMore) {
         // The detail request uses the same source mapping, so an article opened with rid (source
         // "3") loads as type "1".
         String type = "2".equals(sourceType) ? "0" : sourceType;
         type = "3".equals(sourceType) ? "1" : type;
         presenter.getArticleDetail(itemId, pageIndex + "", null, type, resourceId, new ResultCallback<ArticleDetail>() {
+            private boolean succeeded = false;
+
             @Override
             public void onSuccess(ArticleDetail articleDetail) {
                 super.onSuccess(articleDetail);
+                succeeded = true;
                 IndexArticleDetailActivity.this.articleDetail = null;
                 IndexArticleDetailActivity.this.articleDetail = articleDetail;
                 if (!TextUtils.isEmpty(articleDetail.getRid())) {
@@ -701,6 +708,12 @@ public class IndexArticleDetailActivity extends BaseActivity {
                     bindArticleInfo(articleInfo);
                 }
 
+            }
+
+            @Override
+            public void onFinish() {
+                if (loadMore && !succeeded && pageIndex > 1)
+                    pageIndex--;// 加载失败回退页码
             }
         });
     }
@@ -863,7 +876,7 @@ public class IndexArticleDetailActivity extends BaseActivity {
             public void onLoadMore() {
                 // 上拉加载
                 pageIndex += 1;
-                loadArticleDetail();
+                loadArticleDetail(true);
             }
         });
         // 点击没有评论的评论布局，进行回复
