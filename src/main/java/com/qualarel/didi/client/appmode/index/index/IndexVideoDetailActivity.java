@@ -288,10 +288,17 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
      * 加载详情与评论
      */
     private void loadArticleDetail() {
+        loadArticleDetail(false);
+    }
+
+    private void loadArticleDetail(final boolean loadMore) {
         channelLoader.loadArticleDetail(itemId, findViewById(R.id.view), page, new ResultCallback<ArticleDetail>() {
+            private boolean succeeded = false;
+
             @Override
             public void onSuccess(ArticleDetail content) {
                 super.onSuccess(content);
+                succeeded = true;
                 // loadArticleInfo and this request run at the same time and can finish in either
                 // order. If this one finishes first, the incoming object becomes the base so the
                 // setters below have a target.
@@ -307,6 +314,12 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 detailData.setCommentList(content.getCommentList());
                 showComments();
                 showArticleCounts();
+            }
+
+            @Override
+            public void onFinish() {
+                if (loadMore && !succeeded && page > 1)
+                    page--;// 加载失败回退页码
             }
         });
     }
@@ -551,10 +564,17 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
      * 加载详情与弹幕评论
      */
     public void loadDetail() {
+        loadDetail(false);
+    }
+
+    private void loadDetail(final boolean loadMore) {
         channelLoader.getArticleDetail(itemId, page + "", null, source, recordId, new ResultCallback<ArticleDetail>() {
+            private boolean succeeded = false;
+
             @Override
             public void onSuccess(ArticleDetail content) {
                 super.onSuccess(content);
+                succeeded = true;
                 detailData = content;
                 if (page == 1) {
                     videoList.clear();
@@ -616,6 +636,12 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 }
                 showComments();
                 showArticleCounts();
+            }
+
+            @Override
+            public void onFinish() {
+                if (loadMore && !succeeded && page > 1)
+                    page--;// 加载失败回退页码
             }
         });
     }
@@ -829,9 +855,9 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 // The page is advanced before the request. The loaders read the page field.
                 page++;
                 if ("0".equals(source) && "2".equals(type)) {
-                    loadArticleDetail();
+                    loadArticleDetail(true);
                 } else {
-                    loadDetail();
+                    loadDetail(true);
                 }
             }
         });
