@@ -82,8 +82,11 @@ public class DefaultFragment extends TabFragment {
     private void load() {
         final int loadPage = page;
         loader.loadArticles(classId, loadPage, new ResultCallback<List<RecommendArticle>>() {
+            private boolean succeeded = false;
+
             @Override
             public void onSuccess(List<RecommendArticle> list) {
+                succeeded = true;
                 if (loadPage == 1) {
                     articles.clear();
                 }
@@ -96,6 +99,10 @@ public class DefaultFragment extends TabFragment {
             public void onComplete() {
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                // A failed later page returns to the previous page number so it is requested again.
+                if (!succeeded && loadPage > 1 && page == loadPage) {
+                    page--;
+                }
             }
         });
     }
