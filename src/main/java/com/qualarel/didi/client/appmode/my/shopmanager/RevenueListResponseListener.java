@@ -11,6 +11,8 @@ import com.qualarel.didi.client.common.utils.JsonWrapper;
  */
 class RevenueListResponseListener implements ResponseListener {
     final StoreRevenueActivity activity;
+    /** Set for an OK answer; any other outcome rolls a later page back. */
+    boolean loaded;
 
     RevenueListResponseListener(StoreRevenueActivity storeRevenueActivity) {
         this.activity = storeRevenueActivity;
@@ -23,6 +25,7 @@ class RevenueListResponseListener implements ResponseListener {
             response.getInfo();
             switch (response.getStatus()) {
                 case OK:
+                    loaded = true;
                     this.activity.runOnUiThread(new RevenueListUpdater(this, jsonWrapper));
                 default:
             }

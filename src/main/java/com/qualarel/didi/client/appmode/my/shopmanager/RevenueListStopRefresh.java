@@ -13,5 +13,7 @@ class RevenueListStopRefresh implements Runnable {
     public void run() {
         this.parent.activity.listView.stopRefresh();
         this.parent.activity.listView.stopLoadMore();
+        if (!this.parent.loaded && this.parent.activity.page > 1)
+            this.parent.activity.page--;// 加载失败回退页码
     }
 }
