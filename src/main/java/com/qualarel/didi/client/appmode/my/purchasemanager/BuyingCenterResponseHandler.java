@@ -17,6 +17,8 @@ class BuyingCenterResponseHandler implements ResponseListener {
     final BuyingCenterActivity activity;
     final boolean refresh;
     final View view;
+    /** Set for an OK answer or a retry of the same page; any other outcome rolls a later page back. */
+    boolean keepPage;
 
     BuyingCenterResponseHandler(BuyingCenterActivity activity, boolean refresh, View view) {
         this.activity = activity;
@@ -31,6 +33,7 @@ class BuyingCenterResponseHandler implements ResponseListener {
             String info = response.getInfo();
             switch (response.getStatus()) {
                 case OK:
+                    keepPage = true;
                     activity.runOnUiThread(new ParseProductsTask(this, root));
                     break;
                 case FAILED:
@@ -38,6 +41,7 @@ class BuyingCenterResponseHandler implements ResponseListener {
                     break;
                 case RECONNECT:
                     // Retries with the same arguments after hiding the loader.
+                    keepPage = true;
                     activity.purchaseApi.hideLoading();
                     activity.loadData(refresh, view);
                 default:

@@ -14,6 +14,8 @@ class RefreshDoneTask implements Runnable {
         // request can run.
         handler.activity.listView.stopRefresh();
         handler.activity.listView.stopLoadMore();
+        if (!handler.keepPage && handler.activity.page > 1)
+            handler.activity.page--;// 加载失败回退页码
         handler.activity.isRefreshing = false;
     }
 }
