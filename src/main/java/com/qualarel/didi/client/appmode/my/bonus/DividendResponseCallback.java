@@ -37,6 +37,8 @@ class DividendResponseCallback implements ResponseListener {
                     break;
                 default:
                     // Other statuses only free the list for the next refresh or load-more.
+                    if (activity.page > 1)
+                        activity.page--;// 加载失败回退页码
                     activity.loading = false;
                     break;
             }
