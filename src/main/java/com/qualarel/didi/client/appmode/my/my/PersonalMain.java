@@ -162,6 +162,16 @@ public class PersonalMain extends BaseTabActivity{
 	}
 	
 	/**
+	 * Sets the whole part of an amount, from start to the dot, at 14dp and the part after the dot at
+	 * 12dp; the dot keeps the default size. An amount without a dot is all 14dp.
+	 */
+	private static void sizeAmount(SpannableString amount, int start) {
+		int dot = amount.toString().indexOf(".");
+		amount.setSpan(new AbsoluteSizeSpan(14, true), start, dot < 0 ? amount.length() : dot, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (dot >= 0) amount.setSpan(new AbsoluteSizeSpan(12, true), dot + 1, amount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	}
+
+	/**
 	 * Balance callbacks may arrive off the UI thread, so every view update and toast is posted
 	 * with runOnUiThread.
 	 */
@@ -178,9 +188,7 @@ public class PersonalMain extends BaseTabActivity{
 						// must hold at least three entries.
 						cashMoney = data.get(0);
 						SpannableString ss = new SpannableString("￥" + cashMoney);
-						int index = ss.toString().indexOf(".");
-						ss.setSpan(new AbsoluteSizeSpan(14, true), 1, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						ss.setSpan(new AbsoluteSizeSpan(12, true), index+1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						sizeAmount(ss, 1);
 						change.setText(ss);
 						tv_lever.setText(levelName);
 						
@@ -189,16 +197,12 @@ public class PersonalMain extends BaseTabActivity{
 						// Points have no currency sign, so the dot index in the string is also its
 						// index in the span. For "12.50" the dot is at 2, "12" is set at 14dp,
 						// "50" at 12dp, and the dot keeps the default size.
-						int index_jiFen = jiFen.indexOf(".") < 0 ? jiFen.length() : jiFen.indexOf(".");
-						ss_jiFen.setSpan(new AbsoluteSizeSpan(14, true), 0, index_jiFen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						if (index_jiFen < ss_jiFen.length()) ss_jiFen.setSpan(new AbsoluteSizeSpan(12, true), index_jiFen+1, ss_jiFen.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						sizeAmount(ss_jiFen, 0);
 						cn.setText(ss_jiFen);
 						
 						rechargeMoney = data.get(1);
 						SpannableString ss_recharge = new SpannableString("￥" + rechargeMoney);
-						int index_recharge = ss_recharge.toString().indexOf(".") < 0 ? ss_recharge.length() : ss_recharge.toString().indexOf(".");
-						ss_recharge.setSpan(new AbsoluteSizeSpan(14, true), 1, index_recharge, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						if (index_recharge < ss_recharge.length()) ss_recharge.setSpan(new AbsoluteSizeSpan(12, true), index_recharge+1, ss_recharge.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						sizeAmount(ss_recharge, 1);
 						dk.setText(ss_recharge);
 					}
 				});
