@@ -163,6 +163,7 @@ public class OrderMallEvaluateNew extends BaseActivity {
                 photoIntent.putExtra("getphoto.type", 2);
                 photoIntent.putExtra("photo.name", filename);
                 startActivityForResult(photoIntent, 402);
+                actionSheet.dismiss();
             }
         }, false);
         actionSheet.addItem(getResources().getString(R.string.personal_info_choose_cancle), new ActionSheetItem.ActionSheetItemListener() {
