@@ -191,6 +191,7 @@ public class OrderMalladdEvaluate extends BaseActivity{
                 b.putExtra("getphoto.type", 2);
                 b.putExtra("photo.name", name);
                 startActivityForResult(b, 502);
+                photoPopup.dismiss();
             }
         }, false);
         photoPopup.addItem(getResources().getString(R.string.personal_info_choose_cancle), new ActionSheetItem.ActionSheetItemListener() {
