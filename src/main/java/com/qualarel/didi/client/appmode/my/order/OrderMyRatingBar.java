@@ -46,8 +46,8 @@ public class OrderMyRatingBar extends LinearLayout {
     }
 
     /**
-     * Does not inflate the stars, so starViews stays all null and setStar needs the two-argument
-     * constructor.
+     * Does not inflate the stars, so starViews stays all null and setStar needs the two- or
+     * three-argument constructor.
      */
     public OrderMyRatingBar(Context context) {
         super(context);
@@ -56,6 +56,16 @@ public class OrderMyRatingBar extends LinearLayout {
     @SuppressLint("NewApi")
     public OrderMyRatingBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        View v = LayoutInflater.from(context).inflate(
+                R.layout.order_my_ratinbar, null);
+        addView(v);
+        starView = v.findViewById(R.id.star_view);
+        starViews[0] = (ImageView) v.findViewById(R.id.star_01);
+        starViews[1] = (ImageView) v.findViewById(R.id.star_02);
+        starViews[2] = (ImageView) v.findViewById(R.id.star_03);
+        starViews[3] = (ImageView) v.findViewById(R.id.star_04);
+        starViews[4] = (ImageView) v.findViewById(R.id.star_05);
+        getViewTreeObserver().addOnGlobalLayoutListener(new RatingBarLayoutListener(OrderMyRatingBar.this));
     }
 
 
