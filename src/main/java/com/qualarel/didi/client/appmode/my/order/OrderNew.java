@@ -78,6 +78,10 @@ public class OrderNew extends BaseActivity {
         viewPager=(ViewPager)findViewById(R.id.order_page);
     }
 
+    private Fragment findPagerFragment(int position){
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:"+viewPager.getId()+":"+position);
+    }
+
     private void initTabs(){
         fragments=new ArrayList<>();
         titles=new ArrayList<>();
@@ -86,8 +90,10 @@ public class OrderNew extends BaseActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
-        orderFragment=new OrderListFragment();
-        giftFragment=new GiftOrderFragment();
+        orderFragment=(OrderListFragment)findPagerFragment(0);
+        if (orderFragment==null) orderFragment=new OrderListFragment();
+        giftFragment=(GiftOrderFragment)findPagerFragment(1);
+        if (giftFragment==null) giftFragment=new GiftOrderFragment();
         fragments.add(orderFragment);
         fragments.add(giftFragment);
         // ViewPager raises any limit below 1 to 1, so with two pages both fragments stay created.
