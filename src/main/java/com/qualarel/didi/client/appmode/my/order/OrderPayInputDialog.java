@@ -20,6 +20,7 @@ import com.qualarel.didi.payment.pay.contract.PayCallback;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Dialog-style activity that collects a six-box payment password and posts the payment. All
@@ -220,8 +221,18 @@ public class OrderPayInputDialog extends BaseActivity {
 
 
     public static void setTextDelayed(EditText view, String text) {
-        Timer timer = new Timer();
-        timer.schedule(new SoftInputTask(view, text), 300);
+        final Timer timer = new Timer();
+        final TimerTask task = new SoftInputTask(view, text);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 300);
     }
 
 
