@@ -187,18 +187,25 @@ public class OrderRequest extends HttpRequester {
         params.put("type", type);
         setParams(params);
         byte[] bytes = null;
+        java.io.InputStream in = null;
         try {
-            java.io.InputStream in = new java.io.FileInputStream(path);
+            in = new java.io.FileInputStream(path);
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            in.close();
             bytes = out.toByteArray();
         } catch (java.io.IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
         }
         startFileUpload(CommonHttpURL.UPLOAD_PICTURE, "file" + new java.util.Random().nextInt() + ".jpg", bytes, "image/jpeg\r\n\r\n");
     }
