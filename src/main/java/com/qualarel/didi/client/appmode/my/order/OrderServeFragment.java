@@ -32,6 +32,7 @@ public class OrderServeFragment extends BaseLoadingFragment implements XListView
 	List<ServeBean> serves = new ArrayList<ServeBean>();
 	boolean loading = false;
 	int page = 1;
+	int requestSeq = 0;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,11 +60,17 @@ public class OrderServeFragment extends BaseLoadingFragment implements XListView
 	@Override
 	public void onRefresh() {
 		page = 1;
+		requestSeq++;
+		loading = false;
 		requestServes();
 	}
 
 	@Override
 	public void onLoadMore() {
+		if (loading || ClientApplication.getInstance().getLoginInfo() == null) {
+			listView.stopLoadMore();
+			return;
+		}
 		page++;
 		requestServes();
 	}
@@ -73,6 +80,7 @@ public class OrderServeFragment extends BaseLoadingFragment implements XListView
 			return;
 		}
 		loading = true;
+		final int seq = ++requestSeq;
 		OrderRequest request = new OrderRequest(new ResponseListener() {
 			@Override
 			public void onResponse(final Response response) {
@@ -82,7 +90,9 @@ public class OrderServeFragment extends BaseLoadingFragment implements XListView
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showServes(response);
+						if (seq == requestSeq) {
+							showServes(response);
+						}
 					}
 				});
 			}
@@ -106,9 +116,14 @@ public class OrderServeFragment extends BaseLoadingFragment implements XListView
 				listView.setPullLoadEnable(list.size() > 0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
 			}
 		} else if (page == 1) {
 			showReconnect();
+		} else {
+			page--;
 		}
 		adapter.notifyDataSetChanged();
 		emptyLayout.setVisibility(serves.size() == 0 ? View.VISIBLE : View.GONE);
