@@ -346,6 +346,9 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
      * 更改服务状态
      */
     public void refreshServeStatus(String id) {
+        if (allFragment == null || serveFragment == null || refundFragment == null) {
+            return;
+        }
         // Looks in the all tab with "7" first, then in the serve tab. The result passed to
         // refundFragment may be null.
         ServeBean ty2orderList = allFragment.findServe(id, "7");
@@ -364,6 +367,9 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
      * 更改服务状态
      */
     public void refreshPayStatus(String id) {
+        if (allFragment == null || serveFragment == null || evaluateFragment == null) {
+            return;
+        }
         // Looks in the all tab with "3" first, then in the serve tab. The result passed to
         // evaluateFragment may be null.
         ServeBean allorderList = allFragment.findServe(id, "3");
@@ -382,6 +388,9 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
      * 更改服务状态
      */
     public void updateServeStatus(String id) {
+        if (allFragment == null || refundFragment == null || serveFragment == null) {
+            return;
+        }
         ServeBean ty2orderList = allFragment.findServe(id, "7");
         ty2orderList = refundFragment.findServe(id, "7");
         ServeBean ty1orderList = serveFragment.findServe(id);
@@ -391,6 +400,9 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
      * 刷新所有页面
      */
     public void reloadAllFragments(String id) {
+        if (allFragment == null || refundFragment == null || serveFragment == null) {
+            return;
+        }
         // Only the all, refund and serve tabs reload here, and id is not used.
         allFragment.refresh();
         refundFragment.refresh();
