@@ -199,11 +199,11 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
 
                             imagePaths.add(fullUrl);
 
-                            // The list is refreshed only once every one of the count uploads has
-                            // succeeded. A failure refreshes right away with the number done so
-                            // far.
+                            // The list is refreshed once every one of the count uploads has
+                            // succeeded, or on any success after a failure in the batch. A failure
+                            // refreshes right away with the number done so far.
                             uploadedCount++;
-                            if (uploadedCount == count) {
+                            if (uploadedCount == count || uploadFailed) {
                                 refreshImagesDelayed(imagePaths, count);
                             }
 
@@ -212,9 +212,15 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
                             // Blocks further uploads from this pick, since onActivityResult checks
                             // the flag before each one. The flag is reset only when the upload
                             // button is tapped again.
+                            dialog.dismiss();
                             uploadFailed = true;
                             refreshImagesDelayed(imagePaths, uploadedCount);
                             ToastUtil.show(OrderSubmitRefund.this, info, 0);
+                            break;
+                        default:
+                            dialog.dismiss();
+                            uploadFailed = true;
+                            refreshImagesDelayed(imagePaths, uploadedCount);
                             break;
                     }
                 } catch (JSONException e) {
@@ -670,6 +676,9 @@ public class OrderSubmitRefund extends BaseActivity implements View.OnClickListe
                         intent.putExtra("getphoto.type", 2);
                         intent.putExtra("photo.name", name);
                         startActivityForResult(intent, 1);
+
+                        // 隐藏底部对话框
+                        photoDialog.dismiss();
 
                     }
                 }, false);
