@@ -252,6 +252,8 @@ public class OrderSubmitRefundDetail extends BaseActivity implements View.OnClic
             switch (Integer.valueOf(info.getRefundStatus())) {
                 case 1:
                     clientLayout.setVisibility(View.VISIBLE);
+                    cancelRefundButton.setVisibility(View.VISIBLE);
+                    modifyRefundButton.setVisibility(View.GONE);
                     businessLayout.setVisibility(View.GONE);
                     confirmReceiveLayout.setVisibility(View.GONE);
                     editLogisticLayout.setVisibility(View.GONE);
