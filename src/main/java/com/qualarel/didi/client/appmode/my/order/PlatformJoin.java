@@ -114,7 +114,7 @@ public class PlatformJoin extends BaseActivity {
 
     /**
      * Compresses and uploads one image. count is the size of the batch it belongs to. The strip is
-     * refreshed only once uploadedCount reaches count, or when any upload fails. Each call opens
+     * refreshed only once uploadedCount reaches count, or once any upload of the batch fails. Each call opens
      * its own loading dialog.
      */
     private void uploadImage(String path, final int count) {
@@ -153,11 +153,14 @@ public class PlatformJoin extends BaseActivity {
                             // uploadedCount starts at 0 on each tap of the upload area. With 3
                             // selected images, the refresh is scheduled on the third successful
                             // response.
-                            if (uploadedCount == count) {
+                            if (uploadedCount == count || uploadCancelled) {
                                 refreshImagesDelayed(imagePaths, count);
                             }
                             break;
                         default:
+                            loadingDialog.dismiss();
+                            uploadCancelled = true;
+                            refreshImagesDelayed(imagePaths, uploadedCount);
                             break;
                     }
                 } catch (JSONException e) {
@@ -259,6 +262,7 @@ public class PlatformJoin extends BaseActivity {
                                     intent.putExtra("getphoto.type", 2);
                                     intent.putExtra("photo.name", photoname);
                                     startActivityForResult(intent, 1);
+                                    actionSheet.dismiss();
                                 }
                             }, false);
                     actionSheet.addItem(getResources().getString(R.string.personal_info_choose_cancle),
