@@ -218,7 +218,7 @@ public class ProbateInfoActivity extends BaseActivity {
         params.put("type", id);
         params.put("introduce", introduceEd.getText().toString().trim());
         // cardnumber comes from the text option field. card_id comes from the upload result.
-        params.put("cardnumber", optionEd.getText().toString().trim());
+        params.put("cardnumber", optionEd == null ? "" : optionEd.getText().toString().trim());
         params.put("card_id", cardId);
         params.put("operator_name", operatorNameEd.getText().toString().trim());
         params.put("operator_phone", operatorPhoneEd.getText().toString().trim());
@@ -305,9 +305,9 @@ public class ProbateInfoActivity extends BaseActivity {
                     return;
                 }
 
-                // optionEd is assigned only when a "text" option has been inflated, and this check
-                // reads it directly.
-                if (TextUtils.isEmpty(optionEd.getText().toString().trim())) {
+                // optionEd is assigned only when a "text" option has been inflated, so this check
+                // is skipped while it is null.
+                if (optionEd != null && TextUtils.isEmpty(optionEd.getText().toString().trim())) {
                     ToastUtil.show(ProbateInfoActivity.this, "请填写" + textOptionTitle, Toast.LENGTH_SHORT);
                     return;
                 }
