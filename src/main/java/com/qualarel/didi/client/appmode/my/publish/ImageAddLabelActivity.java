@@ -141,7 +141,7 @@ public class ImageAddLabelActivity extends BaseActivity implements ImageLabelGro
         }
 
         ArrayList<String> labels = getIntent().getStringArrayListExtra("labels");
-        if (labels != null && labels.size() > 0) {
+        if (labels != null && labels.size() > 0 && sourceBitmap != null) {
             topTipIcon.setVisibility(View.GONE);
             for (int i = 0; i < labels.size(); i++) {
                 String labelStr = labels.get(i);
@@ -421,6 +421,7 @@ public class ImageAddLabelActivity extends BaseActivity implements ImageLabelGro
                         } else {
                             labelImageView.removeLabelView(selectedLabel);
                         }
+                        selectedLabel = null;
                     }
                 }
             }
