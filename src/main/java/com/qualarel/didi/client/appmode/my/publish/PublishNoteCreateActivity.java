@@ -179,7 +179,12 @@ public class PublishNoteCreateActivity extends BaseActivity implements View.OnCl
 			}
 			@Override
 			public void onDelete(View view) {
+				int index = contentLayout.indexOfChild(view);
 				contentLayout.removeView(view);
+				if (index >= 0) {
+					labelsByPosition.remove(index);
+					shiftLabels(index + 1, -1);
+				}
 			}
 		};
 		editorBuilder.setListener(editorListener);
@@ -192,18 +197,36 @@ public class PublishNoteCreateActivity extends BaseActivity implements View.OnCl
 	private void addImageView(ViewGroup parent, int index, String imagePath, ArrayList<String> labels) {
 		View view = editorBuilder.createImageView(imagePath, labels);
 		view.setTag(2); // set the tag for parsing
+		if (index >= 0) shiftLabels(index, 1);
 		parent.addView(view, index);
+	}
+
+	private void shiftLabels(int from, int delta) {
+		HashMap<Integer, ArrayList<String>> shifted = new HashMap<>();
+		for (Integer key : labelsByPosition.keySet()) {
+			shifted.put(key >= from ? key + delta : key, labelsByPosition.get(key));
+		}
+		labelsByPosition = shifted;
+	}
+
+	private void submitIfUploadsDone() {
+		if (expectedUploads == finishedUploads) {
+			Logger.debug("PersonalCreateNote", "上传完毕");
+			submitNote(titleEdit.getText().toString(), buildContentJson());
+		}
 	}
 
 	private void addTextView(ViewGroup parent, int index, String simpleText) {
 		View view = editorBuilder.createTextView("" + simpleText);
 		view.setTag(1);
+		if (index >= 0) shiftLabels(index, 1);
 		parent.addView(view, index);
 	}
 
 	private void addMerchandiseView(ViewGroup parent, int index, Object item) {
 		View view = editorBuilder.createMerchandiseView(item);
 		view.setTag(3);
+		if (index >= 0) shiftLabels(index, 1);
 		parent.addView(view, index);
 	}
 
@@ -372,7 +395,7 @@ public void onBackPressed() {
 						Object ob = bundle.get("bean");
 						if (null != ob) {
 							Logger.debug("PersonalCreateNote", "ob:" + ob);
-							addMerchandiseView(contentLayout, -1, ob);
+							addMerchandiseView(contentLayout, pendingIndex, ob);
 						}
 					}
 				}
@@ -637,6 +660,7 @@ public void onBackPressed() {
 						// successful ones are waited for. Its image gets no entry in uploadedUrls,
 						// and buildContentJson leaves that block out of the payload.
 						expectedUploads--;
+						submitIfUploadsDone();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
