@@ -667,6 +667,8 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         uploadTotal = 0;
         uploadDone = 0;
         mediaList.clear();
+        imageUrlMapBackup.clear();
+        imageUrlMapBackup.putAll(imageUrlMap);
         loadingDialog.show();
         boolean isAllImageUploaded = true;
         if (imageUrlMap.size() > 0) {
@@ -692,7 +694,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
 
     private void uploadImage(final String path) {
         // uploadTotal counts uploads started in this publish pass, and uploadDone counts the
-        // successful ones. The article is submitted from the success callback that makes the two
+        // successful ones. The article is submitted from the callback that makes the two
         // equal. Example: three images are pending and the first reply fails, so uploadTotal drops
         // to 2. The next two successes bring uploadDone to 2 and trigger submission.
         uploadTotal++;
@@ -714,14 +716,14 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                         // copy, not the device file.
                         htmlContent = htmlContent.replace(path, "https://images.example/files" + url);
                         uploadDone++;
-                        if (uploadTotal == uploadDone) {
-                            mediaList.add(new ArticleBlock(1, "" + htmlContent, null));
-                            submitArticle(titleText, buildContentJson());
-                        }
                     } else
                         uploadTotal--;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (uploadTotal == uploadDone) {
+                    mediaList.add(new ArticleBlock(1, "" + htmlContent, null));
+                    submitArticle(titleText, buildContentJson());
                 }
             }
         });
@@ -744,7 +746,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                     // Double quotes in the HTML become single quotes because the content sits
                     // between quotes in a hand-built JSON string. A double quote left in place
                     // would end that string early.
-                    jsonStr += "{\"cid\":\"" + 1 + "\",\"content\":\"" + b.getContent().replaceAll("\"", "'") + "\",\"sort\":\"" + i + "\",\"label\":[]},";
+                    jsonStr += "{\"cid\":\"" + 1 + "\",\"content\":\"" + b.getContent().replace("\\", "\\\\").replaceAll("\"", "'").replace("\n", "\\n").replace("\r", "\\r") + "\",\"sort\":\"" + i + "\",\"label\":[]},";
                 }
             }
             // Drops the comma after the last object. Every caller adds one block to mediaList
@@ -761,6 +763,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
      * 提交文章到服务器
      */
     public void submitArticle(String title, String jsonString) {
+        imageUrlMapBackup.clear();
         ImageUploader imageUploader = new ImageUploader(new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
@@ -1077,7 +1080,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
             @Override
             public void call(Integer num) {
                 // At most one entry moves per call, however large the difference. Undo moves the
-                // last entry of imageUrlMap into removedImageMap. Redo moves the first entry of
+                // last entry of imageUrlMap into removedImageMap. Redo moves the last entry of
                 // removedImageMap back to the end of imageUrlMap. Example: the map holds A, B and
                 // C, and after an undo the HTML has two img tags, so C moves to removedImageMap.
                 if (imageUrlMap.size() != num) {
@@ -1089,8 +1092,8 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
                         }
                     } else {
                         if (new ArrayList<>(removedImageMap.entrySet()).size() > 0) {
-                            imageUrlMap.put(new ArrayList<>(removedImageMap.entrySet()).get(0).getKey(), new ArrayList<>(removedImageMap.entrySet()).get(0).getValue());
-                            removedImageMap.remove(new ArrayList<>(removedImageMap.entrySet()).get(0).getKey());
+                            imageUrlMap.put(new ArrayList<>(removedImageMap.entrySet()).get(removedImageMap.size() - 1).getKey(), new ArrayList<>(removedImageMap.entrySet()).get(removedImageMap.size() - 1).getValue());
+                            removedImageMap.remove(new ArrayList<>(removedImageMap.entrySet()).get(removedImageMap.size() - 1).getKey());
                         }
                     }
                 }
