@@ -76,7 +76,7 @@ public class RichEditor extends WebView {
 
     public void setHtml(String html) {
         contents = html == null ? "" : html;
-        exec("RE.editor.innerHTML=decodeURIComponent('" + Uri.encode(contents) + "');RE.callback();");
+        exec("RE.editor.innerHTML=decodeURIComponent('" + Uri.encode(contents).replace("'", "%27") + "');RE.callback();");
     }
 
     public String getHtml() {
@@ -88,7 +88,7 @@ public class RichEditor extends WebView {
     }
 
     public void setPlaceholder(String placeholder) {
-        exec("RE.editor.setAttribute('placeholder',decodeURIComponent('" + Uri.encode(placeholder) + "'));");
+        exec("RE.editor.setAttribute('placeholder',decodeURIComponent('" + String.valueOf(Uri.encode(placeholder)).replace("'", "%27") + "'));");
     }
 
     public void setBold() {
@@ -144,7 +144,7 @@ public class RichEditor extends WebView {
     }
 
     private void insertHtml(String html) {
-        exec("RE.exec('insertHTML',decodeURIComponent('" + Uri.encode(html) + "'));");
+        exec("RE.exec('insertHTML',decodeURIComponent('" + Uri.encode(html).replace("'", "%27") + "'));");
     }
 
     public void release() {
