@@ -151,7 +151,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                             Bitmap frame = retriever.getFrameAtTime(i * per * 1000 + 1000, MediaMetadataRetriever.OPTION_CLOSEST); //获取视频时间某一帧的画面
                             frameList.add(frame);
                         } else {
-                            Bitmap frame = retriever.getFrameAtTime(i * per * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                            Bitmap frame = retriever.getFrameAtTime(i * per * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                             frameList.add(frame);
                         }
                     }
@@ -352,7 +352,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                                                                                             openPublishManager(); // 打开发布管理界面
                                                                                             finish();
                                                                                         } else {
-                                                                                            Toast.makeText(EditVidoActivity.this, "上传失败,请检查网络!", Toast.LENGTH_SHORT).show();
+                                                                                            showUploadFailed("上传失败,请检查网络!");
                                                                                         }
 
                                                                                     } catch (JSONException e) {
@@ -367,7 +367,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                                                                                 case VERSIONLOW:
                                                                                 case OFFLINE:
                                                                                 default:
-                                                                                    Toast.makeText(EditVidoActivity.this, "上传失败" + response.getMessage(), Toast.LENGTH_SHORT).show();
+                                                                                    showUploadFailed("上传失败" + response.getMessage());
                                                                                     break;
                                                                             }
                                                                         }
@@ -376,13 +376,16 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                                                                     commitTask.submit(params);
                                                                 } else {
                                                                     Log.i("qiniu", "Upload Fail");
+                                                                    showUploadFailed("上传失败,请检查网络!");
                                                                 }
                                                             }
                                                         }, null);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                showUploadFailed("上传失败,请检查网络!");
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                showUploadFailed("上传失败,请检查网络!");
                                             }
                                             break;
                                         case FAILED:
@@ -392,6 +395,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                                         case NOT_FOUND:
                                         case VERSIONLOW:
                                         case OFFLINE:
+                                            showUploadFailed("上传失败" + response.getMessage());
                                             break;
                                         default:
                                             progressDialog.dismiss();
@@ -428,6 +432,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                     } else {
                         // MediaPlayer.create returns a new instance, which replaces the player
                         // that was reset above.
+                        player.release();
                         player = MediaPlayer.create(EditVidoActivity.this, Uri.parse(videoPath));
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC); // 音乐流
                         player.setDisplay(surfaceHolder);
@@ -511,6 +516,16 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
         startActivity(intent);
     }
 
+    private void showUploadFailed(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(EditVidoActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -528,7 +543,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(videoPath);
                         // ms to µs for getFrameAtTime: 3500 ms becomes 3500000 µs.
-                        Bitmap frame = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                        Bitmap frame = retriever.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                         frameImageView.setImageBitmap(frame); // 设置视频封面
                         selectedFrame = frame;
                         try { retriever.release(); } catch (IOException e) { e.printStackTrace(); } //释放资源
@@ -559,5 +574,9 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
         // cover.
         frameList = null;
         selectedFrame = null;
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 }
