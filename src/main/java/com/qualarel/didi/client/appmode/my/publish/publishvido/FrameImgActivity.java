@@ -105,7 +105,13 @@ public class FrameImgActivity extends AppCompatActivity implements SurfaceHolder
         if (videoPath == null) {
             Toast.makeText(FrameImgActivity.this, "暂无视频资源", Toast.LENGTH_SHORT).show();
         } else {
-            player = MediaPlayer.create(FrameImgActivity.this, Uri.parse(videoPath));
+            MediaPlayer created = MediaPlayer.create(FrameImgActivity.this, Uri.parse(videoPath));
+            if (created == null) {
+                Toast.makeText(FrameImgActivity.this, "暂无视频资源", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            player.release(); //释放资源
+            player = created;
             player.setAudioStreamType(AudioManager.STREAM_MUSIC); //音乐流
             player.setDisplay(surfaceHolder);
             // MediaPlayer.create returns a prepared player, so getDuration (ms) is available here.
@@ -155,6 +161,14 @@ public class FrameImgActivity extends AppCompatActivity implements SurfaceHolder
                 player.release()/*释放资源*/;
                 FrameImgActivity.this.finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release(); //释放资源
         }
     }
 
