@@ -107,14 +107,14 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                videos = new ArrayList<>();
+                List<VideoItem> scanned = new ArrayList<>();
                 VideoScanner scanner = new VideoScanner(VideoListActivity.this);
-                videos = scanner.scan(); // 扫描器加载
-                videosByFolder = new HashMap<>();
+                scanned = scanner.scan(); // 扫描器加载
+                HashMap<String, List<VideoItem>> byFolder = new HashMap<>();
                 // The all-videos entry is the scanned list itself. Each video is also added to one
                 // per-folder list.
-                videosByFolder.put("所有相簿", videos);
-                for (VideoItem video : videos) {
+                byFolder.put("所有相簿", scanned);
+                for (VideoItem video : scanned) {
                     // Strips "/" + fileName to get the parent directory. Example:
                     // "/sdcard/DCIM/Camera/a.mp4" with "a.mp4" gives "/sdcard/DCIM/Camera", so the
                     // folder is "Camera". replace removes every occurrence of that text.
@@ -122,21 +122,22 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                     String folderName = parentPath.substring(parentPath.lastIndexOf("/") + 1);
                     // Grouped by the last path segment only, so different directories with the
                     // same name share one group.
-                    if (videosByFolder.containsKey(folderName)) {
-                        videosByFolder.get(folderName).add(video);
+                    if (byFolder.containsKey(folderName)) {
+                        byFolder.get(folderName).add(video);
                     } else {
                         ArrayList<VideoItem> list = new ArrayList<>();
                         list.add(video);
-                        videosByFolder.put(folderName, list);
+                        byFolder.put(folderName, list);
                     }
                 }
 
                 // 按照视频数量排序
-                videosByFolder = sortFoldersByCount(videosByFolder);
+                final HashMap<String, List<VideoItem>> sortedFolders = sortFoldersByCount(byFolder);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        videosByFolder = sortedFolders;
                         videoAdapter.notifyDataSetChanged();
                         loadingDialog.dismiss();
                     }
@@ -151,6 +152,9 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
             // 显示底部文件夹列表
             case R.id.show_dialog:
                 // Snapshot in sorted order. Dialog row positions index into this list.
+                if (videosByFolder == null) {
+                    break;
+                }
                 folderNames = new ArrayList<>(videosByFolder.keySet());
                 folderDialog = new Dialog(this, R.style.FullHeightDialog);
                 View rootView = View.inflate(this, R.layout.video_list_dialog, null);
@@ -182,6 +186,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                     ToastUtil.show(this, "无效的视频资源", Toast.LENGTH_SHORT);
                     return;
                 }
+                mp.release();
                 Intent data = new Intent();
                 data.putExtra("path", selectedPath);
                 setResult(Activity.RESULT_OK, data);
@@ -198,8 +203,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
      */
     private HashMap<String, List<VideoItem>> sortFoldersByCount(
         HashMap<String, List<VideoItem>> unsortedFolderList) {
-        // Values are read from the videosByFolder field, not the argument. At the only call both
-        // are the same map.
+        // Values are read from the argument.
         Map<String, Integer> sortedFolderCount = new HashMap<String, Integer>();
         for (Entry<String, List<VideoItem>> entry : unsortedFolderList.entrySet()) {
             int videoCount = entry.getValue().size();
@@ -224,7 +228,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         LinkedHashMap<String, List<VideoItem>> sortedFolderList = new LinkedHashMap<String, List<VideoItem>>();
         for (Entry<String, Integer> entry : list) {
             String key = entry.getKey();
-            sortedFolderList.put(key, videosByFolder.get(key));
+            sortedFolderList.put(key, unsortedFolderList.get(key));
         }
         return sortedFolderList;
     }
