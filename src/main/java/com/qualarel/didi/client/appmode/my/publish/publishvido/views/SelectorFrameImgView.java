@@ -119,6 +119,7 @@ public class SelectorFrameImgView extends LinearLayout{
     public void loadVideo(String videoPath, FrameOffsetListener listener){
         this.listener=listener;
         this.videoPath=videoPath;
+        releaseRetriever();
         retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
 
@@ -130,6 +131,23 @@ public class SelectorFrameImgView extends LinearLayout{
             ((ImageView)frameContainer.getChildAt(i)).setImageBitmap(frameBitmaps.get(i));
         }
     }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releaseRetriever();
+    }
+
+    private void releaseRetriever() {
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // nothing more to free
+            }
+            retriever = null;
+        }
+    }
+
     // Reports the selector's left position as a fraction of the range it can slide over
     public void getBitmap(){
         frameWidth = frameImage.getMeasuredWidth();
