@@ -67,7 +67,7 @@ class AmountTextWatcher implements TextWatcher{
             }
 
             // Shifts the cursor left by the number of characters removed.
-            int selectAdv = selectedPosition - (len-etxt.length());
+            int selectAdv = Math.max(0, selectedPosition - (len-etxt.length()));
             if(!previousText.contains(".") && etxt.contains(".")){
                 int ci = etxt.indexOf(".") + 1;
                 activity.creditMadeEdit.setSelection(ci);
