@@ -18,6 +18,8 @@ import com.qualarel.didi.client.common.login.LoginJudge;
 import com.qualarel.didi.client.view.LimitView;
 import com.qualarel.didi.client.common.views.LoadingDialog;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -103,13 +105,13 @@ public class CreditPlanActivity extends BaseActivity implements View.OnClickList
 	String sumCredits(ArrayList checked) {
 		String result = "0.00";
 		if (checked != null) {
-			float sum = 0.0f;
+			BigDecimal sum = BigDecimal.ZERO;
 			try {
 				for (int i = 0; i < checked.size(); i++) {
 					CategoryBean.FieldOption option = (CategoryBean.FieldOption) checked.get(i);
-					sum += Float.parseFloat(option.getValue());
+					sum = sum.add(new BigDecimal(option.getValue().trim()));
 				}
-				result = sum + "";
+				result = sum.setScale(2, RoundingMode.HALF_UP).toPlainString();
 			} catch (NumberFormatException e) {
 				result = "0.00";
 			}
