@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Status "1" means success; anything else sends the server's "info" to onError. After a JSON
- * error, neither callback is called.
+ * error, onError receives the exception message.
  */
 class CreditPlanResponseHandler implements ResponseListener {
 
@@ -66,6 +66,9 @@ class CreditPlanResponseHandler implements ResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 }
