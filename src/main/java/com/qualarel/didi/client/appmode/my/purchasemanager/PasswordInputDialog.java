@@ -164,7 +164,7 @@ public class PasswordInputDialog extends AnimatedDialog {
 
     void showKeyboard(EditText edit){
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(edit.getApplicationWindowToken(), 0);
+		imm.showSoftInput(edit, 0);
 	}
 	
 	public void hideKeyboard(EditText edit){
