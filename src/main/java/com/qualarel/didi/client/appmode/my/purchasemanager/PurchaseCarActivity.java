@@ -299,6 +299,9 @@ public class PurchaseCarActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 refreshSummary();
                 contentLayout.setVisibility(View.VISIBLE);
+                if (completionCallback1 != null) {
+                    completionCallback1.onDone();
+                }
              }
 
             @Override
