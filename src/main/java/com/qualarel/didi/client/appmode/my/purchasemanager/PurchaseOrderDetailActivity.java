@@ -32,9 +32,11 @@ import com.qualarel.didi.client.common.views.ToastUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one purchase order and runs its actions: pay, confirm receipt, delete, contact, and
@@ -265,7 +267,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements PayResu
 
             if (!TextUtils.isEmpty(products.get(i).getPrice())) {
                 // 调整价格显示: 整数位12sp, 小数位10sp
-                String origin = "￥" + new DecimalFormat("0.00").format(new BigDecimal(products.get(i).getPrice()));
+                String origin = "￥" + new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(new BigDecimal(products.get(i).getPrice()));
                 SpannableString target = new SpannableString(origin);
                 // For "￥12.50", min is 3: "￥" [0,1) and "50" [4,6) are set to 10, and "12" [1,3)
                 // to 12. The dot at index min gets no span. The true argument makes these sizes
