@@ -150,6 +150,14 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
         // Set before any load starts, so a callback that completes early compares against the full
         // total.
         imageCount = countRemoteImages(contents);
+        if (imageCount == 0) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    insertContent(contents, items);
+                }
+            });
+        }
         for (int i = 0; i < contents.size(); i++) {
             if (((String) contents.get(i)).contains("http")) {
                 // A throwaway target; only the loaded bytes are used.
