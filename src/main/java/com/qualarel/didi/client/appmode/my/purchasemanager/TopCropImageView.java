@@ -41,15 +41,17 @@ public class TopCropImageView extends ImageView {
             return super.setFrame(frameLeft, frameTop, frameRight, frameBottom);
         Matrix matrix = getImageMatrix();
 
-        // Sizes passed to the constructor take priority. Otherwise the view's current size is read
-        // again on every frame while either value is zero.
-        if ((this.targetWidth == 0) || (this.targetHeight == 0)) {
-            this.targetWidth = getWidth();
-            this.targetHeight = getHeight();
+        // Sizes passed to the constructor take priority. Otherwise the new frame size is used
+        // on every frame while either value is zero.
+        int width = this.targetWidth;
+        int height = this.targetHeight;
+        if ((width == 0) || (height == 0)) {
+            width = frameRight - frameLeft;
+            height = frameBottom - frameTop;
         }
         // 计算要放大的倍数
-        float sx = (float) this.targetWidth / getDrawable().getIntrinsicWidth();
-        float sy = (float) this.targetHeight / getDrawable().getIntrinsicHeight();
+        float sx = (float) width / getDrawable().getIntrinsicWidth();
+        float sy = (float) height / getDrawable().getIntrinsicHeight();
         float scale;
         // 取较大的缩放倍数
         if (sx > sy) {
@@ -62,7 +64,7 @@ public class TopCropImageView extends ImageView {
         // 按高度缩放时图片宽度超出控件，水平方向居中，垂直方向不平移所以传0
         if (scale == sy) {
             // 超出控件宽度部分的一半
-            float post = -((scale * getDrawable().getIntrinsicWidth() - this.targetWidth) / 2.0F);
+            float post = -((scale * getDrawable().getIntrinsicWidth() - width) / 2.0F);
             matrix.postTranslate(post, 0);
         }
         setImageMatrix(matrix);
