@@ -61,18 +61,22 @@ public class SpecFragmentFactory extends Fragment {
         items = (List<GoodsSpecItem>) getArguments().getSerializable("items");
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.fragment_spec_list, container, false);
         rowItems.clear();
-        counts.clear();
+        if (counts.size() != (values != null ? values.size() : 0)) {
+            counts.clear();
+        }
         for (int i = 0; values != null && i < values.size(); i++) {
             final int row = i;
             final GoodsSpecItem item = findItem(values.get(i).getId());
             rowItems.add(item);
-            counts.add(0);
+            if (counts.size() <= i) {
+                counts.add(0);
+            }
             View view = inflater.inflate(R.layout.item_spec_count, layout, false);
             ((TextView) view.findViewById(R.id.spec_name)).setText(values.get(i).getName());
             ((TextView) view.findViewById(R.id.spec_price)).setText(item != null ? "￥" + item.getPrice() : "");
             ((TextView) view.findViewById(R.id.spec_stock)).setText(item != null ? "库存" + item.getStock() : "无货");
             final TextView countView = (TextView) view.findViewById(R.id.spec_count);
-            countView.setText("0");
+            countView.setText(String.valueOf(counts.get(row)));
             view.findViewById(R.id.spec_minus).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
