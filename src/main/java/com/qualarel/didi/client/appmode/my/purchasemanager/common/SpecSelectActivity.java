@@ -307,7 +307,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
         }
 
         goodNameView.setText(goodName);
-        ImageLoader2.loadImage(this, goodsImgs.get(0), goodImg, R.drawable.smdd_place_180, R.drawable.smdd_place_180);
+        ImageLoader2.loadImage(this, goodsImgs.isEmpty() ? logoImg : goodsImgs.get(0), goodImg, R.drawable.smdd_place_180, R.drawable.smdd_place_180);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class SpecSelectActivity extends BaseActivity implements View.OnClickList
         super.finish();
         // Every close path goes through finish(), so the popup always gets the slide-out animation
         // unless a later call overrides it.
-        overridePendingTransition(R.anim.pop_activity_anim_out, 0);
+        overridePendingTransition(0, R.anim.pop_activity_anim_out);
     }
 
     @Override
