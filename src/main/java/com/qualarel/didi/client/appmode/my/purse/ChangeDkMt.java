@@ -93,6 +93,7 @@ public class ChangeDkMt extends BaseActivity {
 
 				@Override
 				public void run() {
+					changeLoading = true;
 					loadChangeRecords(false, true);
 				}
 			}, 5);
@@ -107,6 +108,7 @@ public class ChangeDkMt extends BaseActivity {
 
 				@Override
 				public void run() {
+					mtLoading = true;
 					loadMtRecords(false, true);
 				}
 			}, 5);
@@ -121,6 +123,7 @@ public class ChangeDkMt extends BaseActivity {
 
 				@Override
 				public void run() {
+					cardLoading = true;
 					loadCardRecords(true);
 				}
 			}, 5);
@@ -183,39 +186,39 @@ public class ChangeDkMt extends BaseActivity {
 				// dropped.
 				switch (purseType) {
 				case "1": // 零钱钱包
-					changeCursor = "0";
-					changeRecords = new ArrayList<>();
-					adapter = new PurseListAdapter(ChangeDkMt.this,
-							changeRecords, 2);
-					listView.setAdapter(adapter);
-
 					if (!changeLoading) {
+						changeCursor = "0";
+						changeRecords = new ArrayList<>();
+						adapter = new PurseListAdapter(ChangeDkMt.this,
+								changeRecords, 2);
+						listView.setAdapter(adapter);
+
 						changeLoading = true;
 						loadChangeRecords(false, false);
 					}
 					break;
 
 				case "2": // 马蹄钱包
-					mtCursor = "0";
-					mtRecords = new ArrayList<>();
-					adapter = new PurseListAdapter(ChangeDkMt.this, mtRecords,
-							1);
-					listView.setAdapter(adapter);
-
 					if (!mtLoading) {
+						mtCursor = "0";
+						mtRecords = new ArrayList<>();
+						adapter = new PurseListAdapter(ChangeDkMt.this, mtRecords,
+								1);
+						listView.setAdapter(adapter);
+
 						mtLoading = true;
 						loadMtRecords(false, false);
 					}
 					break;
 
 				case "3": // 嘀卡钱包
-					cardCursor = "0";
-					cardRecords = new ArrayList<>();
-					adapter = new PurseListAdapter(ChangeDkMt.this,
-							cardRecords, 3);
-					listView.setAdapter(adapter);
-
 					if (!cardLoading) {
+						cardCursor = "0";
+						cardRecords = new ArrayList<>();
+						adapter = new PurseListAdapter(ChangeDkMt.this,
+								cardRecords, 3);
+						listView.setAdapter(adapter);
+
 						cardLoading = true;
 						loadCardRecords(false);
 					}
