@@ -54,6 +54,15 @@ public class PersonMyMt extends BaseActivity implements MsgListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgManager.getInstance().removeListener(this);
+        if (context == this) {
+            context = null;
+        }
+    }
+
+    @Override
     public boolean isDebugEnabled() {
         return false;
     }
