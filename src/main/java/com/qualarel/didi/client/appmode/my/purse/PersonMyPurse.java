@@ -34,7 +34,7 @@ public class PersonMyPurse extends BaseWebViewActivity implements MsgListener {
     String url, loadUrl;
 
     /**
-     * Static flag set to true by the change, card and MT pages, and cleared in onDestroy.
+     * Static flag set to true by the change, card and MT pages, and cleared on refresh and in onDestroy.
      */
     public static boolean isNeedRefresh = false;
 
@@ -63,11 +63,12 @@ public class PersonMyPurse extends BaseWebViewActivity implements MsgListener {
 
         if (PersonMyPurse.isNeedRefresh) {
             Logger.logDebug("PersonMyPurse", "原来newUrl=" + loadUrl);
-            // The rewritten value replaces loadUrl, so the next refresh starts from it.
-            loadUrl = LoginTokenScriptBuilder.buildLoginTokenScript(loadUrl);
-            Logger.logDebug("PersonMyPurse", "替换后newUrl=" + loadUrl);
+            // The rewritten value is kept apart, so the next refresh starts from the original loadUrl.
+            PersonMyPurse.isNeedRefresh = false;
+            String newUrl = LoginTokenScriptBuilder.buildLoginTokenScript(loadUrl);
+            Logger.logDebug("PersonMyPurse", "替换后newUrl=" + newUrl);
             // webView4 must already be set by initLayout.
-            webView4.loadUrl(loadUrl);
+            webView4.loadUrl(newUrl);
 
 
         }
@@ -79,6 +80,9 @@ public class PersonMyPurse extends BaseWebViewActivity implements MsgListener {
         // Unregisters the listener added in initEvents and clears the shared refresh flag.
         MsgManager.getInstance().removeListener(PersonMyPurse.this);
         PersonMyPurse.isNeedRefresh = false;
+        if (context == this) {
+            context = null;
+        }
         super.onDestroy();
     }
 
