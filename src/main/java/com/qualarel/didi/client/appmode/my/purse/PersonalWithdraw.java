@@ -24,12 +24,21 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
     private String needKnowText;
 
     /**
-     * Each constructor call overwrites this field, so it holds the most recently created instance.
+     * Each constructor call overwrites this field, so it holds the most recently created instance
+     * until that instance is destroyed.
      */
     public static Context activityContext;
 
     public PersonalWithdraw() {
         activityContext = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activityContext == this) {
+            activityContext = null;
+        }
     }
 
     @Override
