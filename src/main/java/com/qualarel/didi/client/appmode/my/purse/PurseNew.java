@@ -156,6 +156,7 @@ public class PurseNew extends BaseActivity implements View.OnClickListener {
                     // so it stays empty until the response arrives.
                     page = 1;
                         records.clear();
+                        adapter.notifyDataSetChanged();
                         loadBalance();
 
 
@@ -244,8 +245,9 @@ public class PurseNew extends BaseActivity implements View.OnClickListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only an OK status updates anything. Any other status leaves the screen
-                        // as it was.
+                        loading = false;
+                        // Only an OK status updates the data. Any other status only stops the
+                        // indicators.
                         switch (response.getStatus()) {
                             case OK:
                                 try {
@@ -299,13 +301,14 @@ public class PurseNew extends BaseActivity implements View.OnClickListener {
                                 purseList.stopLoadMore();
                                 break;
                             default:
+                                purseList.stopRefresh();
+                                purseList.stopLoadMore();
                                 break;
                         }
                     }
                 });
             }
         });
-        loading = false;
         balanceRequest.setContext(this);
         balanceRequest.requestBalance(ClientApplication.getInstance().getLoginUser().getUserId(), page + "");
     }
