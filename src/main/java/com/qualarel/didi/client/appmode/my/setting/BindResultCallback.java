@@ -58,8 +58,12 @@ class BindResultCallback implements ResponseListener {
 				activity.runOnUiThread(new BindTimeoutRunnable(this));
 				break;
 			case DISCONNECT:
-				// This toast is shown on the calling thread, without runOnUiThread.
-				activity.showToast(activity.getString(R.string.network_error), ToastUtil.ToastStyle.LOAD_FAILURE);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.showToast(activity.getString(R.string.network_error), ToastUtil.ToastStyle.LOAD_FAILURE);
+					}
+				});
 				DebugLog.logDebug("PersonalSettingAccountManage", "DISCONNECT:" + activity.getString(R.string.network_error));
 				break;
 			}
