@@ -158,7 +158,7 @@ public class PersonSettingBindingThird extends BaseActivity {
 							showToast(getString(R.string.network_error), ToastStyle.LOAD_FAILURE);
 						}
 					} else {
-						showToast(getResources().getString(R.string.personal_info_update_toast3),	ToastStyle.LOAD_SUCCESS);
+						showToast(getResources().getString(R.string.personal_info_update_toast3),	ToastStyle.LOAD_FAILURE);
 					}
 				} else {
 					showToast("已绑定", ToastStyle.LOAD_SUCCESS);
@@ -295,7 +295,12 @@ public class PersonSettingBindingThird extends BaseActivity {
 						});
 						break;
 					case DISCONNECT:
-						showToast(getString(R.string.network_error), ToastStyle.LOAD_FAILURE);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showToast(getString(R.string.network_error), ToastStyle.LOAD_FAILURE);
+							}
+						});
 						Logger.warn(TAG, "DISCONNECT:" + getString(R.string.network_error));
 						break;
 					}
