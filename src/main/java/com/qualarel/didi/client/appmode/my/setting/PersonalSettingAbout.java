@@ -184,6 +184,8 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                             JSONObject jsonObject = new JSONObject(response.getJson());
                             if (response.getStatus() == ResponseListener.ResponseStatus.OK) {
                                 settingLayout.setVisibility(View.VISIBLE);
+                                progressWheel.stopSpinning();
+                                progressWheel.setVisibility(View.GONE);
                                 String versionNumber = jsonObject.getString("info");
                                 // Any difference from the installed name counts as an update, even
                                 // an older version.
