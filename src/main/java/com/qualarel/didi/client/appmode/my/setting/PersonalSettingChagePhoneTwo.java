@@ -291,11 +291,13 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        smsReceiver = new SMSBroadcastReceiver();
-        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-        filter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(smsReceiver, filter);
-        smsReceiver.setSmsListener(new SmsCodeListener(this));
+        if (smsReceiver == null) {
+            smsReceiver = new SMSBroadcastReceiver();
+            IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+            filter.setPriority(Integer.MAX_VALUE);
+            registerReceiver(smsReceiver, filter);
+            smsReceiver.setSmsListener(new SmsCodeListener(this));
+        }
     }
 
     @Override
