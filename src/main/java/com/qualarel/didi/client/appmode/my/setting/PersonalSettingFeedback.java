@@ -174,21 +174,21 @@ public class PersonalSettingFeedback extends BaseActivity {
 					// Example with limit 70: 68 characters and a paste of 5 at start 10 gives 73
 					// characters. The delete covers 12..15, which keeps 2 pasted characters, and
 					// count becomes 2.
-					if (start <= zLimitLength) {
+					if (start <= zLimitLength && count > 0) {
 						StringBuffer sb = new StringBuffer(newStr);
 						sb.delete(start + count - newStr.length() + zLimitLength, start + count);
 						newStr = sb.toString();
 
 						count = count - length + zLimitLength;
 					} else {
-						// The edit began past the limit, so only the tail is cut.
+						// The edit began past the limit, or characters were filtered out, so only the tail is cut.
 						newStr = newStr.substring(0, zLimitLength);
 					}
 
 					zEditText.setText(newStr);
 
 					if (before > 0) {
-						zEditText.setSelection(start - before + 1);
+						zEditText.setSelection(Math.max(0, start - before + 1));
 					}
 
 					if (count > 0) {
