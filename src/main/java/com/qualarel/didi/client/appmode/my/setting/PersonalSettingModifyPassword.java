@@ -118,9 +118,9 @@ public class PersonalSettingModifyPassword extends BaseActivity {
 					try {
 						JSONObject json = new JSONObject(response.getJson());
 						if (response.getStatus() == ResponseListener.ResponseStatus.OK) {
-							// The value is unused, but a reply without "info" throws here. That
-							// ends in the exception toast, and logout never happens.
-							json.getString("info");
+							// The value is unused, and a reply without "info" reads as empty
+							// here, so the success path and logout still run.
+							json.optString("info");
 							showToast(getString(R.string.didi_setting_cen_changepws_succ), ToastStyle.LOAD_NOIMG);
 							// After a successful change, the saved password is cleared and the
 							// user is logged out, so they must sign in again.
@@ -134,10 +134,10 @@ public class PersonalSettingModifyPassword extends BaseActivity {
 							DebugLog.logDebug("PersonalSettingModifyPassword", "failed" + json.getString("info"));
 						} else if (response.getStatus() == ResponseStatus.TIMEOUT) {
 							showToast(getString(R.string.network_error), ToastStyle.LOAD_NOIMG);
-							DebugLog.logDebug("PersonalSettingModifyPassword", "timeout" + json.getString("info"));
+							DebugLog.logDebug("PersonalSettingModifyPassword", "timeout" + json.optString("info"));
 						} else {
 							showToast(getString(R.string.network_error), ToastStyle.LOAD_NOIMG);
-							DebugLog.logDebug("PersonalSettingModifyPassword", "else" + json.getString("info"));
+							DebugLog.logDebug("PersonalSettingModifyPassword", "else" + json.optString("info"));
 						}
 					} catch (JSONException e) {
 						showToast(getString(R.string.exception), ToastStyle.LOAD_NOIMG);
