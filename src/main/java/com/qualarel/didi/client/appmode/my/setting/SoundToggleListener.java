@@ -34,8 +34,16 @@ class SoundToggleListener implements SlipButton.SlipListener {
 				mediaPlayer.prepare();
 			    file.close();
 				mediaPlayer.setLooping(false);
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 			    mediaPlayer.start();
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				mediaPlayer.release();
+			}
 		}
 	}
 }
