@@ -179,6 +179,9 @@ public class AddGoodsDescribeActivity extends BaseActivity {
         final HashMap<String, Bitmap> bitmaps = new HashMap<>();
         // Only segments containing "http" are fetched. The other segments are treated as text.
         pendingImageCount = countRemoteImages(imageUrls);
+        if (pendingImageCount == 0) {
+            insertContent(imageUrls, bitmaps);
+        }
 
         for (int i = 0; i < imageUrls.size(); i++) {
             if (imageUrls.get(i).contains("http")) {
@@ -211,7 +214,15 @@ public class AddGoodsDescribeActivity extends BaseActivity {
                         Logger.log(logTag, "失败");
                         // A failed load lowers the target count, so the remaining successes can
                         // still reach it.
-                        pendingImageCount -= 1;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pendingImageCount -= 1;
+                                if (loadedImageCount == pendingImageCount) {
+                                    insertContent(imageUrls, bitmaps);
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -403,7 +414,7 @@ public class AddGoodsDescribeActivity extends BaseActivity {
                                 imagePaths.set(position, "https://src.shop.example/media" + json.getString("data"));
                             } else {
                                 imagePaths.set(position, "fail");
-                                ToastUtil.makeText(AddGoodsDescribeActivity.this, "第" + position + "张上传失败", Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeText(AddGoodsDescribeActivity.this, "第" + (position + 1) + "张上传失败", Toast.LENGTH_SHORT).show();
                             }
                             // Only the last response to arrive inserts the images, in selection
                             // order. Failed slots are skipped.
