@@ -207,7 +207,7 @@ public class EvaluationReviewsFragment extends BaseFragment {
             } else {
                 imageLoader.displayImage(((ReviewItem) items.get(position)).getUserPhoto(), holder.userPhoto);
             }
-            if (TextUtils.isEmpty(item.getUserPhoto())) {
+            if (TextUtils.isEmpty(item.getIcon())) {
                 holder.icon.setImageResource(R.drawable.morengoods_shouye);
             } else {
                 imageLoader.displayImage(((ReviewItem) items.get(position)).getIcon(), holder.icon);
@@ -216,7 +216,7 @@ public class EvaluationReviewsFragment extends BaseFragment {
             item.setStatus(Integer.toString(random.nextInt(2)));
             List images = new ArrayList();
             if (!TextUtils.isEmpty(item.getImages())) {
-                 images = Arrays.asList(item.getImages().split(","));
+                 images = new ArrayList(Arrays.asList(item.getImages().split(",")));
             }
             images.add("http://c.hiphotos.baidu.com/image/pic/item/c8ea15ce36d3d53984cf1e113e87e950342ab075.jpg");
             images.add("http://g.hiphotos.baidu.com/image/pic/item/95eef01f3a292df58ee6bcc7b8315c6034a8733e.jpg");
