@@ -84,10 +84,13 @@ public class FreightListActivity extends BaseActivity {
 			maps.put("mid",ClientApplication.getInstance().getLoginInfo().getUserId());
 		}
 		
+		final int requestedPage = page;
 		freightApi.loadFreights(new ResultCallback<List<FreightBean>>() {
+			private boolean succeeded = false;
 			
 			@Override
 			public void onSuccess(List<FreightBean> obj) {
+				succeeded = true;
 				contentLayout.setVisibility(View.VISIBLE);
 				// Page 1 replaces the list, as on pull-refresh or after onActivityResult. Other
 				// pages append.
@@ -102,6 +105,10 @@ public class FreightListActivity extends BaseActivity {
 
 			@Override
 			public void onFinish() { 
+				// A failed load-more leaves the page counter where it was, so the page is retried.
+				if (!succeeded && requestedPage > 1 && page == requestedPage) {
+					page--;
+				}
 				listView.stopLoadMore();
 				listView.stopRefresh();
 				loading = false;
