@@ -252,6 +252,10 @@ public class FreightSetActivity extends BaseActivity {
                     fee = "0";
                     addFee = "0";
                 }
+                if (modelImage.isSelected() && (TextUtils.isEmpty(freightId) || "0".equals(freightId))) {
+                    ToastUtil.show(FreightSetActivity.this, "请选择运费模板", Toast.LENGTH_SHORT);
+                    return;
+                }
                 // Any choice other than a template resets id and name to "0", so the result
                 // matches the encoding read in initData. With a template selected, fee and add_fee
                 // go back unchanged.
