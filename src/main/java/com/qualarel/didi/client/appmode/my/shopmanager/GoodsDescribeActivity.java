@@ -112,6 +112,7 @@ public class GoodsDescribeActivity extends BaseActivity {
                 intent.putExtra("getphoto.type", 1);
                 intent.putExtra("photo.name", photoName);
                 startActivityForResult(intent, 711);
+                photoDialog.dismiss();
             }
         }, false);
         //取消
@@ -160,6 +161,9 @@ public class GoodsDescribeActivity extends BaseActivity {
 
             //获取原图片的高宽比
             Bitmap limitBitmap = BitmapFactory.decodeFile(urls.get(i));
+            if (limitBitmap == null) {
+                continue;
+            }
             double ratio = (double) limitBitmap.getHeight() / limitBitmap.getWidth();
             int targetHeight;//缩放后的高度
             if (ratio != 0) {
@@ -175,7 +179,7 @@ public class GoodsDescribeActivity extends BaseActivity {
             imageItem.setPath(urls.get(i));
             imageList.add(imageItem);
         }
-        // The adapter is refreshed only when at least one path was added.
+        // The adapter is refreshed only when at least one path was returned.
         if (urls.size() > 0) {
             imageAdapter.refresh();
         }
