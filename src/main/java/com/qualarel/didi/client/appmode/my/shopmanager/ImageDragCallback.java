@@ -37,6 +37,10 @@ class ImageDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if ("no_pic".equals(adapter.getData().get(target.getAdapterPosition()))) {
+            // The add tile is not an image and keeps its place.
+            return false;
+        }
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
         Collections.swap(adapter.getData(), from, to);
