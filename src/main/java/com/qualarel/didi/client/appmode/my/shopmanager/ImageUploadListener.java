@@ -43,6 +43,10 @@ class ImageUploadListener implements ResponseListener {
                 // A failure lowers the target instead. For example, with 3 pending and the first
                 // upload failing, the target becomes 2 and the second success saves.
                 activity.pendingUploads--;
+                if (activity.pendingUploads == activity.uploadIndex) {
+                    Log.d("PersonalCreateNote", "上传完毕");
+                    activity.saveNote(activity.titleEdit.getText().toString(), activity.buildContentJson());
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
