@@ -42,6 +42,9 @@ class NoteStatsCallback implements ResponseListener {
                         String id = item.getString("id");
                         // Only the note at position is ever updated, and only when its id matches
                         // an entry; the first match ends the loop.
+                        if (position >= fragment.notesList.size()) {
+                            break;
+                        }
                         ShopNotesFragment.NoteItem noteItem = (ShopNotesFragment.NoteItem) fragment.notesList.get(position);
                         if (noteItem.getContent().equals(id)) {
                             noteItem.setPraiseCount(item.getString("pv"));        //访问数
@@ -51,7 +54,9 @@ class NoteStatsCallback implements ResponseListener {
                     }
                     // Posted to the UI thread so the adapter is notified there; it runs even when
                     // no id matched.
-                    fragment.getActivity().runOnUiThread(new NoteAdapterRefresher(this));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new NoteAdapterRefresher(this));
+                    }
                     break;
                 default:
                     break;
