@@ -85,10 +85,9 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
             switch (requestCode) {
                 case 2: {
                     if (data.getBooleanExtra("isChange", false)) {
-                        // The item list is emptied before the reload. On success, loadOrder
+                        // The shown items stay until the reload succeeds. On success, loadOrder
                         // replaces the order and installs a new adapter, so the rows are rebuilt
                         // from the fresh data.
-                        order.getItems().clear();
                         loadOrder();
                     }
                     break;
@@ -484,7 +483,7 @@ public class OrderDetailsActivity extends BaseActivity implements MsgManager.Msg
                 .append("下单时间:" + downTimeText.getText() + "\n")
                 .append("收货人信息:" + userInfoText.getText() + "\n")
                 .append(locText.getText() + "\n")
-                .append("商品信息:" + joinItemNames(order.getItems()) + "\n")
+                .append("商品信息:" + joinItemNames(order != null ? order.getItems() : null) + "\n")
                 .append("付款时间:" + paymentTimeText.getText() + "\n")
                 .append("发货时间:" + sendTimeText.getText() + "\n")
                 .append("运费:" + freightText.getText() + "\n")
