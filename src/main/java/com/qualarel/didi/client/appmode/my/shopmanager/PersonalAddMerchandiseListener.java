@@ -48,6 +48,7 @@ class PersonalAddMerchandiseListener implements ResponseListener {
                     break;
                 case TIMEOUT:
                     DebugLog.logDebug("PersonalAddMerchandise", "TIMEOUT");
+                    activity.runOnUiThread(new ShowTimeoutRunnable(this));
                     break;
                 case FAILED:
                     DebugLog.logDebug("PersonalAddMerchandise", "FAILED");
@@ -56,7 +57,7 @@ class PersonalAddMerchandiseListener implements ResponseListener {
                     DebugLog.logDebug("PersonalAddMerchandise", "DISCONNECT");
                     break;
                 default:
-                    // TIMEOUT itself only logs. The time_out message appears only for statuses not
+                    // The time_out message appears for TIMEOUT and for statuses not
                     // listed above.
                     activity.runOnUiThread(new ShowTimeoutRunnable(this));
                     break;
