@@ -197,12 +197,14 @@ public class PostageSettingActivity extends BaseActivity implements View.OnClick
                                         numberCheckImg.setImageResource(R.drawable.xx_order_num_gou);
                                         moneyChecked = false;
                                         numberChecked = true;
+                                        postageType = "1";
                                     }else if("2".equals(postageRule)){
                                         numberEdt.setText(condition);
                                         moneyCheckImg.setImageResource(R.drawable.xx_order_num_gou);
                                         numberCheckImg.setImageResource(R.drawable.xx_order_money_gou);
                                         moneyChecked = true;
                                         numberChecked = false;
+                                        postageType = "2";
                                     }else {
                                         moneyEdt.setText("");
                                         numberEdt.setText("");
