@@ -41,22 +41,25 @@ class PriceTextWatcher implements TextWatcher {
                 input.setText(s);
                 input.setSelection(2);
             }
-            // A leading 0 not followed by "." is cut back to just "0": "05" becomes "0".
-            if (s.toString().startsWith("0") && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".")) {
-                input.setText(s.subSequence(0, 1));
-                input.setSelection(1);
-            }
+        }
+        // A leading 0 not followed by "." is cut back to just "0": "05" becomes "0".
+        if (s.toString().startsWith("0") && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".")) {
+            input.setText(s.subSequence(0, 1));
+            input.setSelection(1);
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if ("100000".equals(s.toString())) {
-            int num = s.length();
-            if (num > 6) {
-                input.setText("100000");
-                input.setSelection(input.getText().length());
-            }
+        double num;
+        try {
+            num = Double.parseDouble(s.toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        if (num > 100000) {
+            input.setText("100000");
+            input.setSelection(input.getText().length());
         }
     }
 }
