@@ -167,6 +167,9 @@ public class RecommendedNotesFragment extends BaseFragment {
                         loadData(true);
                         break;
                     default:
+                        if (page > 1) {
+                            page--;
+                        }
                         break;
                 }
             } catch (JSONException e) {
@@ -244,23 +247,27 @@ public class RecommendedNotesFragment extends BaseFragment {
                         JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
                         switch (response.getStatus()) {
                             case OK:
-                                JSONArray array = json.getArray("data");
-                                for (int i = 0; i < array.length(); i++) {
-                                    JsonWrapper entry = new JsonWrapper(array.getJSONObject(i));
-                                    String id = entry.getString("id");
-                                    // Only the item at the saved position is compared. The loop
-                                    // stops at the first entry whose id matches it.
-                                    NoteItem item = (NoteItem) items.get(position);
-                                    if (item.getId().equals(id)) {
-                                        item.setRead(entry.getString("pv"));
-                                        item.setPraise(entry.getString("click"));
-                                        break;
-                                    }
-                                }
-                                // This callback is not routed through the handler, so the adapter
-                                // is notified on the UI thread explicitly.
+                                final JSONArray array = json.getArray("data");
+                                // This callback is not routed through the handler, so the items are
+                                // updated and the adapter is notified on the UI thread explicitly.
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
+                                        try {
+                                            for (int i = 0; i < array.length() && position < items.size(); i++) {
+                                                JsonWrapper entry = new JsonWrapper(array.getJSONObject(i));
+                                                String id = entry.getString("id");
+                                                // Only the item at the saved position is compared. The loop
+                                                // stops at the first entry whose id matches it.
+                                                NoteItem item = (NoteItem) items.get(position);
+                                                if (item.getId().equals(id)) {
+                                                    item.setRead(entry.getString("pv"));
+                                                    item.setPraise(entry.getString("click"));
+                                                    break;
+                                                }
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
