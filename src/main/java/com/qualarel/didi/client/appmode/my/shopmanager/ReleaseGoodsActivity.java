@@ -288,7 +288,8 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
         // 描述输入
         descEdit.addTextChangedListener(new DescTextWatcher());
         // Watchers are called in the order they were added, so this one runs after DescTextWatcher
-        // on each edit. It filters again and puts the cursor at the end of the text.
+        // on each edit. It filters again and, only when that changes the text, puts the cursor at
+        // the end of the text.
         descEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -304,8 +305,10 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
                     textWatcherEnabled = false;
                     try {
                         String newStr = ChatEditText.filterInvalidChars(descEdit.getText().toString());
-                        descEdit.setText(newStr);
-                        descEdit.setSelection(newStr.length());
+                        if (!newStr.equals(descEdit.getText().toString())) {
+                            descEdit.setText(newStr);
+                            descEdit.setSelection(newStr.length());
+                        }
                         descCountText.setText(newStr.length() + "/" + descMaxLength);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -352,7 +355,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
         imageRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(imageRecycler) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
-                if (viewHolder.getAdapterPosition() != uploadList.size() - 1) {
+                if (!"no_pic".equals(imageList.get(viewHolder.getAdapterPosition()))) {
                     itemTouchHelper.startDrag(viewHolder);
                 }
             }
@@ -646,27 +649,41 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
                                         imageList.set(j, uploadPath);
                                     }
                                 }
+                                boolean replaced = false;
                                 for (int j = 0; j < uploadList.size(); j++) {
                                     if (uploadList.get(j).equals(localPaths.get(index))) {
                                         uploadList.set(j, uploadPath);
+                                        replaced = true;
                                     }
                                 }
                                 ArrayList<String> stillLocal = filterLocalImages(uploadList);
-                                if (stillLocal.size() == 0) {
+                                if (replaced && stillLocal.size() == 0) {
                                     submitGoodsData();
                                 }
                                 break;
                             default:
+                                onImageUploadFailed();
                                 break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onImageUploadFailed();
                     }
                 }
             });
             imageUploader.setActivity(this);
             imageUploader.upload("11", localPaths.get(i));
         }
+    }
+
+    private void onImageUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+                ToastUtil.show(ReleaseGoodsActivity.this, "图片上传失败", 0);
+            }
+        });
     }
 
     /**
