@@ -11,8 +11,8 @@ class SearchKeyListener2 implements View.OnKeyListener{
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean b_enter = false;
-        // 66 is KeyEvent.KEYCODE_ENTER. The event action is not checked, so key down and key up
-        // each post a search.
+        // 66 is KeyEvent.KEYCODE_ENTER. Key down and key up are both consumed, but only key up
+        // posts a search.
         if (keyCode == 66) {
             InputMethodManager imm = (InputMethodManager) owner.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // 2 is InputMethodManager.HIDE_NOT_ALWAYS. This needs a focused view, or
@@ -20,7 +20,9 @@ class SearchKeyListener2 implements View.OnKeyListener{
             imm.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), 2);
             b_enter=true;
             // The search runs 150 ms after the keyboard is told to hide.
-            owner.handler.postDelayed(new SearchRunnable2(this), 150);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                owner.handler.postDelayed(new SearchRunnable2(this), 150);
+            }
         }
         return b_enter;
     }
