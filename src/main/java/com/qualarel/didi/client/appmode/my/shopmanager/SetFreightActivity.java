@@ -102,11 +102,11 @@ public class SetFreightActivity extends BaseActivity {
     }
 
     /**
-     * Appends ten locally built entries per call without clearing the list, so each call grows it
-     * by ten.
+     * Replaces the list with ten locally built entries per call, so repeated calls do not grow it.
      */
     public void getDataList(View v) {
         // 实现加载数据
+        freightItems.clear();
         for (int i = 0; i < 10; i++) {
             FrightBean bean = new FrightBean();
             bean.setCode("广东深圳宝安中心" + i);
