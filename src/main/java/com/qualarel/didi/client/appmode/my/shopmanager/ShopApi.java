@@ -153,8 +153,7 @@ public class ShopApi extends HttpRequester {
 
 	public void isLoggedIn() {
 		final Map params = new HashMap();
-		params.put("userid", ClientApplication.getInstance().getLoginInfo()
-				.getMemberId());
+		params.put("userid", memberId);
 		startPost("http://www.shopapp.example/gold/boss/toJoin?", params, true);
 	}
 }
