@@ -91,8 +91,7 @@ public class ShopBindCardActivity extends BaseActivity {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Logger.log("PersonBindCard", "mobile=,bid="+bankId+",银行卡号="+cardNumEdt.getText().toString().trim()
-                        +",姓名="+holderNameEdt.getText().toString().trim()+",开户行地址="+bankAddressEdt.getText().toString().trim());
+                Logger.log("PersonBindCard", "mobile=,bid="+bankId);
                     // Checks run in this order: bank, card number, holder name, card length. Only
                     // the first failure is shown.
                     if(bankId != null && !"".equals(bankId)){
