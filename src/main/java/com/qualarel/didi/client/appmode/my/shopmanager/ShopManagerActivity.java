@@ -155,6 +155,9 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (shopBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_shopman_shopmsg:
                 Intent intent = new Intent(this, ModifyShopInfo.class);
