@@ -214,7 +214,7 @@ public class ShopShareMenuPopup extends PopupWindow {
             TipsToast.showTips(context, "\u56fe\u7247\u5df2\u4fdd\u5b58," + File.separator + "didiclient/picture/" + filename,
                     Toast.LENGTH_LONG);
         } else {
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 out = new FileOutputStream(f);
                 // PNG is lossless, so the quality value of 90 has no effect.
@@ -234,6 +234,14 @@ public class ShopShareMenuPopup extends PopupWindow {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
