@@ -186,6 +186,7 @@ public class StoreRevenueActivity extends BaseActivity {
             holder.orderNoView.setText("订单号：" + item.getOrderNo());
             holder.createTimeView.setText(item.getCreateTime());
             holder.incomeView.setText(item.getAmount());
+            holder.incomeView.setTextColor(0xFF333333);
             holder.typeView.setSelected(false);
             holder.typeView.setTextColor(0xFF999999);
             switch (item.getStatus()) {
