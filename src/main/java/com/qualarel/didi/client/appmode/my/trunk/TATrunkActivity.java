@@ -205,6 +205,8 @@ public class TATrunkActivity extends BaseActivity {
         if (members.size() >= 10) {
             page++;
             trunkList.setPullLoadEnable(true);
+        } else {
+            trunkList.setPullLoadEnable(false);
         }
         adapter.notifyDataSetChanged();
     }
