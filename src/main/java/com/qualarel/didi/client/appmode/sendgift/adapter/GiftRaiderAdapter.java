@@ -126,6 +126,9 @@ public class GiftRaiderAdapter extends BaseAdapter {
 					convertView.setTag(R.id.gift_raider_view, genjiHolder);
 					break;					
 				
+				default:
+					convertView = new View(context);
+					break;
 			}
 			// Records which type this view was built for, so the check above can reuse it only for
 			// the same type.
