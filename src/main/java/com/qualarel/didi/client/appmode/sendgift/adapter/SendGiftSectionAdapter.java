@@ -195,6 +195,7 @@ public class SendGiftSectionAdapter extends RecyclerView.Adapter<SendGiftSection
             return;
         }
         List viewList = new ArrayList();// 图片上的点点
+        viewHolder.redDotLayout.removeAllViews();
         for (int i = 0; i < section.getRows().size(); i++) {
             View view = new View(context);
             view.setBackgroundResource(R.drawable.selector_send_gift_circle_red);
@@ -215,6 +216,7 @@ public class SendGiftSectionAdapter extends RecyclerView.Adapter<SendGiftSection
 
         viewHolder.topViewPager.setAdapter(new TopGiftPagerAdapter(context, section.getRows()));// 设置Adapter
 
+        viewHolder.topViewPager.clearOnPageChangeListeners();
         viewHolder.topViewPager.addOnPageChangeListener(new SendGiftPageChangeListener(this, viewList));// 设置更新viewpager的红点背景
         viewHolder.topViewPager.setOnTouchListener(new SendGiftTouchListener(this));
 
