@@ -111,7 +111,7 @@ public class GiftRow implements Serializable {
             // Two adjacent images leave an empty segment between them, which becomes an empty
             // type-2 row. split drops trailing empty segments.
             for (String imgUrl : s2.split("SPLIT")) {
-                if (imgUrl.startsWith("http://")) {
+                if (imgUrl.startsWith("http://") || imgUrl.startsWith("https://")) {
                     GiftRow giftRow = new GiftRow(1);
                     giftRow.setImageUrl(imgUrl);
                     list.add(giftRow);
