@@ -16,7 +16,7 @@ public class MyRecyclerView extends RecyclerView implements Pullable {
     private float lastX, lastY, totalDx, totalDy;
     /**
      * False while a gesture is mostly horizontal, so canPullDown refuses pull-to-refresh. It is
-     * reset on ACTION_UP.
+     * reset on ACTION_UP and ACTION_CANCEL.
      */
     private boolean interceptEnabled = true;
 
@@ -83,10 +83,11 @@ public class MyRecyclerView extends RecyclerView implements Pullable {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 interceptEnabled = true;
                 flag = super.onInterceptTouchEvent(ev);
                 break;
-            // ACTION_CANCEL lands here and leaves interceptEnabled as the last move set it.
+            // Other actions pass through and leave interceptEnabled as the last move set it.
             default:
                 flag = super.onInterceptTouchEvent(ev);
                 break;
