@@ -115,9 +115,10 @@ public class SendGiftActivity extends BaseTabActivity {
     }
 
     /**
-     * Leaves contentLayout visible so the reconnect view shows inside it.
+     * Makes contentLayout visible so the reconnect view shows inside it.
      */
     public void showReconnect() {
+        contentLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         reconnectLayout.setVisibility(View.VISIBLE);
     }
