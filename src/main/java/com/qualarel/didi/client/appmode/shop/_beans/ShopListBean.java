@@ -110,7 +110,7 @@ public class ShopListBean  implements Parcelable{
 
     /**
      * Fields must be read in exactly the order and types that writeToParcel writes them: six
-     * strings, then the int level, then the url. Only these eight fields are restored here.
+     * strings, then the int level, then the url, then the id. Only these nine fields are restored here.
      */
     protected ShopListBean(Parcel in) {
         shopName = in.readString();
@@ -121,6 +121,7 @@ public class ShopListBean  implements Parcelable{
         shopCategory = in.readString();
         shopLevel = in.readInt();
         shopUrl = in.readString();
+        shopId = in.readString();
     }
 
     public ShopListBean() {
@@ -145,5 +146,6 @@ public class ShopListBean  implements Parcelable{
         dest.writeString(shopCategory);
         dest.writeInt(shopLevel);
         dest.writeString(shopUrl);
+        dest.writeString(shopId);
     }
 }
