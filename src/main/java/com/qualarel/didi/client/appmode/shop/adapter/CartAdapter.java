@@ -126,7 +126,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         boolean allChecked = true;
         for (int i = start + 1; i < items.size() && items.get(i).getItemType() == 0; i++) {
-            if (!items.get(i).isChecked()) {
+            if (!items.get(i).isChecked() && !"0".equals(items.get(i).getStatus())) {
                 allChecked = false;
             }
         }
