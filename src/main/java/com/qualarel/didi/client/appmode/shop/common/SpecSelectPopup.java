@@ -141,6 +141,8 @@ public class SpecSelectPopup extends PopupWindow {
                     ToastUtil.show(SpecSelectPopup.this.activity, "请选择规格", Toast.LENGTH_SHORT);
                 } else if ("0".equals(item.getStock())) {
                     ToastUtil.show(SpecSelectPopup.this.activity, "此规格已售罄", Toast.LENGTH_SHORT);
+                } else if (!TextUtils.isEmpty(item.getStock()) && num > toInt(item.getStock())) {
+                    ToastUtil.show(SpecSelectPopup.this.activity, "库存不足", Toast.LENGTH_SHORT);
                 } else {
                     dismiss();
                     if (callback != null) {
