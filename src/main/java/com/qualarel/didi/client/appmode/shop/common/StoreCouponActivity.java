@@ -107,6 +107,7 @@ public class StoreCouponActivity extends BaseActivity {
                         } else {
                             hasMore = false;
                         }
+                        listView.setPullLoadEnable(hasMore);
                         refreshList();
                     }
                 });
