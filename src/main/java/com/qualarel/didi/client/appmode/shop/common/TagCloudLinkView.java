@@ -180,9 +180,9 @@ public class TagCloudLinkView extends RelativeLayout {
             if (viewWidth == 0) {
                 viewWidth = defaultWidth;
             }
-            // Needs 5 px to spare. The 30 px margin is added after the check. For example, with
-            // width 500, xpos 300 and biu 100: 405 < 500, so it fits and xpos becomes 430.
-            if (viewWidth > (xpos + biu + 5)) {//如果最下面一排的宽度还能装得下
+            // Needs 5 px to spare. The 30 px margin is included in the check. For example, with
+            // width 500, xpos 300 and biu 100: 435 < 500, so it fits and xpos becomes 430.
+            if (viewWidth > (xpos + biu + 5 + (current_id > 1 ? 30 : 0))) {//如果最下面一排的宽度还能装得下
                 if (current_id > 1) {
                     rlp.leftMargin = 30;
                     xpos = xpos + 30;
