@@ -777,6 +777,14 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                     case "0":
                         queryDone = true;
                         cancelTimeout();
+                        try {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.stop();
+                                progressDialog.dismiss();
+                            }
+                        } catch (Exception ex) {
+
+                        }
                         showAlert(resultMsg);
                         break;
                     case "3":
@@ -965,6 +973,9 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                                 payReady = true;
                                 payWithPassword(password);
                                 retryAllowed = false;
+                            } else {
+                                dismissLoading();
+                                payReady = true;
                             }
                             break;
                     }
