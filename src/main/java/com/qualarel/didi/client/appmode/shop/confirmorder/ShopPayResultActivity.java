@@ -114,6 +114,7 @@ public class ShopPayResultActivity extends BaseActivity {
                 // this screen. Any other value does nothing.
                 if("0".equals(jumpType)){
                     TabHomeActivity.start(ShopPayResultActivity.this);
+                    stopPolling();
                     finish();
                 }else if("1".equals(jumpType)){
                     Intent intent = new Intent(ShopPayResultActivity.this,MyBountNew.class);
@@ -246,12 +247,12 @@ public class ShopPayResultActivity extends BaseActivity {
             @Override
             public void run() {
                 loadOrderStatus();
-                // Each delay equals the running total, so the gaps are 5 s, 10 s, 15 s and so on.
-                // Reposting stops once the total reaches 180000: 36 checks, spread over roughly 52
+                // Each delay is 5 s.
+                // Reposting stops once the total reaches 180000: 36 checks, spread over roughly 3
                 // minutes of wall time.
                 elapsedMs += 5000; // 5秒
                 if (elapsedMs < 3 * 60 * 1000) { // 没刷到3分钟
-                    handler.postDelayed(this, elapsedMs);
+                    handler.postDelayed(this, 5000);
                 }
             }
         };
