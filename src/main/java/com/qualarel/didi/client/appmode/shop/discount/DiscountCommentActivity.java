@@ -108,7 +108,14 @@ public class DiscountCommentActivity extends BaseActivity {
                     comments.clear();
                     comments.add(new DiscountComment(1, imageUrl));
                     adapter.notifyDataSetChanged();
+                } else {
+                    pageNum--;
                 }
+            }
+            @Override
+            public void onError(String error) {
+                // A network error arrives here, not in onFailure.
+                onFailure(error);
             }
             @Override
             public void onFinish() {
