@@ -26,6 +26,7 @@ public class DiscountFragment extends Fragment {
     private ItemAdapter adapter;
     private DiscountApi api;
     private DiscountBeans.ShareInfo shareInfo;
+    private int loadSeq;
 
     /** flag: 调用方都传 true，没有文件说明它切换什么（收下未用） */
     public static DiscountFragment newInstance(boolean flag) {
@@ -71,9 +72,13 @@ public class DiscountFragment extends Fragment {
     }
 
     private void loadItems(DiscountBeans.DiscountPeriod period) {
+        final int seq = ++loadSeq;
         api.getDiscountItems(period.getId(), new ResultCallback<List<DiscountBeans.DiscountItem>>() {
             @Override
             public void onSuccess(List<DiscountBeans.DiscountItem> result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 items.clear();
                 items.addAll(result);
                 adapter.notifyDataSetChanged();
