@@ -76,10 +76,13 @@ public class DiscountRecordActivity extends BaseActivity {
     }
 
     private void loadRecords(View progressView) {
+        final int requestedPage = pageNum;
         dataApi.getRecordList(activityId, "" + pageNum, progressView,
                 new ResultCallback<List<DiscountDetailBean.RecordItem>>() {
+            private boolean succeeded;
             @Override
             public void onSuccess(List<DiscountDetailBean.RecordItem> result) {
+                succeeded = true;
                 // Only the first page replaces the list, and later pages append to it.
                 if (pageNum == 1) {
                     records.clear();
@@ -93,6 +96,9 @@ public class DiscountRecordActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 // Both indicators are stopped whichever one started the request.
+                if (!succeeded && requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 listView.stopRefresh();
                 listView.stopLoadMore();
             }
