@@ -62,12 +62,18 @@ public class ApplyFragment extends Fragment {
         presenter.submitRegisterInfo(articleId, "", "", "", "", "", "", "", form, new ResultCallback() {
             @Override
             public void onSuccess(Object message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.show(getActivity(), String.valueOf(message), 0);
                 getActivity().finish();
             }
 
             @Override
             public void onFailure(String message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.show(getActivity(), message, 0);
             }
         });
