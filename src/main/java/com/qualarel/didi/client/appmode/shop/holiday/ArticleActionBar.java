@@ -44,7 +44,7 @@ public class ArticleActionBar {
                     LoginNavigator.toLogin(activity);
                     return;
                 }
-                final boolean cancel = "1".equals(latestState);
+                final boolean cancel = praiseView.isSelected();
                 client.like(articleId, cancel ? "cancel" : "", new DataCallback<String>() {
                     @Override
                     public void onSuccess(String message) {
