@@ -82,8 +82,11 @@ public class HolidayFragment extends Fragment {
     private void loadList() {
         loading = true;
         api.getHolidayList(type, page, new ResultCallback<List<CarnivalItem>>() {
+            private boolean loaded = false;
+
             @Override
             public void onSuccess(List<CarnivalItem> result) {
+                loaded = true;
                 if (page == 1) {
                     items.clear();
                 }
@@ -94,6 +97,9 @@ public class HolidayFragment extends Fragment {
 
             @Override
             public void onFinish() {
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 emptyView.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
                 listView.stopRefresh();
                 listView.stopLoadMore();
