@@ -48,9 +48,9 @@ public class PublishNoteActivity extends BaseActivity {
 	private boolean agreed = true;
 	/**
 	 * Keeps uploadNote() from sending the note twice. It is set before the request and cleared on
-	 * both success and failure.
+	 * failure; after success the screen closes.
 	 */
-	private boolean isSubmitting;
+	private volatile boolean isSubmitting;
 
 	private String action; // 操作类型，默认 add
 	private String noteId;
@@ -234,7 +234,7 @@ public class PublishNoteActivity extends BaseActivity {
 	 * uploaded. uploadNote() runs once every position has a URL, so whichever entry arrives last
 	 * triggers it.
 	 */
-	private void uploadImages() {
+	private synchronized void uploadImages() {
 		uploadedUrls = new HashMap<>();
 		for (int i = 0; i < imageList.size(); i++) {
 			String path = imageList.get(i);
@@ -249,9 +249,11 @@ public class PublishNoteActivity extends BaseActivity {
 				new HeadLineLikeApi(this).uploadImage("13", path, new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String value) {
-						uploadedUrls.put(index, value);
-						if (uploadedUrls.size() == imageList.size()) {
-							uploadNote();
+						synchronized (PublishNoteActivity.this) {
+							uploadedUrls.put(index, value);
+							if (uploadedUrls.size() == imageList.size()) {
+								uploadNote();
+							}
 						}
 					}
 
@@ -268,7 +270,7 @@ public class PublishNoteActivity extends BaseActivity {
 		}
 	}
 
-	public void uploadNote() {
+	public synchronized void uploadNote() {
 		if (!isSubmitting) {
 			isSubmitting = true;
 			String imgs = "";
@@ -278,10 +280,9 @@ public class PublishNoteActivity extends BaseActivity {
 					imgs += ",";
 				imgs += uploadedUrls.get(i);
 			}
-			new HeadLineLikeApi(this).publishNote(noteId, "", content, imgs, action, new ResultCallback<ShareNoteBean>() {
+			new HeadLineLikeApi(this).publishNote(noteId, titleInput.getText().toString().trim(), content, imgs, action, new ResultCallback<ShareNoteBean>() {
 				@Override
 				public void onSuccess(ShareNoteBean value) {
-					isSubmitting = false;
 					hideLoading();
 					// The caller gets RESULT_OK (request 1001 from startForResult) before this
 					// screen hands off to the success page and closes.
