@@ -27,8 +27,6 @@ public class RegisterFormLayout extends LinearLayout {
 
     private Context context;
     private List<RegisterFormBean.FormItem> listBean;
-    // "0" = nothing chosen, "1" = first option, "2" = second option
-    private String sex = "0";
 
     public RegisterFormLayout(Context context) {
         super(context);
@@ -169,18 +167,21 @@ public class RegisterFormLayout extends LinearLayout {
                     woman.setText(item.getOptions().get(1).getLabel());
                 }
                 item.setHint("请选择" + item.getTitle());
+                // "0" = nothing chosen, "1" = first option, "2" = second option; one per row
+                final String[] sex = {"0"};
                 man.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
                         // Tapping the chosen option again returns sex to "0" and hides its tick.
                         // The other tick is always hidden, so at most one shows.
-                        if ("1".equals(sex)) {
-                            sex = "0";
+                        if ("1".equals(sex[0])) {
+                            sex[0] = "0";
+                            item.setValue("");
                         } else {
-                            sex = "1";
+                            sex[0] = "1";
                             item.setValue(item.getOptions().get(0).getValue());
                         }
-                        if ("1".equals(sex)) {
+                        if ("1".equals(sex[0])) {
                             manIcon.setVisibility(VISIBLE);
                         } else {
                             manIcon.setVisibility(GONE);
@@ -192,13 +193,17 @@ public class RegisterFormLayout extends LinearLayout {
                     @Override
                     public void onSafeClick(View v) {
                         // This mirrors the first option, using "2" and option index 1.
-                        if ("2".equals(sex)) {
-                            sex = "0";
+                        if (item.getOptions().size() < 2) {
+                            return;
+                        }
+                        if ("2".equals(sex[0])) {
+                            sex[0] = "0";
+                            item.setValue("");
                         } else {
-                            sex = "2";
+                            sex[0] = "2";
                             item.setValue(item.getOptions().get(1).getValue());
                         }
-                        if ("2".equals(sex)) {
+                        if ("2".equals(sex[0])) {
                             womanIcon.setVisibility(VISIBLE);
                         } else {
                             womanIcon.setVisibility(GONE);
