@@ -48,7 +48,7 @@ public class TriviaPullableRecyclerView extends RecyclerView
                 (StaggeredGridLayoutManager) getLayoutManager();
         final int adapterItemCount = getAdapter().getItemCount();
         // 对第一个可见view([0]表示列)
-        int[] firstVisibleItemPositions = layoutManager.findLastVisibleItemPositions((int[]) null);
+        int[] firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions((int[]) null);
         if (adapterItemCount == 0 ||firstVisibleItemPositions[0] == 0 &&
                 layoutManager.findViewByPosition(firstVisibleItemPositions[0]).getTop() >=
                         0) {
@@ -66,13 +66,13 @@ public class TriviaPullableRecyclerView extends RecyclerView
                 (StaggeredGridLayoutManager) getLayoutManager();
         final int adapterItemCount = getAdapter().getItemCount();
         // (count - 1)表示adapter中最后一个view的下标
-        int[] lastVisibleItemPositions = layoutManager.findFirstVisibleItemPositions((int[]) null);
+        int[] lastVisibleItemPositions = layoutManager.findLastVisibleItemPositions((int[]) null);
         // 对最后一个view（因为recyclerview可能会交错）,如果最后一个可见view的下标
         // 等于(count - 1),表示最后一个view可见，还需判断该view是否完全显示在recyclerview上
         if (adapterItemCount == 0 || (lastVisibleItemPositions[0] == adapterItemCount - 1 ||
                 lastVisibleItemPositions[lastVisibleItemPositions.length -
                         1] == adapterItemCount - 1) &&
-                layoutManager.findViewByPosition(lastVisibleItemPositions[0]).getBottom() <=
+                layoutManager.findViewByPosition(adapterItemCount - 1).getBottom() <=
                         getMeasuredHeight()) {
             return true;
         }
