@@ -140,6 +140,9 @@ public class DiscountShopDetails extends BaseActivity {
                             LoginNavigator.toLogin(DiscountShopDetails.this);
                             return;
                         }
+                        if (detailBean == null){
+                            return;
+                        }
                         ShareDialog d = new ShareDialog(DiscountShopDetails.this, menuItem);
                         DiscountDetailBean.ShareInfoBean shareBean = detailBean.getShareInfo();
                         d.share(shareBean.getTitle(), shareBean.getContent(), shareBean.getImage(), shareBean.getUrl());
@@ -626,7 +629,7 @@ public class DiscountShopDetails extends BaseActivity {
                                 int hourInt = (int) remainingSeconds / 60 / 60;
                                 int hour = hourInt;
                                 int minute = (int) remainingSeconds / 60 % 60;
-                                int second = (int) remainingSeconds % 60 % 60;
+                                int second = (int) Math.max(remainingSeconds, 0) % 60 % 60;
                                 hourText.setText("" + (hour < 10 ? "0" + hour : hour));
                                 minuteText.setText("" + (minute < 10 ? "0" + minute : minute));//显示分钟
                                 secondText.setText("" + (second < 10 ? "0" + second : second));
