@@ -83,6 +83,8 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
     private boolean discoveryLoaded = false;
     //是否正在加载更多
     private boolean loadingMore = false;
+    //页面是否处于暂停状态
+    private boolean paused = false;
 
     private DiscoveryRepository repository;
     //分类列表数据
@@ -284,6 +286,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // Autoplay resumes only when at least two ads produced dots. onPause stops it, so it never
         // runs while the screen is paused.
         if(dotViews!=null && dotViews.size()>=2){
@@ -294,6 +297,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         stopAdTimer();
     }
 
@@ -508,8 +512,10 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
                                 //记录索引以便切换状态
                                 dotViews.add(v);
                             }//end for
-                            //开启轮播定时器
-                            startAdTimer();
+                            //开启轮播定时器,暂停时由onResume启动
+                            if(!paused){
+                                startAdTimer();
+                            }//end if
                         }//end if
                     }
                 });
