@@ -382,7 +382,12 @@ public class GoodsCarActivity extends BaseActivity {
 
     private void openWebPage(Class pageClass, String url) {
         // userid is "0" when logged out.
-        url = url + "?userid=" + (LoginHelper.isLoggedIn() ? ClientApplication.getInstance().getUserInfo().getUserId() : "0");
+        int hashIndex = url.indexOf('#');
+        String fragment = hashIndex >= 0 ? url.substring(hashIndex) : "";
+        if (hashIndex >= 0) {
+            url = url.substring(0, hashIndex);
+        }
+        url = url + "?userid=" + (LoginHelper.isLoggedIn() ? ClientApplication.getInstance().getUserInfo().getUserId() : "0") + fragment;
         Intent webIntent = new Intent(GoodsCarActivity.this, pageClass);
         webIntent.putExtra("url", url);
         startActivity(webIntent);
