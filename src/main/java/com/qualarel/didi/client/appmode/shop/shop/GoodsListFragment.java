@@ -78,9 +78,11 @@ public class GoodsListFragment extends Fragment {
         params.put("list_id", listId == null ? "" : listId);
         params.put("type", "" + listType);
         params.put("page", "" + page);
+        final boolean[] loaded = {false};
         request.getGoodsList(new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(GoodsBean bean) {
+                loaded[0] = true;
                 shareData = bean.getShareInfo();
                 if (getActivity() instanceof ShopListActivity && !TextUtils.isEmpty(bean.getImageUrl())) {
                     ImageLoader2.load(getActivity(), bean.getImageUrl(), ((ShopListActivity) getActivity()).getThemeImage());
@@ -95,6 +97,9 @@ public class GoodsListFragment extends Fragment {
 
             @Override
             public void onFinish() {
+                if (loadMore && !loaded[0]) {
+                    page--;
+                }
                 listView.stopLoadMore();
                 if (callback != null) {
                     callback.onComplete();
