@@ -319,14 +319,18 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 
     private void clearHistory() {
         // Local lists change only in onSuccess. Which list is emptied depends on searchType when
-        // the answer arrives.
-        new HotWordsLoader(this).clearWords(searchType, new DataCallback<String>() {
+        // the request is made.
+        final String type = searchType;
+        new HotWordsLoader(this).clearWords(type, new DataCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if ("0".equals(searchType)) {
+                if ("0".equals(type)) {
                     goodsHistory.clear();
-                } else if ("1".equals(searchType)) {
+                } else if ("1".equals(type)) {
                     shopHistory.clear();
+                }
+                if (!type.equals(searchType)) {
+                    return;
                 }
                 suggestionList.clear();
                 suggestionAdapter.notifyDataSetChanged();
@@ -393,7 +397,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
                     .hide(goodsFragment)
                     .hide(shopFragment)
                     .show(fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
