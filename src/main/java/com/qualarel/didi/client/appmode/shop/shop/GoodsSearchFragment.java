@@ -75,6 +75,7 @@ public class GoodsSearchFragment extends Fragment {
             request = new ShopRequest(getActivity());
         }
         final int loadPage = page;
+        final boolean[] loaded = {false};
         HashMap<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
         params.put("order", order);
@@ -83,6 +84,7 @@ public class GoodsSearchFragment extends Fragment {
         request.searchGoods(new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(GoodsBean bean) {
+                loaded[0] = true;
                 if (loadPage == 1) {
                     items.clear();
                 }
@@ -95,6 +97,9 @@ public class GoodsSearchFragment extends Fragment {
 
             @Override
             public void onFinish() {
+                if (!loaded[0] && loadPage > 1 && page == loadPage) {
+                    page--;
+                }
                 if (listView != null) {
                     listView.stopLoadMore();
                 }
