@@ -141,6 +141,10 @@ public class SellingGiftsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         ToastUtil.show(SellingGiftsActivity.this, msg, 0);
+                        if (page > 1) {
+                            page--;
+                            listView.setPullLoadEnable(true);
+                        }
                         // 停止加载
                         listView.setPullRefreshEnable(true);
                         isLoading = false;
@@ -158,6 +162,10 @@ public class SellingGiftsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         ToastUtil.show(SellingGiftsActivity.this, msg, 0);
+                        if (page > 1) {
+                            page--;
+                            listView.setPullLoadEnable(true);
+                        }
                         // 停止加载
                         listView.setPullRefreshEnable(true);
                         isLoading = false;
@@ -174,14 +182,14 @@ public class SellingGiftsActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Repeats the request with the first-load topView and the same page
-                        // number.
-                        getData(SellingGiftsActivity.this.topView);
                         // 停止加载
                         listView.setPullRefreshEnable(true);
                         isLoading = false;
                         listView.stopRefresh();
                         listView.stopLoadMore();
+                        // Repeats the request with the first-load topView and the same page
+                        // number.
+                        getData(SellingGiftsActivity.this.topView);
                     }
                 });
             }
