@@ -113,10 +113,9 @@ public class ShopColumn extends BaseActivity {
                         }
                         items.addAll(goodsBean.getItems());
                         refresh();
-                        // The check uses the total items loaded so far, not this page's count. If
-                        // the first page returns 10 items, load-more is enabled; with 9 it stays
-                        // off.
-                        listView.setPullLoadEnable(items.size() < 10 ? false : true);
+                        // The check uses this page's count. If a page returns 10 items, load-more
+                        // is enabled; with fewer it is turned off.
+                        listView.setPullLoadEnable(goodsBean.getItems().size() < 10 ? false : true);
                     }
 
                     @Override
