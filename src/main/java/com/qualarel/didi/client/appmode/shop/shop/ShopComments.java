@@ -138,8 +138,18 @@ public class ShopComments extends BaseActivity {
                     @Override
                     public void run() {
                         ToastUtil.show(ShopComments.this, errorMessage, Toast.LENGTH_SHORT);
+                        if (page > 1) {
+                            page--;
+                        }
+                        onLoadFinished();
                     }
                 });
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                // A network error arrives here, not in onFailure.
+                onFailure(errorMessage);
             }
 
         }, map, prevView);
