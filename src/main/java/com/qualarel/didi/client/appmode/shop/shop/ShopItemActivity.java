@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -17,6 +18,7 @@ import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.imgloader.ImageLoader2;
 import com.qualarel.didi.client.common.login.LoginHelper;
 import com.qualarel.didi.client.common.share.ShareDialog;
+import com.qualarel.didi.client.common.views.ToastUtil;
 import com.qualarel.didi.client.common.views.XListView;
 
 import java.util.ArrayList;
@@ -135,7 +137,17 @@ public class ShopItemActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMessage) {
-                loadGoods(prevView);
+                if (page > 1) {
+                    page--;
+                }
+                refreshList();
+                ToastUtil.show(ShopItemActivity.this, errorMessage, Toast.LENGTH_SHORT);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                // A network error arrives here, not in onFailure.
+                onFailure(errorMessage);
             }
 
         }, map, prevView);
@@ -176,6 +188,7 @@ public class ShopItemActivity extends BaseActivity {
                     // refreshList rebuilds the adapter. Load more stays off until that response
                     // arrives.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     adapter = null;
                     page = 1;
                     loading = true;
