@@ -277,11 +277,15 @@ public class ShopMerchantActivity extends BaseActivity {
                     //刷新
                     @Override
                     public void onRefresh(final PullToRefreshLayout layout) {
-                        // Header only. Passing null keeps setupTabs from building a second set of
-                        // fragments and tabs.
-                        getMerchantInfo(null);  //商家信息刷新
+                        // Header only once the tabs exist. Passing null keeps setupTabs from
+                        // building a second set of fragments and tabs.
+                        getMerchantInfo(goodsFragment == null ? titleView : null);  //商家信息刷新
                         // The goods tab exists once setupTabs has run, which only happens after
                         // the first successful merchant load.
+                        if (goodsFragment == null) {
+                            layout.refreshComplete(0);
+                            return;
+                        }
                         goodsFragment.setPage(1);   //页面数重置
                         goodsFragment.loadGoods(null, new LoadCallback() {  //商品数据刷新
                             @Override
@@ -413,8 +417,8 @@ public class ShopMerchantActivity extends BaseActivity {
                 ShopMerchantActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Requests again with titleView, so setupTabs runs again on success.
-                        getMerchantInfo(titleView);
+                        // Requests again with titleView only while the tabs are not built yet.
+                        getMerchantInfo(goodsFragment == null ? titleView : null);
                         // Reloads only when both the goods tab and the article tab exist.
                         if (goodsFragment != null && articleFragment != null) {
                             goodsFragment.loadGoods(null, null, false);
