@@ -206,7 +206,17 @@ public class ShopSort extends BaseActivity {
 
 			@Override
 			public void onFailure(String errorMsg) {
+				if (page > 1) {
+					page--;
+				}
 				super.onFailure(errorMsg);
+			}
+
+			@Override
+			public void onError(String errorMsg) {
+				if (page > 1) {
+					page--;
+				}
 			}
 		}, map, lockView);
 	}
@@ -251,7 +261,18 @@ public class ShopSort extends BaseActivity {
 
 			@Override
 			public void onFailure(String errorMsg) {
+				if (page > 1) {
+					page--;
+				}
+				super.onFailure(errorMsg);
 				loadShareInfo();
+			}
+
+			@Override
+			public void onError(String errorMsg) {
+				if (page > 1) {
+					page--;
+				}
 			}
 		}, map, lockView);
 	}
