@@ -70,7 +70,7 @@ public class ShopSortActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(final List<ShopSortType> types) {
-				if (null != types) {
+				if (null != types && !types.isEmpty()) {
 					// Kept in a field so the item click listener can look up a type's sections by
 					// position.
 					ShopSortActivity.this.types = types;
