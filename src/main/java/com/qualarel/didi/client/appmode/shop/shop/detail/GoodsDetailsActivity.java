@@ -52,7 +52,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 	public static String quantity = "1";
 	/**
 	 * Built on the first tap that needs a spec and then reused by the buy, cart and gift buttons.
-	 * It is cleared in initData and onDestroy.
+	 * It is cleared in initData, onDestroy and whenever the detail is loaded again.
 	 */
 	public static SpecSelectPopup specPopup; // 规格选择弹出框
 
@@ -207,7 +207,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 								// 没有选规格，弹出选择窗
 								if (specPopup == null) {
 									// The popup is built from the detail loaded at this moment.
-									// Later reloads reuse it as long as specPopup is not null.
+									// A reload clears it so that it is built again from the new detail.
 									specPopup = new SpecSelectPopup(
 											GoodsDetailsActivity.this,
 											goodsDetailBean.getGoodsInfo().getSpecs(),goodsDetailBean.getGoodsInfo().getSpecGroups(),
@@ -525,10 +525,11 @@ public class GoodsDetailsActivity extends BaseActivity implements
 						GoodsDetailsActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// A null bean is ignored, which keeps the previous detail and
-								// leaves the bottom bar hidden if nothing has loaded yet.
-								if (bean != null) {					
+								// A null bean or one without goods info is ignored, which keeps the
+								// previous detail and leaves the bottom bar hidden if nothing has loaded yet.
+								if (bean != null && bean.getGoodsInfo() != null) {					
 									goodsDetailBean = bean;
+									specPopup = null;
 									bottomLayout.setVisibility(View.VISIBLE);
 									Logger.debug("GoodsDetailsActivity", "标题="
 											+ bean.getGoodsInfo().getTitle());
