@@ -39,7 +39,7 @@ public class Shop extends BaseActivity {
     private int page = 1;
     /**
      * Set by pull-to-refresh and load-more so the two cannot overlap; cleared in refreshList after
-     * a successful load.
+     * a successful load, or in onError after a failed one.
      */
     private boolean loading = false;
 
@@ -111,7 +111,15 @@ public class Shop extends BaseActivity {
 
             @Override
             public void onError(String s) {
-                starShopList(topView);
+                if (page > 1) {
+                    page--;
+                }
+                loading = false;
+            }
+
+            @Override
+            public void onFailure(String s) {
+                onError(s);
             }
 
             @Override
