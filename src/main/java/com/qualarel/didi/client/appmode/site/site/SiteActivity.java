@@ -189,6 +189,7 @@ public class SiteActivity extends BaseTabActivity {
 
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
+        currentTab = viewPager.getCurrentItem();
         // setupWithViewPager already fills the tabs from the adapter and watches it; setTabsFromPagerAdapter would drop that
         // watch, and the next list's setAdapter would then unregister an observer never registered (a crash).
         tabLayout.setupWithViewPager(viewPager);
