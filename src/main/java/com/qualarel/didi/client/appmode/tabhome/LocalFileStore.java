@@ -21,7 +21,7 @@ public class LocalFileStore {
      */
     public void writeFile( String name,String text) {
         try {
-            FileOutputStream write=context.openFileOutput(FILE_NAME, Context.MODE_APPEND);
+            FileOutputStream write=context.openFileOutput(name, Context.MODE_APPEND);
             write.write(text.getBytes());
             write.close();
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public class LocalFileStore {
         String res="";
         
         try {
-            FileInputStream read = context.openFileInput(FILE_NAME);
+            FileInputStream read = context.openFileInput(name);
             if (read != null) {
                 byte[] buffer = new byte[read.available()];
                 read.read(buffer);
