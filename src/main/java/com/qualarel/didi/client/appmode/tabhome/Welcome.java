@@ -209,7 +209,9 @@ public class Welcome extends BaseActivity {
                             file.delete();
                         }
                     } else {
-                        delayMillis = 0;
+                        //显示缓存的闪屏图片
+                        splashImage.setImageBitmap(splashBitmap);
+                        hasSplashImage = true;
                     }
                 } else {
                     delayMillis = 0;
