@@ -49,6 +49,8 @@ class BaseChromeClient extends WebChromeClient {
             ((BaseWebViewActivity) activity).multipleSelect = false;
             ((BaseWebViewActivity) activity).singleFileCallback = uploadMsg;
             activity.showPhotoChooser();
+        } else {
+            uploadMsg.onReceiveValue(null);
         }
     }
 
@@ -69,6 +71,9 @@ class BaseChromeClient extends WebChromeClient {
         String acceptType = fileChooserParams.getAcceptTypes()[0];
         if (acceptType != null && acceptType.startsWith("image/")) {
             activity.showPhotoChooser();
+        } else {
+            ((BaseWebViewActivity) activity).multiFileCallback = null;
+            filePathCallback.onReceiveValue(null);
         }
         return true;
 
