@@ -137,7 +137,7 @@ public class BaseRequestInterface {
     public String downLoadVoice(String url1, String fileUri, String fileName) {
         File recordFile = null;
         String url = url1;
-        HttpClient client;
+        HttpClient client = null;
         HttpGet get;
         HttpResponse response;
 
@@ -174,6 +174,9 @@ public class BaseRequestInterface {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
                 }
             }
             if (recordFile != null) {
@@ -427,6 +430,8 @@ public class BaseRequestInterface {
                 }
 
                 tool.doGet(getUrl());// 执行http查询请求
+            } catch (InterruptedException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (tool != null) {
@@ -459,6 +464,8 @@ public class BaseRequestInterface {
                 }
                 // The params map goes to the tool as is; nothing is encoded here.
                 tool.doPost(url, params);
+            } catch (InterruptedException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (tool != null) {
@@ -492,6 +499,8 @@ public class BaseRequestInterface {
                 // Sends the raw bytes with their file name and content type, together with the
                 // params.
                 tool.doPost(getUrl(), getParams(), bytes, fileName, contentType);// 执行http查询请求
+            } catch (InterruptedException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (tool != null) {
@@ -526,11 +535,14 @@ public class BaseRequestInterface {
                 // Sends the file at fileUri; any exception is logged to NetRequestRecord before
                 // the failure callback.
                 tool.doPost(getUrl(), getParams(), fileUri, contentType);// 执行http查询请求
+            } catch (InterruptedException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (tool != null) {
                     NetRequestRecord.writeLog("post faliued Exception:"+e.getMessage());
                     NetRequestRecord.writeLog("post faliued hideProgressDialog");
+                    tool.hideProgressDialog();
                    
                     tool.canNotConnectInternetReturn();// 网络连接错误
                 }
@@ -560,6 +572,8 @@ public class BaseRequestInterface {
                 }
                 // Each map in files describes one part of a multi-file upload.
                 tool.doPost(getUrl(), getParams(), files, contentType);// 执行http查询请求
+            } catch (InterruptedException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (tool != null) {
