@@ -14,7 +14,7 @@ class FileChooserCancelListener implements DialogInterface.OnCancelListener {
         if (activity.resultHandled) {
             if (((BaseWebViewActivity) activity).multiFileCallback != null) {
                 ((BaseWebViewActivity) activity).multiFileCallback.onReceiveValue(null);
-                ((BaseWebViewActivity) activity).singleFileCallback = null;
+                ((BaseWebViewActivity) activity).multiFileCallback = null;
             }
             if (((BaseWebViewActivity) activity).singleFileCallback != null) {
                 ((BaseWebViewActivity) activity).singleFileCallback.onReceiveValue(null);
