@@ -488,6 +488,7 @@ public class HttpRequester {
 				if (httpTask!=null) {
 					NetRecordLogger.skipNetRecord("post faliued Exception:" + e.getMessage());
 					NetRecordLogger.skipNetRecord("post faliued hideProgressDialog");
+					httpTask.hideDialog();
 					httpTask.notifyDisconnect();
 				}
 
