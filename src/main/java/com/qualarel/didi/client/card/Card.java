@@ -49,6 +49,12 @@ public class Card extends BaseRequestInterface implements Parcelable{
 		count = source.readString();
 		isShield = source.readString();
 		expireTime = source.readString();
+		cardType = source.readString();
+		showInfo = source.readString();
+		receiveTime = source.readString();
+		id = source.readString();
+		updatetime = source.readString();
+		coupon_state = source.readString();
 	}
 
 	private String tagName;
@@ -240,6 +246,12 @@ public class Card extends BaseRequestInterface implements Parcelable{
 		dest.writeString(count);
 		dest.writeString(isShield);
 		dest.writeString(expireTime);
+		dest.writeString(cardType);
+		dest.writeString(showInfo);
+		dest.writeString(receiveTime);
+		dest.writeString(id);
+		dest.writeString(updatetime);
+		dest.writeString(coupon_state);
 	}
 	
 	public static final Parcelable.Creator<Card> CREATOR = new Parcelable.Creator<Card>() {
