@@ -46,8 +46,8 @@ public class DiDiAroundGetCoupon extends BaseActivity {
 	private static final String TAG = "DiDiAroundGetCoupon";
 
 	/**
-	 * Set before each list request and cleared only in updateAdapter, so at most one list request
-	 * is outstanding.
+	 * Set before each list request and cleared only in updateAdapter, so at most one load-more
+	 * request is outstanding. A refresh is sent even while another request is pending.
 	 */
 	private boolean isLoading = false;
 	private boolean isEnd = false;
@@ -111,16 +111,14 @@ public class DiDiAroundGetCoupon extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				// A refresh starts over from the first page with a new, empty list and adapter. A
-				// response appends to whatever list the field holds when it arrives.
+				// response is used only if the list it was requested for is still the current one.
 				lastId = "0";
 				didiAroundCouponBeanList = new ArrayList<Card>();
 				lifeListAdapter = new DiDiAroundLifeDetailAdapter(
 						DiDiAroundGetCoupon.this, didiAroundCouponBeanList);
 				lvAroundLifeDetaillist.setAdapter(lifeListAdapter);
-				if (!isLoading) {
-					isLoading = true;
-					getRequest();
-				}
+				isLoading = true;
+				getRequest();
 			}
 
 			@Override
@@ -147,6 +145,7 @@ public class DiDiAroundGetCoupon extends BaseActivity {
 	 * Requests one page of claim records starting after lastId. Callers set isLoading first.
 	 */
 	public void getRequest() {
+		final List<Card> targetList = didiAroundCouponBeanList;
 		requestCard = new Card(new IInfoReceive() {
 
 			@Override
@@ -162,6 +161,9 @@ public class DiDiAroundGetCoupon extends BaseActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (targetList != didiAroundCouponBeanList) {
+									return;
+								}
 								List<Card> didiAroundCouponBeanListTemp = Card
 										.getCardDetail(jsonHelp);
 								didiAroundCouponBeanList
@@ -204,7 +206,9 @@ public class DiDiAroundGetCoupon extends BaseActivity {
 
 					@Override
 					public void run() {
-						updateAdapter();
+						if (targetList == didiAroundCouponBeanList) {
+							updateAdapter();
+						}
 					}
 				});
 			}
@@ -302,7 +306,7 @@ public class DiDiAroundGetCoupon extends BaseActivity {
 		lvAroundLifeDetaillist.stopLoadMore();
 		lvAroundLifeDetaillist.stopRefresh();
 		// This must run last. It is the only place isLoading is reset, and until it runs every
-		// refresh or load-more call is ignored.
+		// load-more call is ignored.
 		this.isLoading = false;
 	}
 	
