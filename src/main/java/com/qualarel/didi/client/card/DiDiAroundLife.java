@@ -52,6 +52,7 @@ public class DiDiAroundLife extends BaseActivity implements
 	private boolean isLoading = false;
 	private String last_time = "0";
 	private Card requestCard;
+	private int requestGeneration = 0;
 
 	@Override
 	public boolean isDebugEnabled() {
@@ -97,10 +98,8 @@ public class DiDiAroundLife extends BaseActivity implements
 				lifeListAdapter = new DiDiAroundLifeAdapter(
 						DiDiAroundLife.this, didiAroundCouponBeanList);
 				lvAroundLifeList.setAdapter(lifeListAdapter);
-				if (!isLoading) {
-					isLoading = true;
-					DiDiAroundLife.this.getRequest(true);
-				}
+				isLoading = true;
+				DiDiAroundLife.this.getRequest(true);
 
 			}
 
@@ -183,11 +182,8 @@ public class DiDiAroundLife extends BaseActivity implements
 		lifeListAdapter = new DiDiAroundLifeAdapter(
 				DiDiAroundLife.this, didiAroundCouponBeanList);
 		lvAroundLifeList.setAdapter(lifeListAdapter);
-		if (!isLoading) {
-			isLoading = true;
-			DiDiAroundLife.this.getRequest(false);
-
-		}
+		isLoading = true;
+		DiDiAroundLife.this.getRequest(false);
 	}
 
 	/**
@@ -207,8 +203,8 @@ public class DiDiAroundLife extends BaseActivity implements
 
 		lvAroundLifeList.stopLoadMore();
 		lvAroundLifeList.stopRefresh();
-		// This is the only place isLoading goes back to false. Until then, refresh, load-more and
-		// resume requests are skipped.
+		// This is the only place isLoading goes back to false. Until then, load-more requests are
+		// skipped.
 		isLoading = false;
 	}
 
@@ -317,10 +313,11 @@ public class DiDiAroundLife extends BaseActivity implements
 
 	/**
 	 * Builds one list request from the user id and the current last_time cursor. Coordinates are
-	 * added only when setLongLat is true. The response appends to whatever list is current when it
-	 * arrives.
+	 * added only when setLongLat is true. The response is applied only if no newer request has been
+	 * made since.
 	 */
 	public void getRequest(boolean setLongLat) {
+		final int generation = ++requestGeneration;
 		requestCard = new Card(
 				new IInfoReceive() {
 
@@ -339,6 +336,9 @@ public class DiDiAroundLife extends BaseActivity implements
 
 									@Override
 									public void run() {
+										if (generation != requestGeneration) {
+											return;
+										}
 										List<Card> didiAroundCouponBeanListTemp = Card
 												.getCarCenterInfo(jsonHelp);
 										didiAroundCouponBeanList
@@ -375,14 +375,17 @@ public class DiDiAroundLife extends BaseActivity implements
 							e.printStackTrace();
 						}
 
-						// This runs after every response, whether OK, FAILED or unparseable JSON,
-						// so the spinners always stop and isLoading is cleared. It is posted after
-						// the OK runnable, so the list is already filled when the adapter is
-						// notified.
+						// This runs after every response to the latest request, whether OK, FAILED
+						// or unparseable JSON, so the spinners always stop and isLoading is cleared.
+						// It is posted after the OK runnable, so the list is already filled when the
+						// adapter is notified.
 						DiDiAroundLife.this.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								if (generation != requestGeneration) {
+									return;
+								}
 								DiDiAroundLife.this.updateAdapter();
 							}
 						});
@@ -415,6 +418,7 @@ public class DiDiAroundLife extends BaseActivity implements
 		super.onDestroy();
 		CouponManager.getInstance().removeCouponManagerListener(
 				onCouponListener);
+		MsgCenterManager.getInstance().removeOnMessageChangedListener(this);
 	}
 
 }
