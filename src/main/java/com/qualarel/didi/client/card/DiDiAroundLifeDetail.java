@@ -55,6 +55,7 @@ public class DiDiAroundLifeDetail extends BaseActivity{
 	private DiDiAroundPopupWindow popupWindow;  
 	private Card requestCard;
 	private boolean isLoading = false;
+	private int requestGeneration = 0;
 	private boolean isEnd = false;
 	private String lastId = "0";
 	private String tid;				//卡券对象
@@ -136,15 +137,14 @@ public class DiDiAroundLifeDetail extends BaseActivity{
 			public void onRefresh() {
 				// "0" asks for the first page again.
 				lastId = "0";
+				requestGeneration++;
 				// The adapter holds this list by reference, so replacing the list also needs a new
 				// adapter; addAll in getRequest writes to whichever list is current.
 				didiAroundCouponBeanList = new ArrayList<Card>();
 				lifeListAdapter = new DiDiAroundLifeDetailAdapter(DiDiAroundLifeDetail.this,didiAroundCouponBeanList);
 				lvAroundLifeDetaillist.setAdapter(lifeListAdapter);
-				if (!isLoading) {
-					isLoading = true;
-					getRequest();
-				}
+				isLoading = true;
+				getRequest();
 			}
 			
 			@Override
@@ -187,6 +187,7 @@ public class DiDiAroundLifeDetail extends BaseActivity{
 	 * 获取卡券详情列表请求
 	 */
 	public void getRequest() {
+		final int generation = requestGeneration;
 		requestCard = new Card(new IInfoReceive() {
 			@Override
 			public void onMsgReceiver(
@@ -201,6 +202,9 @@ public class DiDiAroundLifeDetail extends BaseActivity{
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (generation != requestGeneration) {
+									return;
+								}
 								List<Card> DidiAroundCouponInfo = Card
 										.getCardDetail(jsonHelp);
 								didiAroundCouponBeanList.addAll(DidiAroundCouponInfo);
@@ -237,7 +241,9 @@ public class DiDiAroundLifeDetail extends BaseActivity{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						updateAdapter();
+						if (generation == requestGeneration) {
+							updateAdapter();
+						}
 					}
 				});
 			}
@@ -317,11 +323,26 @@ public class DiDiAroundLifeDetail extends BaseActivity{
 	 * 屏蔽消息请求
 	 */
 	public void shieldMessageRequest(boolean isShield) {
+		final boolean wasShielded = isShield;
 		requestCard = new Card(new IInfoReceive() {
 			@Override
 			public void onMsgReceiver(
 					final com.qualarel.didi.client.common.http.IInfoReceive.ResponseObj receiveInfo) {
 				Debug.d(TAG, "屏蔽商家=" + receiveInfo.getJsonStr());
+				switch (receiveInfo.getMsgType()) {
+				case OK:
+					break;
+				default:
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							((ImageButton) findViewById(3)).setImageResource(wasShielded
+									? R.drawable.selector_btn_pingbitongzhi : R.drawable.selector_btn_tongzhi);
+							isClickPingBi = wasShielded;
+						}
+					});
+					break;
+				}
 			}
 		});
 		Map<String, String> params = new HashMap<String, String>();
