@@ -165,6 +165,8 @@ public class CommonTitleBar
       backButton.setOnClickListener(listener);
     }
     leftList.add(backButton);
+    if (leftViews != null)
+      leftList.addAll(leftViews);
     titleList.add(title);
     addTitleViews(activity, leftList, titleList, rightViews);
   }
