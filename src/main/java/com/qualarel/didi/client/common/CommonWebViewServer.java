@@ -70,6 +70,7 @@ public class CommonWebViewServer extends BaseActivity {
 		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		webView.removeAllViews();
+		webView.destroy();
 		webView = null;
 		loadingView.removeAllViews();
 		loadingView = null;
