@@ -40,7 +40,7 @@ class ConfirmLocationListener
       {
         Intent intent = activity.getIntent();
         // Clears the place name when it repeats the street, changing the shared bean itself.
-        if (LocationActivity.sharedLocation.getStreet().equals(LocationActivity.sharedLocation.getLocName()))
+        if ((LocationActivity.sharedLocation.getStreet() != null) && LocationActivity.sharedLocation.getStreet().equals(LocationActivity.sharedLocation.getLocName()))
           LocationActivity.sharedLocation.setLocName("");
         intent.putExtra("location_result", LocationActivity.sharedLocation);
         // -1 is RESULT_OK; the bean travels under location_result.
