@@ -17,7 +17,8 @@ public class LoginTokenScriptBuilder {
 			jsonObject.remove("logintoken");
 			jsonObject.accumulate("logintoken", ClientApplication.getInstance()
 					.getLoginToken());
-			scripts = "javascript:set('" + jsonObject.toString() + "')";
+			scripts = "javascript:set('"
+					+ jsonObject.toString().replace("'", "\\'") + "')";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
