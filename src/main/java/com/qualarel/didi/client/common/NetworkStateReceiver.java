@@ -27,7 +27,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
                     Logger.logDebug("jl", "网络连接");
                     service.downloadFlag = "1";
                     break;
-                } else {
+                } else if (i == infos.length - 1) {
                     Logger.logDebug("jl", "网络断开");
                     NewVersionService.downloadState = 3;
                     service.showStartButton();
