@@ -53,7 +53,7 @@ public class NewVersionService extends Service {
 	private RemoteViews notificationView;
 	private Notification notification;
 	// 2 下载中，3 停止下载
-	public static int downloadState = 1;
+	public static volatile int downloadState = 1;
 	public static String downloadActionName = "NewVersionService";
 	String downloadFlag = "";
 	private boolean paused = false;
@@ -194,6 +194,10 @@ public class NewVersionService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timerStarted = false;
 		Logger.logDebug("jl", "销毁service");
 	}
 
@@ -272,6 +276,9 @@ public class NewVersionService extends Service {
 				Logger.logDebug("TAG", downloadUrl);
 				Logger.logDebug("TAG", "isFirst");
 				prepareFile();
+				if (fileSize < 0) {
+					return null;
+				}
 				int range = (fileSize / threadCount);
 				Logger.logError("jl", ">>>threadcount： " + threadCount);
 				threadInfos = new ArrayList();
@@ -288,6 +295,9 @@ public class NewVersionService extends Service {
 				loadInfo = new LoadInfo(fileSize, 0, downloadUrl);
 			} else {
 				prepareFile();
+				if (fileSize < 0) {
+					return null;
+				}
 				threadInfos = DownloadDao.getInstance(context).getInfos(downloadUrl);
 				Logger.logError("jl", ">>完成进度 ： " + threadInfos);
 				Logger.logDebug("TAG", "not isFirst size=" + threadInfos.size());
@@ -326,6 +336,7 @@ public class NewVersionService extends Service {
 				Logger.logDebug("TAG", "本地访问文件");
 			} catch (Exception e) {
 				e.printStackTrace();
+				fileSize = -1;
 			}
 		}
 
@@ -373,27 +384,39 @@ public class NewVersionService extends Service {
 				try {
 					URL url1 = new URL(this.url);
 					HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
-					connection.setConnectTimeout(5 * 1000);
-					connection.setRequestMethod("GET");
-					connection.setRequestProperty("Range", "bytes=" + (startPos + doneBytes) + "-" + endPos);
-					Logger.logDebug("jl", "网络访问： " + connection.getResponseCode());
+					RandomAccessFile randomAccesssFile = null;
+					InputStream inputStream = null;
+					try {
+						connection.setConnectTimeout(5 * 1000);
+						connection.setRequestMethod("GET");
+						connection.setRequestProperty("Range", "bytes=" + (startPos + doneBytes) + "-" + endPos);
+						Logger.logDebug("jl", "网络访问： " + connection.getResponseCode());
 
-					RandomAccessFile randomAccesssFile = new RandomAccessFile(filePath, "rwd");
-					randomAccesssFile.seek(this.startPos + this.doneBytes);
-					InputStream inputStream = connection.getInputStream();
-					InputStreamReader reader = new InputStreamReader(inputStream);
-					byte[] b = new byte[1024];
-					DownloadInfo downloadInfo = new DownloadInfo();
-					// 写完每一块后检查是否已停止下载
-					do {
-						int length = inputStream.read(b);
-						if (length == -1) {
-							return;
+						randomAccesssFile = new RandomAccessFile(filePath, "rwd");
+						randomAccesssFile.seek(this.startPos + this.doneBytes);
+						inputStream = connection.getInputStream();
+						InputStreamReader reader = new InputStreamReader(inputStream);
+						byte[] b = new byte[1024];
+						DownloadInfo downloadInfo = new DownloadInfo();
+						// 写完每一块后检查是否已停止下载
+						do {
+							int length = inputStream.read(b);
+							if (length == -1) {
+								return;
+							}
+							randomAccesssFile.write(b, 0, length);
+							doneBytes += length;
+							DownloadDao.getInstance(context).updateInfo(this.threadId, doneBytes, this.url);
+						} while (downloadState != 3);
+					} finally {
+						if (inputStream != null) {
+							inputStream.close();
 						}
-						randomAccesssFile.write(b, 0, length);
-						doneBytes += length;
-						DownloadDao.getInstance(context).updateInfo(this.threadId, doneBytes, this.url);
-					} while (downloadState != 3);
+						if (randomAccesssFile != null) {
+							randomAccesssFile.close();
+						}
+						connection.disconnect();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					showStartButton();
