@@ -51,7 +51,9 @@ public class OperateImpl implements Operate {
 							((Activity) mContext).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									mCallback.onSuccessful(bean);
+									if(mCallback != null){
+										mCallback.onSuccessful(bean);
+									}
 								}
 							});
 							
