@@ -53,6 +53,14 @@ public abstract class PhotoActivity extends BaseActivity {
 		orientationHandler = new OrientationHandler(this);
 		orientationHandler
 				.setOnMySensorChangedListener(onMySensorChangedListener);
+		if (savedInstanceState != null && capturePath == null)
+			capturePath = savedInstanceState.getString("capturePath");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
 	}
 
 	/**
