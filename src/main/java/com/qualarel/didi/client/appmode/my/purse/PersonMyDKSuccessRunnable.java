@@ -33,9 +33,11 @@ class PersonMyDKSuccessRunnable implements Runnable {
 			parent.activity.lastId = list.get(list.size() - 1).getId();
 		}
 		// New entries are appended, so earlier pages stay until a refresh replaces dataList.
-		parent.activity.dataList.addAll(list);
+		if (list != null) {
+			parent.activity.dataList.addAll(list);
+		}
 		// a full page of 10 entries means more may follow
-		if (list.size() == 10) {
+		if (list != null && list.size() == 10) {
 			parent.activity.listView.setPullLoadEnable(true);
 		} else {
 			parent.activity.listView.setPullLoadEnable(false);
