@@ -16,6 +16,10 @@ class MyChangeRefreshListener implements XListView.XListViewListener {
 	@Override
 	public void onRefresh() {
 		DebugLog.logDebug("PersonMyChange", "onRefresh is run");
+		// A refresh is skipped while a load is running, so the list is not reset under it.
+		if (activity.isLoading) {
+			return;
+		}
 		// A refresh restarts paging from lastId "0" with a new list and adapter, so earlier pages
 		// are dropped.
 		activity.lastId = "0";
@@ -23,8 +27,7 @@ class MyChangeRefreshListener implements XListView.XListViewListener {
 		activity.adapter = new PersonPurseRecordAdapter(activity,
 				activity.dataList, 2);
 		activity.listView.setAdapter(activity.adapter);
-		// Only the request is guarded by isLoading. The list is reset even while a load is
-		// running.
+		// The request is guarded by isLoading as well.
 		if (!activity.isLoading) {
 			DebugLog.logDebug("PersonMyChange", "onRefresh getData");
 			activity.isLoading = true;
