@@ -16,14 +16,17 @@ class PersonMyDKRefreshListener implements XListView.XListViewListener {
 	@Override
 	public void onRefresh() {
 		DebugLog.logDebug("PersonMyDK", "onRefresh is run");
+		// A refresh is skipped while a load is running, so the list is not reset under it.
+		if (activity.isLoading) {
+			return;
+		}
 		// A refresh restarts paging from lastId "0" with a new list and a type 3 adapter.
 		activity.lastId = "0";
 		activity.dataList = new ArrayList<>();
 		activity.adapter = new PersonPurseRecordAdapter(activity,
 				activity.dataList, 3);
 		activity.listView.setAdapter(activity.adapter);
-		// Only the request is guarded by isLoading. The list is reset even while a load is
-		// running.
+		// The request is guarded by isLoading as well.
 		if (!activity.isLoading) {
 			DebugLog.logDebug("PersonMyDK", "onRefresh getData");
 			activity.isLoading = true;
