@@ -12,6 +12,8 @@ import android.view.View;
 import com.qualarel.didi.client.screen.ScreenScale;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class BonusProgressBar extends View {
 
@@ -56,7 +58,7 @@ public class BonusProgressBar extends View {
         insideColor = 0xfff7d657;
 
         // Always at least one integer digit and exactly two decimals, e.g. 0.5 becomes "0.50".
-        decimalFormat = new DecimalFormat("#####0.00");
+        decimalFormat = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
     }
 
     @Override
