@@ -170,7 +170,7 @@ public class DialogForTiXianMima extends BaseActivity {
 
 	final void showKeyboard(EditText ed) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(ed.getApplicationWindowToken(), 0);
+		imm.showSoftInput(ed, 0);
 	}
 
 	@Override
