@@ -158,7 +158,7 @@ public class PersonSetPayPassword extends BaseActivity {
 
     void showKeyboard(EditText box) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(box.getApplicationWindowToken(), 0);
+        imm.showSoftInput(box, 0);
     }
 
     @Override
