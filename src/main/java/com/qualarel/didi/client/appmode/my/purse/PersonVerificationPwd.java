@@ -101,7 +101,7 @@ public class PersonVerificationPwd extends BaseActivity {
 
     void showKeyboard(EditText box) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(box.getApplicationWindowToken(), 0);
+        imm.showSoftInput(box, 0);
     }
 
     /**
