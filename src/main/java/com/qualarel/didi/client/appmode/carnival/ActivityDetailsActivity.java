@@ -524,7 +524,7 @@ public class ActivityDetailsActivity extends BaseActivity {
                             imageUrls.set(index, "fail");
                             ToastUtil.makeText(
                                     ActivityDetailsActivity.this,
-                                    "第" + index + "张上传失败", Toast.LENGTH_SHORT)
+                                    "第" + (index + 1) + "张上传失败", Toast.LENGTH_SHORT)
                                     .show();
                         }
                         // Only after every slot is finished are the successful images inserted
