@@ -417,6 +417,9 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (smsReceiver != null) {
+			return;
+		}
 		smsReceiver=new SMSBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED");
