@@ -317,6 +317,9 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 	public void onStart() {
 
 		super.onStart();
+		if (mSMSBroadcastReceiver != null) {
+			return;
+		}
 		// 注册广播接收者
 		// 创建广播
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
