@@ -200,8 +200,9 @@ public class EvidenceActivity extends BaseActivity {
             ToastUtil.show(context, "凭证已保存," + File.separator + "didiclient" + "/picture/" + path, Toast.LENGTH_LONG);
             return;
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
@@ -216,6 +217,14 @@ public class EvidenceActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.show(context, "凭证保存失败", Toast.LENGTH_LONG);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
