@@ -227,8 +227,9 @@ public class RegisterTicketActivity extends BaseActivity {
             // 该文件已经存在，直接提示
             ToastUtil.show(context, "凭证已保存," + File.separator + "didiclient/picture/" + fileName, Toast.LENGTH_LONG);
         } else {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality argument 90 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
@@ -245,6 +246,14 @@ public class RegisterTicketActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtil.show(context, "凭证保存失败", Toast.LENGTH_LONG);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
