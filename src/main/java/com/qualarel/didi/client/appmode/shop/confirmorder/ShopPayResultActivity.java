@@ -268,7 +268,12 @@ public class ShopPayResultActivity extends BaseActivity {
 
     private void openUrl(Class clazz, String href) {
         // userid is appended as a query parameter; it is "0" when no one is logged in.
-        String Url = href + "?userid="+ (LoginHelper.isLoggedIn() ? ClientApplication.getInstance().getLoginInfo().getUserId() : "0");
+        int hashIndex = href.indexOf('#');
+        String fragment = hashIndex >= 0 ? href.substring(hashIndex) : "";
+        if (hashIndex >= 0) {
+            href = href.substring(0, hashIndex);
+        }
+        String Url = href + "?userid="+ (LoginHelper.isLoggedIn() ? ClientApplication.getInstance().getLoginInfo().getUserId() : "0") + fragment;
         Intent intent2 = new Intent(this, clazz);
         intent2.putExtra("url", Url);
         startActivity(intent2);
