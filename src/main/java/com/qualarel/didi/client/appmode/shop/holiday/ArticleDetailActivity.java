@@ -342,7 +342,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (!TextUtils.isEmpty(ArticleActionBar.latestState) && !ArticleActionBar.latestState.equals(articleState)) {
+        if (findViewById(R.id.article_bar_praise).isSelected() != "1".equals(articleState)) {
             TriviaActivity.isShowing = true;
         }
     }
