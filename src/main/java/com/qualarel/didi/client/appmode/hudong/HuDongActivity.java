@@ -202,6 +202,7 @@ public class HuDongActivity extends BaseActivity {
                                                    && acceptType.startsWith("image/")) {
 
                                            }
+                                           valueCallback.onReceiveValue(null);
                                        }
 
                                        @Override
@@ -216,6 +217,7 @@ public class HuDongActivity extends BaseActivity {
 
                                            }
 
+                                           uriValueCallback.onReceiveValue(null);
                                            return true;
                                        }
 
