@@ -33,7 +33,7 @@ class SaveRemarkListener
       // name, changing the shared bean before it is returned.
       if (LocationActivity.sharedLocation.getProvince().equals(LocationActivity.sharedLocation.getCity()))
         LocationActivity.sharedLocation.setProvince("");
-      if (LocationActivity.sharedLocation.getStreet().equals(LocationActivity.sharedLocation.getLocName()))
+      if ((LocationActivity.sharedLocation.getStreet() != null) && LocationActivity.sharedLocation.getStreet().equals(LocationActivity.sharedLocation.getLocName()))
         LocationActivity.sharedLocation.setStreet("");
       Intent intent = this.confirmDialog.activity.getIntent();
       intent.putExtra("location_result", LocationActivity.sharedLocation);
