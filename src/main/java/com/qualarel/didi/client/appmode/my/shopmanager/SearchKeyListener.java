@@ -25,7 +25,9 @@ class SearchKeyListener implements View.OnKeyListener {
 					fragment.activity5.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			
-			fragment.search(fragment.searchEdit.getText().toString());
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				fragment.search(fragment.searchEdit.getText().toString());
+			}
 			result = true;
 			
 		}
