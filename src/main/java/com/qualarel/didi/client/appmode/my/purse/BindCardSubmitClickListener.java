@@ -17,10 +17,7 @@ class BindCardSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        Logger.logDebug("PersonBindCard", "mobile=" + ",bid=" + card.selectedBankId + ",银行卡号="
-                + card.bankNumInput.getText().toString().trim()
-                + ",姓名=" + card.nameInput.getText().toString().trim()
-                + ",开户行地址=" + card.bankNameInput.getText().toString().trim());
+        Logger.logDebug("PersonBindCard", "mobile=" + ",bid=" + card.selectedBankId);
         // Checks run in the order bank, card number, name, and only the first problem is shown.
         // The branch address is optional.
         if (card.selectedBankId == null || "".equals(card.selectedBankId)) {
