@@ -334,10 +334,10 @@ public class GoodsCarActivity extends BaseActivity {
                 boolean hasWrong = false;
                 for (CartData.CartGroup group : cartData.getGroups()) {
                     // The header is checked only if every item in the group is checked, invalid
-                    // ones included. An empty group gives a checked header.
+                    // ones skipped. An empty group gives a checked header.
                     boolean allGroupChecked = true;
                     for (CartData.CartGroup.CartItem item : group.getItems()) {
-                        if (!item.isChecked()) {
+                        if (!item.isChecked() && !"0".equals(item.getStatus())) {
                             allGroupChecked = false;
                         }
                         if ("0".equals(item.getStatus())) {
