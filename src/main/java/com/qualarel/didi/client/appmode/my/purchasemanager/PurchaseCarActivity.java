@@ -270,7 +270,7 @@ public class PurchaseCarActivity extends BaseActivity {
                 for (CartData.CartGroup group: cartData.getGroups()) {
                     boolean allChecked = true;
                     for (CartData.CartGroup.CartItem i: group.getItems()) {
-                        if (!i.isChecked()) {
+                        if (!i.isChecked() && !"0".equals(i.getStatus())) {
                             allChecked = false;
                         }
                         if ("0".equals(i.getStatus())) {
@@ -281,7 +281,7 @@ public class PurchaseCarActivity extends BaseActivity {
                     item.setItemType(1);
                     item.setEditing(false);
                     // The header starts checked only if every item in the group is checked,
-                    // including status "0" items. An empty group counts as checked.
+                    // skipping status "0" items. An empty group counts as checked.
                     item.setChecked(allChecked);
                     item.setShopName(group.getShopName());
                     item.setShopId(group.getShopId());
