@@ -54,7 +54,7 @@ class WithdrawAmountTextWatcher implements TextWatcher {
             }
             // selection
             int minus = length - temp.length();
-            cursor -= minus;
+            cursor = Math.max(0, cursor - minus);
             if (!lastText.contains(".") && temp.contains(".")) {
                 activity.amountInput.setSelection(temp.indexOf(".") + 1);
             } else {
