@@ -83,8 +83,11 @@ public class Order extends BaseActivity {
     @Override
     public void initData() {
         fragments = new ArrayList();
-        mallFragment = new OrderMallFragment();
-        serveFragment = new OrderServeFragment();
+        // After a restore the pager reuses the fragments it saved under its own tags.
+        mallFragment = (OrderMallFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        if (mallFragment == null) mallFragment = new OrderMallFragment();
+        serveFragment = (OrderServeFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        if (serveFragment == null) serveFragment = new OrderServeFragment();
         fragments.add(mallFragment);
         fragments.add(serveFragment);
 
