@@ -73,6 +73,14 @@ public class OrderListTest extends ScreenTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Guards the OrderNew mend: after a re-creation the orders tab is the pager's restored, attached fragment. */
+    @Test
+    public void aRecreatedOrdersScreenKeepsItsAttachedOrdersTab() {
+        OrderNew screen = Robolectric.buildActivity(OrderNew.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getOrderFragment().isAdded());
+    }
+
     @Test
     public void allOrdersFromTheServerAreListedAndAnOrderOpensItsDetailOrItsEvaluation() throws Exception {
         ResultCallback[] asked = new ResultCallback[1];

@@ -34,6 +34,15 @@ public class PurchaseJobsTest extends ScreenTestCase {
         return lines;
     }
 
+    /** Guards the AmountTextWatcher mend: a leading zero dropped before the cursor moved it to -1. */
+    @Test
+    public void leadingZerosOfTheCreditAreDroppedWithoutACrash() throws Exception {
+        shopManager();
+        run("item gv_shopman_item 0", "item pop_buying_center_listview 2", "tap purchase_goodsdetail_buy");
+        String screen = run("type pay_order_select_num 1", "type pay_order_credit_made 00");
+        assertTrue(screen, screen.contains("#pay_order_credit_made \"0\""));
+    }
+
     @Test
     public void productIsBoughtPaidWithBalanceShippedAndReceived() throws Exception {
         String screen = shopManager();

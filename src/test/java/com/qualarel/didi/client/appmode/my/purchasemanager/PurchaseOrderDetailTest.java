@@ -87,6 +87,18 @@ public class PurchaseOrderDetailTest extends ScreenTestCase {
     }
 
     @Test
+    public void goodsPriceIsShownOnAPhoneSetToACommaLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            LinearLayout goods = detailAnswering(ORDER).findViewById(R.id.purchase_order_product_ll);
+            assertEquals("￥50.00", ((TextView) goods.getChildAt(0).findViewById(R.id.order_common_price)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void confirmedReceiptReloadsTheOrderAndIsHandedBackToTheList() {
         PurchaseOrderDetailActivity detail = detailAnswering(ORDER);
         detail.confirmReceipt();

@@ -114,4 +114,20 @@ public class SettingTest extends ScreenTestCase {
         assertEquals(12, page.contentInput.getSelectionStart());
         assertEquals("70/70", ((TextView) page.findViewById(R.id.tvPSFContentNum)).getText().toString());
     }
+
+    @Test
+    public void feedbackPasteWithAnEmojiPastSeventyCharactersIsCutBack() {
+        PersonalSettingFeedback page = Robolectric.buildActivity(PersonalSettingFeedback.class).setup().get();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 68; i++) {
+            text.append('a');
+        }
+        page.contentInput.setText(text);
+        page.contentInput.getText().insert(0, "BCDEF\uD83D\uDE00");
+
+        String kept = page.contentInput.getText().toString();
+        assertEquals(70, kept.length());
+        assertEquals("BCDEFaaaaa", kept.substring(0, 10));
+        assertEquals("70/70", ((TextView) page.findViewById(R.id.tvPSFContentNum)).getText().toString());
+    }
 }

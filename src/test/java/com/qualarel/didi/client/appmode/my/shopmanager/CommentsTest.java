@@ -42,4 +42,16 @@ public class CommentsTest extends ScreenTestCase {
         screen = open(PostageSettingActivity.class, "sid=802");
         assertTrue(screen, screen.contains("#postage_order_money_edt \"99\""));
     }
+
+    @Test
+    public void savingTheLoadedPostageRuleUnchangedKeepsIt() throws Exception {
+        ShopManagerTest.merchantShop();
+        Store.find("shops", "id", "802").put("postage_rule", "1").put("condition", "99");
+        open(PostageSettingActivity.class, "sid=802");
+        String screen = run("tap postage_commit");
+        assertTrue(screen, screen.contains("toast: 保存成功"));
+        JSONObject shop = Store.find("shops", "id", "802");
+        assertEquals("1", shop.optString("postage_rule"));
+        assertEquals("99", shop.optString("condition"));
+    }
 }

@@ -68,4 +68,32 @@ public class ApplyTest extends ScreenTestCase {
         assertEquals("报名成功", toastText());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void eachRadioRowKeepsItsOwnChoice() {
+        open(ApplyActivity.class, "article_id=5");
+        ApplyActivity page = (ApplyActivity) Start.activity();
+        ApplyFragment form = (ApplyFragment) page.getSupportFragmentManager().findFragmentById(R.id.appley_layout);
+        answer(ReflectionHelpers.getField(form, "presenter"), "{\"status\":1,\"info\":\"\",\"data\":{\"form\":["
+                + "{\"id\":\"1\",\"type\":\"radio\",\"title\":\"性别\",\"options\":[{\"label\":\"男\",\"value\":\"m\"},{\"label\":\"女\",\"value\":\"f\"}]},"
+                + "{\"id\":\"2\",\"type\":\"radio\",\"title\":\"带车\",\"options\":[{\"label\":\"是\",\"value\":\"y\"},{\"label\":\"否\",\"value\":\"n\"}]}]}}");
+        RegisterFormLayout rows = page.findViewById(R.id.apply_form);
+
+        rows.getChildAt(0).findViewById(R.id.register_info_sex_man).performClick();
+        rows.getChildAt(1).findViewById(R.id.register_info_sex_man).performClick();
+        assertEquals("[{\"id\":\"1\",\"value\":\"m\"},{\"id\":\"2\",\"value\":\"y\"}]", RegisterPresenter.formValues(rows.getListBean()));
+    }
+
+    @Test
+    public void aRadioRowWithOneOptionIgnoresTheMissingSecondOne() {
+        open(ApplyActivity.class, "article_id=5");
+        ApplyActivity page = (ApplyActivity) Start.activity();
+        ApplyFragment form = (ApplyFragment) page.getSupportFragmentManager().findFragmentById(R.id.appley_layout);
+        answer(ReflectionHelpers.getField(form, "presenter"), "{\"status\":1,\"info\":\"\",\"data\":{\"form\":["
+                + "{\"id\":\"1\",\"type\":\"radio\",\"title\":\"性别\",\"options\":[{\"label\":\"男\",\"value\":\"m\"}]}]}}");
+        RegisterFormLayout rows = page.findViewById(R.id.apply_form);
+
+        rows.getChildAt(0).findViewById(R.id.register_info_sex_woman).performClick();
+        assertEquals("[{\"id\":\"1\",\"value\":\"\"}]", RegisterPresenter.formValues(rows.getListBean()));
+    }
 }

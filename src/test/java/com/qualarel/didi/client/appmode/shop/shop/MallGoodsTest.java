@@ -3,12 +3,16 @@ package com.qualarel.didi.client.appmode.shop.shop;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
+import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.shop.discount.DiscountAreaActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 
@@ -41,6 +45,13 @@ public class MallGoodsTest extends ScreenTestCase {
     }
 
     @Test
+    public void theCategoryScreenStaysOpenWhenThereAreNoCategories() {
+        Store.table("sorts").clear();
+        String screen = open(ShopSortActivity.class, null);
+        assertTrue(screen, screen.startsWith("com.qualarel.didi.client.appmode.shop.shop.ShopSortActivity"));
+    }
+
+    @Test
     public void aSearchListsTheGoodsWhoseNameHoldsTheWordAndAnEmptyOneIsRefused() {
         String screen = open(GoodsSearchActivity.class, null);
         run("type goods_search_edittext 铁观音", "enter goods_search_edittext");
@@ -63,6 +74,16 @@ public class MallGoodsTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("ShopMerchantActivity") && screen.contains("#shop_merchant_name \"小王车品\"")
                 && screen.contains("#merchant_goods_num \"2\"") && screen.contains("#goods_title \"真皮方向盘套\"")
                 && screen.contains("#goods_title \"车载香薰\""));
+    }
+
+    @Test
+    public void aShopThatFailedToLoadIsShownWhenPulledDownAgain() throws Exception {
+        open(ShopMerchantActivity.class, "bead_id=990");
+        Store.insert("shops", new JSONObject().put("id", "990").put("name", "小李车品"));
+        PullToRefreshLayout layout = Start.activity().findViewById(R.id.merchant_refresh_ll);
+        ((PullToRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "refreshListener")).onRefresh(layout);
+        String screen = shownWith("#shop_merchant_name \"小李车品\"");
+        assertTrue(screen, screen.contains("#shop_merchant_name \"小李车品\"") && screen.contains("全部商品"));
     }
 
     @Test

@@ -113,4 +113,11 @@ public class SpecChoiceTest extends ScreenTestCase {
         choice.findViewById(R.id.confirm).performClick();
         assertEquals("g1_0_1", shadowOf(choice).getNextStartedActivity().getStringExtra("products_id"));
     }
+
+    @Test
+    public void goodsWithoutSpecsThatAreNotDefaultOpenWithTheirNameAndPriceRange() {
+        SpecSelectActivity choice = open(new Intent().putExtra("min_price", "30").putExtra("max_price", "45"));
+        assertEquals("￥30~45", ((TextView) choice.findViewById(R.id.price)).getText().toString());
+        assertEquals(0, pages(choice).size());
+    }
 }
