@@ -26,7 +26,20 @@ public class OrderMyRatingBar extends LinearLayout {
     private boolean canChange = true;
 
     public OrderMyRatingBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Does not inflate the stars, so starViews stays all null and setStar needs the two- or
+     * three-argument constructor.
+     */
+    public OrderMyRatingBar(Context context) {
+        super(context);
+    }
+
+    @SuppressLint("NewApi")
+    public OrderMyRatingBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
        View v = LayoutInflater.from(context).inflate(
                 R.layout.order_my_ratinbar, null);
         addView(v);
@@ -43,29 +56,6 @@ public class OrderMyRatingBar extends LinearLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(     // 添加布局完成监听事件
                 new RatingBarLayoutListener(OrderMyRatingBar.this) );
 
-    }
-
-    /**
-     * Does not inflate the stars, so starViews stays all null and setStar needs the two- or
-     * three-argument constructor.
-     */
-    public OrderMyRatingBar(Context context) {
-        super(context);
-    }
-
-    @SuppressLint("NewApi")
-    public OrderMyRatingBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        View v = LayoutInflater.from(context).inflate(
-                R.layout.order_my_ratinbar, null);
-        addView(v);
-        starView = v.findViewById(R.id.star_view);
-        starViews[0] = (ImageView) v.findViewById(R.id.star_01);
-        starViews[1] = (ImageView) v.findViewById(R.id.star_02);
-        starViews[2] = (ImageView) v.findViewById(R.id.star_03);
-        starViews[3] = (ImageView) v.findViewById(R.id.star_04);
-        starViews[4] = (ImageView) v.findViewById(R.id.star_05);
-        getViewTreeObserver().addOnGlobalLayoutListener(new RatingBarLayoutListener(OrderMyRatingBar.this));
     }
 
 
