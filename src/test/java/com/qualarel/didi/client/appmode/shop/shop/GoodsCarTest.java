@@ -57,5 +57,10 @@ public class GoodsCarTest extends ScreenTestCase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, cart.isFinishing());
+        // The cart's request ends within the test: its loading popup would otherwise show in the next one.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
