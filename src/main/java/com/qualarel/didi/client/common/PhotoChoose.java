@@ -42,6 +42,7 @@ public class PhotoChoose extends PhotoActivity {
 
 		if (responseCode == -1) {
 			finish();
+			return;
 		}
 
 		// Only code 0 opens the camera. Any other value, 1 or anything else, opens the album.
