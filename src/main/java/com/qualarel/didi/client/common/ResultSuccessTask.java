@@ -12,6 +12,8 @@ class ResultSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        this.outer.outer.listener.onSuccess(this.result);
+        if (this.outer.outer.listener != null) {
+            this.outer.outer.listener.onSuccess(this.result);
+        }
     }
 }
