@@ -66,9 +66,11 @@ class ConflictHandler extends Handler{
                     activity.showConflictOnUiThread("登录成功", ToastUtil.ToastStyle.LOAD_NOIMG);
                     activity.finish();
                 } catch (Exception e) {
-                    // Any exception above skips the success toast and finish, so this activity
-                    // stays open and the error is only logged.
+                    // Any exception above skips the success toast, so this falls back to the
+                    // same logout path as a failed relogin and shows a message.
                     DebugLog.logDebug("ConflictDialogActivity", "e=" + e.toString());
+                    ActivityStack.logoutToHome((Context) activity);
+                    activity.showConflictOnUiThread("登录失败", ToastUtil.ToastStyle.LOAD_NOIMG);
                 }
                 break;
             default:
