@@ -44,7 +44,7 @@ class ConsultClickListener implements View.OnClickListener{
 			adapter.openHotGoods(msgConsultBean.getMsgid(), message.getCarType());
 			return;
 		}
-        // Disabled before sending so a second tap cannot send the card again. Nothing here enables
+        // Disabled before sending so a second tap cannot send the card again. A failed send enables
         // it again.
         textView.setEnabled(false);
         // Only a PersonalChat context saves or sends; any other context just leaves the view
@@ -73,12 +73,15 @@ class ConsultClickListener implements View.OnClickListener{
                 obj.put("goodsOriginal", message.getLastMoney());
                 obj.put("goodsType", message.getCarType());
                 String content = obj.toString();
-                // XMPP and JSON errors are only printed; a row saved above stays saved.
+                // XMPP and JSON errors are printed and the view is enabled again; a row saved above
+                // stays saved.
                 adapter.chatActivity.sendCarInfoMessage(true, content, message2.get_id(), message.getCarType());
             } catch (XMPPException e) {
                 e.printStackTrace();
+                textView.setEnabled(true);
             } catch (JSONException e) {
                 e.printStackTrace();
+                textView.setEnabled(true);
             }
         }
     }
