@@ -233,7 +233,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 }
                 if("-1".equals(((XmppMsgBean) this.unreadAudioMessages.get(index)).getIsDownLoadOver())){
                     index++;
-                    this.playNextUnreadAudio();
+                    return;
                     // 没有下载完毕
                 }else{
                     // After the removal, the next unread entry moves into the same index.
@@ -725,6 +725,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             if (message.getCarType().equals("3")) {
                 holder9.originalPrice.setVisibility(View.GONE);
             } else {
+                holder9.originalPrice.setVisibility(View.VISIBLE);
                 holder9.originalPrice.setText("￥" + message.getLastMoney());
             }
             if (message.getUserlogo() == null || "".equals(message.getUserlogo())) {
@@ -835,6 +836,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         if (message.getContentType() == 2 || message.getContentType() == 4 || message.getContentType() == 6 || message.getContentType() == 12) {
             if (message.getStatus() == 1) {
                 holder.receiptProgress.setVisibility(View.GONE);
+                holder.receiptIcon.setVisibility(View.GONE);
                 holder.failedLayout.setVisibility(View.GONE);
 
             } else if (message.getStatus() == -1) {
@@ -1093,7 +1095,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             String msgTime = "我在 " + DateUtils.toChineseShortDateTime(requestmentMsgBean.getMsgtime()) + " 发的";
             holder.durationText.setText(msgTime);
 
-            if ("38".equals(requestmentMsgBean.getSid())) {    // 学车
+            if ("38".equals(String.valueOf(requestmentMsgBean.getSid()))) {    // 学车
                 // 1是手动挡，否则是自动挡
                 String tempcartype = "";
 
@@ -1776,32 +1778,45 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 int bytesRead = 0;
                 if (cachecode == 200) {
                     InputStream inputStream = connection.getInputStream();
-                    // Content-Length must be present and numeric. Otherwise the exception is
-                    // caught and the download counts as failed. Example progress: 256 of 1024
-                    // bytes gives 0.25, published as 25.
-                    int totalSize = Integer.valueOf(connection.getHeaderField("Content-Length"));
-                    int totalRead = 0;
-                    // The whole body is buffered in memory and then written in one go to the path
-                    // from getLocalFilePath, which is where isFileDownloaded looks the next time.
-                    ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
-                    float totalProgress = 0;
-                    while ((bytesRead = inputStream.read(buf)) != -1) {
-                        totalRead += bytesRead;
-                        totalProgress = (float) totalRead / totalSize;
-                        bytestream.write(buf, 0, bytesRead);
-                        // 更新下载的百分比
-                        publishProgress(new Integer[]{(int) (roundTwoDecimals(totalProgress) * 100)});
+                    FileOutputStream fos = null;
+                    try {
+                        // Content-Length must be present and numeric. Otherwise the exception is
+                        // caught and the download counts as failed. Example progress: 256 of 1024
+                        // bytes gives 0.25, published as 25.
+                        int totalSize = Integer.valueOf(connection.getHeaderField("Content-Length"));
+                        int totalRead = 0;
+                        // The whole body is buffered in memory and then written in one go to the path
+                        // from getLocalFilePath, which is where isFileDownloaded looks the next time.
+                        ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
+                        float totalProgress = 0;
+                        while ((bytesRead = inputStream.read(buf)) != -1) {
+                            totalRead += bytesRead;
+                            totalProgress = (float) totalRead / totalSize;
+                            bytestream.write(buf, 0, bytesRead);
+                            // 更新下载的百分比
+                            publishProgress(new Integer[]{(int) (roundTwoDecimals(totalProgress) * 100)});
+                        }
+                        byte data[] = bytestream.toByteArray();
+
+                        fos = new FileOutputStream(new File(getLocalFilePath(url)));
+                        fos.write(data);
+                        fos.flush();
+                        fos.close();
+                        bytestream.close();
+                        inputStream.close();
+
+                        localFilePath = getLocalFilePath(url);
+                    } finally {
+                        try {
+                            inputStream.close();
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        connection.disconnect();
                     }
-                    byte data[] = bytestream.toByteArray();
-
-                    FileOutputStream fos = new FileOutputStream(new File(getLocalFilePath(url)));
-                    fos.write(data);
-                    fos.flush();
-                    fos.close();
-                    bytestream.close();
-                    inputStream.close();
-
-                    localFilePath = getLocalFilePath(url);
                 }
 
             } catch (Exception ex) {
@@ -1847,11 +1862,11 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                     try {
                         ImageView iv = (ImageView) targetView;
                         // 下载失败的逻辑
-                        if (result == null) {
+                        Bitmap bitmap = result == null ? null : loadBitmap(result);
+                        if (bitmap == null) {
                             // A failed download shows the placeholder image.
                             iv.setImageResource(R.drawable.image_browse_default_img);
                         } else {
-                            Bitmap bitmap = loadBitmap(result);
                             resizeImageView(iv, bitmap);// 更新控件的大小
                             iv.setImageBitmap(bitmap);
 
@@ -1859,7 +1874,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                         iv.setOnClickListener(new ChatHolderClickListener(this));
                         iv.setOnLongClickListener(new ChatHolderLongClickListener(this, result));
                     } catch (Exception ex) {
-                        ex.toString();
+                        ex.printStackTrace();
                     }
                 } else {
                     // For voices, targetView must be the sound LinearLayout that contains the
@@ -1872,7 +1887,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                     resizeVoiceBar(duration, ll);
 
                     // 标记语音下载完成
-                    if (!"0".equals(duration) && msgId != null) {
+                    if (result != null && !String.format("%d\"", 0).equals(duration) && msgId != null) {
                         // Sets IsDownLoadOver to "1" on every unread entry with this id.
                         // playNextUnreadAudio checks for the "-1" value.
                         for (int position = 0; position < unreadAudioMessages.size(); position++) {
