@@ -106,6 +106,7 @@ public class MsgCenterActivity extends BaseActivity implements MsgManager.MsgLis
         // Reload only once an adapter exists; the first load happens in initData.
         if (adapter != null) {
             loadData();
+            updateEmptyView();
         }
         MsgManager.getInstance().notifyEnabled = true;
         super.onResume();
@@ -190,6 +191,9 @@ public class MsgCenterActivity extends BaseActivity implements MsgManager.MsgLis
         public void updateData(List<MsgCenterMsgBean> dataList) {
             this.dataList = dataList;
             selectNone(this.dataList);
+            selectedCount = 0;
+            tvDelete.setText("删除" + "(" + selectedCount + ")");
+            updateSelectAll();
             notifyDataSetChanged();
         }
 
@@ -292,16 +296,19 @@ public class MsgCenterActivity extends BaseActivity implements MsgManager.MsgLis
             switch (msg.getType()) {
                 case -23:
                     title = "系统消息";
+                    holder.llRespond.setVisibility(View.GONE);
                     // Clear the left drawable, because a recycled row may still show a sending or
                     // failed icon.
                     holder.tvLastContent.setCompoundDrawables(null, null, null, null);
                     break;
                 case -25:
                     title = "订单助手";
+                    holder.llRespond.setVisibility(View.GONE);
                     holder.tvLastContent.setCompoundDrawables(null, null, null, null);
                     break;
                 case -27:
                     title = "钱包助手";
+                    holder.llRespond.setVisibility(View.GONE);
                     holder.tvLastContent.setCompoundDrawables(null, null, null, null);
                     break;
                 case 2:
@@ -350,6 +357,7 @@ public class MsgCenterActivity extends BaseActivity implements MsgManager.MsgLis
                         // and the label from getUnreadDemandLabel fills the count area.
                         holder.llRespond.setVisibility(View.VISIBLE);
                         holder.llRespondMsgRes.setVisibility(View.VISIBLE);
+                        holder.tvLastContent.setCompoundDrawables(null, null, null, null);
                         String demandLabel = XmppMsgDao.getInstance().getUnreadDemandLabel(mid);
                         String sid = xmppMsg.getSid();
                         setRespondIcon(sid, holder);
@@ -361,6 +369,8 @@ public class MsgCenterActivity extends BaseActivity implements MsgManager.MsgLis
 
                 default:
                     title = "后台推送";
+                    holder.llRespond.setVisibility(View.GONE);
+                    holder.tvLastContent.setCompoundDrawables(null, null, null, null);
                     break;
             }
 
@@ -432,6 +442,9 @@ public class MsgCenterActivity extends BaseActivity implements MsgManager.MsgLis
          * A sid with no case leaves the image as it was.
          */
         private void setRespondIcon(String sid, ViewHolder holder) {
+            if (sid == null) {
+                return;
+            }
             switch (sid) {
                 case "22":
                     holder.ivRespondType.setImageResource(R.drawable.luntai_lab);
