@@ -131,12 +131,16 @@ public class MsgSystemsActivity extends BaseActivity implements MsgManager.MsgLi
 	final void setEditMode(boolean edit) {
 		if (edit) {
 
-			editToggleView.setText("编辑");
+			if (editToggleView != null) {
+				editToggleView.setText("编辑");
+			}
 			editMode = false;
 			bottomBar.setVisibility(View.GONE);
 			selectAllBox.setChecked(false);
 		} else {
-			editToggleView.setText("完成");
+			if (editToggleView != null) {
+				editToggleView.setText("完成");
+			}
 			editMode = true;
 			bottomBar.setVisibility(View.VISIBLE);
 			selectedCount = 0;
