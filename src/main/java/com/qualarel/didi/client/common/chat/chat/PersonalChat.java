@@ -670,10 +670,13 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 					AmplitudeThread.sleep(50);
 					double signalEMA = soundRecorder.getAmplitude();
 
-					Message msg = handler2.obtainMessage();
+					ChatHandler h = handler2;
+					if (h == null)
+						continue;
+					Message msg = h.obtainMessage();
 					msg.what = 1;
 					msg.arg1 = (int) signalEMA;
-					handler2.sendMessage(msg);
+					h.sendMessage(msg);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -879,14 +882,14 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		// When the chat target is a bare JID and presence arrives from a full JID containing it,
 		// the cached chat is dropped and the target switches to the full JID before createChat2
 		// runs.
-		if (!toUserName.contains("/") && fromStr.contains(toUserName)) {
+		if (!toUserName.contains("/") && fromStr.startsWith(toUserName + "/")) {
 			ChatThreadCache.threadIds.remove(toUserName);
 			toUserName = fromStr;
 			createChat2();
 		}
 
 		// Online state follows only presence whose sender contains the current target.
-		if (fromStr.contains(toUserName)) {
+		if (fromStr.equals(toUserName) || fromStr.startsWith(toUserName + "/")) {
 			if (isAvailabel) {
 				isOnline = true;
 			}else{
@@ -923,11 +926,11 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		logDebug("PersonalChat", "onBackPressed()");
 		if (resultChanged) {
 			PersonalChat.this.setResult(Activity.RESULT_OK, getIntent());
 		}
+		super.onBackPressed();
 	}
 
 	String draft = null;
@@ -1036,6 +1039,11 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 
 		messageAdapter.release();
 		messageAdapter = null;
+		timer.cancel();
+		// The cancelled timer held the only stop of a running recording, so it is stopped here.
+		if (voiceRecording) {
+			stopRecording();
+		}
 		// Pending runnables and messages are dropped so no delayed volume, long-press or refresh
 		// work runs after destroy. ClockThread and StopRecordTask check for the null handler.
 		handler2.removeCallbacksAndMessages(null);
