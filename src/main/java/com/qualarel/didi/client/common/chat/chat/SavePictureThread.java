@@ -54,16 +54,27 @@ class SavePictureThread extends Thread
 				if (sourceFile.exists())
 				{
 					FileInputStream input = new FileInputStream(this.filePath);
-					FileOutputStream output = new FileOutputStream(targetPath);
-					byte[] buffer = new byte[1444];
-					while ((read = input.read(buffer)) != -1)
+					try
 					{
-						output.write(buffer, 0, read);
-						output.flush();
+						FileOutputStream output = new FileOutputStream(targetPath);
+						try
+						{
+							byte[] buffer = new byte[1444];
+							while ((read = input.read(buffer)) != -1)
+							{
+								output.write(buffer, 0, read);
+								output.flush();
+							}
+						}
+						finally
+						{
+							output.close();
+						}
 					}
-
-					input.close();
-					output.close();
+					finally
+					{
+						input.close();
+					}
 					// Success sends code 1 with the target path in obj. Any exception above sends
 					// code 0 instead.
 					Message message = this.chatPage.savePictureHandler.obtainMessage();
