@@ -45,7 +45,7 @@ public class DemandIQProvider implements IQProvider {
 						return demand;
 					} else {
 						Logger.logDebug("xml", "get parse demand action:"
-								+ demand.getAction().toString() + " id:"
+								+ demand.getAction() + " id:"
 								+ demand.getDemandId());
 
 					}
