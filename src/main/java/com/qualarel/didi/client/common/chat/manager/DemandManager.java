@@ -76,6 +76,8 @@ public class DemandManager {
 			}
 		
 		Logger.logDebug("demand", "demand manager handle demandIQ start while");
+		if (listeners == null)
+			return;
 		DemandListener[] listenerArray = null;
 		// The list is copied under the lock so listeners can add or remove themselves during
 		// onDemand.
