@@ -73,8 +73,8 @@ public class MsgCenterManager {
 		msgcenter.setTitle(msg.getFromname());
 		String content = null;
 		// Preview by content type: 3 or 4 gives the voice string, 5 or 6 the picture string, and
-		// 1, 2 or 11 the text itself. 12 or 13 gives a consult string. Types 1, 2 or 11 with null
-		// content fall through to the no-record string.
+		// 1, 2 or 11 the text itself. 12 or 13 gives a consult string. Types 1, 2, 11, 12 or 13
+		// with null content fall through to the no-record string.
 		if (msg.getContentType() == 3
 				|| msg.getContentType() == 4) {
 			content = ClientApplication.getInstance()
@@ -87,8 +87,9 @@ public class MsgCenterManager {
 				|| msg.getContentType() == 2)
 				&& msg.getContent() != null) {
 			content = msg.getContent();
-		} else if (msg.getContentType() == 13
-				|| msg.getContentType() == 12) {
+		} else if ((msg.getContentType() == 13
+				|| msg.getContentType() == 12)
+				&& msg.getContent() != null) {
 			String msgContent = msg.getContent();
 			try {
 				JSONObject msgObj = new JSONObject(msgContent);
