@@ -87,7 +87,9 @@ public class AddManagement extends BaseActivity {
 		} catch (Exception e) {
 
 		}
-		provinceIds.clear();
+		if (provinceIds != null) {
+			provinceIds.clear();
+		}
 		return provinces;
 	}
 
