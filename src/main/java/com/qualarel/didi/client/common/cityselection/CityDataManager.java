@@ -47,7 +47,7 @@ public class CityDataManager {
 	 * exception are kept and the rest are skipped.
 	 */
 	public List parseCities(String json) {
-		List<CityBean> lists = null;
+		List<CityBean> lists = new ArrayList<CityBean>();
 		cityMap = new HashMap<>();
 		try {
 			JSONArray ary = new JSONArray(json);
