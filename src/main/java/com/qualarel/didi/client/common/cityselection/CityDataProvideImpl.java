@@ -86,7 +86,7 @@ public class CityDataProvideImpl implements CityDataProvideInterface {
     @Override
     public List<CitySelectParseBean> getCitySelectParseBeans(String jsonString) {
 
-        List<CitySelectParseBean> lCitybenns = null;
+        List<CitySelectParseBean> lCitybenns = new ArrayList<CitySelectParseBean>();
         // A new map per call, so name lookups only see cities from the latest JSON.
         domesticHashMap = new HashMap<String, CitySelectParseBean>();
         try {
