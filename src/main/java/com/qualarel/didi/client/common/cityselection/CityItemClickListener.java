@@ -75,7 +75,8 @@ class CityItemClickListener implements View.OnClickListener {
                 }
             } else if (owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
                     owner.selectList.selectedIndex) != null
-                    && !((City) owner.selectList.countryItems.get(position)).getDistricts().isEmpty()) {
+                    && !owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
+                    owner.selectList.selectedIndex).isEmpty()) {
                 // 当选择的省为最近和热点的时候，提前读取它的市的数据
                 // 隐藏区县相关的控件
                 owner.selectList.districtContainer.setVisibility(View.GONE);
