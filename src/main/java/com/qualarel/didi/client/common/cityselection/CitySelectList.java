@@ -399,7 +399,11 @@ public class CitySelectList extends BaseActivity {
 	public void loadCityData() {
 		recentCityStore = new LastPropertyStore(getApplicationContext());
 		cityData = parseCityJson(ClientApplication.selectedCity);
+		if (cityData == null)
+			cityData = new ArrayList();
 		countryData = parseCountryJson(ClientApplication.currentDistrict);
+		if (countryData == null)
+			countryData = new ArrayList();
 		
 		addLocationCity();
 		
@@ -726,9 +730,9 @@ public class CitySelectList extends BaseActivity {
 					district.setDistrictId(districtObj.getString("id"));
 					district.setDistrictName(districtObj.getString("name"));
 
-					// getJSONArray throws JSONException when "item" is absent, so a district
-					// without it ends the whole parse through the catch below.
-					JSONArray keyValueArray = districtObj.getJSONArray("item");
+					// optJSONArray returns null when "item" is absent, so such a district is kept
+					// with an empty item list.
+					JSONArray keyValueArray = districtObj.optJSONArray("item");
 					if (keyValueArray != null) {
 						ArrayList items = new ArrayList();
 
@@ -741,6 +745,8 @@ public class CitySelectList extends BaseActivity {
 							items.add(keyValue);
 						}
 						district.setItems(items);
+					} else {
+						district.setItems(new ArrayList());
 					}
 
 					districts.add(district);
@@ -1006,8 +1012,8 @@ public class CitySelectList extends BaseActivity {
 
 		if ((cityBean.getFirstLetter() != null)
 				&& (!"".equals(cityBean.getFirstLetter()))) {
-			selectedCity.setProvinceName(cityBean.getFirstLetter());
-			selectedCity.setProvinceId(cityBean.getPinyin());
+			selectedCity.setProvinceName(cityBean.getPinyin());
+			selectedCity.setProvinceId(cityBean.getFirstLetter());
 		}
 		if ((districtIndex != -1) && (cityBean.getDistricts() != null)
 				&& (!cityBean.getDistricts().isEmpty())) {
@@ -1159,10 +1165,11 @@ public class CitySelectList extends BaseActivity {
 			// entry without a name get a disabled button instead of a listener.
 			if (!("-2346".equals(((City) cityItems.get(position))
 					.getCityId()))
-					&& (((City) cityItems.get(position)).getName() != null))
+					&& (((City) cityItems.get(position)).getName() != null)) {
+				holder.nameButton.setEnabled(true);
 				holder.nameButton
 						.setOnClickListener(new CityItemClickListener2(this, position,holder));
-			else {
+			} else {
 				if (((City) cityItems.get(position)).getCityId() == null) {
 					holder.nameButton.setText(getResources().getString(R.string.no_location_information));
 				}
