@@ -177,6 +177,7 @@ public class CitySelectListNew extends BaseCitySelelctList {
             // listener.
             CityBean city = getCityByName(holder.nameButton.getText().toString());
             if (city != null) {
+                holder.nameButton.setEnabled(true);
                 holder.nameButton.setOnClickListener(new CityConfirmClickListener(this, city));
             } else {
                 holder.nameButton.setEnabled(false);
