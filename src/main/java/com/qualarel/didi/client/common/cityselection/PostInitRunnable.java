@@ -24,6 +24,7 @@ class PostInitRunnable implements Runnable {
 		parent.activity.setCityAdapter(parent.activity.cityItems);
 		parent.activity.setStateAdapter(parent.activity.countryItems);
 		parent.activity.selectLayout.setVisibility(View.VISIBLE);
+		parent.activity.selectLayout.startAnimation(animation);
 		// Hides the loading overlay 1500 ms after the lists are set.
 		parent.activity.cityLoadingLayout.postDelayed(new HideLoadingRunnable(this), 1500);
 		CommonTitleBar.getRightLayout(parent.activity).setVisibility(View.VISIBLE);
