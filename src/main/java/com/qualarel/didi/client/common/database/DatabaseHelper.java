@@ -207,6 +207,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
