@@ -3,6 +3,7 @@ package com.qualarel.didi.client.common.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.util.Log;
 
 import com.qualarel.didi.client.ClientApplication;
 
@@ -42,12 +43,14 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Reopens through the helper after the monitor has set database to null. This path neither
-	 * sets opened nor refreshes lastAccessTime.
+	 * Reopens through the helper after the monitor has set database to null. This path sets
+	 * opened and refreshes lastAccessTime.
 	 */
-	public SQLiteDatabase getDatabase() {
+	public synchronized SQLiteDatabase getDatabase() {
+		lastAccessTime = System.currentTimeMillis();
 		if (this.database == null) {
 			this.database = this.dbHelper.getReadableDatabase();
+			opened = true;
 		}
 		return this.database;
 	}
@@ -135,7 +138,7 @@ public class DatabaseManager {
 			if (opened) {
 				return database;
 			}
-			// Reopens the same file by name. An SQLiteException is swallowed, and the current
+			// Reopens the same file by name. An SQLiteException is logged, and the current
 			// database, which may be null, is returned.
 			database = context.openOrCreateDatabase("shenma_didi_client.db",Context.MODE_PRIVATE, null);
 
@@ -144,6 +147,7 @@ public class DatabaseManager {
 			}
 			opened = true;
 		} catch (SQLiteException localSQLiteException) {
+			Log.e(tag, "open database failed", localSQLiteException);
 		} 
 		return database;
 	}
