@@ -52,6 +52,7 @@ public class DbInsertOperation implements InsertOperation {
 			}
 		}
 		
+		cur.close();
 		helper.getDatabase().insert(tablename, null, values);
 	}
 
