@@ -116,6 +116,7 @@ public class SqliteQueryOperation implements QueryOperation {
 		database.openDatabase();
 		// Reads all columns and counts the rows on the client side.
 		Cursor cursor = database.getDatabase().query(table, null, selection, selectionArgs, null, null, null);
+		this.count = 0;
 		if (cursor != null && cursor.getCount() > 0) {
 			this.count = cursor.getCount();
 		}
