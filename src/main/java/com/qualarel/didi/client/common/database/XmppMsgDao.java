@@ -45,7 +45,9 @@ public class XmppMsgDao {
 			XmppMsgBean returnedBean = (XmppMsgBean) queryOperation.queryOne(XmppMsgBean.class,
 					"tb_merchant_xmpp_msg", "mid = ?",
 					new String[] { bean.getMid() }, null);
-			if (returnedBean != null && !returnedBean.getUserlogo().equals(bean.getUserlogo())) {
+			if (returnedBean != null && (returnedBean.getUserlogo() == null
+					? bean.getUserlogo() != null
+					: !returnedBean.getUserlogo().equals(bean.getUserlogo()))) {
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("userlogo", bean.getUserlogo());
 				updateOperation.update2("tb_merchant_xmpp_msg", contentValues,
