@@ -113,7 +113,11 @@ public class HttpRequest {
             HttpRequest.TimeoutTask timeoutTask = new HttpRequest.TimeoutTask();
             timer.schedule(timeoutTask, (long) timeout);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            baos.write(HttpClientUtil.httpPostBytes(url, paramsMap));
+            try {
+                baos.write(HttpClientUtil.httpPostBytes(url, paramsMap));
+            } finally {
+                timer.cancel();
+            }
             baos.flush();
             String str = baos.toString();
             baos.close();
@@ -285,7 +289,7 @@ public class HttpRequest {
     private void handleResponse(boolean forceNotify, HttpRequest.TimeoutTask timeoutTask, ResponseListener.Response response, boolean isLoading) {
         if (this.listener != null && (forceNotify || timeoutTask != null)) {
             // deliver only if the request finished before its timeout fired, or when forced
-            if (timeoutTask != null && !timeoutTask.isTimedOut() || forceNotify) {
+            if (timeoutTask != null && !timeoutTask.finish() || forceNotify) {
                 try {
                     JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
                     String status = json.getString("status");
@@ -326,6 +330,7 @@ public class HttpRequest {
 
     class TimeoutTask extends TimerTask {
         boolean timedOut = false;
+        boolean finished = false;
 
         public TimeoutTask() {
             this.timedOut = false;
@@ -333,11 +338,21 @@ public class HttpRequest {
 
         @Override
         public void run() {
-            this.timedOut = true;
+            synchronized (this) {
+                if (this.finished) {
+                    return;
+                }
+                this.timedOut = true;
+            }
             HttpRequest.this.notifyDisconnect();
         }
 
-        public boolean isTimedOut() {
+        public synchronized boolean isTimedOut() {
+            return this.timedOut;
+        }
+
+        private synchronized boolean finish() {
+            this.finished = true;
             return this.timedOut;
         }
     }
