@@ -101,12 +101,13 @@ public class HttpRequestTool {
 
 	public void showProgressDialog(final String msg) {
 		// Without a live activity no dialog is shown, and hideProgressDialog() is a no-op as well.
-		if (weakActivity != null && weakActivity.get() != null) {
-			weakActivity.get().runOnUiThread(new Runnable() {
+		final Activity activity = weakActivity != null ? weakActivity.get() : null;
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					TipsToast.dismiss();
-					mProgressDialog = new DialogLoading(weakActivity.get(), msg);
+					mProgressDialog = new DialogLoading(activity, msg);
 
 					mProgressDialog.show();
 				}
@@ -457,9 +458,10 @@ public class HttpRequestTool {
 
 		@Override
 		public void run() {
-			// Runs on the Timer thread. The flag must be set before the 503 response is delivered
-			// so operation() discards the real response if it arrives later.
+			// Runs on the Timer thread. Once this has started, cancel() returns false, so
+			// operation() discards the real response if it arrives later.
 			isTimeout = true;
+			hideProgressDialog();
 			canNotConnectInternetReturn();
 		}
 
@@ -483,10 +485,10 @@ public class HttpRequestTool {
 		// and the dialog is left to Release().
 		if (mIInfoReceive != null) {
 			if (isCanNull || timeoutTask != null) {
-				// && binds tighter than ||, so this reads (task given and not timed out) ||
+				// && binds tighter than ||, so this reads (task given and cancelled before it ran) ||
 				// isCanNull. Once the timer has fired, the late real response is dropped and only
 				// the dialog is hidden.
-				if (timeoutTask != null && !timeoutTask.IsTimeout() || isCanNull) {
+				if (timeoutTask != null && timeoutTask.cancel() || isCanNull) {
 					// VERSIONLOW and OFFLINE never reach mIInfoReceive. If no activity is held or
 					// it was collected, the response is dropped without a callback.
 					if (mResponseObj.getMsgType().equals(ReceiveMsgType.VERSIONLOW)) {
