@@ -20,7 +20,7 @@ class ShowDialogTask implements Runnable {
     @Override
     public void run() {
         ToastUtil.cancel();
-        if (outer.activityRef != null) {
+        if (outer.activityRef != null && outer.activityRef.get() != null) {
             if (outer.anchorView != null) {
             	outer.dialog = new NoticePopupWindow((Context)outer.activityRef.get(), outer.listener, message);
                 if (outer.dialog.isShowing()) {
