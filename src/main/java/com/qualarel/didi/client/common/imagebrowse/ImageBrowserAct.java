@@ -151,6 +151,7 @@ public class ImageBrowserAct extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the page shown now. onCreate reads it back as STATE_POSITION.
 		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}
