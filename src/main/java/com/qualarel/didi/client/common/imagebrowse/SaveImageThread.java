@@ -57,19 +57,24 @@ class SaveImageThread extends Thread {
 			}
 
 			InputStream inputStream = new FileInputStream(sourcePath);
-			FileOutputStream fs = new FileOutputStream(targetPath);
-			byte[] buffer = new byte[1444];
-			int nByteRead = -1;
-			int nByteSum = 0;
+			try {
+				FileOutputStream fs = new FileOutputStream(targetPath);
+				try {
+					byte[] buffer = new byte[1444];
+					int nByteRead = -1;
+					int nByteSum = 0;
 
-			while ((nByteRead = inputStream.read(buffer)) != -1) {
-				nByteSum += nByteRead;
-				fs.write(buffer, 0, nByteRead);
-				fs.flush();
+					while ((nByteRead = inputStream.read(buffer)) != -1) {
+						nByteSum += nByteRead;
+						fs.write(buffer, 0, nByteRead);
+						fs.flush();
+					}
+				} finally {
+					fs.close();
+				}
+			} finally {
+				inputStream.close();
 			}
-
-			inputStream.close();
-			fs.close();
 
 			Message message = activity.handler.obtainMessage();
 			message.obj = targetPath;
