@@ -41,9 +41,8 @@ public class NetRecordLogger {
 			try {
 				SimpleDateFormat globaldateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				
-				// hh is a 12-hour clock with no AM/PM marker, so morning and evening entries show
-				// the same time.
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+				// HH is a 24-hour clock, so morning and evening entries show distinct times.
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 				String date = dateFormat.format(new Date());
 				String fileDate = globaldateFormat.format(new Date());
 				// The date runs straight into the suffix, e.g. yyyy-MM-ddnetrecord.txt.
@@ -55,10 +54,13 @@ public class NetRecordLogger {
 				BufferedWriter out = new BufferedWriter(
 						new OutputStreamWriter(new FileOutputStream(logFile,
 								true)));
-				out.write(date + "  " + text +"\r\n");
-				out.flush();
-				if (out != null) {
-					out.close();
+				try {
+					out.write(date + "  " + text +"\r\n");
+					out.flush();
+				} finally {
+					if (out != null) {
+						out.close();
+					}
 				}
 			} catch (FileNotFoundException e) {
 				// I/O failures are printed and dropped; the caller is never told.
