@@ -111,6 +111,7 @@ public class ForgetPwdSecondFragment extends Fragment {
      * 注册短信接收
      */
     private void registerSmsReceiver(){
+        if (smsReceiver != null) return;
 
         smsReceiver = new SMSBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
