@@ -870,7 +870,7 @@ public class Login extends BaseActivity {
 				e3.printStackTrace();
 			}
 
-			String loginUrl = "http://www.service.example/api4/user/login";
+			String loginUrl = "https://www.service.example/api4/user/login";
 
 			new DeviceInfo(Login.this);
 			String loginUrlFullPath = String.format(
@@ -911,13 +911,20 @@ public class Login extends BaseActivity {
 
 				}
 			} catch (UnsupportedEncodingException e) {
+				re = getString(R.string.exception);
+				status = 0;
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
+				re = getString(R.string.exception);
+				status = 0;
 				e.printStackTrace();
 			} catch (IOException e) {
 				re = getString(R.string.time_out);
+				status = 0;
 				e.printStackTrace();
 			} catch (Exception e) {
+				re = getString(R.string.exception);
+				status = 0;
 				e.printStackTrace();
 			}
 			return re;
