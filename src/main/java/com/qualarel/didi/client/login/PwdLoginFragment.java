@@ -334,6 +334,9 @@ public class PwdLoginFragment extends Fragment {
 			case LOGIN_SUCCESS: {
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				loginAdnSaveInfo(jsonObject);
+				if (getActivity() == null) {
+					break;
+				}
 				InputMethodManager mInputMethodManager = (InputMethodManager) 
 						getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				mInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
@@ -399,7 +402,9 @@ public class PwdLoginFragment extends Fragment {
 		        			 }else{//登录成功，返回值做解析操作
 		        				loginAdnSaveInfo(resp.getJSONObject("data")); 
 		        				showToast(resp.getString("info"),LOAD_SUCCESS);
-		        				getActivity().finish(); //退出登录界面
+		        				if (getActivity() != null) {
+		        					getActivity().finish(); //退出登录界面
+		        				}
 		        			 }
 		        			 break;
 		                case FAILED://请求失败

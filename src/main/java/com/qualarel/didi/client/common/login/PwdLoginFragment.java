@@ -132,6 +132,9 @@ public class PwdLoginFragment extends Fragment {
 		PwdLogin.fromBackFlag = true;
 
 		bindViews(view);
+		if (context == null) {
+			context = getActivity();
+		}
 		initSdk();
 		bindListeners();
 		return view;
@@ -289,8 +292,8 @@ public class PwdLoginFragment extends Fragment {
 
 		try {
 			Logger.logDebug("PwdLoginFragment", "json received");
-			// A missing "logintoken" throws here. Nothing from this response is saved, yet the
-			// steps after the catch still use whatever getLoginInfo already holds.
+			// A missing "logintoken" throws here. Nothing from this response is saved, and the
+			// steps after the catch are skipped.
 			ClientApplication.getInstance().setLoginToken(
 					json.getString("logintoken"));
 
@@ -309,6 +312,7 @@ public class PwdLoginFragment extends Fragment {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		ApiConfig.refreshCommonParams();
