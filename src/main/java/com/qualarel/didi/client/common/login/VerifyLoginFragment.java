@@ -107,6 +107,9 @@ public class VerifyLoginFragment extends Fragment {
      * unregistered in onDestroy.
      */
     private void registerSmsReceiver() {
+        if (smsReceiver != null) {
+            return;
+        }
         smsReceiver = new SMSBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         // Highest priority so this receiver gets the broadcast as early as any other.
@@ -250,7 +253,9 @@ public class VerifyLoginFragment extends Fragment {
             countDownTimer = null;
         }
 
-        getCodeView.setText(ApiConfig.getString2(R.string.forget_pwd_second_fragment_yan));
+        if (getCodeView != null) {
+            getCodeView.setText(ApiConfig.getString2(R.string.forget_pwd_second_fragment_yan));
+        }
     }
 
     /**
