@@ -107,7 +107,7 @@ public class BrandExpandableAdapter extends BaseExpandableListAdapter implements
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
