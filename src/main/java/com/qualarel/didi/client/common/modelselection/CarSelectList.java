@@ -335,7 +335,7 @@ public class CarSelectList extends Activity  {
             for (int j = 0; j < models.length(); j++) {
                 jsonObj = new JsonWrapper(models.getJSONObject(j));
                 HashMap hashMap_model = new HashMap();
-                hashMap_model.put("hashMap_model", hashMap_model);
+                hashMap_model.put("hashMap_model", jsonObj);
                 modelItems.add(hashMap_model);
                 JSONArray details = jsonObj.getArray("car");
                 for (int k = 0; k < details.length(); k++) {
@@ -550,6 +550,12 @@ public class CarSelectList extends Activity  {
             // Stops a queued overlay add from running after destroy.
             uiHandler.removeCallbacks(showOverlayTask);
             uiHandler = null;
+        }
+        if (windowManager != null && hintView != null && hintView.getParent() != null) {
+            windowManager.removeView(hintView);
+        }
+        if (overlayWindowManager != null && touchHint != null && touchHint.getParent() != null) {
+            overlayWindowManager.removeView(touchHint);
         }
 
         if (letterPositions != null) {
