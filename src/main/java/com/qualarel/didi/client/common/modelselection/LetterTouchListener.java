@@ -32,6 +32,7 @@ class LetterTouchListener implements View.OnTouchListener {
                     break;
                 }
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     activity.sideBar.setBackgroundResource(android.R.color.transparent);
                     activity.uiHandler.removeCallbacks(activity.hideOverlayTask);
                     activity.uiHandler.post(activity.hideOverlayTask);
