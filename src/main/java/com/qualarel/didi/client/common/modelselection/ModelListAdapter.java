@@ -167,7 +167,9 @@ public class ModelListAdapter extends BaseExpandableListAdapter {
         LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.ll_second_grouitem_title);
         layout.setBackgroundColor(context.getResources().getColor(R.color.color_eeeeee));
         // 绘制前记录一次分组高度
-        layout.getViewTreeObserver().addOnPreDrawListener(new MeasureHeightListener(this, layout));
+        if (needsMeasure) {
+            layout.getViewTreeObserver().addOnPreDrawListener(new MeasureHeightListener(this, layout));
+        }
         // title must be non-null.
         tv.setText(((ModelGroup) getGroup(groupPosition)).title.toString());
         return convertView;
