@@ -121,7 +121,9 @@ public abstract class PhotoActivity extends BaseActivity {
                             pickedPaths = null;
                             // In single-choice mode the first saved copy goes to the crop screen,
                             // and its output comes back as request 11.
-                            if (singleChoice) {
+                            if (singleChoice && resultList.isEmpty()) {
+                                TipsToast.showTips(PhotoActivity.this, getResources().getString(R.string.notice_info_get_image_failed), 0);
+                            } else if (singleChoice) {
                                 String singlepath = (String) resultList.get(0);
                                 openCrop(singlepath);
                             } else {
@@ -169,8 +171,9 @@ public abstract class PhotoActivity extends BaseActivity {
                         TipsToast.showTips(PhotoActivity.this, getResources().getString(R.string.notice_info_get_image_failed), 0);
                     }
                 } catch (Exception e) {
-                    // A failure here calls no callback and shows no toast.
+                    // A failure here calls no callback and shows the failure toast.
                     System.gc();
+                    TipsToast.showTips(PhotoActivity.this, getResources().getString(R.string.notice_info_get_image_failed), 0);
                 }
             // 11: crop result
             } else if (requestCode == 11) {
