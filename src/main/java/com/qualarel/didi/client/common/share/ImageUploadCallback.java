@@ -41,6 +41,9 @@ class ImageUploadCallback implements ResponseListener {
 				}
 			} else {
 				activity.uploadCount--;
+				if (activity.uploadCount == activity.uploadIndex) {
+					activity.saveNote(activity.titleEdit.getText().toString(), activity.buildContentJson());
+				}
 			}
 		} catch (JSONException e) {
 			// A malformed response changes neither counter.
