@@ -21,6 +21,7 @@ public class AssetUnzipper {
 			f.mkdirs();
 		InputStream is = context.getAssets().open(assetname);
 		ZipInputStream zis = new ZipInputStream(is);
+		try{
 		ZipEntry ze = zis.getNextEntry();
 		byte[] buffer = new byte[1024*1024];
 		int len;
@@ -38,19 +39,24 @@ public class AssetUnzipper {
 				if(force|| !f.exists()){
 					f.createNewFile();
 					FileOutputStream fos = new FileOutputStream(f);
+					try{
 					
 					// Reads until the current entry ends. The 1 MB buffer is reused across
 					// entries.
 					while((len = zis.read(buffer)) > 0){
 						fos.write(buffer,0,len);
 					}
+					}finally{
 					fos.close();
+					}
 				}
 
 			}
 			ze = zis.getNextEntry();
 		}
+		}finally{
 		zis.close();
+		}
 	}
 	
 	
