@@ -37,8 +37,9 @@ public class BitmapStorage {
 	 */
 	static public boolean saveBitmap(File imagelocalpath, Bitmap bitmap,
                                int quality) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(imagelocalpath);
+			out = new FileOutputStream(imagelocalpath);
 			if (bitmap != null) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			}
@@ -47,6 +48,13 @@ public class BitmapStorage {
 		} catch (IOException e) {
 			Log.e("Storage",e.toString());
 			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return true;
 	}
