@@ -165,10 +165,11 @@ public class DateUtils {
 				}
 			}
 		} else {
-            // Dividing epoch millis by 86,400,000 counts UTC day boundaries, not local ones. Day 0
-            // here covers times whose dateFormat text differs but which fall on the same UTC day.
-            long x = now.getTimeInMillis() / (24*60*60*1000);
-            long y = date.getTime() / (24*60*60*1000);
+            // Each time is shifted by its local zone offset before dividing by 86,400,000, so local
+            // day boundaries are counted. Day 0 here covers times whose dateFormat text differs but
+            // which fall on the same local day.
+            long x = (now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / (24*60*60*1000);
+            long y = (date.getTime() + now.getTimeZone().getOffset(date.getTime())) / (24*60*60*1000);
             int day = (int) (x - y);
 
             // A day in the future is shown with dateFormat.
@@ -247,6 +248,6 @@ public class DateUtils {
             e.printStackTrace();
         }
 
-        return chineseDateFormat.format(date);
+        return date == null ? null : chineseDateFormat.format(date);
     }
 }
