@@ -60,6 +60,9 @@ public class FileSizeUtil {
 	private static long getDirectorySize(File f) throws IOException {
 		long size = 0;
 		File flist[] = f.listFiles();
+		if (flist == null) {
+			return size;
+		}
 		for (int i = 0; i < flist.length; i++) {
 			if (flist[i].isDirectory()) {
 				size = size + getDirectorySize(flist[i]);
@@ -114,8 +117,19 @@ public class FileSizeUtil {
 				for (File child : files) {
 					deleteRecursively(child);
 				}
+				dir.delete();
 			}
 		}
-		return getFormattedSize(dir.getAbsolutePath());
+		long remaining = 0;
+		try {
+			if (dir.isDirectory()) {
+				remaining = getDirectorySize(dir);
+			} else if (dir.exists()) {
+				remaining = getFileSize(dir);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return formatSize(remaining);
 	}
 }
