@@ -104,6 +104,8 @@ public class FlashPictureLoader {
 				e.printStackTrace();
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				client.getConnectionManager().shutdown();
 			}
 			return result;
 		}
@@ -141,11 +143,13 @@ public class FlashPictureLoader {
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return;
 			}
 			HttpEntity httpEntity = response.getEntity();
 			if (httpEntity != null) {
 				InputStream input = null;
 				OutputStream output = null;
+				File file = null;
 				try {
 					input = httpEntity.getContent();
 					String cacheFileName = new DiskImageCache().toFileName(imgUrl);
@@ -156,7 +160,7 @@ public class FlashPictureLoader {
 					}
 					// The file name comes from DiskImageCache.toFileName(imgUrl), so a later
 					// lookup with the same URL finds the file. An existing file is overwritten.
-					File file = new File(cacheDir + "/" + cacheFileName);
+					file = new File(cacheDir + "/" + cacheFileName);
 					file.createNewFile();
 					output = new FileOutputStream(file);
 					int byteCount = 0;
@@ -165,6 +169,11 @@ public class FlashPictureLoader {
 						output.write(bytes, 0, byteCount);
 					}
 					return;
+				} catch (IOException e) {
+					if (file != null) {
+						file.delete();
+					}
+					throw e;
 				} finally {
 					if (input != null) {
 						input.close();
@@ -176,6 +185,7 @@ public class FlashPictureLoader {
 				}
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
 			httpGet.abort();
 		} catch (IllegalStateException e) {
 			httpGet.abort();
