@@ -12,11 +12,13 @@ import java.util.Timer;
  */
 public class KeyboardUtils {
 
+    private static final Timer TIMER = new Timer(true);
+
     /**
      * "open" shows the keyboard for the field after 300 ms; any other action hides it.
      */
     public static void setInputMode(EditText editText, String action) {
-        Timer timer = new Timer();
+        Timer timer = TIMER;
         timer.schedule(new SoftInputTask(editText, action), 300);
     }
 
