@@ -205,14 +205,14 @@ public class MapHelper {
 		int count = view.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = view.getChildAt(i);
-			// ImageView children follow hideZoomCtrl, while ZoomControls children follow
-			// hideScaleDim.
-			if (((child instanceof ImageView)) && hideZoomCtrl) {
+			// ImageView children follow hideScaleDim, while ZoomControls children follow
+			// hideZoomCtrl.
+			if (((child instanceof ImageView)) && hideScaleDim) {
 				child.setVisibility(View.GONE);
 			}
 
 			if ((child instanceof ZoomControls)) {
-				if (hideScaleDim) {
+				if (hideZoomCtrl) {
 					child.setBackgroundResource(0);
 					child.setVisibility(View.GONE);
 				}
@@ -415,6 +415,7 @@ public class MapHelper {
 					// The first POI's name becomes the description. Without a POI list, an empty
 					// string and a null list are passed.
 					if (result.getPoiList() != null
+							&& !result.getPoiList().isEmpty()
 							&& result.getPoiList().get(0) != null) {
 						reverseGeoCallback.onResult(result.getPoiList().get(0).name,
 								locationBean, result.getPoiList());
