@@ -15,14 +15,14 @@ public class RandomUtil {
 
     /**
      * Sets n distinct values drawn from min to max-1 to 1 in an array of length max; null when n >
-     * max - min + 1 or max < min.
+     * max - min or max < min.
      */
     public static int[] randomPick(int min, int max, int n) {
         int[] section = new int[max];
         for (int i = 0; i < section.length; i++) {
             section[i] = 0;
         }
-        if (n > (max - min + 1) || max < min) {
+        if (n > (max - min) || max < min) {
             return null;
         }
         int[] result = new int[n];
@@ -30,7 +30,7 @@ public class RandomUtil {
         while (count < n) {
             int num = (int) (Math.random() * (max - min)) + min;
             boolean flag = true;
-            for (int j = 0; j < n; j++) {
+            for (int j = 0; j < count; j++) {
                 if (num == result[j]) {
                     flag = false;
                     break;
