@@ -10,6 +10,7 @@ public class StreamUtils {
      */
     public static byte[] readBytes(InputStream inputStream) throws IOException {
         if (null != inputStream) {
+            try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -28,8 +29,10 @@ public class StreamUtils {
                 outputStream.flush();
             }
             byte[] bytes = outputStream.toByteArray();
-            inputStream.close();
             return bytes;
+            } finally {
+                inputStream.close();
+            }
         } else {
             return null;
         }
@@ -43,13 +46,11 @@ public class StreamUtils {
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
                 int s=0;
-				for (int i = 0; i < buffer.length && outputStream.size() == 0; i++) {
-					if (buffer[i] < 0) {
-						s += 1;
-					} else {
-						break;
-					}
-				}	
+				// Only a UTF-8 byte order mark (EF BB BF) at the stream's start is dropped.
+				if (outputStream.size() == 0 && len >= 3 && buffer[0] == (byte) 0xEF
+						&& buffer[1] == (byte) 0xBB && buffer[2] == (byte) 0xBF) {
+					s = 3;
+				}
 				
                 outputStream.write(buffer, s, len - s);
                 outputStream.flush();
