@@ -49,6 +49,7 @@ final class VoiceDownloadTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			client.getConnectionManager().shutdown();
 			if (out != null) {
 				try {
 					out.close();
