@@ -15,7 +15,9 @@ public class XmlCharFilter {
 	    for (int i = 0; i < length; i++) {  
 	        final char ch = str.charAt(i);     
 	      
-	        if (!isValidXmlChar(ch)) {  
+	        if (Character.isHighSurrogate(ch) && i + 1 < length && Character.isLowSurrogate(str.charAt(i + 1))) {
+	        	 out.append(ch).append(str.charAt(++i));
+	        } else if (!isValidXmlChar(ch)) {  
 	            out.append(""); 
 	        }else{
 	        	 out.append(ch);
@@ -25,7 +27,7 @@ public class XmlCharFilter {
 	}  
 	  
 	private static boolean isValidXmlChar(char data) {  
-	    return (data == '\u0000') || (data == '\t') || (data == '\n')  
+	    return (data == '\t') || (data == '\n')  
 	            || (data == '\r') || ((data >= ' ') && (data <= 55295))  
 	            || ((data >= 57344) && (data <= 65533))  
 	            || ((data >= 65536) && (data <= 1114111));  

@@ -116,14 +116,14 @@ public class SettingTest extends ScreenTestCase {
     }
 
     @Test
-    public void feedbackPasteWithAnEmojiPastSeventyCharactersIsCutBack() {
+    public void feedbackPasteWithAControlCharacterPastSeventyCharactersIsCutBack() {
         PersonalSettingFeedback page = Robolectric.buildActivity(PersonalSettingFeedback.class).setup().get();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 68; i++) {
             text.append('a');
         }
         page.contentInput.setText(text);
-        page.contentInput.getText().insert(0, "BCDEF\uD83D\uDE00");
+        page.contentInput.getText().insert(0, "BCDEF\u0001");
 
         String kept = page.contentInput.getText().toString();
         assertEquals(70, kept.length());
