@@ -42,8 +42,8 @@ public class AudioRecordView extends LinearLayout {
 	private long minTime = 3 * 1000; //最小录音时间为3秒
 	private long startTime, endTime; //记录开始、结束时间，用以判断录音是否太短
 	/**
-	 * A single Timer serves the view's whole life. Each recording schedules a fresh AutoStopTask
-	 * on it.
+	 * The Timer is cancelled when the view is detached and made again by the next recording. Each
+	 * recording schedules a fresh AutoStopTask on it.
 	 */
 	private Timer timer = new Timer();
 	private AutoStopTask autoStopTask = null;
@@ -197,6 +197,15 @@ public class AudioRecordView extends LinearLayout {
 		countdownThread.start();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	private void stopCountdown(){
 		if(countdownThread != null){
 			countdownThread.stopRunning();
@@ -210,6 +219,9 @@ public class AudioRecordView extends LinearLayout {
 		
 		//到达最长录音时间后自动停止
 		autoStopTask = new AutoStopTask();
+		if(timer == null){
+			timer = new Timer();
+		}
 		// The task runs on the Timer thread, so it only posts message 1. The view is stopped on
 		// the handler's thread.
 		timer.schedule(autoStopTask, maxTime);
@@ -299,7 +311,7 @@ public class AudioRecordView extends LinearLayout {
 	}
 
 	public class CountdownThread extends Thread{
-		private boolean running = true;
+		private volatile boolean running = true;
 		private int secondsLeft = 0;
 
 		public CountdownThread(int secondsLeft){
