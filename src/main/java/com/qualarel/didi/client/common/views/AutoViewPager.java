@@ -51,7 +51,7 @@ public class AutoViewPager extends ViewPager {
 	}
 	
 	class AutoScrollThread extends Thread{
-		public boolean running = true;
+		public volatile boolean running = true;
 		@Override
 		public void run(){
 			super.run();
