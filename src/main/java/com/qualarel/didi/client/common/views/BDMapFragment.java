@@ -285,6 +285,8 @@ public class BDMapFragment extends BaseFragment{
 		selectedPoi = null;
 		poiListView = null;
         cityPoiListView = null;
+		mainLayout = null;
+		loadingView = null;
 		// Resource 0 clears the drawable, releasing its reference.
 		zoomInButton.setBackgroundResource(0);
 		zoomInButton = null;
