@@ -62,7 +62,7 @@ public class BottomPopupWindow extends BasePopupWindow2 {
 		item.setGravity(Gravity.CENTER);
 		item.setTextSize(textSize);
 		item.setTextColor(context.getResources().getColorStateList(textColor));
-		item.setBackgroundResource(R.drawable.selector_popwindow);
+		item.setBackgroundResource(background);
 		return item;
 	}
 
