@@ -50,6 +50,10 @@ public class BounceRelativeLayout extends RelativeLayout {
         boolean onTouchEvent;
         int action = event.getAction();
         switch (action){
+            case MotionEvent.ACTION_CANCEL:
+                this.smoothScrollTo(0, 0);
+                onTouchEvent = gestureDetector.onTouchEvent(event);
+                break;
             case MotionEvent.ACTION_UP:
                 // Read before smoothScrollTo resets the target. A final offset below -100 px
                 // counts as a pull that fires onScrollUp.
