@@ -36,7 +36,10 @@ public class ChatEditText extends BaseEditText {
         }
         for (int i = 0; i < length; i++) {
             char ch = txt.charAt(i);
-            if (!isValidChar(ch)) {
+            if (Character.isHighSurrogate(ch) && i + 1 < length && Character.isLowSurrogate(txt.charAt(i + 1))) {
+                builder.append(ch).append(txt.charAt(i + 1));
+                i++;
+            } else if (!isValidChar(ch)) {
                 builder.append(ch);
             }else{
                 builder.append("");
@@ -47,7 +50,7 @@ public class ChatEditText extends BaseEditText {
 
     // 字符在XML合法字符范围内时返回false
     private static boolean isValidChar(char c){
-        if ( (c == 0x0) || (c == 0x9) || (c == 0xA) || (c == 0xD) || ((c >= 0x20) && (c <= 0xD7FF)) || ((c >= 0xE000) && (c <= 0xFFFD)) || ((c >= 0x10000) && (c <= 0x10FFFF)) )
+        if ( (c == 0x9) || (c == 0xA) || (c == 0xD) || ((c >= 0x20) && (c <= 0xD7FF)) || ((c >= 0xE000) && (c <= 0xFFFD)) || ((c >= 0x10000) && (c <= 0x10FFFF)) )
             return false;
         return true;
     }
