@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,8 +66,7 @@ public class DialogForTiquCrash extends BaseActivity {
 		editTexts[0] = (EditText) findViewById(R.id.ed1);
 		// Only the first field starts enabled; the other five are disabled below.
 		showKeyboard(editTexts[0]);
-		// Schedules a ShowSoftInputTask with "1" after 300 ms on a Timer thread, not on the UI
-		// thread.
+		// Posts a ShowSoftInputTask with "1" to run after 300 ms on the UI thread.
 		setTextDelayed(editTexts[0], "1");
 		editTexts[1] = (EditText) findViewById(R.id.ed2);
 		editTexts[1].setEnabled(false);
@@ -110,7 +110,8 @@ public class DialogForTiquCrash extends BaseActivity {
 
 	void showKeyboard(final EditText editText) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(editText.getApplicationWindowToken(), 0);
+		editText.requestFocus();
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 
 	@Override
@@ -123,7 +124,6 @@ public class DialogForTiquCrash extends BaseActivity {
 	}
 
 	public static void setTextDelayed(final EditText editText, final String content) {
-		Timer timer = new Timer();
-		timer.schedule(new ShowSoftInputTask(editText, content), 300);
+		editText.postDelayed(new ShowSoftInputTask(editText, content), 300);
 	}
 }
