@@ -55,7 +55,7 @@ class DialogHandler extends Handler {
                         dialog.dismiss();
                         break;
                 }
-                // 继续执行 -3 的处理
+                break;
             case -3:
                 switch (msg.what) {
                     case 0:
