@@ -78,7 +78,7 @@ public class DragGridView extends GridView{
                 // now is.
                 dragPosition = position;
             }
-		} else if (ev.getAction() == MotionEvent.ACTION_UP && dragging) {
+		} else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && dragging) {
 			if(dragListener != null)	dragListener.onDragEnd();
 			((ShopImageAdapter)getAdapter()).clearSelection();
 			if((Integer)dragImage.getTag() == 1){
