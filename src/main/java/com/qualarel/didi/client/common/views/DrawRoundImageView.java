@@ -32,6 +32,7 @@ public class DrawRoundImageView extends ImageView {
     private int descent;
     
     private int offset = 0;
+    private boolean offsetHorizontal = false;
     
     private int innerPadding = 3; // inner padding
     private int borderWidth = 2;
@@ -84,6 +85,7 @@ public class DrawRoundImageView extends ImageView {
     	// offset is how far the smaller side gets stretched to make a square. For w=60 and h=40,
     	// offset is 20 and both sides become 60.
     	offset =Math.abs(w - h);
+    	offsetHorizontal = w < h;
     	Log.d("draw", "get height and width offset:" + offset);
     	
     	if(w < h){
@@ -115,11 +117,12 @@ public class DrawRoundImageView extends ImageView {
     	
     	Log.d("draw", "ondarw draw font height:" + fontHeight);
     	if(text != null){
-    		// Text x starts past left padding, inner padding and border. The baseline is raised by
+    		// Text x starts past left padding, inner padding and border. When the width was
+    		// stretched, x moves right by half of offset; otherwise the baseline is raised by
     		// offset from the bottom inset.
     		canvas.drawText(text, 
-    						getPaddingLeft() + dpToPx(innerPadding) + borderWidth, 
-    						getHeight() - offset - dpToPx(innerPadding) - borderWidth, 
+    						getPaddingLeft() + dpToPx(innerPadding) + borderWidth + (offsetHorizontal ? offset / 2.0f : 0), 
+    						getHeight() - (offsetHorizontal ? 0 : offset) - dpToPx(innerPadding) - borderWidth, 
     						textPaint);
     	}
 	}
@@ -281,7 +284,6 @@ public class DrawRoundImageView extends ImageView {
     	// Null or unchanged text is ignored.
     	if(textStr != null && !text.equals(textStr)){
     		if(textSize == 0)	textSize = (int) dpToPx(15);
-    		if(borderWidth == 0) borderWidth = (int) dpToPx(2);
     		this.text = textStr;
     		// A new layout pass is needed because the measured width depends on the text width.
     		requestLayout();
