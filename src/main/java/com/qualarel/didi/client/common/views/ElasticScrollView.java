@@ -272,12 +272,18 @@ public class ElasticScrollView extends ScrollView {
                     }
                 }
                 break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (isContentMoved()) {
+                        resetContent();
+                    }
+                    moved = false;
+                    break;
                 case MotionEvent.ACTION_UP:
                     // The content springs back, and the next move starts with a zero offset.
                     if (isContentMoved()) {
                         resetContent();
-                        moved = false;
                     }
+                    moved = false;
                     if (refreshEnabled) {
                         if (headerState == REFRESHING || headerState == DONE) {
                             // do nothing
