@@ -31,9 +31,9 @@ class ExchangeResponseHandler implements ResponseListener {
 
             } else {
                 message.what = 0;
-                // Throws JSONException when "info" is absent, which sends -2 and skips the failure
-                // toast.
-                jsonObject.getString("info");
+                // Returns an empty string when "info" is absent, so the failure toast and 0 still
+                // follow.
+                jsonObject.optString("info");
                 this.dialog.showOnUiThread("兑换失败！");
             }
         } catch (JSONException e) {
