@@ -232,7 +232,7 @@ public class GoodsDetailLayout extends RelativeLayout {
             Field mScroller = null;
             // If the lookup or set fails, the exception is printed and the pager keeps its default
             // page animation timing.
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             SliderScroller scroller = new SliderScroller(pager.getContext(), null, duration);
             mScroller.set(pager, scroller);
@@ -310,8 +310,8 @@ public class GoodsDetailLayout extends RelativeLayout {
 
         @Override
         public int getCount() {
-            // With autoplay the count is effectively endless. A single image gives one page.
-            return autoPlay ? Integer.MAX_VALUE : 1;
+            // With autoplay the count is effectively endless. Otherwise there is one page per image.
+            return autoPlay ? Integer.MAX_VALUE : itemCount;
         }
 
         @Override
