@@ -85,7 +85,7 @@ public class HZSVGridView extends HorizontalScrollView {
                 * (this.adapter.getCount() - 1);
         gridView.setLayoutParams(params);
         gridView.setColumnWidth((int) (columnWidth * density));
-        gridView.setHorizontalSpacing(horizontalSpacing);
+        gridView.setHorizontalSpacing((int) (density * horizontalSpacing));
         gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setNumColumns(this.adapter.getCount());
         gridView.setOnItemClickListener(new GridItemClickForwarder(this));
