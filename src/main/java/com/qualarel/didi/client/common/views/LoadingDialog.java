@@ -49,6 +49,12 @@ public class LoadingDialog extends BaseAlertDialog {
     @Override
     public void show() {
         super.show();
+        if (progressWheel == null) {
+            progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+            if (progressWheel != null) {
+                progressWheel.spin();
+            }
+        }
     }
 
     @Override
