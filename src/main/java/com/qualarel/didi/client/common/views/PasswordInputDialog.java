@@ -161,7 +161,7 @@ public class PasswordInputDialog extends AnimatedDialog {
 
     void showKeyboard(final EditText et) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(et.getApplicationWindowToken(), 0);
+        imm.showSoftInput(et, 0);
     }
 
     public void hideKeyboard(EditText view) {
@@ -175,9 +175,18 @@ public class PasswordInputDialog extends AnimatedDialog {
      * Each call creates its own Timer. Action "1" shows the keyboard and anything else hides it.
      */
     public static void scheduleKeyboard(final EditText inputView, final String action) {
-        Timer timer = new Timer();
-        TimerTask task = new KeyboardTimerTask(inputView, action);
-        timer.schedule(task, 300);
+        final Timer timer = new Timer();
+        final TimerTask task = new KeyboardTimerTask(inputView, action);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 300);
     }
 
 }
