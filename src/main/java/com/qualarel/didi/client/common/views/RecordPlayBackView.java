@@ -119,6 +119,10 @@ public class RecordPlayBackView extends LinearLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.logDebug("player", "initplay exception:" + e.getMessage());
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			resetPlayback();
 		}
 	}
