@@ -55,12 +55,12 @@ public class TipsToast extends Toast {
 
 	public static void showTips(Context ctx, CharSequence text,
 			int duration) {
-		// Reuse inflates a fresh layout with the caller's context, but the toast keeps the context
-		// it was first created with.
+		// The shared toast and its layouts use the application context, so no activity is held by
+		// the static toast.
 		if (sToast != null) {
-			fillToast(ctx, sToast, text, duration);
+			fillToast(ctx.getApplicationContext(), sToast, text, duration);
 		} else {
-			sToast = makeTips(ctx, text, duration);
+			sToast = makeTips(ctx.getApplicationContext(), text, duration);
 		}
 		sToast.show();
 	}
