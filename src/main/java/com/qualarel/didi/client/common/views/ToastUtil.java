@@ -49,7 +49,7 @@ public class ToastUtil {
 
 	public static void show(Context context, CharSequence text, int duration, ToastStyle style) {
 		cancel();
-		sToast = makeText(context, text, duration, style);
+		sToast = makeText(context.getApplicationContext(), text, duration, style);
 		sToast.show();
 	}
 
