@@ -203,14 +203,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             default:
                 lastY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    if (pullRefreshEnable
+                    if (pullRefreshEnable && !refreshing
                             && header.getVisiableHeight() > headerHeight) {
                         startRefresh();
                     }
                     resetHeader();
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (pullLoadEnable
+                    if (pullLoadEnable && !loadingMore
                             && footer.getBottomMargin() > 100) {
                         loadMore();
                     }
