@@ -114,11 +114,12 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 
         TextView tagV;
         // Inflated without a parent, so addView gives it FlowLayout's default wrap-content params.
-        if (null == tagView)
+        if (null == tagView || tagView.getParent() != null)
             tagV = (TextView) View.inflate(context, R.layout.tabview_tag, null);
         else tagV = tagView;
         tagV.setText(tag.getTitle());
         tagV.setTag(tag);
+        tagV.setSelected(isSelect);
         if (!keepDefaultBackground)
             tagV.setBackgroundColor(tag.getBackgroundColor());
         addView(tagV);
