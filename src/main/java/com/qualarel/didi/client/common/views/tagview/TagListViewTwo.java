@@ -87,11 +87,13 @@ public class TagListViewTwo extends FlowLayout implements View.OnClickListener {
     private void addTagView(TagItem tag, boolean isSelect) {
 
         TextView tagV;
-        if (null == tagView)
+        if (null == tagView || tagView.getParent() != null)
             tagV = (TextView) View.inflate(context, R.layout.tabview_tag, null);
         else tagV = tagView;
         tagV.setText(tag.getTitle());
         tagV.setTag(tag);
+        tag.setSelected(isSelect);
+        tagV.setSelected(isSelect);
         addView(tagV);
     }
 
