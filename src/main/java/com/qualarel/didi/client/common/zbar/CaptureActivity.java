@@ -60,6 +60,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     protected void onPause() {
         super.onPause();
         CameraManager.getInstance().stopPreview();
+        CameraManager.getInstance().closeDriver();
         decodeThread.quit();
         mainHandler.removeCallbacksAndMessages(null);
         captureManager.pauseCapture();

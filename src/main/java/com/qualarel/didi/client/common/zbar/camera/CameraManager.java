@@ -63,6 +63,17 @@ public class CameraManager {
     }
 
     /**
+     * Releases the camera; the next openDriver opens it again.
+     */
+    public void closeDriver() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+            previewing = false;
+        }
+    }
+
+    /**
      * The next preview frame goes to the callback, once.
      */
     public void requestPreviewFrame(Camera.PreviewCallback callback) {
