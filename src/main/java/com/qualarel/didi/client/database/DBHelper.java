@@ -87,6 +87,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.execSQL("ALTER TABLE " + TB_MERCHANT_XMPP_MSG+" ADD uid NVARCHAR");
 			db.execSQL("ALTER TABLE " + TB_MERCHANT_XMPP_MSG + " ADD isplayaudio NVARCHAR");
 			db.execSQL("ALTER TABLE " + TB_MERCHANT_XMPP_MSG + " ADD isdownloadover NVARCHAR");
+			db.execSQL("ALTER TABLE " + TB_SYSTEM_MSG+" ADD url NVARCHAR");
+			db.execSQL("ALTER TABLE " + TB_MERCHANT_XMPP_MSG + " ADD did NVARCHAR");
 			
 			db.execSQL("ALTER TABLE " + TB_MSG_CENTER + " ADD isonetoone NVARCHAR");
 			
@@ -95,6 +97,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			break;
 		case 2:
 			db.execSQL("ALTER TABLE " + TB_MERCHANT_XMPP_MSG+" ADD uid NVARCHAR");
+			db.execSQL("ALTER TABLE " + TB_SYSTEM_MSG+" ADD url NVARCHAR");
+			db.execSQL("ALTER TABLE " + TB_MERCHANT_XMPP_MSG + " ADD did NVARCHAR");
 			db.execSQL("ALTER TABLE " + TB_MSG_CENTER + " ADD isonetoone NVARCHAR");
 			db.execSQL("ALTER TABLE " + TB_REQUESTMENT + " ADD isonetoonedemand NVARCHAR");
 			insertAreasData(db);
@@ -130,6 +134,12 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				buffer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
