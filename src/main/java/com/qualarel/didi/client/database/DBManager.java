@@ -28,9 +28,11 @@ public class DBManager {
 	boolean done = false;
 	private boolean isopened = false;
 
-	public SQLiteDatabase getDatabase() {
+	public synchronized SQLiteDatabase getDatabase() {
+		lastActive = System.currentTimeMillis();
 		if (database == null) {
 			database = helper.getReadableDatabase();
+			isopened = true;
 		}
 		return database;
 	}
@@ -130,13 +132,16 @@ public class DBManager {
 			if(isopened)
 				return database;
 			// Reopening after an idle close goes straight to the file, not through DBHelper, so
-			// onCreate and onUpgrade do not run. A SQLiteException is swallowed, and the current
-			// database field, possibly null, is returned.
+			// onCreate and onUpgrade do not run. A SQLiteException is logged and passed on to the
+			// caller.
 			database = context.openOrCreateDatabase(DBManager.DB_NAME,Context.MODE_PRIVATE, null);
 		 	if(database==null)
 		 	throw new  NullPointerException("open database is null");
 			isopened=true;
-			}catch(SQLiteException s){}
+			}catch(SQLiteException s){
+				s.printStackTrace();
+				throw s;
+			}
 		return database;
 	}
 
