@@ -16,7 +16,7 @@ public class FindOperationImpl<T> implements FindDatabaseOperation<T> {
 	DatabaseTransformation<T> trans = new DatabaseTransformationImpl<T>();
 	private DBManager dbManager;
 	/**
-	 * Starts at -1 and changes only when a count query finds at least one row.
+	 * Starts at -1 and holds the result of the latest count query.
 	 */
 	int count = -1;
 
@@ -152,15 +152,17 @@ public class FindOperationImpl<T> implements FindDatabaseOperation<T> {
 		Cursor cursor = dbManager.getDatabase().query(tbName, null, null, null,
 				null, null, null);
 		// The count comes from loading every row of the table into a cursor.
-		if (cursor != null && cursor.getCount() > 0) {
+		count = 0;
+		if (cursor != null) {
 			count = cursor.getCount();
+			cursor.close();
 		}
 		return count;
 	}
 
 	/**
-	 * Same rule as getCount: the stored count is replaced only when the filtered query returns
-	 * rows.
+	 * Same rule as getCount: the stored count is replaced with the number of rows the filtered
+	 * query returns.
 	 */
 	@Override
 	public int getConditionCount(String tbName, String selection,
@@ -169,8 +171,10 @@ public class FindOperationImpl<T> implements FindDatabaseOperation<T> {
 		dbManager.openDatabase();
 		Cursor cursor = dbManager.getDatabase().query(tbName, null, selection,
 				selectionArgs, null, null, null);
-		if (cursor != null && cursor.getCount() > 0) {
+		count = 0;
+		if (cursor != null) {
 			count = cursor.getCount();
+			cursor.close();
 		}
 		return count;
 	}
