@@ -35,12 +35,16 @@ public class InsertOperationImpl<T> implements InsertDatabaseOpertion<T> {
 		Cursor cursor = dbManager.getDatabase().query(tbName, null, null, null,
 				null, null, null);
 		try {
-			// If clas cannot be instantiated, t2 stays null and the transformation still runs.
+			// If clas cannot be instantiated, t2 stays null and nothing is inserted.
 			t2 = (T) clas.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+		}
+		if (t2 == null) {
+			cursor.close();
+			return;
 		}
 		DatabaseTransformation<T> trans = new DatabaseTransformationImpl<T>();
 		if (identifyString == null) {
@@ -56,6 +60,7 @@ public class InsertOperationImpl<T> implements InsertDatabaseOpertion<T> {
 				cValues = trans.ColumnToField(t2, t, cursor,identifyString);
 			}
 		}
+		cursor.close();
 		// The row id returned by insert is not kept, so callers get no result.
 		dbManager.getDatabase().insert(tbName, null, cValues);
 	}
