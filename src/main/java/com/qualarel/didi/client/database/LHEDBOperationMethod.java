@@ -229,7 +229,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 						.getApplication().getLoginInfo().getUserId());
 				cv.put("lon", info.getLon());
 				cv.put("lat", info.getLat());
-				cv.put("lat", info.getLat());
+				cv.put("mid", info.getMid());
 				cv.put("isonetoone", info.getIsOneToOne());
 
 				insert("tb_msgcenter", cv, mDbManager.getDatabase());
@@ -281,7 +281,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 			String uid = ClientApplication.getApplication().getLoginInfo()
 					.getUserId();
 			Cursor returnCursor = findInfo("tb_merchant_xmpp_msg", null,
-					" mid = ? and uid = ?", new String[] { mid, uid }, "mid", null,
+					" mid = ? and rid = ?", new String[] { mid, uid }, "mid", null,
 					"_id", null, false, mDbManager.getDatabase());
 
 			if (returnCursor.getCount() > 0) {
@@ -508,7 +508,8 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 			systemMsgCenter.setUnReadCount("0");
 			systemMsgCenter.setPhoto("");
 			systemMsgCenter.setUserId(ClientApplication.getApplication()
-					.getLoginInfo().getUserId());
+					.getLoginInfo() == null ? null : ClientApplication
+					.getApplication().getLoginInfo().getUserId());
 		}
 
 		// Sorting happens before the system entry is inserted, so the comparator never moves it
@@ -763,7 +764,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 	}
 
 	/**
-	 * Issues a delete with no where clause once per matching type 1 row. Returns false when the
+	 * Deletes each of the user's type 1 rows by its _id. Returns false when the
 	 * user has no such rows.
 	 */
 	public boolean deleteAllMsgCenter() {
@@ -780,7 +781,9 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 				null, null, "sendtime desc", mDbManager.getDatabase());
 
 		while (returnCursor.moveToNext()) {
-			result = delete("tb_msgcenter", null, null,
+			result = delete("tb_msgcenter", "_id = ?",
+					new String[] { String.valueOf(returnCursor.getInt(returnCursor
+							.getColumnIndexOrThrow("_id"))) },
 					mDbManager.getDatabase());
 		}
 
@@ -878,6 +881,8 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 					.getColumnIndexOrThrow("city")));
 			mRequestmentBeanMsg.setLocation(returnCursor.getString(returnCursor
 					.getColumnIndexOrThrow("location")));
+			mRequestmentBeanMsg.setLongitude(returnCursor.getString(returnCursor
+					.getColumnIndexOrThrow("longitude")));
 			mRequestmentBeanMsg.setLatitude(returnCursor.getString(returnCursor
 					.getColumnIndexOrThrow("latitude")));
 			mRequestmentBeanMsg.setDemandtime(returnCursor
@@ -1230,6 +1235,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 				mDbManager.getDatabase());
 
 		if (returnCursor.getCount() > 0) {
+			boolean hasMerchantDing = false;
 			while (returnCursor.moveToNext()) {
 				boolean isHasMid = false;
 
@@ -1322,9 +1328,9 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 					mMerchant.setUnReadCount(Integer.valueOf(getXmppMsgUnReadCount(
 							mMerchant.getMid(), mMerchant.getrId())));
 
-					// The list is re-sorted before every insert, so an entry placed at index 0
-					// keeps that spot only until the next row's sort.
-					Collections.sort(list,
+					// The list is re-sorted before every insert; once the chosen merchant is at
+					// index 0, only the entries after it are sorted.
+					Collections.sort(hasMerchantDing ? list.subList(1, list.size()) : list,
 							new RequestmentMsgBean.Merchant.MerchantComparatorImpl());
 
 					// A merchant goes to the front when its mid equals the requirement's mid_ding,
@@ -1338,6 +1344,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 
 					if (isMerchantDing) {
 						list.add(0, mMerchant);
+						hasMerchantDing = true;
 					} else {
 						list.add(mMerchant);
 					}
@@ -1835,6 +1842,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 	 * with the same title.
 	 */
 	public void updateSystemMsgReadedByTitle(String title) {
+		open();
 		ContentValues cv = new ContentValues();
 		cv.put("readstate", 1);
 		update("tb_system_msg",
@@ -1855,6 +1863,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 	 * Same as by title, but keyed on type in both tables.
 	 */
 	public void updateSystemMsgReadedByType(int type) {
+		open();
 		ContentValues cv = new ContentValues();
 		cv.put("readstate", 1);
 		update("tb_system_msg", cv, "readstate = ? and userid = ? and type = ?",
@@ -2429,7 +2438,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 		IDatabaseFactory factory = new DeleteDatabaseFactory();
 		DeleteDatabaseOperation impl = (DeleteDatabaseOperation) factory
 				.createImpl();
-		impl.deleteOneData("tb_merchant_xmpp_msg", "mid = ? and uid = ?",
+		impl.deleteOneData("tb_merchant_xmpp_msg", "mid = ? and rid = ?",
 				new String[] { mid, ClientApplication.getApplication()
 						.getLoginInfo().getUserId() });
 	}
@@ -2451,6 +2460,7 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 
 
 	public void updateRequirementTimeById(String rid, String demandtime) {
+		open();
 		ContentValues cv = new ContentValues();
 		cv.put("demandtime", demandtime);
 		update("tb_requestment", cv, "msgid = ? ", new String[] { rid },
