@@ -423,6 +423,7 @@ public class DiCombo extends BaseWebViewActivity {
 						+ File.separator + "assets/Foul/CarList.html");
 				Debug.d("weizhanchaxun", "file://" + getFilesDir().toString()
 						+ File.separator + "assets/Foul/CarList.html");
+				intent.putExtra("personalUrl", personalUrl);
 				intent.putExtra("loadurl", loadUrl);
 				intent.putExtra(DiCombo.CURR_IS_CARLIST, true);
 				Debug.d(TAG, personalUrl);
