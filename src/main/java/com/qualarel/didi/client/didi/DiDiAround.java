@@ -102,6 +102,9 @@ public abstract class DiDiAround extends DiDiAudioRecordActivity {
 		createSubFragment();
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			removeRestoredFragments();
+		}
 		addStubFragment();
 
 		if (getRightBtn() != null) {
@@ -118,6 +121,7 @@ public abstract class DiDiAround extends DiDiAudioRecordActivity {
 			mUpdateHandler.removeCallbacksAndMessages(null);
 			mUpdateHandler = null;
 		}
+		mlocationTimer.cancel();
 		mlocationTimer = null;
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
@@ -393,6 +397,15 @@ public abstract class DiDiAround extends DiDiAudioRecordActivity {
 		hideFragment(listFragment, LIST_FRAGMENT);
 		showFragment(mapFragment, MAP_FRAGMENT);
 
+	}
+
+	private void removeRestoredFragments() {
+		FragmentManager fragManager = getSupportFragmentManager();
+		Fragment fg;
+		while ((fg = fragManager.findFragmentById(R.id.frame_aroundbusiness_container)) != null) {
+			fragManager.beginTransaction().remove(fg).commit();
+			fragManager.executePendingTransactions();
+		}
 	}
 
 	protected void addToContainer(Fragment fg) {
