@@ -36,7 +36,7 @@ import com.qualarel.didi.client.personal.CarManagement;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.JumpUtil;
 import com.qualarel.didi.client.util.StringHelpUtil;
-import com.qualarel.didi.client.common.views.CarHelpTypeSelectLinelayout;
+import com.qualarel.didi.client.view.CarHelpTypeSelectLinelayout;
 import com.qualarel.didi.client.view.CarHelpTypeSelectLinelayout.SelectCallback;
 import com.qualarel.didi.client.view.RecordPlayBackView;
 import com.mellalix.xmpp.core.helper.XmppNetworkHelper;
