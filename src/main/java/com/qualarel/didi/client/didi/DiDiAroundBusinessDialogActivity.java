@@ -100,8 +100,8 @@ public class DiDiAroundBusinessDialogActivity extends BaseActivity implements
 			// kilometers.
 			if (tmp < 1000) {
 				s = df.format(tmp);
-				if (s.charAt(2) == 0) {
-					s = s.split(".")[0] + danwei;
+				if (s.charAt(s.length() - 1) == '0') {
+					s = s.split("\\.")[0] + danwei;
 				} else {
 					s += danwei;
 				}
@@ -109,8 +109,8 @@ public class DiDiAroundBusinessDialogActivity extends BaseActivity implements
 				danwei = getString(R.string.around_map_kiler);
 				tmp = tmp / 1000D;
 				s = df.format(tmp);
-				if (s.charAt(2) == 0) {
-					s = s.split(".")[0] + danwei;
+				if (s.charAt(s.length() - 1) == '0') {
+					s = s.split("\\.")[0] + danwei;
 				} else {
 					s += danwei;
 				}
