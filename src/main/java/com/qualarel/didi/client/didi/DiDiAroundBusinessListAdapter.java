@@ -120,8 +120,8 @@ public class DiDiAroundBusinessListAdapter extends BaseAdapter{
 			String danwei = "米";
 			if (tmp < 1000) {
 				s = df.format(tmp);
-				if (s.charAt(2) == 0) {
-					s = s.split(".")[0] + danwei;
+				if (s.endsWith(".0")) {
+					s = s.split("\\.")[0] + danwei;
 				} else {
 					s += danwei;
 				}
@@ -129,8 +129,8 @@ public class DiDiAroundBusinessListAdapter extends BaseAdapter{
 				danwei ="公里";
 				tmp = tmp / 1000D;
 				s = df.format(tmp);
-				if (s.charAt(2) == 0) {
-					s = s.split(".")[0] + danwei;
+				if (s.endsWith(".0")) {
+					s = s.split("\\.")[0] + danwei;
 				} else {
 					s += danwei;
 				}
