@@ -134,7 +134,7 @@ public class DiDiAroundBusinessMapFragment extends DiDiMapFragment {
 			// shares either the latitude or the longitude gets no pin, but the map still moves to
 			// it.
 			if (!lat.equals(centerLatiude) && !longitude.equals(centerLongtiude)) {
-				// This flag makes onMapMarkerClick ignore clicks on the last overlay.
+				// This flag makes onMapMarkerClick ignore clicks on the pin.
 				mHasLoadedPin = true;
 				// zIndex 5000 lies outside the merchant index range. onMapMarkerClick folds it
 				// with modulo.
@@ -205,8 +205,8 @@ public class DiDiAroundBusinessMapFragment extends DiDiMapFragment {
 		activity.CancelTiming();
 		LocationBean bean = ClientApplication.getLocationBean();
 		activity.city = bean.getCity();
-		activity.lastLon = bean.getLatitude();
-		activity.lastLat = bean.getLongitude();
+		activity.lastLon = bean.getLongitude();
+		activity.lastLat = bean.getLatitude();
 		activity.getNearBusinesses(bean.getLatitude(), bean.getLongitude(), true);
 		locationName = bean.getLocName();
 		String lc = StringHelpUtil
@@ -577,7 +577,7 @@ public class DiDiAroundBusinessMapFragment extends DiDiMapFragment {
 
 			// Indices above the size are folded. With 7 entries, the pin's 5000 becomes 5000 % 7 =
 			// 2. An index equal to the size is not folded and fails the next check.
-			if (zIndex > geoList.size()) {
+			if (zIndex > geoList.size() && geoList.size() > 0) {
 				zIndex = zIndex % geoList.size();
 			}
 
@@ -585,8 +585,8 @@ public class DiDiAroundBusinessMapFragment extends DiDiMapFragment {
 
 				LatLng point = marker.getPosition();
 				if (point != null) {
-					// 已加载的指针是最后一个覆盖物，点击它不弹出商家信息
-					if (nearMerchantsList == null || IS_RE_CLICK || zIndex == geoList.size() - 1 && mHasLoadedPin) {
+					// 点击已加载的指针不弹出商家信息
+					if (nearMerchantsList == null || IS_RE_CLICK || marker.getZIndex() == 5000 && mHasLoadedPin) {
 						return true;
 					}
 					// Cooperation merchants open the detail page directly instead of a pop.
