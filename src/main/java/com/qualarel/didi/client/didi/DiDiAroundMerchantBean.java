@@ -203,8 +203,8 @@ public class DiDiAroundMerchantBean implements Serializable {
 			int[] arr = null;
 			JSONHelpUtil data = new JSONHelpUtil(jo.getJSONObject("data"));
 			JSONArray joArray = data.getJSONArray("business");
-			// With more than 10 entries arr is indexed by entry position below, so randomCommon
-			// must return at least joArray.length() values.
+			// With more than 10 entries arr holds the entry positions that are marked as in the
+			// ten; every other entry is marked "0".
 			if (joArray.length() > 10)
 				arr = RandomUtil.randomCommon(0, joArray.length(), 10);
 			String seviceTel = data.getString("tel");
@@ -232,8 +232,13 @@ public class DiDiAroundMerchantBean implements Serializable {
 				merchant.setCity(util.getString("city"));
 				merchant.setStars(StringHelpUtil.getIntString(util.getString("stars")));
 				merchant.setAuth(util.getString("auth"));
-				if (joArray.length() > 10)
-					merchant.setIsTenIn(arr[i] + "");
+				if (joArray.length() > 10) {
+					String tenIn = "0";
+					for (int picked : arr)
+						if (picked == i)
+							tenIn = "1";
+					merchant.setIsTenIn(tenIn);
+				}
 				// businessType is "1" only when sid equals "38", otherwise "0". sid must not be
 				// null.
 				merchant.setBusinessType(sid.equals("38") ? "1" : "0");
