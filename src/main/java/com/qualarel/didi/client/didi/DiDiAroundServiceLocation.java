@@ -125,6 +125,9 @@ public class DiDiAroundServiceLocation extends BaseActivity {
 					Toast.makeText(DiDiAroundServiceLocation.this, "最多输入" + maxCount + "个字符", Toast.LENGTH_SHORT).show();
 					if (sta <= maxCount) {
 						StringBuffer bf = new StringBuffer(str);
+						if (ct == 0) {
+							ct = str.length() - (editable.length() - count);
+						}
 						// Example: maxCount 50, 5 characters inserted at 48, giving length 53.
 						// This deletes 50..53, keeps 2 of the inserted characters, and ct becomes
 						// 5 - 53 + 50 = 2.
@@ -269,10 +272,11 @@ public class DiDiAroundServiceLocation extends BaseActivity {
 
 				position = itemPosition - 1;	// index - 1 for the head
 				final LocationBean bean = address_list.get(position);
-				// address is set in XListViewAdapter.getView. When it holds a usable value the
+				// When the tapped bean's address holds a usable value the
 				// bean is returned as is. Otherwise the bean's coordinates are reverse geocoded
 				// first, and the geocoded bean is returned instead.
-				if (address != null && !"".equals(address) && !"null".equals(address)) {
+				String beanAddress = bean.getAddStr();
+				if (beanAddress != null && !"".equals(beanAddress) && !"null".equals(beanAddress)) {
 					Intent intent = new Intent(DiDiAroundServiceLocation.this, DiDiAroundBusiness.class);
 					Bundle arg = new Bundle();
 					arg.putSerializable("result", bean);
@@ -367,6 +371,7 @@ public class DiDiAroundServiceLocation extends BaseActivity {
 		BaiduMapUtilByRacer.destroyPoiSearch();
 		BaiduMapUtilByRacer.destroyGeoCode();
 		BaiduMapUtilByRacer.destroySuggestion();
+		timerRecord.cancel();
 	}
 	
 	/**
@@ -510,6 +515,9 @@ public class DiDiAroundServiceLocation extends BaseActivity {
 
 		// Each show arms a 30 s task that hides the dialog on the UI thread if no callback has
 		// hidden it first. hideCheckConnDialog cancels the task.
+		if (timerTask != null) {
+			timerTask.cancel();
+		}
 		timerTask = new MyTimerTask();
 		timerRecord.schedule(timerTask, CHECK_CONN_TIMEOUT);
 	}
