@@ -205,6 +205,12 @@ public abstract class DiDiAudioRecordActivity extends BaseActivity {
 		}
 		stopPlayRecordFile();
 		hideCheckConnDialog();
+		myhandler.removeCallbacks(startRecord);
+		if (hasStartRecord || myhandler.hasMessages(0)) {
+			myhandler.removeMessages(0);
+			hasStartRecord = false;
+			stop();
+		}
 		recover();
 		System.gc();
 	}
@@ -504,13 +510,21 @@ public abstract class DiDiAudioRecordActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.toString();
 						log("postVoice end jsonException...");
-					} finally {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideCheckConnDialog();
+								EffectNotify.notify(DiDiAudioRecordActivity.this, CommonTips.getNetworkErrorTip(), getContainerView(), Toast.LENGTH_SHORT);
 							}
 						});
+					} finally {
+						if (uploadVoicePath == null) {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									hideCheckConnDialog();
+								}
+							});
+						}
 					}
 				}
 			};
@@ -561,6 +575,7 @@ public abstract class DiDiAudioRecordActivity extends BaseActivity {
 								requestInterface.postpic(uploadBmpList.get(mhasUploadPicCount));
 							}
 						} else {
+							hideCheckConnDialog();
 							final String info = json.getString("info");
 							runOnUiThread(new Runnable() {
 								@Override
@@ -575,7 +590,6 @@ public abstract class DiDiAudioRecordActivity extends BaseActivity {
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
-					} finally {
 						hideCheckConnDialog();
 					}
 				}
@@ -724,6 +738,7 @@ public abstract class DiDiAudioRecordActivity extends BaseActivity {
 		}
 		uploadVoicePath = null;
 		mhasUploadPicCount = 0;
+		mPicSB = null;
 		if (uploadBmpList != null) {
 			for (String path : uploadBmpList) {
 				if (!"".equals(path) && path != null) {
@@ -1037,12 +1052,26 @@ public abstract class DiDiAudioRecordActivity extends BaseActivity {
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPlayRecordFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPlayRecordFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPlayRecordFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPlayRecordFailed();
+		}
+	}
+
+	private void onPlayRecordFailed() {
+		AudioControlUtil.muteAudioFocus(getApplicationContext(), false);
+		mCurrenPlaying = false;
+		mRecordFinishImage.setImageResource(R.drawable.selector_record_play_replay);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
