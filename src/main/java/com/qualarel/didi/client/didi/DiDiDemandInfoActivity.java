@@ -160,7 +160,9 @@ public class DiDiDemandInfoActivity extends BaseActivity {
                     public void run() {
                         // d only exists when showDlg ran first, and closeDialog is only called
                         // right after showDlg in the same branch.
-                        d.dismiss();
+                        if (d.isShowing()) {
+                            d.dismiss();
+                        }
                     }
                 });
                 
@@ -241,6 +243,15 @@ public class DiDiDemandInfoActivity extends BaseActivity {
 	@Override
 	public boolean isDebugEnabled() {
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		closeDialogTimer.cancel();
+		if (d != null && d.isShowing()) {
+			d.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void findview() {
