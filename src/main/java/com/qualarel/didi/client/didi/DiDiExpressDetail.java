@@ -89,6 +89,7 @@ public class DiDiExpressDetail extends BaseActivity {
         if (expressNumber == null) {
             showToast(getString(R.string.msg_express_number_none), DialogType.LOAD_FAILURE);
             onBackPressed();
+            return;
         }
         tvDEDNumber.setText(expressNumber == null ? "" : expressNumber);
         mExpressHandler = new ExpressHandler();
@@ -124,6 +125,7 @@ public class DiDiExpressDetail extends BaseActivity {
                                     sendHandler(21, json.getString("info"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    sendHandler(21, getString(R.string.exception));
                                 }
                                 break;
                             case TIMEOUT:
@@ -133,6 +135,7 @@ public class DiDiExpressDetail extends BaseActivity {
                                 break;
                         }
                     } catch (Exception e) {
+                        sendHandler(21, getString(R.string.exception));
                     }
 
                 } else {
