@@ -753,9 +753,9 @@ public class DiDiIndex extends BaseWebViewActivity implements
             closePopupWindow();
         }
 
-        // Returns true for every key code, so no key event reaches the default handling, including
-        // the back key's normal finish.
-        return true;
+        // Returns true for the back key, so its normal finish is skipped; other keys reach the
+        // default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -929,6 +929,9 @@ public class DiDiIndex extends BaseWebViewActivity implements
         // singletons stop calling into a destroyed activity.
         MsgCenterManager.getInstance().removeOnMessageChangedListener(this);
         CouponManager.getInstance().removeCouponManagerListener(couponListener);
+        if (context == this) {
+            context = null;
+        }
     }
 
     void initMsgCount() {
