@@ -239,6 +239,7 @@ public class DiDiJsInterfaceImpl implements DiDiJsInterface {
 		mContext.startActivity(i);
 	}
 
+	@JavascriptInterface
 	@Override
 	public void onJsStart(String jsonstr) {
 		Debug.d(TAG, jsonstr);
