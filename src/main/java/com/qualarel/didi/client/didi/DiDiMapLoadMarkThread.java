@@ -23,7 +23,7 @@ public class DiDiMapLoadMarkThread extends Thread {
     public final static int FROMMAP_SENDEDMARCHANT_LOAD = 19;
     public final static int FROMMAP_RESPONSEDMARCHANT_LOAD = 20;
     
-	boolean isRunning = true;
+	volatile boolean isRunning = true;
 	int loadType = 16;
 
 	public DiDiMapLoadMarkThread(int loadtype,List<? extends Object> list,Handler handler) {
@@ -121,12 +121,13 @@ public class DiDiMapLoadMarkThread extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			 if(handler!=null && handler.get()!=null&&isRunning){
+			 Handler h = handler!=null ? handler.get() : null;
+			 if(h!=null&&isRunning){
 				 Debug.d("demand", "send handler:"+what);
-     			 Message msg = handler.get().obtainMessage();
+     			 Message msg = h.obtainMessage();
      			 msg.obj = oj;
      			 msg.what = what;
-                 handler.get().sendMessage(msg);
+                 h.sendMessage(msg);
      		 }
 		 }
 	}
