@@ -225,6 +225,7 @@ public class DiDiOfferSquare extends BaseActivity implements View.OnClickListene
 					}
 				}
 				// Any filter change restarts paging from the first page and replaces the list.
+				stopRequest();
 				isloadMore = false;
 				lastid = "0";
 				getPrefrentialList();
@@ -282,7 +283,11 @@ public class DiDiOfferSquare extends BaseActivity implements View.OnClickListene
 										mBeanList = new ArrayList<DiDiOfferSquareBean>();
 									}
 									mBeanList.addAll(tmpBeans);
+									int first = xListView.getFirstVisiblePosition();
+									View top = xListView.getChildAt(0);
+									int offset = (top == null) ? 0 : top.getTop();
 									refresh(mBeanList);
+									xListView.setSelectionFromTop(first, offset);
 								}
 							}
 						});
@@ -382,6 +387,8 @@ public class DiDiOfferSquare extends BaseActivity implements View.OnClickListene
 		if (category != null) {
 			mCurrCategoryId = category.getId();
 			mCurrCategoryContentId = "0"; // 全部
+			mCurrContentPosition = 0;
+			mCurrContentText.setText("全部");
 			mCategoryContentList = category.getContentList();
 			mcontentfilterArray = new String[mCategoryContentList.size() + 1];
 			mcontentfilterArray[0] = "全部";
