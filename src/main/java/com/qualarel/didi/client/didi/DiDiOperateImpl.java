@@ -54,6 +54,13 @@ public class DiDiOperateImpl extends OperateImpl implements DiDiOperate {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (mCallback != null) {
+                                mCallback.onFailure(exceptionBean());
+                            }
+                        }
+                    });
                 }
 
             }
@@ -105,6 +112,12 @@ public class DiDiOperateImpl extends OperateImpl implements DiDiOperate {
 
     }
 
+    private OperateCallBackBean exceptionBean() {
+        OperateCallBackBean bean = new OperateCallBackBean();
+        bean.setInfo(XMLPropertyReader.getString(R.string.exception));
+        return bean;
+    }
+
     // 获取买车卖车详情
     @Override
     public void getBuyOrSellCarDetail(final int sid, String id, String businessType) {
@@ -153,6 +166,13 @@ public class DiDiOperateImpl extends OperateImpl implements DiDiOperate {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (mCallback != null) {
+                                mCallback.onFailure(exceptionBean());
+                            }
+                        }
+                    });
                 }
 
             }
