@@ -62,6 +62,8 @@ public class DiDiSendDemandActivity extends BaseActivity {
 	/** 是否正在加载附近的数据 */
 	boolean isNearbyLoading = false;
 	boolean hasCarInfo = false;
+	/** 用户已在车型选择页选择过车型 */
+	private boolean carPicked = false;
 	boolean isSubmitting = false;
 	/** 播放动画的图片集合 */
 	private Drawable[] animationDrawables = null;
@@ -325,6 +327,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 				SelectCarInfo result = (SelectCarInfo) data
 						.getSerializableExtra("result_key");
 				Logger.debug("DiDiSendDemandActivity","车辆信息=" + result);
+				carPicked = true;
 				if (result != null) {
 					// Each part gets a trailing space, e.g. "A B C "; a null name shows as "null"
 					// through string concatenation.
@@ -729,10 +732,12 @@ public class DiDiSendDemandActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		// onActivityResult runs before onResume, so a car picked with code 5 is replaced here
-		// whenever the profile names are non-empty.
+		// onActivityResult runs before onResume; once a car has been picked with code 5, the
+		// profile car no longer replaces it here.
 		showGuide();
-		refreshCarInfo();
+		if (!carPicked) {
+			refreshCarInfo();
+		}
 		
 	}
 	
