@@ -214,14 +214,16 @@ public class DiDiTextEditActivity extends BaseActivity {
 			if (isChange) {
 				isChange = false;
 				String text = editText.getText().toString();
-				// 最后会将过滤后的text赋值给editext
+				// 过滤后的text与原文不同时才赋值给editext
 				text = EmojiFilter.filter(text); // 过滤表情及非法字符
 				if (text.length() > maxCount) {
 					Toast.makeText(DiDiTextEditActivity.this, "最多输入" + maxCount + "个字符", Toast.LENGTH_SHORT).show();
 					text = text.substring(0, maxCount);
 				}
-				editText.setText(text);
-				editText.setSelection(text.length());// 光标移到末尾
+				if (!text.equals(editText.getText().toString())) {
+					editText.setText(text);
+					editText.setSelection(text.length());// 光标移到末尾
+				}
 				isChange = true;
 			}
 		}
