@@ -386,6 +386,11 @@ public class DiDiWaitingGrabMap extends BaseActivity {
             mOperate = null;
         }
         stopTimer();
+        closeDialogTimer.cancel();
+        if (sendSuccDialog != null) {
+            sendSuccDialog.dismiss();
+            sendSuccDialog = null;
+        }
         handler.removeCallbacksAndMessages(null);
         handler = null;
 
@@ -931,34 +936,42 @@ public class DiDiWaitingGrabMap extends BaseActivity {
         String path = "http://203.0.113.10:9997/api4/merchant/info?userid=" + userid + "&mid=" + mid;
         url = new URL(path);
         connection = (HttpURLConnection) url.openConnection();
-        connection.setReadTimeout(5000);
-        connection.connect();
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] buff = new byte[1024];
-        int position = 0;
+        try {
+            connection.setReadTimeout(5000);
+            connection.connect();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] buff = new byte[1024];
+            int position = 0;
 
-        if (connection.getResponseCode() == 200) {
-            InputStream is = connection.getInputStream();
-            while ((position = is.read(buff)) != -1) {
-                // 跳过缓冲区开头的负值字节
-                int j = 0;
-                for (int i = 0; i < buff.length; i++) {
-                    if (buff[i] < 0) {
-                        j++;
-                    } else {
-                        break;
+            if (connection.getResponseCode() == 200) {
+                InputStream is = connection.getInputStream();
+                try {
+                    while ((position = is.read(buff)) != -1) {
+                        // 跳过响应开头的负值字节
+                        int j = 0;
+                        for (int i = 0; i < position && baos.size() == 0; i++) {
+                            if (buff[i] < 0) {
+                                j++;
+                            } else {
+                                break;
+                            }
+                        }
+                        baos.write(buff, j, position - j);
+                        baos.flush();
                     }
+                } finally {
+                    is.close();
                 }
-                baos.write(buff, j, position - j);
-                baos.flush();
+                byte[] total = baos.toByteArray();
+                String body = new String(total, "utf-8").trim();
+                JSONObject jo = new JSONObject(body);
+                int status = jo.getInt("status");
+                if (status == 1) {//返回成功
+                    bean = MerchantDetailBean.getMerchantDetail(jo.getJSONObject("data"));
+                }
             }
-            byte[] total = baos.toByteArray();
-            String body = new String(total, "utf-8").trim();
-            JSONObject jo = new JSONObject(body);
-            int status = jo.getInt("status");
-            if (status == 1) {//返回成功
-                bean = MerchantDetailBean.getMerchantDetail(jo.getJSONObject("data"));
-            }
+        } finally {
+            connection.disconnect();
         }
         return bean;
     }
@@ -1076,7 +1089,10 @@ public class DiDiWaitingGrabMap extends BaseActivity {
             timerTask.cancel();
             timerTask = null;
         }
-        timer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -1202,7 +1218,7 @@ public class DiDiWaitingGrabMap extends BaseActivity {
                                     location = demand.getString("location");
 
                                     remark = demand.getString("remark");
-                                    if (!voice.equals("") && voice != null && voice != "" && voice != "null") {
+                                    if (voice != null && !voice.equals("") && !voice.equals("null")) {
                                         rpb.setVisibility(View.VISIBLE);
                                         tv_demand_text.setVisibility(View.GONE);
                                     } else {
