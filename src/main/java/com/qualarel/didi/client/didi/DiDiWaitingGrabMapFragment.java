@@ -632,7 +632,7 @@ public class DiDiWaitingGrabMapFragment extends DiDiMapFragment {
 			@Override public void onStartLoad(){}
 			@Override public void onLoadFinished(Bitmap bitmap) {
 				// The icon is replaced only if markerIdMap already holds a marker for this mid;
-				// this method itself puts none there.
+				// the marker is stored there when it is added below.
 				if(markerIdMap!=null && markerIdMap.get(bean.getMid())!=null && 
 						!"".equals(markerIdMap.get(bean.getMid()))){
 					BaiduMapUtilByRacer.updateMarkerIcon(markerIdMap.get(bean.getMid()), view);
@@ -645,8 +645,15 @@ public class DiDiWaitingGrabMapFragment extends DiDiMapFragment {
 		// after the marker is added, so it must not be reused.
 		Bitmap bitmap = BaiduMapUtilByRacer.getBitmapFromView(view);
 		if(bitmap!=null){
+			LatLng gp = new LatLng(Double.parseDouble(bean.latitude),Double.parseDouble(bean.longitude));
+			if(geoList == null)
+				geoList = new ArrayList<LatLng>();
+			geoMaps.put(bean.mid, gp);
+			geoList.add(gp);
+			if(markerIdMap==null)markerIdMap = new HashMap<String,Marker>();
 			int index = geoList.size()-1<0?0:geoList.size()-1;
-			addMark(bean.latitude, bean.longitude, bitmap, index);
+			Marker marker = addMark(bean.latitude, bean.longitude, bitmap, index);
+			markerIdMap.put(bean.mid, marker);
 			if(bitmap!=null && !bitmap.isRecycled())bitmap.recycle();
 		}
 	}
