@@ -118,7 +118,9 @@ public class DiDiZeroArea extends BaseWebViewActivity {
 				// through to the activity.
 				if (keyCode == KeyEvent.KEYCODE_BACK
 						&& mWebView.canGoBack()) {
-					mWebView.goBack();
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						mWebView.goBack();
+					}
 
 					mResult = true;
 				}
