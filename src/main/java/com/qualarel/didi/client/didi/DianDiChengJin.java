@@ -95,6 +95,8 @@ public class DianDiChengJin extends BaseWebViewActivity {
 
     private int photoCount;
 
+    private int cropIndex;
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -106,6 +108,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
                     Intent intent2 = new Intent(DianDiChengJin.this,PreclipActivity.class);
                     photoCount = imgPath.size();
                     imagePaths = new String[imgPath.size()];
+                    cropIndex = 0;
                     for(int i = 0; i < imgPath.size(); i ++){
                         photoPath = imgPath.get(i);
                         intent2.putExtra("TO_PATH", photoPath);
@@ -123,12 +126,13 @@ public class DianDiChengJin extends BaseWebViewActivity {
                     Intent intent1 = new Intent(DianDiChengJin.this,PreclipActivity.class);
                     intent1.putExtra("TO_PATH", photoPath);
                     imagePaths = new String[1];
+                    cropIndex = 0;
                     startActivityForResult(intent1, 5);
                     break;
                 case 5:
                     photoPath = data.getStringExtra("BACK_PATH");
                     AppLog.log(TAG, "imagPath is get :" + photoPath);
-                    uploadPhoto(0);
+                    uploadPhoto(cropIndex++);
                     break;
 
             }
@@ -147,7 +151,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
 
     protected void uploadImages(){
         for (int i = 0 ; i < imagePaths.length ; i++){
-           if ("".equals(imagePaths[i])){
+           if (imagePaths[i] == null || "".equals(imagePaths[i])){
                return;
            }
         }
@@ -156,7 +160,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
 
     // Builds a JSON array of {index, src} entries and hands it to the page's setAppImage callback
     protected void sendImagesToJs(String []uploadPaths){
-        String loadPath = "";
+        String loadPath = "[";
         for (int i = 0; i < uploadPaths.length ;i++){
             String uploadPath = uploadPaths[i];
             if (uploadPath == null || "".equals(uploadPath)){
@@ -168,19 +172,16 @@ public class DianDiChengJin extends BaseWebViewActivity {
             if(startIndex != null && !"".equals(startIndex)){
                 index = Integer.valueOf(startIndex) + i;
             }
-            if (i == 0){
-                loadPath = loadPath + "[";
+            if ("[".equals(loadPath)){
                 loadPath = loadPath + "{" + "\"index\":" + "\"" + index + "\",";
                 loadPath = loadPath + "\"src\":" + uploadPath + "}";
             }else{
                 loadPath = loadPath + ",{" + "\"index\":" + "\"" + index + "\",";
                 loadPath = loadPath + "\"src\":" + uploadPath + "}";
             }
-            if (i == (uploadPaths.length - 1)){
-                loadPath = loadPath + "]";
-            }
             AppLog.log(TAG, "uploadPath:" + uploadPath);
         }
+        loadPath = loadPath + "]";
         AppLog.log(TAG, "loadPath:" + loadPath);
         AppLog.log(TAG, "callBack:" + callbackName);
         final String loadUrl = "javascript:setAppImage('{" + "\"callback\":" + "\"" + callbackName + "\",\"data\":" + loadPath + "}')";
