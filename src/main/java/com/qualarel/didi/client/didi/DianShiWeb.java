@@ -107,9 +107,12 @@ public class DianShiWeb extends BaseWebViewActivity {
         String loadUrl = "javascript:set('{" + "\"host\":" + ApiConfig.commonParams + "," + "\"ver\":" + "\"1.6.1\"" + "," + "\"longitude\":" + ClientApplication.getLocation().getLongitude() + "," + "\"latitude\":" + ClientApplication.getLocation().getLatitude();
         for (int i = 0; i < datas.length; i++) {
             String[] oneData = datas[i].split("=");
-            String name = toScriptJsonText(oneData[0]);
-            String value = toScriptJsonText(oneData[1]);
-            loadUrl = loadUrl + "," + "\"" + name + "\":\"" + value + "\"";
+            // parameters without a value are skipped
+            if (oneData.length > 1) {
+                String name = toScriptJsonText(oneData[0]);
+                String value = toScriptJsonText(oneData[1]);
+                loadUrl = loadUrl + "," + "\"" + name + "\":\"" + value + "\"";
+            }
             if (i == (datas.length - 1)) {
                 loadUrl = loadUrl + "}')";
             }
@@ -145,7 +148,7 @@ public class DianShiWeb extends BaseWebViewActivity {
                 String[] datas = url.split("\\?");
                 AppLog.log(TAG, "datas.length :" + datas.length);
                 String currUrl1 = datas[0];
-                String currUrl2 = datas[1];
+                String currUrl2 = datas.length > 1 ? datas[1] : "";
                 String[] currUrl2Datas = currUrl2.split("&");
                 for (int i = 0; i < currUrl2Datas.length ; i++){
                     if (currUrl2Datas[i].contains("goodsid")){
