@@ -68,7 +68,7 @@ public class DidiBuyCar extends DiDiOther implements View.OnClickListener {
 		// Restores the car chosen last time, which onActivityResult saves under the same key.
 		carInfo = (SelectCarInfo) property.getObject("didi_c_carinfo_key");
 		if(carInfo != null){
-			mIntentionModelText.setText(carInfo.getModelName());
+			mIntentionModelText.setText(carInfo.getModelName().equals("") ? carInfo.getBrandName() : carInfo.getModelName());
 		}
 	}
 
