@@ -132,7 +132,10 @@ public class DidiMsgGroupSend extends BaseActivity {
 												} catch (InterruptedException e) {
 													e.printStackTrace();
 												}
-												sendHandler.sendEmptyMessage(0);
+												Handler handler = sendHandler;
+												if (handler != null) {
+													handler.sendEmptyMessage(0);
+												}
 											}
 										};
 									}.start();
@@ -199,11 +202,15 @@ public class DidiMsgGroupSend extends BaseActivity {
 	};
 
 	private void sendSendedMerchant(int position) {
-		Message msg = sendHandler.obtainMessage();
+		Handler handler = sendHandler;
+		if (handler == null) {
+			return;
+		}
+		Message msg = handler.obtainMessage();
 		msg.what = 1;
 		// The count is one-based: after the merchant at position 0, the dialog shows 1.
 		msg.arg1 = position + 1;
-		sendHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	private void sendSuccHandle() {
