@@ -118,10 +118,13 @@ public class DidiResponsedList extends BaseActivity implements OnItemClickListen
 	};
 	DiDiOperate mOperate = null;
 	/**
-	 * Each call makes a new operation and replaces mOperate. Success and failure both jump to the
+	 * Only the first call makes an operation; later calls are ignored. Success and failure both jump to the
 	 * message center and finish. Failure also shows the returned info.
 	 */
 	private void endDemand(){
+		if (mOperate != null) {
+			return;
+		}
 		mOperate = new DiDiOperateImpl(this,new OperateCallBack() {	
 			@Override
 			public void onSuccessful(OperateCallBackBean result) {
