@@ -308,8 +308,7 @@ public class DidiSellCar extends DiDiOther implements View.OnClickListener{
     private void openMileageTipPopupWindow(){
         int [] location = new int[2];
         shan_textview.getLocationOnScreen(location);
-        if (carpopupwindow == null){
-        carpopupwindow = new Carpopupwindow(this,getString(R.string.didi_sell_car_milleage_inputhint));}
+        carpopupwindow = new Carpopupwindow(this,getString(R.string.didi_sell_car_milleage_inputhint));
         // Offset example: a tip at x=600 with a popup width of 400 gives x=270, so the popup's
         // right edge sits 70 px past the tip's left edge. It opens 10 px below the tip's top.
         // Gravity 0 places it at absolute screen coordinates.
@@ -351,6 +350,7 @@ public class DidiSellCar extends DiDiOther implements View.OnClickListener{
         boolean b = false;
         if ((editText.getText().toString()).equals("")){
             openMileageTipPopupWindow();
+            final Carpopupwindow tip = carpopupwindow;
 
             // Refocuses the field 50 ms later only if the layout reported a shrink, meaning the
             // keyboard is already up. Otherwise only the tip shows.
@@ -364,11 +364,11 @@ public class DidiSellCar extends DiDiOther implements View.OnClickListener{
                 }
             }, 50);
 
-            // Dismisses whatever carpopupwindow holds 2000 ms later.
+            // Dismisses the tip opened above 2000 ms later.
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    carpopupwindow.dismiss();
+                    tip.dismiss();
                 }
             }, 2000);
             b = true;
@@ -381,6 +381,7 @@ public class DidiSellCar extends DiDiOther implements View.OnClickListener{
         boolean b = false;
         if ((mExpectPricesEditText.getText().toString()).equals("")){
             openExpectpriceTipPopupWindow();
+            final Carpopupwindow tip = carpopupwindow;
 
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -395,7 +396,7 @@ public class DidiSellCar extends DiDiOther implements View.OnClickListener{
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    carpopupwindow.dismiss();
+                    tip.dismiss();
                 }
             }, 2000);
             b = true;
