@@ -117,13 +117,14 @@ public class DuihuanCommInterfaceImpl implements DuihuanCommInterface {
 	public void ShowExchangeOrder(String jsonStr) {
 		Debug.d(tag, "ShowExchangeOrder订单详情"+jsonStr);
 		try {
-			new JSONHelpUtil(new JSONObject(jsonStr));
+			JSONHelpUtil jh = new JSONHelpUtil(new JSONObject(jsonStr));
 			Intent intent = new Intent();
 			String longitude = String.valueOf(ClientApplication.getApplication().getLocationBean().getLongitude());
 			String call = "javascript:set('{\"host\":\"http://203.0.113.10:9997/api4/\",\"ver\":\"1.6.1\",\"longitude\":"
 					+ longitude + ",\"latitude\":"
 					+ ClientApplication.getApplication().getLocationBean().getLatitude() + ",\"userid\":"
-					+ ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
+					+ ClientApplication.getApplication().getLoginInfo().getUserId() + ",\"id\":"
+					+ jh.getString("id") + "}')";
 			intent.setClass(mContext, DuiHuanCommWebView.class);
 			intent.putExtra("title", "兑换商品详情");
 			intent.putExtra("url",
