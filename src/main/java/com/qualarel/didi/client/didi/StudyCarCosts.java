@@ -90,7 +90,7 @@ public class StudyCarCosts extends BaseActivity {
 			switch (tag) {
 			case 1:
 				SelectedCity cityData = (SelectedCity)data.getSerializableExtra("didizengshilist_result");
-				Logger.log("editcar", "\u9009\u62e9\u57ce\u5e02\uff1a" + cityData.toString());
+				Logger.log("editcar", "\u9009\u62e9\u57ce\u5e02\uff1a" + cityData);
 				
 				if (cityData != null) {
 					Logger.log("StudyCarCosts","\u57ce\u5e02\u540d\u5b57"+ cityData.getCityName());
