@@ -126,6 +126,9 @@ public class PullToRefreshLayout extends RelativeLayout {
 				task.cancel();
 				task = null;
 			}
+			if (timer == null) {
+				timer = new Timer();
+			}
 			task = new TickTask(handler);
 			timer.schedule(task, 0L, period);
 		}
@@ -135,7 +138,25 @@ public class PullToRefreshLayout extends RelativeLayout {
 				task.cancel();
 				task = null;
 			}
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (headerOffset > 0 || footerOffset < 0) {
+			startTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	public void setOnRefreshListener(RefreshListener refreshlistener) {
