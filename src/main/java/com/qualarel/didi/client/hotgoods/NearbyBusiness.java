@@ -142,7 +142,7 @@ public class NearbyBusiness extends BaseActivity {
 			Logger.log("nearby", "name:"+businessInfo.getName());
 			holder.nameView.setText(businessInfo.getName());
 			holder.locationView.setText(String.format(getResources().getString(R.string.nearby_business_location),businessInfo.getLocation()));
-			if(businessInfo.getPhoto()==null||businessInfo.getImageUrl().equals("")){
+			if(businessInfo.getImageUrl()==null||businessInfo.getImageUrl().equals("")){
 				holder.iconView.setImageResource(R.drawable.head_store_128x128_ico);
 			}else{
 				imageLoader = ImageLoader.getInstance();
@@ -157,7 +157,7 @@ public class NearbyBusiness extends BaseActivity {
 			}catch(Exception e){
 				minCount = 0.0;
 			}
-			if(Double.parseDouble(businessInfo.getReviewCount()) >= minCount){
+			if((businessInfo.getReviewCount()== null || "".equals(businessInfo.getReviewCount()) ? 0.0 : Double.parseDouble(businessInfo.getReviewCount())) >= minCount){
 				holder.serviceNumView.setVisibility(View.VISIBLE);
 				holder.serviceView.setVisibility(View.VISIBLE);
 				if(businessInfo.getReviewCount()== null || "".equals(businessInfo.getReviewCount())){
