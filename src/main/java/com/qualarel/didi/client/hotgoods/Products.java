@@ -47,6 +47,9 @@ public class Products implements Parcelable {
 		sale = parcel.readString();
 		addTime = parcel.readString();
 		distance = parcel.readString();
+		status = parcel.readString();
+		rid = parcel.readString();
+		parcel.readList(tags, Products.class.getClassLoader());
 	}
 	
 	public String getStatus() {
@@ -148,6 +151,9 @@ public class Products implements Parcelable {
 		parcel.writeString(sale);
 		parcel.writeString(addTime);
 		parcel.writeString(distance);
+		parcel.writeString(status);
+		parcel.writeString(rid);
+		parcel.writeList(tags);
 	}
 
 	//实例化静态对象CREATOR实现接口Parcelable.Creator
