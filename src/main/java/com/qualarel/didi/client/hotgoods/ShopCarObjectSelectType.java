@@ -300,7 +300,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
             for (int j = 0; j < models.length(); j++) {
                 JsonHelper modelJson = new JsonHelper(models.getJSONObject(j));
                 HashMap modelMap = new HashMap();
-                modelMap.put("hashMap_model", modelMap);
+                modelMap.put("hashMap_model", modelJson);
                 modelMaps.add(modelMap);
                 JSONArray cars = modelJson.getJSONArray("car");
                 // 循环单个车型下车款
@@ -416,7 +416,15 @@ public class ShopCarObjectSelectType extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        loadingHandler.removeCallbacksAndMessages(null);
         if (windowManager != null) {
+            if (popupText != null && popupText.getParent() != null) {
+                windowManager.removeViewImmediate(popupText);
+            }
+            if (overlayWindowManager != null && overlayLetter != null && overlayLetter.getParent() != null) {
+                overlayWindowManager.removeViewImmediate(overlayLetter);
+            }
             windowManager = null;
         }
     }
