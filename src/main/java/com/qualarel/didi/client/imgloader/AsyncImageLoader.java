@@ -64,11 +64,15 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Resumes loading, but doTask starts only the most recently requested URL.
+	 * Resumes loading and starts every URL still pending in taskMap.
 	 */
 	public void unlock() {
 		this.allowLoad = true;
-		this.doTask();
+		synchronized (taskMap) {
+			for (Map.Entry<String, ImageView> e : taskMap.entrySet()) {
+				loadImage(e.getKey(), e.getValue());
+			}
+		}
 	}
 
 	public void release() {
@@ -142,9 +146,9 @@ public class AsyncImageLoader {
 					imgImageView.setTag(imgUrl);
 					taskMap.put(imgUrl, imgImageView);
 				}
-				// loadMap lets each URL start at most one load here. Entries are never reset to
-				// true, so a URL that is absent from the memory cache later is not reloaded
-				// through this overload.
+				// loadMap lets each URL start at most one load here. An entry is removed when its
+				// load completes, so a URL that later drops out of the memory cache is loaded
+				// again through this overload.
 				synchronized (loadMap) {
 					if(!loadMap.containsKey(imgUrl)){
 						loadMap.put(imgUrl, true);
@@ -243,20 +247,24 @@ public class AsyncImageLoader {
 	 * the final zoom below.
 	 */
 	private Bitmap getBitmap(String imgUrl) {
+		return getBitmap(imgUrl, picType, ImageParams.w, ImageParams.h);
+	}
+
+	private Bitmap getBitmap(String imgUrl, PicType picType, int w, int h) {
 
 
 		Bitmap result = memoryCache.getBitmapFromCache(picType.toString() + ":" + imgUrl);
 		if (result == null) {
-			result = fileCache.getImage(1,picType.toString() + ":" + imgUrl, ImageParams.w, ImageParams.h,null);
+			result = fileCache.getImage(1,picType.toString() + ":" + imgUrl, w, h,null);
 			if (result == null) {
 
 				result = ImageGetFromHttp.downloadBitmap(imgUrl);
 				if (result != null) {
 					if (!XmppFileHelper.ExistSDCard()) {
-						result = ImageHelper.zoomBitmap(result, ImageParams.w, ImageParams.h);
+						result = ImageHelper.zoomBitmap(result, w, h);
 					} else {
 						fileCache.saveBitmap(1,result, picType.toString() + ":" + imgUrl);
-						Bitmap temp = fileCache.getImage(1,picType.toString() + ":" + imgUrl, ImageParams.w, ImageParams.h,null);
+						Bitmap temp = fileCache.getImage(1,picType.toString() + ":" + imgUrl, w, h,null);
 						if (temp != null) {
 							result = temp;
 						}
@@ -269,9 +277,9 @@ public class AsyncImageLoader {
 				memoryCache.addBitmapToCache(picType.toString() + ":" + imgUrl, result);
 			}
 		}
-		if (ImageParams.w == 0 || ImageParams.h == 0) {
+		if (w == 0 || h == 0) {
 		} else {
-			result = ImageHelper.zoomBitmap(result, ImageParams.w, ImageParams.h);
+			result = ImageHelper.zoomBitmap(result, w, h);
 		}
 
 		return result;
@@ -329,6 +337,9 @@ public class AsyncImageLoader {
 				// Removing the pending entry lets the same URL be queued again.
 				taskMap.remove(this.url);
 			}
+			synchronized (loadMap) {
+				loadMap.remove(this.url);
+			}
 
 			if (iv.get() != null) {
 				final ImageView img = iv.get();
@@ -374,6 +385,9 @@ public class AsyncImageLoader {
 	private class TaskWithResult implements Callable<String> {
 		private String url;
 		Handler weakhandler;
+		private PicType picType = AsyncImageLoader.this.picType;
+		private int w = ImageParams.w;
+		private int h = ImageParams.h;
 
 		public TaskWithResult(Handler handler, String url) {
 			this.url = url;
@@ -384,7 +398,7 @@ public class AsyncImageLoader {
 		public String call() throws Exception {
 			Thread.sleep(5);
 			Message msg = new Message();
-			Bitmap result = getBitmap(this.url);
+			Bitmap result = getBitmap(this.url, this.picType, this.w, this.h);
 
 			Log.d("xxx", "start load head do call() url==" + this.url);
 			msg.obj = result;
