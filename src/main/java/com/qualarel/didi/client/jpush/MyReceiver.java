@@ -207,7 +207,7 @@ public class MyReceiver extends BroadcastReceiver {
 				break;
 
 			default:
-				break;
+				return;
 			}
 			// All push extras are copied too, so the opened screen can read EXTRA_EXTRA and the
 			// rest.
