@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -143,6 +144,9 @@ public class ForgetPwdSecondFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (mSMSBroadcastReceiver != null) {
+			return;
+		}
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		//实例化过滤器
 		IntentFilter intentFilter = new IntentFilter(ACTION);
@@ -172,7 +176,9 @@ public class ForgetPwdSecondFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		startCountDown();
+		if (mCountDown == null) {
+			startCountDown();
+		}
 		super.onResume();
 	}
 
@@ -547,10 +553,14 @@ public class ForgetPwdSecondFragment extends Fragment {
 	}
 
 	private void showToast(final String content, final TipsToast.DialogType type) {
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				TipsToast.showToast(getActivity(), content,
+				TipsToast.showToast(activity, content,
 						0, type);
 			}
 		});
