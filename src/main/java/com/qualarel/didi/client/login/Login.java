@@ -605,7 +605,7 @@ public class Login extends BaseActivity {
 		} else if (type == SETTING_PWD) {
 			Debug.d(TAG, "重置密码");
 			request.setDialogTitle(getString(R.string.reset_ing));
-			request.setpwd(mobile, pwdSecond,yanzheng);
+			request.setpwd(mobile, pwdSecond,vCode);
 		}
 	}
 
@@ -924,6 +924,8 @@ public class Login extends BaseActivity {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return result;
 		}
@@ -935,7 +937,7 @@ public class Login extends BaseActivity {
 			mDialogLoading.setCancelable(true);
 			mDialogLoading.setOnKeyListener(dialogOnkeyListener);
 			mDialogLoading.show();
-			mLoginHandler.sendEmptyMessageDelayed(DIMISS_DIALOG, 15000);
+			mLoginHandler.sendMessageDelayed(mLoginHandler.obtainMessage(0, DIMISS_DIALOG, 0), 15000);
 		}
 
 		@Override
@@ -1060,8 +1062,8 @@ public class Login extends BaseActivity {
 									tvLoginOperate.performClick();
 								}
 							});
+							getContentResolver().registerContentObserver(Uri.parse("content://sms/"),true,mSmsContent);
 						}
-						getContentResolver().registerContentObserver(Uri.parse("content://sms/"),true,mSmsContent);
 					} else if (msgType == ReceiveMsgType.FAILED) {
 						showToast(json.getString("info"), DialogType.LOAD_FAILURE);
 					} else if (msgType == ReceiveMsgType.TIMEOUT) {
