@@ -88,6 +88,9 @@ public class PwdLoginFragment extends Fragment {
   	private static final String WECHAT = "wechat";
 	private String socialId = ""; //第三方的标识值
 	private boolean isCancelSocialLogin = false;//标记是否取消登录
+	public PwdLoginFragment() {
+	}
+
 	public PwdLoginFragment(Context context,FragmentManager fragmentManager) {
 		this.context = context;
 		this.fragmentManager = fragmentManager;
@@ -96,6 +99,12 @@ public class PwdLoginFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			final Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 		View view = inflater.inflate(R.layout.fragment_pwd_login, null);
 		findView(view);
 		initData();
@@ -572,9 +581,13 @@ public class PwdLoginFragment extends Fragment {
 	 * @param type 提示类型<br>
 	 */ 
 	private void showToast(final String content,final DialogType type){
-		getActivity().runOnUiThread(new Runnable() {
+		final android.app.Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 		    public void run() {
-		        TipsToast.showToast(getActivity(), content, 0, type);
+		        TipsToast.showToast(activity, content, 0, type);
 		    }
 		});
 	}
