@@ -69,6 +69,12 @@ public class SecondLoginFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View inflate = inflater.inflate(R.layout.fragment_second_login, null);
+		if (context == null) {
+			context = getActivity();
+		}
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 		findView(inflate);
 		initData();
 		initEvent();
@@ -257,6 +263,7 @@ public class SecondLoginFragment extends Fragment {
 				showToast("手机号码未注册，请用验证码登录！",TipsToast.DialogType.LOAD_FAILURE);
 				isReg = true;
 			} else {
+				isReg = false;
 				showToast("登录成功",TipsToast.DialogType.LOAD_SUCCESS);
 				Debug.d(TAG, "json=" + json.toString());
 				ClientApplication.getApplication().setLoginToken(json.getString("logintoken"));
