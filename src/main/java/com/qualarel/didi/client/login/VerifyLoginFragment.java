@@ -434,6 +434,7 @@ public class VerifyLoginFragment extends Fragment {
 					//App版本低
 					case VERSIONLOW:
 						
+						mHandler.obtainMessage(0, GET_VERIFY_FAILED, 0).sendToTarget();
 						showToast(info, TipsToast.DialogType.LOAD_FAILURE);
 
 						break;
@@ -441,6 +442,7 @@ public class VerifyLoginFragment extends Fragment {
 					//没有网络
 					case OFFLINE:
 						
+						mHandler.obtainMessage(0, GET_VERIFY_FAILED, 0).sendToTarget();
 						showToast(info, TipsToast.DialogType.LOAD_FAILURE);
 
 						break;
@@ -482,6 +484,7 @@ public class VerifyLoginFragment extends Fragment {
 					//超时
 					case TIMEOUT:
 						
+						mHandler.obtainMessage(0, GET_VERIFY_FAILED, 0).sendToTarget();
 						showToast(getString(R.string.time_out), TipsToast.DialogType.LOAD_FAILURE);
 
 						break;
@@ -489,6 +492,7 @@ public class VerifyLoginFragment extends Fragment {
 					//错误
 					case NOT_FOUND:
 						
+						mHandler.obtainMessage(0, GET_VERIFY_FAILED, 0).sendToTarget();
 						showToast(info, TipsToast.DialogType.LOAD_FAILURE);
 
 						break;
