@@ -123,6 +123,8 @@ public class MerchantCommentList extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (lvMerchantComments == null)
+                    return;
                 try {
                     switch (requestType) {
                         // Only a refresh discards earlier pages. A More request appends to what is
@@ -173,6 +175,10 @@ public class MerchantCommentList extends BaseFragment {
                     }
                     updateMerchantComment();
                 } catch (JSONException e) {
+                    updateMerchantComment();
+                    showToast(getString(R.string.fail_get_out),
+                            TipsToast.DialogType.LOAD_FAILURE);
+                    isShowNoneView(true);
                 }
             }
         });
@@ -205,6 +211,7 @@ public class MerchantCommentList extends BaseFragment {
     private void commentNetOperation() {
         // Each call replaces the request field, so onDestroyView stops only the most recent
         // request.
+        isRefreshing = true;
         request = new MerchantRequestImpl(new IInfoReceive() {
             @Override
             public void onMsgReceiver(IInfoReceive.ResponseObj receiveInfo) {
@@ -516,6 +523,7 @@ public class MerchantCommentList extends BaseFragment {
         if (request != null) {
             request.stop();
             request = null;
+            isRefreshing = false;
         }
         if (lvMerchantComments != null)
             lvMerchantComments = null;
