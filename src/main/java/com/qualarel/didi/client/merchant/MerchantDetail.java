@@ -217,7 +217,7 @@ public class MerchantDetail extends BaseActivity {
 							responseObj2.getJsonStr());
 					if (responseObj2.getMsgType() == ReceiveMsgType.OK) {
 						showToast(json.getString("info"),
-								DialogType.LOAD_FAILURE);
+								DialogType.LOAD_SUCCESS);
 						// Local state flips only after the server reports success. On failure
 						// iscollect and the button label keep their old values. onBackPressed
 						// reads this flag.
