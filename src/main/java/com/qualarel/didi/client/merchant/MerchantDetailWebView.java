@@ -100,7 +100,7 @@ public class MerchantDetailWebView extends BaseWebViewActivity {
 	}
 
 	/**
-	 * Numeric text goes out bare and anything else is quoted. For example, "42" gives 42, "a1"
+	 * Text that is a valid JSON number goes out bare and anything else is quoted. For example, "42" gives 42, "a1"
 	 * gives "a1" with quotes, and null gives null.
 	 */
 	private static String toJsonValue(String value) {
@@ -109,7 +109,8 @@ public class MerchantDetailWebView extends BaseWebViewActivity {
 		}
 		try {
 			new BigDecimal(value);
-			return value;
+			return value.matches("-?(0|[1-9][0-9]*)(\\.[0-9]+)?([eE][+-]?[0-9]+)?")
+					? value : JSONObject.quote(value);
 		} catch (NumberFormatException e) {
 			return JSONObject.quote(value);
 		}
