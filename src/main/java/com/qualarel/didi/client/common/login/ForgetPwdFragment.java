@@ -44,6 +44,9 @@ public class ForgetPwdFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_forget_pwd_first, null);
         PwdLogin.showBackButton = false;
         bindViews(view);
+        if (activity == null) {
+            activity = getActivity();
+        }
         initTitle();
         bindListeners();
         return view;

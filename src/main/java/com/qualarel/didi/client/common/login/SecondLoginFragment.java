@@ -57,6 +57,12 @@ public class SecondLoginFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_second_login, null);
+		if (context == null) {
+			context = getActivity();
+		}
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 		PwdLogin.showBackButton = true;
 		PwdLogin.fromBackFlag = true;
 		bindViews(v);

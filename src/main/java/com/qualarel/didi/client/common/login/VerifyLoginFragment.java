@@ -171,6 +171,9 @@ public class VerifyLoginFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_verify_login, null);
         // Set before listeners are attached, so they see fast-login mode from the first event.
         VerifyLogin.isFastLoginMode = true;
+        if (context == null) {
+            context = getActivity();
+        }
         ((VerifyLogin) context).hideTitleBar();
         bindViews(view);
         initViews();
