@@ -50,6 +50,7 @@ class SideBarTouchListener implements View.OnTouchListener {
 
             // Removing before posting leaves at most one pending hide task.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 owner.sideBarLayout.setBackground(owner.getResources().getDrawable(R.drawable.paixu_bg));
                 owner.mainHandler.removeCallbacks(owner.hideOverlayTask);
                 owner.mainHandler.post(owner.hideOverlayTask);
