@@ -167,10 +167,14 @@ public class HttpRequestTool {
 			showProgressDialog();
 			ByteArrayOutputStream mByteArrayOutputStream = new ByteArrayOutputStream();
 
-			// If this throws, the exception goes to the caller before timer.cancel(). The
-			// scheduled task then still fires and delivers the 503 response.
-			mByteArrayOutputStream.write(HttpClientUtil.httpPostBytes(url,
-					params));
+			// If this throws, the timer is cancelled and the exception goes to the caller, which
+			// delivers the 503 response itself.
+			try {
+				mByteArrayOutputStream.write(HttpClientUtil.httpPostBytes(url,
+						params));
+			} finally {
+				timer.cancel();
+			}
 			mByteArrayOutputStream.flush();
 			String jsonStr = mByteArrayOutputStream.toString();
 			mByteArrayOutputStream.close();
