@@ -16,14 +16,10 @@ public class StreamUtils {
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
                 int s = 0;
-				// The stream's leading bytes that are negative as Java bytes (0x80-0xFF) are dropped,
-				// so such bytes at its start are not kept.
-				for (int i = 0; i < buffer.length && outputStream.size() == 0; i++) {
-					if (buffer[i] < 0) {
-						s += 1;
-					} else {
-						break;
-					}
+				// Only a UTF-8 byte order mark (EF BB BF) at the stream's start is dropped.
+				if (outputStream.size() == 0 && len >= 3 && buffer[0] == (byte) 0xEF
+						&& buffer[1] == (byte) 0xBB && buffer[2] == (byte) 0xBF) {
+					s = 3;
 				}
 				outputStream.write(buffer, s, len - s);
                 outputStream.flush();
