@@ -65,7 +65,7 @@ public class CountdownDialog extends Dialog implements View.OnClickListener {
 
 
     class CountdownThread extends Thread {
-        boolean running = true;
+        volatile boolean running = true;
         int remaining = 0;
 
         public void setRunning(boolean running) {

@@ -217,7 +217,7 @@ public class MyBonus extends BaseActivity implements View.OnClickListener{
 	 */
 	class CountdownThread extends Thread {
 		final MyBonus bonus = MyBonus.this;
-		boolean running = true;
+		volatile boolean running = true;
 		// 剩余的秒数
 		long remainingSeconds;
 

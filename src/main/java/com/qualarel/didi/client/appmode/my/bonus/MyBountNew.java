@@ -343,7 +343,7 @@ public class MyBountNew extends BaseActivity {
 		/**
 		 * Package-visible so code outside the thread can end the loop by setting it to false.
 		 */
-		boolean running = true;
+		volatile boolean running = true;
 		long remainingMillis;
 		final MyBountNew outer = MyBountNew.this;
 

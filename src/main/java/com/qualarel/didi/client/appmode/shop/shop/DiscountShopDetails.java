@@ -602,7 +602,7 @@ public class DiscountShopDetails extends BaseActivity {
     //倒计时线程
     class CountDownThread extends Thread{
         long remainingSeconds;
-        boolean running = true;
+        volatile boolean running = true;
         public CountDownThread(long seconds) {
             this.remainingSeconds = seconds;
         }

@@ -654,7 +654,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 
 	/** 录音线程开始 */
 	public class AmplitudeThread extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public void stopRunning() {
 			running = false;
@@ -686,7 +686,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 
 	/** 录音定时线程开始 */
 	public class ClockThread extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public void stopRunning() {
 			running = false;
