@@ -152,7 +152,7 @@ public class HZSVGridView extends HorizontalScrollView
 		params.width = mAdapter.getCount() * _cWidth + (mAdapter.getCount() - 1) * (_hSpacing);
 		gridView.setLayoutParams(params);
 		gridView.setColumnWidth(_cWidth);
-		gridView.setHorizontalSpacing(hSpacing);
+		gridView.setHorizontalSpacing(_hSpacing);
 		gridView.setStretchMode(GridView.NO_STRETCH);
 		gridView.setNumColumns(mAdapter.getCount());
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
