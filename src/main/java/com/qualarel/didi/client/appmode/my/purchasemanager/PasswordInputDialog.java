@@ -95,7 +95,7 @@ public class PasswordInputDialog extends AnimatedDialog {
 		
 		pwdBoxes[0] = (EditText)root.findViewById(R.id.ed1);
 		pwdBoxes[0].setTransformationMethod(new MaskedPasswordTransformation());
-		// The keyboard is requested now and again 300 ms later from a Timer.
+		// The keyboard is requested now and again 300 ms later on the UI thread.
 		showKeyboard(pwdBoxes[0]);
 		scheduleKeyboard(pwdBoxes[0],"1");
 		pwdBoxes[1] = (EditText)root.findViewById(R.id.ed2);
@@ -177,11 +177,10 @@ public class PasswordInputDialog extends AnimatedDialog {
 	}
 	
 	/**
-	 * Each call creates a new Timer. The task runs once, after 300 ms, on that Timer's thread.
+	 * The task runs once, after 300 ms, on the UI thread.
 	 */
 	public static void scheduleKeyboard(EditText edit,String flag){
-		final Timer timer = new Timer();
-		timer.schedule(new ShowKeyboardTask(edit,flag), 300);
+		edit.postDelayed(new ShowKeyboardTask(edit,flag), 300);
 	}
 
 	public interface PasswordListener{

@@ -184,13 +184,11 @@ public class DialogForTiXianMima extends BaseActivity {
 	}
 
 	/**
-	 * Each call starts a new Timer. The task runs on that Timer's background thread, not the UI
-	 * thread.
+	 * The task runs on the UI thread.
 	 */
 	public static void fillDigitDelayed(EditText et, String digit) {
-		Timer timer = new Timer();
 		ShowKeyboardTask task = new ShowKeyboardTask(et, digit);
-		timer.schedule(task, 300L);	// 延迟 300ms 执行
+		et.postDelayed(task, 300L);	// 延迟 300ms 执行
 	}
 
 }
