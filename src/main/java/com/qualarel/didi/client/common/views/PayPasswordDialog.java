@@ -437,7 +437,7 @@ public class PayPasswordDialog extends AnimatedDialog implements View.OnClickLis
     // 打开键盘
     void showKeyboard(EditText ed) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(ed.getApplicationWindowToken(), 0);
+        imm.showSoftInput(ed, 0);
     }
 
     // 关闭键盘

@@ -207,7 +207,7 @@ public class OrderPayInputDialog extends BaseActivity {
 
     void showKeyboard(EditText targetView) {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                .showSoftInputFromInputMethod(targetView.getApplicationWindowToken(), 0);
+                .showSoftInput(targetView, 0);
     }
 
     @Override
