@@ -301,6 +301,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         flashlightIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_light));
         captureManager.pauseCapture();
         CameraManager.getInstance().stopPreview();
+        CameraManager.getInstance().closeDriver();
         if(!hasSurface){
             SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
