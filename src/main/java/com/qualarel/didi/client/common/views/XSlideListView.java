@@ -199,14 +199,14 @@ public class XSlideListView extends SlideListView implements AbsListView.OnScrol
             default:
                 lastY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    if (pullRefreshEnable
+                    if (pullRefreshEnable && !refreshing
                             && header.getVisiableHeight() > headerHeight) {
                         startRefresh();
                     }
                     resetHeader();
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (pullLoadEnable
+                    if (pullLoadEnable && !loadingMore
                             && footer.getBottomMargin() > 100) {
                         loadMore();
                     }
