@@ -54,11 +54,11 @@ public class NormalToast extends Toast
 		if (mToast != null)
 		{
 			// The existing toast gets a freshly inflated view and a new duration.
-			setContent(context, mToast, text, duration);
+			setContent(context.getApplicationContext(), mToast, text, duration);
 		}
 		else
 		{
-			mToast = NormalToast.makeToastText(context, text, duration);
+			mToast = NormalToast.makeToastText(context.getApplicationContext(), text, duration);
 		}
 		mToast.show();
 	}
