@@ -88,7 +88,7 @@ public class DragGridView extends GridView {
 			}
 			
 			
-		}else if(ev.getAction() == MotionEvent.ACTION_UP && dragging){
+		}else if((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && dragging){
 			if (dragListener != null){
 				dragListener.onDragEnd();
 			}
