@@ -30,6 +30,7 @@ public class DrawRoundImageView extends ImageView {
 	private float mBorderRadius = 2.0f;
 
 	private int offsetValue = 0; // 宽高之差
+	private boolean offsetHorizontal = false;
 	private int mGainValue = 3; // dip值
 	private static final float DEFAULT_TEXTSIZE = 15;// 字体默认为15dip
 	
@@ -94,9 +95,10 @@ public class DrawRoundImageView extends ImageView {
 
 		int width = measureWidth(widthMeasureSpec);
 		int height = measureHeight(heightMeasureSpec);
-		// Keep |width - height| from before the sides are squared. onDraw lifts the text baseline
-		// by this amount.
+		// Keep |width - height| from before the sides are squared. onDraw shifts the text by this
+		// amount.
 		offsetValue = Math.abs(width - height);
+		offsetHorizontal = width < height;
 
 		Log.d("draw", "get height and width offset:" + offsetValue);
 
@@ -129,14 +131,15 @@ public class DrawRoundImageView extends ImageView {
 					mBorderPaint);
 		}
 		Log.d("draw", "ondarw draw font height:" + fontHeight);
-		// x skips left padding, gain and border. The baseline sits above the bottom by the same
-		// gain and border plus the width-height offset.
+		// x skips left padding, gain and border, plus half the offset when the width was
+		// stretched. Otherwise the baseline sits above the bottom by the same gain and border plus
+		// the width-height offset.
 		if (mText != null) {
 			// 加上borderWidth宽度（border在padding外面）
 			canvas.drawText(
 					mText,
-					getPaddingLeft() + dipToPix(mGainValue) + mBorderWidth,
-					getHeight() - offsetValue - dipToPix(mGainValue)
+					getPaddingLeft() + dipToPix(mGainValue) + mBorderWidth + (offsetHorizontal ? offsetValue / 2.0f : 0),
+					getHeight() - (offsetHorizontal ? 0 : offsetValue) - dipToPix(mGainValue)
 							- mBorderWidth, mTextPaint);
 		}
 
@@ -372,8 +375,8 @@ public class DrawRoundImageView extends ImageView {
 	 */
 	public void setText(String text) {
 		Log.d("draw", "setText ======================" + text);
-		// null and identical text are ignored. A zero size or border is restored to its dip
-		// default before relayout.
+		// null and identical text are ignored. A zero size is restored to its dip default before
+		// relayout.
 		if (text == null || mText.equals(text)) {
 			return;
 		}
@@ -382,9 +385,6 @@ public class DrawRoundImageView extends ImageView {
 			mtextSize = (int) dipToPix(DEFAULT_TEXTSIZE);
 		}
 
-		if (mBorderWidth == 0) {
-			mBorderWidth = (int) dipToPix(DEFAULT_BORDER_WIDTH);
-		}
 		mText = text;
 		// Measured width depends on the text, so layout must run again.
 		requestLayout();
