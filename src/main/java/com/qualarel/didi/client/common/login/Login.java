@@ -939,7 +939,7 @@ public class Login extends BaseActivity {
 			progressDialog.setCancelable(true);
 			progressDialog.setOnKeyListener(keyListener);
 			progressDialog.show();
-			handler.sendEmptyMessageDelayed(10, 15000);
+			handler.sendMessageDelayed(handler.obtainMessage(0, 10, 0), 15000);
 		}
 
 		@Override
