@@ -882,8 +882,9 @@ public class Login extends BaseActivity {
 			Log.i("huan", "http==" + loginUrl);
 			HttpGet get = new HttpGet(loginUrlFullPath);
 			HttpResponse httpResponse = null;
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				httpResponse = new DefaultHttpClient().execute(get);
+				httpResponse = httpClient.execute(get);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					InputStream is = httpResponse.getEntity().getContent();
 					re = StreamUtils.readString(is);
@@ -926,6 +927,8 @@ public class Login extends BaseActivity {
 				re = getString(R.string.exception);
 				status = 0;
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return re;
 		}
