@@ -666,12 +666,12 @@ public class Login extends BaseActivity {
 						if (smsObserver == null) {
 							smsObserver = new SmsObserver(Login.this,
 									new Handler(), new SmsCodeCallback(this));
+							// 监听短信数据库
+							getContentResolver()
+									.registerContentObserver(
+											Uri.parse("content://sms/"), true,
+											smsObserver);
 						}
-						// 监听短信数据库
-						getContentResolver()
-								.registerContentObserver(
-										Uri.parse("content://sms/"), true,
-										smsObserver);
 					} else if (response.getStatus() == ResponseStatus.FAILED) {
 						showMessage(root.getString("info"),
 								ToastUtil.ToastStyle.LOAD_FAILURE);
