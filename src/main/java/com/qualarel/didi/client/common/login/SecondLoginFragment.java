@@ -151,6 +151,7 @@ public class SecondLoginFragment extends Fragment {
 				//未注册，设置标志为true
 				regNeeded = true;
 			} else {
+				regNeeded = false;
 				showToast("登录成功",ToastUtil.ToastStyle.LOAD_NOIMG);
 				Logger.logDebug("SecondLoginFragment","json="+data.toString());
 				ClientApplication.getInstance().setLoginToken(data.getString("logintoken"));
