@@ -28,7 +28,12 @@ class LoginCallback implements ResponseListener
             JsonWrapper wrapperJson = new JsonWrapper(
                     new JSONObject(response.getJson()));
             final String info = wrapperJson.getString("info");
-            fragment.getActivity().runOnUiThread(
+            android.app.Activity activity = fragment.getActivity();
+            if (activity == null)
+            {
+                return;
+            }
+            activity.runOnUiThread(
                     new LoginResultRunnable(this, response, info));
         } catch (JSONException e)
         {
