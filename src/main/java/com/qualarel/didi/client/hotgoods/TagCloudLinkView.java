@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,13 +69,15 @@ public class TagCloudLinkView extends RelativeLayout {
 		
 		// 按声明顺序读取: 字号, 文字颜色, 选中文字颜色, 背景, 选中背景
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLinkView, defStyle, defStyle);
-		textSize = ta.getDimension(0, 14);
+		textSize = ta.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+				context.getResources().getDisplayMetrics()));
 		textColorResId = ta.getColor(1, textColor);
 		selectedTextColor = ta.getColor(2, textColor);
 		
 		// Both backgrounds fall back to the launcher icon when the attribute is unset.
 		tagBackground = ta.getResourceId(3, R.mipmap.ic_launcher);
 		selectedBackground = ta.getResourceId(4, R.mipmap.ic_launcher);
+		ta.recycle();
 		
 	}
 
@@ -114,7 +117,7 @@ public class TagCloudLinkView extends RelativeLayout {
 			tagTxt.setText(tag.getText());
 			tagTxt.setPadding(20, 20, 20, 20);
 
-			tagTxt.setTextSize(14);
+			tagTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 			tagTxt.setOnClickListener(new PayResultCallback(this,tag, index));
 			// checkedPos -1 means no tag is highlighted. A new value shows only on the next
