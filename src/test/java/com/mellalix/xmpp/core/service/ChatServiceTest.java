@@ -145,6 +145,28 @@ public class ChatServiceTest {
         assertEquals("[out1]", inbox.heard.toString());
     }
 
+    /** Signed in as the user, with the app open, and the chat service's messages handed to the app. */
+    private void appIsOpenFor(String userId) {
+        MemberModel user = new MemberModel();
+        user.setUserId(userId);
+        ClientApplication.getInstance().saveLoginInfo(user);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, "com.qualarel.didi.client.appmode.tabhome.TabHomeActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        MessageManagerHandler.getInstance(app).setXmppMessageHandler(MsgManager.getInstance().messageHandler);
+    }
+
+    @Test
+    public void messagesOfAShopWithoutALogoAreAllStored() throws Exception {
+        appIsOpenFor("43");
+        arrives("<message from='79_2_dd@s/didi' to='43_1_dd@s/didi' type='chat' id='in2'><body>hello</body>"
+                + "<time>2024-01-01 10:00:00</time><type id='0'>text</type><info>Shop</info></message>");
+        arrives("<message from='79_2_dd@s/didi' to='43_1_dd@s/didi' type='chat' id='in3'><body>still there?</body>"
+                + "<time>2024-01-01 10:05:00</time><type id='0'>text</type><info>Shop</info></message>");
+        assertEquals("2", XmppMsgDao.getInstance().countByMid("79"));
+        assertEquals("in3", XmppMsgDao.getInstance().findByMid("79").getMsgid());
+    }
+
     @Test
     public void onlyMessagesWithContentOrADemandAreKept() throws Exception {
         arrives("<message from='7_2_dd@s' type='chat'><body></body></message>");

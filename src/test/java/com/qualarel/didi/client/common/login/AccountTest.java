@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.common.utils.CryptoUtils;
 
@@ -22,6 +23,16 @@ public class AccountTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("common.login.PwdLogin") && screen.contains("toast: 已退出登录"));
         screen = run("type etLoginPwd abc12345", "tap tvLoginOperate");
         assertTrue(screen, screen.contains("#tv_user_name \"用户0001\"") && screen.contains("toast: 登录成功"));
+    }
+
+    @Test
+    public void passwordLoginSurvivesARotation() {
+        open(TabHomeActivity.class, null);
+        run("tab 3", "tap mine_fl", "tap go_pwdlogin", "type etLoginMobile 13800000700", "type etLoginPwd abc12345",
+                "tap tvLoginOperate", "wait 3000", "tap im_setting", "tap tvPSClogout", "tap sure");
+        Start.activity().recreate();
+        String screen = run("wait 0", "type etLoginPwd abc12345", "tap tvLoginOperate");
+        assertTrue(screen, screen.contains("toast: 登录成功") && !screen.contains("common.login.PwdLogin"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qualarel.didi.client.common.login;
 
 import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.qualarel.didi.client.ClientApplication;
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.http.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +22,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Signing in: the login request, and the texted code read from the incoming SMS and filled in. */
 @RunWith(StandInRunner.class)
@@ -72,5 +76,15 @@ public class LoginTest {
     public void otherSmsOrTooShortCodesAreIgnored() {
         assertEquals("[]", codesFrom("【银行】验证码 9876").toString());
         assertEquals("[]", codesFrom("【示例应用】验证码 12").toString());
+    }
+
+    @Test
+    public void passwordLoginScreenTurnedStillLeadsToTheForgottenPasswordStep() {
+        ActivityController<PwdLogin> login = Robolectric.buildActivity(PwdLogin.class).setup();
+        login.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.get().findViewById(R.id.tvLoginToResetPwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(login.get().findViewById(R.id.etPhone));
     }
 }

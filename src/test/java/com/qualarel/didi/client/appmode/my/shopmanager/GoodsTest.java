@@ -75,6 +75,14 @@ public class GoodsTest extends ScreenTestCase {
     }
 
     @Test
+    public void aGoodsTitleKeepsItsEmoji() {
+        ShopManagerTest.merchantShop();
+        open(ReleaseGoodsActivity.class, null);
+        String screen = run("wait 1000", "type add_goods_des 机油\uD83D\uDE97");
+        assertTrue(screen, screen.contains("#add_goods_des \"机油\uD83D\uDE97\""));
+    }
+
+    @Test
     public void releasingWithoutAPictureOrTitleShowsTheScreensCheck() {
         ShopManagerTest.merchantShop();
         open(ReleaseGoodsActivity.class, null);
