@@ -1087,6 +1087,7 @@ public abstract class DiDiAudioRecordActivity extends BaseActivity {
 	}
 
 	private void recover() {
+		timerRecord.cancel();
 		timerRecord = null;
 		if (timerTask != null) {
 			timerTask.cancel();
