@@ -206,6 +206,10 @@ public class DiDiOperateImpl extends OperateImpl implements DiDiOperate {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        bean.setInfo(XMLPropertyReader.getString(R.string.exception));
+                        if (mCallback != null) {
+                            mCallback.onFailure(bean);
+                        }
                     }
                 }
             }
