@@ -194,7 +194,7 @@ public abstract class DiDiMapFragment extends BaseFragment {
 			// Nearer targets get higher Baidu zoom levels. 0 gives 18, 150 gives 19 and 800 gives
 			// 15.8, while anything over 10000 falls to 12.5.
 			if(distanceM == 0)BaiduMapUtilByRacer.setZoom(18f, mBaiduMap);
-			else if(distanceM>0&&distanceM<200)BaiduMapUtilByRacer.setZoom(19f, mBaiduMap);
+			else if(distanceM>0&&distanceM<=200)BaiduMapUtilByRacer.setZoom(19f, mBaiduMap);
 			else if(distanceM>200&&distanceM<=300)BaiduMapUtilByRacer.setZoom(18.5f, mBaiduMap);
 			else if(distanceM>300&&distanceM<=500)BaiduMapUtilByRacer.setZoom(17.5f, mBaiduMap);
 			else if(distanceM>500&&distanceM<=1000)BaiduMapUtilByRacer.setZoom(15.8f, mBaiduMap);
