@@ -62,20 +62,22 @@ public class DiDiMapLoadMarkThread extends Thread {
  				} catch (InterruptedException e) {
  					e.printStackTrace();
  				}
- 				if(handler!=null&&handler.get()!=null){
- 					Message msg = handler.get().obtainMessage();
+ 				Handler h = handler!=null ? handler.get() : null;
+ 				if(h!=null){
+ 					Message msg = h.obtainMessage();
         	     	msg.what = 4;
-                     handler.get().sendMessage(msg);
+                     h.sendMessage(msg);
  				}         			
         	 }
 			break;
 		case DEMAND_SENDEDMARCHANT_LOAD:
 			Debug.d("demand", "DEMAND_SENDEDMARCHANT_LOAD:1");
 			delayUpdateUI(1,ojArray);
-			if(isRunning&&handler!=null&&handler.get()!=null){
-     			 Message msg = handler.get().obtainMessage();
+			Handler h6 = handler!=null ? handler.get() : null;
+			if(isRunning&&h6!=null){
+     			 Message msg = h6.obtainMessage();
     	     	msg.what = 6;
-                 handler.get().sendMessage(msg);
+                 h6.sendMessage(msg);
      		 }
 			break;
 		case FROMMAP_SENDEDMARCHANT_LOAD:
@@ -86,7 +88,8 @@ public class DiDiMapLoadMarkThread extends Thread {
  				} catch (InterruptedException e) {
  					e.printStackTrace();
  				}
-     			 handler.get().sendEmptyMessage(7);
+     			 Handler h7 = handler!=null ? handler.get() : null;
+     			 if(h7!=null) h7.sendEmptyMessage(7);
      		 }
 			break;
 		case FROMMAP_RESPONSEDMARCHANT_LOAD:
@@ -97,7 +100,8 @@ public class DiDiMapLoadMarkThread extends Thread {
  				} catch (InterruptedException e) {
  					e.printStackTrace();
  				}
-     			 handler.get().sendEmptyMessage(8);
+     			 Handler h8 = handler!=null ? handler.get() : null;
+     			 if(h8!=null) h8.sendEmptyMessage(8);
      		 }
 			break;
 		}
