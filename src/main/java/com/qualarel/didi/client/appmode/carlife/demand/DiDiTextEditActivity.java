@@ -74,8 +74,8 @@ public class DiDiTextEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * Rewrites the whole field on every change: strips invalid characters, then cuts to maxLength.
-	 * The cursor is always moved to the end, even when the user was editing in the middle.
+	 * Strips invalid characters, then cuts to maxLength. Only when that changed the text is the
+	 * field rewritten and the cursor moved to the end.
 	 */
 	class TextLimitWatcher implements TextWatcher {
 		private EditText editText;
@@ -118,8 +118,10 @@ public class DiDiTextEditActivity extends BaseActivity {
 					// wherever the paste went.
 					content = content.substring(0, maxLength);
 				}
-				editText.setText(content);
-				editText.setSelection(content.length());
+				if (!content.equals(editText.getText().toString())) {
+					editText.setText(content);
+					editText.setSelection(content.length());
+				}
 				// Turned back on only after setText has fired its nested callback, which the flag
 				// made a no-op.
 				editing = true;
