@@ -27,11 +27,13 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         // searchMode is set to the clicked position and then used as the index into addressList.
         outer.searchMode = i;
         LocationBean bean = (LocationBean) outer.addressList.get(outer.searchMode);
-        // If initialAddress is null, empty or the text "null", the bean is reverse-geocoded first
-        // and LocationCallback returns the result. Otherwise the bean is returned as it is.
-        if (outer.initialAddress == null
-                || "".equals(outer.initialAddress)
-                || "null".equals(outer.initialAddress)) {
+        // If the tapped bean's address is null, empty or the text "null", the bean is
+        // reverse-geocoded first and LocationCallback returns the result. Otherwise the bean is
+        // returned as it is.
+        String beanAddress = bean.getAddStr();
+        if (beanAddress == null
+                || "".equals(beanAddress)
+                || "null".equals(beanAddress)) {
             outer.showLoadingDialog("正在获取地理位置");
             MapHelper.reverseGeocode(
                     bean.latitude,
