@@ -165,6 +165,9 @@ public class DiDiIndex extends BaseTabActivity {
         Logger.logDebug(TAG, "onDestroy is run");
         super.onDestroy();
         MsgManager.getInstance().removeListener(this);
+        if (appContext == this) {
+            appContext = null;
+        }
     }
 
     //监听回调刷新未读消息数
