@@ -17,12 +17,11 @@ public class StringToJsonObject {
 			byte[] buff = new byte[1024];
 			int len = 0;
 			int moveIndex = 0;
-			// Bytes at or above 0x80 at the start of every 1024-byte chunk are dropped, not just
-			// at the start of the stream. For example, a chunk that begins with two such bytes and
-			// then '{' is written from index 2.
+			// Bytes at or above 0x80 are dropped only at the start of the stream. For example, a
+			// stream that begins with two such bytes and then '{' is written from index 2.
 			while((len = is.read(buff)) != -1){
 				//跳过缓冲区开头的负值字节
-				for(int i = 0; i < buff.length; i++){
+				for(int i = 0; i < len && baos.size() == 0; i++){
 					if(buff[i] < 0){
 						moveIndex++;
 					}else{
@@ -50,7 +49,7 @@ public class StringToJsonObject {
 		int moveIndex = 0;
 		while((len = is.read(buff)) != -1){
 			//跳过缓冲区开头的负值字节
-			for(int i = 0; i < buff.length; i++){
+			for(int i = 0; i < len && baos.size() == 0; i++){
 				if(buff[i] < 0){
 					moveIndex++;
 				}else{
@@ -64,7 +63,7 @@ public class StringToJsonObject {
 		baos.toByteArray();
 		byte[] content = baos.toByteArray();
 		// Decoded as UTF-8 and trimmed, so leading and trailing whitespace is lost. The same
-		// per-chunk skip as in getByte applies.
+		// skip at the stream's start as in getByte applies.
 		String bs = new String(content,"utf-8").trim();
 		is.close();
 		return bs;
