@@ -14,7 +14,9 @@ class ZeroAreaKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && activity.webView2.canGoBack()) {
-			activity.webView2.goBack();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				activity.webView2.goBack();
+			}
 			return true;
 		}
 		return false;
