@@ -58,6 +58,8 @@ public class DianDiChengJin extends BaseWebViewActivity {
     private String uploadType;
     /** 选择图片的数量 */
     private int imageCount;
+    /** 裁剪返回的图片依次放入的位置 */
+    private int cropIndex;
 
     /*******************************************************************************************************
      * 接口方法
@@ -142,6 +144,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
                 Intent photoIntent = new Intent(DianDiChengJin.this, PreclipActivity.class);
                 photoIntent.putExtra("TO_PATH", imagePath);
                 imagePaths = new String[1];
+                cropIndex = 0;
                 startActivityForResult(photoIntent, 5);
 
                 break;
@@ -151,6 +154,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
                 Intent fileintent = new Intent(DianDiChengJin.this, PreclipActivity.class);
                 imageCount = path.size();
                 imagePaths = new String[path.size()];
+                cropIndex = 0;
                 for (int i = 0; i < path.size(); i++) {
                     imagePath = path.get(i);
                     fileintent.putExtra("TO_PATH", imagePath);
@@ -165,7 +169,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
             case 5:
                 imagePath = (data.getStringExtra("BACK_PATH"));
                 Logger.logDebug(TAG, "imagPath is get :" + imagePath);
-                uploadImage(0);
+                uploadImage(cropIndex++);
                 break;
             default:
                 break;
@@ -190,7 +194,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
     protected void checkAndSend() {
         boolean isAll = true;
         for (int i = 0; i < imagePaths.length; i++) {
-            if ("".equals(imagePaths[i])) {
+            if (imagePaths[i] == null || "".equals(imagePaths[i])) {
                 isAll = false;
                 break;
             }
@@ -206,7 +210,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
      * @param uris
      */
     protected void sendImagesToWeb(String[] uris) {
-            String loadPath = "";
+            String loadPath = "[";
             for (int i = 0; i < uris.length; i++) {
                 String str = uris[i];
                 if (str != null && !"".equals(str)) {
@@ -216,21 +220,18 @@ public class DianDiChengJin extends BaseWebViewActivity {
                     if (startIndex != null && !"".equals(startIndex)) {
                         posation = Integer.valueOf(startIndex) + i;
                     }
-                    if (i == 0) {
-                        loadPath += "[";
+                    if ("[".equals(loadPath)) {
                         loadPath += "{\"index\":\"" + posation + "\",";
                         loadPath += "\"src\":" + str + "}";
                     } else {
                         loadPath += ",{\"index\":\"" + posation + "\",";
                         loadPath += "\"src\":" + str + "}";
                     }
-                    if (i == uris.length - 1) {
-                        loadPath += "]";
-                    }
                 }
 
                 Logger.logDebug(TAG, "uploadPath:" + str);
             }
+            loadPath += "]";
             Logger.logDebug(TAG, "loadPath:" + loadPath);
             Logger.logDebug(TAG, "callBack:" + callbackName);
             final String loadUrl =
