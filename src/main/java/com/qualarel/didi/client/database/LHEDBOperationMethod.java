@@ -764,31 +764,15 @@ public class LHEDBOperationMethod extends LJFDBOperation {
 	}
 
 	/**
-	 * Deletes each of the user's type 1 rows by its _id. Returns false when the
-	 * user has no such rows.
+	 * Deletes the user's type 1 rows. Returns false when the user has no such rows.
 	 */
 	public boolean deleteAllMsgCenter() {
 		open();
 
-		boolean result = false;
-
-		Cursor returnCursor = findList(
-				"tb_msgcenter",
-				null,
-				"userid = ? and type = 1",
+		return delete("tb_msgcenter", "userid = ? and type = 1",
 				new String[] { ClientApplication.getApplication().getLoginInfo()
 								.getUserId() },
-				null, null, "sendtime desc", mDbManager.getDatabase());
-
-		while (returnCursor.moveToNext()) {
-			result = delete("tb_msgcenter", "_id = ?",
-					new String[] { String.valueOf(returnCursor.getInt(returnCursor
-							.getColumnIndexOrThrow("_id"))) },
-					mDbManager.getDatabase());
-		}
-
-		returnCursor.close();
-		return result;
+				mDbManager.getDatabase());
 	}
 
 	/**

@@ -40,6 +40,7 @@ import com.qualarel.didi.client.order.Order;
 import com.qualarel.didi.client.personal.MerchantDetailBean;
 import com.qualarel.didi.client.util.BaiduMapUtilByRacer;
 import com.qualarel.didi.client.util.JumpUtil;
+import com.qualarel.didi.client.util.StringToJsonObject;
 import com.qualarel.didi.client.util.XMLPropertyReader;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.qualarel.didi.client.view.CloseDemandPopupWindow;
@@ -939,31 +940,8 @@ public class DiDiWaitingGrabMap extends BaseActivity {
         try {
             connection.setReadTimeout(5000);
             connection.connect();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] buff = new byte[1024];
-            int position = 0;
-
             if (connection.getResponseCode() == 200) {
-                InputStream is = connection.getInputStream();
-                try {
-                    while ((position = is.read(buff)) != -1) {
-                        // 跳过响应开头的负值字节
-                        int j = 0;
-                        for (int i = 0; i < position && baos.size() == 0; i++) {
-                            if (buff[i] < 0) {
-                                j++;
-                            } else {
-                                break;
-                            }
-                        }
-                        baos.write(buff, j, position - j);
-                        baos.flush();
-                    }
-                } finally {
-                    is.close();
-                }
-                byte[] total = baos.toByteArray();
-                String body = new String(total, "utf-8").trim();
+                String body = StringToJsonObject.getString(connection.getInputStream());
                 JSONObject jo = new JSONObject(body);
                 int status = jo.getInt("status");
                 if (status == 1) {//返回成功

@@ -645,15 +645,7 @@ public class DiDiWaitingGrabMapFragment extends DiDiMapFragment {
 		// after the marker is added, so it must not be reused.
 		Bitmap bitmap = BaiduMapUtilByRacer.getBitmapFromView(view);
 		if(bitmap!=null){
-			LatLng gp = new LatLng(Double.parseDouble(bean.latitude),Double.parseDouble(bean.longitude));
-			if(geoList == null)
-				geoList = new ArrayList<LatLng>();
-			geoMaps.put(bean.mid, gp);
-			geoList.add(gp);
-			if(markerIdMap==null)markerIdMap = new HashMap<String,Marker>();
-			int index = geoList.size()-1<0?0:geoList.size()-1;
-			Marker marker = addMark(bean.latitude, bean.longitude, bitmap, index);
-			markerIdMap.put(bean.mid, marker);
+			addNormalMark(bean, bitmap);
 			if(bitmap!=null && !bitmap.isRecycled())bitmap.recycle();
 		}
 	}

@@ -246,10 +246,6 @@ public class AsyncImageLoader {
 	 * requested size; without one, it is zoomed directly. Both caches hold the result from before
 	 * the final zoom below.
 	 */
-	private Bitmap getBitmap(String imgUrl) {
-		return getBitmap(imgUrl, picType, ImageParams.w, ImageParams.h);
-	}
-
 	private Bitmap getBitmap(String imgUrl, PicType picType, int w, int h) {
 
 

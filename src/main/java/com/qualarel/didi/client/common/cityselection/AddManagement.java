@@ -87,9 +87,6 @@ public class AddManagement extends BaseActivity {
 		} catch (Exception e) {
 
 		}
-		if (provinceIds != null) {
-			provinceIds.clear();
-		}
 		return provinces;
 	}
 

@@ -51,7 +51,6 @@ public class CityDataManager {
 		cityMap = new HashMap<>();
 		try {
 			JSONArray ary = new JSONArray(json);
-			lists = new ArrayList<CityBean>();
 			for (int i = 0; i < ary.length(); i++) {
 				JSONObject obj = ary.getJSONObject(i);
 				CityBean is = new CityBean();

@@ -100,7 +100,6 @@ public class CityDataProvideImpl implements CityDataProvideInterface {
             // district array. org.json getString throws if a key is missing. The catch below
             // prints the error, and cities parsed before the failure stay in the list and map.
             jsonArray = new JSONArray(jsonString);
-            lCitybenns = new ArrayList<CitySelectParseBean>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
                 citybenn = new CitySelectParseBean();

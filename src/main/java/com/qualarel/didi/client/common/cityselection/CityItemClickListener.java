@@ -5,6 +5,8 @@ import android.view.animation.AnimationUtils;
 
 import com.qualarel.didi.client.R;
 
+import java.util.List;
+
 /**
  * Click on a row of the province list. It either opens that province's city list or returns the
  * chosen city to the caller.
@@ -34,6 +36,7 @@ class CityItemClickListener implements View.OnClickListener {
 
             // Pinyin "-" and "--" mark the recent and hot sections. Rows with a normal pinyin open
             // their city list when they have one; otherwise they are returned as the chosen city.
+            List recentDistricts;
             if (((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin() != null
                     && !((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin().equals("-")
                     && !((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin().equals("--")) {
@@ -73,10 +76,9 @@ class CityItemClickListener implements View.OnClickListener {
                         owner.selectList.finish();
                     }
                 }
-            } else if (owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
-                    owner.selectList.selectedIndex) != null
-                    && !owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
-                    owner.selectList.selectedIndex).isEmpty()) {
+            } else if ((recentDistricts = owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
+                    owner.selectList.selectedIndex)) != null
+                    && !recentDistricts.isEmpty()) {
                 // 当选择的省为最近和热点的时候，提前读取它的市的数据
                 // 隐藏区县相关的控件
                 owner.selectList.districtContainer.setVisibility(View.GONE);
@@ -89,8 +91,7 @@ class CityItemClickListener implements View.OnClickListener {
 
                 // 设置市列表的数据
                 owner.selectList.districtAdapter = owner.selectList.new DistrictListAdapter(owner.selectList.getApplicationContext(),
-                        owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
-                                owner.selectList.selectedIndex));
+                        recentDistricts);
                 owner.selectList.countryList.setAdapter(owner.selectList.districtAdapter);
 
                 owner.selectList.selectLayout.setAnimation(AnimationUtils.loadAnimation(owner.selectList.getApplicationContext(), R.anim.list_visible));

@@ -733,9 +733,8 @@ public class CitySelectList extends BaseActivity {
 					// optJSONArray returns null when "item" is absent, so such a district is kept
 					// with an empty item list.
 					JSONArray keyValueArray = districtObj.optJSONArray("item");
+					ArrayList items = new ArrayList();
 					if (keyValueArray != null) {
-						ArrayList items = new ArrayList();
-
 						for (int k = 0; k < keyValueArray.length(); k++) {
 							JSONObject keyValueObj = keyValueArray
 									.getJSONObject(k);
@@ -744,10 +743,8 @@ public class CitySelectList extends BaseActivity {
 							keyValue.setValue(keyValueObj.getString("name"));
 							items.add(keyValue);
 						}
-						district.setItems(items);
-					} else {
-						district.setItems(new ArrayList());
 					}
+					district.setItems(items);
 
 					districts.add(district);
 				}

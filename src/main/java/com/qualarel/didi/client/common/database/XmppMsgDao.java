@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.common.database;
 
 import android.content.ContentValues;
+import android.text.TextUtils;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
@@ -45,9 +46,7 @@ public class XmppMsgDao {
 			XmppMsgBean returnedBean = (XmppMsgBean) queryOperation.queryOne(XmppMsgBean.class,
 					"tb_merchant_xmpp_msg", "mid = ?",
 					new String[] { bean.getMid() }, null);
-			if (returnedBean != null && (returnedBean.getUserlogo() == null
-					? bean.getUserlogo() != null
-					: !returnedBean.getUserlogo().equals(bean.getUserlogo()))) {
+			if (returnedBean != null && !TextUtils.equals(returnedBean.getUserlogo(), bean.getUserlogo())) {
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("userlogo", bean.getUserlogo());
 				updateOperation.update2("tb_merchant_xmpp_msg", contentValues,

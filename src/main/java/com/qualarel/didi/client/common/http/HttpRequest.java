@@ -121,7 +121,6 @@ public class HttpRequest {
             baos.flush();
             String str = baos.toString();
             baos.close();
-            timer.cancel();
             this.handleResponse(false, timeoutTask, this.parseResponse(str), false);
         }
     }
@@ -289,7 +288,7 @@ public class HttpRequest {
     private void handleResponse(boolean forceNotify, HttpRequest.TimeoutTask timeoutTask, ResponseListener.Response response, boolean isLoading) {
         if (this.listener != null && (forceNotify || timeoutTask != null)) {
             // deliver only if the request finished before its timeout fired, or when forced
-            if (timeoutTask != null && !timeoutTask.finish() || forceNotify) {
+            if (timeoutTask != null && timeoutTask.cancel() || forceNotify) {
                 try {
                     JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
                     String status = json.getString("status");
@@ -329,31 +328,11 @@ public class HttpRequest {
     }
 
     class TimeoutTask extends TimerTask {
-        boolean timedOut = false;
-        boolean finished = false;
-
-        public TimeoutTask() {
-            this.timedOut = false;
-        }
-
         @Override
         public void run() {
-            synchronized (this) {
-                if (this.finished) {
-                    return;
-                }
-                this.timedOut = true;
-            }
+            // Once this has started, cancel() returns false, so handleResponse drops the real
+            // response if it arrives later.
             HttpRequest.this.notifyDisconnect();
-        }
-
-        public synchronized boolean isTimedOut() {
-            return this.timedOut;
-        }
-
-        private synchronized boolean finish() {
-            this.finished = true;
-            return this.timedOut;
         }
     }
 }

@@ -178,7 +178,6 @@ public class HttpRequestTool {
 			mByteArrayOutputStream.flush();
 			String jsonStr = mByteArrayOutputStream.toString();
 			mByteArrayOutputStream.close();
-			timer.cancel();
 			operation(false, timeOutTask,getJsonResponse(jsonStr),false);
 		}
 	}
@@ -454,23 +453,12 @@ public class HttpRequestTool {
 	 * 
 	 */
 	class TimeoutTask extends TimerTask {
-		boolean isTimeout = false;
-
-		public TimeoutTask() {
-			isTimeout = false;
-		}
-
 		@Override
 		public void run() {
 			// Runs on the Timer thread. Once this has started, cancel() returns false, so
 			// operation() discards the real response if it arrives later.
-			isTimeout = true;
 			hideProgressDialog();
 			canNotConnectInternetReturn();
-		}
-
-		public boolean IsTimeout() {
-			return isTimeout;
 		}
 	}
 

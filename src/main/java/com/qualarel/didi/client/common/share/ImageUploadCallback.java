@@ -34,16 +34,12 @@ class ImageUploadCallback implements ResponseListener {
 				// URLs are keyed by file, so content built later can look each image up regardless
 				// of completion order.
 				activity.uploadedUrls.put(fileKey, json.getString("data"));
-
-				if (activity.uploadCount == activity.uploadIndex) {
-					Log.d("CustomPromoteActivity", "上传完毕");
-					activity.saveNote(activity.titleEdit.getText().toString(), activity.buildContentJson());
-				}
 			} else {
 				activity.uploadCount--;
-				if (activity.uploadCount == activity.uploadIndex) {
-					activity.saveNote(activity.titleEdit.getText().toString(), activity.buildContentJson());
-				}
+			}
+			if (activity.uploadCount == activity.uploadIndex) {
+				Log.d("CustomPromoteActivity", "上传完毕");
+				activity.saveNote(activity.titleEdit.getText().toString(), activity.buildContentJson());
 			}
 		} catch (JSONException e) {
 			// A malformed response changes neither counter.

@@ -110,15 +110,12 @@ public class FileSizeUtil {
 
 		if (dir.isDirectory()) {
 			File[] files = dir.listFiles();
-			if (files == null || files.length == 0) {
-				dir.delete();
-			}
 			if (files != null) {
 				for (File child : files) {
 					deleteRecursively(child);
 				}
-				dir.delete();
 			}
+			dir.delete();
 		}
 		long remaining = 0;
 		try {

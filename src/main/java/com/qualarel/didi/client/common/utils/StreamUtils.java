@@ -37,28 +37,9 @@ public class StreamUtils {
     
     public static String readString(InputStream inputStream) throws IOException {
         if (null != inputStream) {
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                int s=0;
-				// Only a UTF-8 byte order mark (EF BB BF) at the stream's start is dropped.
-				if (outputStream.size() == 0 && len >= 3 && buffer[0] == (byte) 0xEF
-						&& buffer[1] == (byte) 0xBB && buffer[2] == (byte) 0xBF) {
-					s = 3;
-				}
-				
-                outputStream.write(buffer, s, len - s);
-                outputStream.flush();
-            }
-            byte[] byteArray = outputStream.toByteArray();
-            byteArray = outputStream.toByteArray();
 			// The bytes are decoded as UTF-8 and then trimmed, so leading and trailing whitespace
 			// is lost.
-			String r = new String(byteArray, "utf-8");
-            String ret = r.trim();
-			inputStream.close();
-			return ret;
+			return new String(readBytes(inputStream), "utf-8").trim();
         } else {
             return null;
         }

@@ -45,7 +45,7 @@ public class AudioRecordView extends LinearLayout {
 	 * The Timer is cancelled when the view is detached and made again by the next recording. Each
 	 * recording schedules a fresh AutoStopTask on it.
 	 */
-	private Timer timer = new Timer();
+	private Timer timer = null;
 	private AutoStopTask autoStopTask = null;
 	private String recordFileName = null; //录下的音频文件
 	private int remainSeconds = 0; //录音剩余时间

@@ -16,7 +16,6 @@ import com.qualarel.didi.client.common.animation.AnimatedDialog;
 import com.qualarel.didi.client.common.utils.MaskedPasswordTransformation;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Six-box payment password dialog. Only one box is enabled at a time, starting with the first. The
@@ -171,22 +170,13 @@ public class PasswordInputDialog extends AnimatedDialog {
         }
     }
 
+    private static final Timer KEYBOARD_TIMER = new Timer(true);
+
     /**
-     * Each call creates its own Timer. Action "1" shows the keyboard and anything else hides it.
+     * Runs on one shared Timer thread. Action "1" shows the keyboard and anything else hides it.
      */
     public static void scheduleKeyboard(final EditText inputView, final String action) {
-        final Timer timer = new Timer();
-        final TimerTask task = new KeyboardTimerTask(inputView, action);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    task.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 300);
+        KEYBOARD_TIMER.schedule(new KeyboardTimerTask(inputView, action), 300);
     }
 
 }

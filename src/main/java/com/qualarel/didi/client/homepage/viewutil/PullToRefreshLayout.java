@@ -117,7 +117,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 		public RefreshTimer(Handler handler) {
 			this.handler = handler;
-			timer = new Timer();
 		}
 
 		public void schedule(long period) {

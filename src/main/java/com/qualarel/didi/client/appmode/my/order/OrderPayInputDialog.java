@@ -20,7 +20,6 @@ import com.qualarel.didi.payment.pay.contract.PayCallback;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Dialog-style activity that collects a six-box payment password and posts the payment. All
@@ -220,19 +219,10 @@ public class OrderPayInputDialog extends BaseActivity {
     }
 
 
+    private static final Timer KEYBOARD_TIMER = new Timer(true);
+
     public static void setTextDelayed(EditText view, String text) {
-        final Timer timer = new Timer();
-        final TimerTask task = new SoftInputTask(view, text);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    task.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 300);
+        KEYBOARD_TIMER.schedule(new SoftInputTask(view, text), 300);
     }
 
 

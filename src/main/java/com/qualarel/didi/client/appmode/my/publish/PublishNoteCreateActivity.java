@@ -651,10 +651,7 @@ public void onBackPressed() {
                         // Submission waits for the last successful upload. With 3 images, the
                         // third success makes finishedUploads 3 == expectedUploads 3, and
                         // submitNote runs once from this callback.
-                        if (expectedUploads == finishedUploads) {
-                            Logger.debug("PersonalCreateNote", "上传完毕");
-                            submitNote(titleEdit.getText().toString(), buildContentJson());
-                        }
+                        submitIfUploadsDone();
 					} else {
 						// A rejected upload is no longer counted as expected, so only the
 						// successful ones are waited for. Its image gets no entry in uploadedUrls,

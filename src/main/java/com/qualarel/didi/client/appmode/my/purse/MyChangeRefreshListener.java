@@ -27,12 +27,9 @@ class MyChangeRefreshListener implements XListView.XListViewListener {
 		activity.adapter = new PersonPurseRecordAdapter(activity,
 				activity.dataList, 2);
 		activity.listView.setAdapter(activity.adapter);
-		// The request is guarded by isLoading as well.
-		if (!activity.isLoading) {
-			DebugLog.logDebug("PersonMyChange", "onRefresh getData");
-			activity.isLoading = true;
-			activity.loadData(false, false);
-		}
+		DebugLog.logDebug("PersonMyChange", "onRefresh getData");
+		activity.isLoading = true;
+		activity.loadData(false, false);
 	}
 
 	@Override

@@ -26,12 +26,9 @@ class PersonMyDKRefreshListener implements XListView.XListViewListener {
 		activity.adapter = new PersonPurseRecordAdapter(activity,
 				activity.dataList, 3);
 		activity.listView.setAdapter(activity.adapter);
-		// The request is guarded by isLoading as well.
-		if (!activity.isLoading) {
-			DebugLog.logDebug("PersonMyDK", "onRefresh getData");
-			activity.isLoading = true;
-			activity.loadData(false);
-		}
+		DebugLog.logDebug("PersonMyDK", "onRefresh getData");
+		activity.isLoading = true;
+		activity.loadData(false);
 	}
 
 	@Override

@@ -26,12 +26,9 @@ class PersonMyMtRefreshListener implements XListView.XListViewListener {
 		activity.adapter = new PersonPurseRecordAdapter(activity,
 				activity.dataList, 1);
 		activity.listView.setAdapter(activity.adapter);
-		// The request is guarded by isLoading as well.
-		if (!activity.isLoading) {
-			DebugLog.logDebug("PersonMyMt", "onRefresh getData");
-			activity.isLoading = true;
-			activity.loadData(false, false);
-		}
+		DebugLog.logDebug("PersonMyMt", "onRefresh getData");
+		activity.isLoading = true;
+		activity.loadData(false, false);
 	}
 
 	@Override

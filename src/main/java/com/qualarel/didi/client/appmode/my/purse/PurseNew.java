@@ -295,16 +295,14 @@ public class PurseNew extends BaseActivity implements View.OnClickListener {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // Both indicators are stopped whichever gesture started the load,
-                                // and also when parsing fails.
-                                purseList.stopRefresh();
-                                purseList.stopLoadMore();
                                 break;
                             default:
-                                purseList.stopRefresh();
-                                purseList.stopLoadMore();
                                 break;
                         }
+                        // Both indicators are stopped whichever gesture started the load,
+                        // and also when parsing fails or the request does.
+                        purseList.stopRefresh();
+                        purseList.stopLoadMore();
                     }
                 });
             }

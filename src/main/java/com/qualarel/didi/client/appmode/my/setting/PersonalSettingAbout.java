@@ -199,8 +199,6 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                                     // through PersonalSettingAbout.this.
                                     PersonalSettingAbout.this.intro = intro;
                                     latestVersion = versionNumber;
-                                    progressWheel.stopSpinning();
-                                    progressWheel.setVisibility(View.GONE);
                                     PersonalSettingAbout.this.newVersionText.setText(getResources().getString(R.string.didi_setting_cen_logout_toast5) + latestVersion);
                                     // Enabled only on this path, so the update row stays inert
                                     // when versions match or the check fails.

@@ -118,9 +118,6 @@ public class PersonalSettingModifyPassword extends BaseActivity {
 					try {
 						JSONObject json = new JSONObject(response.getJson());
 						if (response.getStatus() == ResponseListener.ResponseStatus.OK) {
-							// The value is unused, and a reply without "info" reads as empty
-							// here, so the success path and logout still run.
-							json.optString("info");
 							showToast(getString(R.string.didi_setting_cen_changepws_succ), ToastStyle.LOAD_NOIMG);
 							// After a successful change, the saved password is cleared and the
 							// user is logged out, so they must sign in again.

@@ -37,12 +37,12 @@ class ImageDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        if ("no_pic".equals(adapter.getData().get(target.getAdapterPosition()))) {
+        int to = target.getAdapterPosition();
+        if ("no_pic".equals(adapter.getData().get(to))) {
             // The add tile is not an image and keeps its place.
             return false;
         }
         int from = viewHolder.getAdapterPosition();
-        int to = target.getAdapterPosition();
         Collections.swap(adapter.getData(), from, to);
         adapter.notifyItemMoved(from, to);
         return true;

@@ -31,22 +31,18 @@ class ImageUploadListener implements ResponseListener {
             JsonWrapper json = new JsonWrapper(jsonObject);
             String status = json.getString("status");
             if (status.equals("1")) {
-                // The note is saved only when uploadIndex reaches pendingUploads, that is, on the
-                // last counted success.
                 activity.uploadIndex++;
                 activity.uploadedUrls.put(localPath, json.getString("data"));
-                if (activity.pendingUploads == activity.uploadIndex) {
-                    Log.d("PersonalCreateNote", "上传完毕");
-                    activity.saveNote(activity.titleEdit.getText().toString(), activity.buildContentJson());
-                }
             } else {
                 // A failure lowers the target instead. For example, with 3 pending and the first
                 // upload failing, the target becomes 2 and the second success saves.
                 activity.pendingUploads--;
-                if (activity.pendingUploads == activity.uploadIndex) {
-                    Log.d("PersonalCreateNote", "上传完毕");
-                    activity.saveNote(activity.titleEdit.getText().toString(), activity.buildContentJson());
-                }
+            }
+            // The note is saved only when uploadIndex reaches pendingUploads, that is, on the
+            // last counted success or failure.
+            if (activity.pendingUploads == activity.uploadIndex) {
+                Log.d("PersonalCreateNote", "上传完毕");
+                activity.saveNote(activity.titleEdit.getText().toString(), activity.buildContentJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -964,18 +964,15 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                         // Unrecognised statuses are resent once with the same password. After that
                         // they are dropped without a message.
                         default:
+                            dismissLoading();
+                            // payReady must be reopened before the recursive call below, or the
+                            // guard above would reject it.
+                            payReady = true;
                             if (retryAllowed && !isFinishing()) {
-                                // payReady must be reopened before the recursive call, or the
-                                // guard above would reject it. Only one automatic retry happens
-                                // per button tap: retryAllowed is re-armed in onSafeClick and
-                                // turned off here.
-                                dismissLoading();
-                                payReady = true;
+                                // Only one automatic retry happens per button tap: retryAllowed
+                                // is re-armed in onSafeClick and turned off here.
                                 payWithPassword(password);
                                 retryAllowed = false;
-                            } else {
-                                dismissLoading();
-                                payReady = true;
                             }
                             break;
                     }

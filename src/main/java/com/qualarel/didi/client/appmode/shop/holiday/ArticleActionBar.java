@@ -12,18 +12,14 @@ import com.qualarel.didi.client.common.views.ToastUtil;
 
 /**
  * 晒图详情底栏：赞、评论、收藏、分享的数量，和页面给的按钮（文字与点击由页面定）。
- * 状态 "1" 为已赞/已收藏，点一下取消（action "cancel"），否则点赞/收藏；latestState 是最后的赞状态，
- * 页面返回时与打开时的状态比较
+ * 状态 "1" 为已赞/已收藏，点一下取消（action "cancel"），否则点赞/收藏
  */
 public class ArticleActionBar {
-
-    public static String latestState;
 
     public static void setup(final ArticleDetailActivity activity, final String articleId, String type,
                              final String praiseCount, String praiseState, String commentCount,
                              final String collectState, String shareCount, String buttonText,
                              SafeClickListener buttonListener) {
-        latestState = praiseState;
         final ArticleActionClient client = new ArticleActionClient(activity);
         final TextView praiseView = (TextView) activity.findViewById(R.id.article_bar_praise);
         final TextView collectView = (TextView) activity.findViewById(R.id.article_bar_collect);
@@ -48,7 +44,6 @@ public class ArticleActionBar {
                 client.like(articleId, cancel ? "cancel" : "", new DataCallback<String>() {
                     @Override
                     public void onSuccess(String message) {
-                        latestState = cancel ? "0" : "1";
                         praiseView.setSelected(!cancel);
                         praiseView.setText(String.valueOf(count(praiseView.getText().toString()) + (cancel ? -1 : 1)));
                     }

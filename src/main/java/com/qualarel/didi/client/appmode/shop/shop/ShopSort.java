@@ -214,9 +214,7 @@ public class ShopSort extends BaseActivity {
 
 			@Override
 			public void onError(String errorMsg) {
-				if (page > 1) {
-					page--;
-				}
+				onFailure(errorMsg);
 			}
 		}, map, lockView);
 	}

@@ -232,7 +232,6 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                     return;
                 }
                 if("-1".equals(((XmppMsgBean) this.unreadAudioMessages.get(index)).getIsDownLoadOver())){
-                    index++;
                     return;
                     // 没有下载完毕
                 }else{
@@ -1095,7 +1094,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             String msgTime = "我在 " + DateUtils.toChineseShortDateTime(requestmentMsgBean.getMsgtime()) + " 发的";
             holder.durationText.setText(msgTime);
 
-            if ("38".equals(String.valueOf(requestmentMsgBean.getSid()))) {    // 学车
+            if (requestmentMsgBean.getSid() == 38) {    // 学车
                 // 1是手动挡，否则是自动挡
                 String tempcartype = "";
 

@@ -107,9 +107,8 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<VideoItem> scanned = new ArrayList<>();
                 VideoScanner scanner = new VideoScanner(VideoListActivity.this);
-                scanned = scanner.scan(); // 扫描器加载
+                List<VideoItem> scanned = scanner.scan(); // 扫描器加载
                 HashMap<String, List<VideoItem>> byFolder = new HashMap<>();
                 // The all-videos entry is the scanned list itself. Each video is also added to one
                 // per-folder list.
