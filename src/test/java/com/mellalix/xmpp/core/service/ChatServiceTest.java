@@ -100,15 +100,7 @@ public class ChatServiceTest {
 
     @Test
     public void chatMessageFromAMerchantIsStoredForTheChatScreenAndReceiptsMarkSentOnes() throws Exception {
-        MemberModel user = new MemberModel();
-        user.setUserId("42");
-        ClientApplication.getInstance().saveLoginInfo(user);
-        // The user has the app open (its screen is the top of its task).
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, "com.qualarel.didi.client.appmode.tabhome.TabHomeActivity");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
-        // What XmppReceiver binds once the chat service reports CONNECT_SUCC.
-        MessageManagerHandler.getInstance(app).setXmppMessageHandler(MsgManager.getInstance().messageHandler);
+        appIsOpenFor("42");
 
         arrives("<message from='77_2_dd@s/didi' to='42_1_dd@s/didi' type='chat' id='in1'><body>hello</body>"
                 + "<time>2024-01-01 10:00:00</time><type id='0'>text</type><info image='/upload/l.png'>Shop</info>"
@@ -150,9 +142,11 @@ public class ChatServiceTest {
         MemberModel user = new MemberModel();
         user.setUserId(userId);
         ClientApplication.getInstance().saveLoginInfo(user);
+        // The user has the app open (its screen is the top of its task).
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, "com.qualarel.didi.client.appmode.tabhome.TabHomeActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        // What XmppReceiver binds once the chat service reports CONNECT_SUCC.
         MessageManagerHandler.getInstance(app).setXmppMessageHandler(MsgManager.getInstance().messageHandler);
     }
 
