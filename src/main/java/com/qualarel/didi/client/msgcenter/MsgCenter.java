@@ -132,7 +132,7 @@ public class MsgCenter extends BaseActivity implements SlideView.OnSlideListener
 						bean.setUserJid(new StringBuilder().append(m.getMid()).append("_").append(2).append("_dd").append("@").append(serviceDemain).toString());
 						bean.setUserName(m.getTitle());
 						// A photo stored as the text "null" is passed on as an empty string.
-						bean.setUserLogo(m.getPhoto().equals("null")?"":m.getPhoto());
+						bean.setUserLogo(m.getPhoto() == null || m.getPhoto().equals("null")?"":m.getPhoto());
 						intent.putExtra("bean", bean);
 						intent.setClass(getApplicationContext(), PersonalChat.class);
 						startActivity(intent);
@@ -533,6 +533,7 @@ public class MsgCenter extends BaseActivity implements SlideView.OnSlideListener
 						// position is fixed when the row is bound. When the message is handled it
 						// is used as an index into the list as it is at that time.
 						msg.arg1 = position;
+						msg.obj = getItem(position);
 
 						// Removal waits DELAY_TO_REMOVE (300 ms) so the row can finish closing
 						// before it leaves the list.
@@ -617,6 +618,11 @@ public class MsgCenter extends BaseActivity implements SlideView.OnSlideListener
 				public void run() {
 					msgCenterList = CenterMsgDataBaseOperation.getInstance().findAllMsgCenter();
 					updateMsgCenterAdapter();
+					if (isEditing) {
+						selectedCount = 0;
+						tvMCDelete.setText("删除(" + selectedCount + ")");
+						cbMCAllSelect.setChecked(false);
+					}
 					messageListBg();
 				}
 			});
@@ -660,6 +666,9 @@ public class MsgCenter extends BaseActivity implements SlideView.OnSlideListener
 		public void handleMessage(Message msg) {
 
 			// arg1 is the row position captured in getView.
+			if (msg.arg1 >= msgCenterList.size() || msgCenterList.get(msg.arg1) != msg.obj) {
+				return;
+			}
 			MsgCenterMsgBean centerBean = msgCenterList.get(msg.arg1);
 			deleteMsgCenterMsgBean(centerBean);
 
