@@ -282,7 +282,7 @@ public class MsgCenterManager {
 									
 									
 								} catch (Exception e) {
-											
+									e.printStackTrace();
 								}
 								
 							}
@@ -694,13 +694,25 @@ public class MsgCenterManager {
 		}
 	}
 	
+	private boolean isSilentSystemMsg(Message msg){
+		if(msg.getDemand() != null || !"system_message".equals(msg.getSubject()))
+			return false;
+		try {
+			return "205".equals(new JSONHelpUtil(new JSONObject(msg.getBody())).getString("type"));
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+	
 	public XmppMessageHandler handler = new XmppMessageHandler() {
 		public void addXmppMessage(org.jivesoftware.smack.packet.Message msg) {
 			Debug.d(tag, "xmppMessage is get");
 			if(ClientApplication.getApplication().getLoginInfo() == null)
 				return;
-			ClientApplication.getApplication().playBell();
-			ClientApplication.getApplication().startVibration();
+			if(!isSilentSystemMsg(msg)){
+				ClientApplication.getApplication().playBell();
+				ClientApplication.getApplication().startVibration();
+			}
 		
 			XmppMsg xmppMsg = new XmppMsg();
 		
@@ -941,7 +953,7 @@ public class MsgCenterManager {
 					   			chatMsg.setContentType(11);
 					   			chatMsg.setMid(iq.getFrom().split("_")[0]);
 					   			chatMsg.setUid(ClientApplication.getApplication().getLoginInfo().getUserId());
-					   			chatMsg.setMsgid(String.valueOf(iq.getServertime())+iq.getId());
+					   			chatMsg.setMsgid(String.valueOf(iq.getServertime())+iq.getId()+"_chat");
 					   			chatMsg.setDid(iq.getId());
 					   			chatMsg.setFromSubJid(iq.getFrom().split("/")[0]);
 					   			chatMsg.setToSubJid(iq.getTo().split("/")[0]);
