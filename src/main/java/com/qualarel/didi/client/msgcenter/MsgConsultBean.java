@@ -84,5 +84,6 @@ public class MsgConsultBean extends Msg {
 	}
 
 	public static final Parcelable.Creator creator = new MsgConsultBeanCreator();
+	public static final Parcelable.Creator CREATOR = creator;
 
 }
