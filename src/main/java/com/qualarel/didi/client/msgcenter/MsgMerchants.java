@@ -255,6 +255,9 @@ public class MsgMerchants extends BaseActivity implements MsgCenterManager.OnMes
 		// The listener is removed before the adapter is released, so no refresh can reach a
 		// released adapter.
 		MsgCenterManager.getInstance().removeOnMessageChangedListener(this);
+		if (mMsgHandler != null) {
+			mMsgHandler.removeCallbacksAndMessages(null);
+		}
 		if (mMsgMerchantsAdapter != null) {
 			mMsgMerchantsAdapter.loadrRelease();
 			mMsgMerchantsAdapter = null;
