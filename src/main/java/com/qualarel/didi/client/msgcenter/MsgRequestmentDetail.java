@@ -199,8 +199,8 @@ public class MsgRequestmentDetail extends BaseActivity {
 		@Override
 		public void run() {
 			// This runs every 100 ms for as long as mMediaPlayer is non-null. It reposts itself
-			// even after playback ends, and only an exception stops the loop, because the repost
-			// is then skipped.
+			// even after playback ends, until the screen is destroyed or an exception skips the
+			// repost.
 			MediaPlayer p = mMediaPlayer;
 			try {
 				if (p != null) {
@@ -717,9 +717,15 @@ public class MsgRequestmentDetail extends BaseActivity {
 			request = null;
 		}
 		// Undoes the setImageParams(100, 100) made in initData on the shared loader instance.
-		loader.resetImageParms();
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-			mMediaPlayer.stop();
+		if (loader != null) {
+			loader.resetImageParms();
+		}
+		handler.removeCallbacks(r);
+		if (mMediaPlayer != null) {
+			if (mMediaPlayer.isPlaying()) {
+				mMediaPlayer.stop();
+			}
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 		if (gvMRDImages != null) {
