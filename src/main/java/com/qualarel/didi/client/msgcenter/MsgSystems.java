@@ -202,12 +202,16 @@ public class MsgSystems extends BaseActivity implements MsgCenterManager.OnMessa
 	private void setEditStatus(boolean isEditing) {
 
 		if (isEditing) {
-			this.tvMCEdit.setText("编辑");
+			if (this.tvMCEdit != null) {
+				this.tvMCEdit.setText("编辑");
+			}
 			this.isEditing = false;
 			llMCBottom.setVisibility(View.GONE);
 			cbMCAllSelect.setChecked(false);
 		} else {
-			this.tvMCEdit.setText("完成");
+			if (this.tvMCEdit != null) {
+				this.tvMCEdit.setText("完成");
+			}
 
 			this.isEditing = true;
 
