@@ -256,6 +256,9 @@ public class XmppMsg extends Msg {
     public boolean equals(Object o) {
         // Only msgid is compared, so two instances with the same id but different content or
         // status are equal.
+        if (!(o instanceof XmppMsg)) {
+            return false;
+        }
         XmppMsg xmppMsg = (XmppMsg) o;
         return this.getMsgid().equals(xmppMsg.getMsgid());
     }
@@ -323,8 +326,8 @@ public class XmppMsg extends Msg {
         dest.writeInt(contentType);
         dest.writeString(isPlayAudio);
         dest.writeString(isDownLoadOver);
-        dest.writeString(time);
         dest.writeString(title);
+        dest.writeString(time);
         dest.writeString(carType);
         dest.writeString(location);
         dest.writeString(nowMoney);
