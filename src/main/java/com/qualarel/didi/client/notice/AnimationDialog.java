@@ -90,6 +90,7 @@ public abstract class AnimationDialog extends Dialog implements DialogInterface.
         // Repeat count 0 handles only the first event of a held back key, so holding it does not
         // restart the exit animation. Returning true blocks the default cancel.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+                && event.getAction() == KeyEvent.ACTION_DOWN
                 && isShowing() && event.getRepeatCount() == 0) {
 
             startOutAnimation();
