@@ -18,6 +18,7 @@ import com.qualarel.didi.client.view.MyAPopupWindow;
 import com.qualarel.didi.client.view.TipsToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +39,8 @@ public class OrderComment extends BaseActivity implements OrderCommentAdapter.Gr
 	private TextView tvOrderComment;
 
 	private OrderRequestImpl request = null;
+	private ArrayList<OrderRequestImpl> requests = new ArrayList<OrderRequestImpl>();
+	private HashSet<Integer> submittedPositions = new HashSet<Integer>();
 	private OrderCommentAdapter mOrderCommentAdapter = null;
     private OrderDidiDetailBean didi = null;
     private OrderItemBean order = null;
@@ -79,13 +82,16 @@ public class OrderComment extends BaseActivity implements OrderCommentAdapter.Gr
 			public void onClick(View v) {
 				// Submission needs one comment entry per ordered item, unless this is a didi
 				// order. It relies on the adapter created in initData. After the check, one
-				// request is sent per entry.
+				// request is sent per entry not yet accepted.
 				if( (order != null && order.getOrderList() != null &&  mOrderCommentAdapter.commentList != null  && order.getOrderList().size() == mOrderCommentAdapter.commentList.size() ) || 
 						didi != null )
 				{
 					for(int i = 0; i < mOrderCommentAdapter.commentList.size() ; i ++)
 					{
-						orderNetOperation(COMMENT_SUBMIT, i, null);
+						if(!submittedPositions.contains(i))
+						{
+							orderNetOperation(COMMENT_SUBMIT, i, null);
+						}
 					}
 	
 				}else
@@ -149,6 +155,7 @@ public class OrderComment extends BaseActivity implements OrderCommentAdapter.Gr
 			}
 		});
 		
+		requests.add(request);
 		request.setActivity(this);
 		String userId = ClientApplication.getApplication().getLoginInfo().getUserId();
 		if(type == PICTURE_UPLOAD)
@@ -189,7 +196,6 @@ public class OrderComment extends BaseActivity implements OrderCommentAdapter.Gr
 								:sb.toString().substring(0, sb.toString().length()-1));
 		   }else
 		   {
-			   request.uploadPicture(localPicPath, "4");
 			   // Non-didi orders send orderType minus one; for example, orderType 2 is sent as
 			   // "1". The goods id is taken from the order item at the same position as the
 			   // comment entry.
@@ -283,11 +289,15 @@ public class OrderComment extends BaseActivity implements OrderCommentAdapter.Gr
 	
 	@Override
 	protected void onDestroy() {
-		// The pending request is stopped and the adapter's loader released before the activity
+		// The pending requests are stopped and the adapter's loader released before the activity
 		// goes away.
+		for(OrderRequestImpl r : requests)
+		{
+			r.stop();
+		}
+		requests.clear();
 		if(request != null)
 		{
-			request.stop();
 			request = null;
 		}
 		if(mOrderCommentAdapter != null)
@@ -362,7 +372,10 @@ public class OrderComment extends BaseActivity implements OrderCommentAdapter.Gr
 					if (responseObj.getMsgType() == IInfoReceive.ReceiveMsgType.OK) {
 						// Counts successful submissions. The activity finishes only once every
 						// entry has succeeded, so a failed entry keeps the page open.
-						commentSumbitCount ++;
+						if(submittedPositions.add(msg.arg2))
+						{
+							commentSumbitCount ++;
+						}
 						if(commentSumbitCount == mOrderCommentAdapter.commentList.size())
 						{
 							showToast(json.getString("info"), TipsToast.DialogType.LOAD_SUCCESS);
