@@ -410,6 +410,8 @@ public class OrderCommentAdapter extends BaseAdapter {
 				// runs when there is at least one property, so the string always ends in ";".
 				holder.tvOrderStoreProperty.setText(sb.toString().substring(0,
 						sb.toString().length() - 1));
+			} else {
+				holder.tvOrderStoreProperty.setText("");
 			}
 
 			holder.tvOrderStoreMoney.setText("￥" + item.getGoodsPrice());
