@@ -431,7 +431,7 @@ public class OrderDemandDetail extends BaseActivity {
 	}
 
 	final void goBack() {
-		// After a send, this starts OrderDemand without finishing this screen. Otherwise it
+		// After a send, this starts OrderDemand and finishes this screen. Otherwise it
 		// returns result code 210 with the flag and demand id, and the flag is empty unless
 		// something set it.
 		if (fromSendDemand) {
@@ -439,6 +439,7 @@ public class OrderDemandDetail extends BaseActivity {
 			intent.setClass(this, OrderDemand.class);
 			intent.putExtra("is_from_send_demand", true);
 			startActivity(intent);
+			finish();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("flag", resultFlag);
