@@ -248,6 +248,33 @@ public class OrderDiDiDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     private void setBDMap(double lat, double lon) {
         mBaiduMap = mMapView.getMap(); /* 获取地图控制器 */
         mBaiduMap.setMyLocationEnabled(true); /* 开启定位图层 */
