@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.order;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -117,6 +118,7 @@ public class OrderDiDiFragment extends Fragment {
 		// activity.
 		orderDiDiFragmentManager = getChildFragmentManager();
 
+		if (OrderDiDiFragmentList == null) {
 		OrderDiDiFragmentList = new ArrayList<Fragment>();
 
 		orderDiDiFragmentAll = new OrderDiDiFragmentAll(this);
@@ -130,6 +132,7 @@ public class OrderDiDiFragment extends Fragment {
 		orderDiDiFragmentComplete = new OrderDiDiFragmentComplete(this);
 
 		OrderDiDiFragmentList.add(orderDiDiFragmentComplete);
+		}
 
 		didiViewPager.setAdapter(new OrderDiDiFragmentViewPagerAdapter(
 				orderDiDiFragmentManager, OrderDiDiFragmentList));
@@ -405,12 +408,16 @@ public class OrderDiDiFragment extends Fragment {
 		// 显示窗口
 		mPopwind.showAtLocation(getActivity().findViewById(R.id.order_ll),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
-		((Order)(getActivity())).order_ll_shade.postDelayed(new Runnable() {
+		final View shade = ((Order)(getActivity())).order_ll_shade;
+		final CloseDemandPopupWindow popup = mPopwind;
+		shade.postDelayed(new Runnable() {
 
 			// The shade appears 500 ms after the popup is shown and is hidden again on dismiss.
 			@Override
 			public void run() {
-				((Order)(getActivity())).order_ll_shade.setVisibility(View.VISIBLE);
+				if (popup.isShowing()) {
+					shade.setVisibility(View.VISIBLE);
+				}
 			}
 		}, 500);
 	}
@@ -449,7 +456,8 @@ public class OrderDiDiFragment extends Fragment {
 					case OK:
 						Debug.d(TAG,"结束需求成功");
 						// The list and adapter changes in endOne are run on the UI thread.
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity != null) activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
