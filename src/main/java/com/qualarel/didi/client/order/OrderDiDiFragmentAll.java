@@ -87,6 +87,7 @@ public class OrderDiDiFragmentAll extends Fragment {
 	private OrderDiDiRequestImpl requestDemand;
 	
 	public void getRequest() {
+		final List<OrderDiDiBean> requestList = listBean;
 		requestDemand = new OrderDiDiRequestImpl(new IInfoReceive() {
 			@Override
 			public void onMsgReceiver(IInfoReceive.ResponseObj obj) {
@@ -107,6 +108,7 @@ public class OrderDiDiFragmentAll extends Fragment {
 							public void run() {
 							
 							
+							if (requestList != listBean) return;
 							List<OrderDiDiBean> orderDiDiBeanListTemp = OrderDiDiBean.getOrderDiDiBeanList(jsonHelp);
 							
 							Debug.d(TAG, "orderDiDiBeanListTemp="+orderDiDiBeanListTemp.toString());
@@ -145,7 +147,8 @@ public class OrderDiDiFragmentAll extends Fragment {
 				}
 				
 				// This runs after success, failure or a parse error alike, so loading stops and
-				// isLoading resets in every case. It is skipped when the fragment is detached. It
+				// isLoading resets in every case. It is skipped when the fragment is detached, or
+				// when a refresh has replaced the list since this request was sent. It
 				// is queued after the OK runnable, so the new items are already in the list when
 				// the adapter is notified.
 				if(getActivity()!=null){
@@ -154,7 +157,9 @@ public class OrderDiDiFragmentAll extends Fragment {
 						@Override
 						public void run() {
 							
-							updateAdapter();
+							if (requestList == listBean) {
+								updateAdapter();
+							}
 						}
 					});
 				}
@@ -213,16 +218,14 @@ public class OrderDiDiFragmentAll extends Fragment {
 			public void onRefresh() {
 				Debug.d(TAG, "onRefresh is run");
 				lastid = "0";
-				// A new list and adapter replace the old ones. If a request is already running, no
-				// new one starts.
+				// A new list and adapter replace the old ones, and a first-page request starts.
+				// A response to a request made for the old list is ignored.
 				listBean = new ArrayList<OrderDiDiBean>();
 				adapter = new OrderDiDiItemAdapter(orderDiDiFragment, getActivity(), listBean);
 				xListView.setAdapter(adapter);
-				if (isLoading == false) {
-					Debug.d(TAG, "onRefresh getData");
-					isLoading = true;					
-					getRequest();
-				}
+				Debug.d(TAG, "onRefresh getData");
+				isLoading = true;					
+				getRequest();
 			}
 			
 			// 加载数据
@@ -256,7 +259,8 @@ public class OrderDiDiFragmentAll extends Fragment {
 
 			xListView.setAdapter(adapter);
 
-		// Unlike onRefresh, this sends a request without checking isLoading.
+		// Like onRefresh, this sends a request without checking isLoading; a response to a
+		// request made for the old list is ignored.
 		isLoading = true;					
 		getRequest();
 	}
