@@ -34,6 +34,8 @@ public class OrderDiDiFragmentComplete extends Fragment {
      */
     private List<OrderDiDiBean> listBean = null;
     private boolean isLoading = false;
+    private boolean canLoadMore = false;
+    private int requestGen = 0;
     /**
      * Paging cursor sent with each request. "0" asks for the first page; after that it holds the
      * did of the last row received.
@@ -77,6 +79,7 @@ public class OrderDiDiFragmentComplete extends Fragment {
      * Sends one page request. Callers set isLoading first so that pull gestures cannot overlap it.
      */
     public void getRequest() {
+        final int gen = requestGen;
         requestDemand = new OrderDiDiRequestImpl(new IInfoReceive() {
             @Override
             public void onMsgReceiver(final ResponseObj receiveInfo) {
@@ -94,6 +97,7 @@ public class OrderDiDiFragmentComplete extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (gen != requestGen) return;
                                     List<OrderDiDiBean> orderDiDiBeanListTemp = OrderDiDiBean.getOrderDiDiBeanList(jsonHelp);
                                     Debug.d(TAG, "orderDiDiBeanListTemp=" + orderDiDiBeanListTemp.toString());
                                     listBean.addAll(orderDiDiBeanListTemp);
@@ -104,6 +108,7 @@ public class OrderDiDiFragmentComplete extends Fragment {
                                     // Pages hold 10 rows. A full page of 10 keeps load-more on,
                                     // since more may follow; a short page such as 7 rows ends
                                     // paging.
+                                    canLoadMore = orderDiDiBeanListTemp.size() == 10;
                                     if (orderDiDiBeanListTemp.size() == 10) {
                                         xListView.setPullLoadEnable(true);
                                     } else {
@@ -128,7 +133,7 @@ public class OrderDiDiFragmentComplete extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            updateAdapter();
+                            if (gen == requestGen) updateAdapter();
                         }
                     });
                 }
@@ -151,7 +156,7 @@ public class OrderDiDiFragmentComplete extends Fragment {
     }
 
     private void initData() {
-        xListView.setPullLoadEnable(false);
+        xListView.setPullLoadEnable(canLoadMore);
         // True only on first creation. A recreated view reuses the kept list and adapter and sends
         // no new request.
         if (listBean == null) {
@@ -172,6 +177,8 @@ public class OrderDiDiFragmentComplete extends Fragment {
             @Override
             public void onRefresh() {
                 Debug.d(TAG, "onRefresh is run");
+                requestGen++;
+                isLoading = false;
                 // Swaps in a new list and adapter rather than clearing the old one, then restarts
                 // from cursor "0".
                 lastid = "0";
@@ -211,9 +218,10 @@ public class OrderDiDiFragmentComplete extends Fragment {
     }
 
     /**
-     * Unlike onRefresh, this starts a request even if one is already pending.
+     * Like onRefresh, this starts a request even if one is already pending; the earlier response is ignored.
      */
     public void refresh() {
+        requestGen++;
         lastid = "0";
         listBean = new ArrayList<OrderDiDiBean>();
         adapter = new OrderDiDiItemAdapter(orderDiDiFragment, getActivity(), listBean);
