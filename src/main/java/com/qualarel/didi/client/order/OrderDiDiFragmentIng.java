@@ -39,6 +39,8 @@ public class OrderDiDiFragmentIng extends Fragment {
      */
     private List<OrderDiDiBean> listBean = null;
     private boolean isLoading = false;
+    private boolean canLoadMore = false;
+    private int requestSeq = 0;
     private OrderDiDiItemAdapter adapter;
     private OrderDiDiRequestImpl requestDemand;
     private static final String TAG = "OrderDiDiFragmentIng";
@@ -79,6 +81,7 @@ public class OrderDiDiFragmentIng extends Fragment {
      * beforehand.
      */
     public void getRequest() {
+        final int seq = ++requestSeq;
         requestDemand = new OrderDiDiRequestImpl(new IInfoReceive() {
 
             @Override
@@ -97,6 +100,9 @@ public class OrderDiDiFragmentIng extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     List<OrderDiDiBean> orderDiDiBeanListTemp = OrderDiDiBean.getOrderDiDiBeanList(jsonHelp);
                                     Debug.d(TAG, "orderDiDiBeanListTemp=" + orderDiDiBeanListTemp.toString());
                                     listBean.addAll(orderDiDiBeanListTemp);
@@ -107,7 +113,8 @@ public class OrderDiDiFragmentIng extends Fragment {
                                     }
                                     // With a page size of 10, receiving 10 rows enables pull-load,
                                     // while 3 rows disables it.
-                                    if (orderDiDiBeanListTemp.size() == 10) {
+                                    canLoadMore = orderDiDiBeanListTemp.size() == 10;
+                                    if (canLoadMore) {
                                         xListView.setPullLoadEnable(true);
                                     } else {
                                         xListView.setPullLoadEnable(false);
@@ -126,13 +133,15 @@ public class OrderDiDiFragmentIng extends Fragment {
                 }
 
                 // Reached on success, failure and exception, so this is what always clears
-                // isLoading. Being queued after the OK runnable, it notifies only after the rows
+                // isLoading for the latest request. Being queued after the OK runnable, it notifies only after the rows
                 // are appended.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            updateAdapter();
+                            if (seq == requestSeq) {
+                                updateAdapter();
+                            }
                         }
                     });
                 }
@@ -154,7 +163,7 @@ public class OrderDiDiFragmentIng extends Fragment {
     }
 
     private void initData() {
-        xListView.setPullLoadEnable(false);
+        xListView.setPullLoadEnable(canLoadMore);
         // Only the first creation builds the list and loads page one; later views reattach the
         // existing adapter.
         if (listBean == null) {
@@ -181,11 +190,9 @@ public class OrderDiDiFragmentIng extends Fragment {
                 listBean = new ArrayList<OrderDiDiBean>();
                 adapter = new OrderDiDiItemAdapter(orderDiDiFragment, getActivity(), listBean);
                 xListView.setAdapter(adapter);
-                if (!isLoading) {
-                    Debug.d(TAG, "onRefresh getData");
-                    isLoading = true;
-                    getRequest();
-                }
+                Debug.d(TAG, "onRefresh getData");
+                isLoading = true;
+                getRequest();
             }
 
             @Override
