@@ -134,6 +134,7 @@ public class OrderDiDiItemAdapter extends BaseAdapter {
 			holder.orderContent.setText(listBean.get(position).getRemark());
 		}
 		
+		holder.orderIcon.setImageDrawable(null);
 		if(("汽车美容").equals(listBean.get(position).getServicename())){
 			holder.orderIcon.setImageResource(R.drawable.qcmr_ico2);
 		} else if(("汽车保养").equals(listBean.get(position).getServicename())){
