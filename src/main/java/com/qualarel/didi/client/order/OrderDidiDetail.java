@@ -132,6 +132,7 @@ public class OrderDidiDetail extends BaseActivity {
 			//当传递过来的订单ID有问题时，做如下提示，并且关闭当前订单详情页面
 			this.showToast("订单id不正确，请刷新再查看详情", TipsToast.DialogType.LOAD_FAILURE);
 			finish();
+			return;
 		}
 		//传递请求参数到服务器获取订单详细数据
 		orderNetOperation(GET_ORDER_ITEM_DETAIL);
