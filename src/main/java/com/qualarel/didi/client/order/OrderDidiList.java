@@ -220,6 +220,9 @@ public class OrderDidiList extends BaseFragment {
 					}
 					updateDidiOrdersAdapter();
 				} catch (JSONException e) {
+					updateDidiOrdersAdapter();
+					isShowNoneView(true);
+					showToast(getString(R.string.exception), DialogType.LOAD_FAILURE);
 				}
 			}
 		});
@@ -316,6 +319,7 @@ public class OrderDidiList extends BaseFragment {
 		request.setActivity(getActivity());
 		String userId = ClientApplication.getApplication().getLoginInfo().getUserId();
 		if (type == GET_ORDER_LIST) {
+			isRefreshing = true;
 			request.setDialogTitle("获取订单列表中...");
 			// With no merchant id, the user's own orders are fetched, filtered by this page's
 			// status; otherwise the orders are fetched by merchant id.
@@ -404,6 +408,7 @@ public class OrderDidiList extends BaseFragment {
 		if (request != null) {
 			request.stop();
 			request = null;
+			isRefreshing = false;
 		}
 		if (lvOrderList != null) {
 			lvOrderList = null;
@@ -551,6 +556,7 @@ public class OrderDidiList extends BaseFragment {
 		public void showStatusOrButton(OrdersHolder holder, int itemStatus, final int position) {
 			// Statuses: 1 is awaiting confirmation, and the bottom bar appears only in merchant
 			// mode. 2 and 3 are in progress; 3 also offers confirm-finished. 4 is awaiting review.
+			holder.rlODIBottom.setVisibility(View.GONE);
 			if (itemStatus == 1) {
 				holder.tvOrderStatus.setText("待确认");
 				if (mid != null) {
@@ -567,7 +573,7 @@ public class OrderDidiList extends BaseFragment {
 				holder.rlODIBottom.setVisibility(View.VISIBLE);
 				holder.tvOrderOperate.setText("评  价");
 				holder.tvOrderStatus.setText("待评价");
-			} else if (itemStatus == 3) {
+			} else if (itemStatus == 5) {
 				holder.tvOrderStatus.setText("已完成");
 			} else {
 				holder.rlODIBottom.setVisibility(View.GONE);
