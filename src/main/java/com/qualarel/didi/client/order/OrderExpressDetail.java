@@ -83,6 +83,8 @@ public class OrderExpressDetail extends BaseActivity {
 						refreshExpressViews(expressOrderRefund.getExpressList(), llOrderExpress);
 					}
 				} catch (JSONException e) {
+					showToast(getString(R.string.fail_get_out),
+							TipsToast.DialogType.LOAD_FAILURE);
 
 				}
 			}
