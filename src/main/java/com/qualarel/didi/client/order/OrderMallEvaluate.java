@@ -589,7 +589,7 @@ public class OrderMallEvaluate extends BaseActivity {
                 } else {
                     // Empty text stores "", which isContentEmpty reports as an empty comment.
                     commentList.set(position, "");
-                    tipLayout.setVisibility(View.GONE);
+                    tipLayout.setVisibility(View.VISIBLE);
                 }
                 Logger.debug(logTag, "et:" + position + ">>" + (String) commentList.get(position));
                 // The flag must be reset here. If anything above throws, it stays false and
@@ -622,8 +622,8 @@ public class OrderMallEvaluate extends BaseActivity {
                 // Album result: appends a list of paths to the current item.
                 case 402:
                     ArrayList<String> pathkeys = data.getStringArrayListExtra("getphoto.pathkey");
-                    Logger.debug(logTag, pathkeys.size() + "adapterPostion" + currentPosition);
                     if (pathkeys != null) {
+                        Logger.debug(logTag, pathkeys.size() + "adapterPostion" + currentPosition);
                         ((List) imageLists.get(currentPosition)).addAll(pathkeys);
                         adapter.notifyDataSetChanged();
                     }
