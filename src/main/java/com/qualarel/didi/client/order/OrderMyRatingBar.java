@@ -32,12 +32,16 @@ public class OrderMyRatingBar extends LinearLayout {
 
     public OrderMyRatingBar(Context context) {
         super(context);
+        init(context);
     }
 
     public OrderMyRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor, the one used by XML inflation, creates the stars. The other two
-        // leave starViews empty, so setStar fails on them.
+        init(context);
+    }
+
+    private void init(Context context) {
+        // Every constructor creates the stars here.
         View view = LayoutInflater.from(context).inflate(R.layout.order_my_ratinbar, null);
         addView(view);
         starContainer = view.findViewById(R.id.star_view);
@@ -51,6 +55,7 @@ public class OrderMyRatingBar extends LinearLayout {
     @SuppressLint("NewApi")
     public OrderMyRatingBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     @Override
