@@ -187,6 +187,10 @@ public class OrderRefundList extends BaseActivity {
 					}
 					updateRefundOrderAdapter();
 				} catch (JSONException localJSONException) {
+					updateRefundOrderAdapter();
+					showToast(getString(R.string.fail_get_out),
+							TipsToast.DialogType.LOAD_FAILURE);
+					isShowNoneView(true);
 				}
 			}
 		});
@@ -197,6 +201,7 @@ public class OrderRefundList extends BaseActivity {
 	 * is stopped in onDestroy. The current lastId is sent as the paging cursor.
 	 */
 	private void orderNetOperation() {
+		isRefreshing = true;
 		request = new OrderRequestImpl(new IInfoReceive() {
 			@Override
 			public void onMsgReceiver(IInfoReceive.ResponseObj receiveInfo) {
@@ -248,10 +253,6 @@ public class OrderRefundList extends BaseActivity {
 	 * 更新已退款列表
 	 */
 	private void updateRefundOrderAdapter() {
-		// 默认展开所有group
-		for (int i = 0; i < lvRefundList.getCount(); i++) {
-			lvRefundList.expandGroup(i);
-		}
 		// The list is created once and handed to the adapter by reference. refreshData mutates it
 		// in place, so setNew gets the same instance and mainly triggers notifyDataSetChanged.
 		if (refundOrderList == null) {
@@ -262,6 +263,10 @@ public class OrderRefundList extends BaseActivity {
 			lvRefundList.setAdapter(mRefundOrderAdapter);
 		} else {
 			mRefundOrderAdapter.setNew(refundOrderList);
+		}
+		// 默认展开所有group
+		for (int i = 0; i < mRefundOrderAdapter.getGroupCount(); i++) {
+			lvRefundList.expandGroup(i);
 		}
 	}
 
@@ -385,6 +390,8 @@ public class OrderRefundList extends BaseActivity {
 				// non-empty here, so at least one ';' is present.
 				childViewHolder.tvOrderStoreProperty.setText(sb.toString()
 						.substring(0, sb.toString().length() - 1));
+			} else {
+				childViewHolder.tvOrderStoreProperty.setText("");
 			}
 
 			childViewHolder.tvOrderStoreMoney.setText("￥"
@@ -405,6 +412,9 @@ public class OrderRefundList extends BaseActivity {
 				//退款中
 				childViewHolder.tvOrderItemRefund.setText("退款中");
 				childViewHolder.tvOrderItemRefund.setVisibility(View.VISIBLE);
+			} else {
+				childViewHolder.tvOrderItemRefund.setText("");
+				childViewHolder.tvOrderItemRefund.setVisibility(View.GONE);
 			}
 			// 如果商家下有安装服务
 			if (orderItem.getInstallerName().equals("")) {
@@ -533,6 +543,8 @@ public class OrderRefundList extends BaseActivity {
 			} else if (orderList.get(groupPosition).getOrderStatus()
 					.equals("8")) {
 				groupViewHolder.tvOrderStatus.setText("退款处理");
+			} else {
+				groupViewHolder.tvOrderStatus.setText("");
 			}
 
 			return convertView;
