@@ -87,13 +87,14 @@ public class OrderRefundedDetail extends BaseActivity {
 		// getStringExtra returns null when the extra is missing, which replaces the "" default.
 		refundId =  getIntent().getStringExtra(REFUND_ID);
 		loader = AsyncImageLoader.getInstance();
+		mRefundedHandler = new RefundedHandler();
 			
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		orderNetOperation(GET_REFUNDED_DETAIL, null);
 	}
 
 	@Override
@@ -153,12 +154,12 @@ public class OrderRefundedDetail extends BaseActivity {
 		});
 
 		request.setActivity(OrderRefundedDetail.this);
-		ClientApplication.getApplication().getLoginInfo().getUserId();
+		String userId = String.valueOf(ClientApplication.getApplication().getLoginInfo().getUserId());
 
 		if (type == GET_REFUNDED_DETAIL) {
 			request.setDialogTitle("获取相关信息中...");
-			// the request is sent with a fixed user id
-			request.getOrderRefundedDetail("1", refundId);
+			// the request is sent with the logged-in user's id
+			request.getOrderRefundedDetail(userId, refundId);
 		}
 
 	}
