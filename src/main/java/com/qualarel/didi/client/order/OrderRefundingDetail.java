@@ -55,6 +55,7 @@ public class OrderRefundingDetail extends BaseActivity
 	private final int PICTURE_UPLOAD_MAX = 4;
 	
 	private OrderRequestImpl request = null;
+	private List<OrderRequestImpl> startedRequests = new ArrayList<OrderRequestImpl>();
 	private RefundingHandler mRefundingHandler = null;
 	
 	//图片异步加载
@@ -291,7 +292,7 @@ public class OrderRefundingDetail extends BaseActivity
 	
 	private void orderNetOperation(final int type, final String localPicPath) 
 	{
-		// Each call replaces request, so onDestroy stops only the most recent one.
+		// Each call replaces request and is also kept in startedRequests, so onDestroy stops all of them.
 		request = new OrderRequestImpl(new IInfoReceive()
 		{
 			@Override
@@ -308,6 +309,7 @@ public class OrderRefundingDetail extends BaseActivity
 				}
 			}
 		});
+		startedRequests.add(request);
 		request.setActivity(this);
 		
 		String userId = ClientApplication.getApplication().getLoginInfo().getUserId();
@@ -617,6 +619,10 @@ public class OrderRefundingDetail extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		// Pending work is stopped before the activity is torn down.
+		for (OrderRequestImpl started : startedRequests) {
+			started.stop();
+		}
+		startedRequests.clear();
 		if (request != null) {
 			request.stop();
 			request = null;
