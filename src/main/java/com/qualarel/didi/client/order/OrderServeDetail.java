@@ -545,7 +545,7 @@ public class OrderServeDetail extends BaseActivity implements MsgCenterManager.O
 								// other buttons keep their state.
 								flag = RETURN;
 								order_return.setVisibility(View.GONE);
-					        	serve_state.setText("交易关闭");
+					        	serve_state.setText("退款中");
 								NormalToast.showToast(getApplicationContext(), "已提交退款申请", 0);
 							}
 						});
