@@ -258,7 +258,7 @@ public class OrderServeEvaluate extends BaseActivity {
 									@Override
 									public void run() {
 										// goods_id stays null until this response arrives. A
-										// submit made before then sends null.
+										// submit made before then is not sent.
 										goods_id = objHelp.getString("goods_id");
 										com_name.setText(objHelp.getString("name"));
 										com_total.setText(objHelp.getString("order_total"));
@@ -276,6 +276,12 @@ public class OrderServeEvaluate extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									NormalToast.showToast(getApplicationContext(), "网络异常", 0);
+								}
+							});
 						}
 
 					}
@@ -290,6 +296,10 @@ public class OrderServeEvaluate extends BaseActivity {
 	 * 提交评价
 	 */
 	private void requestComment() {
+		if (goods_id == null) {
+			NormalToast.showToast(this, "数据加载中，请稍候", 0);
+			return;
+		}
 		OrderServeRequestImpl request = new OrderServeRequestImpl(
 				new IInfoReceive() {
 					@Override
