@@ -77,6 +77,7 @@ public class OrderServeFragment extends Fragment {
 
 	private void initData(){
 		orderServeFragmentManager = this.getChildFragmentManager();
+		if(orderServeFragmentList == null){
 		orderServeFragmentList = new ArrayList<Fragment>();
 		// The order of this list sets the page index of each tab: 0 all, 1 pay, 2 serve, 3
 		// evaluate, 4 complete, 5 refund. changeChoose, the radio switch and the setCurrentItem
@@ -87,6 +88,7 @@ public class OrderServeFragment extends Fragment {
 		orderServeFragmentList.add(orderServeFragmentEvaluate = new OrderServeFragmentEvaluate(this));
 		orderServeFragmentList.add(orderServeFragmentComplete = new OrderServeFragmentComplete(this));
 		orderServeFragmentList.add(orderServeFragmentRefund = new OrderServeFragmentRefund(this));
+		}
 			
 		// The child fragment manager is used because the pages are nested inside this fragment.
 		this.serveViewPager.setAdapter(new OrderServeFragmetnViewPagerAdapter(orderServeFragmentManager, orderServeFragmentList));
