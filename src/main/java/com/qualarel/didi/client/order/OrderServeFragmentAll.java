@@ -31,6 +31,7 @@ public class OrderServeFragmentAll extends Fragment {
 	private LinearLayout order_list_bg;
 	private List<OrderServeBean> listBean = null;
 	private boolean isLoading = false;
+	private int requestSeq = 0;
 	private OrderServeFragment orderServeFragment;
 	private OrderServeRequestImpl requestDemand;
 	/**
@@ -82,6 +83,7 @@ public class OrderServeFragmentAll extends Fragment {
 	 * Fetches the page after last_id and appends it to listBean. Callers set isLoading first.
 	 */
 	public void getRequest() {
+		final int seq = ++requestSeq;
 		requestDemand = new OrderServeRequestImpl(new IInfoReceive() {
 			@Override
 			public void onMsgReceiver(ResponseObj receiveInfo) {
@@ -93,6 +95,7 @@ public class OrderServeFragmentAll extends Fragment {
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (seq != requestSeq) return;
 									List<OrderServeBean> listBeanTemp = OrderServeBean.getServeBeanList(jsonHelp);
 									Debug.d(TAG, "listBeanTemp="+listBeanTemp.toString());
 									listBean.addAll(listBeanTemp);
@@ -129,7 +132,7 @@ public class OrderServeFragmentAll extends Fragment {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							updateAdapter();
+							if (seq == requestSeq) updateAdapter();
 						}
 					});
 				}
@@ -184,8 +187,9 @@ public class OrderServeFragmentAll extends Fragment {
 			public void onRefresh() {
 				Debug.d(TAG, "onRefresh is run");
 				last_id = "0";
-				// A new list and adapter clear the old rows before the first page arrives. If a
-				// load is already running, no request is made.
+				// A new list and adapter clear the old rows before the first page arrives. A
+				// load that is already running is superseded and its result discarded.
+				isLoading = false;
 				listBean = new ArrayList<OrderServeBean>();
 				adapter = new OrderServeItemAdapter(orderServeFragment, getActivity(), listBean);
 				xListView.setAdapter(adapter);
@@ -219,7 +223,7 @@ public class OrderServeFragmentAll extends Fragment {
 		listBean = new ArrayList<OrderServeBean>();
 		adapter = new OrderServeItemAdapter(orderServeFragment, getActivity(), listBean);
 		xListView.setAdapter(adapter);
-		// Unlike onRefresh, this requests even while another load is running.
+		// This requests even while another load is running; that load's result is discarded.
 		isLoading = true;
 		getRequest();
 	}
