@@ -81,6 +81,7 @@ public class OrderServeFragmentComplete extends Fragment {
 	 * calling.
 	 */
 	public void getRequest() {
+		final List<OrderServeBean> target = listBean;
 		requestDemand = new OrderServeRequestImpl(new IInfoReceive() {
 			@Override
 			public void onMsgReceiver(ResponseObj receiveInfo) {
@@ -92,6 +93,9 @@ public class OrderServeFragmentComplete extends Fragment {
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (target != listBean) {
+										return;
+									}
 									List<OrderServeBean> listBeanTemp = OrderServeBean.getServeBeanList(jsonHelp);
 									Debug.d(TAG, "listBeanTemp="+listBeanTemp.toString());
 									listBean.addAll(listBeanTemp);
@@ -122,13 +126,15 @@ public class OrderServeFragmentComplete extends Fragment {
 					e.printStackTrace();
 				}
 				// Runs after success, failure and parse errors alike, so both spinners stop and
-				// isLoading is cleared on every response. It is queued after the OK runnable, so
+				// isLoading is cleared on every response for the current list. It is queued after the OK runnable, so
 				// new items are already in listBean when notifyDataSetChanged runs.
 				if (getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							updateAdapter();
+							if (target == listBean) {
+								updateAdapter();
+							}
 						}
 					});
 				}
@@ -183,16 +189,14 @@ public class OrderServeFragmentComplete extends Fragment {
 			public void onRefresh() {
 				Debug.d(TAG, "onRefresh is run");
 				last_id = "0";
-				// A new list and adapter clear the old rows before the first page arrives. If a
-				// load is already running, no request is made.
+				// A new list and adapter clear the old rows before the first page arrives. A load
+				// still running for the old list has its response ignored.
 				listBean = new ArrayList<OrderServeBean>();
 				adapter = new OrderServeItemAdapter(orderServeFragment, getActivity(), listBean);
 				xListView.setAdapter(adapter);
-				if (!isLoading) {
-					Debug.d(TAG, "onRefresh getData");
-					isLoading = true;
-					getRequest();
-				}
+				Debug.d(TAG, "onRefresh getData");
+				isLoading = true;
+				getRequest();
 			}
 
 			@Override
@@ -218,7 +222,7 @@ public class OrderServeFragmentComplete extends Fragment {
 		listBean = new ArrayList<OrderServeBean>();
 		adapter = new OrderServeItemAdapter(orderServeFragment, getActivity(), listBean);
 		xListView.setAdapter(adapter);
-		// Unlike onRefresh, this requests even while another load is running.
+		// Like onRefresh, this requests even while another load is running; that load's response is ignored.
 		isLoading = true;
 		getRequest();
 	}
