@@ -183,6 +183,10 @@ public class OrderServeFragmentEvaluate extends Fragment {
 			@Override
 			public void onRefresh() {
 				Debug.d(TAG, "onRefresh is run");
+				if (isLoading) {
+					xListView.stopRefresh();
+					return;
+				}
 				// A refresh starts again from cursor "0" with a new list and adapter.
 				last_id = "0";
 				listBean = new ArrayList<OrderServeBean>();
