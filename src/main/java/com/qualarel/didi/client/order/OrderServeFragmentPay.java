@@ -183,12 +183,12 @@ public class OrderServeFragmentPay extends Fragment {
 			@Override
 			public void onRefresh() {
 				Debug.d(TAG, "onRefresh is run");
-				// Pull-to-refresh resets the cursor to "0" and swaps in a new list and adapter.
-				last_id = "0";
-				listBean = new ArrayList<OrderServeBean>();
-				adapter = new OrderServeItemAdapter(orderServeFragment,getActivity(), listBean);
-				xListView.setAdapter(adapter);
 				if (!isLoading) {
+					// Pull-to-refresh resets the cursor to "0" and swaps in a new list and adapter.
+					last_id = "0";
+					listBean = new ArrayList<OrderServeBean>();
+					adapter = new OrderServeItemAdapter(orderServeFragment,getActivity(), listBean);
+					xListView.setAdapter(adapter);
 					Debug.d(TAG, "onRefresh getData");
 					isLoading = true;
 					getRequest();
@@ -216,6 +216,9 @@ public class OrderServeFragmentPay extends Fragment {
 
 	/** 刷新 **/
 	public void refresh() {
+		if (isLoading) {
+			return;
+		}
 		last_id = "0";
 		listBean = new ArrayList<OrderServeBean>();
 		adapter = new OrderServeItemAdapter(orderServeFragment,getActivity(), listBean);
