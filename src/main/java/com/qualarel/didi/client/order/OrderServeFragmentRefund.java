@@ -33,6 +33,7 @@ public class OrderServeFragmentRefund extends Fragment {
     private OrderServeItemAdapter adapter;
     private OrderServeRequestImpl requestDemand;
     private boolean isLoading = false;
+    private int requestSeq = 0;
     /**
      * Cursor for paging. "0" requests from the start; after each page it holds the order_id of the
      * last item received.
@@ -76,6 +77,7 @@ public class OrderServeFragmentRefund extends Fragment {
     }
 
     public void getRequest() {
+        final int seq = ++requestSeq;
         requestDemand = new OrderServeRequestImpl(new IInfoReceive() {
             @Override
             public void onMsgReceiver(ResponseObj receiveInfo) {
@@ -91,6 +93,9 @@ public class OrderServeFragmentRefund extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     List<OrderServeBean> listBeanTemp = OrderServeBean.getServeBeanList(jsonHelp);
                                     Debug.d(TAG, "listBeanTemp=" + listBeanTemp.toString());
                                     // Appends into whatever list listBean points to when this
@@ -125,7 +130,9 @@ public class OrderServeFragmentRefund extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            updateAdapter();
+                            if (seq == requestSeq) {
+                                updateAdapter();
+                            }
                         }
                     });
                 }
@@ -183,11 +190,9 @@ public class OrderServeFragmentRefund extends Fragment {
                 listBean = new ArrayList<OrderServeBean>();
                 adapter = new OrderServeItemAdapter(orderServeFragment, getActivity(), listBean);
                 xListView.setAdapter(adapter);
-                if (!isLoading) {
-                    Debug.d(TAG, "onRefresh getData");
-                    isLoading = true;
-                    getRequest();
-                }
+                Debug.d(TAG, "onRefresh getData");
+                isLoading = true;
+                getRequest();
             }
 
             @Override
@@ -217,7 +222,7 @@ public class OrderServeFragmentRefund extends Fragment {
         adapter = new OrderServeItemAdapter(orderServeFragment,getActivity(), listBean);
         xListView.setAdapter(adapter);
 
-        // Unlike onRefresh, this does not check isLoading first.
+        // Like onRefresh, this does not check isLoading first; replies to earlier requests are ignored.
         isLoading = true;
         getRequest();
     }
