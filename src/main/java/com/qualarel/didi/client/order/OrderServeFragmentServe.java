@@ -33,6 +33,7 @@ public class OrderServeFragmentServe extends Fragment {
     private OrderServeItemAdapter adapter;
     private OrderServeRequestImpl requestDemand;
     private boolean isLoading = false;
+    private int requestSeq = 0;
     /**
      * Cursor for paging. "0" requests from the start; after each page it holds the order_id of the
      * last item received.
@@ -76,6 +77,7 @@ public class OrderServeFragmentServe extends Fragment {
     }
 
     public void getRequest() {
+        final int seq = ++requestSeq;
         requestDemand = new OrderServeRequestImpl(new IInfoReceive() {
             @Override
             public void onMsgReceiver(ResponseObj receiveInfo) {
@@ -91,10 +93,13 @@ public class OrderServeFragmentServe extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
                                     List<OrderServeBean> listBeanTemp = OrderServeBean.getServeBeanList(jsonHelp);
                                     Debug.d(TAG, "listBeanTemp=" + listBeanTemp.toString());
-                                    // Appends into whatever list listBean points to when this
-                                    // runs, which is the new one after a refresh.
+                                    // Appends into the current listBean; replies to superseded
+                                    // requests are skipped above.
                                     listBean.addAll(listBeanTemp);
                                     if (listBeanTemp != null && listBeanTemp.size() > 0) {
                                         last_id = listBeanTemp.get(listBeanTemp.size() - 1).getOrder_id();
@@ -125,7 +130,9 @@ public class OrderServeFragmentServe extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            updateAdapter();
+                            if (seq == requestSeq) {
+                                updateAdapter();
+                            }
                         }
                     });
                 }
@@ -184,11 +191,9 @@ public class OrderServeFragmentServe extends Fragment {
                 adapter = new OrderServeItemAdapter(orderServeFragment, getActivity(), listBean);
                 xListView.setAdapter(adapter);
 
-                if (!isLoading) {
-                    Debug.d(TAG, "onRefresh getData");
-                    isLoading = true;
-                    getRequest();
-                }
+                Debug.d(TAG, "onRefresh getData");
+                isLoading = true;
+                getRequest();
             }
 
             @Override
@@ -218,7 +223,7 @@ public class OrderServeFragmentServe extends Fragment {
         adapter = new OrderServeItemAdapter(orderServeFragment,getActivity(), listBean);
         xListView.setAdapter(adapter);
 
-        // Unlike onRefresh, this does not check isLoading first.
+        // Like onRefresh, this does not check isLoading first; earlier replies are ignored.
         isLoading = true;
         getRequest();
     }
