@@ -183,9 +183,11 @@ public class OrderServeItemAdapter extends BaseAdapter {
 		holder.real.setText(listBean.get(position).getOrder_list().get(0).getSell_price());
 		
 		// The "".equals form tolerates null, so this check order is safe. When there is no image,
-		// no load is queued and the icon keeps the recycled row's picture.
+		// no load is queued and the icon is cleared.
 		if(!"".equals(listBean.get(position).getOrder_list().get(0).getImg()) && listBean.get(position).getOrder_list().get(0).getImg() != null){
 			loader.addTask(listBean.get(position).getOrder_list().get(0).getImg(), holder.icon);
+		}else{
+			holder.icon.setImageDrawable(null);
 		}
 		
 		
