@@ -240,9 +240,8 @@ public class OrderServiceList extends BaseFragment {
 
 					JSONObject jsonobj = new JSONObject(jsonstr);
 
-					// A missing "data" key makes get() throw JSONException, which the empty catch
-					// swallows. In that case the adapter is not updated, although a Refresh has
-					// already cleared the list.
+					// A missing "data" key makes get() throw JSONException. The catch then updates
+					// the adapter, since a Refresh has already cleared the list.
 					if (jsonobj.get("data") instanceof JSONArray) { /* 正确的json */
 
 						JSONArray jsonArray = jsonobj.getJSONArray("data");
@@ -282,7 +281,9 @@ public class OrderServiceList extends BaseFragment {
 					updateServiceOrdersAdapter();
 
 				} catch (JSONException jsone) {
-
+					updateServiceOrdersAdapter();
+					isShowNoneView(true);
+					showToast(getString(R.string.exception), TipsToast.DialogType.LOAD_FAILURE);
 				}
 			}
 		});
@@ -365,6 +366,7 @@ public class OrderServiceList extends BaseFragment {
 		request.setActivity(getActivity());
 
 		if (type == GET_ORDER_LIST) { // 获取订单列表数据
+			isRefreshing = true;
 			request.setDialogTitle("获取订单中...");
 			request.getOrderList("1", String.valueOf(orderStatus), lastId);
 		} else if (type == DELETE_ORDER) { // 删除订单
@@ -442,6 +444,11 @@ public class OrderServiceList extends BaseFragment {
 		}
 
 		public void initIsSelected(List<OrderItemBean> list) {
+			totalOrderCount = 0;
+			totalOrderMoney = 0;
+			tvOrderPay.setText("");
+			tvOrderMoneyToPay.setText("");
+			llBottomPay.setVisibility(View.GONE);
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					// Each index up to the new size is reset to false. Keys above a shrunken size
@@ -603,6 +610,8 @@ public class OrderServiceList extends BaseFragment {
 				// Drops the trailing ";" left by the loop. For example, "颜色：红;尺寸：L;" becomes
 				// "颜色：红;尺寸：L".
 				viewBinder.tvOrderServiceProperty.setText(sb.toString().substring(0, sb.toString().length() - 1));
+			} else {
+				viewBinder.tvOrderServiceProperty.setText("");
 			}
 			/* 设置商品价格 */
 			viewBinder.tvOrderServiceMoney.setText("￥" + orderItem.getGoodsPrice());
@@ -618,6 +627,8 @@ public class OrderServiceList extends BaseFragment {
 			} else if (orderItem.getStatus().equals("11")) {
 				viewBinder.tvOrderItemRefund.setText("退款中");
 				viewBinder.tvOrderItemRefund.setVisibility(View.VISIBLE);
+			} else {
+				viewBinder.tvOrderItemRefund.setVisibility(View.GONE);
 			}
 
 			// Totals and buttons go only under the last child of each group.
@@ -958,6 +969,7 @@ public class OrderServiceList extends BaseFragment {
 		if (request != null) {
 			request.stop();
 			request = null;
+			isRefreshing = false;
 		}
 
 		if (lvOrderList != null) {
