@@ -81,6 +81,7 @@ public class OrderStoreDetail extends BaseActivity {
         tvOrderEnter = (TextView) findViewById(R.id.tvOrderEnter);
         rlOrderExpress = (RelativeLayout) findViewById(R.id.rlOrderExpress);
         tvOrderStoreExpress = (TextView) findViewById(R.id.tvOrderStoreExpress);
+        tvOrderStoreExpressDate = (TextView) findViewById(R.id.tvOrderStoreExpressDate);
 
         tvOrderCode = (TextView) findViewById(R.id.tvOrderCode);
         tvOrderTakeTime = (TextView) findViewById(R.id.tvOrderTakeTime);
