@@ -116,6 +116,7 @@ public class OrderStoreList extends BaseFragment {
             public void onRefresh() {
                 if (!isRefreshing) {
                     requestType = RequestType.Refresh;
+                    isRefreshing = true;
                     // A refresh restarts paging from the top. The list itself is cleared later,
                     // when the response arrives, so the old rows stay visible until then.
                     lastId = "0";
@@ -128,6 +129,7 @@ public class OrderStoreList extends BaseFragment {
             public void onLoadMore() {
                 if (!isRefreshing && !isEnd) {
                     requestType = RequestType.More;
+                    isRefreshing = true;
                     orderNetOperation(GET_ORDER_LIST, 0);
                 } else if (isEnd) {
                     // Once the end is reached, the load-more footer is stopped straight away
@@ -236,7 +238,9 @@ public class OrderStoreList extends BaseFragment {
                     updateStoreOrdersAdapter();
                     /**************end数据处理************************/
                 } catch (JSONException e) {
-
+                    showToast(getString(R.string.exception), DialogType.LOAD_FAILURE);
+                    updateStoreOrdersAdapter();
+                    isShowNoneView(true);
                 }
             }
         });
@@ -416,11 +420,6 @@ public class OrderStoreList extends BaseFragment {
     }
 
     private void updateStoreOrdersAdapter() {
-        // Groups are expanded because group clicks are consumed above, and children (items and
-        // totals) must stay visible.
-        for (int i = 0; i < lvOrderList.getCount(); i++) {
-            lvOrderList.expandGroup(i);
-        }
         // The list is created lazily here, and the same instance is handed to the adapter. Later
         // clear and add calls in refreshData therefore change the adapter's data directly.
         if (storeOrderList == null)
@@ -430,6 +429,11 @@ public class OrderStoreList extends BaseFragment {
             lvOrderList.setAdapter(mStoreOrderAdapter);
         } else {
             mStoreOrderAdapter.setNew(storeOrderList);
+        }
+        // Groups are expanded because group clicks are consumed above, and children (items and
+        // totals) must stay visible.
+        for (int i = 0; i < mStoreOrderAdapter.getGroupCount(); i++) {
+            lvOrderList.expandGroup(i);
         }
     }
 
@@ -471,6 +475,11 @@ public class OrderStoreList extends BaseFragment {
                     isSelected.put(i, false);
                 }
             }
+            totalOrderCount = 0;
+            totalOrderMoney = 0;
+            tvOrderPay.setText("");
+            tvOrderMoneyToPay.setText("");
+            llBottomPay.setVisibility(View.GONE);
         }
 
         @Override
@@ -625,6 +634,8 @@ public class OrderStoreList extends BaseFragment {
                 }
                 // The trailing ";" is dropped. Example: "A：1;B：2;" becomes "A：1;B：2".
                 childViewHolder.tvOrderStoreProperty.setText(sb.toString().substring(0, sb.toString().length() - 1));
+            } else {
+                childViewHolder.tvOrderStoreProperty.setText("");
             }
             childViewHolder.tvOrderStoreMoney.setText("￥" + orderItem.getGoodsPrice());
             childViewHolder.tvOrderStoreGoodsCount.setText("x" + orderItem.getGoodsNums());
@@ -638,6 +649,8 @@ public class OrderStoreList extends BaseFragment {
             } else if (orderItem.getStatus().equals("11")) {//退款中
                 childViewHolder.tvOrderItemRefund.setText("退款中");
                 childViewHolder.tvOrderItemRefund.setVisibility(View.VISIBLE);
+            } else {
+                childViewHolder.tvOrderItemRefund.setVisibility(View.GONE);
             }
             if (orderItem.getInstallerName().equals("")) {
                 childViewHolder.tvOrderServiceName.setVisibility(View.GONE);
@@ -900,6 +913,7 @@ public class OrderStoreList extends BaseFragment {
             request.stop();
             request = null;
         }
+        isRefreshing = false;
         if (lvOrderList != null)
             lvOrderList = null;
 
