@@ -115,7 +115,7 @@ public class AddCity extends BaseActivity {
 	}
 
 	/**
-	 * Scans every row and keeps the ones for this province. A row lacking a key, or a null
+	 * Scans every row and keeps the ones for this province. A row lacking provinceid, cityid or cityname, or a null
 	 * provinceid, throws and ends the scan. Cities found before that row are still returned.
 	 */
 	private List queryCities(String json, String provinceid) {
@@ -135,9 +135,9 @@ public class AddCity extends BaseActivity {
 					AddressItem city = new AddressItem();
 					city.setCityId(jsonObject.getString("cityid"));
 					city.setCityName(jsonObject.getString("cityname"));
-					JSONArray districts = jsonObject.getJSONArray("district");
+					JSONArray districts = jsonObject.optJSONArray("district");
 					// Only a present but empty "district" array marks a city as having no
-					// districts. getJSONArray throws when the key is missing, which ends the scan.
+					// districts. optJSONArray returns null when the key is missing.
 					if (districts != null && districts.length() == 0) {
 						city.setHasDistrict(false);
 					} else {
