@@ -172,6 +172,9 @@ public class InDirectFragment  extends BaseFragment{
 					d = getResources().getDrawable(R.drawable.madai);
 					d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 					tx.setCompoundDrawables(d, null, null, null);
+				}else {
+					helper.setText(R.id.level, "");
+					tx.setCompoundDrawables(null, null, null, null);
 				}
 				helper.setText(R.id.time, item.getTime());
 				CircleImageView icon = (CircleImageView) helper.getView(R.id.icon);
