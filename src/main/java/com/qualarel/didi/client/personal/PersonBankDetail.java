@@ -36,6 +36,9 @@ public class PersonBankDetail extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
 		super.onDestroy();
 	}
 	@Override
