@@ -321,6 +321,7 @@ public class PersonBindCard extends BaseActivity {
     private class BankNumWatcher implements TextWatcher{
         private boolean isChange=true;
         private EditText editText;
+        private boolean deletedSpace=false;
 
         public BankNumWatcher(EditText editText){
             this.editText=editText;
@@ -328,7 +329,7 @@ public class PersonBindCard extends BaseActivity {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+            deletedSpace=isChange&&count==1&&after==0&&s.charAt(start)==' ';
         }
 
         @Override
@@ -338,12 +339,21 @@ public class PersonBindCard extends BaseActivity {
             if(isChange){
                 isChange=false;
                 String str=editText.getText().toString().trim();
+                boolean removeDigit=deletedSpace&&start>0;
+                if(removeDigit){
+                    // Backspace on a grouping space also removes the digit before it.
+                    String raw=editText.getText().toString();
+                    str=(raw.substring(0,start-1)+raw.substring(start)).trim();
+                }
                 String changeStr=changeStr(str);
 
                 // Negative when spaces were added. Typing a fifth digit turns "12345" into "1234
                 // 5", so sublength is -1 and the cursor moves from 5 to 6, past the new space.
                 int sublength =editText.getText().toString().length()-changeStr.length();
                 int selection=editText.getSelectionStart()-sublength;
+                if(removeDigit){
+                    selection=start-1;
+                }
 
                 Debug.d(TAG,"changeStr.length()="+changeStr.length());
                 Debug.d(TAG,"editText.getSelectionStart()="+editText.getSelectionStart());
