@@ -115,11 +115,9 @@ public class PersonMyChange extends BaseActivity {
                 listBean =new ArrayList<PersonPurseLogBean>();
                 adapter = new PersonPurseXListViewAdapter(PersonMyChange.this,listBean,2);
                 xListView.setAdapter(adapter);
-                if (!isLoading) {
-                    Debug.d(TAG, "onRefresh getData");
-                    isLoading = true;
-                    getRequest(false);
-                }
+                Debug.d(TAG, "onRefresh getData");
+                isLoading = true;
+                getRequest(false);
             }
 
             @Override
@@ -155,6 +153,7 @@ public class PersonMyChange extends BaseActivity {
     }
 
     public void getRequest(final boolean isChange) {
+        final List<PersonPurseLogBean> target = listBean;
         request = new PersonPurseRequestImpl(new IInfoReceive() {
             @Override
             public void onMsgReceiver(ResponseObj receiveInfo) {
@@ -171,6 +170,9 @@ public class PersonMyChange extends BaseActivity {
                             case OK:
                                 runOnUiThread(new Runnable() {//切换到主线程中更新视图
                                     public void run() {
+                                        if (target != listBean) {
+                                            return;
+                                        }
                                         PersonPurseRecordBean mt = PersonPurseRecordBean.getMt(helpUtil.getJSONObject("data"));
                                         setViewData(mt);
                                         Debug.d(TAG, "零钱=" + mt.toString());
@@ -178,8 +180,10 @@ public class PersonMyChange extends BaseActivity {
                                         if(listBeanTemp!=null&&listBeanTemp.size()>0){
                                             lastid = listBeanTemp.get(listBeanTemp.size()-1).getId();
                                         }
-                                        listBean.addAll(listBeanTemp);
-                                        if(listBeanTemp.size()==10){
+                                        if(listBeanTemp!=null){
+                                            listBean.addAll(listBeanTemp);
+                                        }
+                                        if(listBeanTemp!=null&&listBeanTemp.size()==10){
                                             xListView.setPullLoadEnable(true);
                                         }else{
                                             xListView.setPullLoadEnable(false);
@@ -197,7 +201,9 @@ public class PersonMyChange extends BaseActivity {
                     }
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            updateAdapter();
+                            if (target == listBean) {
+                                updateAdapter();
+                            }
                         }
                     });
 
