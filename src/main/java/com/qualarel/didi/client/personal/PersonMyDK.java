@@ -152,6 +152,9 @@ public class PersonMyDK extends BaseActivity {
                                     setViewData(mt);
                                     Debug.d(TAG, "mt=" + mt.toString());
                                     List<PersonPurseLogBean> listBeanTemp = mt.getLog();
+                                    if (listBeanTemp == null) {
+                                        listBeanTemp = new ArrayList<PersonPurseLogBean>();
+                                    }
                                     if (listBeanTemp != null && listBeanTemp.size() > 0) {
                                         lastid = listBeanTemp.get(listBeanTemp.size() - 1).getId();
                                     }
