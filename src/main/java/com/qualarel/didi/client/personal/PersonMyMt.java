@@ -98,6 +98,14 @@ public class PersonMyMt extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initEvent() {
 		MsgCenterManager.getInstance().addOnMessageChangedListener(this);
 		xListView.setXListViewListener(new XListView.IXListViewListener() {
@@ -180,8 +188,11 @@ public class PersonMyMt extends BaseActivity implements
 									lastid = listBeanTemp.get(
 											listBeanTemp.size() - 1).getId();
 								}
-								listBean.addAll(listBeanTemp);
-								if (listBeanTemp.size() == 10) {
+								if (listBeanTemp != null) {
+									listBean.addAll(listBeanTemp);
+								}
+								if (listBeanTemp != null
+										&& listBeanTemp.size() == 10) {
 									xListView.setPullLoadEnable(true);
 								} else {
 									xListView.setPullLoadEnable(false);
