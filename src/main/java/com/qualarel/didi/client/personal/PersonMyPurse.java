@@ -59,6 +59,9 @@ public class PersonMyPurse extends BaseWebViewActivity implements
 	@Override
 	protected void onDestroy() {
 		MsgCenterManager.getInstance().removeOnMessageChangedListener(this);
+		if (context == this) {
+			context = null;
+		}
 		super.onDestroy();
 	}
 
