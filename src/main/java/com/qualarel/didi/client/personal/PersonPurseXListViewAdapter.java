@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.personal;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class PersonPurseXListViewAdapter extends BaseAdapter {
 
 			holder.time = (TextView) convertView.findViewById(R.id.time);
 			holder.money = (TextView) convertView.findViewById(R.id.money);
+			holder.moneyColors = holder.money.getTextColors();
 			holder.type  = (TextView) convertView.findViewById(R.id.type);
 			holder.remake = (TextView) convertView.findViewById(R.id.remake);
 			convertView.setTag(holder);
@@ -79,6 +81,7 @@ public class PersonPurseXListViewAdapter extends BaseAdapter {
 			// unsigned and turned gray.
 			if(mon>0){
 				holder.money.setText("+"+beanList.get(position).getAmount()+"元");
+				holder.money.setTextColor(holder.moneyColors);
 			}else {
 				holder.money.setText(beanList.get(position).getAmount()+"元");
 				holder.money.setTextColor(Color.GRAY);
@@ -96,6 +99,7 @@ public class PersonPurseXListViewAdapter extends BaseAdapter {
 	class MyHolder {
 		TextView time;
 		TextView money;
+		ColorStateList moneyColors;
 		TextView type;
 		TextView remake;
 	}
