@@ -93,6 +93,7 @@ public class PersonalAddNewAddr extends BaseActivity implements View.OnClickList
 			phoneEd.setText(bean.getPhoneNum());
 			emailEd.setText(bean.getEmail());
 			detailAddrEd.setText(bean.getAddr());
+			checkBox.setChecked(bean.getIsDefaultAddr() == 1);
 			// Keeps the stored region ids, so a save without reopening the picker still sends
 			// them.
 			provinceId = bean.getProvinceId();
