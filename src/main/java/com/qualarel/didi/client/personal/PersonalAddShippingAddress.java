@@ -223,9 +223,9 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 						// "ab#c" with the caret at 4 becomes "abc" with the caret at 3.
 						selection = selection - (lengthOld - lengthNew);
 						if (nicknameEdit.getText().length() >= 15) {
-							// Truncates to 15 only when the filtered text is still 15 or longer,
+							// Truncates to 15 only when the filtered text is longer than 15,
 							// and clamps the caret to the new end.
-							if (after.length() >= 15) {
+							if (after.length() > 15) {
 								after = after.substring(0, 15);// 这里仅适用于昵称截取15位的限制
 								if (selection > after.length()) {
 									selection = after.length();
@@ -310,8 +310,11 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Any result, including a cancel, replaces the earlier selection with an empty Address.
+		// A cancel or any other unhandled result keeps the earlier selection.
 		// regionView changes only for the two codes handled below.
+		if (resultCode != Activity.RESULT_OK && resultCode != 1) {
+			return;
+		}
 		selectedArea = new Address();
 		StringBuilder builder = new StringBuilder();
 		if (resultCode == Activity.RESULT_OK) {
