@@ -48,6 +48,7 @@ public class PersonalBindCard extends BaseActivity implements
 	private TextView verifyTips;
 
 	private EditText verifyEd;
+	private CountDownTimer timer;
 
 	private int currentPage = 1;// 当前页面
 	private String name = "";
@@ -169,7 +170,8 @@ public class PersonalBindCard extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-							msg.what = -2;
+							msg.what = 0;
+							failedMsg = "数据解析失败，请重试";
 						}
 
 						// Set after parsing in every branch so the handler always knows which
@@ -330,7 +332,10 @@ public class PersonalBindCard extends BaseActivity implements
 		verifyTips.setText(str);
 		// A 60 s countdown at 1 s ticks keeps the resend button disabled. For example, 45000 ms
 		// left shows "再次获取(45s)". Each entry to page 3 starts a new timer.
-		new CountDownTimer(60000, 1000) {
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -349,6 +354,14 @@ public class PersonalBindCard extends BaseActivity implements
 			}
 		}.start();
 		currentPage = 3;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
