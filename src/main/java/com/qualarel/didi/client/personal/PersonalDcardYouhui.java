@@ -91,7 +91,7 @@ public class PersonalDcardYouhui extends BaseActivity {
     }
 
     /** 根据优惠券代码兑换优惠券--首先查询优惠券代码对应的金额，然后用户点击确定，则使用该优惠券 */ 
-    public void redeemCoupon(String code) {
+    public void redeemCoupon(final String code) {
     	request = new ApiRequest(new ApiRequest.AbstractRequestResult() {
 			public void requestSuccess(String flag, int method, String url, String result) {
 				AppLog.debug("", "result= " + result);
@@ -104,9 +104,9 @@ public class PersonalDcardYouhui extends BaseActivity {
 						JSONObject paramsJsonObject = jsonObject.optJSONObject("term2");
 						amount = paramsJsonObject.optString("amount");
 						dialogTitle = paramsJsonObject.optString("dialogtitle");
-						// couponCode is taken from the field at response time, and it is the value
+						// couponCode is the code that was queried, and it is the value
 						// useCoupon later sends.
-						couponCode = codeInput.getText().toString().trim();
+						couponCode = code;
 						//显示确定对话框，点击确定的时候才是兑换优惠券
 						showConfirmDialog();
 					} else {
@@ -116,6 +116,8 @@ public class PersonalDcardYouhui extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialogTitle = PersonalDcardYouhui.this.getString(R.string.personal_my_dcard_youhui_msg_noCoupon);
+					showFailDialog();
 				}
 			}
 			public void requestFail(String flag, int method, String url, Throwable error, String content) {
