@@ -173,7 +173,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
         sb.append(bean.getModelName()+" ");
         sb.append(bean.getDetailName()+" ");
 
-        if (sb.toString().equals("")) {
+        if (bean.getBrandName() == null || sb.toString().trim().equals("")) {
             selectCarType.setText("请选择车型");
             carTip.setVisibility(View.VISIBLE);
         } else {
@@ -511,12 +511,14 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener,
                         case UPLOAD_ICON:
                             // 头像上传成功后再更新用户信息
                             fetchData(UPDATE_INFO);
-                            break;
+                            if (loadingDialog != null)
+                                loadingDialog.show();
+                            return;
                         default:
                             break;
                     }
-                    // Every successful reply ends the screen. For UPLOAD_ICON the UPDATE_INFO
-                    // request has already been sent by this point.
+                    // Every successful reply ends the screen, except UPLOAD_ICON, which waits
+                    // for the reply to the UPDATE_INFO request it sends.
                     finish();
                     break;
             }
