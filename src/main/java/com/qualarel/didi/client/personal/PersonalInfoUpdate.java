@@ -395,7 +395,7 @@ public class PersonalInfoUpdate extends BaseActivity implements MsgCenterManager
 			loader.addTask(mUser.getPhoto(), ivPIUAvatar);
 		}
 		// An empty nickname falls back to the mobile number.
-		tvPIUName.setText(mUser.getNickName().equals("") ? mUser.getMobile() : mUser.getNickName());
+		tvPIUName.setText(mUser.getNickName() == null || mUser.getNickName().equals("") ? mUser.getMobile() : mUser.getNickName());
 		// A model of "null" hides the car line, and a detail of "null" is left off after the
 		// model.
 		tvPIUCar.setText(mUser.getModelName().equals("null") ? "" : mUser.getModelName() + " " + (mUser.getDetailName().equals("null") ? "" : mUser.getDetailName()));
@@ -477,7 +477,9 @@ public class PersonalInfoUpdate extends BaseActivity implements MsgCenterManager
 		}
 		// This matches the registration made in initData.
 		MsgCenterManager.getInstance().removeOnMessageChangedListener(this);
-		loader.release();
+		if (loader != null) {
+			loader.release();
+		}
 		System.gc();
 		super.onDestroy();
 	}
@@ -501,7 +503,11 @@ public class PersonalInfoUpdate extends BaseActivity implements MsgCenterManager
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Only messages carrying a ResponseObj are dispatched.
+			// Apart from the user info refresh, only messages carrying a ResponseObj are dispatched.
+			if (msg.arg1 == REFRESH_USER_INFO) {
+				showUserInfo(ClientApplication.getApplication().getLoginInfo());
+				return;
+			}
 			if (msg.obj instanceof ResponseObj) {
 				ResponseObj responseObj = (ResponseObj) msg.obj;
 				JSONObject json = null;
@@ -514,7 +520,7 @@ public class PersonalInfoUpdate extends BaseActivity implements MsgCenterManager
 						user = (MemberModel) userTemp.clone();
 						String netPhotoPath = user.getPhoto();
 						// a temporary upload path is turned into its public address
-						if(netPhotoPath.startsWith("/Upload/temp/")){
+						if(netPhotoPath != null && netPhotoPath.startsWith("/Upload/temp/")){
 							String[] netPhotoPathSec = netPhotoPath.split("/");
 							// Keeps segments 1, 4, 5 and 6 of the split.
 							// "/Upload/temp/a/b/c/d.jpg" splits into ["", "Upload", "temp", "a",
