@@ -155,6 +155,11 @@ public class PersonalManagerAddr extends BaseActivity implements View.OnClickLis
 			case 1:
 				//删除
 				beans.remove(index);
+				if(index < defaultAddrIndex){
+					defaultAddrIndex--;
+				}else if(index == defaultAddrIndex){
+					defaultAddrIndex = -1;
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
@@ -165,7 +170,9 @@ public class PersonalManagerAddr extends BaseActivity implements View.OnClickLis
 				// the tag is not shown on two rows.
 				if(changedBean.getIsDefaultAddr() == 1){//设置为当前默认收货地址
 					if(defaultAddrIndex != index){//说明当前默认收货地址不是在指定的默认收货地址下
-						beans.get(defaultAddrIndex).setIsDefaultAddr(0);//重置当前默认收货地址
+						if(defaultAddrIndex >= 0){
+							beans.get(defaultAddrIndex).setIsDefaultAddr(0);//重置当前默认收货地址
+						}
 						defaultAddrIndex = index;//把当前收货地址设置为默认地址
 					}
 				}
