@@ -131,7 +131,9 @@ public class PersonalMyCollectList extends BaseFragment {
 					detail.putExtra("delete_type", collectList.get(positionCLick).getType());
 				}
 
-				startActivityForResult(detail, JUMP_TO_DETAIL);
+				if (detail != null) {
+					startActivityForResult(detail, JUMP_TO_DETAIL);
+				}
 			}
 		});
 	}
@@ -197,6 +199,9 @@ public class PersonalMyCollectList extends BaseFragment {
 
 					updateCollectsAdapter();
 				} catch (JSONException e) {
+					showToast(getString(R.string.fail_get_out), DialogType.LOAD_FAILURE);
+					isShowNoneView(true);
+					updateCollectsAdapter();
 
 				}
 			}
@@ -222,7 +227,7 @@ public class PersonalMyCollectList extends BaseFragment {
 		}
 	}
 
-	private void orderNetOperation(final int type, String delId, String delType) {
+	private void orderNetOperation(final int type, final String delId, String delType) {
 		request = new PersonalRequestImpl(new IInfoReceive() {
 
 			@Override
@@ -279,6 +284,7 @@ public class PersonalMyCollectList extends BaseFragment {
 						Message msg = mCollectHandler.obtainMessage();
 						msg.arg1 = type;
 						msg.obj = receiveInfo;
+						msg.getData().putString("del_id", delId);
 						mCollectHandler.sendMessage(msg);
 					}
 				}
@@ -306,6 +312,13 @@ public class PersonalMyCollectList extends BaseFragment {
 					// ends in the generic exception toast, even when the status is OK.
 					JSONObject json = new JSONObject(responseObj.getJsonStr());
 					if (responseObj.getMsgType() == ReceiveMsgType.OK) {
+						String delId = msg.getData().getString("del_id");
+						for (int i = 0; i < collectList.size(); i++) {
+							if (delId != null && delId.equals(collectList.get(i).getId())) {
+								collectList.remove(i);
+								break;
+							}
+						}
 						showToast("成功移除收藏", DialogType.LOAD_SUCCESS);
 						updateCollectsAdapter();
 					} else if (responseObj.getMsgType() == ReceiveMsgType.FAILED) {
