@@ -44,7 +44,7 @@ public class PersonalMyRank extends BaseActivity {
 		reconnectLayout.setVisibility(View.GONE);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		String mUrl = "http://www.app.example/api4/user/person?userid="
+		String mUrl = "https://www.app.example/api4/user/person?userid="
 				+ userId + "&logintoken=" + loginToken + "&version="
 				+ appVersion + "&platform=android&appid=1";
 		webView.loadUrl(mUrl);
