@@ -36,10 +36,17 @@ public class PersonalSelectAddr extends BaseActivity {
         }, "选择地址", false);
         addr = new StringBuilder();
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content, provinceFrag);
-        transaction.add(R.id.content, districtFrag);
-        transaction.hide(districtFrag);
-        transaction.show(provinceFrag);
+        SelectProvinceFrag savedProvince = (SelectProvinceFrag) getSupportFragmentManager().findFragmentByTag("province");
+        SelectDistrictFrag savedDistrict = (SelectDistrictFrag) getSupportFragmentManager().findFragmentByTag("district");
+        if (savedProvince != null && savedDistrict != null) {
+            provinceFrag = savedProvince;
+            districtFrag = savedDistrict;
+        } else {
+            transaction.add(R.id.content, provinceFrag, "province");
+            transaction.add(R.id.content, districtFrag, "district");
+            transaction.hide(districtFrag);
+            transaction.show(provinceFrag);
+        }
         transaction.commit();
     }
 
