@@ -205,9 +205,7 @@ public class PersonalServiceComment extends BaseActivity {
 	// 根据时间取得音频文件的时分秒
 	public String ShowTime(int time) {
 		int num = Math.round((float) time / (float) 1000);
-		if (num < 10)
-			return String.format("00:0%d", num);
-		return String.format("00:%d", num);
+		return String.format("%02d:%02d", num / 60, num % 60);
 	}
 
 	/**
@@ -570,10 +568,10 @@ public class PersonalServiceComment extends BaseActivity {
 			mImagesAdapter = null;
 		}
 
-		// mMediaPlayer is nulled only when it was playing. That null is also what stops the
+		// mMediaPlayer is released and nulled whenever it exists. That null is also what stops the
 		// voiceTimer loop.
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-			mMediaPlayer.stop();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 		System.gc();
