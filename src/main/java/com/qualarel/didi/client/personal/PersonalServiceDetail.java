@@ -159,8 +159,8 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 	// 定义一个任务
 	Handler handler = new Handler();
 	/**
-	 * Repeats every 100 ms while mMediaPlayer is non-null. It shows the play position while
-	 * playing and the full duration otherwise. Exceptions end the loop.
+	 * Repeats every 100 ms while mMediaPlayer is playing. It shows the play position while
+	 * playing and the full duration otherwise, and then stops. Exceptions end the loop.
 	 */
 	Runnable timeRunnable = new Runnable() {
 		public void run() {
@@ -177,7 +177,9 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 					}
 
 					tvPSDDisplayVoice.setText(ShowTime(times));
-					handler.postDelayed(timeRunnable, 100);
+					if (player.isPlaying()) {
+						handler.postDelayed(timeRunnable, 100);
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -494,6 +496,9 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 			llPSDNotice.setVisibility(View.GONE);
 			refreshProgressViews(serviceDetail.getProcess());
 		}
+		if (serviceDetail.getImageList() != null && serviceDetail.getImageList().size() > 0) {
+			updateImagesAdapter(serviceDetail.getImageList());
+		}
 	}
 
 	private void showComment() {
@@ -537,7 +542,7 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 				tvPSDConfirmFinish.setVisibility(View.GONE);
 
 			} else {
-				if (Integer.valueOf(serviceDetail.getMid()) > 0) {
+				if (serviceDetail.getMid() != null && !serviceDetail.getMid().equals("null") && !serviceDetail.getMid().equals("") && Integer.valueOf(serviceDetail.getMid()) > 0) {
 					tvPSDConfirmFinish.setVisibility(View.VISIBLE);
 					tvPSDConfirmFinish.setText(getString(R.string.to_comment));
 				}
@@ -584,6 +589,7 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 							break;
 						}
 					} catch (Exception e) {
+						sendHandler(21, getString(R.string.exception));
 					}
 				} else {
 					if (mProgressHandler != null) {
@@ -633,7 +639,7 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 	 */
 	public String ShowTime(int time) {
 		int num = Math.round((time / (float) 1000));
-		return num < 10 ? String.format("00:0%d", num) : String.format("00:%d", num);
+		return String.format("%02d:%02d", num / 60, num % 60);
 	}
 
 	/**
@@ -694,6 +700,7 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 						ivPSDVoice.setBackgroundResource(R.drawable.animation_list_requirement_voice);
 						animationVoice = (AnimationDrawable) ivPSDVoice.getBackground();
 						mMediaPlayer.start();
+						handler.removeCallbacks(timeRunnable);
 						handler.post(timeRunnable);
 						animationVoice.start();
 					}
@@ -1172,8 +1179,9 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 
 		orderIdAndTimeList = null;
 
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-			mMediaPlayer.stop();
+		handler.removeCallbacks(timeRunnable);
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 		System.gc();
@@ -1304,7 +1312,7 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 			for (String orderIdTime : orderIdAndTimeList) {
 				// Stored entries have the form "<orderId>_<day>". The day after the first '_' is
 				// compared with today's toDateYYYYMMDD6 value.
-				if (orderIdTime.startsWith(orderId)) {
+				if (orderIdTime.startsWith(orderId + "_")) {
 					lastNoticeTime = orderIdTime.split("_")[1];
 					break;
 				}
@@ -1332,7 +1340,7 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 			for (int i = 0; i < orderIdAndTimeList.size(); i++) {
 				// Only the first entry for this order is removed, and the list is saved straight
 				// away.
-				if (orderIdAndTimeList.get(i).startsWith(orderId)) {
+				if (orderIdAndTimeList.get(i).startsWith(orderId + "_")) {
 					orderIdAndTimeList.remove(i);
 					property.putPropertyOrderIdAndTimeList(orderIdAndTimeList);
 					break;
@@ -1356,7 +1364,7 @@ public class PersonalServiceDetail extends BaseActivity implements MsgCenterMana
 
 		if (orderIdList != null) {
 			for (int i = 0; i < orderIdList.size(); i++) {
-				if (orderIdList.get(i).startsWith(orderId)) {
+				if (orderIdList.get(i).startsWith(orderId + "_")) {
 					orderIdList.remove(i);
 					break;
 				}
