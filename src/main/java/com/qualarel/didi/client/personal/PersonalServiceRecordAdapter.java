@@ -115,7 +115,7 @@ public class PersonalServiceRecordAdapter extends BaseAdapter implements OnScrol
 		recordHolder.tvMSRName.setText(serviceRecord.getBusinessname());
 		recordHolder.tvMSRType.setText(new StringBuilder(String.valueOf(mContext.getString(R.string.service_type))).append(DidiRule.getFirstNameFromSid(serviceRecord.getSid())).toString());
 		recordHolder.tvMSRRequest.setText(new StringBuilder(String.valueOf(mContext.getString(R.string.service_demand))).append(DidiRule.getServiceNameFromSid(serviceRecord.getSid())).toString());
-		// Made visible again because the last branch below hides it, and the view may come back
+		// Made visible again because some branches below hide it, and the view may come back
 		// recycled.
 		recordHolder.tvMSRMerchantsRequest.setVisibility(View.VISIBLE);
 		// Checked in this order: status 1, then the bind notice, then the first progress entry,
@@ -138,6 +138,8 @@ public class PersonalServiceRecordAdapter extends BaseAdapter implements OnScrol
 			} else {
 				if (serviceRecord.getProcess().get(0).getImageStringList() != null && serviceRecord.getProcess().get(0).getImageStringList().size() > 0) {
 					recordHolder.tvMSRMerchantsRequest.setText(new StringBuilder(String.valueOf(mContext.getString(R.string.service_progress))).append(mContext.getString(R.string.msg_picture)).toString());
+				} else {
+					recordHolder.tvMSRMerchantsRequest.setVisibility(View.GONE);
 				}
 			}
 		} else if (Integer.valueOf(serviceRecord.getOrderstatus()).intValue() >= 2) {
