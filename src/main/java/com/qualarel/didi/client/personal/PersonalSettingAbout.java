@@ -141,6 +141,9 @@ public class PersonalSettingAbout extends BaseActivity implements MsgCenterManag
 							progressWheel.setVisibility(View.GONE);
 							tvVersionsNew.setText("已经是最新版本");
 						} else if (responseObj.getMsgType() == IInfoReceive.ReceiveMsgType.TIMEOUT) {
+							progressWheel.stopSpinning();
+							progressWheel.setVisibility(View.GONE);
+							tvVersionsNew.setText(getString(R.string.time_out));
 							showToast(getString(R.string.time_out), TipsToast.DialogType.LOAD_FAILURE);
 						} else{
 							// Any other result type shows the server's info text.
