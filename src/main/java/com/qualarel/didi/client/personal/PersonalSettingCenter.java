@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.personal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -179,6 +180,11 @@ public class PersonalSettingCenter extends BaseActivity implements MsgCenterMana
 
             @Override
             public void onClick(View v) {
+                if (ClientApplication.getApplication().getLoginInfo() == null) {
+                    showToast("请先登录", TipsToast.DialogType.LOAD_FAILURE);
+                    JumpUtil.callLoginUi(PersonalSettingCenter.this);
+                    return;
+                }
                 // The popup is built once on first tap and reused for later taps with the same six
                 // listeners.
                 if (sharePop == null) {
@@ -295,7 +301,11 @@ public class PersonalSettingCenter extends BaseActivity implements MsgCenterMana
                 // startActivity throws ActivityNotFoundException.
                 Uri uri = Uri.parse("market://details?id="+getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW,uri);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    Debug.d(TAG, "no market app: " + e);
+                }
             }
         });
 
@@ -572,7 +582,7 @@ public class PersonalSettingCenter extends BaseActivity implements MsgCenterMana
             SystemMsgBean mSystemBeanMsg = (SystemMsgBean)message;
             // 100：版本信息类系统消息
             if(mSystemBeanMsg.getSystemType() == 100){
-                ivPSCVersionUpdateNotice.setVisibility(View.VISIBLE);
+                ivPSCVersionUpdateNotice.setVisibility(View.GONE);
             }
         }
     }
