@@ -161,7 +161,7 @@ public class PersonalSettingFeedback extends BaseActivity {
 				// 限制最多可输入的字符数
 				if (str.length() > this.maxCount) {
 					Toast.makeText(context, "最多输入" + this.maxCount + "个字符", Toast.LENGTH_SHORT).show(); // 弹出提示框
-					if (sta <= this.maxCount) {
+					if (sta <= this.maxCount && count > 0) {
 						StringBuffer bf = new StringBuffer(str);
 						int deleteIndex = sta + count - str.length() + maxCount;
 						bf = bf.delete(deleteIndex, sta + count);
