@@ -72,6 +72,12 @@ public class PersonalSettingNotice extends BaseActivity {
                     /** 播放提示音 */
                     MediaPlayer mPlayer = new MediaPlayer();
                     mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     // The raw resource is read through its descriptor with offset and length,
                     // because it sits inside the package.
                     AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.sound);
@@ -85,6 +91,7 @@ public class PersonalSettingNotice extends BaseActivity {
                         mPlayer.setLooping(false);
                         mPlayer.start();
                     } catch (IOException e) {
+                        mPlayer.release();
                     }
                 }
 
