@@ -109,6 +109,14 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isDebugEnabled() {
         return false;
     }
