@@ -23,6 +23,7 @@ import com.qualarel.didi.client.view.BottomPopupWindowForWallet;
 import com.qualarel.didi.client.view.DialogForPassword;
 import com.qualarel.didi.client.view.NormalToast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -54,8 +55,8 @@ public class PersonalWithdrawForMati extends BaseActivity implements View.OnClic
     private String failedMsg="";
 
     /**
-     * what=1 shows at most two records, what=0 toasts failedMsg, and any other value (-2 on a JSON
-     * error) is ignored.
+     * what=1 shows at most two records, what=0 toasts failedMsg, and what=-2 (a JSON error) shows
+     * the empty view.
      */
     private Handler handler=new Handler(){
         @Override
@@ -93,6 +94,10 @@ public class PersonalWithdrawForMati extends BaseActivity implements View.OnClic
                     break;
                 case 0:
                     NormalToast.showToast(PersonalWithdrawForMati.this, failedMsg, Toast.LENGTH_SHORT);
+                    break;
+                case -2:
+                    noRecordView.setVisibility(View.VISIBLE);
+                    seeAllRecordBtn.setVisibility(View.GONE);
                     break;
             }
         }
@@ -228,13 +233,17 @@ public class PersonalWithdrawForMati extends BaseActivity implements View.OnClic
                         isChanged = false;
                         moneyTxt.setSelection(newStr.length());
 
-                        // Parses the text from before the zeros were stripped. Integer.parseInt
+                        // Parses the text from before the zeros were stripped. BigDecimal
                         // ignores leading zeros, so the value is the same.
-                        int num = Integer.parseInt(str.trim());
-                        // Anything above the maximum is replaced by the maximum. That setText goes
-                        // through the watcher again and passes unchanged.
-                        if(num>Integer.parseInt(maxMati)){
-                            moneyTxt.setText(maxMati);
+                        try {
+                            BigDecimal num = new BigDecimal(str.trim());
+                            // Anything above the maximum is replaced by the maximum. That setText goes
+                            // through the watcher again and passes unchanged.
+                            if(num.compareTo(new BigDecimal(maxMati))>0){
+                                moneyTxt.setText(maxMati);
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
