@@ -239,7 +239,7 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
         if (LoginHelper.isLoggedIn()) {
             submitParams.put("userid", "" + ClientApplication.getInstance().getLoginInfo().getUserId());
         }
-        submitParams.put("description", "" + description);
+        submitParams.put("description", description == null ? "" : description);
         submitParams.put("action", "add");
         submitParams.put("id", "add");
 
