@@ -122,7 +122,7 @@ public class CreditPlanActivity extends BaseActivity {
         }
 
         public String getRate() {
-            return amount;
+            return rate;
         }
 
         public void setAmount(String amount) {
@@ -130,7 +130,7 @@ public class CreditPlanActivity extends BaseActivity {
         }
 
         public String getAmount() {
-            return remark;
+            return amount;
         }
 
         public void setRemark(String remark) {
