@@ -220,6 +220,7 @@ public class PayOrderActivity extends BaseActivity {
      * 需要注意order.getAddress()可能为空
      */
     private void refreshAddress() {
+        if (order.getAddress() == null) return;
         contactText.setText(order.getAddress().getContact());
         mobileText.setText(order.getAddress().getMobile());
         addressText.setText(order.getAddress().getProvince() + order.getAddress().getCity() + order.getAddress().getDistrict() + order.getAddress().getDetail());
