@@ -2,6 +2,7 @@ package com.qualarel.didi.client.personal.purchasemanager;
 
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -285,6 +286,7 @@ public class PurchaseOrderDetail extends BaseActivity {
             landlineLayout.setOnClickListener(new OrderLandlineCallListener(this));
             mobileLayout.setOnClickListener(new OrderMobileCallListener(this));
             choosePopup.setOnDismissListener(new OrderPopupDismissListener(this));
+            choosePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
     }
 
