@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.personal.shopmanager;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,6 +157,7 @@ public class StoreRevenueActivity extends BaseActivity {
 		TextView createTimeText;
 		TextView typeText;
 		TextView incomeText;
+		ColorStateList incomeColors;
 	}
 
 	class RevenueAdapter extends BaseAdapter {
@@ -190,6 +192,7 @@ public class StoreRevenueActivity extends BaseActivity {
 				holder.createTimeText = (TextView) convertView.findViewById(R.id.store_list_item_create_time);
 				holder.typeText = (TextView) convertView.findViewById(R.id.store_list_item_type);
 				holder.incomeText = (TextView) convertView.findViewById(R.id.store_list_item_income);
+				holder.incomeColors = holder.incomeText.getTextColors();
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
@@ -204,10 +207,11 @@ public class StoreRevenueActivity extends BaseActivity {
 			holder.incomeText.setText(item.getIncome());
 
 
-			// Resets the type label's selected state and colour, which would otherwise carry over
-			// from a recycled row.
+			// Resets the type label's selected state and colour, and the amount's colour, which
+			// would otherwise carry over from a recycled row.
 			holder.typeText.setSelected(false);
 			holder.typeText.setTextColor(0xff999999);
+			holder.incomeText.setTextColor(holder.incomeColors);
 			switch (item.getStatus()){
 				case "8":
 					holder.typeText.setText("已提现");
