@@ -235,6 +235,8 @@ public class PersonBankList extends BaseActivity {
             if(cards.get(position).getIconUrl() != null
                     && !"".equals(cards.get(position).getIconUrl())){
                 imageLoader.displayImage(cards.get(position).getIconUrl(), holder.iconView);
+            }else{
+                holder.iconView.setImageDrawable(null);
             }
 
             // The card number needs at least four characters. For example, "6222021234567890"
