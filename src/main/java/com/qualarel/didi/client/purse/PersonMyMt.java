@@ -188,4 +188,10 @@ public class PersonMyMt extends BaseActivity implements MessageCenter.MessageLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        MessageCenter.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
 }
