@@ -75,6 +75,9 @@ public class PersonMyPurse extends BaseWebViewActivity implements MessageCenter.
         MessageCenter.getInstance().removeListener(this);
 
         needRefresh=false;
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
