@@ -87,10 +87,19 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
         }
     }
    /**
-    * Each constructor call overwrites this, so it holds the most recently created instance.
+    * Each constructor call overwrites this, so it holds the most recently created instance
+    * until that instance is destroyed.
     */
    public static Context context;
    public  PersonalWithdraw(){
 	   context = this;
+   }
+
+   @Override
+   protected void onDestroy() {
+	   if (context == this) {
+		   context = null;
+	   }
+	   super.onDestroy();
    }
 }
