@@ -192,6 +192,14 @@ public class PersonalSettingChagePhoneOne extends BaseActivity {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					ToastUtil.show(PersonalSettingChagePhoneOne.this,PersonalSettingChagePhoneOne.this.getResources().
+							getString(R.string.network_exception), Toast.LENGTH_SHORT ,ToastType.LOAD_FAILURE);
+				}
+			});
 		}
 		
 	}
