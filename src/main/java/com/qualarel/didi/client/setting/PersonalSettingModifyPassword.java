@@ -57,9 +57,9 @@ public class PersonalSettingModifyPassword extends BaseActivity{
 			case 0:
 				if(msg.obj instanceof HttpResponse){
 					response=(HttpResponse)msg.obj;
-					errorTips.setVisibility(View.VISIBLE);
+					errorTips.setVisibility(View.GONE);
 					try {
-						JSONObject json =new JSONObject(response.getBody());
+						JSONObject json =(response.getStatus()==ResponseStatus.OK||response.getStatus()==ResponseStatus.FAILED)?new JSONObject(response.getBody()):new JSONObject();
 						if (response.getStatus()==ResponseStatus.OK) {
 							json.getString("info");
 							showToast(getString(R.string.didi_setting_cen_changepws_succ), ToastType.LOAD_NOIMG);
@@ -71,10 +71,10 @@ public class PersonalSettingModifyPassword extends BaseActivity{
 							Logger.log(PersonalSettingModifyPassword.class.getSimpleName(), "failed"+json.getString("info"));
 						} else if(response.getStatus()==ResponseStatus.TIMEOUT){
 							showToast(getString(R.string.network_error), ToastType.LOAD_NOIMG);
-							Logger.log(PersonalSettingModifyPassword.class.getSimpleName(), "timeout"+json.getString("info"));
+							Logger.log(PersonalSettingModifyPassword.class.getSimpleName(), "timeout"+json.optString("info"));
 						} else{
 							showToast(getString(R.string.network_error), ToastType.LOAD_NOIMG);
-							Logger.log(PersonalSettingModifyPassword.class.getSimpleName(), "else"+json.getString("info"));
+							Logger.log(PersonalSettingModifyPassword.class.getSimpleName(), "else"+json.optString("info"));
 						}
 					} catch (JSONException e) {
 						showToast(getString(R.string.exception), ToastType.LOAD_NOIMG);
@@ -117,7 +117,7 @@ public class PersonalSettingModifyPassword extends BaseActivity{
 					showToast(PersonalSettingModifyPassword.this.getString(R.string.didi_setting_toast3), ToastType.LOAD_NOIMG);
 				}else if(newPwdInput.getText()==null||"".equals(newPwdInput.getText().toString())){
 					showToast(PersonalSettingModifyPassword.this.getString(R.string.didi_setting_toast2), ToastType.LOAD_NOIMG);
-				}else if(newPwdInput.getText().toString().length()<6||newPwdInput.getText().toString().length()>15){
+				}else if(newPwdInput.getText().toString().trim().length()<6||newPwdInput.getText().toString().trim().length()>15){
 					errorTips.setVisibility(View.VISIBLE);
 				}else if(confirmPwdInput.getText()==null||"".equals(confirmPwdInput.getText().toString().trim())){
 					showToast(PersonalSettingModifyPassword.this.getString(R.string.didi_setting_toast5), ToastType.LOAD_NOIMG);
