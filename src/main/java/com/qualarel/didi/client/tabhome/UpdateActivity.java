@@ -9,7 +9,6 @@ import com.qualarel.didi.client.didi.DiDiRequestInterface;
 import com.qualarel.didi.client.util.DownLoaderTask;
 import com.qualarel.didi.client.util.ZipExtractorTask;
 import com.qualarel.didi.client.view.DialogLoading;
-import com.mellalix.xmpp.core.helper.XmppFileHelper;
 
 import java.io.File;
 
@@ -44,7 +43,7 @@ public class UpdateActivity extends BaseActivity {
 
 	public void doZipExtractorWork() {
 		ZipExtractorTask zip = new ZipExtractorTask(
-				XmppFileHelper.getSDCardPath() + File.separator + "htCache/"
+				getFilesDir().toString() + File.separator + "htCache/"
 						+ "downZip/" + "web.zip", getFilesDir().toString()
 						+ File.separator + "assets", this, true);
 		zip.execute();
@@ -58,9 +57,13 @@ public class UpdateActivity extends BaseActivity {
 
 			@Override
 			public void run() {
+				// The download folder is made here, as nothing else makes it under
+				// the app's files.
+				new File(getFilesDir().toString() + File.separator
+						+ "htCache/" + "downZip/").mkdirs();
 				DownLoaderTask task = new DownLoaderTask(ClientApplication
 						.getApplication().getWebDownloadUrl(),
-						XmppFileHelper.getSDCardPath() + File.separator
+						getFilesDir().toString() + File.separator
 								+ "htCache/" + "downZip/", UpdateActivity.this);
 				task.execute();
 
