@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class Welcome extends BaseActivity {
 
-	private int status = 0;// 图片状态值，如果有更新就是1.没有更新就是0
+	private volatile int status = 0;// 图片状态值，如果有更新就是1.没有更新就是0
 	private int seconds = 2000;
 	private String servicetime, starttime, endtime, newurl;
 	private ImageView ivWelocomeImageview;
@@ -200,9 +200,12 @@ public class Welcome extends BaseActivity {
 					InputStream in = httpResponse.getEntity().getContent();
 					resultStr = readString(in);
 					JSONObject json = new JSONObject(resultStr);
-					status = json.getInt("status");
+					int newStatus = json.getInt("status");
+					if (newStatus != 1) {
+						status = newStatus;
+					}
 
-					if (status == 1) {// 有更新
+					if (newStatus == 1) {// 有更新
 						jsonObject = json.getJSONObject("data");
 						if (jsonObject.length() > 0) {
 							seconds = 2000;
@@ -211,6 +214,7 @@ public class Welcome extends BaseActivity {
 							endtime = jsonObject.getString("endtime");
 							newurl = jsonObject.getString("url");
 						}
+						status = newStatus;
 
 					} else if (status == 503) {
 						resultStr = getResources().getString(
