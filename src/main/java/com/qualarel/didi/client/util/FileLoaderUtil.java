@@ -47,10 +47,12 @@ public class FileLoaderUtil {
 			new Thread(new Runnable() {
 				public void run() {//被点击了，却没有该文件，时在开启旁加载文件
 					FileOutputStream fos = null;
+					File file = null;
+					boolean written = false;
 					byte[] data;
+					HttpClient httpClient = new DefaultHttpClient();
 					try{
 						Debug.d("lcl", "Thread is run"+path);
-						HttpClient httpClient = new DefaultHttpClient();
 						HttpGet httpGet = new HttpGet(path);
 						HttpResponse response = httpClient.execute(httpGet);
 							// Only status 200 writes a file. Other statuses and IOExceptions cache
@@ -58,11 +60,12 @@ public class FileLoaderUtil {
 							if(response.getStatusLine().getStatusCode() == 200){//请求成功
 								Debug.d("lcl", "------------请求已响应！");
 								data = EntityUtils.toByteArray(response.getEntity());
-								File file = new File(storagePath + File.separator + 
+								file = new File(storagePath + File.separator + 
 										path.substring(path.lastIndexOf("/")+1)+"l");
 								fos = new FileOutputStream(file);
 								fos.write(data);
 								fos.flush();
+								written = true;
 								// Pruning runs only after a successful write.
 								deleteFile(new File(storagePath));
 								//删除
@@ -78,6 +81,10 @@ public class FileLoaderUtil {
 									e.printStackTrace();
 								}
 							}
+							if (!written && file != null) {
+								file.delete();
+							}
+							httpClient.getConnectionManager().shutdown();
 						}
 					};
 			}).start();
