@@ -25,13 +25,16 @@ public class FileUtils {
 		new File(sdPath + dir).mkdirs();
 		File file = new File(sdPath + dir + fileName);
 		FileOutputStream output = new FileOutputStream(file);
-		byte[] buffer = new byte[4 * 1024];
-		int count;
-		while ((count = input.read(buffer)) != -1) {
-			output.write(buffer, 0, count);
+		try {
+			byte[] buffer = new byte[4 * 1024];
+			int count;
+			while ((count = input.read(buffer)) != -1) {
+				output.write(buffer, 0, count);
+			}
+			output.flush();
+		} finally {
+			output.close();
 		}
-		output.flush();
-		output.close();
 		return file;
 	}
 }
