@@ -50,7 +50,7 @@ public class SearchWather implements TextWatcher {
 						Toast.LENGTH_SHORT).show();
 				// Cuts the excess from the end of the inserted text. With maxCount 5, inserting
 				// "defg" at 3 into "abc" deletes 5..7, leaves "abcde" and sets ct to 2.
-				if (sta<=maxCount) {
+				if (sta<=maxCount && ct - str.length() + maxCount + sta >= 0) {
 					StringBuffer bf = new StringBuffer(str);
 					str = bf
 							.delete(ct - str.length() + maxCount + sta, sta + ct)
