@@ -45,6 +45,8 @@ public class UnzipFromAssets {
 
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
 
+        try {
+
         // 读取一个进入点
 
         ZipEntry zipEntry = zipInputStream.getNextEntry();
@@ -85,9 +87,11 @@ public class UnzipFromAssets {
 
                 if (isReWrite || !file.exists()) {
 
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
 
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
 
                     // read returns -1 at the end of the current entry, so this loop copies exactly
                     // one entry. The 1 MB buffer is reused for every entry.
@@ -96,7 +100,9 @@ public class UnzipFromAssets {
 
                     }
 
-                    fileOutputStream.close();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
             }
 
@@ -105,8 +111,10 @@ public class UnzipFromAssets {
 
         }
 
-        // Closing the zip stream also closes the asset stream it wraps.
-        zipInputStream.close();
+        } finally {
+            // Closing the zip stream also closes the asset stream it wraps.
+            zipInputStream.close();
+        }
 
     }
 }
