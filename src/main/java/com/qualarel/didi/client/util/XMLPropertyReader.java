@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.qualarel.didi.client.ClientApplication;
-import com.qualarel.didi.client.common.utils.ScreenScaler;
 
 /**
  * 读取xml文件中的数据
@@ -18,8 +17,7 @@ public class XMLPropertyReader {
 		// These helpers use the application context, so they work without an Activity. Resources
 		// are resolved without any Activity theme.
 		Context context=ClientApplication.getApplication();
-		ScreenScaler dip2px = new ScreenScaler(context);
-		int dpTopix = dip2px.dpToPx(context.getResources().getDimension(id));
+		int dpTopix = context.getResources().getDimensionPixelSize(id);
 		return dpTopix;
 	}
 	
