@@ -37,6 +37,7 @@ public abstract class APopupWindow extends PopupWindow {
 		super(context);
 		mContext=context;
 		rely=relyview;
+		bgColor=bgcolor;
 		container=new LinearLayout(context);
 		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		container.setLayoutParams(lp);
@@ -70,7 +71,7 @@ public abstract class APopupWindow extends PopupWindow {
 	public APopupWindow(Context context,int bgcolor,View relyview) {
 		// Same as the other constructor, with the color and view arguments swapped.
 		this(context, relyview,bgcolor);
-		if(bgColor<0){
+		if(bgcolor<0){
 			throw new RuntimeException("your give color is unaviable");
 		}
 	}
