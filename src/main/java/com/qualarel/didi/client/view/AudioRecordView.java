@@ -48,10 +48,10 @@ public class AudioRecordView extends LinearLayout {
     private XmppSoundRecorderHelper soundRecorder;
 
     /**
-     * One Timer serves every recording. Its thread only posts to handler, so stopRecord runs on
-     * the thread that built this view.
+     * A Timer lives only while a recording runs. Its thread only posts to handler, so stopRecord
+     * runs on the thread that built this view.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
     private StopRecordTask stopTask = null;
 
     private Context context;
@@ -261,6 +261,9 @@ public class AudioRecordView extends LinearLayout {
         String path = this.getRecordDir();
         soundRecorder.start(path + File.separator + fileName);
         stopTask = new StopRecordTask();
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(stopTask, maxTime);
         startCountdown((int) (maxTime / 1000));
     }
@@ -274,6 +277,11 @@ public class AudioRecordView extends LinearLayout {
             stopTask.cancel();
             stopTask = null;
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(RecordHandler.MESSAGE_STOP_RECORD);
         soundRecorder.stop();
         AudioPlayerUtils.setRecordingState(context, false);
         cancelCountdown();
@@ -333,7 +341,7 @@ public class AudioRecordView extends LinearLayout {
 
     public class CountdownThread extends Thread {
 
-        private boolean running = true;
+        private volatile boolean running = true;
 
         private int seconds = 0;
 
