@@ -181,6 +181,9 @@ public class CarHelpTypeSelectLinelayout extends LinearLayout {
 	 * "null" falls back to the gray dot.
 	 */
 	private void selectItem(int selectIndex) {
+		if (items == null) {
+			return;
+		}
 		for (int i = 0; i < items.size(); i++) {
 			ImageView iv = (ImageView) getChildAt(i)
 					.findViewById(R.id.iv_icon);
