@@ -65,7 +65,7 @@ public class DialogForDuihuanYue extends AnimationDialog {
 			public void onClick(View v) {
 				Intent i = new Intent();
 				String num = ed_duihuansl.getText().toString().trim();
-				if ("".equals(num)) {
+				if ("".equals(num) || ".".equals(num)) {
 					TipsToast.showToast(ClientApplication.getApplication(),
 							"请输入兑换数量", 2000,
 							TipsToast.DialogType.LOAD_FAILURE);
@@ -77,6 +77,7 @@ public class DialogForDuihuanYue extends AnimationDialog {
 					// balance.
 					if (Float.parseFloat(mt) >= Float.parseFloat(num)
 							&& Float.parseFloat(num) >= 2) {
+						dialog_ok.setEnabled(false);
 						payRequest(num);
 						closeSoftInput(v);
 						dismiss();
@@ -100,7 +101,6 @@ public class DialogForDuihuanYue extends AnimationDialog {
 								2000,
 								TipsToast.DialogType.LOAD_FAILURE);
 					}
-					dialog_ok.setEnabled(false);
 				}
 			}
 		});
@@ -147,8 +147,12 @@ public class DialogForDuihuanYue extends AnimationDialog {
 					// An amount above mt is replaced by mt itself.
 					if (mt != null && !"".equals(mt) && num != null
 							&& !"".equals(num)) {
-						if (Float.valueOf(num) > Float.valueOf(mt)) {
-							num = mt;
+						try {
+							if (Float.valueOf(num) > Float.valueOf(mt)) {
+								num = mt;
+							}
+						} catch (NumberFormatException e) {
+							// Incomplete input such as "." is left as typed.
 						}
 					}
 					ed_duihuansl.setText(num);
