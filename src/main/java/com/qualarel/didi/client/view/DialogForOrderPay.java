@@ -328,7 +328,7 @@ public class DialogForOrderPay extends AnimationDialog {
 		InputMethodManager m = (InputMethodManager) mContext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		m.showSoftInputFromInputMethod(ed.getApplicationWindowToken(), 0);
+		m.showSoftInput(ed, 0);
 	}
 
 	/**
@@ -356,9 +356,10 @@ public class DialogForOrderPay extends AnimationDialog {
 	public static void KeyBoard(final EditText txtSearchKey, final String status) {
 		// A new Timer runs per call, and the task runs on its thread after 300 ms; status "1"
 		// forces the keyboard open, anything else hides it.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager m = (InputMethodManager) txtSearchKey
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
