@@ -233,6 +233,7 @@ public class DialogForPassword extends AnimationDialog implements
 		switch (currentPage) {
 		
 		case INPUT_PASSWORD://提现界面  0
+			new DialogForSelectBank(_context, 0,source,getPswStr(editTexts));
 			this.dismiss();
 			break;
 		case INPUT_PASSWORD_FOR_MATI://M&t兑换
@@ -701,8 +702,8 @@ public class DialogForPassword extends AnimationDialog implements
 		}
 		// After clearing, only the first box is enabled. The last box was left enabled when it
 		// triggered doNext, so it is disabled here.
-		editTexts[0].requestFocus();
 		editTexts[0].setEnabled(true);
+		editTexts[0].requestFocus();
 		editTexts[5].setEnabled(false);
 	}
 
@@ -724,7 +725,7 @@ public class DialogForPassword extends AnimationDialog implements
 	
 	private void showSoftInput(EditText editText){
 		InputMethodManager imm = (InputMethodManager)_context.getSystemService( Context.INPUT_METHOD_SERVICE); 
-		imm.showSoftInputFromInputMethod(editText.getApplicationWindowToken(), 0); 
+		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT); 
 	}
 	
 	public  void closeSoftKeyBoard(EditText editText) {  
