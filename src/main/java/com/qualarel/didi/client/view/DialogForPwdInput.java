@@ -229,7 +229,7 @@ public class DialogForPwdInput extends AnimationDialog{
 	 */
 	private void showSoftInput(EditText ed){
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(ed.getApplicationWindowToken(), 0);
+        imm.showSoftInput(ed, InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	public void closeSoftKeyBoard(EditText ed){
@@ -244,10 +244,11 @@ public class DialogForPwdInput extends AnimationDialog{
 	 *  延时弹出或隐藏软键盘
 	 */
 	public static void KeyBoard(final EditText txtSearchKey, final String status) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager imm = (InputMethodManager) txtSearchKey
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
