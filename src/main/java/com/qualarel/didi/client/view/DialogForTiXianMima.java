@@ -467,7 +467,7 @@ public class DialogForTiXianMima extends BaseActivity {
 	 */
 	private void showSoftInput(EditText ed) {
 		InputMethodManager m = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-		m.showSoftInputFromInputMethod(ed.getApplicationWindowToken(), 0);
+		m.showSoftInput(ed, 0);
 	}
 
 	/**
@@ -485,12 +485,13 @@ public class DialogForTiXianMima extends BaseActivity {
 	
 	public static void KeyBoard(final EditText txtSearchKey, final String status) {
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Runs once on a Timer thread after 300 ms. Status "1" forces the keyboard open; any other
 		// value hides it.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager m = (InputMethodManager) txtSearchKey.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
 				if (status.equals("1")) {
 					m.showSoftInput(txtSearchKey,InputMethodManager.SHOW_FORCED);
