@@ -217,7 +217,7 @@ public class DialogForTiquCrash extends BaseActivity {
                         showToast("兑换成功");
                     } else {
                         msg.what = 0;
-                        String err = help.getString("info");
+                        String err = help.optString("info");
                         showToast("兑换失败！");
                     }
                 } catch (JSONException e) {
@@ -275,7 +275,7 @@ public class DialogForTiquCrash extends BaseActivity {
 
     private void showSoftInput(EditText ed) {
         InputMethodManager m = (InputMethodManager) getSystemService(ed.getContext().INPUT_METHOD_SERVICE);
-        m.showSoftInputFromInputMethod(ed.getApplicationWindowToken(), 0);
+        m.showSoftInput(ed, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
