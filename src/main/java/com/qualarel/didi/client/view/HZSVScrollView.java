@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
  * 描述:处理ScrollView中嵌套有HorizontalScrollView
@@ -47,7 +48,7 @@ public class HZSVScrollView extends ReboundScrollView
 					float yLength = yMove - y; // 本次移动的y距离
 					// Mostly horizontal or zero movement leaves the gesture to the horizontal
 					// child. Any other move, including equal non-zero dx and dy, is taken for
-					// vertical scrolling.
+					// vertical scrolling once dy passes the touch slop.
 					if ((Math.abs(xLength) > Math.abs(yLength))
 							|| (xLength == 0 && yLength == 0))
 					{
@@ -57,7 +58,7 @@ public class HZSVScrollView extends ReboundScrollView
 					else
 					{
 						Log.i("huan", "not move  ==" + (Math.abs(xLength) > Math.abs(yLength))+"----dx=="+xLength+"--dy=="+yLength);
-						flag = true;//HorizontalSrollView不移动，ScrollView进行垂直移动
+						flag = Math.abs(yLength) > ViewConfiguration.get(getContext()).getScaledTouchSlop();//HorizontalSrollView不移动，ScrollView进行垂直移动
 					}
 				}
 				break;
