@@ -175,11 +175,11 @@ public  class RecentDatePickerPopupWindow extends PopupWindow implements OnWheel
 		TimeHelper.MyDate date = TimeHelper.GetMyDate();
 		selectedDayIndex = 0;
 		// Wheel index is value minus 1, so hour 14 is index 13. Hour or minute 0 would give -1,
-		// which is clamped to index 0 (1点 / 01分).
+		// which is moved to the last index (0点 / 00分).
 		selectedHourIndex = date.getHour() - 1;
-		if(selectedHourIndex == -1)selectedHourIndex = 0;
+		if(selectedHourIndex == -1)selectedHourIndex = 23;
 		selectedMinuteIndex = date.getMinute() - 1;
-		if(selectedMinuteIndex == -1)selectedMinuteIndex = 0;
+		if(selectedMinuteIndex == -1)selectedMinuteIndex = 59;
 		
 		
 		wheel_day_selectedText = map_day.get(wheel_day_data[selectedDayIndex]);
@@ -259,21 +259,21 @@ public  class RecentDatePickerPopupWindow extends PopupWindow implements OnWheel
 				date_day = total;
 			}else if((date_day + 1) > total){
 				date_day = 1;
-				date_month = date_month + 1;
+				date_month = date_month % 12 + 1;
 			}		
 		}else if(key.equals("后天")){		
 			// The day after tomorrow from the last day is the 2nd of next month. From the
 			// second-to-last day it is the 1st.
 			if(date_day == total){
 				date_day = 2;
-				date_month = date_month + 1;
+				date_month = date_month % 12 + 1;
 			}else if(date_day + 1 < total && date_day + 2 < total){
 				date_day = date_day + 2;	
 			}else if(date_day + 1 < total && date_day + 2 == total){
 				date_day = total;
 			}else  if(date_day + 1 == total){
 				date_day = 1;
-				date_month = date_month + 1;
+				date_month = date_month % 12 + 1;
 			}
 		}
 		
@@ -403,12 +403,15 @@ public  class RecentDatePickerPopupWindow extends PopupWindow implements OnWheel
 					}
 					
 					String date;
-					// The year is always the current one. Hour is unpadded ("7") and minute is
+					// The year is the current one, or the next when the selected month is earlier
+					// than the current month. Hour is unpadded ("7") and minute is
 					// always two digits, e.g. year-MM-dd 7:05.
+					int year = TimeHelper.GetMyDate().getYear();
+					if(Integer.parseInt(wheel_day_selectedText.split("-")[0]) < TimeHelper.GetMyDate().getMonth())year++;
 					if(isNeedHour){				
-						date = String.format("%s-%s %s:%s", TimeHelper.GetMyDate().getYear(), wheel_day_selectedText, wheel_hour_selectedText, wheel_minute_selectedText);
+						date = String.format("%s-%s %s:%s", year, wheel_day_selectedText, wheel_hour_selectedText, wheel_minute_selectedText);
 					}else{
-						date = String.format("%s-%s", TimeHelper.GetMyDate().getYear(), wheel_day_selectedText);
+						date = String.format("%s-%s", year, wheel_day_selectedText);
 					}
 					 
 					onDatePickerInfoListener.onDateReceiver(date);
