@@ -258,6 +258,9 @@ public class RecentsDatePickerPopupWindow extends PopupWindow  implements OnWhee
 				int totalday = getTotalDays(Integer.valueOf(wheel_year_selectedText), wheel_month_selectedText);
 				setDay(wheel_month_selectedText,Integer.valueOf(wheel_year_selectedText),totalday);
 			}else{
+				wheel_year_selectedText = map_year
+						.get(wheel_year_data[selectedYearIndex]);
+				wheel_year.setCurrentItem(selectedYearIndex);
 				selectedMonthIndex = selectedMonthIndex - 1 ;
 				wheel_month_selectedText = map_month
 						.get(wheel_month_data[selectedMonthIndex]);
@@ -308,7 +311,7 @@ public class RecentsDatePickerPopupWindow extends PopupWindow  implements OnWhee
 
 		selectedYearIndex = wheel_year_data.length - 16;
 		selectedMonthIndex = date.getMonth() - 1;
-		int total = getTotalDays(wheel_month_selectedText);
+		int total = getTotalDays(date.getYear(), "" + date.getMonth());
 		int curr = date.getDay();
 		// On the month's last day, the next month is selected at its 1st, and after December the
 		// year moves forward.
@@ -329,6 +332,9 @@ public class RecentsDatePickerPopupWindow extends PopupWindow  implements OnWhee
 				
 				setDay(wheel_month_selectedText,Integer.valueOf(wheel_year_selectedText), 1);
 			}else{
+				wheel_year_selectedText = map_year
+						.get(wheel_year_data[selectedYearIndex]);
+				wheel_year.setCurrentItem(selectedYearIndex);
 				selectedMonthIndex = selectedMonthIndex + 1 ;
 				wheel_month_selectedText = map_month
 						.get(wheel_month_data[selectedMonthIndex]);
@@ -456,7 +462,7 @@ public class RecentsDatePickerPopupWindow extends PopupWindow  implements OnWhee
 		TimeHelper.MyDate time = TimeHelper.GetMyDate();
 		int year = time.getYear();
 		int month = time.getMonth();
-		int totalday = getTotalDays(wheel_month_selectedText);
+		int totalday = getTotalDays(year, "" + month);
 		int day = time.getDay();
 		int hour = time.getHour();
 		// On the last day the date moves to the 1st of the next month, and after December to
@@ -521,6 +527,9 @@ public class RecentsDatePickerPopupWindow extends PopupWindow  implements OnWhee
 
 		if(date.getMinute() != 0){ 
 			selectedHourIndex +=1; 
+		}
+		if(selectedHourIndex < 0){
+			selectedHourIndex = 0;
 		}
 
 	
@@ -1027,7 +1036,7 @@ public class RecentsDatePickerPopupWindow extends PopupWindow  implements OnWhee
 				// Status 1 moves the result one hour past now when the month is more than one
 				// ahead or the choice is still earlier than now.
 				if(status == 1){
-					if(_date.getMonth() > nowDate.getMonth() + 1){
+					if(_date.getYear() * 12 + _date.getMonth() > nowDate.getYear() * 12 + nowDate.getMonth() + 1){
 						//当前月份和选定月份相差1月以上
 						nowDate.setHours(nowDate.getHours() + 1);
 						
