@@ -34,10 +34,10 @@ public class RecordPlayBackView extends LinearLayout {
 	private String mPlayPath = null;
 	private MediaPlayer mPlayer = null;
 	TextView mTimeTextView;
-	private boolean isStarted = false;
+	private volatile boolean isStarted = false;
 	private boolean isPapused = false;
 
-	private TaskThread mRecordShowThread = null;
+	private volatile TaskThread mRecordShowThread = null;
 	/**
 	 * Created on the thread that builds the view, so TaskThread ticks update the label on that
 	 * thread. msg.what is ignored, and any message refreshes the position.
@@ -59,7 +59,7 @@ public class RecordPlayBackView extends LinearLayout {
 		Drawable endDrawable = ta.getDrawable(1);
 		// Must be read before init(), which checks it to decide on the default background. It
 		// defaults to true when the attribute is absent.
-		useDefaultBg = ta.getBoolean(ta.getIndex(2),
+		useDefaultBg = ta.getBoolean(2,
 				true);
 		// init() creates mAnimationView, so it must run before the drawables are handed to it.
 		init();
@@ -272,7 +272,7 @@ public class RecordPlayBackView extends LinearLayout {
 		mTimeTextView.setText(getMinuteAndSecond(getPlayCurrDuration()));
 		
 		mAnimationView.start();
-		// Each call starts a new thread. A previous one exits only once isStarted goes false.
+		// Each call starts a new thread. A previous one exits once it is replaced or isStarted goes false.
 		mRecordShowThread = new TaskThread();
 		// As a daemon, the thread does not keep the process alive.
 		mRecordShowThread.setDaemon(true);
@@ -319,13 +319,13 @@ public class RecordPlayBackView extends LinearLayout {
 	}
 
 	/**
-	 * Posts one refresh message every 500 ms for as long as isStarted is true.
+	 * Posts one refresh message every 500 ms for as long as isStarted is true and this is the current thread.
 	 */
 	class TaskThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
-			while (isStarted) {
+			while (isStarted && mRecordShowThread == this) {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
