@@ -91,8 +91,9 @@ public class RippleView extends RelativeLayout {
 	 */
 	public void stopRippleAnimation() {
 		if (isRippleRunning) {
-			// Stopping goes through the same handler, so it runs on the handler's thread after
-			// messages already queued.
+			// Pending start messages are dropped, and stopping goes through the same handler,
+			// so it runs on the handler's thread.
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.sendEmptyMessage(3);
 			isRippleRunning = false;
 		}
