@@ -106,13 +106,11 @@ public class WebJsInterface extends ComboJsInterface implements WebInterface {
                     String userId = "0";
                     if (LoginJudge.isLoggedIn()) {
                         oldJson.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
+                        userId = ClientApplication.getInstance().getLoginInfo().getUserId();
                     }
                     personalUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams + "," +
                             "\"ver\":\"1.6.1\"," + "\"longitude\":" + ClientApplication.getInstance().getLocationInfo().getLongitude() + "," +
                             "\"latitude\":" + ClientApplication.getInstance().getLocationInfo().getLatitude() + "," + "\"userid\":" + userId + "}')";
-                    if (LoginJudge.isLoggedIn()) {
-                        userId = ClientApplication.getInstance().getLoginInfo().getUserId();
-                    }
                     loadUrl = "javascript:setData('" + strInput + "')";
                 } catch (JSONException e) {
                     e.printStackTrace();
