@@ -64,6 +64,7 @@ public class DianShiWeb extends BaseWebViewActivity {
       this.contentWebView = (MyWebView)this.findViewById(R.id.wv_zeroarea_webview);
       this.loadingView = (MusicLoading)this.findViewById(R.id.ml_zeroarea_loading);
       this.titleType = this.getIntent().getStringExtra("titletype");
+      this.title = this.getIntent().getStringExtra("title");
       ShareSDK.initSDK(this);
       if(this.title != null && ("1".equals(this.titleType) || "2".equals(this.titleType) || "5".equals(this.titleType))) {
          TitleBarHelper.addTitleWithImages(this, R.drawable.selector_bt_return_close, this.title, new OpenHomeClickListener(this), R.drawable.selector_ddcj_distribution, new ShareClickListener(this), 0, null, 4);
