@@ -130,7 +130,7 @@ public class Vialotion extends BaseWebViewActivity {
                     // 选择车型界面发送的回调
                     case 10: {
                         SelectCarInfo info = (SelectCarInfo) data.getSerializableExtra("result_key");
-                        DebugLog.logDebug("editcar", "选择车辆：" + info.toString());
+                        DebugLog.logDebug("editcar", "选择车辆：" + info);
                         if (info != null) {
                             DebugLog.logDebug("Vialotion", "selectCarInfo.getLogo():" + info.getLogo());
                             JSONObject brand = new JSONObject();
@@ -159,7 +159,7 @@ public class Vialotion extends BaseWebViewActivity {
                     }
                     case 11: {
                         SelectedCity city = (SelectedCity) data.getSerializableExtra("didizengshilist_result");
-                        DebugLog.logDebug("editcar", "选择城市：" + city.toString());
+                        DebugLog.logDebug("editcar", "选择城市：" + city);
                         if (city != null) {
                             JSONObject cityArgs = new JSONObject();
                             try {
@@ -241,7 +241,7 @@ public class Vialotion extends BaseWebViewActivity {
                     String setBaseUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":" + ClientApplication.getInstance().getLoginInfo().getUserId() + "}')";
                     // Drops the final character, a trailing separator. For example, "{a},{b},"
                     // gives "{a},{b}" inside "data":[...].
-                    String noId = words.substring(0, words.length() - 1);
+                    String noId = escapeJsLiteral(words.substring(0, words.length() - 1));
                     // Here userid is written unquoted, whereas the state!=1 branch quotes it.
                     String syn = "javascript:synchronous('{" + "\"userid\":" + ClientApplication.getInstance().getLoginInfo().getUserId() + ",\"data\":[" + noId + "]}')";// 根据userid同步本地存储的车辆
                     Intent intent = new Intent();
@@ -273,7 +273,7 @@ public class Vialotion extends BaseWebViewActivity {
                 if ((words != null) && !"".equals(words)) {
                     DebugLog.logDebug("weizhanchaxun", "--state!=1--words！=null--" + words);
                     String setBaseUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":" + ClientApplication.getInstance().getLoginInfo().getUserId() + "}')";
-                    String noId = words.substring(0, words.length() - 1);
+                    String noId = escapeJsLiteral(words.substring(0, words.length() - 1));
                     String syn = "javascript:synchronous('{" + "\"userid\":" + "\"" + ClientApplication.getInstance().getLoginInfo().getUserId() + "\"" + ",\"data\":[" + noId + "]}')";
                     Intent intent = new Intent();
                     intent.setClass(Vialotion.this, Vialotion.class);
@@ -308,7 +308,7 @@ public class Vialotion extends BaseWebViewActivity {
         } else {
             if ((words != null) && (!"".equals(words))) {
                 DebugLog.logDebug("weizhanchaxun", "--没登录--words！=null--" + words);
-                String noId = words.substring(0, words.length() - 1);
+                String noId = escapeJsLiteral(words.substring(0, words.length() - 1));
                 DebugLog.logDebug("Vialotion", "words:" + noId);
                 String setBaseUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" + ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + "}')";
                 // Unlike the logged-in branches, this one leaves the stored file in place and
@@ -369,5 +369,25 @@ public class Vialotion extends BaseWebViewActivity {
             }
         }
         return "javascript:" + function + "('" + sb.toString() + "')";
+    }
+
+    /**
+     * Escapes text for use inside a single-quoted JS string literal.
+     */
+    private static String escapeJsLiteral(String text) {
+        StringBuilder sb = new StringBuilder(text.length() + 16);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
