@@ -170,7 +170,7 @@ public class YiBaoPayWebActivity extends BaseWebViewActivity {
 
                 pollElapsed += 5000;
                 if (pollElapsed < 180000) {
-                    pollHandler.postDelayed(this, pollElapsed);
+                    pollHandler.postDelayed(this, 5000);
                 }
             }
         };
