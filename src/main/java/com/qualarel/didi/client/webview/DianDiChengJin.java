@@ -32,6 +32,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
     private int imageCount;
     private String multiMode;
     private ImageUploader uploader;
+    private int cropIndex;
     String[] pathList;
 
     @Override
@@ -94,6 +95,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
                     ArrayList<String> pathList = data.getStringArrayListExtra("getphoto.pathkey");
                     imageCount = pathList.size();
                     this.pathList = new String[pathList.size()];
+                    cropIndex = 0;
                     for (int i = 0; i < pathList.size(); i++) {
                         currentPath = pathList.get(i);
                         intent2.putExtra("TO_PATH", currentPath);
@@ -109,12 +111,13 @@ public class DianDiChengJin extends BaseWebViewActivity {
                     Intent intent = new Intent(this, PreclipActivity.class);
                     intent.putExtra("TO_PATH", currentPath);
                     this.pathList = new String[1];
+                    cropIndex = 0;
                     startActivityForResult(intent, 5);
                     break;
                 case 5:
                     currentPath = data.getStringExtra("BACK_PATH");
                     Logger.debug(TAG, "imagPath is get :" + currentPath);
-                    uploadImage(0);
+                    uploadImage(cropIndex++);
                     break;
             }
         }
@@ -132,7 +135,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
     protected void uploadPending() {
         boolean isReady = true;
         for (int i = 0; i < pathList.length; i++) {
-            if ("".equals(pathList[i])) {
+            if (pathList[i] == null || "".equals(pathList[i])) {
                 isReady = false;
                 break;
             }
@@ -143,7 +146,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
     }
 
     protected void sendImagesToPage(String[] pathArray) {
-        String loadStr = "";
+        String loadStr = "[";
         String path = "";
         for (int i = 0; i < pathArray.length; i++) {
             path = pathArray[i];
@@ -153,20 +156,17 @@ public class DianDiChengJin extends BaseWebViewActivity {
                 if (indexBase != null && !"".equals(indexBase)) {
                     index = Integer.valueOf(indexBase) + (i);
                 }
-                if (i == 0) {
-                    loadStr += "[";
+                if ("[".equals(loadStr)) {
                     loadStr += "{\"index\":\"" + index + "\",";
                     loadStr += "\"src\":" + path + "}";
                 } else {
                     loadStr += ",{\"index\":\"" + index + "\",";
                     loadStr += "\"src\":" + path + "}";
                 }
-                if (i == pathArray.length - 1) {
-                    loadStr += "]";
-                }
             }
             Logger.debug(TAG, "uploadPath:" + path);
         }
+        loadStr += "]";
         Logger.debug(TAG, "loadPath:" + loadStr);
         Logger.debug(TAG, "callBack:" + callbackName);
         loadStr = "javascript:setAppImage('{\"callback\":\"" + callbackName + "\",\"data\":" + loadStr + "}')";
