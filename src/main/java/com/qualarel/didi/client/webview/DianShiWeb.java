@@ -68,6 +68,7 @@ public class DianShiWeb extends BaseWebViewActivity {
         webView = (MyWebView) findViewById(R.id.wv_zeroarea_webview);
         loadingView = (MusicLoading) findViewById(R.id.ml_zeroarea_loading);
         titleType = getIntent().getStringExtra("titletype");
+        title = getIntent().getStringExtra("title");
 
         // ShareSDK的初始
         ShareSDK.initSDK(this);
