@@ -126,8 +126,8 @@ public class Vialotion extends BaseWebViewActivity {
                     }
                     break;
                 case 0:
-                    SelectCarInfo selectCarInfo = (SelectCarInfo) data.getSerializableExtra("result_key");
-                    Logger.log("editcar", "选择车辆：" + selectCarInfo.toString());
+                    SelectCarInfo selectCarInfo = data != null ? (SelectCarInfo) data.getSerializableExtra("result_key") : null;
+                    Logger.log("editcar", "选择车辆：" + selectCarInfo);
                     if (selectCarInfo != null) {
                         Logger.log("Vialotion", "selectCarInfo.getLogo():" + selectCarInfo.getLogo());
                         // Every field is escaped for JSON inside the single-quoted argument of
@@ -142,8 +142,8 @@ public class Vialotion extends BaseWebViewActivity {
                     }
                     break;
                 case 1:
-                    SelectedCity city = (SelectedCity) data.getSerializableExtra("didizengshilist_result");
-                    Logger.log("editcar", "选择城市：" + city.toString());
+                    SelectedCity city = data != null ? (SelectedCity) data.getSerializableExtra("didizengshilist_result") : null;
+                    Logger.log("editcar", "选择城市：" + city);
                     if (city != null) {
                         // Same escaping as setBrand, with the city name as the only field.
                         String regEx = "javascript:setValue('{\"name\":" + "\"" + escapeJsonInJs(String.valueOf(city.getCityName())) + "\"}')";
