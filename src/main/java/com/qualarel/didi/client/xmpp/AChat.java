@@ -269,7 +269,10 @@ public abstract class AChat extends BaseActivity implements PresenceManager.Pres
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					Vector<XmppMsg> vector = new Vector<XmppMsg>(message_pool);
+					Vector<XmppMsg> vector;
+					synchronized (message_pool) {
+						vector = new Vector<XmppMsg>(message_pool);
+					}
 					for (int i = 0; i < vector.size(); i++) {
 						XmppMsg xmppMsg = vector.get(i);
 						String mid = "";
@@ -351,7 +354,9 @@ public abstract class AChat extends BaseActivity implements PresenceManager.Pres
 			newMessage.setReadstate(1);
 			newMessage.setFromname(toUserName);
 			// 全部入队，存入mc表中
-			message_pool.add(newMessage);
+			synchronized (message_pool) {
+				message_pool.add(newMessage);
+			}
 			MsgCenterManager.getInstance().addMsgCenter(newMessage);
 			refreshMessage(message_pool);
 		}
@@ -407,7 +412,9 @@ public abstract class AChat extends BaseActivity implements PresenceManager.Pres
 		newMessage.setReadstate(1);
 		newMessage.setFromname(toUserName);
 		// 全部入队，存入mc表中
-		message_pool.add(newMessage);
+		synchronized (message_pool) {
+			message_pool.add(newMessage);
+		}
 		MsgCenterManager.getInstance().addMsgCenter(newMessage);
 		refreshMessage(message_pool);
 	}
@@ -622,7 +629,9 @@ public abstract class AChat extends BaseActivity implements PresenceManager.Pres
 
 							@Override
 							public void run() {
-								message_pool.add(xmppMsg);
+								synchronized (message_pool) {
+									message_pool.add(xmppMsg);
+								}
 								receiveNewMessage(xmppMsg);
 								refreshMessage(message_pool);
 							}
