@@ -79,7 +79,7 @@ public class ConflictDialogActivity extends Activity {
 						try {
 							// The info text is read before the switch so every failure branch can
 							// log out with the server's message. A reply that is not JSON throws,
-							// and the callback then ends with no toast and no logout.
+							// and the callback then logs out and closes this activity.
 							JSONHelpUtil jsonHelpUtil = new JSONHelpUtil(new JSONObject(receiveInfo.getJsonStr()));
 							String info = jsonHelpUtil.getString("info");
 							Debug.d(TAG, "登录数据=" + receiveInfo.getJsonStr());
@@ -117,13 +117,15 @@ public class ConflictDialogActivity extends Activity {
 							case TIMEOUT:
 								AppManager.AppLoginOut(ConflictDialogActivity.this, info);
 								showToast(ConflictDialogActivity.this.getString(R.string.time_out), DialogType.LOAD_FAILURE);
-								AppManager.AppLoginOut(ConflictDialogActivity.this, info);
 								showToast(info, DialogType.LOAD_FAILURE);
 								break;
 							default:
 								break;
 							}
 						} catch (Exception e) {
+							Debug.d(TAG, "登录数据处理异常=" + e);
+							AppManager.AppConfictLoginOut(ConflictDialogActivity.this);
+							activity.finish();
 						}
 					}
 				});
