@@ -82,6 +82,9 @@ public class CouponManager {
 			e.printStackTrace();
 		}
 		Debug.d(tag, "triggerCouponReceiver is start");
+		if (couponListenerList == null) {
+			return;
+		}
 		OnCouponListener[] listeners;
 		// Copies the list under the lock so listeners can add or remove themselves during
 		// onReceive without a ConcurrentModificationException.
