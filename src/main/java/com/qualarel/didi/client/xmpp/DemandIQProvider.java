@@ -41,7 +41,7 @@ public class DemandIQProvider implements IQProvider {
 						demandiq.setContent(parser.nextText());
 						return demandiq;
 					} else {
-						Debug.d("xml", "get parse demand action:" + demandiq.getAction().toString() + " id:" + demandiq.getId());
+						Debug.d("xml", "get parse demand action:" + demandiq.getAction() + " id:" + demandiq.getId());
 					}
 				}
 				if ((elementName.equals("business"))) {
