@@ -47,10 +47,10 @@ public class DemandManager {
 	/**
 	 * 需求消息监听器列表
 	 */
-	private List<OnDemandEventListener> adminEventListeners = null;
+	private List<OnDemandEventListener> adminEventListeners = new ArrayList<OnDemandEventListener>();
 
 	/**
-	 * A null listener is ignored. The list is created on the first add. Duplicates are kept and
+	 * A null listener is ignored. The list is created with the manager. Duplicates are kept and
 	 * are notified once per entry.
 	 */
 	public void addDemandEventListener(OnDemandEventListener listener) {
