@@ -60,6 +60,7 @@ import com.mellalix.xmpp.core.helper.XmppTimeHelper;
 import com.mellalix.xmpp.core.login.XmppLogin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -218,7 +219,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 		}
 		if("-1".equals(xmppMsgs.get(index).getIsDownLoadOver())){
 			int i = index + 1;
-			automaticallyPlay();
+			return;
 		}else {
 			xmppMsgs.remove(index);
 			if(xmppMsgs.size() == 0){
@@ -569,7 +570,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 			}else if( viewType == ViewType.COM_SEND_CONSULT ){
 				consultHolder = (ViewHolder) convertView.getTag(R.id.txt_chatactivity_item_msg_text_chatcontent);
 				viewholder = consultHolder;
-			}else if( viewType == ViewType.COM_SEND_PROMPT ){
+			}else{
 				promptHolder = (ViewHolder) convertView.getTag(R.id.txt_chatactivity_item_msg_text_chatcontent);
 				viewholder = promptHolder;
 			}
@@ -654,6 +655,10 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 			// task, which returns early if the file is cached.
 			if (!isNotNeedDownload(message.getContent())) {
 				new ReceiveAsyncTask(leftSoundHolder.receive_pb, leftSoundHolder.receive_sound, message.getMsgid()).execute(message.getContent());
+			} else {
+				String length = getRecordTimeLength(receive);
+				leftSoundHolder.voicelong.setText(length);
+				setVoiceLayoutWidth(length, leftSoundHolder.receive_sound);
 			}
 			leftSoundHolder.player.setOnLongClickListener(new OnLongClickListener() {
 				
@@ -786,7 +791,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 		
 		// Respond rows use name for the service title and prompt rows have no name view, so both
 		// are left out here.
-		if( message.getContentType() != ViewType.COM_RECEIVE_RESPOND && message.getContentType() != ViewType.COM_SEND_PROMPT )
+		if( message.getContentType() != ViewType.COM_RECEIVE_RESPOND && viewholder.name != null )
 			viewholder.name.setText( "" + message.getFromname());
 		
 		// Received rows and consult rows show the sender's logo; the remaining rows, the user's
@@ -810,7 +815,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 				public void onStartLoad() {
 				}
 			});
-		} else if( message.getContentType() !=  ViewType.COM_RECEIVE_RESPOND && message.getContentType() !=  ViewType.COM_SEND_PROMPT ){
+		} else if( viewholder.img != null ){
 			ImageView logo = viewholder.img;
 			imageLoader.addTask(mylogo, viewholder.img, new OnAsyncLoadImageListener() {
 				@Override
@@ -844,7 +849,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 			});
 		}
 
-		if ((position - 1) >= 0) {
+		if ((position - 1) >= 0 && message.getContentType() != ViewType.COM_SEND_CONSULT) {
 			XmppMsg previousMessage = items.get(position - 1);
 			// The time label is shown only when at least 3 minutes (180000 ms) have passed since
 			// the previous message; the first row always shows it, except a consult row.
@@ -989,6 +994,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 		
 		this.updateReceiptstask.clear();
 		this.asynctaskStack.clear();
+		this.receiptTimer.cancel();
 		this.receiptTimer = null;
 		
 		savePictureHandler.removeCallbacksAndMessages(null);
@@ -1120,12 +1126,15 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 			float baiscale = 0;
 			int pos = 0;
 			
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// Publishing 0 before connecting shows the progress bar and hides the content view
 				// at once.
 				publishProgress(pos);
 				URL url = new URL(serverPath);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5 * 1000);
 				conn.setReadTimeout(3*1000);
 				conn.setRequestMethod("GET");
@@ -1135,7 +1144,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 				byte[] buff = new byte[256];
 				
 				if (code == HttpURLConnection.HTTP_OK) {
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					// A missing Content-Length header makes Integer.valueOf throw; the catch below
 					// then returns null.
 					totalLen = Integer.valueOf(conn.getHeaderField("Content-Length"));
@@ -1155,7 +1164,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 					// The cache file is created only after the whole body has been read into
 					// memory, so isNotNeedDownload reports a cached file only once a download has
 					// reached this point.
-					FileOutputStream fos = new FileOutputStream(new File(getlocalPath(serverPath)));
+					fos = new FileOutputStream(new File(getlocalPath(serverPath)));
 					fos.write(result);
 					fos.flush();
 					fos.close();
@@ -1165,6 +1174,12 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return null;
@@ -1248,7 +1263,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 				setVoiceLayoutWidth(length, linear);
 				// Marks the download as finished in the unread-voice queue and in the database,
 				// but only for voice tasks, which are the ones built with a message id.
-				if(!"0".equals(length)){
+				if(result != null){
 					if (msgid != null) {
 						for (int i = 0; i < MessageAdapter.this.xmppMsgs.size(); i++) {
 							if (MessageAdapter.this.xmppMsgs.get(i).getMsgid().equals(msgid)) {
@@ -1535,16 +1550,23 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 						// When the source file is missing, no message is posted, so no toast
 						// appears.
 						if (oldfile.exists()) { //文件存在时
-							InputStream inStream = new FileInputStream(localpath); //读入原文件 
-							FileOutputStream fs = new FileOutputStream(newPath);
-							byte[] buffer = new byte[1444];
-							while ((byteread = inStream.read(buffer)) != -1) {
-								bytesum += byteread; //字节数 文件大小 
-								fs.write(buffer, 0, byteread);
-								fs.flush();
+							InputStream inStream = null;
+							FileOutputStream fs = null;
+							try {
+								inStream = new FileInputStream(localpath); //读入原文件 
+								fs = new FileOutputStream(newPath);
+								byte[] buffer = new byte[1444];
+								while ((byteread = inStream.read(buffer)) != -1) {
+									bytesum += byteread; //字节数 文件大小 
+									fs.write(buffer, 0, byteread);
+									fs.flush();
+								}
+								inStream.close();
+								fs.close();
+							} finally {
+								closeQuietly(inStream);
+								closeQuietly(fs);
 							}
-							inStream.close();
-							fs.close();
 							
 							Message msg = savePictureHandler.obtainMessage();
 							msg.obj = newPath;
@@ -1836,6 +1858,16 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 			player.release();
 		}
 		return String.format("%d\"", 0);
+	}
+	
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	private Bitmap getBitmap(String path) {
