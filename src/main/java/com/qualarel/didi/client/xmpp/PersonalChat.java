@@ -164,7 +164,7 @@ public class PersonalChat extends AChat implements MediaPlayerListener, OnItemCl
 		}, false);
 
 		CommonTitleBar.setBgColor(this, getResources().getColor(R.color.main_theme_color));
-		if (String.valueOf(23).equals(sid) || String.valueOf(24).equals(sid)) {
+		if (rightTextView != null && (String.valueOf(23).equals(sid) || String.valueOf(24).equals(sid))) {
 			rightTextView.setOnClickListener(null);
 			rightTextView.setVisibility(View.GONE);
 		}
@@ -476,6 +476,9 @@ public class PersonalChat extends AChat implements MediaPlayerListener, OnItemCl
 		}
 		adapter.release();
 		adapter = null;
+		if (hasStartRecord) {
+			stop();
+		}
 		// myhandler is nulled after its queue is cleared. ClockThread and MyTimerTask check for
 		// null, and MyTimerTask builds a new handler.
 		myhandler.removeCallbacksAndMessages(null);
@@ -996,10 +999,13 @@ public class PersonalChat extends AChat implements MediaPlayerListener, OnItemCl
 				try {
 					sleep(SLEEP_TIME);
 					double ratio = soundRecorder.getAmplitude();
-					Message msg = myhandler.obtainMessage();
-					msg.what = 1;
-					msg.arg1 = (int) ratio;
-					myhandler.sendMessage(msg);
+					MyHandler h = myhandler;
+					if (h != null) {
+						Message msg = h.obtainMessage();
+						msg.what = 1;
+						msg.arg1 = (int) ratio;
+						h.sendMessage(msg);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
