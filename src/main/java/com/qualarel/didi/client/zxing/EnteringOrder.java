@@ -187,7 +187,7 @@ public class EnteringOrder extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(position != 0){
-                    if(position == 12){
+                    if(position > ExpressOrderList.size()){
                         //备注页脚
                     }else{
                         Intent i = new Intent();
@@ -524,6 +524,7 @@ public class EnteringOrder extends BaseActivity {
         String result = null;
         byte[] byt = null;
         HashMap<String,String> hashMap = null;
+        List<ExpressOrderBean> loadedList = new ArrayList<>();
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
@@ -532,6 +533,11 @@ public class EnteringOrder extends BaseActivity {
             closeAttentionAnimation();
             /** 刷新订单列表显示 **/
             if("ok".equals(result)){
+                if(hashMap.get("enumber")==null){
+                    ExpressOrderList.addAll(loadedList);
+                }else{
+                    ExpressOrderList.remove(position);
+                }
                 updateOrderAdapter();
             }else{
                 showToast(EnteringOrder.this,result,Toast.LENGTH_SHORT);
@@ -577,10 +583,8 @@ public class EnteringOrder extends BaseActivity {
                                 bean.setCompany(object.getString("company"));
                                 bean.setNumber(object.getString("enumber"));
                                 bean.setComcode(object.getString("comcode"));
-                                ExpressOrderList.add(bean);
+                                loadedList.add(bean);
                             }
-                        }else{
-                            ExpressOrderList.remove(position);
                         }
                         result = "ok";
                     }else{
@@ -589,7 +593,7 @@ public class EnteringOrder extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                return "";
+                return CommonTips.getNetworkTimeOutTip();
             }
             return result;
         }
@@ -602,6 +606,7 @@ public class EnteringOrder extends BaseActivity {
 
     /** 判断不同编码识别成功的订单对应的公司列表获取异步任务**/
     private class CompanyListAsyncTask extends AsyncTask<String, Void, String>{
+        ArrayList<OrderCompanyItem> companyList = new ArrayList<>();
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
@@ -610,6 +615,8 @@ public class EnteringOrder extends BaseActivity {
             if("empty".equals(result)){
                 showToast(EnteringOrder.this,getString(R.string.wu_suoshugongsi),Toast.LENGTH_SHORT);
             }else if("ok".equals(result)){
+                orderCompanyList.clear();
+                orderCompanyList.addAll(companyList);
                 if(orderCompanyList.size()==1){
                     comAdapter = new OrderCompanyAdapter();
                     com_listView.setAdapter(comAdapter);
@@ -658,7 +665,7 @@ public class EnteringOrder extends BaseActivity {
                     JSONArray array = (JSONArray) jsonObject.get("data");
                     // 对应订单公司列表项不少于一项
                     if(array.length() >= 1) {
-                        orderCompanyList.clear();//先清除原先存储的数据
+                        companyList.clear();//先清除原先存储的数据
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject2 = (JSONObject) array.get(i);
                             String companyname = jsonObject2.getString("companyname");
@@ -666,10 +673,10 @@ public class EnteringOrder extends BaseActivity {
                             OrderCompanyItem item = new OrderCompanyItem();
                             item.orderCompanyName = companyname;
                             item.orderCompanyCode = code;
-                            orderCompanyList.add(item);
+                            companyList.add(item);
                         }
                     }
-                    if(orderCompanyList.size() >= 1){
+                    if(companyList.size() >= 1){
                         output = "ok";
                     }else{
                         output = "empty";
