@@ -49,7 +49,9 @@ public enum PayModel {
 		final ArrayList al = new ArrayList();
 		al.add("0"); // 短信
 		for (final PayModel pm : values()) {
-			al.add(pm.pmode);
+			if (!al.contains(pm.pmode)) {
+				al.add(pm.pmode);
+			}
 		}
 		return al;
 	}
