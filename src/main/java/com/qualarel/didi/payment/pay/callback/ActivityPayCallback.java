@@ -32,6 +32,7 @@ public class ActivityPayCallback extends ForwardingPayCallback{
                         DiDiPayUtil.pay((Activity) activityRef.get(), PayConfig.getParameters(), getDelegate());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        super.onFailure(resultCode, payType, data, desc);
                     }
                     break;
                 default:
