@@ -28,7 +28,9 @@ public class ToastPayCallback extends ForwardingPayCallback {
                 showOrderError(desc);
                 break;
             case STATUS_LOADING_FAILED:
-                Toast.makeText((Context) contextRef.get(), "连接失败，请重试", Toast.LENGTH_SHORT).show();
+                Context context = (Context) contextRef.get();
+                if (context != null)
+                    Toast.makeText(context, "连接失败，请重试", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
