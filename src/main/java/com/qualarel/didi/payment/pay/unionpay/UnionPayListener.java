@@ -66,6 +66,7 @@ class UnionPayListener implements ProxyActivity.LifecycleListener {
             activity.finish();
         }
         if (data == null) {
+            request.payCallback.onFailure(PayStatus.STATUS_CANCEL, PayModel.unionpay, null, "TenPay cancel");
             return;
         }
         String str = data.getExtras().getString("pay_result");
