@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -70,7 +71,7 @@ public class ByPayApi {
                 HashMap parameters = PayConfig.getParameters();
                 double requestMoney = Double.valueOf(((String) parameters.get("amt")));
                 String moneyId = (String) parameters.get("ptype");
-                if (!supportSmsMoney.contains(String.format("_%.1f|%s_", requestMoney, moneyId))) {
+                if (!supportSmsMoney.contains(String.format(Locale.US, "_%.1f|%s_", requestMoney, moneyId))) {
                     models.remove(PayModel.sms);
                 }
             } catch (Exception e) {
