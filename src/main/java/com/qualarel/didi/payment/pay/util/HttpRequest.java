@@ -78,6 +78,8 @@ public class HttpRequest {
                 }
             }
         }
+        if (parameters == null)
+            parameters = new HashMap();
         parameters.put("t", System.currentTimeMillis() + "");
         // sig covers t and the encoded values, but not the restored data or parameter.
         parameters.put("sig", JsonUtil.getSignature(parameters));
