@@ -115,7 +115,7 @@ public class PayConfig {
                 cnHostNew += "/";
             cnHost = cnHostNew;
         }
-        Logger.debug("payCnHost", cnHostNew);
+        Logger.debug("payCnHost", String.valueOf(cnHostNew));
     }
 
     private static void parseBackupHosts() {
@@ -127,7 +127,7 @@ public class PayConfig {
             JSONArray array = new JSONArray(parameters.remove("backupHosts").toString());
             HashSet hashSet = new HashSet();
             ArrayList list = new ArrayList();
-            String cnHost = getCnHost();
+            String cnHost = PayConfig.cnHost != null ? PayConfig.cnHost : getCnHost();
             list.add(cnHost);
             hashSet.add(cnHost);
             for (int i = 0; i < array.length(); i++) {
