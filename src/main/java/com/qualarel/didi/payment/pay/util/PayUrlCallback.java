@@ -49,6 +49,7 @@ final class PayUrlCallback implements ErrorCallback {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "连接失败，请重试", 0).show();
         }
     }
 }
