@@ -51,7 +51,9 @@ public class WeChatPayRequest {
      * */
     public void pay(String requestJson, String responseJson, HashMap parmsMap, PayCallback callback) {
         if (!parmsMap.containsKey("appid") || !parmsMap.containsKey("mch_id") || !parmsMap.containsKey("prepay_id")) {
-            callback.onFailure(PayStatus.STATUS_FAILURE, PayModel.weixin, null, "缺少必要的参数!");
+            if (callback != null) {
+                callback.onFailure(PayStatus.STATUS_FAILURE, PayModel.weixin, null, "缺少必要的参数!");
+            }
             return;
         }
         if (callback != null) {
