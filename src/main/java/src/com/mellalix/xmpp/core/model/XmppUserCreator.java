@@ -29,7 +29,7 @@ class XmppUserCreator implements Parcelable.Creator {
         message.setStatus(in.readString());
         message.setType(XmppUser.Type.fromString(in.readString()));
         byte[] avatar = new byte[0];
-        in.readByteArray(avatar);
+        avatar = in.createByteArray();
         message.setAvatar(avatar);
         return message;
     }
