@@ -98,7 +98,7 @@ public class ImService extends Service implements ConnectionStateListener {
 		}
 	}
 
-	void disconnect() {
+	synchronized void disconnect() {
 		ConnectionManager.getInstance().disconnect();
 		connection = null;
 		RosterManager.clearInstance();
