@@ -23,9 +23,9 @@ class RosterChangeListener implements RosterListener
     {
         Intent intent = new Intent();
         intent.setAction("client.im.presence.changed");
-        // Strips the resource, so "a@host/res" becomes "a@host". The sender must contain "/", or
-        // indexOf gives -1 and substring throws.
-        String s = presence.getFrom().substring(0, presence.getFrom().indexOf("/"));
+        // Strips the resource, so "a@host/res" becomes "a@host". A sender without "/" is used
+        // as it is.
+        String s = presence.getFrom().indexOf("/") < 0 ? presence.getFrom() : presence.getFrom().substring(0, presence.getFrom().indexOf("/"));
         RosterEntry rosterentry = service.roster.getEntry(s);
         // Only cached users are refreshed. The intent carries the previous snapshot and the map
         // gets a freshly built user. Uncached senders are still broadcast, without the extra.
