@@ -1302,6 +1302,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         }
         receiptTimers.clear();
         uploadTasks.clear();
+        timer.cancel();
         timer = null;
         savePictureHandler.removeCallbacksAndMessages(null);
         savePictureHandler = null;
