@@ -204,8 +204,8 @@ public class OrderDemandDetail extends BaseActivity{
    	}
 	
 	/**
-	 * After sending a demand, this opens OrderDemand with the same flag and does not set a result
-	 * or finish here. Otherwise it returns result code 210 with flag and did, then finishes.
+	 * After sending a demand, this opens OrderDemand with the same flag and finishes without
+	 * setting a result. Otherwise it returns result code 210 with flag and did, then finishes.
 	 */
 	final void goBack() {
 		if (fromSendDemand) {
@@ -213,6 +213,7 @@ public class OrderDemandDetail extends BaseActivity{
 			intent.setClass(this, OrderDemand.class);
 			intent.putExtra("is_from_send_demand", true);
 			startActivity(intent);
+			finish();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("flag", flag);

@@ -187,7 +187,7 @@ public class OrderDemandDetail extends BaseActivity
 	}
 
 	/**
-	 * After the send-demand flow this opens OrderDemand and does not finish this screen. Otherwise
+	 * After the send-demand flow this opens OrderDemand and finishes this screen. Otherwise
 	 * it returns result 210 with flag and did, which OrderDemand uses to delete or mark the demand
 	 * ended. The default flag "" matches neither branch there, so the list is left as is.
 	 */
@@ -197,6 +197,7 @@ public class OrderDemandDetail extends BaseActivity
 				intent.setClass(this, OrderDemand.class);
 				intent.putExtra("is_from_send_demand", true);
 				startActivity(intent);
+				finish();
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("flag", flag);
