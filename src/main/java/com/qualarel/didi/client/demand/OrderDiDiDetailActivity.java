@@ -390,6 +390,12 @@ public class OrderDiDiDetailActivity extends BaseActivity {
         releaseImage(userIcon);
         releaseImage(zoomInButton);
         releaseImage(zoomOutButton);
+        if (baiduMap != null) {
+            baiduMap.setMyLocationEnabled(false);
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
 
         super.onDestroy();
     }
