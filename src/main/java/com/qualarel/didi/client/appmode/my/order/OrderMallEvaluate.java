@@ -641,13 +641,13 @@ public class OrderMallEvaluate extends BaseActivity {
 				}
 				Logger.logDebug(logTag,
 						"et:" + position + ">>" + value);
-				// Both branches hide the tips layout. An empty value also clears the stored
-				// comment for this row.
+				// The tips layout shows only while the value is empty. An empty value also clears
+				// the stored comment for this row.
 				if (value.length() != 0) {
 					layout.setVisibility(View.GONE);
 				} else {
 					commentList.set(position, "");
-					layout.setVisibility(View.GONE);
+					layout.setVisibility(View.VISIBLE);
 				}
 				Logger.logDebug(logTag,
 						"et:" + position + ">>" + (String) commentList.get(position));
@@ -699,8 +699,8 @@ public class OrderMallEvaluate extends BaseActivity {
 			// A list of paths under the same key is appended to the row at currentPosition.
 			case 402:
 				picList = data.getStringArrayListExtra("getphoto.pathkey");
-				Logger.logDebug(logTag, picList.size() + "adapterPostion" + currentPosition);
 				if (picList != null) {
+					Logger.logDebug(logTag, picList.size() + "adapterPostion" + currentPosition);
 					((List) imageLists.get(currentPosition)).addAll(picList);
 					serveAdapter.notifyDataSetChanged();
 
