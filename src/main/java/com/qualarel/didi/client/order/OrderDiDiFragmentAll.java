@@ -40,6 +40,7 @@ public class OrderDiDiFragmentAll extends Fragment {
 	 * through the guarded paths at a time.
 	 */
 	private boolean isLoading = false;
+	private boolean canLoadMore = false;
 	
 	/**
 	 * The value "0" requests the first page. After that it holds the did of the last loaded item
@@ -125,6 +126,7 @@ public class OrderDiDiFragmentAll extends Fragment {
 							
 							// A full page of 10 means more may follow. A shorter page turns off
 							// pull-to-load.
+							canLoadMore = orderDiDiBeanListTemp.size() == 10;
 							if(orderDiDiBeanListTemp.size() == 10){
 								xListView.setPullLoadEnable(true);
 							}else{
@@ -189,7 +191,7 @@ public class OrderDiDiFragmentAll extends Fragment {
 	
 	private void initData() {
 		
-		xListView.setPullLoadEnable(false);
+		xListView.setPullLoadEnable(canLoadMore);
 
 		// When the view is re-created, the existing list and adapter are reused and no new request
 		// is sent.
