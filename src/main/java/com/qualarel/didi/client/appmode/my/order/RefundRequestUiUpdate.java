@@ -24,7 +24,7 @@ class RefundRequestUiUpdate implements Runnable {
         callback.orderDetail.resultFlag = "order_return";
         callback.orderDetail.returnView.setVisibility(View.GONE);
         callback.orderDetail.stateView.setText(callback.orderDetail
-                .getResources().getString(R.string.serve_detail_jiaoyiguanbi));
+                .getResources().getString(R.string.serve_detail_tuikuanzhong));
         TipsToast.showTips(callback.orderDetail.getApplicationContext(), callback.orderDetail
                 .getResources().getString(R.string.serve_detail_close_tijiaotuikuan),0);
         callback.orderDetail.finishWithResult();
