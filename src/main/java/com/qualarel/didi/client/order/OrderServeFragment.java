@@ -375,7 +375,7 @@ public class OrderServeFragment extends Fragment {
 		if(orderServeFragmentAll != null &&  orderServeFragmentAll.getListBean()!= null){
 			for (OrderServeBean orderServeBean : orderServeFragmentAll.getListBean()) {
 				if(orderServeBean.getOrder_id().equals(order_id)){
-					orderServeBean.setOrder_status("5");
+					orderServeBean.setOrder_status("6");
 					orderServeFragmentAll.getAdapter().notifyDataSetChanged();
 					orderServeFragmentAll.orderListBg();
 					break;
