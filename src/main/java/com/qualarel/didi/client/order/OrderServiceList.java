@@ -834,12 +834,6 @@ public class OrderServiceList extends BaseFragment {
 	 */
 	private void updateServiceOrdersAdapter() {
 
-		// This runs before the adapter gets the new list, so it expands using the list's current
-		// count.
-		for (int i = 0; i < lvOrderList.getCount(); i++) {
-			lvOrderList.expandGroup(i);
-		}
-
 		if (serviceOrderList == null) {
 			serviceOrderList = new ArrayList<OrderItemBean>();
 		}
@@ -848,6 +842,11 @@ public class OrderServiceList extends BaseFragment {
 			lvOrderList.setAdapter(mServiceOrderAdapter);
 		} else {
 			mServiceOrderAdapter.setNew(serviceOrderList);
+		}
+
+		// This runs after the adapter gets the new list, so every group is expanded.
+		for (int i = 0; i < mServiceOrderAdapter.getGroupCount(); i++) {
+			lvOrderList.expandGroup(i);
 		}
 	}
 
