@@ -220,6 +220,9 @@ public class OrderServeFragmentEvaluate extends Fragment {
 
 	/** 刷新 **/
 	public void refresh() {
+		if (isLoading) {
+			return;
+		}
 		last_id = "0";
 		listBean = new ArrayList<OrderServeBean>();
 		adapter = new OrderServeItemAdapter(orderServeFragment,getActivity(), listBean);
