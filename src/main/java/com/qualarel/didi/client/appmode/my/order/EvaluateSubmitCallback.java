@@ -41,6 +41,7 @@ class EvaluateSubmitCallback implements ResponseListener {
             }
         } catch (  Exception e) {
             e.printStackTrace();
+            evaluate.runOnUiThread(new EvaluateFailedUiUpdate(new EvaluateLoadCallback(evaluate), "数据加载失败"));
         }
     }
 }

@@ -223,6 +223,11 @@ public class OrderServeEvaluate extends BaseActivity {
 
 	/** 提交评论 */
 	final void submitEvaluate() {
+		// goodsId is set when the order info arrives; until then nothing is sent.
+		if (goodsId == null) {
+			TipsToast.showTips(this, "数据加载中，请稍候", 0);
+			return;
+		}
 		OrderRequest submitRequest = new OrderRequest(new EvaluateLoadCallback(this));
 		String userId = ClientApplication.getInstance().getLoginInfo().getUserId();
 		submitRequest.setActivity(this);
