@@ -98,9 +98,7 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 			public void onClick(View v) {
 				String code = etCode.getText().toString().trim();
 				if (!((code == null) || ("".equals(code)))) {
-					if (!code.equals(mCode)) {
-						NormalToast.showToast(PersonalSettingChagePhoneTwo.this, "验证码不正确", Toast.LENGTH_SHORT);
-					} else if ((openid != null) && (!"".equals(openid))) {
+					if ((openid != null) && (!"".equals(openid))) {
 						personalVCodeRequest(BINDING_PHONE);
 					} else {
 						personalVCodeRequest(MODIFY_BANDING);
@@ -146,7 +144,6 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 		request = new PersonalRequestImpl(new IInfoReceive() {
 			@Override
 			public void onMsgReceiver(ResponseObj receiveInfo) {
-				Log.i("wu", receiveInfo.getJsonStr());
 				if (type == GET_CODE) {
 					parseVCodeList(receiveInfo);
 				} else if (type == MODIFY_BANDING) {
@@ -276,8 +273,6 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 			final JSONHelpUtil json = new JSONHelpUtil(new JSONObject(receiveInfo.getJsonStr()));
 			switch (receiveInfo.getMsgType()) {
 			case OK:
-				mCode = json.getInt("data") + "";
-				Log.e("awdx", "---mCode--" + mCode);
 				break;
 			case FAILED:
 				runOnUiThread(new Runnable() {
