@@ -71,7 +71,7 @@ public class StarView extends ImageView {
     }
 
     /**
-     * Draws 20 white dots at random points inside a disc of radius scope centred on the view.
+     * Draws starNum white dots at random points inside a disc of radius scope centred on the view.
      */
     private void drawStars(Canvas canvas) {
         viewWidth = getWidth();// 获取view 本身的 width 和 height
@@ -89,7 +89,7 @@ public class StarView extends ImageView {
                 scope = viewWidth / 3;
             }
         }
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < starNum; i++) {
             // x falls in [-scope, scope). y stays within the circle at that x: scope 100, x 60
             // gives a half chord of 80, so y falls in [-80, 80].
             int x = random.nextInt(scope * 2) - scope;
