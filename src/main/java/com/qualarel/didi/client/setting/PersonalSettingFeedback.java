@@ -179,7 +179,7 @@ public class PersonalSettingFeedback extends BaseActivity{
 				int resultLength = result.length();
 				if (result.length() > maxLength) {
 					showToast(String.format(getString(R.string.didi_setting_feedback_toast),maxLength), ToastType.LOAD_FAILURE);
-					if (start <= maxLength) {
+					if (start <= maxLength && count > 0) {
 						result = new StringBuffer(result).delete(count - result.length() + maxLength
 								+ start, start + count).toString();
 						count = count - resultLength + maxLength;
