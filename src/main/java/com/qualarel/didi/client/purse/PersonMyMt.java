@@ -191,6 +191,9 @@ public class PersonMyMt extends BaseActivity implements MessageCenter.MessageLis
     @Override
     protected void onDestroy() {
         MessageCenter.getInstance().removeListener(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
