@@ -149,6 +149,9 @@ public class PersonBankList extends BaseActivity {
 			if(((PersonBankCard)bankCards.get(position)).getBankIconUrl() != null && !"".equals(((PersonBankCard)bankCards.get(position)).getBankIconUrl())) {
 				imageLoader.displayImage(((PersonBankCard)bankCards.get(position)).getBankIconUrl(), holder.iconView);
 			}
+			else {
+				holder.iconView.setImageDrawable(null);
+			}
 			
 			holder.bankNameView.setText(((PersonBankCard)bankCards.get(position)).getBankName());
 			// Shows only the last four characters, e.g. "6222001234" shows "尾号1234". Card numbers
