@@ -236,6 +236,7 @@ public class AudioRecordView extends LinearLayout {
 			autoStopTask.cancel();
 			autoStopTask = null;
 		}
+		uiHandler.removeMessages(1);
 		soundRecorder.stop();
 		// false releases the focus taken in startRecording.
 		AudioFocusHelper.requestAudioFocus(context, false);//释放
