@@ -187,7 +187,7 @@ public class DialogForTiXianMima extends BaseActivity {
     private void showKeyboard(EditText ed) {
         InputMethodManager m = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.showSoftInputFromInputMethod(ed.getApplicationWindowToken(), 0);
+        m.showSoftInput(ed, 0);
     }
 
     /**
