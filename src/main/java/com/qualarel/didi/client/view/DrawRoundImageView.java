@@ -383,6 +383,7 @@ public class DrawRoundImageView extends ImageView {
 
 		if (mtextSize == 0) {
 			mtextSize = (int) dipToPix(DEFAULT_TEXTSIZE);
+			mTextPaint.setTextSize(mtextSize);
 		}
 
 		mText = text;

@@ -283,7 +283,10 @@ public class DrawRoundImageView extends ImageView {
     	Log.d("draw", "setText ======================" + textStr);
     	// Null or unchanged text is ignored.
     	if(textStr != null && !text.equals(textStr)){
-    		if(textSize == 0)	textSize = (int) dpToPx(15);
+    		if(textSize == 0){
+    			textSize = (int) dpToPx(15);
+    			textPaint.setTextSize(textSize);
+    		}
     		this.text = textStr;
     		// A new layout pass is needed because the measured width depends on the text width.
     		requestLayout();
