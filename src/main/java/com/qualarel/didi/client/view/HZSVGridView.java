@@ -192,8 +192,9 @@ public class HZSVGridView extends HorizontalScrollView
 							view,
 							position,
 							id);
+					return true;
 				}
-				// false leaves the long press unconsumed.
+				// Without a listener, false leaves the long press unconsumed.
 				return false;
 			}
 
