@@ -29,7 +29,8 @@ public class RecordPlayBackView extends LinearLayout {
 	MediaPlayer mediaPlayer = null;
 	TextView durationText;
 	boolean preparing = false;
-	private boolean started = false;
+	private volatile boolean started = false;
+	private volatile Thread progressThread = null;
 	private PlaybackProgressHandler handler = new PlaybackProgressHandler(this);
 
 	public RecordPlayBackView(Context context, AttributeSet attrs) {
@@ -147,10 +148,10 @@ public class RecordPlayBackView extends LinearLayout {
 		started = true;
 		durationText.setText(formatTime(getPlayCurrDuration()));
 		animationView.startLoading();
-		Thread progressThread = new Thread(new Runnable() {
+		progressThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (started) {
+				while (started && progressThread == Thread.currentThread()) {
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
