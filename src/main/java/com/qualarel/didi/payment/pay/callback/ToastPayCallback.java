@@ -51,7 +51,9 @@ public class ToastPayCallback extends ForwardingPayCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toast.makeText((Context)contextRef.get(), message, Toast.LENGTH_SHORT).show();
+        Context context = (Context) contextRef.get();
+        if (context != null)
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
 }
