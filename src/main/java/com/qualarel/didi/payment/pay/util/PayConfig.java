@@ -8,6 +8,7 @@ import com.qualarel.didi.payment.PaymentConfig;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -210,7 +211,7 @@ public class PayConfig {
             if (!TextUtils.isEmpty(payMoney)) {
                 // Uses the same one-decimal pattern as ByPayApi, so amt "6" matches
                 // "_6.0|<ptype>_". Any exception yields false.
-                String moneyStrFormat = String.format("%.1f", Float.parseFloat((String) parameters.get("amt")));
+                String moneyStrFormat = String.format(Locale.US, "%.1f", Float.parseFloat((String) parameters.get("amt")));
                 return payMoney.contains("_" + moneyStrFormat + "|" + parameters.get("ptype") + "_");
             }
         } catch (Exception e) {
