@@ -74,6 +74,9 @@ public class ImService extends Service implements ConnectionStateListener {
 		// keeps that connection: logging in again on it would reopen its socket.
 		if (connection != null && connection.isAuthenticated())
 			return;
+		// Stopped (onDestroy cleared loginInfo) before this thread got the lock: don't connect.
+		if (loginInfo == null)
+			return;
 		ConnectionCallback callback = new ConnectionCallbackImpl(this);
 		LoginManager.getInstance().setLoginStatus(LoginManager.LoginStatus.logining);
 		try {
