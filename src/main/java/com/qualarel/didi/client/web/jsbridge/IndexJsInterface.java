@@ -176,7 +176,7 @@ public class IndexJsInterface extends ComboJsInterface implements WebJsBridge {
                             + ClientApplication.getLocation().getLongitude() + "" + ",\"latitude\":"
                             + ClientApplication.getLocation().getLatitude() + "" + ",\"userid\":"
                             + ClientApplication.getInstance().getLoginInfo().getUserId() + "}')";
-                    String tmpString = words.substring(0, words.length() - 1);
+                    String tmpString = Vialotion.escapeJsLiteral(words.substring(0, words.length() - 1));
                     String carinfo = "javascript:synchronous('{\"userid\":" + ClientApplication.getInstance()
                             .getLoginInfo().getUserId() + "" + "" + ",\"data\":[" + tmpString + "]}')";
                     Intent intent = new Intent();
@@ -213,7 +213,7 @@ public class IndexJsInterface extends ComboJsInterface implements WebJsBridge {
                             + ClientApplication.getLocation().getLongitude() + "" + ",\"latitude\":"
                             + ClientApplication.getLocation().getLatitude() + "" + ",\"userid\":"
                             + ClientApplication.getInstance().getLoginInfo().getUserId() + "}')";
-                    String tmpString = words.substring(0, words.length() - 1);
+                    String tmpString = Vialotion.escapeJsLiteral(words.substring(0, words.length() - 1));
                     String carinfo = "javascript:synchronous('{\"userid\":\""
                             + ClientApplication.getInstance().getLoginInfo().getUserId()
                             + "" + "\",\"data\":[" + tmpString + "]}')";
@@ -251,7 +251,7 @@ public class IndexJsInterface extends ComboJsInterface implements WebJsBridge {
         } else {
             if (words != null && !"".equals(words)) {
                 Logger.logDebug("weizhanchaxun", "--没登录--words！=null--" + words);
-                String tmpString = words.substring(0, words.length() - 1);
+                String tmpString = Vialotion.escapeJsLiteral(words.substring(0, words.length() - 1));
                 Logger.logDebug("IndexJsImpl", "words:" + tmpString);
                 String personalInfo = "javascript:set('{\"host\":" + ApiConfig.commonParams + ""
                         + ",\"ver\":\"1.6.1\",\"longitude\":"

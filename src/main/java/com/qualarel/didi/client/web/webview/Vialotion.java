@@ -374,7 +374,7 @@ public class Vialotion extends BaseWebViewActivity {
     /**
      * Escapes text for use inside a single-quoted JS string literal.
      */
-    private static String escapeJsLiteral(String text) {
+    public static String escapeJsLiteral(String text) {
         StringBuilder sb = new StringBuilder(text.length() + 16);
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
