@@ -247,7 +247,7 @@ public class Vialotion extends BaseWebViewActivity {
                     // Drops the last character so the stored list fits in a JSON array. For
                     // example, "{a},{b}," becomes "{a},{b}". This is only reached when words is
                     // non-empty.
-                    words = words.substring(0, words.length() - 1);
+                    words = escapeJsLiteral(words.substring(0, words.length() - 1));
                     // With state "1" the userid is written unquoted. The branch below writes it as
                     // a quoted string.
                     syncUrl = "javascript:synchronous('{\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + ",\"data\":[" + words + "]}')";
@@ -278,7 +278,7 @@ public class Vialotion extends BaseWebViewActivity {
                 if (words != null && !"".equals(words)) {
                     Logger.log("weizhanchaxun", "--state!=1--words！=null--" + words);
                     ifLogin = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":" + "\"1.6.1\"" + ",\"longitude\":" + ClientApplication.getLocation().getLongitude() + ",\"latitude\":" + ClientApplication.getLocation().getLatitude() + ",\"userid\":" + ClientApplication.getApplication().getLoginInfo().getUserId() + "}')";
-                    words = words.substring(0, words.length() - 1);
+                    words = escapeJsLiteral(words.substring(0, words.length() - 1));
                     // The userid is quoted here, unlike the state "1" branch.
                     syncUrl = "javascript:synchronous('{\"userid\":" + "\"" + ClientApplication.getApplication().getLoginInfo().getUserId() + "\",\"data\":[" + words + "]}')";
 
@@ -313,7 +313,7 @@ public class Vialotion extends BaseWebViewActivity {
         } else {
             if (words != null && !"".equals(words)) {
                 Logger.log("weizhanchaxun", "--没登录--words！=null--" + words);
-                words = words.substring(0, words.length() - 1);
+                words = escapeJsLiteral(words.substring(0, words.length() - 1));
                 Logger.log("Vialotion", "words:" + words);
                 // Without a login, no userid is added. This string is only logged; the page
                 // receives the synchronous call below.
@@ -345,5 +345,25 @@ public class Vialotion extends BaseWebViewActivity {
             }
 
         }
+    }
+
+    /**
+     * Escapes text for use inside a single-quoted JS string literal.
+     */
+    private static String escapeJsLiteral(String text) {
+        StringBuilder sb = new StringBuilder(text.length() + 16);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
