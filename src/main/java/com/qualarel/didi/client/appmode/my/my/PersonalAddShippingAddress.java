@@ -181,8 +181,10 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Reset on every return. For result codes other than RESULT_OK and 1, it stays a blank
-		// AddressInfo and the region text is left unchanged.
+		// A cancel or any other unhandled result keeps the earlier selection.
+		if (resultCode != RESULT_OK && resultCode != 1) {
+			return;
+		}
 		selectedAddress = new AddressInfo();
 		StringBuilder builder = new StringBuilder();
 		// RESULT_OK carries province, city and area under "backADD". Result code 1 carries only
@@ -266,10 +268,10 @@ public class PersonalAddShippingAddress extends BaseActivity implements
 						int selection = nicknameEdit.getSelectionStart()
 								- length_dif;
 						// At 15 or more characters, the content is cut to 15 and the caret clamped
-						// to the new end. The toast appears only when the filtered text still
-						// reaches 15.
+						// to the new end. The toast appears only when the filtered text is still
+						// longer than 15.
 						if (nicknameEdit.getText().length() >= 15) {
-							if (content.length() >= 15) {
+							if (content.length() > 15) {
 								content = content.substring(0, 15);
 								if (selection > content.length()) {
 									selection = content.length();
