@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +16,10 @@ class RateAppClickListener implements View.OnClickListener {
         // Builds a market: link to this app's own store listing from the running package name.
         Uri uri = Uri.parse("market://details?id=" + settingCenter.getPackageName());
         Intent goMarket = new Intent(Intent.ACTION_VIEW, uri);
-        settingCenter.startActivity(goMarket);
+        try {
+            settingCenter.startActivity(goMarket);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device opens market: links.
+        }
     }
 }

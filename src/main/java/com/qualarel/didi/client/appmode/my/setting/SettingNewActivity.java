@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -247,7 +248,11 @@ public class SettingNewActivity extends BaseActivity {
                     // Opens this package's store page through the market: scheme.
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent1);
+                    try {
+                        startActivity(intent1);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device opens market: links.
+                    }
                 } else {
                     LoginNavigator.toLogin(SettingNewActivity.this);
                 }
