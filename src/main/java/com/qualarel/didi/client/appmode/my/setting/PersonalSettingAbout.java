@@ -214,8 +214,10 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                                 newVersionText.setPadding(0, 0, 16, 0);
                                 PersonalSettingAbout.this.newVersionText.setText(getResources().getString(R.string.didi_setting_cen_logout_toast3));
                             } else if (response.getStatus() == ResponseListener.ResponseStatus.TIMEOUT) {
-                                // On timeout the settings layout stays hidden; only a toast is
-                                // shown.
+                                settingLayout.setVisibility(View.VISIBLE);
+                                progressWheel.stopSpinning();
+                                progressWheel.setVisibility(View.GONE);
+                                newVersionText.setText(PersonalSettingAbout.this.getString(R.string.time_out));
                                 showLoadError(PersonalSettingAbout.this.getString(R.string.time_out), ToastUtil.ToastStyle.LOAD_FAILURE);
                             } else if (response.getStatus() == ResponseListener.ResponseStatus.RECONNECT) {
                                 // Reconnect resets the connection and re-sends the check with the
