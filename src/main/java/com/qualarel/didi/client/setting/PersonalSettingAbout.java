@@ -189,6 +189,10 @@ public class PersonalSettingAbout extends BaseActivity implements
                                                 .getString(
                                                         R.string.didi_setting_cen_logout_toast3));
                             } else if (respone.getStatus() == ResponseStatus.TIMEOUT) {
+                                settingLayout.setVisibility(View.VISIBLE);
+                                progressWheel.stopSpinning();
+                                progressWheel.setVisibility(View.GONE);
+                                newVersionText.setText(getString(R.string.time_out));
                                 showToast(getString(R.string.time_out),
                                         ToastType.LOAD_FAILURE);
                             } else if (respone.getStatus() == ResponseStatus.RECONNECT) {
