@@ -163,8 +163,8 @@ public class DirectFragment extends BaseFragment {
 				TextView tx = (TextView) helper.getView(R.id.level);
 				Drawable drawable = getResources().getDrawable(R.drawable.huiyuan);
 				
-				// Only levels "1", "2" and "3" set a label and icon. Any other level leaves the
-				// level view as the recycled row had it.
+				// Only levels "1", "2" and "3" set a label and icon. Any other level clears the
+				// level view, so a recycled row keeps nothing of the previous member.
 				if(level.equals("1")){
 					helper.setText(R.id.level," 会员");
 					drawable = getResources().getDrawable(R.drawable.huiyuan);
@@ -182,6 +182,9 @@ public class DirectFragment extends BaseFragment {
 					drawable = getResources().getDrawable(R.drawable.madai);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					tx.setCompoundDrawables( drawable, null, null, null);
+				}else{
+					helper.setText(R.id.level,"");
+					tx.setCompoundDrawables(null, null, null, null);
 				}
 				helper.setText(R.id.time, item.getTime());
 				CircleImageView icon = (CircleImageView) helper.getView(R.id.icon);
