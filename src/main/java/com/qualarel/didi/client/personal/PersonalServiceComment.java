@@ -237,7 +237,9 @@ public class PersonalServiceComment extends BaseActivity {
 						time = mMediaPlayer.getDuration();
 					}
 					tvPSCDisplayVoice.setText(ShowTime(time));
-					handler.postDelayed(voiceTimer, 100);
+					if (player.isPlaying()) {
+						handler.postDelayed(voiceTimer, 100);
+					}
 				}
 			} catch (Exception e) {
 
@@ -291,6 +293,7 @@ public class PersonalServiceComment extends BaseActivity {
 								.getBackground();
 						
 						mMediaPlayer.start();
+						handler.removeCallbacks(voiceTimer);
 						handler.post(voiceTimer);
 						animationVoice.start();
 					}
