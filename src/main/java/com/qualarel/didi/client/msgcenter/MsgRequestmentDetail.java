@@ -223,12 +223,10 @@ public class MsgRequestmentDetail extends BaseActivity {
 
 	public String ShowTime(int time) {
 		int num = 0;
-		// Rounds to the nearest whole second: 4500 ms becomes 5 and shows as "00:05", while 12300
-		// ms becomes 12 and shows as "00:12". The "00:" prefix is fixed, and only values below 10
-		// get a leading zero.
+		// Rounds to the nearest whole second: 4500 ms becomes 5 and shows as "00:05", while 75000
+		// ms becomes 75 and shows as "01:15".
 		num = Math.round((float) time / 1000);
-		return num < 10 ? String.format("00:0" + "%d", num) : String
-				.format("00:" + "%d", num);
+		return String.format("%02d:%02d", num / 60, num % 60);
 	}
 
 	public void ResetMusic() {
