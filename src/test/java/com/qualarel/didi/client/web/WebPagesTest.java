@@ -15,6 +15,7 @@ import com.qualarel.didi.client.appmode.hudong.HuDongActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
 import com.qualarel.didi.client.web.webview.DianDiPayWeb;
+import com.qualarel.didi.client.web.webview.DianShiWeb;
 import com.qualarel.didi.client.web.webview.TaskSystemWebview;
 import com.qualarel.didi.client.web.webview.YiBaoPayWebActivity;
 
@@ -72,6 +73,22 @@ public class WebPagesTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("loaded: javascript:synchronous('{\"userid\":0,\"data\":[{\"state\":\"1\",\"hphm\":\"京B54321\"}]}')"));
         screen = run("js JavaScriptInterface gotoQuery {}");
         assertTrue(screen, screen.contains("common.login.VerifyLogin"));
+    }
+
+    @Test
+    public void violationQueryOfASignedInUserHandsHisIdToTheQueryPage() {
+        signIn(MOBILE);
+        String screen = run("tab 2", "js JavaScriptInterface gotoViolate {}",
+                "js JavaScriptInterface jumpUrl {\"state\":\"1\",\"hphm\":\"京B54321\"}");
+        // the query page is handed this script first, then the car's data
+        String personal = Start.activity().getIntent().getStringExtra("personalUrl");
+        assertTrue(screen + personal, screen.contains("#5 \"违章查询\"") && personal.contains("\"userid\":" + userId() + "}')"));
+    }
+
+    @Test
+    public void goldDistributionPageShowsTheTitleItWasOpenedWith() {
+        String screen = open(DianShiWeb.class, "url=http://www.shop.example/sdp/distribution/index,title=点嘀成金,titletype=1");
+        assertTrue(screen, screen.contains("\"点嘀成金\""));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Shipping addresses (PersonalAddressManagement): the list from the server, and choosing one for an order. */
@@ -103,5 +105,38 @@ public class AddressTest extends ScreenTestCase {
         assertEquals(View.GONE, row.findViewById(R.id.personal_address_management_choose_im).getVisibility());
         row.findViewById(R.id.personal_address_management_list_item_all).performClick();
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aRegionPickerLeftWithoutAChoiceKeepsTheRegionChosenBefore() {
+        PersonalAddShippingAddress page = Robolectric.buildActivity(PersonalAddShippingAddress.class,
+                new Intent().putExtra("type", 3)).setup().get();
+        AddressInfo region = new AddressInfo();
+        region.setProviceId("1");
+        region.setCityId("2");
+        region.setAreaId("3");
+        region.setProviceName("北京");
+        region.setCityName("北京市");
+        region.setAreaName("东城区");
+        page.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("backADD", region));
+        page.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        ((EditText) page.findViewById(R.id.personal_add_shipping_address_nickname_ed)).setText("张三");
+        ((EditText) page.findViewById(R.id.personal_add_shipping_address_phone_ed)).setText("13900000000");
+        ((EditText) page.findViewById(R.id.personal_add_shipping_address_info_ed)).setText("长安街1号");
+        page.findViewById(R.id.personal_add_shipping_address_save).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent back = shadowOf(page).getResultIntent();
+        assertEquals("1 2 3", back.getStringExtra("province_id") + " " + back.getStringExtra("city_id") + " "
+                + back.getStringExtra("area_id"));
+    }
+
+    @Test
+    public void aNicknameOfFifteenCharactersIsTakenWithoutAComplaint() {
+        PersonalAddShippingAddress page = Robolectric.buildActivity(PersonalAddShippingAddress.class).setup().get();
+        EditText nickname = page.findViewById(R.id.personal_add_shipping_address_nickname_ed);
+        nickname.setText("张三李四王五赵六孙七周八吴九郑");
+        assertEquals("张三李四王五赵六孙七周八吴九郑", nickname.getText().toString());
+        assertNull(ShadowToast.getLatestToast());
     }
 }

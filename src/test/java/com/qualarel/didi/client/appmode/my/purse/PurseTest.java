@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -59,6 +61,26 @@ public class PurseTest extends ScreenTestCase {
         assertEquals("c2", detail.getStringExtra("cid"));
         assertEquals("6228480000005678", detail.getStringExtra("bank_num"));
         assertEquals("上海分行", detail.getStringExtra("bank_sub_name"));
+    }
+
+    @Test
+    public void aCardWithoutAnIconKeepsNoOtherBanksLogoInARecycledRow() {
+        PersonBankList list = Robolectric.buildActivity(PersonBankList.class).setup().get();
+        run("wait 0");
+        new BankListCallback(list).onResponse(answer("{\"status\":1,\"info\":\"\",\"data\":["
+                + "{\"bid\":\"ICBC\",\"cid\":\"c1\",\"icon\":\"\",\"bankaccount\":\"6222020200001234\",\"bankname\":\"工商银行\","
+                + "\"accountname\":\"张三\",\"isdefault\":\"1\",\"address\":\"北京分行\"},"
+                + "{\"bid\":\"ABC\",\"cid\":\"c2\",\"icon\":\"\",\"bankaccount\":\"6228480000005678\",\"bankname\":\"农业银行\","
+                + "\"accountname\":\"张三\",\"isdefault\":\"0\",\"address\":\"上海分行\"}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListAdapter cards = list.listView.getAdapter();
+        View row = cards.getView(0, null, list.listView);
+        ImageView icon = (ImageView) row.findViewById(R.id.bank_icon);
+        // The row shows a logo, as when the first card's icon has loaded; then it is recycled.
+        icon.setImageResource(R.drawable.placeholder_icon_red);
+        assertSame(row, cards.getView(1, row, list.listView));
+        assertNull(icon.getDrawable());
     }
 
     @Test

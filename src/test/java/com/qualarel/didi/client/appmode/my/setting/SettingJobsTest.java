@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.my.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.ScreenTestCase;
@@ -10,6 +11,7 @@ import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
@@ -65,5 +67,13 @@ public class SettingJobsTest extends ScreenTestCase {
         xiaoMingsSettings();
         String screen = run("tap flMyAccount", "tap flXLweibo");
         assertTrue(screen, screen.contains("toast: 新浪微博授权失败"));
+    }
+
+    @Test
+    public void ratingTheAppOnAPhoneWithoutAnAppMarketKeepsTheSettingsOpen() {
+        xiaoMingsSettings();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String screen = run("tap flAppMarket");
+        assertTrue(screen, screen.startsWith(PersonalSettingCenter.class.getName()));
     }
 }
