@@ -37,7 +37,6 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 	private int GET_CODE = 0;
 	private int MODIFY_BANDING = 1;
 	private int BINDING_PHONE = 2;
-	private String mCode;
 	private VerificationCountdownFragment verificationFragment;
 	private long time;
 	private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
@@ -60,7 +59,6 @@ public class PersonalSettingChagePhoneTwo extends BaseActivity {
 		verificationFragment = (VerificationCountdownFragment) getSupportFragmentManager().findFragmentById(R.id.verificationFragment);
 		sp = getSharedPreferences("yanzhengma", 0);
 		editor = sp.edit();
-		mCode = getIntent().getIntExtra("code", -1) + "";
 		mPhone = getIntent().getStringExtra("phone");
 		openid = getIntent().getStringExtra("openid");
 		type = getIntent().getStringExtra("type");

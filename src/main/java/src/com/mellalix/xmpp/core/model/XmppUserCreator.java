@@ -28,8 +28,7 @@ class XmppUserCreator implements Parcelable.Creator {
         message.setName(in.readString());
         message.setStatus(in.readString());
         message.setType(XmppUser.Type.fromString(in.readString()));
-        byte[] avatar = new byte[0];
-        avatar = in.createByteArray();
+        byte[] avatar = in.createByteArray();
         message.setAvatar(avatar);
         return message;
     }

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Turns roster changes into broadcasts carrying a user and keeps rosterManager.users in step with
@@ -25,7 +26,7 @@ class RosterChangeListener implements RosterListener
         intent.setAction("client.im.presence.changed");
         // Strips the resource, so "a@host/res" becomes "a@host". A sender without "/" is used
         // as it is.
-        String s = presence.getFrom().indexOf("/") < 0 ? presence.getFrom() : presence.getFrom().substring(0, presence.getFrom().indexOf("/"));
+        String s = StringUtils.parseBareAddress(presence.getFrom());
         RosterEntry rosterentry = service.roster.getEntry(s);
         // Only cached users are refreshed. The intent carries the previous snapshot and the map
         // gets a freshly built user. Uncached senders are still broadcast, without the extra.

@@ -3,20 +3,21 @@ package com.qualarel.didi.client.appmode.my.order;
 import com.qualarel.didi.client.common.views.TipsToast;
 
 /**
- * Shows the server's info text; the page stays open so the user can submit again.
+ * Shows a failure message, such as the server's info text; the page stays open so the user can
+ * submit again.
  */
 class EvaluateFailedUiUpdate implements Runnable {
 
-    final EvaluateLoadCallback owner;
+    final OrderServeEvaluate evaluate;
     final String message;
 
-    EvaluateFailedUiUpdate(EvaluateLoadCallback owner, String message) {
-        this.owner = owner;
+    EvaluateFailedUiUpdate(OrderServeEvaluate evaluate, String message) {
+        this.evaluate = evaluate;
         this.message = message;
     }
 
     @Override
     public void run() {
-        TipsToast.showTips(owner.evaluate.getApplicationContext(), message, 0);
+        TipsToast.showTips(evaluate.getApplicationContext(), message, 0);
     }
 }

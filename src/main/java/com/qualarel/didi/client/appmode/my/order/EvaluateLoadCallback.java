@@ -30,7 +30,7 @@ class EvaluateLoadCallback implements ResponseListener {
                     break;
                 case FAILED:
                     // The body's info text is passed to the failure update.
-                    evaluate.runOnUiThread(new EvaluateFailedUiUpdate(this,detailinfo));
+                    evaluate.runOnUiThread(new EvaluateFailedUiUpdate(evaluate,detailinfo));
                     break;
                 case TIMEOUT:
                     evaluate.runOnUiThread(new EvaluateTimeoutUiUpdate(this));

@@ -29,7 +29,7 @@ class EvaluateSubmitCallback implements ResponseListener {
                 case OK:
                     JsonWrapper jsonWrapper;
                     // Only the first element of data is used. An empty array throws, which is
-                    // caught below, and the panel is not filled.
+                    // caught below: the panel is not filled and a failure tip shows.
                     jsonWrapper = new JsonWrapper(allmsg.getArray("data").getJSONObject(0));
                     evaluate.runOnUiThread(new EvaluateGoodsUiUpdate(this,jsonWrapper));
 
@@ -41,7 +41,7 @@ class EvaluateSubmitCallback implements ResponseListener {
             }
         } catch (  Exception e) {
             e.printStackTrace();
-            evaluate.runOnUiThread(new EvaluateFailedUiUpdate(new EvaluateLoadCallback(evaluate), "数据加载失败"));
+            evaluate.runOnUiThread(new EvaluateFailedUiUpdate(evaluate, "数据加载失败"));
         }
     }
 }
