@@ -18,10 +18,10 @@ class RetryClickListener2 extends ThrottledClickListener {
 
     @Override
     public void onSafeClick(View view) {
-        if(((BaseLoadingFragment) this.fragment).retryClickListener != null) {
+        if(this.fragment.retryClickListener != null) {
             this.fragment.loadingLayout.setVisibility(View.VISIBLE);
-            ((BaseLoadingFragment) this.fragment).reconnectLayout.setVisibility(View.GONE);
-            ((BaseLoadingFragment) this.fragment).retryClickListener.onClick(view);
+            this.fragment.reconnectLayout.setVisibility(View.GONE);
+            this.fragment.retryClickListener.onClick(view);
         }
 
     }
