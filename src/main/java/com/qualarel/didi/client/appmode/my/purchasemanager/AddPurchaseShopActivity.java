@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -231,17 +232,17 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
 
         // A size of 1 or less means only the placeholder is present, so no real image was chosen.
         if (imageItems != null && imageItems.size() <= 1) {
-            TipsToast.makeText(this, "请至少添加1张图片", 0).show();
+            TipsToast.makeText(this, "请至少添加1张图片", Toast.LENGTH_SHORT).show();
         } else if (titleEdit.getText().toString().equals("")) {
-            TipsToast.makeText(this, "请填写标题", 0).show();
+            TipsToast.makeText(this, "请填写标题", Toast.LENGTH_SHORT).show();
         } else if (detailText.equals("")) {
-            TipsToast.makeText(this, "请编辑图文描述", 0).show();
+            TipsToast.makeText(this, "请编辑图文描述", Toast.LENGTH_SHORT).show();
         } else if (marketPriceEdit.getText().toString().equals("")) {
-            TipsToast.makeText(this, "请填写原价", 0).show();
+            TipsToast.makeText(this, "请填写原价", Toast.LENGTH_SHORT).show();
         } else if (sellPriceEdit.getText().toString().equals("")) {
-            TipsToast.makeText(this, "请填写现价", 0).show();
+            TipsToast.makeText(this, "请填写现价", Toast.LENGTH_SHORT).show();
         } else if (inventoryEdit.getText().toString().equals("")) {
-            TipsToast.makeText(this, "请填写库存", 0).show();
+            TipsToast.makeText(this, "请填写库存", Toast.LENGTH_SHORT).show();
         } else {
             params.put("name", "" + titleEdit.getText().toString());
             params.put("market_price", "" + marketPriceEdit.getText().toString());

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.DeliveryAddress;
@@ -97,7 +98,7 @@ public class PayCarOrderActivity extends BaseActivity {
             @Override
             public void onSafeClick(View v) {
                 if (TextUtils.isEmpty(addressId)) {
-                    ToastUtil.show(PayCarOrderActivity.this,"请填写收货地址",1);
+                    ToastUtil.show(PayCarOrderActivity.this,"请填写收货地址",Toast.LENGTH_LONG);
                 } else {
                     Map<String,String> params = new HashMap<>();
                     selectedItems = adapter.getSelectedItems();

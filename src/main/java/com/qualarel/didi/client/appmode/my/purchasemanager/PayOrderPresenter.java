@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.my.purchasemanager;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.appmode.my._beans.OrderInfo;
@@ -68,7 +69,7 @@ public class PayOrderPresenter {
                                 e.printStackTrace();
                             }
                         } else if (response.getStatus() == ResponseStatus.FAILED) {
-                            ToastUtil.show(activity, response.getInfo(), 1);
+                            ToastUtil.show(activity, response.getInfo(), Toast.LENGTH_LONG);
                         }
                     }
                 });

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
@@ -332,7 +333,7 @@ public class PurchaseCarActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                ToastUtil.show(PurchaseCarActivity.this, error, 1);
+                ToastUtil.show(PurchaseCarActivity.this, error, Toast.LENGTH_LONG);
             }
 
             public void handleSuccess(String response) {
@@ -353,7 +354,7 @@ public class PurchaseCarActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                ToastUtil.show(PurchaseCarActivity.this, error, 1);
+                ToastUtil.show(PurchaseCarActivity.this, error, Toast.LENGTH_LONG);
             }
 
             public void handleSuccess(String response) {

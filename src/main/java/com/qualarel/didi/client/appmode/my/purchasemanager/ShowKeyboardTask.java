@@ -21,7 +21,7 @@ final class ShowKeyboardTask extends TimerTask {
         InputMethodManager inputManager = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Only the flag "1" shows the keyboard. Any other value hides it.
         if(flag.equals("1")){
-        	inputManager.showSoftInput(edit, 2);	
+        	inputManager.showSoftInput(edit, InputMethodManager.SHOW_FORCED);	
         }else{
         	inputManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
         }

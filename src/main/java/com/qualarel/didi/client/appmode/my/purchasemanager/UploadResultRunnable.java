@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my.purchasemanager;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.views.TipsToast;
 
 import java.util.List;
@@ -24,7 +26,7 @@ class UploadResultRunnable implements Runnable {
             this.callback.activity.uploadImages();
         } else {
             this.callback.activity.loadingDialog.dismiss();
-            TipsToast.makeText(this.callback.activity, "上传失败", 0).show();
+            TipsToast.makeText(this.callback.activity, "上传失败", Toast.LENGTH_SHORT).show();
         }
 
     }
