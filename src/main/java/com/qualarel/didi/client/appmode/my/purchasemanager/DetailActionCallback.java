@@ -15,8 +15,8 @@ class DetailActionCallback implements ResponseListener {
     public void onResponse(ResponseListener.Response response) {
         // The what passed to obtainMessage is overwritten with 1 below, so the handler takes the
         // action branch.
-        Message localMessage = this.purchaseOrderDetail.handler.obtainMessage(0, response);
-        localMessage.what = 1;
-        this.purchaseOrderDetail.handler.sendMessage(localMessage);
+        Message message = this.purchaseOrderDetail.handler.obtainMessage(0, response);
+        message.what = 1;
+        this.purchaseOrderDetail.handler.sendMessage(message);
     }
 }

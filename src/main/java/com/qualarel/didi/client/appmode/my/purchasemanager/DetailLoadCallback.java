@@ -15,8 +15,8 @@ class DetailLoadCallback implements ResponseListener {
     public void onResponse(ResponseListener.Response response) {
         // Tags the reply with what 0 so the handler treats it as the order-detail load, not a
         // confirm action.
-        Message localMessage = this.purchaseOrderDetail.handler.obtainMessage(0, response);
-        localMessage.what = 0;
-        this.purchaseOrderDetail.handler.sendMessage(localMessage);
+        Message message = this.purchaseOrderDetail.handler.obtainMessage(0, response);
+        message.what = 0;
+        this.purchaseOrderDetail.handler.sendMessage(message);
     }
 }

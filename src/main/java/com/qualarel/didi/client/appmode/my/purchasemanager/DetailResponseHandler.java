@@ -26,51 +26,51 @@ class DetailResponseHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        ResponseListener.Response localResponse = (ResponseListener.Response) msg.obj;
+        ResponseListener.Response response = (ResponseListener.Response) msg.obj;
         try {
             // The JSON is parsed before the status is checked, so a malformed body on any status
             // is only printed.
-            JsonWrapper localJsonWrapper1 = new JsonWrapper(new JSONObject(localResponse.getJson()));
-            switch (localResponse.getStatus()) {
+            JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
+            switch (response.getStatus()) {
                 case OK:
                     // A what other than 0 or 1 with OK status falls through and changes nothing.
                     if (msg.what == 0) {
                         this.purchaseOrderDetail.detailView.setVisibility(View.VISIBLE);
-                        JsonWrapper localJsonWrapper2 = new JsonWrapper(localJsonWrapper1.getObject("data"));
-                        ShopDetailBean localShopDetailBean = new ShopDetailBean();
-                        localShopDetailBean.setShopName(localJsonWrapper2.getString("id"));
-                        localShopDetailBean.setCreateTime(localJsonWrapper2.getString("order_status"));
+                        JsonWrapper data = new JsonWrapper(json.getObject("data"));
+                        ShopDetailBean detailBean = new ShopDetailBean();
+                        detailBean.setShopName(data.getString("id"));
+                        detailBean.setCreateTime(data.getString("order_status"));
 
-                        localShopDetailBean.setUpdateTime(localJsonWrapper2.getString("order_no"));
-                        localShopDetailBean.setStatus(localJsonWrapper2.getString("create_time"));
-                        localShopDetailBean.setRemark(localJsonWrapper2.getString("send_time"));
-                        localShopDetailBean.setContact(localJsonWrapper2.getString("freight"));
-                        localShopDetailBean.setDetail(localJsonWrapper2.getString("credit_account"));
-                        localShopDetailBean.setShopLogo(localJsonWrapper2.getString("order_total"));
-                        localShopDetailBean.setIdCard(localJsonWrapper2.getString("supplier_name"));
-                        localShopDetailBean.setAddress(localJsonWrapper2.getString("nickname"));
-                        localShopDetailBean.setMobile(localJsonWrapper2.getString("mobile"));
-                        localShopDetailBean.setEmail(localJsonWrapper2.getString("province"));
-                        localShopDetailBean.setBankName(localJsonWrapper2.getString("city"));
-                        localShopDetailBean.setBankAccount(localJsonWrapper2.getString("area"));
-                        localShopDetailBean.setLicenseNo(localJsonWrapper2.getString("address"));
-                        JSONArray localJSONArray = localJsonWrapper2.getArray("products");
+                        detailBean.setUpdateTime(data.getString("order_no"));
+                        detailBean.setStatus(data.getString("create_time"));
+                        detailBean.setRemark(data.getString("send_time"));
+                        detailBean.setContact(data.getString("freight"));
+                        detailBean.setDetail(data.getString("credit_account"));
+                        detailBean.setShopLogo(data.getString("order_total"));
+                        detailBean.setIdCard(data.getString("supplier_name"));
+                        detailBean.setAddress(data.getString("nickname"));
+                        detailBean.setMobile(data.getString("mobile"));
+                        detailBean.setEmail(data.getString("province"));
+                        detailBean.setBankName(data.getString("city"));
+                        detailBean.setBankAccount(data.getString("area"));
+                        detailBean.setLicenseNo(data.getString("address"));
+                        JSONArray products = data.getArray("products");
                         // Each product writes the same fields, so the bean keeps only the last
                         // product's values; with no products they stay unset.
-                        for (int i = 0; i < localJSONArray.length(); i++) {
-                            JsonWrapper localJsonWrapper3 = new JsonWrapper(localJSONArray.getJSONObject(i));
+                        for (int i = 0; i < products.length(); i++) {
+                            JsonWrapper product = new JsonWrapper(products.getJSONObject(i));
 
-                            localShopDetailBean.setSortOrder(localJsonWrapper3.getString("product_id"));
-                            localShopDetailBean.setCategory(localJsonWrapper3.getString("name"));
-                            localShopDetailBean.setProvince(localJsonWrapper3.getString("img"));
-                            localShopDetailBean.setDistrict(localJsonWrapper3.getString("price"));
-                            localShopDetailBean.setCity(localJsonWrapper3.getString("nums"));
-                            localShopDetailBean.setWebsite(localJsonWrapper3.getString("status"));
+                            detailBean.setSortOrder(product.getString("product_id"));
+                            detailBean.setCategory(product.getString("name"));
+                            detailBean.setProvince(product.getString("img"));
+                            detailBean.setDistrict(product.getString("price"));
+                            detailBean.setCity(product.getString("nums"));
+                            detailBean.setWebsite(product.getString("status"));
                         }
                         // The click listeners read orderItems.get(0), so this add must come before
                         // the buttons are used.
-                        this.purchaseOrderDetail.orderItems.add(localShopDetailBean);
-                        this.purchaseOrderDetail.showOrder(localShopDetailBean);
+                        this.purchaseOrderDetail.orderItems.add(detailBean);
+                        this.purchaseOrderDetail.showOrder(detailBean);
                     } else if (msg.what == 1) {
                         this.purchaseOrderDetail.reconnecting = false;
                         this.purchaseOrderDetail.refreshView();
@@ -94,8 +94,8 @@ class DetailResponseHandler extends Handler {
                     break;
             }
 
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -13,15 +13,15 @@ class OpenGoodsDetailListener
         extends ThrottledClickListener {
     final PurchaseOrderDetail purchaseOrderDetail;
 
-    OpenGoodsDetailListener(PurchaseOrderDetail paramPurchaseOrderDetail) {
-        this.purchaseOrderDetail = paramPurchaseOrderDetail;
+    OpenGoodsDetailListener(PurchaseOrderDetail purchaseOrderDetail) {
+        this.purchaseOrderDetail = purchaseOrderDetail;
     }
 
     @Override
-    public void onSafeClick(View paramView) {
-        Intent localIntent = new Intent(this.purchaseOrderDetail, PurchaseGoodsDetailActivity.class);
+    public void onSafeClick(View view) {
+        Intent intent = new Intent(this.purchaseOrderDetail, PurchaseGoodsDetailActivity.class);
         // Throws if the detail has not been loaded yet, because orderItems is empty until then.
-        localIntent.putExtra("id", ((ShopDetailBean) this.purchaseOrderDetail.orderItems.get(0)).getSortOrder());
-        this.purchaseOrderDetail.startActivity(localIntent);
+        intent.putExtra("id", ((ShopDetailBean) this.purchaseOrderDetail.orderItems.get(0)).getSortOrder());
+        this.purchaseOrderDetail.startActivity(intent);
     }
 }

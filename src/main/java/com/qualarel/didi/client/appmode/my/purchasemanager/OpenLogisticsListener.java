@@ -13,15 +13,15 @@ class OpenLogisticsListener
         extends ThrottledClickListener {
     final PurchaseOrderDetail purchaseOrderDetail;
 
-    OpenLogisticsListener(PurchaseOrderDetail paramPurchaseOrderDetail) {
-        this.purchaseOrderDetail = paramPurchaseOrderDetail;
+    OpenLogisticsListener(PurchaseOrderDetail purchaseOrderDetail) {
+        this.purchaseOrderDetail = purchaseOrderDetail;
     }
 
     @Override
-    public void onSafeClick(View paramView) {
-        Intent localIntent = new Intent(this.purchaseOrderDetail, MyLogistics.class);
+    public void onSafeClick(View view) {
+        Intent intent = new Intent(this.purchaseOrderDetail, MyLogistics.class);
         // Throws on an empty orderItems, so the click must follow a successful detail load.
-        localIntent.putExtra("order_id", ((ShopDetailBean) this.purchaseOrderDetail.orderItems.get(0)).getShopName());
-        this.purchaseOrderDetail.startActivity(localIntent);
+        intent.putExtra("order_id", ((ShopDetailBean) this.purchaseOrderDetail.orderItems.get(0)).getShopName());
+        this.purchaseOrderDetail.startActivity(intent);
     }
 }

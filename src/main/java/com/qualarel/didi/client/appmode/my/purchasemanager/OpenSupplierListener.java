@@ -12,13 +12,13 @@ class OpenSupplierListener
         extends ThrottledClickListener {
     final PurchaseOrderDetail purchaseOrderDetail;
 
-    OpenSupplierListener(PurchaseOrderDetail paramPurchaseOrderDetail) {
-        this.purchaseOrderDetail = paramPurchaseOrderDetail;
+    OpenSupplierListener(PurchaseOrderDetail purchaseOrderDetail) {
+        this.purchaseOrderDetail = purchaseOrderDetail;
     }
 
     @Override
-    public void onSafeClick(View paramView) {
-        Intent localIntent = new Intent(this.purchaseOrderDetail, MySupplier.class);
-        this.purchaseOrderDetail.startActivity(localIntent);
+    public void onSafeClick(View view) {
+        Intent intent = new Intent(this.purchaseOrderDetail, MySupplier.class);
+        this.purchaseOrderDetail.startActivity(intent);
     }
 }

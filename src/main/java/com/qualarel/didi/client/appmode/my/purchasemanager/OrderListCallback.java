@@ -8,8 +8,8 @@ import com.qualarel.didi.client.common.http.ResponseListener;
 class OrderListCallback implements ResponseListener {
     final PurchaseOrderListFragment fragment;
 
-    OrderListCallback(PurchaseOrderListFragment paramPurchaseOrderListFragment) {
-        this.fragment = paramPurchaseOrderListFragment;
+    OrderListCallback(PurchaseOrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

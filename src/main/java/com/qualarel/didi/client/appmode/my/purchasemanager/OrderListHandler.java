@@ -17,16 +17,16 @@ import org.json.JSONObject;
 class OrderListHandler extends Handler {
     final PurchaseOrderListFragment fragment;
 
-    OrderListHandler(PurchaseOrderListFragment paramPurchaseOrderListFragment) {
-        this.fragment = paramPurchaseOrderListFragment;
+    OrderListHandler(PurchaseOrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message msg) {
-        ResponseListener.Response localResponse = (ResponseListener.Response) msg.obj;
+        ResponseListener.Response response = (ResponseListener.Response) msg.obj;
         try {
-            JsonWrapper localJsonWrapper1 = new JsonWrapper(new JSONObject(localResponse.getJson()));
+            JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
 
-            switch (localResponse.getStatus()) {
+            switch (response.getStatus()) {
                 case OK:
                     // A detached fragment drops the reply; the finally block still clears loading.
                     if (this.fragment.getActivity() == null) {
@@ -36,45 +36,45 @@ class OrderListHandler extends Handler {
                         this.fragment.hideContent();
                         this.fragment.firstLoad = false;
                     }
-                    JSONArray localJSONArray = localJsonWrapper1.getArray("data");
+                    JSONArray items = json.getArray("data");
                     // Page 1 replaces the list, later pages append, so a pull refresh starts from
                     // an empty list.
                     if (this.fragment.pageIndex == 1) {
                         this.fragment.orders.clear();
                     }
-                    for (int i = 0; i < localJSONArray.length(); i++) {
+                    for (int i = 0; i < items.length(); i++) {
                         // A bad item is skipped on its own; the rest of the page is still added.
                         try {
-                            JsonWrapper localJsonWrapper2 = new JsonWrapper(localJSONArray.getJSONObject(i));
+                            JsonWrapper itemJson = new JsonWrapper(items.getJSONObject(i));
 
-                            ItemBean localItemBean = new ItemBean();
-                            localItemBean.setId(localJsonWrapper2.getString("id"));
-                            localItemBean.setTitle(localJsonWrapper2.getString("suppliername"));
-                            localItemBean.setType(localJsonWrapper2.getString("order_status"));
-                            localItemBean.setStatus(localJsonWrapper2.getString("order_total"));
-                            localItemBean.setCode(localJsonWrapper2.getString("mobile"));
-                            localItemBean.setValue(localJsonWrapper2.getString("tel"));
-                            JSONArray localJSONArray1 = localJsonWrapper2.getArray("products");
+                            ItemBean item = new ItemBean();
+                            item.setId(itemJson.getString("id"));
+                            item.setTitle(itemJson.getString("suppliername"));
+                            item.setType(itemJson.getString("order_status"));
+                            item.setStatus(itemJson.getString("order_total"));
+                            item.setCode(itemJson.getString("mobile"));
+                            item.setValue(itemJson.getString("tel"));
+                            JSONArray products = itemJson.getArray("products");
                             // Later products overwrite the same fields, so each item keeps only
                             // its last product.
-                            for (int j = 0; j < localJSONArray1.length(); j++) {
-                                JsonWrapper localJsonWrapper3 = new JsonWrapper(localJSONArray1.getJSONObject(j));
-                                localItemBean.setExtra(localJsonWrapper3.getString("product_id"));
-                                localItemBean.setImage(localJsonWrapper3.getString("name"));
-                                localItemBean.setLink(localJsonWrapper3.getString("img"));
-                                localItemBean.setDate(localJsonWrapper3.getString("price"));
-                                localItemBean.setNote(localJsonWrapper3.getString("nums"));
-                                localItemBean.setFlag(localJsonWrapper3.getString("status"));
+                            for (int j = 0; j < products.length(); j++) {
+                                JsonWrapper product = new JsonWrapper(products.getJSONObject(j));
+                                item.setExtra(product.getString("product_id"));
+                                item.setImage(product.getString("name"));
+                                item.setLink(product.getString("img"));
+                                item.setDate(product.getString("price"));
+                                item.setNote(product.getString("nums"));
+                                item.setFlag(product.getString("status"));
                             }
-                            this.fragment.orders.add(localItemBean);
-                        } catch (JSONException localJSONException1) {
-                            localJSONException1.printStackTrace();
+                            this.fragment.orders.add(item);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     this.fragment.updateEmptyView();
                     this.fragment.adapter.notifyDataSetChanged();
                     // A short page means there is nothing more to load
-                    if (localJSONArray.length() < 10) {
+                    if (items.length() < 10) {
                         this.fragment.listView.setPullLoadEnable(false);
                         return;
                     }
@@ -92,8 +92,8 @@ class OrderListHandler extends Handler {
                     break;
             }
 
-        } catch (JSONException localJSONException2) {
-            localJSONException2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return;
         } finally {
             this.fragment.loading = false;

@@ -6,9 +6,9 @@ class OrderListPullListener implements XListView.XListViewListener
 {
   final PurchaseOrderListFragment fragment;
   
-  OrderListPullListener(PurchaseOrderListFragment paramPurchaseOrderListFragment)
+  OrderListPullListener(PurchaseOrderListFragment fragment)
   {
-    this.fragment = paramPurchaseOrderListFragment;
+    this.fragment = fragment;
   }
   
   @Override

@@ -13,19 +13,19 @@ class PayClickListener
         extends ThrottledClickListener {
     final PurchaseOrderDetail purchaseOrderDetail;
 
-    PayClickListener(PurchaseOrderDetail paramPurchaseOrderDetail) {
-        this.purchaseOrderDetail = paramPurchaseOrderDetail;
+    PayClickListener(PurchaseOrderDetail purchaseOrderDetail) {
+        this.purchaseOrderDetail = purchaseOrderDetail;
     }
 
     @Override
-    public void onSafeClick(View paramView) {
+    public void onSafeClick(View view) {
         // Clicks before the detail loads throw, because get(0) needs at least one bean.
         if (((ShopDetailBean) this.purchaseOrderDetail.orderItems.get(0)).getWebsite().equals("1")) {
-            Intent localIntent = new Intent(this.purchaseOrderDetail, PayActivity.class);
-            localIntent.putExtra("id", this.purchaseOrderDetail.orderItem.getId());
+            Intent intent = new Intent(this.purchaseOrderDetail, PayActivity.class);
+            intent.putExtra("id", this.purchaseOrderDetail.orderItem.getId());
             // Type 0 is passed to PayActivity along with the order id.
-            localIntent.putExtra("type", 0);
-            this.purchaseOrderDetail.startActivity(localIntent);
+            intent.putExtra("type", 0);
+            this.purchaseOrderDetail.startActivity(intent);
         }
     }
 }

@@ -13,10 +13,10 @@ class ProductDetailRunnable implements Runnable {
     final HashMap params;
     final View view;
 
-    ProductDetailRunnable(PurchaseApi api, HashMap paramHashMap, View paramView) {
+    ProductDetailRunnable(PurchaseApi api, HashMap params, View view) {
         this.api = api;
-        this.params = paramHashMap;
-        this.view = paramView;
+        this.params = params;
+        this.view = view;
     }
 
     public void run() {

@@ -45,8 +45,8 @@ public class PurchaseOrderListFragment extends BaseLoadingFragment implements Ms
     }
 
     @Override
-    public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.purchase_order_list, null, false);
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.purchase_order_list, null, false);
         this.activityHeader = ((PurchaseOrderActivity) getActivity()).stateTabView;
         this.emptyLayout = ((LinearLayout) view.findViewById(R.id.purchase_order_list_bg));
         this.listView = ((XListView) view.findViewById(R.id.purchase_order_list));
@@ -95,9 +95,9 @@ public class PurchaseOrderListFragment extends BaseLoadingFragment implements Ms
     public ItemBean updateOrderStatus(String orderId, String status) {
         ItemBean order = null;
         if (this.orders != null) {
-            Iterator localIterator = this.orders.iterator();
-            while (localIterator.hasNext()) {
-                ItemBean item = (ItemBean) localIterator.next();
+            Iterator iterator = this.orders.iterator();
+            while (iterator.hasNext()) {
+                ItemBean item = (ItemBean) iterator.next();
                 if (item.getId().equals(orderId)) {
                     order = item;
                     order.setType(status);
@@ -117,9 +117,9 @@ public class PurchaseOrderListFragment extends BaseLoadingFragment implements Ms
     public ItemBean removeOrder(String orderId) {
         ItemBean order = null;
         if (this.orders != null) {
-            Iterator localIterator = this.orders.iterator();
-            while (localIterator.hasNext()) {
-                ItemBean item = (ItemBean) localIterator.next();
+            Iterator iterator = this.orders.iterator();
+            while (iterator.hasNext()) {
+                ItemBean item = (ItemBean) iterator.next();
                 if (item.getId().equals(orderId)) {
                     order = item;
                     this.orders.remove(order);
@@ -142,19 +142,19 @@ public class PurchaseOrderListFragment extends BaseLoadingFragment implements Ms
      */
     public void insertOrderAtTop(ItemBean order, String status) {
         if (this.orders != null && order != null) {
-            boolean bool = true;
-            Iterator localIterator = this.orders.iterator();
+            boolean isNew = true;
+            Iterator iterator = this.orders.iterator();
             while (true) {
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                ItemBean item = (ItemBean) localIterator.next();
+                ItemBean item = (ItemBean) iterator.next();
                 if (item.getId().equals(order.getId())) {
-                    bool = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (bool) {
+            if (isNew) {
                 // The status is set only on insertion; a duplicate keeps its old status.
                 order.setType(status);
                 this.orders.add(0, order);
@@ -171,6 +171,6 @@ public class PurchaseOrderListFragment extends BaseLoadingFragment implements Ms
     }
 
     @Override
-    public void onMsgEvent(Msg paramMsg, MsgManager.MsgListener.MsgEventType paramMsgEventType) {
+    public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType eventType) {
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final PurchaseOrderListFragment fragment;
 
-    RetryClickListener(PurchaseOrderListFragment paramPurchaseOrderListFragment) {
-        this.fragment = paramPurchaseOrderListFragment;
+    RetryClickListener(PurchaseOrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.fragment.loadOrders();
     }
 }

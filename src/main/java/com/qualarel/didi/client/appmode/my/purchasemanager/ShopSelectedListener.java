@@ -23,6 +23,6 @@ class ShopSelectedListener implements AdapterView.OnItemSelectedListener {
         Log.d("AddPurchaseShopActivity", this.owner.fragment.activity.typeId);
     }
 
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
