@@ -18,11 +18,11 @@ class CreditPlanListener implements Callback {
     }
 
     @Override
-    public void onResult(Object arg0) {
+    public void onResult(Object result) {
 
         // The result is cast straight to CategoryBean; any other result type throws
         // ClassCastException here.
-        onCreditPlanLoaded((CategoryBean) arg0);
+        onCreditPlanLoaded((CategoryBean) result);
     }
 
     @Override

@@ -12,12 +12,12 @@ class CreditSwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // The adapter exists only after the plan has loaded; toggling earlier does nothing.
         if (activity.creditAdapter != null) {
 
-            activity.creditAdapter.selectAll(arg1);
+            activity.creditAdapter.selectAll(isChecked);
         }
     }
 }

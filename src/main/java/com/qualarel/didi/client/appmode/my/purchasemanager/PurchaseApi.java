@@ -17,8 +17,8 @@ public class PurchaseApi
         extends HttpRequester {
     private String userId;
 
-    public PurchaseApi(ResponseListener paramResponseListener) {
-        super(paramResponseListener);
+    public PurchaseApi(ResponseListener listener) {
+        super(listener);
         if (ClientApplication.getInstance().getLoginInfo() != null) {
             this.userId = ClientApplication.getInstance().getLoginInfo().getUserId();
         } else {
@@ -26,155 +26,155 @@ public class PurchaseApi
         }
     }
 
-    public void requestProductList(String supplierCode, String priceType, String productType, String page, boolean paramBoolean, View paramView) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("supplier_type", supplierCode);
-        localMap.put("price_type", priceType);
-        localMap.put("product_type", productType);
-        localMap.put("page", page);
+    public void requestProductList(String supplierCode, String priceType, String productType, String page, boolean showProgress, View loadingView) {
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("supplier_type", supplierCode);
+        params.put("price_type", priceType);
+        params.put("product_type", productType);
+        params.put("page", page);
 
         // All values, including page, go out as strings.
-        startPost("https://www.shop-service.example/gold/purchase/purchaseProductList", localMap, paramBoolean, paramView);
+        startPost("https://www.shop-service.example/gold/purchase/purchaseProductList", params, showProgress, loadingView);
     }
 
-    public void requestOrderList(String type, int page, View paramView, boolean paramBoolean) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("type", type);
+    public void requestOrderList(String type, int page, View loadingView, boolean showProgress) {
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("type", type);
         // Page is sent as a decimal string, starting at 1.
-        localMap.put("page", String.valueOf(page));
+        params.put("page", String.valueOf(page));
 
-        startPost("https://www.shop-service.example/gold/purchase/orderList", localMap, paramBoolean, paramView);
+        startPost("https://www.shop-service.example/gold/purchase/orderList", params, showProgress, loadingView);
     }
 
-    public void requestOrderDetail(String id, View paramView) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("id", id);
+    public void requestOrderDetail(String id, View loadingView) {
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("id", id);
 
-        startPost("https://www.shop-service.example/gold/purchase/orderDetail", localMap, true, paramView);
+        startPost("https://www.shop-service.example/gold/purchase/orderDetail", params, true, loadingView);
     }
 
-    public void confirmReceipt(String id, View paramView) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("id", id);
+    public void confirmReceipt(String id, View loadingView) {
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("id", id);
 
-        startPost("https://www.shop-service.example/gold/purchase/confirmRecGoods", localMap, true, paramView);
+        startPost("https://www.shop-service.example/gold/purchase/confirmRecGoods", params, true, loadingView);
     }
 
-    public void confirmOrder(String productId, String price, String tel, View paramView) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("products_id", productId);
-        localMap.put("num", price);
-        localMap.put("useraddress_id", tel);
+    public void confirmOrder(String productId, String price, String tel, View loadingView) {
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("products_id", productId);
+        params.put("num", price);
+        params.put("useraddress_id", tel);
 
-        startPost("https://www.shop-service.example/gold/purchase/confirm", localMap, true, paramView);
+        startPost("https://www.shop-service.example/gold/purchase/confirm", params, true, loadingView);
     }
 
-    public void requestProductDetail(String id, String type, String flag, View paramView) {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("id", id);
-        localHashMap.put("type", type);
-        localHashMap.put("flag", flag);
+    public void requestProductDetail(String id, String type, String flag, View loadingView) {
+        HashMap params = new HashMap();
+        params.put("id", id);
+        params.put("type", type);
+        params.put("flag", flag);
         // With no view the request is sent at once with flag false; with a view it is posted to
         // the view's queue and sent there with flag true.
-        if (paramView == null) {
-            startPost("https://www.shop-service.example/Gold/purchase/productDetail", localHashMap, false, paramView);
+        if (loadingView == null) {
+            startPost("https://www.shop-service.example/Gold/purchase/productDetail", params, false, loadingView);
         } else {
-            paramView.post(new ProductDetailRunnable(this, localHashMap, paramView));
+            loadingView.post(new ProductDetailRunnable(this, params, loadingView));
         }
     }
 
-    public void requestSupplierList(View paramView, boolean paramBoolean) {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("userid", this.userId);
+    public void requestSupplierList(View loadingView, boolean showProgress) {
+        HashMap params = new HashMap();
+        params.put("userid", this.userId);
 
-        startPost("https://www.shop-service.example/gold/credit/supplier", localHashMap, paramBoolean, paramView);
+        startPost("https://www.shop-service.example/gold/credit/supplier", params, showProgress, loadingView);
     }
 
-    public void requestDeliveryDetail(String id, View paramView, boolean paramBoolean) {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("userid", this.userId);
-        localHashMap.put("orderid", id);
+    public void requestDeliveryDetail(String id, View loadingView, boolean showProgress) {
+        HashMap params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("orderid", id);
 
-        startPost("https://www.shop-service.example/gold/purchase/deliverdetail", localHashMap, paramBoolean, paramView);
+        startPost("https://www.shop-service.example/gold/purchase/deliverdetail", params, showProgress, loadingView);
     }
 
     public void createOrder(String id, String path, String price, String supplierCode, String supplierType) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("products_id", id);
-        localMap.put("useraddress_id", path);
-        localMap.put("postscript", price);
-        localMap.put("num", supplierCode);
-        localMap.put("credit_account", supplierType);
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("products_id", id);
+        params.put("useraddress_id", path);
+        params.put("postscript", price);
+        params.put("num", supplierCode);
+        params.put("credit_account", supplierType);
 
-        startPost("https://www.shop-service.example/gold/purchase/createorder", localMap, true);
+        startPost("https://www.shop-service.example/gold/purchase/createorder", params, true);
     }
 
-    public void payOrder(String id, View paramView) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("orderid", id);
+    public void payOrder(String id, View loadingView) {
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("orderid", id);
 
-        startPost("https://www.shop-service.example/gold/purchase/orderpay", localMap, true, paramView);
+        startPost("https://www.shop-service.example/gold/purchase/orderpay", params, true, loadingView);
     }
 
     /**
      * The payment password is placed in the form as given, with no change here.
      */
     public void payOrderWithPassword(String id, String type, String password) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("orderid", id);
-        localMap.put("payid", type);
-        localMap.put("paymentpwd", password);
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("orderid", id);
+        params.put("payid", type);
+        params.put("paymentpwd", password);
 
-        startPost("https://www.shop-service.example/gold/purchase/dopay", localMap, true);
+        startPost("https://www.shop-service.example/gold/purchase/dopay", params, true);
     }
 
     public void requestOrderResult(String id) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("orderid", id);
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("orderid", id);
 
-        startPost("https://www.shop-service.example/gold/purchase/orderresult", localMap, false);
+        startPost("https://www.shop-service.example/gold/purchase/orderresult", params, false);
     }
 
-    public void repayCredit(String id, View paramView) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("id", id);
+    public void repayCredit(String id, View loadingView) {
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("id", id);
 
-        startPost("https://www.shop-service.example/gold/credit/repayment", localMap, true, paramView);
+        startPost("https://www.shop-service.example/gold/credit/repayment", params, true, loadingView);
     }
 
     public void repayCreditWithPassword(String id, String type, String password) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("id", id);
-        localMap.put("payid", type);
-        localMap.put("paymentpwd", password);
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("id", id);
+        params.put("payid", type);
+        params.put("paymentpwd", password);
 
-        startPost("https://www.shop-service.example/gold/credit/dopay", localMap, true);
+        startPost("https://www.shop-service.example/gold/credit/dopay", params, true);
     }
 
     public void requestCreditResult(String id) {
-        Map localMap = new HashMap();
-        localMap.put("userid", this.userId);
-        localMap.put("id", id);
+        Map params = new HashMap();
+        params.put("userid", this.userId);
+        params.put("id", id);
 
-        startPost("https://www.shop-service.example/gold/credit/creditresult", localMap, false);
+        startPost("https://www.shop-service.example/gold/credit/creditresult", params, false);
     }
 
     /**
      * The caller's map is sent as is; no user id is added.
      */
-    public void requestMyProducts(HashMap paramHashMap, Boolean paramBoolean, View paramView) {
-        startPost("https://www.shop-service.example/gold/purchase/myProducts", paramHashMap, paramBoolean, paramView);
+    public void requestMyProducts(HashMap params, Boolean showProgress, View loadingView) {
+        startPost("https://www.shop-service.example/gold/purchase/myProducts", params, showProgress, loadingView);
     }
 
     /**
@@ -206,8 +206,8 @@ public class PurchaseApi
         startPost("https://www.shop-service.example/gold/purchase/getProductTypes", map, true);
     }
 
-    public void requestCreditIndex(HashMap paramHashMap) {
-        startPost("https://www.shop-service.example/gold/credit/index", paramHashMap, true);
+    public void requestCreditIndex(HashMap params) {
+        startPost("https://www.shop-service.example/gold/credit/index", params, true);
     }
 
     public void requestProductInfo(HashMap map) {

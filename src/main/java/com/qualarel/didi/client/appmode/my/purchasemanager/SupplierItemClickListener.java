@@ -16,7 +16,7 @@ class SupplierItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         // Uses the position captured at creation; it must still index supplierItems when clicked.
         CreditPlanManager.openCreditPlan((MySupplier) parent.context, ((AddressBean) parent.supplierItems.get(position)).getName());
