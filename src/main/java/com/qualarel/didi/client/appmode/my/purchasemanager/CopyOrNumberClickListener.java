@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.my.purchasemanager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.listener.ThrottledClickListener;
@@ -38,7 +39,7 @@ class CopyOrNumberClickListener extends ThrottledClickListener {
             IntentHelper.dial(activity, activity.orderItem.getCode());
         } else {
             // Shown only when neither number is present.
-            TipsToast.showTips(activity, activity.getResources().getString(R.string.goods_manage_toast_no), 0);
+            TipsToast.showTips(activity, activity.getResources().getString(R.string.goods_manage_toast_no), Toast.LENGTH_SHORT);
         }
     }
 

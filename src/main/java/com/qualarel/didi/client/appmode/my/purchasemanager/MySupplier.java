@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.AddressBean;
@@ -90,7 +91,7 @@ public class MySupplier extends BaseActivity {
     }
 
     private void requestPage(String msg, ToastUtil.ToastStyle style) {
-        showMessage(msg, 0, style);
+        showMessage(msg, Toast.LENGTH_SHORT, style);
     }
 
     /**

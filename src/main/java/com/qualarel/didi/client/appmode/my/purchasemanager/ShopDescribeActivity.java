@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my.my.PersonalRequest;
@@ -304,7 +305,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        TipsToast.showTips(ShopDescribeActivity.this, "抱歉，网络状况不佳，请重试", 0);
+                        TipsToast.showTips(ShopDescribeActivity.this, "抱歉，网络状况不佳，请重试", Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -321,7 +322,7 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
                             // markup.
                             insertLocalImage(originalUrl, path);
                         } else {
-                            TipsToast.showTips(ShopDescribeActivity.this, "图片上传失败", 0);
+                            TipsToast.showTips(ShopDescribeActivity.this, "图片上传失败", Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my.purchasemanager;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.views.TipsToast;
 
 class ShowErrorTask implements Runnable {
@@ -15,6 +17,6 @@ class ShowErrorTask implements Runnable {
     @Override
     public void run() {
         // Shows the server's info text for a FAILED response.
-        TipsToast.showTips(handler.activity, message, 1);
+        TipsToast.showTips(handler.activity, message, Toast.LENGTH_LONG);
     }
 }

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my.purchasemanager;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.views.TipsToast;
 
 class ShowToastRunnable2 implements Runnable {
@@ -14,6 +16,6 @@ class ShowToastRunnable2 implements Runnable {
 
     public void run() {
         // Shows the server's info message from the failed response, using the activity as context.
-        TipsToast.showTips(callback.activity, message, 1);
+        TipsToast.showTips(callback.activity, message, Toast.LENGTH_LONG);
     }
 }

@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.my.purchasemanager;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.http.ResponseListener;
@@ -46,7 +47,7 @@ class SupplierCallback implements ResponseListener {
 
                 case TIMEOUT:
                     // Only TIMEOUT shows a message to the user; FAILED just logs.
-                    supplier.showMessage(supplier.getString(R.string.time_out), 0, ToastUtil.ToastStyle.LOAD_FAILURE);
+                    supplier.showMessage(supplier.getString(R.string.time_out), Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_FAILURE);
                     Logger.logDebug("MySupplier", "FAILED");
                     break;
 
