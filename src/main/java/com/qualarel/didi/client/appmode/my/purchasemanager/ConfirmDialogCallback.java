@@ -14,11 +14,11 @@ class ConfirmDialogCallback implements RemindOneDialog.Listener {
 
     @Override
     public void onConfirm() {
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
         // The caller receives the order title under the "id" extra with RESULT_OK, and then this
         // screen finishes.
-        intent2.putExtra("id", parent.owner.activity.order.getTitle());
-        parent.owner.activity.setResult(Activity.RESULT_OK, intent2);
+        intent.putExtra("id", parent.owner.activity.order.getTitle());
+        parent.owner.activity.setResult(Activity.RESULT_OK, intent);
         parent.owner.activity.finish();
     }
 }

@@ -22,21 +22,21 @@ class PayActivityResponseListener implements ResponseListener {
             String info = response.getInfo();
             switch (response.getStatus()) {
                 case OK: {
-                    JsonWrapper wrapper1 = new JsonWrapper(wrapper.getObject("data"));
+                    JsonWrapper data = new JsonWrapper(wrapper.getObject("data"));
                     // Setter names differ from the keys: title is order_no, desc is status, pic is
                     // real_amount, count is order_amount, status is credit_account. Readers must
                     // use the same pairing.
-                    activity.order.setTitle(wrapper1.getString("order_no"));
-                    activity.order.setDesc(wrapper1.getString("status"));
-                    activity.order.setPic(wrapper1.getString("real_amount"));
-                    activity.order.setPrice(wrapper1.getString("order_total"));
-                    activity.order.setCount(wrapper1.getString("order_amount"));
-                    activity.order.setStatus(wrapper1.getString("credit_account"));
-                    activity.order.setBalance(wrapper1.getString("balance"));
-                    activity.order.setIsBalance(wrapper1.getString("is_balance"));
-                    activity.order.setRecharge(wrapper1.getString("recharge"));
-                    activity.order.setIsRecharge(wrapper1.getString("is_recharge"));
-                    activity.order.setProductStatus(wrapper1.getString("product_status"));
+                    activity.order.setTitle(data.getString("order_no"));
+                    activity.order.setDesc(data.getString("status"));
+                    activity.order.setPic(data.getString("real_amount"));
+                    activity.order.setPrice(data.getString("order_total"));
+                    activity.order.setCount(data.getString("order_amount"));
+                    activity.order.setStatus(data.getString("credit_account"));
+                    activity.order.setBalance(data.getString("balance"));
+                    activity.order.setIsBalance(data.getString("is_balance"));
+                    activity.order.setRecharge(data.getString("recharge"));
+                    activity.order.setIsRecharge(data.getString("is_recharge"));
+                    activity.order.setProductStatus(data.getString("product_status"));
 
                     // A missing or non-numeric value leaves hasBalance at its previous value.
                     try {

@@ -172,11 +172,11 @@ public class PayCarOrderActivity extends BaseActivity {
                 // Assumes the response always carries an address.
                 addressId = orderInfo.getAddress().getId();
                 // 收货地址
-                OrderItem title0 = new OrderItem();
-                title0.setType(0);
-                title0.setAddress(response.getAddress());
+                OrderItem addressItem = new OrderItem();
+                addressItem.setType(0);
+                addressItem.setAddress(response.getAddress());
                 // items is not cleared here; rows are appended to whatever the list already holds.
-                items.add(title0);
+                items.add(addressItem);
                 for (int x = 0; x < response.getGroups().size(); x ++) {
                     ProductGroup group = response.getGroups().get(x);
                     // 添加每组标题

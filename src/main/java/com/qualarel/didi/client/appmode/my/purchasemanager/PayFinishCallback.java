@@ -21,14 +21,14 @@ class PayFinishCallback implements RemindDialog.RemindDialogListener {
         // then finishes this screen.
         if (activity.payType == 0) {
             // 查询当前订单，但是从支付的页面完成
-            Intent intent2 = new Intent(activity, PurchaseOrderActivity.class);
+            Intent intent = new Intent(activity, PurchaseOrderActivity.class);
             // 加标记
-            intent2.putExtra("is_from_pay", true);
+            intent.putExtra("is_from_pay", true);
             // CLEAR_TOP with SINGLE_TOP reuses an existing PurchaseOrder instead of stacking a new
             // one.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            activity.startActivity(intent2);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activity.startActivity(intent);
         } else if (activity.payType == 1) {
         }
         activity.finish();

@@ -28,15 +28,15 @@ class ProductInfoResponseListener implements ResponseListener {
             JsonWrapper wrapper = new JsonWrapper(new JSONObject(response.getJson()));
             if (wrapper.getString("status").equals("1")) {
                 OrderInfoBean bean = new OrderInfoBean();
-                JsonWrapper wrapper1 = new JsonWrapper(wrapper.getObject("data"));
-                bean.setId(wrapper1.getString(""));
-                bean.setTitle(wrapper1.getString("name"));
-                bean.setDesc(wrapper1.getString("detail"));
-                bean.setPic(wrapper1.getString("market_price"));
-                bean.setPrice(wrapper1.getString("sell_price"));
-                bean.setStatus(wrapper1.getString("type"));
-                bean.setCount(wrapper1.getString("store_nums"));
-                JSONArray array = wrapper1.getArray("images");
+                JsonWrapper data = new JsonWrapper(wrapper.getObject("data"));
+                bean.setId(data.getString(""));
+                bean.setTitle(data.getString("name"));
+                bean.setDesc(data.getString("detail"));
+                bean.setPic(data.getString("market_price"));
+                bean.setPrice(data.getString("sell_price"));
+                bean.setStatus(data.getString("type"));
+                bean.setCount(data.getString("store_nums"));
+                JSONArray array = data.getArray("images");
                 List<OrderInfoBean.ImageItem> imageItems = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
@@ -46,13 +46,13 @@ class ProductInfoResponseListener implements ResponseListener {
                     imageItems.add(item);
                 }
                 bean.setItems(imageItems);
-                JSONArray array1 = wrapper1.getArray("types");
+                JSONArray types = data.getArray("types");
                 List<OrderInfoBean.KeyValue> keyValues = new ArrayList<>();
-                for (int i = 0; i < array1.length(); i++) {
-                    JsonWrapper wrapper2 = new JsonWrapper(array1.getJSONObject(i));
+                for (int i = 0; i < types.length(); i++) {
+                    JsonWrapper typeJson = new JsonWrapper(types.getJSONObject(i));
                     OrderInfoBean.KeyValue keyValue = new OrderInfoBean.KeyValue();
-                    keyValue.key = wrapper2.getString("");
-                    keyValue.value = wrapper2.getString("name");
+                    keyValue.key = typeJson.getString("");
+                    keyValue.value = typeJson.getString("name");
                     keyValues.add(keyValue);
                 }
                 bean.setPhotos(keyValues);

@@ -30,10 +30,10 @@ class ProductTypesResponseListener implements ResponseListener {
                 List<OrderInfoBean.KeyValue> list = new ArrayList<>();
                 JSONArray array = wrapper.getArray("data");
                 for (int i = 0; i < array.length(); i++) {
-                    JsonWrapper wrapper1 = new JsonWrapper(array.getJSONObject(i));
+                    JsonWrapper typeJson = new JsonWrapper(array.getJSONObject(i));
                     OrderInfoBean.KeyValue keyValue = new OrderInfoBean.KeyValue();
-                    keyValue.key = wrapper1.getString("");
-                    keyValue.value = wrapper1.getString("name");
+                    keyValue.key = typeJson.getString("");
+                    keyValue.value = typeJson.getString("name");
                     list.add(keyValue);
                 }
                 if (callback != null) {

@@ -147,12 +147,12 @@ public class PurchaseCarActivity extends BaseActivity {
         goCenterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(PurchaseCarActivity.this, BuyingCenterActivity.class);
+                Intent intent = new Intent(PurchaseCarActivity.this, BuyingCenterActivity.class);
                 // Brings an existing BuyingCenterActivity forward, dropping everything above it,
                 // then closes this screen.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 finish();
             }
         });
