@@ -83,7 +83,7 @@ class GoodsListResponseHandler extends Handler {
                 case TIMEOUT:
                     fragment.hideContent();
                     fragment.filterLayout.setVisibility(View.VISIBLE);
-                    TipsToast.showTips(fragment.activity4, (fragment.getResources().getString(R.string.network_time_out)),
+                    TipsToast.showTips(fragment.manageActivity, (fragment.getResources().getString(R.string.network_time_out)),
                             0);
                     break;
                 case RECONNECT:

@@ -50,7 +50,7 @@ public class PurchaseGoodsFragment extends BaseLoadingFragment implements MsgMan
      */
     private String deletedFilter = "1";// 是否删除默认显示未删除数据
     PurchaseApi requester;
-    PurchaseGoodsManageActivity activity4;
+    PurchaseGoodsManageActivity manageActivity;
     /**
      * Blocks overlapping pull refresh and load more. refreshList clears it after every response.
      */
@@ -92,11 +92,11 @@ public class PurchaseGoodsFragment extends BaseLoadingFragment implements MsgMan
     @Override
     public void initViews() {
         // The host must be PurchaseGoodsManageActivity, or this cast throws.
-        activity4 = (PurchaseGoodsManageActivity) getActivity();
-        headerView = activity4.getTabLayout();
+        manageActivity = (PurchaseGoodsManageActivity) getActivity();
+        headerView = manageActivity.getTabLayout();
         userId = ClientApplication.getInstance().getLoginInfo().getUserId();
         goodsList = new ArrayList<>();//商品实体类集合
-        adapter = new PurchaseGoodsAdapter(goodsList, activity4, type, listLayout);//数据适配器
+        adapter = new PurchaseGoodsAdapter(goodsList, manageActivity, type, listLayout);//数据适配器
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);// 设置listview下拉刷新
         // The response handler turns it on once a page returns 10 or more rows.
@@ -116,7 +116,7 @@ public class PurchaseGoodsFragment extends BaseLoadingFragment implements MsgMan
         map.put("page", String.valueOf(page));
         map.put("isdel", deletedFilter);
         requester = new PurchaseApi(new GoodsListCallback(this));
-        requester.setActivity(activity4);
+        requester.setActivity(manageActivity);
         
         if (show) {
             // Posting defers both the loading view and the request to the UI queue, after the
@@ -196,8 +196,8 @@ public class PurchaseGoodsFragment extends BaseLoadingFragment implements MsgMan
     }
 
     public void initFilterPopup() {
-        filterPopup = new PopupWindow(activity4);
-        View view = LayoutInflater.from(activity4).inflate(R.layout.pop_manage_goods_list, null);
+        filterPopup = new PopupWindow(manageActivity);
+        View view = LayoutInflater.from(manageActivity).inflate(R.layout.pop_manage_goods_list, null);
         filterPopup.setContentView(view);
         filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         filterPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -217,9 +217,9 @@ public class PurchaseGoodsFragment extends BaseLoadingFragment implements MsgMan
      * it.
      */
     void setWindowAlpha(float f) {
-        WindowManager.LayoutParams lp = activity4.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = manageActivity.getWindow().getAttributes();
         lp.alpha = f;
-        activity4.getWindow().setAttributes(lp);
+        manageActivity.getWindow().setAttributes(lp);
     }
 
     /**
