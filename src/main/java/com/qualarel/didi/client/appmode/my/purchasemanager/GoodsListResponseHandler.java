@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.my.purchasemanager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.PurchaseDetailBean;
@@ -84,7 +85,7 @@ class GoodsListResponseHandler extends Handler {
                     fragment.hideContent();
                     fragment.filterLayout.setVisibility(View.VISIBLE);
                     TipsToast.showTips(fragment.manageActivity, (fragment.getResources().getString(R.string.network_time_out)),
-                            0);
+                            Toast.LENGTH_SHORT);
                     break;
                 case RECONNECT:
                     fragment.filterLayout.setVisibility(View.VISIBLE);
