@@ -90,7 +90,7 @@ public class MySupplier extends BaseActivity {
         handler.postDelayed(new SupplierRefreshRunnable(this), 5);
     }
 
-    private void requestPage(String msg, ToastUtil.ToastStyle style) {
+    private void showShortMessage(String msg, ToastUtil.ToastStyle style) {
         showMessage(msg, Toast.LENGTH_SHORT, style);
     }
 

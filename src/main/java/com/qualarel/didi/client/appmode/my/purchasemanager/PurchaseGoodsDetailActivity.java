@@ -269,8 +269,8 @@ public class PurchaseGoodsDetailActivity extends BaseActivity {
                     if (s.indexOf(">") == s.length() - 1) {
                         array.add(s.replace("alt= />", ""));
                     } else {
-                        String[] sArr = s.replace("alt= />","#").split("#");
-                        for (String item: sArr) {
+                        String[] pieces = s.replace("alt= />","#").split("#");
+                        for (String item: pieces) {
                             array.add(item);;
                         }
                     }
