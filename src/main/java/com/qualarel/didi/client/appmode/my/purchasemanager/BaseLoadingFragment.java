@@ -93,8 +93,8 @@ public abstract class BaseLoadingFragment extends Fragment{
         reconnectLayout.setVisibility(View.VISIBLE);
     }
 
-    public void setRetryClickListener(View.OnClickListener l) {
-        retryClickListener = l;
+    public void setRetryClickListener(View.OnClickListener listener) {
+        retryClickListener = listener;
     }
 
 }

@@ -123,13 +123,13 @@ public class MyLogistics extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return logistics.get(i);
+        public Object getItem(int position) {
+            return logistics.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

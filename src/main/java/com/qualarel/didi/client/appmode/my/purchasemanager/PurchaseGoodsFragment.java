@@ -216,9 +216,9 @@ public class PurchaseGoodsFragment extends BaseLoadingFragment implements MsgMan
      * Changes the alpha of the whole activity window: 0.5 dims it behind the popup and 1 restores
      * it.
      */
-    void setWindowAlpha(float f) {
+    void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams lp = manageActivity.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         manageActivity.getWindow().setAttributes(lp);
     }
 
