@@ -323,10 +323,10 @@ public class AddPurchaseShopActivity extends BaseActivity implements View.OnClic
     }
 
     private String joinUrls(List urls) {
-        Iterator i = urls.iterator();
+        Iterator iterator = urls.iterator();
         String result = "";
-        while (i.hasNext()) {//在后面添加
-            String accessory = (String) i.next();
+        while (iterator.hasNext()) {//在后面添加
+            String accessory = (String) iterator.next();
             result += "," + accessory.replace("http://src.mall.example/media", "");
         }
         // Drops the leading comma: ",/a.jpg,b.jpg" becomes "/a.jpg,b.jpg". An empty list stays "".

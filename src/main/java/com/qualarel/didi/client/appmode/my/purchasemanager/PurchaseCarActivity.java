@@ -270,11 +270,11 @@ public class PurchaseCarActivity extends BaseActivity {
                 boolean hasInvalid = false;
                 for (CartData.CartGroup group: cartData.getGroups()) {
                     boolean allChecked = true;
-                    for (CartData.CartGroup.CartItem i: group.getItems()) {
-                        if (!i.isChecked() && !"0".equals(i.getStatus())) {
+                    for (CartData.CartGroup.CartItem groupItem: group.getItems()) {
+                        if (!groupItem.isChecked() && !"0".equals(groupItem.getStatus())) {
                             allChecked = false;
                         }
-                        if ("0".equals(i.getStatus())) {
+                        if ("0".equals(groupItem.getStatus())) {
                             hasInvalid = true;
                         }
                     }
