@@ -64,12 +64,12 @@ public class PurchaseApi
         startPost("https://www.shop-service.example/gold/purchase/confirmRecGoods", params, true, loadingView);
     }
 
-    public void confirmOrder(String productId, String price, String tel, View loadingView) {
+    public void confirmOrder(String productId, String num, String addressId, View loadingView) {
         Map params = new HashMap();
         params.put("userid", this.userId);
         params.put("products_id", productId);
-        params.put("num", price);
-        params.put("useraddress_id", tel);
+        params.put("num", num);
+        params.put("useraddress_id", addressId);
 
         startPost("https://www.shop-service.example/gold/purchase/confirm", params, true, loadingView);
     }
@@ -103,14 +103,14 @@ public class PurchaseApi
         startPost("https://www.shop-service.example/gold/purchase/deliverdetail", params, showProgress, loadingView);
     }
 
-    public void createOrder(String id, String path, String price, String supplierCode, String supplierType) {
+    public void createOrder(String productsId, String addressId, String postscript, String quantity, String creditAccount) {
         Map params = new HashMap();
         params.put("userid", this.userId);
-        params.put("products_id", id);
-        params.put("useraddress_id", path);
-        params.put("postscript", price);
-        params.put("num", supplierCode);
-        params.put("credit_account", supplierType);
+        params.put("products_id", productsId);
+        params.put("useraddress_id", addressId);
+        params.put("postscript", postscript);
+        params.put("num", quantity);
+        params.put("credit_account", creditAccount);
 
         startPost("https://www.shop-service.example/gold/purchase/createorder", params, true);
     }
