@@ -201,10 +201,10 @@ public class PayOrderActivity extends BaseActivity {
                     maxCredit = Math.min(customCreditMax, quantity * price * scale);
                     creditBalanceView.setText("当前授信额度为" + order.getAddress().getCreditBalance() + "元,本次使用最高额度为" + priceFormat.format(maxCredit) + "元");
 
-                    String temp = creditMadeEdit.getText().toString().trim();
+                    String creditInput = creditMadeEdit.getText().toString().trim();
                     // Blank input counts as 0. Non-numeric input throws into the catch below, and
                     // the credit texts keep their previous values.
-                    double made = Double.valueOf(TextUtils.isEmpty(temp) ? "0" : temp);
+                    double made = Double.valueOf(TextUtils.isEmpty(creditInput) ? "0" : creditInput);
                     // Input above the limit is rewritten to the limit. setText also notifies the
                     // AmountTextWatcher registered in initEvents(). setSelection keeps the cursor
                     // at the end.

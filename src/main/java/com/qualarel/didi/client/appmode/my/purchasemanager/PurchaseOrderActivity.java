@@ -100,9 +100,9 @@ public class PurchaseOrderActivity extends BaseActivity {
      */
     public void updateAfterReceipt(String orderId) {
         ItemBean orderInfo = allOrdersFragment.updateOrderStatus(orderId, "3");
-        ItemBean temp = receiveFragment.removeOrder(orderId);
+        ItemBean removedOrder = receiveFragment.removeOrder(orderId);
         if (orderInfo == null) {
-            orderInfo = temp;
+            orderInfo = removedOrder;
         }
         completedFragment.insertOrderAtTop(orderInfo, "3");
     }
