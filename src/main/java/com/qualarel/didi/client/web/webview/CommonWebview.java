@@ -72,7 +72,7 @@ public class CommonWebview extends BaseWebViewActivity {
         titleType = getIntent().getIntExtra("titleType", 0);
 
         backButton2 = (ImageView) findViewById(R.id.iv_back);
-        topBar2 = (View) findViewById(R.id.topBarLayout);
+        topBar2 = findViewById(R.id.topBarLayout);
 
         setTopBarMode(titleType);
 

@@ -81,7 +81,7 @@ public class DianDiChengJin extends BaseWebViewActivity {
 
         title4 = getIntent().getStringExtra("title");
         CommonTitleBar.addSimpleTitle(this, title4);
-        topBar3 = (View) findViewById(R.id.topBarLayout);
+        topBar3 = findViewById(R.id.topBarLayout);
         webView6 = (MyWebView) findViewById(R.id.wv_dicombo_webview);
 
         url = getIntent().getStringExtra("url");

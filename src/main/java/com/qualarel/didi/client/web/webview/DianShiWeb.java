@@ -167,7 +167,7 @@ public class DianShiWeb extends BaseWebViewActivity {
       if(resultCode == -1) {
          switch(requestCode) {
          case 1: {
-            this.imagePath = (String)data.getStringArrayListExtra("getphoto.pathkey").get(0);
+            this.imagePath = data.getStringArrayListExtra("getphoto.pathkey").get(0);
             Intent clipIntent = new Intent(this, PreclipActivity.class);
             clipIntent.putExtra("TO_PATH", this.imagePath);
             this.startActivityForResult(clipIntent, 5);

@@ -185,7 +185,7 @@ public class JsonUtil {
             n = getDefaultDataPhoneIndex(context);
             Logger.info("cardType", "getSPR index=" + n);
             if (n == -1) {
-                n = (int)getPreferredSmsSubscriptionIndex();
+                n = getPreferredSmsSubscriptionIndex();
                 Logger.info("cardType", "getGaotong index=" + n);
             }
         }
@@ -210,7 +210,7 @@ public class JsonUtil {
         try {
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
             log("android.telephony.TelephonyManager");
-            final Method declaredMethod = Class.forName("android.telephony.TelephonyManager").getDeclaredMethod("getSmsDefaultSim", (Class[])new Class[0]);
+            final Method declaredMethod = Class.forName("android.telephony.TelephonyManager").getDeclaredMethod("getSmsDefaultSim", new Class[0]);
             declaredMethod.setAccessible(true);
             intValue = (int)declaredMethod.invoke(telephonyManager, new Object[0]);
         }
@@ -226,7 +226,7 @@ public class JsonUtil {
         try {
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
             log("android.telephony.TelephonyManager");
-            final Method declaredMethod = Class.forName("android.telephony.TelephonyManager").getDeclaredMethod("getDefaultDataPhoneId", (Class[])new Class[0]);
+            final Method declaredMethod = Class.forName("android.telephony.TelephonyManager").getDeclaredMethod("getDefaultDataPhoneId", new Class[0]);
             declaredMethod.setAccessible(true);
             intValue = (int)declaredMethod.invoke(telephonyManager, new Object[0]);
         }
@@ -243,11 +243,11 @@ public class JsonUtil {
     private static int getPreferredSmsSubscriptionIndex() {
         int intValue = -1;
         try {
-            final Method declaredMethod = Class.forName("android.telephony.SmsManager").getDeclaredMethod("getDefault", (Class[])new Class[0]);
+            final Method declaredMethod = Class.forName("android.telephony.SmsManager").getDeclaredMethod("getDefault", new Class[0]);
             declaredMethod.setAccessible(true);
             final Object invoke = declaredMethod.invoke(null, new Object[0]);
             log("android.telephony.SmsManager");
-            final Method declaredMethod2 = Class.forName("android.telephony.SmsManager").getDeclaredMethod("getPreferredSmsSubscription", (Class[])new Class[0]);
+            final Method declaredMethod2 = Class.forName("android.telephony.SmsManager").getDeclaredMethod("getPreferredSmsSubscription", new Class[0]);
             declaredMethod2.setAccessible(true);
             intValue = (int)declaredMethod2.invoke(invoke, new Object[0]);
         }
@@ -289,7 +289,7 @@ public class JsonUtil {
             if (s2 == null || "".equals(s2)) {
                 Object o3 = null;
                 try {
-                    final Method declaredMethod = telephonyManager.getClass().getDeclaredMethod("getSubscriberIdGemini", (Class[])array);
+                    final Method declaredMethod = telephonyManager.getClass().getDeclaredMethod("getSubscriberIdGemini", array);
                     declaredMethod.setAccessible(true);
                     o3 = (String)declaredMethod.invoke(telephonyManager, n);
                 }
@@ -312,7 +312,7 @@ public class JsonUtil {
             if (s2 == null || "".equals(s2)) {
                 Object o7 = null;
                 try {
-                    final Method declaredMethod2 = telephonyManager.getClass().getDeclaredMethod("getSimSerialNumber", (Class[])array);
+                    final Method declaredMethod2 = telephonyManager.getClass().getDeclaredMethod("getSimSerialNumber", array);
                     declaredMethod2.setAccessible(true);
                     o7 = (String)declaredMethod2.invoke(telephonyManager, n);
                 }
