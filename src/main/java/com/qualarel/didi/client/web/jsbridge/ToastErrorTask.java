@@ -15,6 +15,6 @@ class ToastErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(parent.owner.context, json.getString("info"), 0).show();
+        Toast.makeText(parent.owner.context, json.getString("info"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,8 +30,8 @@ class BackKeyListener implements View.OnKeyListener {
                 isprocess = false;
             } else {
                 Intent localIntent = new Intent(this.web, TabHomeActivity.class);
-                localIntent.setFlags(67108864);
-                localIntent.addFlags(536870912);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 this.web.startActivity(localIntent);
                 isprocess = true;
             }

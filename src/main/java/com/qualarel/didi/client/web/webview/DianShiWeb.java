@@ -164,7 +164,7 @@ public class DianShiWeb extends BaseWebViewActivity {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(resultCode == -1) {
+      if(resultCode == RESULT_OK) {
          switch(requestCode) {
          case 1: {
             this.imagePath = data.getStringArrayListExtra("getphoto.pathkey").get(0);
@@ -231,8 +231,8 @@ public class DianShiWeb extends BaseWebViewActivity {
          super.onBackPressed();
       } else {
          Intent intent = new Intent(this, TabHomeActivity.class);
-         intent.setFlags(67108864);
-         intent.addFlags(536870912);
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
          this.startActivity(intent);
       }
 

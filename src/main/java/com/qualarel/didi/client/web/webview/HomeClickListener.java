@@ -16,8 +16,8 @@ class HomeClickListener implements View.OnClickListener {
         Intent localIntent = new Intent(activity, TabHomeActivity.class);
         // Same flags as FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP: the existing home
         // instance is reused and the activities above it are closed.
-        localIntent.setFlags(67108864);
-        localIntent.addFlags(536870912);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(localIntent);
     }
 }

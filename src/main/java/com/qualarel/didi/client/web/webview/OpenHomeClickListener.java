@@ -16,8 +16,8 @@ class OpenHomeClickListener implements View.OnClickListener {
         Intent localIntent = new Intent(activity, TabHomeActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Together
         // they reuse the running home screen and close everything above it.
-        localIntent.setFlags(67108864);
-        localIntent.addFlags(536870912);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(localIntent);
     }
 }

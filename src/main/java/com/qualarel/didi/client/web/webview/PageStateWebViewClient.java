@@ -16,7 +16,7 @@ class PageStateWebViewClient extends WebViewClient {
     public void onPageFinished(WebView paramWebView, String paramString) {
         this.web.loadingView.stopLoading();
         // 8 is View.GONE, so the loading view takes no space once the page is done.
-        this.web.loadingView.setVisibility(8);
+        this.web.loadingView.setVisibility(View.GONE);
         super.onPageFinished(paramWebView, paramString);
         // Only the first page finished after loggedIn is set clears history, so back cannot return
         // to earlier pages. The flag is reset so this happens once.

@@ -75,7 +75,7 @@ public class ReturnAction extends BaseWebViewActivity {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(resultCode == -1) {
+      if(resultCode == RESULT_OK) {
          switch(requestCode) {
          case 2:
             this.redPacketSent = true;

@@ -2,6 +2,7 @@ package com.qualarel.didi.client.web.webview;
 
 import android.content.Context;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
@@ -37,8 +38,8 @@ public class ShareNetWebview extends BaseWebViewActivity {
    public void initLayout() {
       this.urlString = this.getIntent().getStringExtra("url");
       this.initWebView();
-      this.backButton.setVisibility(8);
-      this.topBar.setVisibility(0);
+      this.backButton.setVisibility(View.GONE);
+      this.topBar.setVisibility(View.VISIBLE);
       TitleBarHelper.addTitleWithImages(this, "", null, R.drawable.selector_share_btn_shop, new ShareClickListener2(this), R.drawable.selector_reload_btn, new ReloadClickListener2(this), 1);
       this.titleView = (TextView)this.findViewById(5);
    }
@@ -94,9 +95,9 @@ public class ShareNetWebview extends BaseWebViewActivity {
    public void setBarHidden(Context context, boolean hidden) {
       if(context instanceof ShareNetWebview) {
          if(hidden) {
-            this.findViewById(3).setVisibility(8);
+            this.findViewById(3).setVisibility(View.GONE);
          } else {
-            this.findViewById(3).setVisibility(0);
+            this.findViewById(3).setVisibility(View.VISIBLE);
          }
       }
 
