@@ -44,7 +44,7 @@ public class PayDispatcher {
             type = Integer.parseInt(typeStr);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, PayConfig.getOrParamError(context, "paramFormatError"), 0).show();
+            Toast.makeText(context, PayConfig.getOrParamError(context, "paramFormatError"), Toast.LENGTH_SHORT).show();
             return;
         }
         Log.d(TAG, "type = " + type);
@@ -59,7 +59,7 @@ public class PayDispatcher {
                 startUnionPay(parameters, callback);
                 break;
             default:
-                Toast.makeText(context, PayConfig.getOrChannelError(context, "paymentchannelError"), 0).show();
+                Toast.makeText(context, PayConfig.getOrChannelError(context, "paymentchannelError"), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

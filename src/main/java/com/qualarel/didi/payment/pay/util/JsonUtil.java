@@ -542,7 +542,7 @@ public class JsonUtil {
     }
     
     public static void savePreference(final Context context, final String key, final Object o, final Class<?> clazz) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("pay_value", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("pay_value", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             if (clazz == String.class) {
@@ -565,7 +565,7 @@ public class JsonUtil {
     }
     
     public static Object loadPreference(final Context context, final String key, final Class<?> clazz) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("pay_value", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("pay_value", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             if (clazz == String.class) {
                 return sharedPreferences.getString(key, "");

@@ -29,7 +29,7 @@ final class PayUrlCallback implements ErrorCallback {
         try {
             final JSONObject jsonObject = new JSONObject(str);
             if (200 != jsonObject.getInt("code") || jsonObject.getString("result").length() <= 5) {
-                Toast.makeText(this.context, "连接失败，请重试", 0).show();
+                Toast.makeText(this.context, "连接失败，请重试", Toast.LENGTH_SHORT).show();
                 return;
             }
             final String order = jsonObject.getJSONObject("result").getString("ORDER");
@@ -49,7 +49,7 @@ final class PayUrlCallback implements ErrorCallback {
         }
         catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this.context, "连接失败，请重试", 0).show();
+            Toast.makeText(this.context, "连接失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 }
