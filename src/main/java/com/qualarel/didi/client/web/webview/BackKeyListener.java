@@ -10,13 +10,13 @@ import com.qualarel.didi.client.common.DebugLog;
 class BackKeyListener implements View.OnKeyListener {
     final DianShiWeb web;
 
-    BackKeyListener(DianShiWeb paramDianShiWeb) {
-        this.web = paramDianShiWeb;
+    BackKeyListener(DianShiWeb web) {
+        this.web = web;
     }
 
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean isprocess = false;
-        DebugLog.logDebug(DianShiWeb.TAG, "onKey is start:" + paramInt);
+        DebugLog.logDebug(DianShiWeb.TAG, "onKey is start:" + keyCode);
         DebugLog.logDebug(DianShiWeb.TAG, "onKey is start2:"
                 + KeyEvent.KEYCODE_BACK);
         DebugLog.logDebug(DianShiWeb.TAG, "meurl:" + this.web.meUrl);
@@ -29,13 +29,13 @@ class BackKeyListener implements View.OnKeyListener {
             if (this.web.pending) {
                 isprocess = false;
             } else {
-                Intent localIntent = new Intent(this.web, TabHomeActivity.class);
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                this.web.startActivity(localIntent);
+                Intent intent = new Intent(this.web, TabHomeActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                this.web.startActivity(intent);
                 isprocess = true;
             }
-        } else if (paramInt == KeyEvent.KEYCODE_BACK) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Any other titleType handles only back. A page whose meUrl contains "layer=1"
             // finishes. Otherwise false lets the view's default handling run.
             if (this.web.meUrl.contains("layer=1")) {

@@ -8,16 +8,16 @@ import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 class HomeClickListener implements View.OnClickListener {
     final DianShiWeb activity;
 
-    HomeClickListener(DianShiWeb paramDianShiWeb) {
-        this.activity = paramDianShiWeb;
+    HomeClickListener(DianShiWeb activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(activity, TabHomeActivity.class);
+    public void onClick(View view) {
+        Intent intent = new Intent(activity, TabHomeActivity.class);
         // Same flags as FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP: the existing home
         // instance is reused and the activities above it are closed.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.startActivity(localIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
     }
 }

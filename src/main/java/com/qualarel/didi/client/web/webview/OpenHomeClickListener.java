@@ -8,16 +8,16 @@ import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 class OpenHomeClickListener implements View.OnClickListener {
     final DianShiWeb activity;
 
-    OpenHomeClickListener(DianShiWeb paramDianShiWeb) {
-        this.activity = paramDianShiWeb;
+    OpenHomeClickListener(DianShiWeb activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(activity, TabHomeActivity.class);
+    public void onClick(View view) {
+        Intent intent = new Intent(activity, TabHomeActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Together
         // they reuse the running home screen and close everything above it.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.startActivity(localIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
     }
 }

@@ -5,8 +5,8 @@ import com.qualarel.didi.client.common.DebugLog;
 class OwnerUrlLoader implements Runnable {
     final PayWebCallback owner;
 
-    OwnerUrlLoader(PayWebCallback paramTask) {
-        this.owner = paramTask;
+    OwnerUrlLoader(PayWebCallback owner) {
+        this.owner = owner;
     }
 
     public void run() {

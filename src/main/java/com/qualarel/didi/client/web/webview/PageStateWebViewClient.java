@@ -9,15 +9,15 @@ import android.webkit.WebViewClient;
 class PageStateWebViewClient extends WebViewClient {
     final DianShiWeb web;
 
-    PageStateWebViewClient(DianShiWeb paramDianShiWeb) {
-        this.web = paramDianShiWeb;
+    PageStateWebViewClient(DianShiWeb web) {
+        this.web = web;
     }
 
-    public void onPageFinished(WebView paramWebView, String paramString) {
+    public void onPageFinished(WebView view, String url) {
         this.web.loadingView.stopLoading();
         // 8 is View.GONE, so the loading view takes no space once the page is done.
         this.web.loadingView.setVisibility(View.GONE);
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
         // Only the first page finished after loggedIn is set clears history, so back cannot return
         // to earlier pages. The flag is reset so this happens once.
         if (this.web.loggedIn) {
@@ -26,18 +26,18 @@ class PageStateWebViewClient extends WebViewClient {
         }
     }
 
-    public void onPageStarted(WebView paramWebView, String paramString,
-            Bitmap paramBitmap) {
+    public void onPageStarted(WebView view, String url,
+            Bitmap favicon) {
         this.web.loadingView.setVisibility(View.VISIBLE);
         this.web.loadingView.startLoading();
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // URLs that UrlRouter handles are consumed and never loaded in this web view.
-        if (UrlRouter.shouldOverrideUrl((Context) this.web, paramString)) {
+        if (UrlRouter.shouldOverrideUrl((Context) this.web, url)) {
             return true;
         }
-        return super.shouldOverrideUrlLoading(paramWebView, paramString);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -10,12 +10,12 @@ import com.qualarel.didi.client.common.DebugLog;
 class PromotionClickListener implements View.OnClickListener {
     final DianShiWeb activity;
 
-    PromotionClickListener(DianShiWeb paramDianShiWeb) {
-        this.activity = paramDianShiWeb;
+    PromotionClickListener(DianShiWeb activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent();
+    public void onClick(View view) {
+        Intent intent = new Intent();
         String url = "";
         // Same rule as the share page: userid is added to the ShopPromotion preview only when
         // logged in, and the page opens in a new DianShiWeb.
@@ -26,10 +26,10 @@ class PromotionClickListener implements View.OnClickListener {
             url = "http://www.carservice.example/home/config/preview?code=ShopPromotion";
         }
         DebugLog.logDebug(DianShiWeb.TAG, "url:" + url);
-        localIntent.setClass(activity, DianShiWeb.class);
-        localIntent.putExtra("title", "点嘀成金");
-        localIntent.putExtra("url", url);
-        localIntent.putExtra("titletype", "-1");
-        activity.startActivity(localIntent);
+        intent.setClass(activity, DianShiWeb.class);
+        intent.putExtra("title", "点嘀成金");
+        intent.putExtra("url", url);
+        intent.putExtra("titletype", "-1");
+        activity.startActivity(intent);
     }
 }

@@ -10,21 +10,21 @@ import com.qualarel.didi.client.common.DebugLog;
 class ResponseCallback implements ResponseListener {
     final DianShiWeb web;
 
-    ResponseCallback(DianShiWeb paramDianShiWeb) {
-        this.web = paramDianShiWeb;
+    ResponseCallback(DianShiWeb web) {
+        this.web = web;
     }
 
     public void onResponse(ResponseListener.Response response) {
         try {
             DebugLog.logDebug(DianShiWeb.TAG, "receiveInfo:" + response.getJson());
-            JsonWrapper localJsonWrapper = new JsonWrapper(new JSONObject(response
+            JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(response
                     .getJson()));
             // Only an OK status forwards the "data" string to the page. Other statuses are
             // ignored, and a body that is not JSON is only printed.
             switch (response.getStatus()) {
                 case OK: {
-                    String str = localJsonWrapper.getString("data");
-                    web.sendImageToPage(str);
+                    String data = jsonWrapper.getString("data");
+                    web.sendImageToPage(data);
                     break;
                 }
             }

@@ -9,25 +9,25 @@ import com.qualarel.didi.client.common.login.LoginJudge;
 class ShareClickListener implements View.OnClickListener {
     final DianShiWeb activity;
 
-    ShareClickListener(DianShiWeb paramDianShiWeb) {
-        this.activity = paramDianShiWeb;
+    ShareClickListener(DianShiWeb activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        String str = "";
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        String url = "";
         // userid is appended only for a logged-in user. Otherwise the same preview page opens
         // without it, in a new DianShiWeb.
         if (LoginJudge.isLoggedIn()) {
-            str = "http://www.carservice.example/home/config/preview?code=howToDistribute&userid="
+            url = "http://www.carservice.example/home/config/preview?code=howToDistribute&userid="
                     + ClientApplication.getInstance().getLoginInfo().getUserId();
         } else {
-            str = "http://www.carservice.example/home/config/preview?code=howToDistribute";
+            url = "http://www.carservice.example/home/config/preview?code=howToDistribute";
         }
-        localIntent.setClass(activity, DianShiWeb.class);
-        localIntent.putExtra("title", "点嘀成金");
-        localIntent.putExtra("url", str);
-        localIntent.putExtra("titletype", "-1");
-        activity.startActivity(localIntent);
+        intent.setClass(activity, DianShiWeb.class);
+        intent.putExtra("title", "点嘀成金");
+        intent.putExtra("url", url);
+        intent.putExtra("titletype", "-1");
+        activity.startActivity(intent);
     }
 }

@@ -6,16 +6,16 @@ import android.webkit.WebView;
 class TitleWebChromeClient extends WebChromeClient {
     final DianShiWeb web;
 
-    TitleWebChromeClient(DianShiWeb paramDianShiWeb) {
-        this.web = paramDianShiWeb;
+    TitleWebChromeClient(DianShiWeb web) {
+        this.web = web;
     }
 
-    public void onReceivedTitle(WebView paramWebView, String paramString) {
-        super.onReceivedTitle(paramWebView, paramString);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
         // Null or empty titles and a missing titleView are ignored, so the title bar keeps its
         // previous text.
-        if ((paramString == null) || (paramString.equals("")) || (web.titleView == null))
+        if ((title == null) || (title.equals("")) || (web.titleView == null))
             return;
-        web.titleView.setText(paramString);
+        web.titleView.setText(title);
     }
 }

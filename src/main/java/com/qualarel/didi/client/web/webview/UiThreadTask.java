@@ -5,8 +5,8 @@ import com.qualarel.didi.client.common.listener.EmptyResultListener;
 class UiThreadTask extends EmptyResultListener {
     final ReturnAction action;
 
-    UiThreadTask(ReturnAction paramReturnAction) {
-        this.action = paramReturnAction;
+    UiThreadTask(ReturnAction action) {
+        this.action = action;
     }
 
     public void onStart() {

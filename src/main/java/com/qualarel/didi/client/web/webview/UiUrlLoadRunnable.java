@@ -3,8 +3,8 @@ package com.qualarel.didi.client.web.webview;
 class UiUrlLoadRunnable implements Runnable {
     final UiThreadTask task;
 
-    UiUrlLoadRunnable(UiThreadTask paramUiThreadTask) {
-        this.task = paramUiThreadTask;
+    UiUrlLoadRunnable(UiThreadTask task) {
+        this.task = task;
     }
 
     @Override

@@ -4,9 +4,9 @@ class UrlLoadRunnable implements Runnable {
     final DianShiWeb web;
     final String url;
 
-    UrlLoadRunnable(DianShiWeb paramDianShiWeb, String paramString) {
-        this.web = paramDianShiWeb;
-        this.url = paramString;
+    UrlLoadRunnable(DianShiWeb web, String url) {
+        this.web = web;
+        this.url = url;
     }
 
     public void run() {
