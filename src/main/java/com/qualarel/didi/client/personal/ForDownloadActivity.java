@@ -7,8 +7,8 @@ import com.qualarel.didi.client.base.BaseActivity;
 public class ForDownloadActivity extends BaseActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Finishes as soon as it is created, and shows no UI.
 		finish();
 

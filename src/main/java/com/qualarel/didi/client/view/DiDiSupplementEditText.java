@@ -74,20 +74,20 @@ public class DiDiSupplementEditText extends EditText implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 		// The counter only updates while within the limit. Reaching exactly maxCount fires the
 		// listener and the toast.
-		if (arg0.length() <= maxCount) {
+		if (s.length() <= maxCount) {
 			mPaintStr = getEditableText().length() + "/" + maxCount;
 
-			if (arg0.length() == maxCount) {
+			if (s.length() == maxCount) {
 
 				if (listener != null)
 					listener.onMaxValue(maxCount);

@@ -76,10 +76,10 @@ public class DrawRoundImageView extends ImageView {
 		else
 			mtextSize = (int) dipToPix(DEFAULT_TEXTSIZE);
 
-		int i2 = a.getDimensionPixelOffset(
+		int borderWidth = a.getDimensionPixelOffset(
 				R.styleable.DrawRoundImageView_borderwidth, 0);
-		if (i2 > 0)
-			mBorderWidth = i2;
+		if (borderWidth > 0)
+			mBorderWidth = borderWidth;
 		else
 			mBorderWidth = (int) dipToPix(DEFAULT_BORDER_WIDTH);
 

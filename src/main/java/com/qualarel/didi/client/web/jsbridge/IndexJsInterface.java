@@ -89,10 +89,10 @@ public class IndexJsInterface extends ComboJsInterface implements WebJsBridge {
                 } else if (34 == Integer.valueOf(sid)) {
                     return;
                 } else if (38 == Integer.valueOf(sid) || 40 == Integer.valueOf(sid)) {
-                    Intent intent2 = new Intent();
-                    intent2.setClass(context, StudyCarActivity.class);
-                    intent2.putExtra("sid", "" + Integer.valueOf(sid));
-                    context.startActivity(intent2);
+                    Intent studyCarIntent = new Intent();
+                    studyCarIntent.setClass(context, StudyCarActivity.class);
+                    studyCarIntent.putExtra("sid", "" + Integer.valueOf(sid));
+                    context.startActivity(studyCarIntent);
                     return;
                 } else {
                     intent.setClass(context, DiDiSendDemandActivity.class);

@@ -331,21 +331,21 @@ public class JsInterfaceImpl extends ComboJsInterface implements JsInterface {
     @JavascriptInterface
     public void gotoUseraddress(String control) {
         Logger.logDebug("JsInterfaceImpl", "" + control);
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         try {
             JSONObject jsonObject = new JSONObject(control);
             JsonWrapper wrapper = new JsonWrapper(jsonObject);
             String useraddress_id = wrapper.getString("useraddress_id");
             if (useraddress_id != null && !"".equals(useraddress_id)) {
-                intent1.setClass(context, PersonalAddressManagement.class);
-                intent1.putExtra("type", 2);
-                intent1.putExtra("order", 1);
-                intent1.putExtra("useraddress_id", useraddress_id);
-                ((Activity) context).startActivityForResult(intent1, 5);
+                intent.setClass(context, PersonalAddressManagement.class);
+                intent.putExtra("type", 2);
+                intent.putExtra("order", 1);
+                intent.putExtra("useraddress_id", useraddress_id);
+                ((Activity) context).startActivityForResult(intent, 5);
             } else {
-                intent1.setClass(context, PersonalAddShippingAddress.class);
-                intent1.putExtra("type", 2);
-                ((Activity) context).startActivityForResult(intent1, 5);
+                intent.setClass(context, PersonalAddShippingAddress.class);
+                intent.putExtra("type", 2);
+                ((Activity) context).startActivityForResult(intent, 5);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -70,11 +70,11 @@ public class TaskSystemWebview extends BaseWebViewActivity {
         TitleBarHelper.setup(this, "", null, R.drawable.selector_share_btn_shop, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (!LoginHelper.isLoggedIn()) {
                     LoginNavigator.navigateToLogin(TaskSystemWebview.this);
                 } else if (shareInfo != null) {
-                    sharePopup = new ShareDialog(TaskSystemWebview.this, arg0);
+                    sharePopup = new ShareDialog(TaskSystemWebview.this, view);
                     List<ShareTarget> items = new ArrayList<ShareTarget>();
                     if (TextUtils.isEmpty(shareTaskUrl)) {// 没有分享任务时才提供复制链接
                         items.add(new CopyLinkShareItem());
@@ -105,7 +105,7 @@ public class TaskSystemWebview extends BaseWebViewActivity {
         }, R.drawable.selector_reload_btn, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (webView != null) {
                     webView.reload();
                 }
