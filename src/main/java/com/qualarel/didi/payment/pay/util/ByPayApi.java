@@ -33,10 +33,10 @@ public class ByPayApi {
         ArrayList<PayModel> models = new ArrayList<>();
         try {
             String payList = JsonUtil.loadPreference(context, "payList", String.class).toString();
-            JSONArray localPmodes = new JSONArray(payList);
+            JSONArray pmodes = new JSONArray(payList);
             PayModel[] payModels = PayModel.values();
-            for (int i = 0, count = localPmodes.length(); i < count; i++) {
-                JSONObject pmodeJson = new JSONObject(localPmodes.getString(i));
+            for (int i = 0, count = pmodes.length(); i < count; i++) {
+                JSONObject pmodeJson = new JSONObject(pmodes.getString(i));
                 String pmode = String.valueOf((pmodeJson.getInt("pmode")));
                 for (PayModel model : payModels) {
                     if (!models.contains(model)) {

@@ -43,21 +43,21 @@ public class DiDiPayUtil {
      */
     public static void payDirectly(Context context, HashMap parameters, PayModel model, PayCallback callback) {
         if (JsonUtil.checkGoodsParams(context, parameters)) {
-            HashMap parameters1 = PayConfig.initParameters(parameters);
+            HashMap payParameters = PayConfig.initParameters(parameters);
 
             switch (model.payType) {
                 case WEB:
                     if (!TextUtils.isEmpty(model.payUrl)) {
                         new PayWindowOpener().openWebWindow(context, model.payUrl);
                     } else {
-                        JsonUtil.createOrder(context, model.pmode, parameters1, callback);
+                        JsonUtil.createOrder(context, model.pmode, payParameters, callback);
                     }
                     break;
                 case SDK:
-                    new PayWindowOpener().openSdkWindow(context, model.pmode, parameters1, callback);
+                    new PayWindowOpener().openSdkWindow(context, model.pmode, payParameters, callback);
                     break;
                 case SMS:
-                    JsonUtil.startPay(context, parameters1, callback);
+                    JsonUtil.startPay(context, payParameters, callback);
                     break;
             }
         }
@@ -79,8 +79,8 @@ public class DiDiPayUtil {
                 // is ignored. The timestamp moves only on accepted calls.
                 if (delta >= MIN_INTERVAL) {
                     smsPayTimestamp = now;
-                    ActivityPayCallback callback1 = new ActivityPayCallback(activity, callback);
-                    JsonUtil.startPay(activity, parameters, new PayCallbackAdapter(callback1));
+                    ActivityPayCallback activityCallback = new ActivityPayCallback(activity, callback);
+                    JsonUtil.startPay(activity, parameters, new PayCallbackAdapter(activityCallback));
                 }
             } else {
                 // Falls back to the general pay flow, passing parameters that are already merged.

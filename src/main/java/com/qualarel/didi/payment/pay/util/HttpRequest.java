@@ -140,16 +140,16 @@ public class HttpRequest {
             // generic catch, and code stays 0.
             inputStream = httpURLConnection.getInputStream();
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuilder strBuffer2 = new StringBuilder();
+            StringBuilder body = new StringBuilder();
             // Lines are joined with no separator.
             String linestr = bufferedReader.readLine();
             while (linestr != null) {
-                strBuffer2.append(linestr);
+                body.append(linestr);
                 linestr = bufferedReader.readLine();
             }
             backs.put("code", code);
 
-            String result = strBuffer2.toString();
+            String result = body.toString();
             backs.put("result", result);
             Logger.debug("requestNewGet -- back ", result);
         } catch (SocketTimeoutException e) {
