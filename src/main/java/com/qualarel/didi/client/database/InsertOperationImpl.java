@@ -28,36 +28,36 @@ public class InsertOperationImpl<T> implements InsertDatabaseOpertion<T> {
 		DBManager dbManager = DBManager.getInstance();
 		dbManager.openDatabase();
 
-		T t2 = null;
+		T blank = null;
 		ContentValues cValues = new ContentValues();
 		// The cursor over the table is handed to the transformation together with a blank instance
-		// t2 and the bean t.
+		// of clas and the bean t.
 		Cursor cursor = dbManager.getDatabase().query(tbName, null, null, null,
 				null, null, null);
 		try {
-			// If clas cannot be instantiated, t2 stays null and nothing is inserted.
-			t2 = (T) clas.newInstance();
+			// If clas cannot be instantiated, blank stays null and nothing is inserted.
+			blank = (T) clas.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		if (t2 == null) {
+		if (blank == null) {
 			cursor.close();
 			return;
 		}
 		DatabaseTransformation<T> trans = new DatabaseTransformationImpl<T>();
 		if (identifyString == null) {
 			if (i == 0) {
-				cValues = trans.pubColumnToField(t2, t, cursor);
+				cValues = trans.pubColumnToField(blank, t, cursor);
 			} else {
-				cValues = trans.ColumnToField(t2, t, cursor);
+				cValues = trans.ColumnToField(blank, t, cursor);
 			}
 		} else {
 			if (i ==0) {
-				cValues = trans.pubColumnToField(t2, t, cursor,identifyString);
+				cValues = trans.pubColumnToField(blank, t, cursor,identifyString);
 			} else {
-				cValues = trans.ColumnToField(t2, t, cursor,identifyString);
+				cValues = trans.ColumnToField(blank, t, cursor,identifyString);
 			}
 		}
 		cursor.close();
