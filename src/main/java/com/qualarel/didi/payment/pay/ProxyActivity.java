@@ -10,15 +10,15 @@ public class ProxyActivity extends Activity {
 	static final String TAG = ProxyActivity.class.getSimpleName();
 
 	public interface LifecycleListener {
-		void onCreate2(ProxyActivity activity, Bundle savedInstanceState);
+		void onCreate(ProxyActivity activity, Bundle savedInstanceState);
 
-		void onStart2(ProxyActivity activity);
+		void onStart(ProxyActivity activity);
 
-		void onResume2(ProxyActivity activity);
+		void onResume(ProxyActivity activity);
 
-		void onPause2(ProxyActivity activity);
+		void onPause(ProxyActivity activity);
 
-		void onStop2(ProxyActivity activity);
+		void onStop(ProxyActivity activity);
 
 		void onFinish(ProxyActivity activity);
 
@@ -32,14 +32,14 @@ public class ProxyActivity extends Activity {
 		if (listener == null) {
 			throw new NullPointerException();
 		}
-		listener.onCreate2(this, savedInstanceState);
+		listener.onCreate(this, savedInstanceState);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		if (listener != null) {
-			listener.onStart2(this);
+			listener.onStart(this);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class ProxyActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (listener != null) {
-			listener.onResume2(this);
+			listener.onResume(this);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class ProxyActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (listener != null) {
-			listener.onPause2(this);
+			listener.onPause(this);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ProxyActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		if (listener != null) {
-			listener.onStop2(this);
+			listener.onStop(this);
 		}
 	}
 

@@ -22,7 +22,7 @@ class UnionPayListener implements ProxyActivity.LifecycleListener {
     final UnionPayRequest request;
 
     @Override
-    public void onCreate2(ProxyActivity activity, Bundle savedInstanceState) {
+    public void onCreate(ProxyActivity activity, Bundle savedInstanceState) {
         Log.i("TenPay","-----onCreate=");
         if (!TextUtils.isEmpty(request.orderInfo)) {
             UPPayAssistEx.startPayByJAR(activity, request.activityClass, request.scheme, request.extraInfo, request.orderInfo, "00");
@@ -35,22 +35,22 @@ class UnionPayListener implements ProxyActivity.LifecycleListener {
     }
 
     @Override
-    public void onStart2(ProxyActivity activity) {
+    public void onStart(ProxyActivity activity) {
 
     }
 
     @Override
-    public void onResume2(ProxyActivity activity) {
+    public void onResume(ProxyActivity activity) {
 
     }
 
     @Override
-    public void onPause2(ProxyActivity activity) {
+    public void onPause(ProxyActivity activity) {
 
     }
 
     @Override
-    public void onStop2(ProxyActivity activity) {
+    public void onStop(ProxyActivity activity) {
 
     }
 
