@@ -73,7 +73,7 @@ public class OrderListTest extends ScreenTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Guards the OrderNew mend: after a re-creation the orders tab is the pager's restored, attached fragment. */
+    /** After OrderNew is re-created, its orders tab is the pager's restored, attached fragment. */
     @Test
     public void aRecreatedOrdersScreenKeepsItsAttachedOrdersTab() {
         OrderNew screen = Robolectric.buildActivity(OrderNew.class).setup().recreate().get();

@@ -34,7 +34,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
         return lines;
     }
 
-    /** Guards the AmountTextWatcher mend: a leading zero dropped before the cursor moved it to -1. */
+    /** AmountTextWatcher drops a leading zero of the credit without moving the cursor to -1. */
     @Test
     public void leadingZerosOfTheCreditAreDroppedWithoutACrash() throws Exception {
         shopManager();
