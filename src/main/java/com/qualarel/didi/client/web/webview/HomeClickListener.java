@@ -14,8 +14,7 @@ class HomeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent(activity, TabHomeActivity.class);
-        // Same flags as FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP: the existing home
-        // instance is reused and the activities above it are closed.
+        // The existing home instance is reused and the activities above it are closed.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);

@@ -14,8 +14,7 @@ class OpenHomeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent(activity, TabHomeActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Together
-        // they reuse the running home screen and close everything above it.
+        // Together these flags reuse the running home screen and close everything above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);

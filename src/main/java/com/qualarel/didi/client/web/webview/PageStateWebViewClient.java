@@ -15,7 +15,7 @@ class PageStateWebViewClient extends WebViewClient {
 
     public void onPageFinished(WebView view, String url) {
         this.web.loadingView.stopLoading();
-        // 8 is View.GONE, so the loading view takes no space once the page is done.
+        // GONE, so the loading view takes no space once the page is done.
         this.web.loadingView.setVisibility(View.GONE);
         super.onPageFinished(view, url);
         // Only the first page finished after loggedIn is set clears history, so back cannot return
