@@ -14,7 +14,6 @@ public class GetImei {
 	}
 	public static String imei(){
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String str_imeo = telephonyManager.getDeviceId();
-		return str_imeo;
+		return telephonyManager.getDeviceId();
 	}
 }

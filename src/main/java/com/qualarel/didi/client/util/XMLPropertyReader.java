@@ -26,8 +26,7 @@ public class XMLPropertyReader {
 	 */
 	public static String getString(int id){
 		Context context=ClientApplication.getApplication();
-		String s = context.getResources().getString(id);
-		return s;
+		return context.getResources().getString(id);
 	}
 	
 	/*
