@@ -287,11 +287,11 @@ public class DiDiExpressDetail extends BaseActivity {
     private View getProgressView(View v, ServiceDetailProgressBean p, int num) {
         if (v == null)
             return null;
-        Object o = v.getTag();
-        if (!(o instanceof ProgressHolder)) {
+        Object tag = v.getTag();
+        if (!(tag instanceof ProgressHolder)) {
             return v;
         }
-        ProgressHolder holder = (ProgressHolder) o;
+        ProgressHolder holder = (ProgressHolder) tag;
         if (null == p) {
             return v;
         }

@@ -9,9 +9,9 @@ class LoadStringUrlRunnable implements Runnable {
 
 	final String url;
 
-	LoadStringUrlRunnable(DianDiChengJin dianDiChengJin, String s) {
+	LoadStringUrlRunnable(DianDiChengJin dianDiChengJin, String pageUrl) {
 		activity = dianDiChengJin;
-		url = s;
+		url = pageUrl;
 	}
 
 	@Override

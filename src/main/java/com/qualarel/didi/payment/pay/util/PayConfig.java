@@ -190,9 +190,9 @@ public class PayConfig {
      */
     public static String getCnHost() {
         try {
-            String o = parameters.get("payCnHost").toString();
-            if (!TextUtils.isEmpty(o)) {
-                return o.endsWith("/") ? o : (o + "/");
+            String host = parameters.get("payCnHost").toString();
+            if (!TextUtils.isEmpty(host)) {
+                return host.endsWith("/") ? host : (host + "/");
             }
         } catch (Exception ignored) {
         }

@@ -45,8 +45,8 @@ final class RequestTask extends AsyncTask {
         return HttpRequest.get(context, url, this.params);
     }
 
-    protected void deliverResult(HashMap o) {
-        super.onPostExecute(o);
+    protected void deliverResult(HashMap response) {
+        super.onPostExecute(response);
         if (showLoading) {
         }
         // A cancelled task delivers nothing to the callback.
@@ -54,9 +54,9 @@ final class RequestTask extends AsyncTask {
             return;
         }
 
-        if (o != null) {
+        if (response != null) {
             try {
-                String result = (String) o.get("result");
+                String result = (String) response.get("result");
                 Logger.debug("BRequestUtil", result);
                 // Every non-null result goes to onErrorMessage, including a successful response
                 // body.
