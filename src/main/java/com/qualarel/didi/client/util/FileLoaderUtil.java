@@ -93,8 +93,8 @@ public class FileLoaderUtil {
 
 	public static File extracted(Context context,String path) {
 		File f;
-		String path1 = getStoragePath();
-		File cacheFile = new File(path1);
+		String storagePath = getStoragePath();
+		File cacheFile = new File(storagePath);
 		// The cache name is the last path segment plus "l", so ".../a/b.amr" becomes "b.amrl".
 		String strFileName = path.substring(path.lastIndexOf("/") + 1)+"l";
 		f = new File(cacheFile, strFileName);

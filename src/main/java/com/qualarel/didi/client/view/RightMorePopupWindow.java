@@ -18,9 +18,9 @@ public class RightMorePopupWindow extends APopupWindow {
 		super(context, relyview, bgColor);
 		this.getContainer().setPadding(0, 0, 0, 0);
 		// The container's layout params must be LinearLayout.LayoutParams, or this cast throws.
-		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) this
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this
 				.getContainer().getLayoutParams();
-		params1.setMargins(0, 0, 30, 0);// 设置右外边距
+		params.setMargins(0, 0, 30, 0);// 设置右外边距
 		setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		setBackgroundDrawable(context.getResources().getDrawable(

@@ -57,14 +57,14 @@ class EndUpGoodWebViewClient extends WebViewClient {
 				Logger.logDebug(DianDiChengJin.TAG, "data:" + data);
 				String[] strs = data.split("&");
 				for (int i = 0; i < strs.length; i++) {
-					String[] strs2 = strs[i].split("=");
+					String[] keyValue = strs[i].split("=");
 					// Pairs without a value are skipped; a repeated key keeps its last value.
-					if (strs2.length >= 2) {
+					if (keyValue.length >= 2) {
 
-						if ("status".equals(strs2[0])) {
-							status = strs2[1];
-						} else if ("info".equals(strs2[0])) {
-							info = strs2[1];
+						if ("status".equals(keyValue[0])) {
+							status = keyValue[1];
+						} else if ("info".equals(keyValue[0])) {
+							info = keyValue[1];
 						}
 
 					}
