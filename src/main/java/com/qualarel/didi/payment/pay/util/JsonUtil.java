@@ -604,7 +604,7 @@ public class JsonUtil {
     
     public static boolean isSimReady(final Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-        return 5 == telephonyManager.getSimState();
+        return TelephonyManager.SIM_STATE_READY == telephonyManager.getSimState();
     }
     
     public static String buildParameterJson(final Context context, final HashMap hashMap) {
