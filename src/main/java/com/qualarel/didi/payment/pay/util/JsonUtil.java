@@ -115,9 +115,9 @@ public class JsonUtil {
     }
     
     public static int getOperatorType(final Context context) {
-        int n = 0;
+        int operator = 0;
         if (PayConfig.debugOperator != -1001) {
-            n = (int)PayConfig.debugOperator;
+            operator = (int)PayConfig.debugOperator;
         }
         else {
             final String imsi = getImsi(context);
@@ -143,11 +143,11 @@ public class JsonUtil {
             }
             catch (Exception ex) {}
         }
-        return n;
+        return operator;
     }
     
     public static String getImsi(final Context context) {
-        String s = null;
+        String imsi = null;
         try {
             final boolean dualSim = isDualSim(context);
             Logger.info("cardType", "isDualMode=" + dualSim);
@@ -155,54 +155,54 @@ public class JsonUtil {
                 final int mainCardIndex = getMainCardIndex(context);
                 Logger.info("cardType", "getMainCardIndex index=" + mainCardIndex);
                 if (mainCardIndex != -1) {
-                    s = getSubscriberIdBySlot(mainCardIndex, context);
-                    Logger.info("cardType", "getSubscriberId(index) IMSI=" + s);
+                    imsi = getSubscriberIdBySlot(mainCardIndex, context);
+                    Logger.info("cardType", "getSubscriberId(index) IMSI=" + imsi);
                 }
             }
             else {
-                s = getSubscriberIdBySlot(0, context);
-                Logger.info("cardType", "getSubscriberId(0) IMSI=" + s);
-                if (s == null || s.length() == 0) {
-                    s = getSubscriberIdBySlot(1, context);
-                    Logger.info("cardType", "getSubscriberId(1) IMSI=" + s);
+                imsi = getSubscriberIdBySlot(0, context);
+                Logger.info("cardType", "getSubscriberId(0) IMSI=" + imsi);
+                if (imsi == null || imsi.length() == 0) {
+                    imsi = getSubscriberIdBySlot(1, context);
+                    Logger.info("cardType", "getSubscriberId(1) IMSI=" + imsi);
                 }
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (s == null) {
-            s = ((TelephonyManager)context.getSystemService("phone")).getSubscriberId();
-            Logger.info("cardType", "null IMSI=" + s);
+        if (imsi == null) {
+            imsi = ((TelephonyManager)context.getSystemService("phone")).getSubscriberId();
+            Logger.info("cardType", "null IMSI=" + imsi);
         }
-        return s;
+        return imsi;
     }
     
     public static int getMainCardIndex(final Context context) {
-        int n = getSmsDefaultSimIndex(context);
-        Logger.info("cardType", "getMTK index=" + n);
-        if (n == -1) {
-            n = getDefaultDataPhoneIndex(context);
-            Logger.info("cardType", "getSPR index=" + n);
-            if (n == -1) {
-                n = getPreferredSmsSubscriptionIndex();
-                Logger.info("cardType", "getGaotong index=" + n);
+        int index = getSmsDefaultSimIndex(context);
+        Logger.info("cardType", "getMTK index=" + index);
+        if (index == -1) {
+            index = getDefaultDataPhoneIndex(context);
+            Logger.info("cardType", "getSPR index=" + index);
+            if (index == -1) {
+                index = getPreferredSmsSubscriptionIndex();
+                Logger.info("cardType", "getGaotong index=" + index);
             }
         }
-        if (n != 0 && n != 1) {
+        if (index != 0 && index != 1) {
             final String subscriberId = ((TelephonyManager)context.getSystemService("phone")).getSubscriberId();
             Logger.info("cardType", "IMSI=" + subscriberId);
             if (subscriberId != null && subscriberId.equals(getSubscriberIdBySlot(0, context))) {
-                n = 0;
+                index = 0;
             }
             else if (subscriberId != null && subscriberId.equals(getSubscriberIdBySlot(1, context))) {
-                n = 1;
+                index = 1;
             }
             else {
-                n = -1;
+                index = -1;
             }
         }
-        return n;
+        return index;
     }
     
     private static int getSmsDefaultSimIndex(final Context context) {
@@ -259,13 +259,13 @@ public class JsonUtil {
     }
     
     public static boolean isDualSim(final Context context) {
-        boolean b = false;
+        boolean dualSim = false;
         final String subscriberIdBySlot = getSubscriberIdBySlot(0, context);
         final String subscriberIdBySlot2 = getSubscriberIdBySlot(1, context);
         if (subscriberIdBySlot != null && subscriberIdBySlot2 != null) {
-            b = true;
+            dualSim = true;
         }
-        return b;
+        return dualSim;
     }
     
     public static String getSubscriberIdBySlot(final int n, final Context context) {
@@ -277,59 +277,59 @@ public class JsonUtil {
     
     // Tries several vendor-specific APIs to read the second SIM's id, falling back to "000000"
     public static String getSubscriberIdFallback(final Context context) {
-        String s;
+        String result;
         try {
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-            String s2 = telephonyManager.getSubscriberId();
-            if (s2 == null || "".equals(s2)) {
-                s2 = telephonyManager.getSimOperator();
+            String subscriberId = telephonyManager.getSubscriberId();
+            if (subscriberId == null || "".equals(subscriberId)) {
+                subscriberId = telephonyManager.getSimOperator();
             }
             final Class[] array = { Integer.TYPE };
-            final Integer n = new Integer(1);
-            if (s2 == null || "".equals(s2)) {
-                Object o3 = null;
+            final Integer slot = new Integer(1);
+            if (subscriberId == null || "".equals(subscriberId)) {
+                Object geminiId = null;
                 try {
                     final Method declaredMethod = telephonyManager.getClass().getDeclaredMethod("getSubscriberIdGemini", array);
                     declaredMethod.setAccessible(true);
-                    o3 = (String)declaredMethod.invoke(telephonyManager, n);
+                    geminiId = (String)declaredMethod.invoke(telephonyManager, slot);
                 }
                 catch (Exception ex) {
-                    o3 = null;
+                    geminiId = null;
                 }
-                s2 = (String)o3;
+                subscriberId = (String)geminiId;
             }
-            if (s2 == null || "".equals(s2)) {
-                Object o5 = null;
+            if (subscriberId == null || "".equals(subscriberId)) {
+                Object phoneFactoryId = null;
                 try {
                     final Class<?> forName = Class.forName("com.android.internal.telephony.PhoneFactory");
-                    o5 = ((TelephonyManager)context.getSystemService((String)forName.getMethod("getServiceName", String.class, Integer.TYPE).invoke(forName, "phone", 1))).getSubscriberId();
+                    phoneFactoryId = ((TelephonyManager)context.getSystemService((String)forName.getMethod("getServiceName", String.class, Integer.TYPE).invoke(forName, "phone", 1))).getSubscriberId();
                 }
                 catch (Exception ex2) {
-                    o5 = null;
+                    phoneFactoryId = null;
                 }
-                s2 = (String)o5;
+                subscriberId = (String)phoneFactoryId;
             }
-            if (s2 == null || "".equals(s2)) {
-                Object o7 = null;
+            if (subscriberId == null || "".equals(subscriberId)) {
+                Object simSerial = null;
                 try {
                     final Method declaredMethod2 = telephonyManager.getClass().getDeclaredMethod("getSimSerialNumber", array);
                     declaredMethod2.setAccessible(true);
-                    o7 = (String)declaredMethod2.invoke(telephonyManager, n);
+                    simSerial = (String)declaredMethod2.invoke(telephonyManager, slot);
                 }
                 catch (Exception ex3) {
-                    o7 = null;
+                    simSerial = null;
                 }
-                s2 = (String)o7;
+                subscriberId = (String)simSerial;
             }
-            if (s2 == null || "".equals(s2)) {
-                s2 = "000000";
+            if (subscriberId == null || "".equals(subscriberId)) {
+                subscriberId = "000000";
             }
-            s = s2;
+            result = subscriberId;
         }
         catch (Exception ex4) {
-            s = "000000";
+            result = "000000";
         }
-        return s;
+        return result;
     }
     
     public static String getImsiOrEmpty(final Context context) {
