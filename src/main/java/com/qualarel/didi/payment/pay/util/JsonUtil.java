@@ -345,23 +345,23 @@ public class JsonUtil {
     }
     
     public static String getPhoneNumber(final Context context) {
-        String s = "";
+        String phoneNumber = "";
         try {
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
             if (telephonyManager.getLine1Number() == null) {
-                s = "";
+                phoneNumber = "";
             }
             else {
-                s = telephonyManager.getLine1Number();
+                phoneNumber = telephonyManager.getLine1Number();
             }
-            if (s != null) {
-                s = stripNonDigits(s);
+            if (phoneNumber != null) {
+                phoneNumber = stripNonDigits(phoneNumber);
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return s;
+        return phoneNumber;
     }
     
     public static String stripNonDigits(final String input) {
@@ -369,29 +369,29 @@ public class JsonUtil {
     }
     
     public static String getGpsLocation(final Context context) {
-        String s = "";
+        String location = "";
         try {
             final LocationManager locationManager = (LocationManager)context.getSystemService("location");
             Location lastKnownLocation = locationManager.getLastKnownLocation("gps");
-            int n = 0;
+            int attempts = 0;
             while (lastKnownLocation == null) {
                 lastKnownLocation = locationManager.getLastKnownLocation("gps");
-                if (n++ > 100) {
+                if (attempts++ > 100) {
                     break;
                 }
             }
             if (lastKnownLocation != null) {
-                s = lastKnownLocation.getLongitude() + "," + lastKnownLocation.getLatitude();
+                location = lastKnownLocation.getLongitude() + "," + lastKnownLocation.getLatitude();
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return s;
+        return location;
     }
     
     public static String getIpAddress2(final Context context) {
-        String s = "";
+        String address = "";
         try {
             final WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
             if (!wifiManager.isWifiEnabled()) {
@@ -399,16 +399,16 @@ public class JsonUtil {
             }
             final int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
             if (ipAddress == 0) {
-                s = getLocalIpAddress(context);
+                address = getLocalIpAddress(context);
             }
             else {
-                s = intToIp(ipAddress);
+                address = intToIp(ipAddress);
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return s;
+        return address;
     }
     
     private static String intToIp(final int n) {
@@ -448,16 +448,16 @@ public class JsonUtil {
         return simSerialNumber;
     }
     
-    public static HashMap<String, String> jsonToMap(final String s) {
-        final HashMap<String, String> hashMap = new HashMap<String, String>();
-        if (!TextUtils.isEmpty((CharSequence)s)) {
+    public static HashMap<String, String> jsonToMap(final String json) {
+        final HashMap<String, String> map = new HashMap<String, String>();
+        if (!TextUtils.isEmpty((CharSequence)json)) {
             try {
-                if (!TextUtils.isEmpty((CharSequence)s)) {
-                    final JSONObject jsonObject = new JSONObject(s);
-                    final Iterator<String> sKeys = jsonObject.keys();
-                    while (sKeys.hasNext()) {
-                        final String str = sKeys.next();
-                        hashMap.put(str, jsonObject.getString(str));
+                if (!TextUtils.isEmpty((CharSequence)json)) {
+                    final JSONObject jsonObject = new JSONObject(json);
+                    final Iterator<String> keys = jsonObject.keys();
+                    while (keys.hasNext()) {
+                        final String key = keys.next();
+                        map.put(key, jsonObject.getString(key));
                     }
                 }
             }
@@ -465,7 +465,7 @@ public class JsonUtil {
                 ex.printStackTrace();
             }
         }
-        return hashMap;
+        return map;
     }
     
     // Walks a dot-separated path; numeric parts index into arrays
