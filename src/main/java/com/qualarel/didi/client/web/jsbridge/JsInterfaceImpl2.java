@@ -131,8 +131,8 @@ public class JsInterfaceImpl2 extends ShareJsInterface implements JsApi {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -149,8 +149,8 @@ public class JsInterfaceImpl2 extends ShareJsInterface implements JsApi {
             ((Activity) this.context).runOnUiThread(new ShareRunnable(this, title, URLDecoder.decode(desc, "UTF-8"), url, picUrl));
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
     }
 }

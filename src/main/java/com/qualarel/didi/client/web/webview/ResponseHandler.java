@@ -47,8 +47,8 @@ class ResponseHandler implements ResponseListener {
 				break;
 
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

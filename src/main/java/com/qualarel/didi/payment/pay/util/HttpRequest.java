@@ -167,7 +167,7 @@ public class HttpRequest {
             try {
                 if (httpURLConnection != null)
                     httpURLConnection.disconnect();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }

@@ -215,8 +215,8 @@ public class JsonUtil {
             intValue = (int)declaredMethod.invoke(telephonyManager, new Object[0]);
         }
         catch (NoSuchMethodException ex) {}
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         return intValue;
     }
@@ -231,8 +231,8 @@ public class JsonUtil {
             intValue = (int)declaredMethod.invoke(telephonyManager, new Object[0]);
         }
         catch (NoSuchMethodException ex) {}
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         return intValue;
     }
@@ -252,8 +252,8 @@ public class JsonUtil {
             intValue = (int)declaredMethod2.invoke(invoke, new Object[0]);
         }
         catch (NoSuchMethodException ex) {}
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         return intValue;
     }
@@ -304,7 +304,7 @@ public class JsonUtil {
                     final Class<?> forName = Class.forName("com.android.internal.telephony.PhoneFactory");
                     phoneFactoryId = ((TelephonyManager)context.getSystemService((String)forName.getMethod("getServiceName", String.class, Integer.TYPE).invoke(forName, "phone", 1))).getSubscriberId();
                 }
-                catch (Exception ex2) {
+                catch (Exception ex) {
                     phoneFactoryId = null;
                 }
                 subscriberId = (String)phoneFactoryId;
@@ -316,7 +316,7 @@ public class JsonUtil {
                     declaredMethod2.setAccessible(true);
                     simSerial = (String)declaredMethod2.invoke(telephonyManager, slot);
                 }
-                catch (Exception ex3) {
+                catch (Exception ex) {
                     simSerial = null;
                 }
                 subscriberId = (String)simSerial;
@@ -326,7 +326,7 @@ public class JsonUtil {
             }
             result = subscriberId;
         }
-        catch (Exception ex4) {
+        catch (Exception ex) {
             result = "000000";
         }
         return result;
