@@ -77,12 +77,12 @@ public class JsonUtil {
         return hashMap2;
     }
     
-    public static HashMap copyMap(final HashMap hashMap) {
-        final HashMap hashMap2 = new HashMap();
-        if (hashMap != null) {
-            hashMap2.putAll(hashMap);
+    public static HashMap copyMap(final HashMap map) {
+        final HashMap copy = new HashMap();
+        if (map != null) {
+            copy.putAll(map);
         }
-        return hashMap2;
+        return copy;
     }
     
     public static boolean checkGoodsParams(final Context context, final HashMap hashMap) {
@@ -629,24 +629,24 @@ public class JsonUtil {
         return string;
     }
     
-    public static void startPay(final Context context, final HashMap hashMap, final PayCallback payCallback) {
+    public static void startPay(final Context context, final HashMap parameters, final PayCallback payCallback) {
         if (!isSimReady(context)) {
-            createOrder(context, "36", hashMap, payCallback);
+            createOrder(context, "36", parameters, payCallback);
         }
         else {
-            final String string = PayConfig.resolveCnHost(context, "payNewHost", hashMap) + PayConfig.apiPath;
-            final HashMap buildPayParams = buildPayParams(context, hashMap);
-            buildPayParams.put("parameter", buildParameterJson(context, hashMap));
-            buildPayParams.put("pversion", PayConfig.protocolVersion);
-            buildPayParams.put("macid", getMacAddress2(context));
-            RequestUtil.send(context, string, buildPayParams, new CreateOrderCallback(hashMap, payCallback, context), true);
+            final String url = PayConfig.resolveCnHost(context, "payNewHost", parameters) + PayConfig.apiPath;
+            final HashMap payParams = buildPayParams(context, parameters);
+            payParams.put("parameter", buildParameterJson(context, parameters));
+            payParams.put("pversion", PayConfig.protocolVersion);
+            payParams.put("macid", getMacAddress2(context));
+            RequestUtil.send(context, url, payParams, new CreateOrderCallback(parameters, payCallback, context), true);
         }
     }
     
-    public static void createOrder(final Context context, final String s, final HashMap hashMap, final PayCallback payCallback) {
-        final String string = PayConfig.resolveCnHost(context, "payNewHost", hashMap) + "payment/create";
-        final HashMap buildPayParams = buildPayParams(context, hashMap);
-        buildPayParams.put("pmode", s);
-        RequestUtil.send(context, string, buildPayParams, new PayUrlCallback(payCallback, hashMap, s, context), true);
+    public static void createOrder(final Context context, final String pmode, final HashMap parameters, final PayCallback payCallback) {
+        final String url = PayConfig.resolveCnHost(context, "payNewHost", parameters) + "payment/create";
+        final HashMap payParams = buildPayParams(context, parameters);
+        payParams.put("pmode", pmode);
+        RequestUtil.send(context, url, payParams, new PayUrlCallback(payCallback, parameters, pmode, context), true);
     }
 }
