@@ -51,30 +51,30 @@ public class JsonUtil {
         return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
     }
     
-    public static HashMap buildPayParams(final Context context, final HashMap hashMap) {
-        HashMap hashMap2 = null;
-        if (hashMap == null) {
-            hashMap2 = null;
+    public static HashMap buildPayParams(final Context context, final HashMap parameters) {
+        HashMap payParams = null;
+        if (parameters == null) {
+            payParams = null;
         }
         else {
-            hashMap2 = new HashMap();
-            hashMap2.put("appid", hashMap.get("appid"));
-            hashMap2.put("amt", hashMap.get("amt"));
-            hashMap2.put("sid", hashMap.get("sid"));
-            hashMap2.put("ptype", hashMap.get("ptype"));
-            hashMap2.put("desc", hashMap.get("desc").toString().trim().replace(" ", "%20"));
-            hashMap2.put("sitemid", hashMap.get("sitemid"));
-            hashMap2.put("mid", hashMap.get("mid"));
-            if (hashMap.containsKey("productId")) {
-                hashMap2.put("productId", hashMap.get("productId"));
+            payParams = new HashMap();
+            payParams.put("appid", parameters.get("appid"));
+            payParams.put("amt", parameters.get("amt"));
+            payParams.put("sid", parameters.get("sid"));
+            payParams.put("ptype", parameters.get("ptype"));
+            payParams.put("desc", parameters.get("desc").toString().trim().replace(" ", "%20"));
+            payParams.put("sitemid", parameters.get("sitemid"));
+            payParams.put("mid", parameters.get("mid"));
+            if (parameters.containsKey("productId")) {
+                payParams.put("productId", parameters.get("productId"));
             }
-            hashMap2.put("ip", getIpAddress2(context));
-            hashMap2.put("gps", getGpsLocation(context));
-            hashMap2.put("phone", getPhoneNumber(context));
-            hashMap2.put("imsi", getImsiOrEmpty(context));
-            hashMap2.put("operator", getOperatorType(context));
+            payParams.put("ip", getIpAddress2(context));
+            payParams.put("gps", getGpsLocation(context));
+            payParams.put("phone", getPhoneNumber(context));
+            payParams.put("imsi", getImsiOrEmpty(context));
+            payParams.put("operator", getOperatorType(context));
         }
-        return hashMap2;
+        return payParams;
     }
     
     public static HashMap copyMap(final HashMap map) {
@@ -607,26 +607,26 @@ public class JsonUtil {
         return TelephonyManager.SIM_STATE_READY == telephonyManager.getSimState();
     }
     
-    public static String buildParameterJson(final Context context, final HashMap hashMap) {
-        final HashMap hashMap2 = new HashMap();
-        String string = "";
-        if (hashMap == null) {
-            string = "";
+    public static String buildParameterJson(final Context context, final HashMap parameters) {
+        final HashMap parameterMap = new HashMap();
+        String json = "";
+        if (parameters == null) {
+            json = "";
         }
         else {
             try {
-                hashMap2.put("appversion", hashMap.get("gameVersion"));
-                hashMap2.put("channelid", "00012243");
-                hashMap2.put("feename", (hashMap.get("desc")).toString().trim());
-                hashMap2.put("mac", getMacAddress2(context));
-                hashMap2.put("imei", getSimSerial(context));
+                parameterMap.put("appversion", parameters.get("gameVersion"));
+                parameterMap.put("channelid", "00012243");
+                parameterMap.put("feename", (parameters.get("desc")).toString().trim());
+                parameterMap.put("mac", getMacAddress2(context));
+                parameterMap.put("imei", getSimSerial(context));
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
-            string = new JSONObject((Map)hashMap2).toString();
+            json = new JSONObject((Map)parameterMap).toString();
         }
-        return string;
+        return json;
     }
     
     public static void startPay(final Context context, final HashMap parameters, final PayCallback payCallback) {
