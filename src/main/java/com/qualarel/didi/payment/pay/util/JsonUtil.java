@@ -541,24 +541,24 @@ public class JsonUtil {
         return result.toString();
     }
     
-    public static void savePreference(final Context context, final String key, final Object o, final Class<?> clazz) {
+    public static void savePreference(final Context context, final String key, final Object value, final Class<?> clazz) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("pay_value", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             if (clazz == String.class) {
-                edit.putString(key, (String)o);
+                edit.putString(key, (String)value);
             }
             else if (clazz == Long.class) {
-                edit.putLong(key, (long)o);
+                edit.putLong(key, (long)value);
             }
             else if (clazz == Integer.class) {
-                edit.putInt(key, (int)o);
+                edit.putInt(key, (int)value);
             }
             else if (clazz == Float.class) {
-                edit.putFloat(key, (float)o);
+                edit.putFloat(key, (float)value);
             }
             else if (clazz == Boolean.class) {
-                edit.putBoolean(key, (boolean)o);
+                edit.putBoolean(key, (boolean)value);
             }
             edit.commit();
         }
@@ -587,19 +587,19 @@ public class JsonUtil {
     }
     
     public static String getMacAddress2(final Context context) {
-        String s = "";
+        String macAddress = "";
         try {
             final WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
-            s = wifiManager.getConnectionInfo().getMacAddress();
-            if (s != null) {
-                return s;
+            macAddress = wifiManager.getConnectionInfo().getMacAddress();
+            if (macAddress != null) {
+                return macAddress;
             }
             return "";
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return s;
+        return macAddress;
     }
     
     public static boolean isSimReady(final Context context) {
