@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * Js和Web联动接口实现类
  */
 public class NetWebJsInterface extends ComboJsInterface implements NetWebJsApi {
-    private ResultListener callback2;
+    private ResultListener resultListener;
     MyWebView webView;
 
     public NetWebJsInterface(Context context, View webView,
             View.OnClickListener shareListener, ResultListener callback,
             MyWebView myWebView) {
         super(context, webView, shareListener, callback);
-        this.callback2 = callback;
+        this.resultListener = callback;
         this.webView = myWebView;
     }
 
@@ -54,8 +54,8 @@ public class NetWebJsInterface extends ComboJsInterface implements NetWebJsApi {
     public void openShared(String json) {
 
         debug(json);
-        if (callback2 != null) {
-            callback2.onSuccess(json);
+        if (resultListener != null) {
+            resultListener.onSuccess(json);
         }
     }
 
