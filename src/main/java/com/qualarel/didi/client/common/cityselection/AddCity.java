@@ -147,7 +147,7 @@ public class AddCity extends BaseActivity {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			AddressInfo city = (AddressInfo) cities.get(position);
+			AddressInfo city = cities.get(position);
 			vh.nameView.setText(city.getCityName());
 			// Rows are recycled, so a fresh listener with the current position is set on every
 			// bind.

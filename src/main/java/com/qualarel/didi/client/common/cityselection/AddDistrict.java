@@ -150,7 +150,7 @@ public class AddDistrict extends BaseActivity {
 			}
 			// Only the area name is shown. The listener gets the row position, so it depends on
 			// the list order built in parseDistricts.
-			AddressInfo district = (AddressInfo) districts.get(position);
+			AddressInfo district = districts.get(position);
 			vh.nameView.setText(district.getAreaName());
 			vh.layout.setOnClickListener(new AddDistrictItemListener(this,
 					position));

@@ -133,7 +133,7 @@ public class AddManagement extends BaseActivity {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			AddressInfo address = (AddressInfo) provinces.get(position);
+			AddressInfo address = provinces.get(position);
 			vh.nameView.setText(address.getProviceName());
 			vh.layout.setOnClickListener(new AddManagementItemListener(this,
 					position));

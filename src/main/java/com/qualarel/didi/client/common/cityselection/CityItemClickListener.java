@@ -32,15 +32,15 @@ class CityItemClickListener implements View.OnClickListener {
             owner.selectList.separatorView.setVisibility(View.GONE);
             // 记录当前选中的项
             owner.selectList.selectedIndex = position;
-            owner.selectList.headerTitleView.setText(((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getName());
+            owner.selectList.headerTitleView.setText(owner.selectList.countryItems.get(owner.selectList.selectedIndex).getName());
 
             // Pinyin "-" and "--" mark the recent and hot sections. Rows with a normal pinyin open
             // their city list when they have one; otherwise they are returned as the chosen city.
             List recentDistricts;
-            if (((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin() != null
-                    && !((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin().equals("-")
-                    && !((City) owner.selectList.countryItems.get(owner.selectList.selectedIndex)).getPinyin().equals("--")) {
-                if (!((City) owner.selectList.countryItems.get(position)).getDistricts().isEmpty()) {
+            if (owner.selectList.countryItems.get(owner.selectList.selectedIndex).getPinyin() != null
+                    && !owner.selectList.countryItems.get(owner.selectList.selectedIndex).getPinyin().equals("-")
+                    && !owner.selectList.countryItems.get(owner.selectList.selectedIndex).getPinyin().equals("--")) {
+                if (!owner.selectList.countryItems.get(position).getDistricts().isEmpty()) {
                     owner.selectList.selectLayout.setAnimation(AnimationUtils.loadAnimation(owner.selectList.getApplicationContext(), R.anim.list_visible));
 
                     // 隐藏区县相关的控件
@@ -54,11 +54,11 @@ class CityItemClickListener implements View.OnClickListener {
 
                     // 设置市列表的数据
                     owner.selectList.districtAdapter = owner.selectList.new DistrictListAdapter(owner.selectList.getApplicationContext(),
-                            ((City) owner.selectList.countryItems.get(position)).getDistricts());
+                            owner.selectList.countryItems.get(position).getDistricts());
                     owner.selectList.countryList.setAdapter(owner.selectList.districtAdapter);
                 } else {
                     owner.selectList.countryList.setVisibility(View.GONE);
-                    City cityItem = (City) owner.selectList.countryItems.get(position);
+                    City cityItem = owner.selectList.countryItems.get(position);
 
                     // A city without an id is ignored: nothing is saved and the screen stays open.
                     if (cityItem.getCityId() != null) {
@@ -76,7 +76,7 @@ class CityItemClickListener implements View.OnClickListener {
                         owner.selectList.finish();
                     }
                 }
-            } else if ((recentDistricts = owner.selectList.fillRecentCity(((City) owner.selectList.countryItems.get(position)).getName(),
+            } else if ((recentDistricts = owner.selectList.fillRecentCity(owner.selectList.countryItems.get(position).getName(),
                     owner.selectList.selectedIndex)) != null
                     && !recentDistricts.isEmpty()) {
                 // 当选择的省为最近和热点的时候，提前读取它的市的数据
@@ -97,7 +97,7 @@ class CityItemClickListener implements View.OnClickListener {
                 owner.selectList.selectLayout.setAnimation(AnimationUtils.loadAnimation(owner.selectList.getApplicationContext(), R.anim.list_visible));
             } else {
                 owner.selectList.countryList.setVisibility(View.GONE);
-                City cityItem = (City) owner.selectList.countryItems.get(position);
+                City cityItem = owner.selectList.countryItems.get(position);
                 if (cityItem.getCityId() != null) {
                     if (cityItem.getPinyin() == null) {
                         owner.selectList.fillRecentCity(cityItem.getName(), position);

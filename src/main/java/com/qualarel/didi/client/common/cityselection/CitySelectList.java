@@ -575,7 +575,7 @@ public class CitySelectList extends BaseActivity {
 
 			if ((preLocationBean != null)
 					&& (locationBean.getCity().equals(preLocationBean.getCity()))) {
-				CityBean cityBean = (CityBean) cityInfoByName.get(preLocationBean
+				CityBean cityBean = cityInfoByName.get(preLocationBean
 						.getCity());
 				if (cityBean != null) {
 					city.setName(preLocationBean.getCity());
@@ -587,7 +587,7 @@ public class CitySelectList extends BaseActivity {
 				for (int i = 0; i < cityData.size(); i++) {
 					if (((CityBean) cityData.get(i)).getCityName().equals(
 							locationBean.getCity())) {
-						CityBean cityBean = (CityBean) cityInfoByName
+						CityBean cityBean = cityInfoByName
 								.get(locationBean.getCity());
 						city.setName(locationBean.getCity());
 						city.setCityId(((CityBean) cityData.get(i)).getCityId());
@@ -771,10 +771,10 @@ public class CitySelectList extends BaseActivity {
 		for (int i = 0; i < allCityEntries.size(); i++) {
 			if (cityName.equals(((City) allCityEntries.get(i)).getName())) {
 				districts = ((City) allCityEntries.get(i)).getDistricts();
-				((City) cityItems.get(index)).setName(cityName);
-				((City) cityItems.get(index))
+				cityItems.get(index).setName(cityName);
+				cityItems.get(index)
 						.setCityId(((City) allCityEntries.get(i)).getCityId());
-				((City) cityItems.get(index)).setDistricts(districts);
+				cityItems.get(index).setDistricts(districts);
 			}
 		}
 		return districts;
@@ -788,10 +788,10 @@ public class CitySelectList extends BaseActivity {
 		for (int i = 0; i < allCountryEntries.size(); i++) {
 			if (countryName.equals(((City) allCountryEntries.get(i)).getName())) {
 				districts = ((City) allCountryEntries.get(i)).getDistricts();
-				((City) countryItems.get(index)).setName(countryName);
-				((City) countryItems.get(index))
+				countryItems.get(index).setName(countryName);
+				countryItems.get(index)
 						.setCityId(((City) allCountryEntries.get(i)).getCityId());
-				((City) countryItems.get(index)).setDistricts(districts);
+				countryItems.get(index).setDistricts(districts);
 			}
 		}
 		return districts;
@@ -818,9 +818,9 @@ public class CitySelectList extends BaseActivity {
 			filterDateList.clear();
 			cityItems = backupCityItems;
 
-			for (City city : (ArrayList<City>) cityItems) {
+			for (City city : cityItems) {
 				String name = city.getName();
-				CityBean bean = (CityBean) cityInfoByName.get(name);
+				CityBean bean = cityInfoByName.get(name);
 				if ((name != null) && (bean != null) && (bean.getShortName() != null)
 						&& ((name.indexOf(text.toString()) != -1)
 						|| (bean.getShortName().trim().toString().toLowerCase()
@@ -850,7 +850,7 @@ public class CitySelectList extends BaseActivity {
 			filterDateList.clear();
 			countryItems = backupCountryItems;
 
-			for (City city : (ArrayList<City>) countryItems) {
+			for (City city : countryItems) {
 				String name = city.getName();
 				if ((name != null)
 						&& ((name.indexOf(text.toString()) != -1)
@@ -982,7 +982,7 @@ public class CitySelectList extends BaseActivity {
 	 * and returns it in "didizengshilist_result".
 	 */
 	void selectRecentCity(int index) {
-		City city = (City) cityItems.get(index);
+		City city = cityItems.get(index);
 		SelectedCity selectedCity = buildCityResult(0, city.getName(), -1, -1);
 
 		saveRecentCity(city.getName(), selectedCity.getCityId());
@@ -1000,7 +1000,7 @@ public class CitySelectList extends BaseActivity {
 		// street's value becomes the postal code and its key the phone code.
 		CityBean cityBean = null;
 		if (cityType == 0)
-			cityBean = (CityBean) cityInfoByName.get(cityName);
+			cityBean = cityInfoByName.get(cityName);
 		else if (cityType == 1) {
 			cityBean = (CityBean) countryInfoByName.get(cityName);
 		}
@@ -1099,9 +1099,9 @@ public class CitySelectList extends BaseActivity {
 			// sorted entries with a letter tag appear. Every branch resets visibility because a
 			// recycled row may have been hidden by an earlier search.
 			if (isSearching) {
-				String header = getLetterHeader(((City) items.get(position))
+				String header = getLetterHeader(items.get(position)
 						.getPinyin());
-				holder.nameButton.setText((CharSequence) ((City) items.get(position)).getName());
+				holder.nameButton.setText((CharSequence) items.get(position).getName());
 				holder.alphaText.setVisibility(View.VISIBLE);
 				holder.alphaText.setText(header);
 				if ("#".equals(header)) {
@@ -1120,30 +1120,30 @@ public class CitySelectList extends BaseActivity {
 				// it holds the first hot city or a sorted city and falls through to the later
 				// branches.
 				if ((position == 1)
-						&& ("--".equals(((City) items.get(position)).getPinyin()))) {
+						&& ("--".equals(items.get(position).getPinyin()))) {
 					holder.alphaText.setVisibility(View.VISIBLE);
 					holder.alphaText.setText(getResources().getString(R.string.near_select));
-					holder.nameButton.setText((CharSequence) ((City) items
-							.get(position)).getName());
+					holder.nameButton.setText((CharSequence) items
+							.get(position).getName());
 				} else if (position == 0) {
 					holder.alphaText.setVisibility(View.VISIBLE);
 					holder.alphaText.setText(getResources().getString(R.string.location_city_gps));
-					holder.nameButton.setText((CharSequence) ((City) items
-							.get(position)).getName());
+					holder.nameButton.setText((CharSequence) items
+							.get(position).getName());
 					holder.nameButton.setVisibility(View.VISIBLE);
-				} else if ("-".equals(((City) items.get(position))
+				} else if ("-".equals(items.get(position)
 						.getPinyin())) {
 					holder.alphaText.setVisibility(View.VISIBLE);
 					holder.alphaText.setText(getResources().getString(R.string.hot_city));
-					holder.nameButton.setText((CharSequence) ((City) items
-							.get(position)).getName());
+					holder.nameButton.setText((CharSequence) items
+							.get(position).getName());
 				} else {
-					holder.nameButton.setText((CharSequence) ((City) items
-							.get(position)).getName());
-					String current = getLetterHeader(((City) items
-							.get(position)).getPinyin());
-					String previous = position - 1 >= 0 ? getLetterHeader(((City) items
-							.get(position - 1)).getPinyin()) : " ";
+					holder.nameButton.setText((CharSequence) items
+							.get(position).getName());
+					String current = getLetterHeader(items
+							.get(position).getPinyin());
+					String previous = position - 1 >= 0 ? getLetterHeader(items
+							.get(position - 1).getPinyin()) : " ";
 					// After the first entry of a group, recent and hot entries have a "--" or null
 					// pinyin, which heads as "#" like the entry before, so their header stays
 					// hidden. Only the first entry of each group shows a title. The first sorted
@@ -1160,20 +1160,20 @@ public class CitySelectList extends BaseActivity {
 			// This check reads cityItems, not items, so cityItems must be the same list this
 			// adapter shows; filterCities keeps the two in step. The "-2346" placeholder and an
 			// entry without a name get a disabled button instead of a listener.
-			if (!("-2346".equals(((City) cityItems.get(position))
+			if (!("-2346".equals(cityItems.get(position)
 					.getCityId()))
-					&& (((City) cityItems.get(position)).getName() != null)) {
+					&& (cityItems.get(position).getName() != null)) {
 				holder.nameButton.setEnabled(true);
 				holder.nameButton
 						.setOnClickListener(new CityItemClickListener2(this, position,holder));
 			} else {
-				if (((City) cityItems.get(position)).getCityId() == null) {
+				if (cityItems.get(position).getCityId() == null) {
 					holder.nameButton.setText(getResources().getString(R.string.no_location_information));
 				}
 				holder.nameButton.setEnabled(false);
 			}
 			// An entry with sortIndex 1 is drawn highlighted.
-			if (((City) items.get(position)).sortIndex == 1) {
+			if (items.get(position).sortIndex == 1) {
 				holder.nameButton.setBackgroundResource(R.color.color_5f9cf9);
 				holder.nameButton.setTextColor(CitySelectList.this.getResources().getColor(R.color.color_ffffff));
 			} else {
@@ -1300,13 +1300,13 @@ public class CitySelectList extends BaseActivity {
 				}
 			}
 			// This check reads countryItems, which must be the same list this adapter shows.
-			if (!("-2346".equals(((City) countryItems.get(position))
+			if (!("-2346".equals(countryItems.get(position)
 					.getCityId()))
-					&& (((City) countryItems.get(position)).getName() != null))
+					&& (countryItems.get(position).getName() != null))
 				holder.nameButton
 						.setOnClickListener(new CityItemClickListener(this, position));
 			else {
-				if (((City) cityItems.get(position)).getCityId() == null) {
+				if (cityItems.get(position).getCityId() == null) {
 					holder.nameButton.setText(getResources().getString(R.string.no_location_information));
 				}
 				holder.nameButton.setEnabled(false);

@@ -40,7 +40,7 @@ public class SelectAddressActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return (addressData == null || ((CityNode) addressData.get(groupPosition)).getChildren() == null) ? 0 : ((CityNode) addressData.get(groupPosition)).getChildren().size();
+            return (addressData == null || addressData.get(groupPosition).getChildren() == null) ? 0 : addressData.get(groupPosition).getChildren().size();
         }
 
         @Override
@@ -50,7 +50,7 @@ public class SelectAddressActivity extends BaseActivity {
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return (addressData == null || ((CityNode) addressData.get(groupPosition)).getChildren() == null) ? null : ((CityNode) addressData.get(groupPosition)).getChildren().get(childPosition);
+            return (addressData == null || addressData.get(groupPosition).getChildren() == null) ? null : addressData.get(groupPosition).getChildren().get(childPosition);
         }
 
         @Override
@@ -72,7 +72,7 @@ public class SelectAddressActivity extends BaseActivity {
 
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            final CityNode node = (CityNode) addressData.get(groupPosition);
+            final CityNode node = addressData.get(groupPosition);
             AddressViewHolder h = null;
 
             if (convertView == null) {
@@ -114,8 +114,8 @@ public class SelectAddressActivity extends BaseActivity {
 
         @Override
         public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            final CityNode node = (CityNode) addressData.get(groupPosition);
-            final CityNode childNode = (CityNode) ((CityNode) addressData.get(groupPosition)).getChildren().get(childPosition);
+            final CityNode node = addressData.get(groupPosition);
+            final CityNode childNode = (CityNode) addressData.get(groupPosition).getChildren().get(childPosition);
             AddressViewHolder h = null;
 
             if (convertView == null) {
@@ -227,18 +227,18 @@ public class SelectAddressActivity extends BaseActivity {
                         int groupPosition = data.getIntExtra("groupPosition", 0);
                         int childPosition = data.getIntExtra("childPosition", 0);
                         CityNode childNode = (CityNode) data.getSerializableExtra("SelectBean");
-                        ((CityNode) addressData.get(groupPosition)).getChildren().set(childPosition, childNode);
+                        addressData.get(groupPosition).getChildren().set(childPosition, childNode);
                         // The group becomes 1 only if no child has status 0; otherwise it becomes
                         // 0. Example: children [1, 2] give a group status of 1, while [1, 0] give
                         // 0. Status 2 counts as selected here.
                         boolean allSelect = true;
-                        for (Object c : ((CityNode) addressData.get(groupPosition)).getChildren()) {
+                        for (Object c : addressData.get(groupPosition).getChildren()) {
                             if (((CityNode) c).getStatus() == 0) {
                                 allSelect = false;
                                 break;
                             }
                         }
-                        ((CityNode) addressData.get(groupPosition)).setStatus(allSelect ? 1 : 0);
+                        addressData.get(groupPosition).setStatus(allSelect ? 1 : 0);
                         adapter.notifyDataSetChanged();
                         break;
                 }
