@@ -228,7 +228,7 @@ public class ClientApplication extends Application implements CrashCallback {
      * the bean cannot be serialized, the IOException is printed and nothing is written.
      */
     public void saveLocationInfo(LocationBean location) {
-        SharedPreferences preferences = (SharedPreferences) getSharedPreferences("base64", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("base64", Context.MODE_PRIVATE);
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream ous = new ObjectOutputStream(baos);
@@ -249,7 +249,7 @@ public class ClientApplication extends Application implements CrashCallback {
     public LocationBean loadLocationInfo() {
         LocationBean location;
         try {
-            SharedPreferences preferences = (SharedPreferences) getSharedPreferences("base64", Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences("base64", Context.MODE_PRIVATE);
             String productBase64 = preferences.getString("location_info", "");
             byte[] string_byte = productBase64.getBytes();
             byte[] buffer = Base64.decodeBase64(string_byte);
@@ -264,7 +264,7 @@ public class ClientApplication extends Application implements CrashCallback {
     }
 
     public void saveEditRecord(String editRecord) {
-        SharedPreferences preferences = (SharedPreferences) getSharedPreferences("base64", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("base64", Context.MODE_PRIVATE);
 
         Editor editor = preferences.edit();// 获取编辑器
         editor.putString("editrecord", editRecord);
@@ -272,7 +272,7 @@ public class ClientApplication extends Application implements CrashCallback {
     }
 
     public String getEditRecord() {
-        SharedPreferences preferences = (SharedPreferences) getSharedPreferences("base64", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("base64", Context.MODE_PRIVATE);
         String editRecord = preferences.getString("editrecord", "");
         return editRecord;
     }
@@ -792,7 +792,7 @@ public class ClientApplication extends Application implements CrashCallback {
      * IOException the previous value stays.
      */
     public void saveLoginInfo(MemberModel model) {
-        SharedPreferences preferences = (SharedPreferences) getSharedPreferences("base64", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("base64", Context.MODE_PRIVATE);
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream ous = new ObjectOutputStream(baos);
@@ -814,7 +814,7 @@ public class ClientApplication extends Application implements CrashCallback {
         MemberModel body = null;
         logDebug("getLoginInfo");
         try {
-            SharedPreferences preferences = (SharedPreferences) getSharedPreferences("base64", Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences("base64", Context.MODE_PRIVATE);
             String productBase64 = preferences.getString("user_info", "");
             byte[] string_byte = productBase64.getBytes();
             byte[] buffer = Base64.decodeBase64(string_byte);

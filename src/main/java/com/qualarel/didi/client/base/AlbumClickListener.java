@@ -18,7 +18,7 @@ class AlbumClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setAction("didi.getphoto");
         intent.putExtra("getphoto.key", 1);
-        if (((BaseWebViewActivity) activity).photoPending) {
+        if (activity.photoPending) {
             intent.putExtra("pictrue_number", 9);
         } else {
             intent.putExtra("pictrue_number", 1);

@@ -46,8 +46,8 @@ class BaseChromeClient extends WebChromeClient {
     public void openFileChooser(final ValueCallback<Uri> uploadMsg,
             final String acceptType, final String capture) {
         if ("camera".equalsIgnoreCase(capture) || acceptType.startsWith("image/")) {
-            ((BaseWebViewActivity) activity).multipleSelect = false;
-            ((BaseWebViewActivity) activity).singleFileCallback = uploadMsg;
+            activity.multipleSelect = false;
+            activity.singleFileCallback = uploadMsg;
             activity.showPhotoChooser();
         } else {
             uploadMsg.onReceiveValue(null);
@@ -60,19 +60,19 @@ class BaseChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(final WebView webView,
             final ValueCallback<Uri[]> filePathCallback,
             final FileChooserParams fileChooserParams) {
-        ((BaseWebViewActivity) activity).multiFileCallback = filePathCallback;
-        ((BaseWebViewActivity) activity).multipleSelect = true;
+        activity.multiFileCallback = filePathCallback;
+        activity.multipleSelect = true;
         boolean allowMultiSelect = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
         if (allowMultiSelect) {
-            ((BaseWebViewActivity) activity).photoPending = true;
+            activity.photoPending = true;
         } else {
-            ((BaseWebViewActivity) activity).photoPending = false;
+            activity.photoPending = false;
         }
         String acceptType = fileChooserParams.getAcceptTypes()[0];
         if (acceptType != null && acceptType.startsWith("image/")) {
             activity.showPhotoChooser();
         } else {
-            ((BaseWebViewActivity) activity).multiFileCallback = null;
+            activity.multiFileCallback = null;
             filePathCallback.onReceiveValue(null);
         }
         return true;

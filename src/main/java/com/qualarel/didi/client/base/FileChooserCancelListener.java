@@ -12,13 +12,13 @@ class FileChooserCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(final DialogInterface dialog) {
         if (activity.resultHandled) {
-            if (((BaseWebViewActivity) activity).multiFileCallback != null) {
-                ((BaseWebViewActivity) activity).multiFileCallback.onReceiveValue(null);
-                ((BaseWebViewActivity) activity).multiFileCallback = null;
+            if (activity.multiFileCallback != null) {
+                activity.multiFileCallback.onReceiveValue(null);
+                activity.multiFileCallback = null;
             }
-            if (((BaseWebViewActivity) activity).singleFileCallback != null) {
-                ((BaseWebViewActivity) activity).singleFileCallback.onReceiveValue(null);
-                ((BaseWebViewActivity) activity).singleFileCallback = null;
+            if (activity.singleFileCallback != null) {
+                activity.singleFileCallback.onReceiveValue(null);
+                activity.singleFileCallback = null;
             }
         }
     }
