@@ -45,7 +45,7 @@ public class CacheDirs {
 		String localObject = getStorageRoot();
 		File localFile = null;
 		if (!TextUtils.isEmpty(localObject)) {
-			localFile = new File((String) localObject + File.separator + "htCache");
+			localFile = new File(localObject + File.separator + "htCache");
 			if (!localFile.exists())
 				localFile.mkdirs();
 		}

@@ -14,7 +14,7 @@ class ShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         // Checked on each show, so toggling animatedShow affects the next show.
-        if (((AnimatedDialog) this.dialog).animatedShow)
+        if (this.dialog.animatedShow)
             this.dialog.playEnterAnimation();
     }
 }

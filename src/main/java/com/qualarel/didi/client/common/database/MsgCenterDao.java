@@ -93,7 +93,7 @@ public class MsgCenterDao {
 					"sendtime desc", null);
 			MsgCenterMsgBean msg = null;
 			for (int i = 0; i < msgList.size(); i++) {
-				msg = (MsgCenterMsgBean) msgList.get(i);
+				msg = msgList.get(i);
 				if (msg != null) {
 					allMsgCenterList.add(msg);
 				}
@@ -139,7 +139,7 @@ public class MsgCenterDao {
 					"sendtime desc", null);
 			MsgCenterMsgBean t = null;
 			for (int i = 0; i < countList.size(); i++) {
-				t = (MsgCenterMsgBean) countList.get(i);
+				t = countList.get(i);
 				if (t.getUnReadCount() == null) {
 					t.setUnReadCount("0");
 				}

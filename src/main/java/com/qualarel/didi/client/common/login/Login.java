@@ -652,7 +652,7 @@ public class Login extends BaseActivity {
 
 					if (response.getStatus() == ResponseStatus.OK) {
 						showStep(4);
-						saveVerificationCode((String) root.getString("data"));
+						saveVerificationCode(root.getString("data"));
 						if (root.getString("data") != null)
 							codeLength = root.getString("data").length();
 
@@ -660,7 +660,7 @@ public class Login extends BaseActivity {
 								.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 										codeLength) });
 						startCodeCountdown();
-						showMessage((String) root.getString("info"),
+						showMessage(root.getString("info"),
 								ToastUtil.ToastStyle.LOAD_SUCCESS);
 						codeGetText.setEnabled(false);
 						if (smsObserver == null) {

@@ -155,7 +155,7 @@ public class SharePopupWindow extends PopupWindow {
     		// not just the embedded tab.
     		if(activity.getParent() instanceof TabHostActivity){
     			//屏蔽框架
-    			activity = (Activity) activity.getParent();
+    			activity = activity.getParent();
     		}
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.alpha = f; //0.0 完全透明，1.0 完全不透明

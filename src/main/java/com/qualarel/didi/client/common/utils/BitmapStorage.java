@@ -138,8 +138,8 @@ public class BitmapStorage {
 				float wRatio = 1, hRatio = 1;
 				int width = bm.getWidth();
 				int height = bm.getHeight();
-				wRatio = (float) ((float) width / (float) maxWidth);
-				hRatio = (float) ((float) height / (float) maxHeight);
+				wRatio = (float) width / (float) maxWidth;
+				hRatio = (float) height / (float) maxHeight;
 				Logger.logInfo("Storage","wRatio = "+wRatio+" , hRatio = "+hRatio+" ,width="+width+" ,height="+height);
 				// 判断是否需要缩放，不需要缩放时，图片宽高都小于指定的width，
 				// height

@@ -128,7 +128,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
 			Logger.logDebug(tag, "now length:" + this.progress);
 			Logger.logDebug(tag, "content Length:" + contentLength);
 			DecimalFormat df = new DecimalFormat("##");
-			Double progressFloat = (double) (this.progress / (double) contentLength);
+			Double progressFloat = this.progress / (double) contentLength;
 			Logger.logDebug(tag, "progress:" + progressFloat);
 			String data = df.format(progressFloat * 100);
 			listener.onProgress(data);

@@ -239,7 +239,7 @@ public class BDMapFragment extends BaseFragment{
 			} else {
 				holder = (PoiViewHolder) view.getTag();
 			}
-			LocationBean mapPoi = (LocationBean) poiList.get(index);
+			LocationBean mapPoi = poiList.get(index);
 			holder.nameView.setText(mapPoi.getLocName());
 			holder.addressView.setText(mapPoi.getCity() + mapPoi.getDistrict());
 			return view;

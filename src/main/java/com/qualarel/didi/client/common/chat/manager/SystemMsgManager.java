@@ -60,7 +60,7 @@ public class SystemMsgManager implements MsgCallback {
 			// This is reached only for types -23, -25 and -27. Other messages change at most the
 			// wallet flag above.
 			MsgCenterManager.getInstance().addSystemMsg(
-					(SystemMsgBean) systemBean, true);
+					systemBean, true);
 		}
 	}
 

@@ -116,7 +116,7 @@ public class TagListViewTwo extends FlowLayout implements View.OnClickListener {
                 for(int i =0 ;i<otherTagViews.size();i++){
                     // Clears the other group's model and view state together so they stay in step.
                     otherTags.get(i).setSelected(false);
-                    ((TextView)otherTagViews.get(i)).setSelected(false);
+                    otherTagViews.get(i).setSelected(false);
                 }
 
                 // 本组只保留当前标签选中
@@ -125,7 +125,7 @@ public class TagListViewTwo extends FlowLayout implements View.OnClickListener {
                     // tags must be index-aligned with tagViews and at least as long.
                     if (tags.get(i).getId() != tag.getId()) {
                         tags.get(i).setSelected(false);
-                        ((TextView) tagViews.get(i)).setSelected(false);
+                        tagViews.get(i).setSelected(false);
                     }
                 }
 
