@@ -167,7 +167,7 @@ public class ActivityStack {
 	    ClientApplication.getInstance().setToken(null);
 	    Intent intent = new Intent(context, TabHomeActivity.class);
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	    intent.addFlags(536870912);
+	    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	    DiDiIndex.setCarOnResume = true;
 	    DiDiIndex.reloadOnResume = true;
 	    context.startActivity(intent);

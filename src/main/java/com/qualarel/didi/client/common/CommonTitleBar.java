@@ -2,8 +2,10 @@ package com.qualarel.didi.client.common;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -33,29 +35,29 @@ public class CommonTitleBar
   public static LinearLayout getLeftLayout(Activity activity)
   {
     LinearLayout layout = (LinearLayout)activity.findViewById(R.id.layout_left);
-    // 0 is View.VISIBLE; each getter makes its area visible as a side effect.
-    layout.setVisibility(0);
+    // Each getter makes its area visible as a side effect.
+    layout.setVisibility(View.VISIBLE);
     return layout;
   }
 
   public static LinearLayout getRightLayout(Activity activity)
   {
     LinearLayout layout = (LinearLayout)activity.findViewById(R.id.layout_right);
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     return layout;
   }
 
   public static LinearLayout getMidLayout(Activity activity)
   {
     LinearLayout layout = (LinearLayout)activity.findViewById(R.id.layout_mid);
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     return layout;
   }
 
   public static LinearLayout getParentLayout(Activity activity)
   {
     LinearLayout layout = (LinearLayout)activity.findViewById(R.id.linear_parent);
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     return layout;
   }
 
@@ -140,10 +142,9 @@ public class CommonTitleBar
   {
     List<View> leftList = new ArrayList<View>();
     List<View> titleList = new ArrayList<View>();
-    // -2 is WRAP_CONTENT; gravity 19 is CENTER_VERTICAL | LEFT (16 | 3).
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.setMargins(0, 0, 8, 0);
-    layoutParams.gravity = 19;
+    layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
     ImageButton backButton = new ImageButton(activity);
     backButton.setLayoutParams(layoutParams);
     backButton.setId(0);
@@ -154,7 +155,7 @@ public class CommonTitleBar
     else if (backIcon != -1)
       backButton.setImageResource(backIcon);
     // 0 is a transparent color, leaving only the icon visible.
-    backButton.setBackgroundColor(0);
+    backButton.setBackgroundColor(Color.TRANSPARENT);
     // Without a listener, the button finishes the activity.
     if (listener == null)
     {
@@ -219,11 +220,10 @@ public class CommonTitleBar
    */
   public static void addTitleWithViews(Activity activity, int backIcon, String titleText, int textSize, int textColor, View.OnClickListener clickListener, View firstView, View secondView, int layoutMode)
   {
-    // -2 is WRAP_CONTENT; gravity 21 is CENTER_VERTICAL | RIGHT (16 | 5). The same params object
-    // is set on both views.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    // The same params object is set on both views.
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.setMargins(0, 0, 10, 0);
-    layoutParams.gravity = 21;
+    layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
     // Modes 1 to 3 need both views non-null, 0 and 4 only firstView. Any other mode leaves this
     // null, so no right views are added.
     List<View> lineViews = null;
@@ -293,7 +293,7 @@ public class CommonTitleBar
     {
       imageButton = new ImageButton(activity);
       imageButton.setImageResource(imgRes);
-      imageButton.setBackgroundColor(0);
+      imageButton.setBackgroundColor(Color.TRANSPARENT);
       // Padding is in pixels: left 6, top 6, right 0, bottom 15.
       imageButton.setPadding(6, 6, 0, 15);
       imageButton.setId(3);
@@ -332,7 +332,7 @@ public class CommonTitleBar
       firstButton.setImageResource(imgRes);
       firstButton.setPadding(6, 6, 0, 15);
       firstButton.setId(3);
-      firstButton.setBackgroundColor(0);
+      firstButton.setBackgroundColor(Color.TRANSPARENT);
       if (clickListener1 != null)
         firstButton.setOnClickListener(clickListener1);
       imageButton = firstButton;
@@ -345,7 +345,7 @@ public class CommonTitleBar
       secondButton.setImageResource(imgRes2);
       secondButton.setPadding(6, 6, 0, 15);
       secondButton.setId(4);
-      secondButton.setBackgroundColor(0);
+      secondButton.setBackgroundColor(Color.TRANSPARENT);
       if (clickListener2 != null)
         secondButton.setOnClickListener(clickListener2);
       imageButton2 = secondButton;

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -43,8 +44,8 @@ class ConfirmLocationListener
         if ((LocationActivity.sharedLocation.getStreet() != null) && LocationActivity.sharedLocation.getStreet().equals(LocationActivity.sharedLocation.getLocName()))
           LocationActivity.sharedLocation.setLocName("");
         intent.putExtra("location_result", LocationActivity.sharedLocation);
-        // -1 is RESULT_OK; the bean travels under location_result.
-        activity.setResult(-1, intent);
+        // The bean travels under location_result.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.onBackPressed();
       }
     }

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.common;
 
+import android.view.View;
+
 class PageErrorRunnable
   implements Runnable
 {
@@ -15,8 +17,8 @@ class PageErrorRunnable
   {
     // Error state: hides the loader and the page and shows the reconnect view.
     this.client.server.loadingView.stopLoading();
-    this.client.server.loadingLayout.setVisibility(8);
-    this.client.server.webView.setVisibility(8);
-    this.client.server.reconnectLayout.setVisibility(0);
+    this.client.server.loadingLayout.setVisibility(View.GONE);
+    this.client.server.webView.setVisibility(View.GONE);
+    this.client.server.reconnectLayout.setVisibility(View.VISIBLE);
   }
 }

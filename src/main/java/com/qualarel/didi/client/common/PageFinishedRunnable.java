@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.common;
 
+import android.view.View;
+
 class PageFinishedRunnable
   implements Runnable
 {
@@ -14,10 +16,10 @@ class PageFinishedRunnable
   public void run()
   {
 
-    // Success state: 8 is GONE and 0 is VISIBLE, so only the page stays shown.
+    // Success state: only the page stays shown.
     this.client.server.loadingView.stopLoading();
-    this.client.server.loadingLayout.setVisibility(8);
-    this.client.server.webView.setVisibility(0);
-    this.client.server.reconnectLayout.setVisibility(8);
+    this.client.server.loadingLayout.setVisibility(View.GONE);
+    this.client.server.webView.setVisibility(View.VISIBLE);
+    this.client.server.reconnectLayout.setVisibility(View.GONE);
   }
 }

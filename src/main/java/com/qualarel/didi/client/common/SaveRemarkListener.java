@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,8 +38,8 @@ class SaveRemarkListener
         LocationActivity.sharedLocation.setStreet("");
       Intent intent = this.confirmDialog.activity.getIntent();
       intent.putExtra("location_result", LocationActivity.sharedLocation);
-      // -1 is RESULT_OK; the result goes to the dialog's activity under location_result.
-      this.confirmDialog.activity.setResult(-1, intent);
+      // The result goes to the dialog's activity under location_result.
+      this.confirmDialog.activity.setResult(Activity.RESULT_OK, intent);
       this.confirmDialog.activity.onBackPressed();
     }
   }
