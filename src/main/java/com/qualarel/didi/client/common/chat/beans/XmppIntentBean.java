@@ -80,9 +80,9 @@ public class XmppIntentBean implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(time);
 		// Writes msg's class name and then its data. A null msg writes only a null marker. The
-		// flag 1 is PARCELABLE_WRITE_RETURN_VALUE. The creator must read this slot second, with
-		// readParcelable and a class loader that can see XmppMsgBean.
-		dest.writeParcelable(msg, 1);
+		// creator must read this slot second, with readParcelable and a class loader that can
+		// see XmppMsgBean.
+		dest.writeParcelable(msg, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 		dest.writeString(url);
 		dest.writeString(name);
 		dest.writeString(type);

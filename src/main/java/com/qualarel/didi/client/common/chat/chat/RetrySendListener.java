@@ -82,7 +82,7 @@ class RetrySendListener implements View.OnClickListener
 			}
 		}
 
-		// 8 is View.GONE. The retry view is hidden even when no message matched.
-		this.view.setVisibility(8);
+		// The retry view is hidden even when no message matched.
+		this.view.setVisibility(View.GONE);
 	}
 }

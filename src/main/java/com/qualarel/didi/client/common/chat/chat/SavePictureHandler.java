@@ -26,17 +26,16 @@ class SavePictureHandler extends Handler
 		switch (message.what)
 		{
 			case 0 :
-				// Durations 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-				Toast failToast = Toast.makeText(this.chatPage.context, this.chatPage.context.getString(R.string.xmpp_chat_savepicture_failuer), 0);
+				Toast failToast = Toast.makeText(this.chatPage.context, this.chatPage.context.getString(R.string.xmpp_chat_savepicture_failuer), Toast.LENGTH_SHORT);
 				failToast.show();
 				break;
 			case 1 :
 				String path = (String) message.obj;
-				Toast successToast = Toast.makeText(this.chatPage.context, this.chatPage.context.getString(R.string.xmpp_chat_savepicture_succ) + path, 1);
+				Toast successToast = Toast.makeText(this.chatPage.context, this.chatPage.context.getString(R.string.xmpp_chat_savepicture_succ) + path, Toast.LENGTH_LONG);
 				successToast.show();
 				break;
 			case 2 :
-				Toast cancelToast = Toast.makeText(this.chatPage.context, this.chatPage.context.getString(R.string.xmpp_chat_savepicture_cancel), 1);
+				Toast cancelToast = Toast.makeText(this.chatPage.context, this.chatPage.context.getString(R.string.xmpp_chat_savepicture_cancel), Toast.LENGTH_LONG);
 				cancelToast.show();
 				break;
 			default :

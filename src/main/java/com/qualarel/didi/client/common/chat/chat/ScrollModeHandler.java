@@ -2,6 +2,7 @@ package com.qualarel.didi.client.common.chat.chat;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.AbsListView;
 
 class ScrollModeHandler extends Handler
 {
@@ -16,8 +17,7 @@ class ScrollModeHandler extends Handler
 	@Override
 	public void handleMessage(Message message)
 	{
-		// 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so the list jumps to the bottom on every data
-		// change. Any message sets this mode.
-		this.chatPage.listView.setTranscriptMode(2);
+		// The list jumps to the bottom on every data change. Any message sets this mode.
+		this.chatPage.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 	}
 }

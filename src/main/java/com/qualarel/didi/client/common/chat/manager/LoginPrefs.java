@@ -19,9 +19,8 @@ public class LoginPrefs {
 	 */
 	public static void saveServiceName(Context ctx, String servicename) {
 		if (servicename != null) {
-			// Mode 0 is Context.MODE_PRIVATE. All xmpp keys share the "xmpp" file, and commit()
-			// writes synchronously.
-			SharedPreferences settings = ctx.getSharedPreferences("xmpp", 0);
+			// All xmpp keys share the "xmpp" file, and commit() writes synchronously.
+			SharedPreferences settings = ctx.getSharedPreferences("xmpp", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("servicename", servicename);
 			editor.commit();
@@ -29,7 +28,7 @@ public class LoginPrefs {
 	}
 
 	public static String getServiceName(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences("xmpp", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("xmpp", Context.MODE_PRIVATE);
 		// Returns "chat.example" until a service name has been saved. Passing null to
 		// saveServiceName keeps the previous value.
 		String servicename = settings.getString("servicename",
@@ -42,7 +41,7 @@ public class LoginPrefs {
 	 */
 	public static void saveLoginTag(Context ctx, String loginTag) {
 		if (loginTag != null) {
-			SharedPreferences settings = ctx.getSharedPreferences("xmpp", 0);
+			SharedPreferences settings = ctx.getSharedPreferences("xmpp", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("loginTag", loginTag);
 			editor.commit();
@@ -50,7 +49,7 @@ public class LoginPrefs {
 	}
 
 	public static String getLoginTag(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences("xmpp", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("xmpp", Context.MODE_PRIVATE);
 		String loginTag = settings.getString("loginTag", "");
 		// An empty stored tag counts as missing. A new one is generated and saved, so later calls
 		// return the same tag.
