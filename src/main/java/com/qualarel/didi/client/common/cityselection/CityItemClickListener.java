@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.cityselection;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
@@ -68,11 +69,10 @@ class CityItemClickListener implements View.OnClickListener {
 
                         owner.selectList.saveRecentCity(cityItem.getName(), cityItem.getCityId());
 
-                        // Result code -1 equals Activity.RESULT_OK. The extra is built with type 1
-                        // and -1 for the two remaining arguments.
+                        // The extra is built with type 1 and -1 for the two remaining arguments.
                         owner.selectList.launchIntent.putExtra("didizengshilist_result",
                                 owner.selectList.buildCityResult(1, cityItem.getName(), -1, -1));
-                        owner.selectList.setResult(-1, owner.selectList.launchIntent);
+                        owner.selectList.setResult(Activity.RESULT_OK, owner.selectList.launchIntent);
                         owner.selectList.finish();
                     }
                 }
@@ -105,7 +105,7 @@ class CityItemClickListener implements View.OnClickListener {
                     owner.selectList.saveRecentCity(cityItem.getName(), cityItem.getCityId());
                     owner.selectList.launchIntent.putExtra("didizengshilist_result",
                             owner.selectList.buildCityResult(1, cityItem.getName(), -1, -1));
-                    owner.selectList.setResult(-1, owner.selectList.launchIntent);
+                    owner.selectList.setResult(Activity.RESULT_OK, owner.selectList.launchIntent);
                     owner.selectList.finish();
                 }
             }

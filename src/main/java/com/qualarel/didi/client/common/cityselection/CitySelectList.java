@@ -988,7 +988,7 @@ public class CitySelectList extends BaseActivity {
 		saveRecentCity(city.getName(), selectedCity.getCityId());
 		launchIntent.putExtra("didizengshilist_result", selectedCity);
 		launchIntent.putExtra("first_city_select", true);
-		setResult(-1, launchIntent);
+		setResult(RESULT_OK, launchIntent);
 		finish();
 	}
 

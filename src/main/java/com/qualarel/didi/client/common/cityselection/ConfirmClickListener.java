@@ -23,9 +23,9 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		if(activity.selectedCities.size()==0){
-		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_select_city), 0).show();
+		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_select_city), Toast.LENGTH_SHORT).show();
 		}else if(activity.selectedCities.size()>3){
-			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.select_three_city), 0).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.select_three_city), Toast.LENGTH_SHORT).show();
 		}else{
 			for(int i=0;i<activity.selectedCities.size();i++){
 				activity.recentCityIds = new ArrayList<String>();

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class PwdLogin extends BaseActivity{
     }
 //最近登录的手机号码
     public String getLastMobile() {
-        SharedPreferences sp = getSharedPreferences("last_mobile", 0);
+        SharedPreferences sp = getSharedPreferences("last_mobile", Context.MODE_PRIVATE);
         String mobile = sp.getString("mobile", null);
         return mobile;
     }

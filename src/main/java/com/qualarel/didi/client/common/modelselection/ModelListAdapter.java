@@ -143,7 +143,7 @@ public class ModelListAdapter extends BaseExpandableListAdapter {
         //添加分割线的 line
         if (!isLastChild) {
             View line = new View(context);
-            line.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+            line.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
             line.setBackgroundColor(context.getResources().getColor(R.color.color_eeeeee));
             layout.addView(line);
         }

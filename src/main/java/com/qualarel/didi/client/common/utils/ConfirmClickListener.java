@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.utils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,12 +16,12 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clears the shared selection and returns the original path with result 0
-        // (RESULT_CANCELED), with no crop.
+        // Clears the shared selection and returns the original path with RESULT_CANCELED,
+        // with no crop.
         ImageSelection.selectedImages.clear();
         Intent i = new Intent();
         i.putExtra("BACK_PATH", activity.filePath);
-        activity.setResult(0, i);
+        activity.setResult(Activity.RESULT_CANCELED, i);
         activity.onBackPressed();
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class TwoButtonBaseDialog extends Dialog {
     }
 
     protected void initView(Context context) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_for_two_button);
         this.titleLayout = (LinearLayout) findViewById(R.id.dialog_title);
         this.titleIcon = (ImageView) findViewById(R.id.ivTitleIcon);
