@@ -20,20 +20,20 @@ import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.MapHelper;
 
 public class BaiduMapFragment extends  BaseMapFragment {
-	private View rootView8;
+	private View rootView;
 	private  InfoWindow mInfoWindow;
 	private TextView location;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView8  = inflater.inflate(R.layout.comm_basebaidumap, null);
-		mapView = (MapView) rootView8.findViewById(R.id.didi_fragment_mapview);
+		rootView  = inflater.inflate(R.layout.comm_basebaidumap, null);
+		mapView = (MapView) rootView.findViewById(R.id.didi_fragment_mapview);
 		baiduMap = mapView.getMap();
 		MapHelper.hideControls(mapView, true, true);
-		iconView = (ImageView) rootView8.findViewById(R.id.bd_image_1);
-		overlayView = (ImageView) rootView8.findViewById(R.id.btMapZoomIn);
-		bottomView = (ImageView) rootView8.findViewById(R.id.btMapZoomOut);
-		return rootView8;
+		iconView = (ImageView) rootView.findViewById(R.id.bd_image_1);
+		overlayView = (ImageView) rootView.findViewById(R.id.btMapZoomIn);
+		bottomView = (ImageView) rootView.findViewById(R.id.btMapZoomOut);
+		return rootView;
 	}
 
 	@Override
