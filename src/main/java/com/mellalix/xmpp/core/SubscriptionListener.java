@@ -6,5 +6,5 @@ import org.jivesoftware.smack.packet.Presence;
  * Receives the presence when another user approves a subscription.
  */
 public abstract interface SubscriptionListener {
-	public abstract void subscripted(Presence paramPresence);
+	public abstract void subscripted(Presence presence);
 }

@@ -60,14 +60,14 @@ public class ActivityStack {
 	public boolean containsActivity(Activity activity) {
 		String className = activity.getComponentName().getClassName();  
 		if (activities.size() > 0) {
-			Iterator localIterator = activities.iterator();
+			Iterator iterator = activities.iterator();
 			while (true) { 
-				if(!localIterator.hasNext()){
+				if(!iterator.hasNext()){
 					return false;
 				}else{
-					WeakReference localWeakReference = (WeakReference) localIterator
+					WeakReference reference = (WeakReference) iterator
 					.next();
-					if ((localWeakReference.get() != null) && ((Activity) localWeakReference.get()).getComponentName().getClassName().equals(className)) {
+					if ((reference.get() != null) && ((Activity) reference.get()).getComponentName().getClassName().equals(className)) {
 						return true;
 					}
 				}
@@ -142,7 +142,7 @@ public class ActivityStack {
 	}
 
 	//背景登陆
-	public static void loginInBackground(Context paramContext, String account)
+	public static void loginInBackground(Context context, String account)
 	  {
 	    if (account != null)
 	      new LoginThread(account).start();
@@ -174,8 +174,8 @@ public class ActivityStack {
 	  }
 	
 	public static void restartApp(Context context) {
-		  PackageManager localPackageManager = context.getPackageManager();
-		  Intent intent = localPackageManager.getLaunchIntentForPackage(context.getPackageName());
+		  PackageManager packageManager = context.getPackageManager();
+		  Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
 		  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		  context.startActivity(intent);
 	 }

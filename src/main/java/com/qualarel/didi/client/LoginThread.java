@@ -10,9 +10,9 @@ final class LoginThread
 {
   final String account;
   
-  LoginThread(String paramString)
+  LoginThread(String account)
   {
-    this.account = paramString;
+    this.account = account;
   }
   
   public void run()
@@ -20,10 +20,10 @@ final class LoginThread
     if (LoginManager.getInstance().getLoginStatus() != LoginManager.LoginStatus.logined)
     {
       Logger.logDebug("AppManager", "");
-      ClientApplication localClientApplication = ClientApplication.getInstance();
-      String str1 = this.account;
-      String str4 = LoginPrefs.getLoginTag(ClientApplication.getInstance());
-      XmppLogin.login(localClientApplication, str1 + "_1_dd", "android", "android", str4);
+      ClientApplication application = ClientApplication.getInstance();
+      String accountName = this.account;
+      String loginTag = LoginPrefs.getLoginTag(ClientApplication.getInstance());
+      XmppLogin.login(application, accountName + "_1_dd", "android", "android", loginTag);
     }
   }
 }

@@ -80,34 +80,34 @@ public class PresenceDispatcher {
      * Listeners are copied under the lock and called outside it. A callback can then add or remove
      * listeners without disturbing this loop.
      */
-    void notifySubscriptionRequest(Presence paramPresence) {
-        SubscriptionRequestListener[] arrayOfPresenceListener;
+    void notifySubscriptionRequest(Presence presence) {
+        SubscriptionRequestListener[] listeners;
         synchronized (this.requestListeners) {
-            arrayOfPresenceListener = new SubscriptionRequestListener[this.requestListeners.size()];
-            this.requestListeners.toArray(arrayOfPresenceListener);
+            listeners = new SubscriptionRequestListener[this.requestListeners.size()];
+            this.requestListeners.toArray(listeners);
         }
         for (int i = 0; ; i++) {
-            if (i >= arrayOfPresenceListener.length)
+            if (i >= listeners.length)
                 return;
-            arrayOfPresenceListener[i].onReceiveSubscriptoinRequest(paramPresence);
+            listeners[i].onReceiveSubscriptoinRequest(presence);
         }
     }
 
     /**
      * Copied under the lock for the same reason as in notifySubscriptionRequest.
      */
-    void notifySubscribed(Presence paramPresence) {
-        SubscriptionListener[] arrayOfPresenceListener;
+    void notifySubscribed(Presence presence) {
+        SubscriptionListener[] listeners;
         if (this.subscriptionListeners == null)
             return;
         synchronized (this.subscriptionListeners) {
-            arrayOfPresenceListener = new SubscriptionListener[this.subscriptionListeners.size()];
-            this.subscriptionListeners.toArray(arrayOfPresenceListener);
+            listeners = new SubscriptionListener[this.subscriptionListeners.size()];
+            this.subscriptionListeners.toArray(listeners);
         }
         for (int i = 0; ; i++) {
-            if (i >= arrayOfPresenceListener.length)
+            if (i >= listeners.length)
                 return;
-            arrayOfPresenceListener[i].subscripted(paramPresence);
+            listeners[i].subscripted(presence);
         }
     }
 
