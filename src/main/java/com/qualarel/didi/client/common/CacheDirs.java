@@ -29,27 +29,27 @@ public class CacheDirs {
 	 * available. A failed mkdirs is not reported.
 	 */
 	public static File getNamedDir(String dir) {
-		File localFile1 = getBaseCacheDir();
-		File localFile2 = null;
-		if (localFile1 != null) {
-			localFile2 = new File(localFile1.getAbsoluteFile() + File.separator + dir);
-			localFile2.mkdirs();
+		File baseDir = getBaseCacheDir();
+		File namedDir = null;
+		if (baseDir != null) {
+			namedDir = new File(baseDir.getAbsoluteFile() + File.separator + dir);
+			namedDir.mkdirs();
 		}
-		return localFile2;
+		return namedDir;
 	}
 	/**
 	 * 缓存根目录 htCache，不存在时创建
 	 * @return 无可用存储时为 null
 	 */
 	private static File getBaseCacheDir() {
-		String localObject = getStorageRoot();
-		File localFile = null;
-		if (!TextUtils.isEmpty(localObject)) {
-			localFile = new File(localObject + File.separator + "htCache");
-			if (!localFile.exists())
-				localFile.mkdirs();
+		String storageRoot = getStorageRoot();
+		File baseDir = null;
+		if (!TextUtils.isEmpty(storageRoot)) {
+			baseDir = new File(storageRoot + File.separator + "htCache");
+			if (!baseDir.exists())
+				baseDir.mkdirs();
 		}
-		return localFile;
+		return baseDir;
 	}
 	
 
@@ -58,21 +58,21 @@ public class CacheDirs {
 	 * if it exists; else null.
 	 */
 	public static String getStorageRoot() {
-		String str = null;
+		String storageRoot = null;
 		if (BitmapStorage.isSdCardMounted()) {
 			if (new File(Environment.getExternalStorageDirectory().getAbsolutePath())
 					.exists()) {
-				str = Environment.getExternalStorageDirectory()
+				storageRoot = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 			} else {
-				str = "/mnt/sdcard";
+				storageRoot = "/mnt/sdcard";
 			}
 		} else {
-			File localFile = new File("/mnt/sdcard-ext");
-			if (localFile.exists()) {
-				str = localFile.getAbsolutePath();
+			File secondaryDir = new File("/mnt/sdcard-ext");
+			if (secondaryDir.exists()) {
+				storageRoot = secondaryDir.getAbsolutePath();
 			}
 		}
-		return str;
+		return storageRoot;
 	}
 }

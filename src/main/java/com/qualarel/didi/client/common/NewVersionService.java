@@ -160,9 +160,9 @@ public class NewVersionService extends Service {
 		Intent startintent = new Intent(downloadActionName);
 		startintent.putExtra("msg", "downservice");
 		startintent.putExtra("flag", downloadFlag);
-		PendingIntent newpendingIntent1 = PendingIntent.getBroadcast(this, 1, startintent,
+		PendingIntent startPendingIntent = PendingIntent.getBroadcast(this, 1, startintent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationView.setOnClickPendingIntent(R.id.im_start, newpendingIntent1);
+		notificationView.setOnClickPendingIntent(R.id.im_start, startPendingIntent);
 	}
 
 	final void showStartButton() {

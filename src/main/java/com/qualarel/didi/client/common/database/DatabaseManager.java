@@ -146,8 +146,8 @@ public class DatabaseManager {
 				throw new NullPointerException("open database is null");
 			}
 			opened = true;
-		} catch (SQLiteException localSQLiteException) {
-			Log.e(tag, "open database failed", localSQLiteException);
+		} catch (SQLiteException e) {
+			Log.e(tag, "open database failed", e);
 		} 
 		return database;
 	}
@@ -164,8 +164,8 @@ public class DatabaseManager {
 				opened = false;
 				database = null;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

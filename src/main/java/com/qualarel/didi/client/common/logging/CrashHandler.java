@@ -90,7 +90,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 this.deviceInfo.put("versionName", versionName);
                 this.deviceInfo.put("versionCode", versionCode);
             }
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
 
         // Records every static field of Build by name. Any field whose read or toString throws is
@@ -100,7 +100,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 field.setAccessible(true);
                 this.deviceInfo.put(field.getName(), field.get(null).toString());
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
     }
 
@@ -136,10 +136,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ex.printStackTrace(printWriter);
 
         // Each cause is printed again after the full trace.
-        Throwable localThrowable = ex.getCause();
-        while (localThrowable != null) {
-            localThrowable.printStackTrace(printWriter);
-            localThrowable = localThrowable.getCause();
+        Throwable cause = ex.getCause();
+        while (cause != null) {
+            cause.printStackTrace(printWriter);
+            cause = cause.getCause();
         }
 
         printWriter.close();

@@ -285,18 +285,18 @@ public class DiDiVerifyLoginActivity extends BaseActivity {
                                 public void run() {
                                     Logger.log("DiDiVerifyLoginActivity", "登录成功");
                                     JSONObject jsonObject = jsonWrapper.getObject("data");
-                                    JsonWrapper jsonWrapper1 = new JsonWrapper(jsonObject);
+                                    JsonWrapper dataWrapper = new JsonWrapper(jsonObject);
                                     // Both "0" and "2" go to DiDiSettingPwdActivity with the code
                                     // and mobile, differing only in the "from" extra (1 vs 33).
                                     // This page stays open on those routes. Any other value, or
                                     // null, saves the login and finishes.
-                                    if ("0".equals(jsonWrapper1.getString("isreg"))) {
+                                    if ("0".equals(dataWrapper.getString("isreg"))) {
                                         Intent intent = new Intent(DiDiVerifyLoginActivity.this, DiDiSettingPwdActivity.class);
                                         intent.putExtra("verify", code);
                                         intent.putExtra("mobile", mobile);
                                         intent.putExtra("from", 1);
                                         startActivity(intent);
-                                    } else if ("2".equals(jsonWrapper1.getString("isreg"))) {
+                                    } else if ("2".equals(dataWrapper.getString("isreg"))) {
                                         Intent intent = new Intent(DiDiVerifyLoginActivity.this, DiDiSettingPwdActivity.class);
                                         intent.putExtra("verify", code);
                                         intent.putExtra("mobile", mobile);

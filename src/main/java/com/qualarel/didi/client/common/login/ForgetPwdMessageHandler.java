@@ -45,15 +45,15 @@ class ForgetPwdMessageHandler extends Handler {
                 break;
             case 5:    //验证成功
 
-                JsonWrapper jsonObj5 = (JsonWrapper) msg.obj;
+                JsonWrapper jsonWrapper = (JsonWrapper) msg.obj;
 
-                JSONObject result5 = jsonObj5.getObject("data");
+                JSONObject data = jsonWrapper.getObject("data");
 
-                String info5 = jsonObj5.getString("info");
+                String info = jsonWrapper.getString("info");
 
-                fragment.showToast(info5, ToastUtil.ToastStyle.LOAD_NOIMG);
+                fragment.showToast(info, ToastUtil.ToastStyle.LOAD_NOIMG);
 
-                fragment.onLoginSuccess(result5);
+                fragment.onLoginSuccess(data);
 
                 ((PwdLogin)fragment.context).finish();
 

@@ -104,9 +104,9 @@ public class BounceRelativeLayout extends RelativeLayout {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // The drag distance is halved for resistance, e.g. a distanceY of 20.5 moves by 10.
-            smoothScrollBy2(0, (int) (( v1 - 0.5) / 2));
+            smoothScrollBy2(0, (int) (( distanceY - 0.5) / 2));
             return false;
         }
 
@@ -116,7 +116,7 @@ public class BounceRelativeLayout extends RelativeLayout {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
     }

@@ -13,7 +13,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 		DebugLog.logDebug("player", "onError");
 		view.resetPlayback();
 		// Returning true marks the error handled, so MediaPlayer does not also call the completion

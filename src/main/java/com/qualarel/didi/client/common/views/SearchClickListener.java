@@ -10,7 +10,7 @@ class SearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Searches only when the text isn't blank; text of only spaces does nothing.
 		if (BDMapFragment.cityEditText.getText().toString().trim().length() > 0) {
 			fragment.initialize();

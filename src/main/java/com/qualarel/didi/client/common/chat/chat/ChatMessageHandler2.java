@@ -14,9 +14,9 @@ class ChatMessageHandler2 extends Handler {
 	final XmppMsgBean xmppMessage;
 	final ImMessageAdapter.ViewHolder holder;
 
-	ChatMessageHandler2(ImMessageAdapter adapter, XmppMsgBean xmppMessage2, ImMessageAdapter.ViewHolder viewHolder) {
+	ChatMessageHandler2(ImMessageAdapter adapter, XmppMsgBean xmppMessage, ImMessageAdapter.ViewHolder viewHolder) {
 		this.adapter = adapter;
-		this.xmppMessage = xmppMessage2;
+		this.xmppMessage = xmppMessage;
 		this.holder = viewHolder;
 	}
 
