@@ -21,7 +21,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 	/**
 	 * Accepts one to three cities; none or more than three only shows a short toast (duration 0).
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if(activity.selectedCities.size()==0){
 		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_select_city), Toast.LENGTH_SHORT).show();
 		}else if(activity.selectedCities.size()>3){

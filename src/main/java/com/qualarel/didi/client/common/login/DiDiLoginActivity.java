@@ -79,7 +79,7 @@ public class DiDiLoginActivity extends BaseActivity {
      */
     PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onError(final Platform platform, int arg1, Throwable arg2) {
+        public void onError(final Platform platform, int action, Throwable throwable) {
             Logger.log("DiDiLoginActivity", "loginSec onError");
             runOnUiThread(new Runnable() {
                 @Override
@@ -101,7 +101,7 @@ public class DiDiLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplete(final Platform platform, int arg1, HashMap<String, Object> arg2) {
+        public void onComplete(final Platform platform, int action, HashMap<String, Object> result) {
             Logger.log("DiDiLoginActivity", "loginSec onComplete");
             runOnUiThread(new Runnable() {
                 @Override
@@ -130,7 +130,7 @@ public class DiDiLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel(final Platform platform, final int arg1) {
+        public void onCancel(final Platform platform, final int action) {
             Logger.log("DiDiLoginActivity", "loginSec cancel");
             runOnUiThread(new Runnable() {
                 @Override

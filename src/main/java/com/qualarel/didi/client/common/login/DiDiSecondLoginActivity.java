@@ -217,7 +217,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
     // 第三方授权回调监听
     PlatformActionListener authListener = new PlatformActionListener() {
         @Override
-        public void onError(final Platform arg0, int arg1, Throwable arg2) {
+        public void onError(final Platform platform, int action, Throwable throwable) {
             Logger.log(DiDiSecondLoginActivity.class.getSimpleName(), "loginSec onError");
             DiDiSecondLoginActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -229,9 +229,9 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                             loadingDialog = null;
                         }
                     }
-                    if (LoginHelper.getPlatformName(String.valueOf(arg0.getName())) != null) {
+                    if (LoginHelper.getPlatformName(String.valueOf(platform.getName())) != null) {
                         ToastUtil.show(DiDiSecondLoginActivity.this,
-                                LoginHelper.getPlatformName(String.valueOf(arg0.getName()))
+                                LoginHelper.getPlatformName(String.valueOf(platform.getName()))
                                         + getString(R.string.get_auth_failed), Toast.LENGTH_SHORT);
                     }
                 }
@@ -240,8 +240,8 @@ public class DiDiSecondLoginActivity extends BaseActivity {
 
         // 第三方授权成功回调
         @Override
-        public void onComplete(final Platform plat, int arg1,
-                               HashMap<String, Object> arg2) {
+        public void onComplete(final Platform plat, int action,
+                               HashMap<String, Object> result) {
             Logger.log(DiDiSecondLoginActivity.class.getSimpleName(), "loginSec onComplete");
             DiDiSecondLoginActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -273,7 +273,7 @@ public class DiDiSecondLoginActivity extends BaseActivity {
 
         // 第三方授权取消回调
         @Override
-        public void onCancel(final Platform arg0, int arg1) {
+        public void onCancel(final Platform platform, int action) {
             // 取消授权
             Logger.log(DiDiSecondLoginActivity.class.getSimpleName(), "loginSec cancel");
 
@@ -287,11 +287,11 @@ public class DiDiSecondLoginActivity extends BaseActivity {
                             loadingDialog = null;
                         }
                     }
-                    if (LoginHelper.getPlatformName(String.valueOf(arg0.getName())) != null) {
+                    if (LoginHelper.getPlatformName(String.valueOf(platform.getName())) != null) {
                         ToastUtil.show(DiDiSecondLoginActivity.this,
                                 getString(R.string.share_cancel)
                                         + LoginHelper.getPlatformName(String
-                                        .valueOf(arg0.getName()))
+                                        .valueOf(platform.getName()))
                                         + getString(R.string.get_auth_cancel),
                                 Toast.LENGTH_SHORT);
                     }

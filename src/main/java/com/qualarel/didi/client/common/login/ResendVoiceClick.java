@@ -14,7 +14,7 @@ class ResendVoiceClick implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         fragment.requestVoiceCode(fragment.mobile);
         fragment.notReceiveLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ class SendCodeClick implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         if (fragment.scene == 3)
         {

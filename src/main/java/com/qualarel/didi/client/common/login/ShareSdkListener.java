@@ -17,7 +17,7 @@ class ShareSdkListener implements PlatformActionListener
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2)
+    public void onError(Platform platform, int action, Throwable throwable)
     {
 
         loginActivity.authInProgress = true;
@@ -25,19 +25,19 @@ class ShareSdkListener implements PlatformActionListener
         {
             Message msg = loginActivity.handler.obtainMessage();
             msg.arg1 = 8;
-            msg.obj = arg0.getName();
-            msg.arg2 = arg1;
+            msg.obj = platform.getName();
+            msg.arg2 = action;
             loginActivity.handler.sendMessage(msg);
         }
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap arg2)
+    public void onComplete(Platform platform, int action, HashMap result)
     {
         loginActivity.logDebug("huan", "loginSec onComplete");
         if (!loginActivity.authInProgress)
         {
-            loginActivity.loginType = arg0.getDb().getUserId();
+            loginActivity.loginType = platform.getDb().getUserId();
             if (loginActivity.handler != null)
             {
                 Message msg = loginActivity.handler.obtainMessage();
@@ -48,7 +48,7 @@ class ShareSdkListener implements PlatformActionListener
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1)
+    public void onCancel(Platform platform, int action)
     {
         loginActivity.logDebug("huan", "loginSec cancel");
 
@@ -57,7 +57,7 @@ class ShareSdkListener implements PlatformActionListener
         {
             Message msg = loginActivity.handler.obtainMessage();
             msg.arg1 = 9;
-            msg.obj = arg0.getName();
+            msg.obj = platform.getName();
             loginActivity.handler.sendMessage(msg);
         }
     }

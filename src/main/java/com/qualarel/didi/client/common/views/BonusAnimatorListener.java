@@ -10,9 +10,9 @@ class BonusAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 	}
 	
 	@Override
-	public void onAnimationUpdate(ValueAnimator arg0) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		// The animator must produce Float values. postInvalidate can be called from any thread.
-		bar.progress = (Float) arg0.getAnimatedValue();
+		bar.progress = (Float) animation.getAnimatedValue();
 		bar.postInvalidate();
 	}
 	

@@ -16,7 +16,7 @@ class LocateClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Shows the locating tip first, then starts location with locateMe(false).
 		BDMapFragment.showProgress(fragment.getString(R.string.locate_ing), false);
 		fragment.locateMe(false);

@@ -12,7 +12,7 @@ class MapClickListener2 implements BaiduMap.OnMapClickListener {
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		// A tap on the map calls switchList with the activity. POI taps do nothing here.
 		BDMapFragment.hideKeyboard(BDMapFragment.activity);
 	}

@@ -15,11 +15,11 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
-		Logger.logDebug("TAG","arg0:"+arg0);
+	public boolean onMarkerClick(Marker marker) {
+		Logger.logDebug("TAG","arg0:"+marker);
 
-		if (arg0 != null && arg0.getExtraInfo() != null) {
-			Serializable mapLocation = arg0.getExtraInfo().getSerializable(
+		if (marker != null && marker.getExtraInfo() != null) {
+			Serializable mapLocation = marker.getExtraInfo().getSerializable(
 					"bean");
 			if (mapLocation instanceof DemandLocationBaiDuMap.MapLocation
 					) {

@@ -17,7 +17,7 @@ class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 	 * 地图状态改变开始时的位置
 	 */
 	@Override
-	public void onMapStatusChangeStart(MapStatus arg0) {
+	public void onMapStatusChangeStart(MapStatus status) {
 
 	}
 
@@ -25,19 +25,19 @@ class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 	 * 地图状态改变中时的位置
 	 */
 	@Override
-	public void onMapStatusChange(MapStatus arg0) {
+	public void onMapStatusChange(MapStatus status) {
 	}
 
 	/**
 	 * 地图状态改变结束时的位置
 	 */
 	@Override
-	public void onMapStatusChangeFinish(MapStatus arg0) {
+	public void onMapStatusChangeFinish(MapStatus status) {
 		// False means code has already searched for this move. The listener skips once and
 		// re-arms. Otherwise it searches the new center and shows the loading view.
 		if (fragment.isFirstLocate == true) {
-			LatLng target = new LatLng(arg0.target.latitude,
-					arg0.target.longitude);
+			LatLng target = new LatLng(status.target.latitude,
+					status.target.longitude);
 			fragment.searchAddress(target, null, true);
 			if (null != BDMapFragment.loadingView
 					&& BDMapFragment.loadingView.getVisibility() == View.GONE) {

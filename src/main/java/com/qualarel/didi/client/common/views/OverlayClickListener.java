@@ -12,7 +12,7 @@ class OverlayClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Makes MapStatusListener skip the search once, when this zoom finishes.
 		fragment.isFirstLocate = false;
 		MapHelper.zoomOut(fragment.mapView);

@@ -12,7 +12,7 @@ class RecenterClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Makes MapStatusListener skip the search once, when this zoom finishes.
 		fragment.isFirstLocate = false;
 		MapHelper.zoomIn(fragment.mapView);

@@ -175,10 +175,10 @@ public class DynamicMsgBean extends SlideListView.SlidViewBean implements Serial
 	public static class MsgTimeComparator implements Comparator{
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object first, Object second) {
 			// Both arguments are cast without a check. Anything that is not a DynamicMsgBean
 			// throws ClassCastException.
-			return compareByMsgTime((DynamicMsgBean)arg0, (DynamicMsgBean)arg1);
+			return compareByMsgTime((DynamicMsgBean)first, (DynamicMsgBean)second);
 		}
 		
 		/**

@@ -48,7 +48,7 @@ public abstract class AChat extends BaseActivity implements
 
 	private BroadcastReceiver receiver = new ChatBroadcastReceiver(this);
 
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		DebugLog.debug("AChat", "onCreate");
 		messages = new ArrayList();
 		messageIndexMap = new HashMap<String, Integer>();
@@ -91,7 +91,7 @@ public abstract class AChat extends BaseActivity implements
         isOnline = ispresent;
 		startCreateChatThread();
 		messages = getCurrentRefreshMessage(); // 按分页模式获取消息
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
