@@ -313,11 +313,11 @@ public class NewVersionService extends Service {
 
 		private void prepareFile() {
 			try {
-				URL url1 = new URL(url);
-				HttpURLConnection connection1 = (HttpURLConnection) url1.openConnection();
-				connection1.setConnectTimeout(5 * 1000);
-				connection1.setRequestMethod("GET");
-				fileSize = connection1.getContentLength();
+				URL fileUrl = new URL(url);
+				HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
+				connection.setConnectTimeout(5 * 1000);
+				connection.setRequestMethod("GET");
+				fileSize = connection.getContentLength();
 				Logger.logDebug("TAG", "fileSize" + fileSize);
 				File successFile = new File(saveDir);
 				apkFile = new File(filePath);
@@ -332,7 +332,7 @@ public class NewVersionService extends Service {
 				RandomAccessFile randomAccesssFile = new RandomAccessFile(apkFile, "rwd");
 				randomAccesssFile.setLength(fileSize);
 				randomAccesssFile.close();
-				connection1.disconnect();
+				connection.disconnect();
 				Logger.logDebug("TAG", "本地访问文件");
 			} catch (Exception e) {
 				e.printStackTrace();

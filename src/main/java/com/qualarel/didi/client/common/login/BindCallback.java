@@ -39,22 +39,22 @@ class BindCallback implements ResponseListener
                     fragment.handler.sendMessage(msg);
                     break;
                 case TIMEOUT:
-                    Message msg1 = fragment.handler.obtainMessage();
-                    msg1.arg1 = 7;
-                    fragment.handler.sendMessage(msg1);
+                    Message timeoutMsg = fragment.handler.obtainMessage();
+                    timeoutMsg.arg1 = 7;
+                    fragment.handler.sendMessage(timeoutMsg);
                     break;
                 case DISCONNECT:
-                    Message msg2 = fragment.handler.obtainMessage();
-                    msg2.arg1 = 8;
-                    fragment.handler.sendMessage(msg2);
+                    Message disconnectMsg = fragment.handler.obtainMessage();
+                    disconnectMsg.arg1 = 8;
+                    fragment.handler.sendMessage(disconnectMsg);
                     break;
                 default:
                     Logger.logDebug("ForgetPwdSecondFragment", "绑定失败info="+info);
 
-                    Message msg3 = new Message();
-                    msg3.arg1 = 6;
-                    msg3.obj = info;
-                    fragment.handler.sendMessage(msg3);
+                    Message failMsg = new Message();
+                    failMsg.arg1 = 6;
+                    failMsg.obj = info;
+                    fragment.handler.sendMessage(failMsg);
                     break;
             }
 

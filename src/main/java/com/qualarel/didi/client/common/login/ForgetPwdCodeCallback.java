@@ -36,28 +36,28 @@ class ForgetPwdCodeCallback implements  ResponseListener{
 
                     fragment.password = code;      //正确的验证码
 
-                    Message msg1 = new Message();
-                    msg1.arg1 = 1;               //成功
-                    msg1.obj = info;
-                    fragment.handler.sendMessage(msg1);
+                    Message successMsg = new Message();
+                    successMsg.arg1 = 1;               //成功
+                    successMsg.obj = info;
+                    fragment.handler.sendMessage(successMsg);
                     break;
 
                 case TIMEOUT:
-                    Message msg6 = new Message();
-                    msg6.arg1 = 6;
-                    fragment.handler.sendMessage(msg6);
+                    Message timeoutMsg = new Message();
+                    timeoutMsg.arg1 = 6;
+                    fragment.handler.sendMessage(timeoutMsg);
                     break;
                 case DISCONNECT:
-                    Message msg7 = new Message();
-                    msg7.arg1 = 7;
-                    fragment.handler.sendMessage(msg7);
+                    Message disconnectMsg = new Message();
+                    disconnectMsg.arg1 = 7;
+                    fragment.handler.sendMessage(disconnectMsg);
                     break;
                 default:
                     Logger.logDebug("ForgetPwdFirstFragmnet", "失败info" + info);
-                    Message msg3 = new Message();
-                    msg3.arg1 = 2;
-                    msg3.obj = info;
-                    fragment.handler.sendMessage(msg3);
+                    Message failMsg = new Message();
+                    failMsg.arg1 = 2;
+                    failMsg.obj = info;
+                    fragment.handler.sendMessage(failMsg);
 
             }
         } catch (JSONException e) {

@@ -16,8 +16,8 @@ class SwitchToPwdLoginClickListener  implements  View.OnClickListener{
     @Override
     public void onClick(View view) {
         //键盘隐藏
-        InputMethodManager imm100 = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm100.hideSoftInputFromWindow(fragment.pwdLoginView.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(fragment.pwdLoginView.getWindowToken(), 0);
         Intent pwdlogin = new Intent(fragment.context, PwdLogin.class);
         fragment.context.startActivity(pwdlogin);
 

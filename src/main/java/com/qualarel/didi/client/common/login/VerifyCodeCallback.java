@@ -41,10 +41,10 @@ class VerifyCodeCallback implements ResponseListener
                 default:
                     Logger.logDebug("ForgetPwdSecondFragment", "失败info"+info);
 
-                    Message msg1 = new Message();
-                    msg1.arg1 = 2;
-                    msg1.obj = info;
-                    fragment.handler.sendMessage(msg1);
+                    Message failMsg = new Message();
+                    failMsg.arg1 = 2;
+                    failMsg.obj = info;
+                    fragment.handler.sendMessage(failMsg);
                     break;
             }
 

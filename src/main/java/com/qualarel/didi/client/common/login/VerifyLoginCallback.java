@@ -45,10 +45,10 @@ class VerifyLoginCallback  implements  ResponseListener{
                     break;
                 default:
                     Logger.logDebug("VerifyLoginFragment", "登录失败info" + info);
-                    Message msg5 = new Message();
-                    msg5.arg1 = 4;
-                    msg5.obj = info;
-                    fragment.handler.sendMessage(msg5);
+                    Message failMsg = new Message();
+                    failMsg.arg1 = 4;
+                    failMsg.obj = info;
+                    fragment.handler.sendMessage(failMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -39,10 +39,10 @@ class VoiceCodeCallback implements  ResponseListener{
 
                     break;
                 default:
-                    Message msg5 = fragment.handler.obtainMessage();
-                    msg5.arg1 = 6;
-                    msg5.obj = info;
-                    fragment.handler.sendMessage(msg5);
+                    Message failMsg = fragment.handler.obtainMessage();
+                    failMsg.arg1 = 6;
+                    failMsg.obj = info;
+                    fragment.handler.sendMessage(failMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,21 +38,21 @@ class VoiceCodeCallback2 implements ResponseListener
                     fragment.handler.sendMessage(msg);
                     break;
                 case TIMEOUT:
-                    Message msg1 = fragment.handler.obtainMessage();
-                    msg1.arg1 = 7;
-                    fragment.handler.sendMessage(msg1);
+                    Message timeoutMsg = fragment.handler.obtainMessage();
+                    timeoutMsg.arg1 = 7;
+                    fragment.handler.sendMessage(timeoutMsg);
                     break;
                 case DISCONNECT:
-                    Message msg2 = fragment.handler.obtainMessage();
-                    msg2.arg1 = 8;
-                    fragment.handler.sendMessage(msg2);
+                    Message disconnectMsg = fragment.handler.obtainMessage();
+                    disconnectMsg.arg1 = 8;
+                    fragment.handler.sendMessage(disconnectMsg);
                     break;
                 default:
 
-                    Message msg3 = fragment.handler.obtainMessage();
-                    msg3.arg1 = 10;
-                    msg3.obj = info;
-                    fragment.handler.sendMessage(msg3);
+                    Message failMsg = fragment.handler.obtainMessage();
+                    failMsg.arg1 = 10;
+                    failMsg.obj = info;
+                    fragment.handler.sendMessage(failMsg);
                     break;
             }
 

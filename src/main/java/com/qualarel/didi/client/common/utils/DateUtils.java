@@ -236,12 +236,12 @@ public class DateUtils {
      * 将字符串2012-12-03 13:20:08转换为12月03日 13:20
      */
     public static String toChineseShortDateTime(String str) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat chineseDateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
         Date date = null;
         try {
 
-            date = sdf1.parse(str);
+            date = dateTimeFormat.parse(str);
             chineseDateFormat.format(date);
 
         } catch (Exception e) {

@@ -24,25 +24,25 @@ class PasswordResponseCallback implements ResponseListener {
     @Override
     public void onResponse(Response response) {
         Logger.logDebug("DialogForPassword", "网络请求receiveInfo=" + response.getJson());
-        Message msg2 = dialog.handler.obtainMessage();
+        Message msg = dialog.handler.obtainMessage();
         try {
             JSONObject obj = new JSONObject(response.getJson());
             // This overwrites dialog.status, which DialogHandler reads when deciding whether to
             // show a toast.
             dialog.status = obj.getInt("status");
             if (dialog.status == 1) {
-                msg2.what = 1;
+                msg.what = 1;
             } else {
-                msg2.what = 0;
+                msg.what = 0;
                 dialog.failMessage = obj.getString("info");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            msg2.what = -2;
+            msg.what = -2;
         }
-        msg2.arg1 = index;
+        msg.arg1 = index;
         // Sending through the handler lets DialogHandler update the views on the handler's thread.
-        dialog.handler.sendMessage(msg2);
+        dialog.handler.sendMessage(msg);
     }
 
 }

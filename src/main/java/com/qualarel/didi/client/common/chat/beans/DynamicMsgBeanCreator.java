@@ -21,32 +21,32 @@ final class DynamicMsgBeanCreator implements Parcelable.Creator {
 
 	public DynamicMsgBean readFromParcel(Parcel source) {
 
-		DynamicMsgBean test1 = new DynamicMsgBean();
+		DynamicMsgBean bean = new DynamicMsgBean();
 		// These seven reads form the same leading block that XmppMsgBeanCreator reads, ending with
 		// _id.
-		test1.setMsgid(source.readString());
-		test1.setContent(source.readString());
-		test1.setMsgtime(source.readString());
-		test1.setMsgtype(source.readString());
-		test1.setReadstate(source.readInt());
-		test1.setType(source.readInt());
-		test1.set_id(source.readInt());
+		bean.setMsgid(source.readString());
+		bean.setContent(source.readString());
+		bean.setMsgtime(source.readString());
+		bean.setMsgtype(source.readString());
+		bean.setReadstate(source.readInt());
+		bean.setType(source.readInt());
+		bean.set_id(source.readInt());
 
-		test1.setTitle(source.readString());
-		test1.setPic(source.readString());
+		bean.setTitle(source.readString());
+		bean.setPic(source.readString());
 		// systemType is one of only two ints after the common block. Reading it as a string would
 		// shift every later field.
-		test1.setSystemType(source.readInt());
-		test1.setId(source.readString());
-		test1.setExtUrl(source.readString());
-		test1.setExtId(source.readString());
-		test1.setExtContent(source.readString());
-		test1.setExtData(source.readString());
-		test1.setExtNote(source.readString());
-		test1.setExtGift(source.readString());
-		test1.setExtMoney(source.readString());
+		bean.setSystemType(source.readInt());
+		bean.setId(source.readString());
+		bean.setExtUrl(source.readString());
+		bean.setExtId(source.readString());
+		bean.setExtContent(source.readString());
+		bean.setExtData(source.readString());
+		bean.setExtNote(source.readString());
+		bean.setExtGift(source.readString());
+		bean.setExtMoney(source.readString());
 
-		return test1;
+		return bean;
 
 	}
 

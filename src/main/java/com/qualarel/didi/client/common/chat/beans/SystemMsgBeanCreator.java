@@ -20,28 +20,28 @@ final class SystemMsgBeanCreator implements Parcelable.Creator {
 
 	public SystemMsgBean readFromParcel(Parcel source) {
 
-		SystemMsgBean test1 = new SystemMsgBean();
-		test1.setMsgid(source.readString());
-		test1.setContent(source.readString());
-		test1.setMsgtime(source.readString());
-		test1.setMsgtype(source.readString());
-		test1.setReadstate(source.readInt());
-		test1.setType(source.readInt());
-		test1.set_id(source.readInt());
+		SystemMsgBean bean = new SystemMsgBean();
+		bean.setMsgid(source.readString());
+		bean.setContent(source.readString());
+		bean.setMsgtime(source.readString());
+		bean.setMsgtype(source.readString());
+		bean.setReadstate(source.readInt());
+		bean.setType(source.readInt());
+		bean.set_id(source.readInt());
 
-		test1.setTitle(source.readString());
-		test1.setPic(source.readString());
+		bean.setTitle(source.readString());
+		bean.setPic(source.readString());
 		// systemType and then redPointStatus are read as ints. This is the only place
 		// redPointStatus comes between the common block and id.
-		test1.setSystemType(source.readInt());
-		test1.setRedPointStatus(source.readInt());
-		test1.setId(source.readString());
-		test1.setUrl(source.readString());
-		test1.setExtId(source.readString());
-		test1.setExtContent(source.readString());
-		test1.setData(source.readString());
+		bean.setSystemType(source.readInt());
+		bean.setRedPointStatus(source.readInt());
+		bean.setId(source.readString());
+		bean.setUrl(source.readString());
+		bean.setExtId(source.readString());
+		bean.setExtContent(source.readString());
+		bean.setData(source.readString());
 
-		return test1;
+		return bean;
 
 	}
 

@@ -21,41 +21,41 @@ final class XmppMsgBeanCreator implements Parcelable.Creator {
 	 */
 	public XmppMsgBean readFromParcel(Parcel source) {
 
-		XmppMsgBean test1 = new XmppMsgBean();
-		test1.setMsgid(source.readString());
-		test1.setContent(source.readString());
-		test1.setMsgtime(source.readString());
-		test1.setMsgtype(source.readString());
-		test1.setReadstate(source.readInt());
-		test1.setType(source.readInt());
-		test1.set_id(source.readInt());
-		test1.setStatus(source.readInt());
+		XmppMsgBean bean = new XmppMsgBean();
+		bean.setMsgid(source.readString());
+		bean.setContent(source.readString());
+		bean.setMsgtime(source.readString());
+		bean.setMsgtype(source.readString());
+		bean.setReadstate(source.readInt());
+		bean.setType(source.readInt());
+		bean.set_id(source.readInt());
+		bean.setStatus(source.readInt());
 
-		test1.setUserlogo(source.readString());
-		test1.setFromSubJid(source.readString());
-		test1.setToSubJid(source.readString());
-		test1.setFromname(source.readString());
-		test1.setMid(source.readString());
-		test1.setUid(source.readString());
-		test1.setDid(source.readString());
+		bean.setUserlogo(source.readString());
+		bean.setFromSubJid(source.readString());
+		bean.setToSubJid(source.readString());
+		bean.setFromname(source.readString());
+		bean.setMid(source.readString());
+		bean.setUid(source.readString());
+		bean.setDid(source.readString());
 		// contentType is an int between strings. Changing its type on either side would shift
 		// every later read.
-		test1.setContentType(source.readInt());
-		test1.setIsPlayAudio(source.readString());
-		test1.setIsDownLoadOver(source.readString());
+		bean.setContentType(source.readInt());
+		bean.setIsPlayAudio(source.readString());
+		bean.setIsDownLoadOver(source.readString());
 
 		// same order as XmppMsgBean.writeToParcel: time before title
-		test1.setTime(source.readString());
-		test1.setTitle(source.readString());
-		test1.setCarType(source.readString());
-		test1.setLocation(source.readString());
-		test1.setNowMoney(source.readString());
-		test1.setLastMoney(source.readString());
+		bean.setTime(source.readString());
+		bean.setTitle(source.readString());
+		bean.setCarType(source.readString());
+		bean.setLocation(source.readString());
+		bean.setNowMoney(source.readString());
+		bean.setLastMoney(source.readString());
 		// isReadDemand is the last int, followed by sid, the final field written.
-		test1.setIsReadDemand(source.readInt());
-		test1.setSid(source.readString());
+		bean.setIsReadDemand(source.readInt());
+		bean.setSid(source.readString());
 
-		return test1;
+		return bean;
 
 	}
 

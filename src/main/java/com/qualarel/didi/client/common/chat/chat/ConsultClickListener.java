@@ -29,11 +29,11 @@ class ConsultClickListener implements View.OnClickListener{
 	 * Opens hot goods for the consult bean and message captured when the row was bound, not for
 	 * whatever the row shows later.
 	 */
-	ConsultClickListener(ImMessageAdapter adapter, MsgConsultBean msg, XmppMsgBean xmppMsgBean2) {
+	ConsultClickListener(ImMessageAdapter adapter, MsgConsultBean msg, XmppMsgBean xmppMsgBean) {
 		this.adapter = adapter;
 		this.textView = null;
 		this.msgConsultBean = msg;
-		this.message = xmppMsgBean2;
+		this.message = xmppMsgBean;
 	}
     
     @Override
