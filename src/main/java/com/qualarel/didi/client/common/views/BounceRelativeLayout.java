@@ -74,10 +74,10 @@ public class BounceRelativeLayout extends RelativeLayout {
     protected void smoothScrollTo(int destX, int destY) {
         // Measured from the scroller's final position rather than the current scroll, so queued
         // drags add up.
-        smoothScrollBy2(destX - this.scroller.getFinalX(), destY - this.scroller.getFinalY());
+        smoothScrollBy(destX - this.scroller.getFinalX(), destY - this.scroller.getFinalY());
     }
 
-    protected void smoothScrollBy2(int dx, int dy) {
+    protected void smoothScrollBy(int dx, int dy) {
         System.out.println("smoothScrollBy()--->" + " dx=" + dx + ",dy=" + dy);
 
         // Each call starts from the previous target, so every drag step extends the same scroll.
@@ -106,7 +106,7 @@ public class BounceRelativeLayout extends RelativeLayout {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // The drag distance is halved for resistance, e.g. a distanceY of 20.5 moves by 10.
-            smoothScrollBy2(0, (int) (( distanceY - 0.5) / 2));
+            smoothScrollBy(0, (int) (( distanceY - 0.5) / 2));
             return false;
         }
 

@@ -356,7 +356,7 @@ public abstract class AChat extends BaseActivity implements
 		createChatThread.start();
 	}
 
-	protected void createChat2() {
+	protected void createChat() {
 		try {
 			ChatThreadCache.threadIds.remove(toUserName);
 			chat = null;

@@ -26,7 +26,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
                     break;
                 case 38:
                     if (chat.disconnected) { // 只有断开连接后又连接才需要重新创建chat对象,防止重复创建
-                        chat.createChat2();
+                        chat.createChat();
                     }
                     break;
                 default:

@@ -40,7 +40,7 @@ class CreateChatThread extends Thread {
             }
         } else if (chat.chat == null && conn == null) {
             // With no connection, the disconnected flag is set, so status 38 in
-            // ChatBroadcastReceiver will call createChat2.
+            // ChatBroadcastReceiver will call createChat.
             chat.disconnected = true;
         }
     }

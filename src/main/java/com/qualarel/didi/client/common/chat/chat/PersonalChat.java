@@ -880,12 +880,12 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 	@Override
 	public void onPresenceChanged(String fromStr, boolean isAvailabel) {
 		// When the chat target is a bare JID and presence arrives from a full JID containing it,
-		// the cached chat is dropped and the target switches to the full JID before createChat2
+		// the cached chat is dropped and the target switches to the full JID before createChat
 		// runs.
 		if (!toUserName.contains("/") && fromStr.startsWith(toUserName + "/")) {
 			ChatThreadCache.threadIds.remove(toUserName);
 			toUserName = fromStr;
-			createChat2();
+			createChat();
 		}
 
 		// Online state follows only presence whose sender contains the current target.
