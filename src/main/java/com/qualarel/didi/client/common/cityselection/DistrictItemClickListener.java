@@ -17,14 +17,14 @@ class DistrictItemClickListener implements AdapterView.OnItemClickListener {
 	 * Result type 1 combines districtIndex, set by ProvinceItemClickListener, with i as the tapped
 	 * street position.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		activity.saveRecentCountry(
 				(activity.countryItems.get(activity.selectedIndex)).getName(),
 				(activity.countryItems.get(activity.selectedIndex)).getCityId());
 		activity.launchIntent.putExtra("didizengshilist_result", activity
 				.buildCityResult(1, (activity.countryItems
 						.get(activity.selectedIndex)).getName(),
-						activity.districtIndex, i));
+						activity.districtIndex, position));
 		activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 		activity.finish();
 	}

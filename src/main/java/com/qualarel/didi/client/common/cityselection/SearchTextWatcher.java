@@ -18,7 +18,7 @@ class SearchTextWatcher implements android.text.TextWatcher {
 	 * A single uppercase letter is lowercased first, e.g. 'B' (66) becomes 66-65+97 = 98, 'b'.
 	 * Visibility 0 means VISIBLE and 8 means GONE.
 	 */
-	public void onTextChanged(CharSequence name, int i, int j, int k) {
+	public void onTextChanged(CharSequence name, int start, int before, int count) {
 		if (name.length() == 1) {
 			char c = name.charAt(0);
 			if (c >= 'A' && c <= 'Z') {

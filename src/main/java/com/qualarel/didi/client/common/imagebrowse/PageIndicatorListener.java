@@ -13,20 +13,20 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		
 		// Page indices start at 0, so page 0 of 5 passes 1 and 5 to the format string.
 		String index = activity.getString(R.string.viewpager_indicator,
-				(i + 1), activity.viewPager.getAdapter().getCount());
+				(position + 1), activity.viewPager.getAdapter().getCount());
 		activity.indicatorView.setText(index);
 	}
 

@@ -21,7 +21,7 @@ class SocialLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Logger.logDebug("PwdLoginFragment", "loginSec onError");
         // This flag is set on error and cancel. Once it is set, a later onComplete is ignored.
         fragment.authSucceeded = true;
@@ -29,13 +29,13 @@ class SocialLoginListener implements PlatformActionListener {
             Message msg = fragment.handler.obtainMessage();
             msg.arg1 = 5;
             msg.obj = platform.getName();
-            msg.arg2 = i;
+            msg.arg2 = action;
             fragment.handler.sendMessage(msg);
         }
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap hashMap) {
+    public void onComplete(Platform platform, int action, HashMap hashMap) {
         Logger.logDebug("PwdLoginFragment", "loginSec onComplete");
         if (fragment.authSucceeded) {
             return;
@@ -51,7 +51,7 @@ class SocialLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
                 Logger.logDebug("PwdLoginFragment", "loginSec cancel");
         fragment.authSucceeded = true;
         if (fragment.handler != null) {

@@ -51,20 +51,20 @@ public class ShareDialog extends ShareManager {
         final PlatformActionListener toastListener = platformListener;
         setPlatformListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                toastListener.onComplete(platform, i, hashMap);
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                toastListener.onComplete(platform, action, hashMap);
                 postResult(true);
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
-                toastListener.onError(platform, i, throwable);
+            public void onError(Platform platform, int action, Throwable throwable) {
+                toastListener.onError(platform, action, throwable);
                 postResult(false);
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
-                toastListener.onCancel(platform, i);
+            public void onCancel(Platform platform, int action) {
+                toastListener.onCancel(platform, action);
                 postResult(false);
             }
         });

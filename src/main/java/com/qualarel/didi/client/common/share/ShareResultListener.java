@@ -19,7 +19,7 @@ class ShareResultListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		// The stack trace is printed, but only the failure code and platform name reach the
 		// handler.
 		throwable.printStackTrace();
@@ -34,7 +34,7 @@ class ShareResultListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> stringObjectHashMap) {
 		if (host.handler != null) {
 			Message msg = host.handler.obtainMessage();
 			msg.arg1 = 0;
@@ -44,7 +44,7 @@ class ShareResultListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 		if (host.handler != null) {
 			Message msg = host.handler.obtainMessage();
 			msg.arg1 = 2;
