@@ -17,7 +17,7 @@ class ChatCreatedListener implements ChatManagerListener {
     /**
      * Attaches a message listener to every new chat, whichever side created it.
      */
-    public void chatCreated(Chat chat, boolean flag) {
+    public void chatCreated(Chat chat, boolean createdLocally) {
 
         chat.addMessageListener(new ChatMessageListener(this));
     }

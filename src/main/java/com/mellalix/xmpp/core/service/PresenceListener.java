@@ -18,18 +18,18 @@ class PresenceListener implements PacketListener {
     @Override
     public void processPacket(Packet packet) {
         Presence presence = (Presence) packet;
-        String s = presence.getFrom();
+        String from = presence.getFrom();
         // Presences that arrive before the tracker exists are dropped and never recorded.
         if (service.presenceTracker == null)
             return;
         // The sender is recorded first whatever its availability, then moved into or out of the
         // online list before listeners are told.
-        service.presenceTracker.put(s);
+        service.presenceTracker.put(from);
         if (presence.isAvailable()) {
-            service.presenceTracker.addToOnlineList(s);
+            service.presenceTracker.addToOnlineList(from);
         } else if (!presence.isAvailable()) {
-            service.presenceTracker.removeFromOnlineList(s);
+            service.presenceTracker.removeFromOnlineList(from);
         }
-        service.presenceTracker.triggerPresenceChanged(s, presence.isAvailable());
+        service.presenceTracker.triggerPresenceChanged(from, presence.isAvailable());
     }
 }

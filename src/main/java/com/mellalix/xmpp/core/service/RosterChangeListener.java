@@ -26,36 +26,36 @@ class RosterChangeListener implements RosterListener
         intent.setAction("client.im.presence.changed");
         // Strips the resource, so "a@host/res" becomes "a@host". A sender without "/" is used
         // as it is.
-        String s = StringUtils.parseBareAddress(presence.getFrom());
-        RosterEntry rosterentry = service.roster.getEntry(s);
+        String jid = StringUtils.parseBareAddress(presence.getFrom());
+        RosterEntry rosterEntry = service.roster.getEntry(jid);
         // Only cached users are refreshed. The intent carries the previous snapshot and the map
         // gets a freshly built user. Uncached senders are still broadcast, without the extra.
-        if(service.rosterManager.users.containsKey(s))
+        if(service.rosterManager.users.containsKey(jid))
         {
-            intent.putExtra(XmppUser.INTENT_KEY, (Parcelable)service.rosterManager.users.get(s));
-            service.rosterManager.users.remove(s);
-            service.rosterManager.users.put(s, service.rosterManager.createUser(rosterentry, service.roster));
+            intent.putExtra(XmppUser.INTENT_KEY, (Parcelable)service.rosterManager.users.get(jid));
+            service.rosterManager.users.remove(jid);
+            service.rosterManager.users.put(jid, service.rosterManager.createUser(rosterEntry, service.roster));
         }
         service.sendBroadcast(intent);
     }
 
     public void entriesUpdated(Collection collection)
     {
-        String s;
+        String jid;
         for(Iterator iterator = collection.iterator(); iterator.hasNext();)
         {
-            s = (String)iterator.next();
+            jid = (String)iterator.next();
             Intent intent = new Intent();
             intent.setAction("client.im.roster.updated");
-            Object obj = service.roster.getEntry(s);
-            XmppUser ruser = service.rosterManager.createUser(((RosterEntry) (obj)), service.roster);
+            Object entry = service.roster.getEntry(jid);
+            XmppUser ruser = service.rosterManager.createUser(((RosterEntry) (entry)), service.roster);
             // Same rule as presenceChanged: the intent carries the old cached user and the cache
             // gets the new one. Uncached entries are broadcast without an extra.
-            if(service.rosterManager.users.get(s) != null)
+            if(service.rosterManager.users.get(jid) != null)
             {
-                intent.putExtra(XmppUser.INTENT_KEY, (Parcelable)service.rosterManager.users.get(s));
-                service.rosterManager.users.remove(s);
-                service.rosterManager.users.put(s, ruser);
+                intent.putExtra(XmppUser.INTENT_KEY, (Parcelable)service.rosterManager.users.get(jid));
+                service.rosterManager.users.remove(jid);
+                service.rosterManager.users.put(jid, ruser);
             }
             service.sendBroadcast(intent);
         }
@@ -69,17 +69,17 @@ class RosterChangeListener implements RosterListener
         {
             if(!iterator.hasNext())
                 break;
-            String s = (String)iterator.next();
+            String jid = (String)iterator.next();
             Intent intent = new Intent();
             intent.setAction("client.im.roster.deleted");
-            Object obj = null;
+            Object removedUser = null;
             // The intent carries the removed user, or null when it was not cached.
-            if(service.rosterManager.users.containsKey(s))
+            if(service.rosterManager.users.containsKey(jid))
             {
-                obj = (XmppUser)service.rosterManager.users.get(s);
-                service.rosterManager.users.remove(s);
+                removedUser = (XmppUser)service.rosterManager.users.get(jid);
+                service.rosterManager.users.remove(jid);
             }
-            intent.putExtra(XmppUser.INTENT_KEY, ((android.os.Parcelable) (obj)));
+            intent.putExtra(XmppUser.INTENT_KEY, ((android.os.Parcelable) (removedUser)));
             service.sendBroadcast(intent);
         } while(true);
     }
@@ -91,14 +91,14 @@ class RosterChangeListener implements RosterListener
         {
             if(!iterator.hasNext())
                 break;
-            String s = (String)iterator.next();
+            String jid = (String)iterator.next();
             Intent intent = new Intent();
             intent.setAction("client.im.roster.added");
-            Object obj = service.roster.getEntry(s);
-            XmppUser ruser = service.rosterManager.createUser(((RosterEntry) (obj)), service.roster);
+            Object entry = service.roster.getEntry(jid);
+            XmppUser ruser = service.rosterManager.createUser(((RosterEntry) (entry)), service.roster);
             // New entries go into the cache unconditionally, replacing any value already stored
             // under the same key.
-            service.rosterManager.users.put(s, ruser);
+            service.rosterManager.users.put(jid, ruser);
             intent.putExtra(XmppUser.INTENT_KEY, ruser);
             service.sendBroadcast(intent);
         } while(true);
