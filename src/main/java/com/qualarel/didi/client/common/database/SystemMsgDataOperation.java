@@ -84,11 +84,11 @@ public class SystemMsgDataOperation {
         updateDao.update2("tb_system_msg", values, "readstate = ? and userid = ? and type = ?",
                 new String[]{String.valueOf(0), ClientApplication.getInstance().getLoginInfo().getUserId(), type + ""});
         //清空tb_msgcenter的unread 为0
-        ContentValues values1 = new ContentValues();
-        values1.put("unreadcount", "0");
+        ContentValues counterValues = new ContentValues();
+        counterValues.put("unreadcount", "0");
         // Also resets the matching tb_msgcenter counter so it agrees with the rows just marked
         // read.
-        updateDao.update2("tb_msgcenter", values1, "userid = ? and type = ?",
+        updateDao.update2("tb_msgcenter", counterValues, "userid = ? and type = ?",
                 new String[]{ClientApplication.getInstance().getLoginInfo().getUserId(), type + ""});
     }
 

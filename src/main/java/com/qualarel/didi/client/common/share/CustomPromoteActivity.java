@@ -407,14 +407,14 @@ public class CustomPromoteActivity extends BaseActivity implements View.OnClickL
     void openPublishSuccess(JsonWrapper wrapper) {
 
         // The fields are read from the response's "data" object.
-        JsonWrapper wrapper2=new JsonWrapper(wrapper.getObject("data"));
+        JsonWrapper dataWrapper=new JsonWrapper(wrapper.getObject("data"));
 
         TextBean textBean=new TextBean();
-        textBean.setTag(wrapper2.getString("id"));
-        textBean.setType(wrapper2.getString("desc"));
-        textBean.setRemark(wrapper2.getString("image"));
-        textBean.setName(wrapper2.getString("link"));
-        textBean.setValue(wrapper2.getString("title"));
+        textBean.setTag(dataWrapper.getString("id"));
+        textBean.setType(dataWrapper.getString("desc"));
+        textBean.setRemark(dataWrapper.getString("image"));
+        textBean.setName(dataWrapper.getString("link"));
+        textBean.setValue(dataWrapper.getString("title"));
 
         Intent intent=new Intent(CustomPromoteActivity.this, NotePublishSuccesss.class);
         intent.putExtra("bean", textBean);

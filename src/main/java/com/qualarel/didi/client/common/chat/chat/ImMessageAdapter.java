@@ -874,13 +874,13 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         // Recycled voice rows carry the dot state of the previous row, so the dot is set
         // explicitly for both the played and the unplayed state.
         if (message.getContentType() == 3) {
-            ImageView imageView1 = (ImageView) convertView.findViewById(R.id.image_chatactivity_item_msg_redPoint);
+            ImageView redPoint = (ImageView) convertView.findViewById(R.id.image_chatactivity_item_msg_redPoint);
             // 当语音已经被点击，播放过，去掉红点
             if ("1".equals(message.getIsPlayAudio())) {
-                imageView1.setVisibility(View.GONE);
+                redPoint.setVisibility(View.GONE);
             } else if ("-1".equals(message.getIsPlayAudio())) {
                 // 再来一个红点
-                imageView1.setVisibility(View.VISIBLE);
+                redPoint.setVisibility(View.VISIBLE);
             }
         }
 
@@ -895,8 +895,8 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 // and leaves the message out of collectUnreadAudio on the next setMessages.
                 message.setIsPlayAudio("1");
                 if ("1".equals(message.getIsPlayAudio())) {
-                    ImageView imageView3 = (ImageView) convertView.findViewById(R.id.image_chatactivity_item_msg_redPoint);
-                    imageView3.setVisibility(View.GONE);
+                    ImageView redPoint = (ImageView) convertView.findViewById(R.id.image_chatactivity_item_msg_redPoint);
+                    redPoint.setVisibility(View.GONE);
                 }
                 String localFilePath = getLocalFilePath(message.getContent());
                 // All rows share one player, so the current file is stopped before the listener
@@ -1738,10 +1738,10 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         /**
          * Half-up rounding to two decimal places. Example: 0.125 gives 0.13.
          */
-        public float roundTwoDecimals(float f) {
-            BigDecimal bd = new BigDecimal(f);
-            BigDecimal bd2 = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-            return bd2.floatValue();
+        public float roundTwoDecimals(float value) {
+            BigDecimal bd = new BigDecimal(value);
+            BigDecimal rounded = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
+            return rounded.floatValue();
         }
 
         @Override

@@ -367,11 +367,11 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 				"getMediaPlayerClockTime recordFilePath=" + recordFilePath);
 
 		String strResult = getString(R.string.common_record_remand_time);
-		String strResult2 = getString(R.string.common_record_remand_time_s);
+		String secondsSuffix = getString(R.string.common_record_remand_time_s);
 		// An empty path means no recording file exists yet, so the full 60 seconds is shown. A
 		// file that cannot be read also falls back to 60.
 		if ("".equals(recordFilePath)) {
-			strResult = strResult + "60" + strResult2;
+			strResult = strResult + "60" + secondsSuffix;
 		} else {
 			MediaPlayer mPlayer = new MediaPlayer();
 			try {
@@ -385,14 +385,14 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 				int time = 60 - Math.round(floatTime);
 				if (time < 10) {
 					strResult = strResult + "0" + (time < 0 ? 0 : time)
-							+ strResult2;
+							+ secondsSuffix;
 				} else {
-					strResult = strResult + time + strResult2;
+					strResult = strResult + time + secondsSuffix;
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				strResult = strResult + "60" + strResult2;
+				strResult = strResult + "60" + secondsSuffix;
 			} finally {
 				mPlayer.release();
 			}
@@ -573,9 +573,9 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 		logDebug("PersonalChat", "startColck");
 
 		String strResult = getString(R.string.common_record_remand_time);
-		String strResult2 = getString(R.string.common_record_remand_time_s);
+		String secondsSuffix = getString(R.string.common_record_remand_time_s);
 		// Starts at 60 to match the 60 s recording cap.
-		strResult = strResult + "60" + strResult2;
+		strResult = strResult + "60" + secondsSuffix;
 		recordTimeText.setText(strResult);
 
 		clockThread = new ClockThread();
