@@ -233,9 +233,9 @@ public class ClientApplication extends Application implements CrashCallback {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream ous = new ObjectOutputStream(baos);
             ous.writeObject(location);
-            String productBase64 = new String(Base64.encodeBase64(baos.toByteArray()));
+            String locationBase64 = new String(Base64.encodeBase64(baos.toByteArray()));
             Editor editor = preferences.edit();// 获取编辑器
-            editor.putString("location_info", productBase64);
+            editor.putString("location_info", locationBase64);
             editor.commit();// 提交修改
         } catch (IOException e) {
             e.printStackTrace();
@@ -250,8 +250,8 @@ public class ClientApplication extends Application implements CrashCallback {
         LocationBean location;
         try {
             SharedPreferences preferences = getSharedPreferences("base64", Context.MODE_PRIVATE);
-            String productBase64 = preferences.getString("location_info", "");
-            byte[] string_byte = productBase64.getBytes();
+            String locationBase64 = preferences.getString("location_info", "");
+            byte[] string_byte = locationBase64.getBytes();
             byte[] buffer = Base64.decodeBase64(string_byte);
             ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
             ObjectInputStream ois = new ObjectInputStream(bais);
@@ -474,8 +474,8 @@ public class ClientApplication extends Application implements CrashCallback {
     public String getLoginToken() {
         SharedPreferences sp = getSharedPreferences("logintoken", Context.MODE_PRIVATE);
 
-        String version = sp.getString("logintoken", "");
-        return version;
+        String loginToken = sp.getString("logintoken", "");
+        return loginToken;
     }
 
     /**
@@ -499,8 +499,8 @@ public class ClientApplication extends Application implements CrashCallback {
     public String getPassword() {
         SharedPreferences sp = getSharedPreferences("pwd", Context.MODE_PRIVATE);
 
-        String version = sp.getString("pwd", "");
-        return version;
+        String password = sp.getString("pwd", "");
+        return password;
     }
 
     /**
@@ -527,8 +527,8 @@ public class ClientApplication extends Application implements CrashCallback {
             //把ImageView中的图像转换为字符串保存到SharedPreferences，读取的时候可以解码图像
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ((BitmapDrawable) logo.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.JPEG, 50, baos);
-            byte[] productBase64 = Base64.encodeBase64(baos.toByteArray());
-            String strPhoto = new String(productBase64);
+            byte[] photoBase64 = Base64.encodeBase64(baos.toByteArray());
+            String strPhoto = new String(photoBase64);
             editor.putString("imageBase64", strPhoto);
         } else {
             // Putting null removes the imageBase64 entry.
@@ -565,8 +565,8 @@ public class ClientApplication extends Application implements CrashCallback {
         SharedPreferences sp = getSharedPreferences("last_avatorUrl", Context.MODE_PRIVATE);
 
         // Unlike most getters here, the default is null, so callers must handle a missing URL.
-        String version = sp.getString("avatorUrl", null);
-        return version;
+        String avatarUrl = sp.getString("avatorUrl", null);
+        return avatarUrl;
     }
 
     /***
@@ -639,8 +639,8 @@ public class ClientApplication extends Application implements CrashCallback {
     public String getWebDownloadUrl() {
         SharedPreferences sp = getSharedPreferences("webversion", Context.MODE_PRIVATE);
 
-        String version = sp.getString("webdownloadurl", "");
-        return version;
+        String downloadUrl = sp.getString("webdownloadurl", "");
+        return downloadUrl;
     }
 
     public void setWebUpdate(String update) {
@@ -660,8 +660,8 @@ public class ClientApplication extends Application implements CrashCallback {
         SharedPreferences sp = getSharedPreferences("webversion", Context.MODE_PRIVATE);
 
         // "0" when never set, as in getUpdate.
-        String version = sp.getString("iswebupdate", "0");
-        return version;
+        String webUpdate = sp.getString("iswebupdate", "0");
+        return webUpdate;
     }
 
     /***
@@ -685,8 +685,8 @@ public class ClientApplication extends Application implements CrashCallback {
     public String getUpdate() {
         SharedPreferences sp = getSharedPreferences("webversion", Context.MODE_PRIVATE);
 
-        String version = sp.getString("isupdate", "0");
-        return version;
+        String update = sp.getString("isupdate", "0");
+        return update;
     }
 
     /***
@@ -797,9 +797,9 @@ public class ClientApplication extends Application implements CrashCallback {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream ous = new ObjectOutputStream(baos);
             ous.writeObject(model);
-            String productBase64 = new String(Base64.encodeBase64(baos.toByteArray()));
+            String userBase64 = new String(Base64.encodeBase64(baos.toByteArray()));
             Editor editor = preferences.edit();// 获取编辑器
-            editor.putString("user_info", productBase64);
+            editor.putString("user_info", userBase64);
             editor.commit();// 提交修改
         } catch (IOException e) {
             e.printStackTrace();
@@ -815,8 +815,8 @@ public class ClientApplication extends Application implements CrashCallback {
         logDebug("getLoginInfo");
         try {
             SharedPreferences preferences = getSharedPreferences("base64", Context.MODE_PRIVATE);
-            String productBase64 = preferences.getString("user_info", "");
-            byte[] string_byte = productBase64.getBytes();
+            String userBase64 = preferences.getString("user_info", "");
+            byte[] string_byte = userBase64.getBytes();
             byte[] buffer = Base64.decodeBase64(string_byte);
             ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
             ObjectInputStream ois = new ObjectInputStream(bais);
