@@ -263,8 +263,8 @@ public class ShareLastProperty {
 		return cityinfo;
 	}
 	public CitySelectReturnBean getpropertyforCitySelection() {
-		CitySelectReturnBean CityInfo = (CitySelectReturnBean)readObject(DIDI_CITYSELECT);
-		return CityInfo;
+		CitySelectReturnBean cityInfo = (CitySelectReturnBean)readObject(DIDI_CITYSELECT);
+		return cityInfo;
 	}
 
 	/**
@@ -276,11 +276,11 @@ public class ShareLastProperty {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
 			oos.writeObject(ob);
-			String personBase64 = new String(Base64.encodeBase64(bos
+			String objectBase64 = new String(Base64.encodeBase64(bos
 					.toByteArray()));
 
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString(key, personBase64);
+			editor.putString(key, objectBase64);
 			// commit writes synchronously before returning.
 			editor.commit();
 
@@ -296,8 +296,8 @@ public class ShareLastProperty {
 	private Object readObject(String key) {
 		Object ob = null;
 		try {
-			String personBase64 = sharedPreferences.getString(key, "");
-			byte[] base64Bytes = Base64.decodeBase64(personBase64.getBytes());
+			String objectBase64 = sharedPreferences.getString(key, "");
+			byte[] base64Bytes = Base64.decodeBase64(objectBase64.getBytes());
 
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
 			ObjectInputStream ois = new ObjectInputStream(bais);
