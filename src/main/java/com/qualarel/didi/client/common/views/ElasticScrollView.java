@@ -365,7 +365,7 @@ public class ElasticScrollView extends ScrollView {
     }
 
     /**
-     * Measures a view that has no parent yet. A parent spec of 0 is UNSPECIFIED, and the height is
+     * Measures a view that has no parent yet, against an UNSPECIFIED parent spec. The height is
      * exact only when positive, so WRAP_CONTENT gets its natural height.
      */
     private void measureView(View view) {
@@ -373,7 +373,7 @@ public class ElasticScrollView extends ScrollView {
         if (p == null) {
             p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        int width = ViewGroup.getChildMeasureSpec(0, 0, p.width);
+        int width = ViewGroup.getChildMeasureSpec(MeasureSpec.UNSPECIFIED, 0, p.width);
         int height = p.height;
         int childHeightSpec;
         if (height > 0) {
