@@ -131,7 +131,7 @@ public class OrderMallEvaluate extends BaseActivity {
 		evaluateRequest = new OrderRequest(
 				new MallEvaluateLoadHandler(OrderMallEvaluate.this));
 		String token = ClientApplication.getInstance().getLoginInfo().getToken();
-		evaluateRequest.setActivity((OrderMallEvaluate) this);
+		evaluateRequest.setActivity(this);
 		evaluateRequest.load(token, orderId, findViewById(R.id.loPSCTop));
 	}
 
@@ -154,7 +154,7 @@ public class OrderMallEvaluate extends BaseActivity {
 	public Boolean hasAnyImage() {
 		Boolean hasAnyImage = false;
 		for (int i = 0; i < imageLists.size(); i++) {
-			if (((List) imageLists.get(i)).size() > 0) {
+			if (imageLists.get(i).size() > 0) {
 				hasAnyImage = true;
 				break;
 			}
@@ -168,13 +168,13 @@ public class OrderMallEvaluate extends BaseActivity {
 		// example, image counts [2, 0, 1] give 2.
 		itemWithImageCount = imageLists.size();
 		for (int i = 0; i < imageLists.size(); i++) {
-			if (((List) imageLists.get(i)).size() == 0) {
+			if (imageLists.get(i).size() == 0) {
 				itemWithImageCount--;
 			} else {
 				// Every image of a row is marked "http" in imageStatusMap under its row and slot
 				// index. An image is only sent while it still carries that mark.
 				HashMap itemImageStatus = new HashMap();
-				for (int j = 0; j < ((List) imageLists.get(i)).size(); j++) {
+				for (int j = 0; j < imageLists.get(i).size(); j++) {
 					itemImageStatus.put(j,"http");
 				}
 				imageStatusMap.put(i, itemImageStatus);
@@ -183,23 +183,23 @@ public class OrderMallEvaluate extends BaseActivity {
 		}
 		Logger.logDebug(logTag, "adapterImageList:" + imageLists.size()+"itemHasImage:"+itemWithImageCount);
 		for (int i = 0; i < imageLists.size(); i++) {
-			if (((List) imageLists.get(i)).size() > 0) {
+			if (imageLists.get(i).size() > 0) {
 
-				for (int j = 0; j < ((List) imageLists.get(i)).size(); j++) {
+				for (int j = 0; j < imageLists.get(i).size(); j++) {
 					// Each image gets its own request and callback carrying (row, slot), so the
 					// callback can tell which image finished. The evaluateRequest field ends up
 					// holding the last request created.
 					evaluateRequest = new OrderRequest(
 							new ImageUploadCallback(OrderMallEvaluate.this, i, j));
-					evaluateRequest.setActivity((OrderMallEvaluate) this);
+					evaluateRequest.setActivity(this);
 					Logger.logDebug(logTag,
 							"adapterImageList.get(i).get(j):"
-									+ ((List) imageLists.get(i)).get(j));
+									+ imageLists.get(i).get(j));
 					// Null paths and images no longer marked "http" are skipped. The request is
 					// still created for them.
-					if(((List) imageLists.get(i)).get(j)!=null&&"http".equals(((HashMap)
-							imageStatusMap.get(i)).get(j))) {
-						evaluateRequest.upload("4", (String) ((List) imageLists.get(i))
+					if(imageLists.get(i).get(j)!=null&&"http".equals(
+							imageStatusMap.get(i).get(j))) {
+						evaluateRequest.upload("4", (String) imageLists.get(i)
 								.get(j));
 					}
 
@@ -236,7 +236,7 @@ public class OrderMallEvaluate extends BaseActivity {
 		evaluateRequest = new OrderRequest(
 				new CommentCallback(OrderMallEvaluate.this));
 		String token = ClientApplication.getInstance().getLoginInfo().getToken();
-		evaluateRequest.setActivity((OrderMallEvaluate) this);
+		evaluateRequest.setActivity(this);
 		// The log line reads commentList.get(0), so commentList must have at least one entry when
 		// this runs.
 		Logger.logDebug(logTag,
@@ -356,22 +356,22 @@ public class OrderMallEvaluate extends BaseActivity {
 					.findViewById(R.id.adapter_evalute_del5);
 			// A relative image path gets the fixed host prefix. A null path, or one that already
 			// starts with "http", is passed to the loader unchanged.
-			if (((ServeListBean) serveList.get(pos)).getImg() != null
-					&& !((ServeListBean) serveList.get(pos)).getImg()
+			if (serveList.get(pos).getImg() != null
+					&& !serveList.get(pos).getImg()
 							.startsWith("http")) {
 				imageLoader.displayImage(
 						"http://src.qualarel.com/didi365"
-								+ ((ServeListBean) serveList.get(pos)).getImg(),
+								+ serveList.get(pos).getImg(),
 						holder.avatar);
 			} else {
-				imageLoader.displayImage(((ServeListBean) serveList.get(pos))
+				imageLoader.displayImage(serveList.get(pos)
 						.getImg(), holder.avatar);
 			}
-			holder.name.setText(((ServeListBean) serveList.get(pos)).getName());
+			holder.name.setText(serveList.get(pos).getName());
 			holder.total.setText("￥"
-					+ ((ServeListBean) serveList.get(pos)).getGoods_price());
+					+ serveList.get(pos).getGoods_price());
 			holder.num.setText("x"
-					+ ((ServeListBean) serveList.get(pos)).getGoods_nums());
+					+ serveList.get(pos).getGoods_nums());
 			// The watcher is attached before setText. Restoring the stored comment therefore goes
 			// through the same filter and 70-character limit, and is written back into
 			// commentList.
@@ -388,11 +388,11 @@ public class OrderMallEvaluate extends BaseActivity {
 					pos));
 			holder.rl5.setOnClickListener(new PickPhotoFiveClickListener(this,
 					pos));
-			Logger.logDebug(logTag, ((List) imageLists.get(pos)).size() + "??????");
+			Logger.logDebug(logTag, imageLists.get(pos).size() + "??????");
 			// The row's image count, 0 to 5, decides the slots. Each of the n filled slots shows
 			// its image and a delete button. Slot n+1 shows the add-photo picture until all five
 			// are used. A count above 5 matches no case, so the inflated layout stays as it is.
-			switch (((List) imageLists.get(pos)).size()) {
+			switch (imageLists.get(pos).size()) {
 			case 0:
 				holder.rl1.setVisibility(View.VISIBLE);
 				holder.iv1.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class OrderMallEvaluate extends BaseActivity {
 				holder.rl3.setVisibility(View.GONE);
 				holder.rl4.setVisibility(View.GONE);
 				holder.rl5.setVisibility(View.GONE);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(0),
+				simpleImageLoader.display((String) imageLists.get(pos).get(0),
 						holder.iv1);
 
 				break;
@@ -430,8 +430,8 @@ public class OrderMallEvaluate extends BaseActivity {
 				holder.iv2.setVisibility(View.VISIBLE);
 				holder.del2.setVisibility(View.VISIBLE);
 				Logger.logDebug(logTag,
-						"adapterImageList:" + ((List) imageLists.get(pos)).get(0) + ">"
-								+ ((List) imageLists.get(pos)).get(1));
+						"adapterImageList:" + imageLists.get(pos).get(0) + ">"
+								+ imageLists.get(pos).get(1));
 				holder.rl3.setVisibility(View.VISIBLE);
 				holder.iv3.setVisibility(View.VISIBLE);
 				holder.del3.setVisibility(View.GONE);
@@ -440,9 +440,9 @@ public class OrderMallEvaluate extends BaseActivity {
 						.setImageResource(R.drawable.selector_btn_mall_getpho);
 				holder.rl4.setVisibility(View.GONE);
 				holder.rl5.setVisibility(View.GONE);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(0),
+				simpleImageLoader.display((String) imageLists.get(pos).get(0),
 						holder.iv1);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(1),
+				simpleImageLoader.display((String) imageLists.get(pos).get(1),
 						holder.iv2);
 				break;
 			case 3:
@@ -464,11 +464,11 @@ public class OrderMallEvaluate extends BaseActivity {
 				holder.iv4.setBackground(getResources().getDrawable(
 						R.drawable.selector_btn_mall_getpho));
 				holder.rl5.setVisibility(View.GONE);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(0),
+				simpleImageLoader.display((String) imageLists.get(pos).get(0),
 						holder.iv1);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(1),
+				simpleImageLoader.display((String) imageLists.get(pos).get(1),
 						holder.iv2);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(2),
+				simpleImageLoader.display((String) imageLists.get(pos).get(2),
 						holder.iv3);
 				break;
 			case 4:
@@ -490,13 +490,13 @@ public class OrderMallEvaluate extends BaseActivity {
 				// 第五张图默认
 				holder.iv5
 						.setImageResource(R.drawable.selector_btn_mall_getpho);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(0),
+				simpleImageLoader.display((String) imageLists.get(pos).get(0),
 						holder.iv1);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(1),
+				simpleImageLoader.display((String) imageLists.get(pos).get(1),
 						holder.iv2);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(2),
+				simpleImageLoader.display((String) imageLists.get(pos).get(2),
 						holder.iv3);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(3),
+				simpleImageLoader.display((String) imageLists.get(pos).get(3),
 						holder.iv4);
 				break;
 			case 5:
@@ -516,15 +516,15 @@ public class OrderMallEvaluate extends BaseActivity {
 				holder.rl5.setVisibility(View.VISIBLE);
 				holder.iv5.setVisibility(View.VISIBLE);
 				holder.del5.setVisibility(View.VISIBLE);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(0),
+				simpleImageLoader.display((String) imageLists.get(pos).get(0),
 						holder.iv1);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(1),
+				simpleImageLoader.display((String) imageLists.get(pos).get(1),
 						holder.iv2);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(2),
+				simpleImageLoader.display((String) imageLists.get(pos).get(2),
 						holder.iv3);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(3),
+				simpleImageLoader.display((String) imageLists.get(pos).get(3),
 						holder.iv4);
-				simpleImageLoader.display((String) ((List) imageLists.get(pos)).get(4),
+				simpleImageLoader.display((String) imageLists.get(pos).get(4),
 						holder.iv5);
 				break;
 			}
@@ -692,7 +692,7 @@ public class OrderMallEvaluate extends BaseActivity {
 			// currentPosition. That must be the row the picker was opened for.
 			case 401:
 				pathkey = data.getStringExtra("getphoto.pathkey");
-				((List) imageLists.get(currentPosition)).add(pathkey);
+				imageLists.get(currentPosition).add(pathkey);
 				serveAdapter.notifyDataSetChanged();
 
 				break;
@@ -701,7 +701,7 @@ public class OrderMallEvaluate extends BaseActivity {
 				picList = data.getStringArrayListExtra("getphoto.pathkey");
 				if (picList != null) {
 					Logger.logDebug(logTag, picList.size() + "adapterPostion" + currentPosition);
-					((List) imageLists.get(currentPosition)).addAll(picList);
+					imageLists.get(currentPosition).addAll(picList);
 					serveAdapter.notifyDataSetChanged();
 
 				}
@@ -713,8 +713,8 @@ public class OrderMallEvaluate extends BaseActivity {
 				postion = data.getIntExtra("postionParent", 0);
 				picList = data.getStringArrayListExtra("picList");
 				Logger.logDebug(logTag, "img:" + picList.size());
-				((List) imageLists.get(postion)).clear();
-				((List) imageLists.get(postion)).addAll(picList);
+				imageLists.get(postion).clear();
+				imageLists.get(postion).addAll(picList);
 				serveAdapter.notifyDataSetChanged();
 				break;
 

@@ -148,7 +148,7 @@ public class RefundDialogActivity extends BaseActivity {
         };
         // The popup is two thirds of the screen width and 250 dp high. For example, a 1080 px wide
         // screen gives 720 px.
-        reasonPopup = new ReasonPopup(this, reasons, popupHandler, (int) ((ScreenUtils.screenWidth * 2) / 3),
+        reasonPopup = new ReasonPopup(this, reasons, popupHandler, (ScreenUtils.screenWidth * 2) / 3,
                 ScreenUtils.dpToPx(250));
     }
 
