@@ -22,7 +22,7 @@ class BrandPageClickListener implements View.OnClickListener{
         // The order is read by position at click time. The user id is the one cached when the
         // adapter was built.
         UrlRouter.startActivityWithType("http://www.brandmall.example/web/wechat/brand.html?brandid=" +
-                ((ServeBean) adapter.orders.get(position)).getMid() + "&userid=" + adapter.userId, 0,
-                ((ServeBean) adapter.orders.get(position)).getBusinessname(), adapter.activity, CommonNetWebview.class);
+                adapter.orders.get(position).getMid() + "&userid=" + adapter.userId, 0,
+                adapter.orders.get(position).getBusinessname(), adapter.activity, CommonNetWebview.class);
     }
 }

@@ -16,7 +16,7 @@ class CommentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.openEvaluate((ServeBean) adapter.orders.get(position));
+		adapter.openEvaluate(adapter.orders.get(position));
 	}
 
 }

@@ -41,7 +41,7 @@ class LogisticsClickListener extends ThrottledClickListener {
 		// in a query string.
 		UrlRouter.startActivityWithType(
 				"http://www.mall.example/web/wechat/wuliu-details.html?orderid="
-						+ ((ServeBean) adapter.orders.get(position)).getOrder_id(), 0,
+						+ adapter.orders.get(position).getOrder_id(), 0,
 				adapter.activity.getResources().getString(
 						R.string.order_logiston_detail), adapter.activity,
 				CommonNetWebview.class);

@@ -19,7 +19,7 @@ class OrderCommentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.activity, OrderMallChakanComment.class);
-		intent.putExtra("order_id", ((ServeBean)adapter.orders.get(position)).getOrder_id());
+		intent.putExtra("order_id", adapter.orders.get(position).getOrder_id());
 		adapter.activity.startActivity(intent);
 	}
 

@@ -116,15 +116,15 @@ public class OrderMallAdapter extends BaseAdapter {
             holder = (ShopViewHolder) convertView.getTag();
         }
 
-        holder.shopName.setText(((ServeBean)orders.get(position)).getBusinessname());
+        holder.shopName.setText(orders.get(position).getBusinessname());
         // Values are joined exactly as returned, with no formatting. For example, order_total
         // "58.00" shows "总价:￥58.00", and num 3 shows "共3件商品".
-        holder.totalPrice.setText("总价:￥"+((ServeBean)orders.get(position)).getOrder_total());
-        holder.goodsNum.setText("共"+((ServeBean)orders.get(position)).getNum()+"件商品");
-        holder.freight.setText("含运费￥"+((ServeBean)orders.get(position)).getYunfei());
+        holder.totalPrice.setText("总价:￥"+orders.get(position).getOrder_total());
+        holder.goodsNum.setText("共"+orders.get(position).getNum()+"件商品");
+        holder.freight.setText("含运费￥"+orders.get(position).getYunfei());
         // A new goods adapter is built on every bind, so a recycled row never keeps the previous
         // order's goods.
-        GoodsListAdapter goodsAdapter = new GoodsListAdapter(((ServeBean)orders.get(position)).getServeListBeans(), ((ServeBean)orders.get(position)).getOrder_id());
+        GoodsListAdapter goodsAdapter = new GoodsListAdapter(orders.get(position).getServeListBeans(), orders.get(position).getOrder_id());
         holder.goodsListView.setAdapter(goodsAdapter);
 
         // The listener keeps the position, not the bean, so the order is looked up again in the
@@ -141,13 +141,13 @@ public class OrderMallAdapter extends BaseAdapter {
         holder.evaluateButton.setVisibility(View.GONE);
         holder.noticeButton.setVisibility(View.GONE);
         // 按订单状态显示对应的操作按钮
-        if (((ServeBean)orders.get(position)).getAllstatus()!=null) {
+        if (orders.get(position).getAllstatus()!=null) {
             // allstatus must be a decimal integer string, or parseInt throws
             // NumberFormatException. Shown states: 1 awaiting payment, 2 closed, 3 and 9 awaiting
             // shipment, 4 shipped, 5 completed, 6, 7 and 10 refunding, 8 and 11 refunded, 12
             // awaiting evaluation. Each case sets the state text and all eight buttons, so nothing
             // carries over from a recycled row.
-            switch (Integer.parseInt(((ServeBean)orders.get(position)).getAllstatus())) {
+            switch (Integer.parseInt(orders.get(position).getAllstatus())) {
                 case 1:
                     holder.state.setText("等待买家付款");
                     holder.cancelButton.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class OrderMallAdapter extends BaseAdapter {
                     holder.evaluateButton.setVisibility(View.GONE);
                     // Order type "2" never shows the notice button. Any other type, including
                     // null, shows it in this status.
-                    if ("2".equals(((ServeBean)orders.get(position)).getOrder_type())) {
+                    if ("2".equals(orders.get(position).getOrder_type())) {
                         holder.noticeButton.setVisibility(View.GONE);
                     }else{
                         holder.noticeButton.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class OrderMallAdapter extends BaseAdapter {
                     holder.confirmButton.setVisibility(View.VISIBLE);
                     holder.viewCommentButton.setVisibility(View.GONE);
                     holder.evaluateButton.setVisibility(View.GONE);
-                    if ("2".equals(((ServeBean)orders.get(position)).getOrder_type())) {
+                    if ("2".equals(orders.get(position).getOrder_type())) {
                         holder.noticeButton.setVisibility(View.GONE);
                     }else{
                         holder.noticeButton.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class OrderMallAdapter extends BaseAdapter {
                     holder.confirmButton.setVisibility(View.GONE);
                     holder.viewCommentButton.setVisibility(View.VISIBLE);
                     holder.evaluateButton.setVisibility(View.GONE);
-                    if ("2".equals(((ServeBean)orders.get(position)).getOrder_type())) {
+                    if ("2".equals(orders.get(position).getOrder_type())) {
                         holder.noticeButton.setVisibility(View.GONE);
                     }else{
                         holder.noticeButton.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class OrderMallAdapter extends BaseAdapter {
                     holder.confirmButton.setVisibility(View.GONE);
                     holder.viewCommentButton.setVisibility(View.GONE);
                     holder.evaluateButton.setVisibility(View.GONE);
-                    if ("2".equals(((ServeBean)orders.get(position)).getOrder_type())) {
+                    if ("2".equals(orders.get(position).getOrder_type())) {
                         holder.noticeButton.setVisibility(View.GONE);
                     }else{
                         holder.noticeButton.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class OrderMallAdapter extends BaseAdapter {
                     holder.confirmButton.setVisibility(View.GONE);
                     holder.viewCommentButton.setVisibility(View.GONE);
                     holder.evaluateButton.setVisibility(View.GONE);
-                    if ("2".equals(((ServeBean)orders.get(position)).getOrder_type())) {
+                    if ("2".equals(orders.get(position).getOrder_type())) {
                         holder.noticeButton.setVisibility(View.GONE);
                     }else{
                         holder.noticeButton.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class OrderMallAdapter extends BaseAdapter {
                     holder.confirmButton.setVisibility(View.GONE);
                     holder.viewCommentButton.setVisibility(View.GONE);
                     holder.evaluateButton.setVisibility(View.VISIBLE);
-                    if ("2".equals(((ServeBean)orders.get(position)).getOrder_type())) {
+                    if ("2".equals(orders.get(position).getOrder_type())) {
                         holder.noticeButton.setVisibility(View.GONE);
                     }else{
                         holder.noticeButton.setVisibility(View.VISIBLE);

@@ -19,14 +19,14 @@ class ServeActionClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		if (((ServeBean) adapter.serves.get(position)).getOrder_type().equals("4"))
+		if (adapter.serves.get(position).getOrder_type().equals("4"))
 		{
 			// 确认收货
-			adapter.showReceiptDialog(((ServeBean) adapter.serves.get(position)).getOrder_id());
+			adapter.showReceiptDialog(adapter.serves.get(position).getOrder_id());
 		} else
 		{
 			// 确认消费
-			adapter.showConsumeReminder((ServeBean) adapter.serves.get(position));
+			adapter.showConsumeReminder(adapter.serves.get(position));
 		}
 	}
 }

@@ -85,8 +85,8 @@ public class ServeAdapter extends BaseAdapter
 		{
 			holder = (ServeViewHolder) convertView.getTag();
 		}
-		holder.orderId.setText(((ServeBean) serves.get(position)).getBusinessname());// 设置标题
-		switch (((ServeBean) serves.get(position)).getOrder_status() == null || "".equals(((ServeBean) serves.get(position)).getOrder_status()) ? 0 : Integer.parseInt(((ServeBean) serves.get(position)).getOrder_status()))
+		holder.orderId.setText(serves.get(position).getBusinessname());// 设置标题
+		switch (serves.get(position).getOrder_status() == null || "".equals(serves.get(position).getOrder_status()) ? 0 : Integer.parseInt(serves.get(position).getOrder_status()))
 		{
 			// 待付款
 			case 1:
@@ -100,7 +100,7 @@ public class ServeAdapter extends BaseAdapter
 				break;
 			// 等待验证
 			case 2:
-				String type = ((ServeBean) serves.get(position)).getOrder_type();
+				String type = serves.get(position).getOrder_type();
 				if (type.equals("4"))
 				{
 					holder.complete.setText("确认收货");
@@ -164,24 +164,24 @@ public class ServeAdapter extends BaseAdapter
 			default:
 				break;
 		}
-		holder.type.setText(((ServeListBean) ((ServeBean) serves.get(position)).getServeListBeans().get(0)).getName());// 套餐
-		holder.original.setText(((ServeListBean) ((ServeBean) serves.get(position)).getServeListBeans().get(0)).getGoods_price());
-		holder.num.setText(((ServeListBean) ((ServeBean) serves.get(position)).getServeListBeans().get(0)).getGoods_nums());// 数量
-		holder.totalPrice.setText(((ServeBean) serves.get(position)).getOrder_total());// 总金额
+		holder.type.setText(serves.get(position).getServeListBeans().get(0).getName());// 套餐
+		holder.original.setText(serves.get(position).getServeListBeans().get(0).getGoods_price());
+		holder.num.setText(serves.get(position).getServeListBeans().get(0).getGoods_nums());// 数量
+		holder.totalPrice.setText(serves.get(position).getOrder_total());// 总金额
 		String str = "";
-		if (!((ServeBean) serves.get(position)).getRed_money().equals("0.00"))
+		if (!serves.get(position).getRed_money().equals("0.00"))
 		{
-			str = order.getResources().getString(R.string.item_order_serve_mt) + ((ServeBean) serves.get(position)).getRed_money() + order.getResources().getString(R.string.item_order_serve_yuan);
+			str = order.getResources().getString(R.string.item_order_serve_mt) + serves.get(position).getRed_money() + order.getResources().getString(R.string.item_order_serve_yuan);
 		}
 		try
 		{
-			if (Double.valueOf(((ServeBean) serves.get(position)).getPromotions()) > 0)
+			if (Double.valueOf(serves.get(position).getPromotions()) > 0)
 			{
 				if (!str.equals(""))
 				{
 					str += ",";
 				}
-				str += "已优惠" + ((ServeBean) serves.get(position)).getPromotions() + "元";
+				str += "已优惠" + serves.get(position).getPromotions() + "元";
 			}
 		} catch (Exception e)
 		{
@@ -189,17 +189,17 @@ public class ServeAdapter extends BaseAdapter
 		}
 		holder.discount.setText(str);
 		holder.icon.setImageResource(R.drawable.default_img_96x96);
-		if(!"".equals(((ServeListBean) ((ServeBean) serves.get(position)).getServeListBeans().get(0)).getImg()) && ((ServeListBean) ((ServeBean) serves.get(position)).getServeListBeans().get(0)).getImg() != null)
+		if(!"".equals(serves.get(position).getServeListBeans().get(0).getImg()) && serves.get(position).getServeListBeans().get(0).getImg() != null)
 		{
 			ImageView icon = holder.icon;
-			imageLoader.displayImageWithListener(((ServeListBean) ((ServeBean) serves.get(position)).getServeListBeans().get(0)).getImg(),
+			imageLoader.displayImageWithListener(serves.get(position).getServeListBeans().get(0).getImg(),
 			holder.icon,
 			new ImageLoadCallback(this, icon));
 		}
 		String time = "";
-		if (Integer.parseInt(((ServeBean) serves.get(position)).getSid()) == 38 || Integer.parseInt(((ServeBean) serves.get(position)).getSid()) == 40)
+		if (Integer.parseInt(serves.get(position).getSid()) == 38 || Integer.parseInt(serves.get(position).getSid()) == 40)
 		{
-			time = "预约时间：" + ((ServeBean) serves.get(position)).getDemandtime().substring(5, 7) + order.getResources().getString(R.string.item_order_didi_yue) + ((ServeBean) serves.get(position)).getDemandtime().substring(8, 10) + order.getResources().getString(R.string.item_order_didi_ri) + ((ServeBean) serves.get(position)).getDemandtime().substring(10, 16);
+			time = "预约时间：" + serves.get(position).getDemandtime().substring(5, 7) + order.getResources().getString(R.string.item_order_didi_yue) + serves.get(position).getDemandtime().substring(8, 10) + order.getResources().getString(R.string.item_order_didi_ri) + serves.get(position).getDemandtime().substring(10, 16);
 		}
 		holder.carTime.setText(time);// 到店时间 
 		holder.itemLayout.setOnClickListener(new OpenServeDetailListener(this, position));

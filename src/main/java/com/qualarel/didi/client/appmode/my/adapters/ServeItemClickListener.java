@@ -20,7 +20,7 @@ class ServeItemClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		adapter.openServeDetail((ServeBean) adapter.orders.get(position));
+		adapter.openServeDetail(adapter.orders.get(position));
 	}
 
 }
