@@ -231,16 +231,16 @@ public class MyDividendNum extends BaseActivity {
             bindItem(holder, position);
             // Status "0" hides the badge. "1", "2" and "3" each pick a badge image. Any other
             // non-"0" value shows the badge with whatever drawable it already had.
-            if (((DividendItem) items.get(position)).getStatus() != null) {
-                if (((DividendItem) items.get(position)).getStatus().equals("0")) {//未冻结
+            if (items.get(position).getStatus() != null) {
+                if (items.get(position).getStatus().equals("0")) {//未冻结
                     holder.frozenImage.setVisibility(View.GONE);
                 } else {//冻结状态的图片
                     holder.frozenImage.setVisibility(View.VISIBLE);
-                    if (((DividendItem) items.get(position)).getStatus().equals("1")) {//失效
+                    if (items.get(position).getStatus().equals("1")) {//失效
                         holder.frozenImage.setImageResource(R.drawable.shixiao);
-                    } else if (((DividendItem) items.get(position)).getStatus().equals("2")) {//冻结中
+                    } else if (items.get(position).getStatus().equals("2")) {//冻结中
                         holder.frozenImage.setImageResource(R.drawable.dongjiezhong);
-                    } else if (((DividendItem) items.get(position)).getStatus().equals("3")) {//冻结失效
+                    } else if (items.get(position).getStatus().equals("3")) {//冻结失效
                         holder.frozenImage.setImageResource(R.drawable.dongjieshixiao_1080);
                     }
                 }
@@ -256,12 +256,12 @@ public class MyDividendNum extends BaseActivity {
          * width is the full screen width.
          */
         private void bindItem(DividendViewHolder holder, int position) {
-            holder.moneyText.setText("¥" + ((DividendItem) items.get(position)).getMoney());
-            holder.dividendNumText.setText(((DividendItem) items.get(position)).getDividendNum());
-            holder.takeEffectText.setText(((DividendItem) items.get(position))
+            holder.moneyText.setText("¥" + items.get(position).getMoney());
+            holder.dividendNumText.setText(items.get(position).getDividendNum());
+            holder.takeEffectText.setText(items.get(position)
                     .getTakeEffectTime());
             // Shown as used/valid, e.g. "3/30".
-            holder.validDaysText.setText(((DividendItem) items.get(position)).getUsedDays() + "/" + ((DividendItem) items.get(position)).getValidDays());
+            holder.validDaysText.setText(items.get(position).getUsedDays() + "/" + items.get(position).getValidDays());
             holder.arrowText.setText(">");
             holder.dividendNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.scaleFromDesign(26));
             holder.takeEffectText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScale.scaleFromDesign(26));
@@ -277,7 +277,7 @@ public class MyDividendNum extends BaseActivity {
             }
             // Status "0" gets dark text with a red amount and arrow; every other status is all
             // grey. Both branches set every color because rows are recycled.
-            if (((DividendItem) items.get(position)).getStatus().equals("0")){//未冻结
+            if (items.get(position).getStatus().equals("0")){//未冻结
                 holder.dividendNumText.setTextColor(getResources().getColor(R.color.color_333333));
                 holder.takeEffectText.setTextColor(getResources().getColor(R.color.color_333333));
                 holder.validDaysText.setTextColor(getResources().getColor(R.color.color_333333));
