@@ -60,7 +60,7 @@ public class PersonMyChange extends BaseActivity {
         balanceText = (TextView) findViewById(R.id.lingqian_tv);
         withdrawLayout = (RelativeLayout) findViewById(R.id.tiqucrash);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_purse_no);
-        topView = (View) findViewById(R.id.loPSCTop);
+        topView = findViewById(R.id.loPSCTop);
 
         globalLayout = (LinearLayout) findViewById(R.id.quanju_ll);
         globalLayout.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class PersonMyDK extends BaseActivity {
         couponLayout = (RelativeLayout) findViewById(R.id.youhuicode);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_purse_no);
         couponText = (TextView) findViewById(R.id.youhui);
-        topView = (View) findViewById(R.id.loPSCTop);
+        topView = findViewById(R.id.loPSCTop);
 
         globalLayout = (LinearLayout) findViewById(R.id.quanju_ll);
         globalLayout.setVisibility(View.GONE);

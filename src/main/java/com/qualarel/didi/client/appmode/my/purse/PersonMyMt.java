@@ -77,7 +77,7 @@ public class PersonMyMt extends BaseActivity implements MsgListener {
         mtText = (TextView) findViewById(R.id.mt_tv);
         exchangeText = (TextView) findViewById(R.id.exchange);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_purse_no);
-        topView = (View) findViewById(R.id.loPSCTop);
+        topView = findViewById(R.id.loPSCTop);
 
         //全局
         globalLayout = (LinearLayout) findViewById(R.id.quanju_ll);

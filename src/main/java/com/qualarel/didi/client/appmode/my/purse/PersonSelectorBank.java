@@ -58,7 +58,7 @@ public class PersonSelectorBank extends BaseActivity {
         CommonTitleBar.addSimpleTitle(this, "选择银行", new PersonSelectorBankCloseListener(this));
         listView = (ListView) findViewById(R.id.listView);
         searchInput = (EditText) findViewById(R.id.search_bank);
-        topView = (View) findViewById(R.id.loPSCTop);
+        topView = findViewById(R.id.loPSCTop);
 
         globalLayout = (LinearLayout) findViewById(R.id.quanju_ll);
         emptyLayout = (RelativeLayout) findViewById(R.id.search_no);
