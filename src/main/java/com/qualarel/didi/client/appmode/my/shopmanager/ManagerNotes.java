@@ -32,7 +32,7 @@ public class ManagerNotes extends BaseActivity{
     public void initLayout() {
         setContentView(R.layout.personal_manager_notes);
         CommonTitleBar.addSimpleTitle(this, getResources().getString(R.string.activity_my_page_my_notes_title),new FinishClickListener(this));
-        this.tabGroupView = (View)findViewById(R.id.personal_daily_recommand_tabGroup) ;
+        this.tabGroupView = findViewById(R.id.personal_daily_recommand_tabGroup) ;
         initTabs();
     }
 

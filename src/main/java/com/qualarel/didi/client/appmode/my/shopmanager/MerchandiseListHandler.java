@@ -34,7 +34,7 @@ class MerchandiseListHandler extends Handler{
                 Logger.logDebug("PersonalAddMerchandise", ">>" + array.length());
                 try {
                     for (int index = 0; index < array.length(); index++) {
-                        object = (JSONObject) array.getJSONObject(index);
+                        object = array.getJSONObject(index);
                         JsonWrapper ja = new JsonWrapper(object);
                         ProductBean item = new ProductBean();
                         Logger.logDebug("PersonalAddMerchandise", ">>" + ja.toString());

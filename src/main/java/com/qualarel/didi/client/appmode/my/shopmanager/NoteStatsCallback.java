@@ -45,7 +45,7 @@ class NoteStatsCallback implements ResponseListener {
                         if (position >= fragment.notesList.size()) {
                             break;
                         }
-                        ShopNotesFragment.NoteItem noteItem = (ShopNotesFragment.NoteItem) fragment.notesList.get(position);
+                        ShopNotesFragment.NoteItem noteItem = fragment.notesList.get(position);
                         if (noteItem.getContent().equals(id)) {
                             noteItem.setPraiseCount(item.getString("pv"));        //访问数
                             noteItem.setStickState(item.getString("click"));      //点击数

@@ -282,7 +282,7 @@ public class ShopNotesFragment extends BaseFragment {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				NoteViewHolder holder;
-				NoteItem  note=(NoteItem)notesList.get(position);
+				NoteItem  note=notesList.get(position);
 				if(convertView==null){
 					holder=new NoteViewHolder();
 					convertView=LayoutInflater.from(getActivity()).inflate(R.layout.personal_my_notes_list_item, null);
@@ -297,7 +297,7 @@ public class ShopNotesFragment extends BaseFragment {
 					holder.copyLayout=(LinearLayout)convertView.findViewById(R.id.personal_my_notes_list_item_copy);
 					holder.shareLayout=(LinearLayout)convertView.findViewById(R.id.personal_my_notes_list_item_share);
 					holder.itemLayout=(RelativeLayout)convertView.findViewById(R.id.personal_my_notes_list_item_rl);
-					holder.divider=(View)convertView.findViewById(R.id.personal_my_notes_list_item_view);
+					holder.divider=convertView.findViewById(R.id.personal_my_notes_list_item_view);
 
 					convertView.setTag(holder);
 				}else{
@@ -312,7 +312,7 @@ public class ShopNotesFragment extends BaseFragment {
 					// The placeholder is set first so that a recycled row never shows the previous
 					// note's image.
 					holder.image.setImageResource(R.drawable.morengoods_shouye);
-					imageLoader.displayImage(((NoteItem)notesList.get(position)).getImageUrl(), holder.image);
+					imageLoader.displayImage(notesList.get(position).getImageUrl(), holder.image);
 					holder.image.setVisibility(View.VISIBLE);
 				}else{
 					holder.image.setVisibility(View.GONE);
