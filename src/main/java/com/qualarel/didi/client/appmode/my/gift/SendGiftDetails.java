@@ -477,8 +477,8 @@ public class SendGiftDetails extends BaseActivity {
 
     private void bindViews(){
         viewPager = (ViewPager)findViewById(R.id.view_page);
-        receiveTabIndicator = (View)findViewById(R.id.view_shouhuo);
-        refundTabIndicator = (View)findViewById(R.id.view_tuihuo);
+        receiveTabIndicator = findViewById(R.id.view_shouhuo);
+        refundTabIndicator = findViewById(R.id.view_tuihuo);
         receiveTab = (TextView)findViewById(R.id.tv_shouhuo);
         refundTab = (TextView)findViewById(R.id.tv_tuihuo);
         contentLayout = (RelativeLayout)findViewById(R.id.rl_quanju);

@@ -42,7 +42,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior {
     }
 
     private void loadImageWidth() {
-        imageWidth = (float) context.getResources().getDimension(R.dimen.image_width);
+        imageWidth = context.getResources().getDimension(R.dimen.image_width);
     }
 
     // 是否依赖该 View

@@ -108,7 +108,7 @@ public class GarageIntroduce extends BaseActivity {
                             || response.getShareInfo().getExtra() == null ? null
                             : new JsonWrapper(new JSONObject(response.getShareInfo().getExtra()));
                     // Only the first entry of the introduction list is displayed.
-                    introduceHtml = ((GarageIntroResponse.IntroduceContent) response.getIntroduceList().get(0)).getContent();
+                    introduceHtml = response.getIntroduceList().get(0).getContent();
                     //保存微信信息
                     if (wrapper != null) {
                         wechatId = wrapper.getString("wechat");

@@ -29,7 +29,7 @@ class LogoutDialogListener implements RemindDialog.RemindDialogListener {
 			IntentHelper.openLogin(clickListener.center.context);
 			DiDiIndex.reloadOnResume = true;
 		} else {
-			ActivityStack.logout((Context) clickListener.center.context);
+			ActivityStack.logout(clickListener.center.context);
 			ClientApplication.getInstance().setPassword("");
 			DiDiIndex.reloadOnResume = true;
 			DiDiIndex.setCarOnResume = true;

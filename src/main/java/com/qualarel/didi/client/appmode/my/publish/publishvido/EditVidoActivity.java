@@ -117,7 +117,7 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
         // METADATA_KEY_DURATION is in milliseconds; integer division drops the remainder. For
         // example, 125400 ms gives 125 s and "02:05". Minutes are not wrapped at 60, so 3725 s
         // shows as "62:05".
-        int time = (int) Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000; // 获取视频时长
+        int time = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000; // 获取视频时长
         String minText, secText; //视频分钟、秒文本
         int sec = time % 60; // 秒
         int min = time / 60; // 分钟

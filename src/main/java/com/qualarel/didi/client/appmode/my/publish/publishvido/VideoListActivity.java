@@ -168,7 +168,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 // Half the screen height, at full width.
                 lp.height = (int) (display.getHeight() * 0.5);
-                lp.width = (int) display.getWidth() * 1;
+                lp.width = display.getWidth() * 1;
                 dialogWindow.setAttributes(lp);
                 folderDialog.show();
                 break;
