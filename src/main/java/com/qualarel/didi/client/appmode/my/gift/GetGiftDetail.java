@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.my.gift;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -214,32 +215,32 @@ public class GetGiftDetail extends BaseActivity {
 		// Heights are written straight into the existing layout params, so this relies on the
 		// layout having already set them.
 		receiveLayout.getLayoutParams().height = ScreenUtils.scale(104);
-		stateText.setTextSize(0, ScreenUtils.scale(28));
-		logisticsText.setTextSize(0, ScreenUtils.scale(28));
-		logisticsDesc.setTextSize(0, ScreenUtils.scale(26));
+		stateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
+		logisticsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
+		logisticsDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(26));
 		logisticsImageLayout.getLayoutParams().height = ScreenUtils.scale(264);
 		userLayout.getLayoutParams().height = ScreenUtils.scale(162);
 		// Only the avatar height is set here. Its width comes from the layout.
 		userImage.getLayoutParams().height = ScreenUtils.scale(114);
-		userName.setTextSize(0, ScreenUtils.scale(28));
-		userText.setTextSize(0, ScreenUtils.scale(28));
+		userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
+		userText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
 		orderNumLayout.getLayoutParams().height = ScreenUtils.scale(100);
-		orderNumLabel.setTextSize(0, ScreenUtils.scale(28));
-		orderNumText.setTextSize(0, ScreenUtils.scale(28));
+		orderNumLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
+		orderNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
 		orderTimeLayout.getLayoutParams().height = ScreenUtils.scale(100);
-		orderTimeLabel.setTextSize(0, ScreenUtils.scale(28));
-		orderTimeText.setTextSize(0, ScreenUtils.scale(28));
+		orderTimeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
+		orderTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
 		getTimeLayout.getLayoutParams().height = ScreenUtils.scale(100);
-		getTimeLabel.setTextSize(0, ScreenUtils.scale(28));
-		getTimeText.setTextSize(0, ScreenUtils.scale(28));
+		getTimeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
+		getTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(28));
 		addressLayout.getLayoutParams().height = ScreenUtils.scale(194);
-		consignee.setTextSize(0, ScreenUtils.scale(26));
-		addressName.setTextSize(0, ScreenUtils.scale(26));
-		addressPhone.setTextSize(0, ScreenUtils.scale(26));
-		consigneeLabel.setTextSize(0, ScreenUtils.scale(26));
-		addressConsignee.setTextSize(0, ScreenUtils.scale(26));
+		consignee.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(26));
+		addressName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(26));
+		addressPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(26));
+		consigneeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(26));
+		addressConsignee.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(26));
 		typeLayout.getLayoutParams().height = ScreenUtils.scale(96);
-		confirmButton.setTextSize(0, ScreenUtils.scale(30));
+		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(30));
 		// The button gets a fixed size in both directions, 168 by 70 design units.
 		confirmButton.getLayoutParams().height = ScreenUtils.scale(70);
 		confirmButton.getLayoutParams().width = ScreenUtils.scale(168);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -527,19 +528,19 @@ public class SendGiftDetails extends BaseActivity {
         avatarImage.getLayoutParams().height = ScreenUtils.scale(110);
         avatarImage.getLayoutParams().width = ScreenUtils.scale(110);
 
-        deliveryText.setTextSize(0,ScreenUtils.scale(24));
-        senderName.setTextSize(0, ScreenUtils.scale(24));
-        giftMessage.setTextSize(0, ScreenUtils.scale(24));
-        voucherLabel.setTextSize(0, ScreenUtils.scale(24));
-        voucherValue.setTextSize(0, ScreenUtils.scale(24));
-        refundTab.setTextSize(0, ScreenUtils.scale(24));
-        receiveTab.setTextSize(0, ScreenUtils.scale(24));
-        orderNoLabel.setTextSize(0,ScreenUtils.scale(24));
-        orderNoValue.setTextSize(0,ScreenUtils.scale(24));
-        timeLabel.setTextSize(0, ScreenUtils.scale(24));
-        timeValue.setTextSize(0, ScreenUtils.scale(24));
-        payAgainButton.setTextSize(0, ScreenUtils.scale(26));
-        sendNowButton.setTextSize(0, ScreenUtils.scale(26));
+        deliveryText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.scale(24));
+        senderName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
+        giftMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
+        voucherLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
+        voucherValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
+        refundTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
+        receiveTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
+        orderNoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.scale(24));
+        orderNoValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.scale(24));
+        timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
+        timeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
+        payAgainButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(26));
+        sendNowButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(26));
 
 
     }
