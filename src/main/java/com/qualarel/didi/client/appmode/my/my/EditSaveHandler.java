@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +24,7 @@ class EditSaveHandler extends Handler {
                 if (activity.maxLength == 10 || activity.getIntent().getStringExtra("shop_id") == null) {
                     Intent intent = new Intent();
                     intent.putExtra("editactivity.key", activity.contentEdit.getText().toString());
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } else
                     activity.submit();

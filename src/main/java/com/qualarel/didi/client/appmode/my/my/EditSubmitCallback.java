@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.qualarel.didi.client.common.http.ResponseListener;
@@ -21,7 +22,7 @@ class EditSubmitCallback implements ResponseListener {
             case OK:
                 Intent intent = new Intent();
                 intent.putExtra("editactivity.key", activity.contentEdit.getText().toString());
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
         }

@@ -150,7 +150,7 @@ public class GarageEdit extends BaseActivity implements View.OnClickListener {
                     break;
             }
 
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 112:
                     // This flag is read and reset by submitForm.

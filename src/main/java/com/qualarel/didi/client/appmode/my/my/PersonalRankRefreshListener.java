@@ -12,9 +12,9 @@ class PersonalRankRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.rank.pageLoaded = false;
-        this.rank.webView.setVisibility(8);
-        this.rank.loadingLayout.setVisibility(0);
-        this.rank.reconnectLayout.setVisibility(8);
+        this.rank.webView.setVisibility(View.GONE);
+        this.rank.loadingLayout.setVisibility(View.VISIBLE);
+        this.rank.reconnectLayout.setVisibility(View.GONE);
         this.rank.webView.loadUrl("http://www.service.example/api4/user/person?userid="
                 + this.rank.userId + "&logintoken=" + this.rank.loginToken + "&version=" +
                 this.rank.appVersion + "&platform=android&appid=1");

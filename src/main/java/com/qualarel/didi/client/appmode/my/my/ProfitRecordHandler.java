@@ -2,6 +2,7 @@ package com.qualarel.didi.client.appmode.my.my;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
@@ -24,7 +25,7 @@ class ProfitRecordHandler extends Handler {
             JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
             switch (response.getStatus()) {
                 case OK:
-                    this.record.contentLayout.setVisibility(0);
+                    this.record.contentLayout.setVisibility(View.VISIBLE);
                     JSONArray dataJson = json.getArray("data");
                     if (this.record.pageNo.equals("0")) {
                         this.record.records.clear();

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import android.view.View;
+
 class RankHelpErrorRunnable implements Runnable {
     final RankHelpWebViewClient webClient;
 
@@ -10,8 +12,8 @@ class RankHelpErrorRunnable implements Runnable {
     @Override
     public void run() {
         this.webClient.help.loadingView.stopLoading();
-        this.webClient.help.loadingLayout.setVisibility(8);
-        this.webClient.help.webView.setVisibility(8);
-        this.webClient.help.reconnectLayout.setVisibility(0);
+        this.webClient.help.loadingLayout.setVisibility(View.GONE);
+        this.webClient.help.webView.setVisibility(View.GONE);
+        this.webClient.help.reconnectLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -12,9 +12,9 @@ class RankHelpRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.help.pageLoaded = false;
-        this.help.webView.setVisibility(8);
-        this.help.loadingLayout.setVisibility(0);
-        this.help.reconnectLayout.setVisibility(8);
+        this.help.webView.setVisibility(View.GONE);
+        this.help.loadingLayout.setVisibility(View.VISIBLE);
+        this.help.reconnectLayout.setVisibility(View.GONE);
         this.help.webView.loadUrl("http://www.service.example/home/config/preview?code=userrank");
     }
 }

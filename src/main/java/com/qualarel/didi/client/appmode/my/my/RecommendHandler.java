@@ -2,6 +2,7 @@ package com.qualarel.didi.client.appmode.my.my;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.http.ResponseListener;
@@ -29,7 +30,7 @@ class RecommendHandler extends Handler {
             switch (response.getStatus()) {
                 case OK:
                     if (this.fragment.getActivity() != null) {
-                        this.fragment.recommendLayout.setVisibility(0);
+                        this.fragment.recommendLayout.setVisibility(View.VISIBLE);
                         JsonWrapper dataJson = new JsonWrapper(json.getObject("data"));
                         this.fragment.totalNumView.setText(dataJson.getString("total"));
                         if (this.fragment.rankType.equals("1")) {

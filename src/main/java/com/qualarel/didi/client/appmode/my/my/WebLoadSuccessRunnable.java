@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.my.my;
 
+import android.view.View;
+
 class WebLoadSuccessRunnable implements Runnable {
     final PersonalRankWebViewClient webClient;
 
@@ -10,8 +12,8 @@ class WebLoadSuccessRunnable implements Runnable {
     @Override
     public void run() {
         this.webClient.rank.loadingView.stopLoading();
-        this.webClient.rank.loadingLayout.setVisibility(8);
-        this.webClient.rank.webView.setVisibility(0);
-        this.webClient.rank.reconnectLayout.setVisibility(8);
+        this.webClient.rank.loadingLayout.setVisibility(View.GONE);
+        this.webClient.rank.webView.setVisibility(View.VISIBLE);
+        this.webClient.rank.reconnectLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.setting;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.qualarel.didi.client.ActivityStack;
@@ -35,7 +36,7 @@ class LogoutDialogListener implements RemindDialog.RemindDialogListener {
 			DiDiIndex.setCarOnResume = true;
 			// -1 is Activity.RESULT_OK, which tells the caller that the user logged out. The toast
 			// is shown after the settings center starts closing.
-			clickListener.center.setResult(-1);
+			clickListener.center.setResult(Activity.RESULT_OK);
 			clickListener.center.onBackPressed();
 			clickListener.center.showToast(clickListener.center.getString(R.string.logout_text), ToastStyle.LOAD_NOIMG);
 
