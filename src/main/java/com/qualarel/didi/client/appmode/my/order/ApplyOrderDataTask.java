@@ -45,7 +45,7 @@ class ApplyOrderDataTask implements Runnable{
 		}
 		callback.thisObject.listView.setPullLoadEnable(callback.thisObject.hasMore);
 		// 0 is View.VISIBLE. Shows the parent's rebate bar once a list has loaded.
-		callback.thisObject.parent.initialize().setVisibility(0);
+		callback.thisObject.parent.initialize().setVisibility(View.VISIBLE);
 	}
 
 }
