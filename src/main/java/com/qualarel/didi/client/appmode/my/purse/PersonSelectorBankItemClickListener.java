@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.purse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,7 @@ class PersonSelectorBankItemClickListener implements AdapterView.OnItemClickList
         intent.putExtra("name", ((PersonSelectorBank.BankInfo) bank.filteredBanks.get(position))
                 .getName());
         // -1 is Activity.RESULT_OK. The caller receives the "bid", "icon" and "name" extras.
-        bank.setResult(-1, intent);
+        bank.setResult(Activity.RESULT_OK, intent);
         bank.finish();
     }
 }

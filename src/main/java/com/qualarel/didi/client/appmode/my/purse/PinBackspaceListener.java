@@ -15,7 +15,7 @@ class PinBackspaceListener implements View.OnKeyListener {
         int removeBitPosition;
         // 67 is KeyEvent.KEYCODE_DEL and 0 is ACTION_DOWN. Every such press is consumed, so the
         // default delete never runs; key-up and other keys pass through.
-        if (keyCode == 67 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             for (removeBitPosition = 0; removeBitPosition < dialog.passwordBoxes.length; ++removeBitPosition) {
                 if (dialog.passwordBoxes[removeBitPosition].getId() == v.getId()) {
                     if (removeBitPosition >= 1) {

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.purse;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
@@ -13,8 +14,8 @@ class ToastRunnable implements Runnable {
 
     public void run() {
         // 0 is Toast.LENGTH_SHORT; 17 is Gravity.CENTER, placing the toast mid-screen.
-        Toast toast = Toast.makeText(dialog, text, 0);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(dialog, text, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }
