@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.views.TipsToast;
 
 class DeleteFailureRunnable implements Runnable {
@@ -13,6 +14,6 @@ class DeleteFailureRunnable implements Runnable {
     @Override
     public void run() {
         // Shown for any status other than "1".
-        TipsToast.makeText(listener.activity, "删除失败,请检查网络", 0).show();
+        TipsToast.makeText(listener.activity, "删除失败,请检查网络", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -14,7 +15,7 @@ class DeleteSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        TipsToast.makeText(listener.activity, "删除成功", 0).show();
+        TipsToast.makeText(listener.activity, "删除成功", Toast.LENGTH_SHORT).show();
         // Returns to the existing ManagerNotes instance (CLEAR_TOP plus SINGLE_TOP) and closes
         // this screen.
         Intent intent = new Intent(listener.activity, ManagerNotes.class);

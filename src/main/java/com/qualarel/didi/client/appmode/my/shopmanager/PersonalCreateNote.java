@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -116,7 +117,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
             // dataItems holds the title first, so fewer than two entries means the note has no
             // body items.
             if (dataItems.size() < 2) {
-                TipsToast.makeText(this, "请添加内容", 0).show();
+                TipsToast.makeText(this, "请添加内容", Toast.LENGTH_SHORT).show();
             } else {
                 loadingDialog.show();
                 boolean needUploadPics = false;
@@ -344,7 +345,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
                     if (child instanceof EditText) {
                         EditText et = (EditText) child;
                         if (et.getText().toString().trim().equals("")) {
-                            TipsToast.makeText(this, "请填写标题", 0).show();
+                            TipsToast.makeText(this, "请填写标题", Toast.LENGTH_SHORT).show();
                             res = false;
                             // Stops the scan with dataItems only partly filled. submitNote ignores
                             // it because false is returned.
@@ -681,7 +682,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
                             if (selPos > newstr.length()) {
                                 selPos = newstr.length();
                             }
-                            TipsToast.makeText(PersonalCreateNote.this, "标题长度应该在" + maxLength + "个字符以内", 0).show();
+                            TipsToast.makeText(PersonalCreateNote.this, "标题长度应该在" + maxLength + "个字符以内", Toast.LENGTH_SHORT).show();
                         }
                         editText.setText(newstr);
                         editText.setSelection(selPos);

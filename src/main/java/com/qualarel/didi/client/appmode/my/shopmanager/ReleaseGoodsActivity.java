@@ -787,7 +787,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
                         resultIntent.putExtra("is_del", deleteFlag);
                         // -1 is Activity.RESULT_OK. is_del tells the caller whether this was a
                         // take-down ("2").
-                        setResult(-1, resultIntent);
+                        setResult(RESULT_OK, resultIntent);
                         showPublishResult();
                     }
                 });

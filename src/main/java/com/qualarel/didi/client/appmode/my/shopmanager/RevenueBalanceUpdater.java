@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 
@@ -19,7 +20,7 @@ class RevenueBalanceUpdater implements Runnable {
         this.parent.activity.settlementView.setText(jsonWrapper.getString("settlement"));
         this.parent.activity.unsettlementView.setText(jsonWrapper.getString("unsettlement"));
         // 0 is VISIBLE. The list is shown once the summary arrives.
-        this.parent.activity.listView.setVisibility(0);
+        this.parent.activity.listView.setVisibility(View.VISIBLE);
         // Empty fields are overwritten after the first pass. A blank balance therefore shows
         // "0.00" rather than nothing.
         if (TextUtils.isEmpty(jsonWrapper.getString("balance"))) {

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -25,7 +26,7 @@ class SaveResultRunnable implements Runnable {
             listener.activity.finish();
         } else {
             listener.activity.loadingDialog.dismiss();
-            TipsToast.makeText(listener.activity, "添加文章失败,请检查网络", 0).show();
+            TipsToast.makeText(listener.activity, "添加文章失败,请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -16,7 +16,7 @@ class SearchKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean result = false;
-		if (keyCode == 66) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			
 			InputMethodManager imm = (InputMethodManager) fragment.searchEdit
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -13,11 +13,11 @@ class SearchKeyListener2 implements View.OnKeyListener{
         boolean b_enter = false;
         // 66 is KeyEvent.KEYCODE_ENTER. Key down and key up are both consumed, but only key up
         // posts a search.
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) owner.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // 2 is InputMethodManager.HIDE_NOT_ALWAYS. This needs a focused view, or
             // getCurrentFocus() returns null.
-            imm.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             b_enter=true;
             // The search runs 150 ms after the keyboard is told to hide.
             if (event.getAction() == KeyEvent.ACTION_UP) {

@@ -83,9 +83,9 @@ public class SetFreightActivity extends BaseActivity {
      */
     public void updateEmptyView() {
         if (freightItems.size() == 0) {
-            emptyLayout.setVisibility(0);
+            emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setVisibility(8);
+            emptyLayout.setVisibility(View.GONE);
         }
     }
 

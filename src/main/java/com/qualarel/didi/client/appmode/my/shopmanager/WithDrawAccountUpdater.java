@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.cache.ImageLoader;
@@ -19,14 +20,14 @@ class WithDrawAccountUpdater implements Runnable {
     }
 
     public void run() {
-        this.parent.activity.crashLayout.setVisibility(0);
+        this.parent.activity.crashLayout.setVisibility(View.VISIBLE);
         JsonWrapper jsonWrapper = new JsonWrapper(this.responseData.getObject("data"));
         // An empty account_num or the literal "false" both count as unbound. The screen then shows
         // the no-account message, hides the number (8 is GONE), grays the button and returns with
         // submitting unchanged.
         if (TextUtils.isEmpty(jsonWrapper.getString("account_num")) || "false".equals(jsonWrapper.getString("account_num"))) {
             this.parent.activity.nameView.setText("该店铺未绑定银行账号");
-            this.parent.activity.accountNumView.setVisibility(8);
+            this.parent.activity.accountNumView.setVisibility(View.GONE);
             this.parent.activity.sureButton.setBackgroundResource(R.drawable.selector_common_btn_bg_gray1);
             return;
         }
