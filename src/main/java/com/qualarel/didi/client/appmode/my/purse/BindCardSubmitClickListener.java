@@ -16,7 +16,7 @@ class BindCardSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Logger.logDebug("PersonBindCard", "mobile=" + ",bid=" + card.selectedBankId);
         // Checks run in the order bank, card number, name, and only the first problem is shown.
         // The branch address is optional.

@@ -13,7 +13,7 @@ class FinishBindCardClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Leaves the bind-card screen without submitting anything.
         card.finish();
     }

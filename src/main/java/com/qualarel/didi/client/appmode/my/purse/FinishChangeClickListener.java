@@ -13,7 +13,7 @@ class FinishChangeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Closes the change screen with no confirmation.
         change.finish();
     }

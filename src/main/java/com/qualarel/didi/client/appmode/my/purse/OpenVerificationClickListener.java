@@ -11,7 +11,7 @@ class OpenVerificationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Intent intent = new Intent(list, PersonVerificationPwd.class);
         // Passes fromOther so the verification screen can tell where it was opened from.
         intent.putExtra("from", PersonVerificationPwd.fromOther);

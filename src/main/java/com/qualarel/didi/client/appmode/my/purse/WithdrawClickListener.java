@@ -16,7 +16,7 @@ class WithdrawClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Reads the cached login info, so the flags reflect the last save rather than the server's
         // current state.
         MemberModel memberModel = ClientApplication.getInstance().getLoginInfo();

@@ -96,12 +96,12 @@ public class PersonalSettingFeedback extends BaseActivity {
 	 */
 	class FeedbackResultHandler extends Handler {
 		@Override
-		public void handleMessage(Message paramMessage) {
-			switch (paramMessage.arg1) {
+		public void handleMessage(Message msg) {
+			switch (msg.arg1) {
 			case 0:
 
-				if (paramMessage.obj instanceof ResponseListener.Response) {
-					ResponseListener.Response response = (ResponseListener.Response) paramMessage.obj;
+				if (msg.obj instanceof ResponseListener.Response) {
+					ResponseListener.Response response = (ResponseListener.Response) msg.obj;
 					try {
 						JSONObject json = new JSONObject(response.getJson());
 						if (response.getStatus() == ResponseListener.ResponseStatus.OK) {

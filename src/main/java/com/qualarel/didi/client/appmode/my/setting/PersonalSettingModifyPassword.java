@@ -109,11 +109,11 @@ public class PersonalSettingModifyPassword extends BaseActivity {
 	 */
 	class PasswordResultHandler extends Handler {
 		@Override
-		public void handleMessage(Message paramMessage) {
-			switch (paramMessage.arg1) {
+		public void handleMessage(Message msg) {
+			switch (msg.arg1) {
 			case 0:
-				if (paramMessage.obj instanceof ResponseListener.Response) {
-					ResponseListener.Response response = (ResponseListener.Response) paramMessage.obj;
+				if (msg.obj instanceof ResponseListener.Response) {
+					ResponseListener.Response response = (ResponseListener.Response) msg.obj;
 					errorTipsLayout.setVisibility(View.VISIBLE);
 					try {
 						JSONObject json = new JSONObject(response.getJson());

@@ -14,8 +14,8 @@ class TextUpdateHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		String sizeStr = (String) paramMessage.obj;
+	public void handleMessage(Message msg) {
+		String sizeStr = (String) msg.obj;
 		center.cacheText.setText(sizeStr);
 	}
 }
