@@ -17,7 +17,7 @@ class ServeActionClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		if (adapter.serves.get(position).getOrder_type().equals("4"))
 		{

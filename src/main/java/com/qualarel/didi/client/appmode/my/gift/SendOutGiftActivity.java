@@ -465,7 +465,7 @@ public class SendOutGiftActivity extends BaseActivity {
     public class ShareListener implements PlatformActionListener {
 
         @Override
-        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             //送出礼物跳送出礼物成功页
             runOnUiThread(new Runnable() {
 
@@ -482,12 +482,12 @@ public class SendOutGiftActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             ToastUtil.show(SendOutGiftActivity.this, "送礼物失败", Toast.LENGTH_SHORT);
         }
 
         @Override
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform platform, int action) {
             ToastUtil.show(SendOutGiftActivity.this, "取消送礼物", Toast.LENGTH_SHORT);
         }
     }

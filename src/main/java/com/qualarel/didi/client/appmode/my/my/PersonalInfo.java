@@ -173,8 +173,8 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onClick(View arg0) {
-        int viewId = arg0.getId();
+    public void onClick(View view) {
+        int viewId = view.getId();
         Intent intent = new Intent();
         switch (viewId) {
         // Request codes used in onActivityResult: 0 sex, 2 car, 4 nickname, 5 cropped photo; 1 and

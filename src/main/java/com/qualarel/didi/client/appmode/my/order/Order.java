@@ -162,11 +162,11 @@ public class Order extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
             // This returns the fragment for a page index and depends on initData having filled the
             // list.
-            return fragments == null ? null : (Fragment) fragments.get(arg0);
+            return fragments == null ? null : (Fragment) fragments.get(position);
         }
 
         @Override

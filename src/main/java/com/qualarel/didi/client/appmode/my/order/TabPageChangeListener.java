@@ -7,17 +7,17 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 	final OrderMallFragment thisObject;
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Forwards the new page, so both tab rows are checked and that tab loads on first show.
-		thisObject.selectTab(arg0);
+		thisObject.selectTab(position);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

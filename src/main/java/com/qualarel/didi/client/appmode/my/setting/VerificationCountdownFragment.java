@@ -29,7 +29,7 @@ public class VerificationCountdownFragment extends BaseFragment {
 	CountdownListener listener;
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle arg2) {
+	public View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.verification_countdown, parent, false);
 
 		this.loadingImage = (ImageView) contentView.findViewById(R.id.iv_countdown_loading);

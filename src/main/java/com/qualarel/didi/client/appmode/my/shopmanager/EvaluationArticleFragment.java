@@ -85,17 +85,17 @@ public class EvaluationArticleFragment extends BaseFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items.get(arg0);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			EvaluationArticleViewHolder viewHolder = null;
 			EvaluationArticleItem item = (EvaluationArticleItem) items.get(position);
 			if (view == null) {
