@@ -31,9 +31,9 @@ class RedpacketActionCallback implements ResponseListener
 
 			if(status.equals("1"))
 			{
-				JsonWrapper object2 = new JsonWrapper(object.getObject("data"));
+				JsonWrapper data = new JsonWrapper(object.getObject("data"));
 
-				if (callback != null) callback.onResult(new String[] { object.getString("info"), object2.getString("money") });
+				if (callback != null) callback.onResult(new String[] { object.getString("info"), data.getString("money") });
 			}
 			else
 			{

@@ -32,20 +32,20 @@ class RedpacketInfoCallback implements ResponseListener
 
 			if(status.equals("1"))
 			{
-				JsonWrapper object2 = new JsonWrapper(object.getObject("data"));
+				JsonWrapper data = new JsonWrapper(object.getObject("data"));
 				BonusBean     bean     = new BonusBean();
 
-				bean.setMyRedpacket(object2.getString("myRedpacket")); 				// 已获得的红包个数
-				bean.setBeginTime(object2.getString("begin_time"));						// 开抢时间
-				bean.setDoTime(object2.getString("do_time"));
-				bean.setEndTime(object2.getString("end_time"));
-				bean.setMoney(object2.getString("money")); 								// 红包面值
-				bean.setStatus(object2.getString("status"));								// 当前状态
-				bean.setTotal(object2.getString("total"));								// 总共多少个
-				bean.setMyLostRedpacket(object2.getString("myLostRedpacket"));
+				bean.setMyRedpacket(data.getString("myRedpacket")); 				// 已获得的红包个数
+				bean.setBeginTime(data.getString("begin_time"));						// 开抢时间
+				bean.setDoTime(data.getString("do_time"));
+				bean.setEndTime(data.getString("end_time"));
+				bean.setMoney(data.getString("money")); 								// 红包面值
+				bean.setStatus(data.getString("status"));								// 当前状态
+				bean.setTotal(data.getString("total"));								// 总共多少个
+				bean.setMyLostRedpacket(data.getString("myLostRedpacket"));
 				bean.setNow(object.getString("now"));		// 当前时间
-				bean.setHasRedpacket(object2.getString("has_redpacket"));
-				bean.setSum(object2.getString("sum"));
+				bean.setHasRedpacket(data.getString("has_redpacket"));
+				bean.setSum(data.getString("sum"));
 
 				if (callback != null) callback.onResult(bean);
 			}

@@ -106,12 +106,12 @@ public class RedpacketRequester
 		{
 			if(status.equals("1"))
 			{
-				JSONObject object2 = object.getObject("data");
-				JSONArray array = object2.getJSONArray("list");
+				JSONObject data = object.getObject("data");
+				JSONArray array = data.getJSONArray("list");
 
-				bean.setCode(object2.getString("tips"));
-				bean.setMessage(object2.getString("status"));
-				bean.setStatus(object2.getString("color"));
+				bean.setCode(data.getString("tips"));
+				bean.setMessage(data.getString("status"));
+				bean.setStatus(data.getString("color"));
 
 				ArrayList<ItemListBean.Item> items = new ArrayList<ItemListBean.Item>();
 				for (int i = 0; i < array.length(); i++)
@@ -153,12 +153,12 @@ public class RedpacketRequester
 		{
 			if(status.equals("1"))
 			{
-				JSONObject object2 = object.getObject("data");
-				JSONArray jsonArray = object2.getJSONArray("list");
+				JSONObject data = object.getObject("data");
+				JSONArray jsonArray = data.getJSONArray("list");
 
-				bean.setCode(object2.getString("tips"));
-				bean.setMessage(object2.getString("status"));
-				bean.setStatus(object2.getString("color"));
+				bean.setCode(data.getString("tips"));
+				bean.setMessage(data.getString("status"));
+				bean.setStatus(data.getString("color"));
 
 				ArrayList<ItemListBean.Item> itemList = new ArrayList<ItemListBean.Item>();
 				for (int i = 0; i < jsonArray.length(); i++)

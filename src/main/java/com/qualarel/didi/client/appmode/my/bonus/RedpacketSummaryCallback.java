@@ -33,24 +33,24 @@ class RedpacketSummaryCallback implements ResponseListener
 			switch (response.getStatus())
 			{
 			case OK:
-				JsonWrapper object2 = new JsonWrapper(object.getObject("data"));
+				JsonWrapper data = new JsonWrapper(object.getObject("data"));
 				ProfileBean profileInfo = new ProfileBean();
 				
 				profileInfo.setName(object.getString("now"));
-				profileInfo.setPhone(object2.getString("last_day"));						//剩余天数 
-				profileInfo.setEmail(object2.getString("myRedpacket"));					//已领取
-				profileInfo.setAddress(object2.getString("rp_total_amount"));
-				profileInfo.setCity(object2.getString("rp_money_limit"));				//上限
-				profileInfo.setProvince(object2.getString("froze_amount"));
-				profileInfo.setZipCode(object2.getString("notice_status"));
-				profileInfo.setRemark(object2.getString("total"));
-				profileInfo.setCreateTime(object2.getString("has_redpacket"));			//已有
-				profileInfo.setUpdateTime(object2.getString("has_quota"));				//已获得
-				profileInfo.setStatus(object2.getString("do_time"));
-				profileInfo.setType(object2.getString("begin_time"));
-				profileInfo.setLevel(object2.getString("end_time"));
-				profileInfo.setScore(object2.getString("status"));							//当前状态
-				profileInfo.setAvatar(object2.getString("money"));
+				profileInfo.setPhone(data.getString("last_day"));						//剩余天数 
+				profileInfo.setEmail(data.getString("myRedpacket"));					//已领取
+				profileInfo.setAddress(data.getString("rp_total_amount"));
+				profileInfo.setCity(data.getString("rp_money_limit"));				//上限
+				profileInfo.setProvince(data.getString("froze_amount"));
+				profileInfo.setZipCode(data.getString("notice_status"));
+				profileInfo.setRemark(data.getString("total"));
+				profileInfo.setCreateTime(data.getString("has_redpacket"));			//已有
+				profileInfo.setUpdateTime(data.getString("has_quota"));				//已获得
+				profileInfo.setStatus(data.getString("do_time"));
+				profileInfo.setType(data.getString("begin_time"));
+				profileInfo.setLevel(data.getString("end_time"));
+				profileInfo.setScore(data.getString("status"));							//当前状态
+				profileInfo.setAvatar(data.getString("money"));
 
 				
 				owner.activity.runOnUiThread(new RedpacketSummaryRunnable(this, profileInfo));

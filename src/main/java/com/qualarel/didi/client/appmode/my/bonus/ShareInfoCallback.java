@@ -31,14 +31,14 @@ class ShareInfoCallback implements ResponseListener
 			switch (response.getStatus())
 			{
 			case OK:
-				JsonWrapper object2 = new JsonWrapper(object.getObject("data"));
+				JsonWrapper data = new JsonWrapper(object.getObject("data"));
 				
 				InfoBean infoBean = new InfoBean();
 				
-				infoBean.setTitle(object2.getString("share_title"));
-				infoBean.setContent(object2.getString("share_content"));
-				infoBean.setAuthor(object2.getString("user_avatar"));
-				infoBean.setDate(object2.getString("share_url"));
+				infoBean.setTitle(data.getString("share_title"));
+				infoBean.setContent(data.getString("share_content"));
+				infoBean.setAuthor(data.getString("user_avatar"));
+				infoBean.setDate(data.getString("share_url"));
 				
 				owner.activity.runOnUiThread(new ShareInfoRunnable(this, infoBean));
 				break;
