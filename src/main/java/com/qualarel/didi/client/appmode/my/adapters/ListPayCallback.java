@@ -25,9 +25,9 @@ class ListPayCallback extends EmptyCallback {
         DebugLog.logDebug("", "SuccNum: " + clickListener.adapter.successCount);
         if(clickListener.adapter.successCount == list.size()){
             DebugLog.logDebug("", "" + clickListener.adapter.successCount);
-            final Intent intent2 = new Intent(clickListener.adapter.activity, CommonNetWebview.class);
-            intent2.putExtra("url", "http://www.giftshop.example/web/wechat/shopcart.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId());
-            clickListener.adapter.activity.startActivity(intent2);
+            final Intent intent = new Intent(clickListener.adapter.activity, CommonNetWebview.class);
+            intent.putExtra("url", "http://www.giftshop.example/web/wechat/shopcart.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId());
+            clickListener.adapter.activity.startActivity(intent);
             clickListener.adapter.successCount = 0;
         }
     }

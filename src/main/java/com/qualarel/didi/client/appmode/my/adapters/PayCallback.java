@@ -23,9 +23,9 @@ class PayCallback extends EmptyCallback {
         DebugLog.logDebug("", "SuNum: " + clickListener.adapter.successSplitCount);
         if (clickListener.adapter.successSplitCount == splitIds.length) {
             DebugLog.logDebug("", "" + clickListener.adapter.successSplitCount);
-            final Intent intent2 = new Intent(clickListener.adapter.activity, CommonNetWebview.class);
-            intent2.putExtra("url", "http://www.giftshop.example/web/wechat/shopcart.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId());
-            clickListener.adapter.activity.startActivity(intent2);
+            final Intent intent = new Intent(clickListener.adapter.activity, CommonNetWebview.class);
+            intent.putExtra("url", "http://www.giftshop.example/web/wechat/shopcart.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId());
+            clickListener.adapter.activity.startActivity(intent);
             clickListener.adapter.successSplitCount = 0;
         }
     }

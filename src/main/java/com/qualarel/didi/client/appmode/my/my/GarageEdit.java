@@ -226,9 +226,9 @@ public class GarageEdit extends BaseActivity implements View.OnClickListener {
                 startActivityForResult(intent, 101);
                 break;
             case R.id.rl_car:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, CarSelectList.class);
-                startActivityForResult(intent2,112);
+                Intent carIntent = new Intent();
+                carIntent.setClass(this, CarSelectList.class);
+                startActivityForResult(carIntent,112);
                 break;
 
         }

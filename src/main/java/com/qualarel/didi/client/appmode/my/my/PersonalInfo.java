@@ -197,12 +197,12 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener, 
             break;
 
         case R.id.nickname_rl:
-            Intent intent1 = new Intent(this, PersonalEditActivity.class);
-            intent1.putExtra("editactivity.key", nicknameView.getText().toString().trim());
-            intent1.putExtra("title", getResources().getString(R.string.personal_info_edit_name_title));
+            Intent nicknameIntent = new Intent(this, PersonalEditActivity.class);
+            nicknameIntent.putExtra("editactivity.key", nicknameView.getText().toString().trim());
+            nicknameIntent.putExtra("title", getResources().getString(R.string.personal_info_edit_name_title));
             // The edit screen receives a limit of 10 for the nickname.
-            intent1.putExtra("limit", 10);
-            startActivityForResult(intent1, 4);
+            nicknameIntent.putExtra("limit", 10);
+            startActivityForResult(nicknameIntent, 4);
             break;
 
         case R.id.select_car_rl:

@@ -24,13 +24,13 @@ class BankCardResponseListener implements ResponseListener {
             switch (response.getStatus()) {
                 case OK:
                     Logger.logDebug("DialogForTiXianMima", "成功获取绑定银行卡数据");
-                    Message message1 = new Message();
+                    Message message = new Message();
                     // what 0 marks a card-list result; arg1 1 with the "data" array in obj means
                     // success.
-                    message1.what = 0;
-                    message1.arg1 = 1;
-                    message1.obj = jsonObject.getArray("data");
-                    dialog.handler.sendMessage(message1);
+                    message.what = 0;
+                    message.arg1 = 1;
+                    message.obj = jsonObject.getArray("data");
+                    dialog.handler.sendMessage(message);
                     break;
                 case FAILED:
                     Logger.logDebug("DialogForTiXianMima", "获取数据失败info=" + info);

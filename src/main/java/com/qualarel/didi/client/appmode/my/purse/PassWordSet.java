@@ -49,9 +49,9 @@ public class PassWordSet extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.rl_forget_pw:
-			Intent intent2 = new Intent(this, PersonSetSecurity.class);
-			intent2.putExtra("from", PersonSetSecurity.fromLoginInfo);
-			startActivity(intent2);
+			Intent forgetIntent = new Intent(this, PersonSetSecurity.class);
+			forgetIntent.putExtra("from", PersonSetSecurity.fromLoginInfo);
+			startActivity(forgetIntent);
 			break;
 		}
 	}

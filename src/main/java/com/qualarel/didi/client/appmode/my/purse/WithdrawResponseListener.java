@@ -25,12 +25,12 @@ class WithdrawResponseListener implements ResponseListener {
             switch (response.getStatus()) {
                 case OK:
                     Logger.logDebug("DialogForTiXianMima", "零钱提现成功");
-                    Message message1 = new Message();
+                    Message msg = new Message();
                     // what 1 with arg1 1 is the message the dialog's handler gets for a successful
                     // withdraw.
-                    message1.what = 1;
-                    message1.arg1 = 1;
-                    dialog.handler.sendMessage(message1);
+                    msg.what = 1;
+                    msg.arg1 = 1;
+                    dialog.handler.sendMessage(msg);
                     dialog.showPasswordDigits("已提交申请");
                     break;
                 default:

@@ -247,9 +247,9 @@ public class SettingNewActivity extends BaseActivity {
                 if (LoginHelper.isLoggedIn()) {
                     // Opens this package's store page through the market: scheme.
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                     try {
-                        startActivity(intent1);
+                        startActivity(marketIntent);
                     } catch (ActivityNotFoundException e) {
                         // No app on the device opens market: links.
                     }

@@ -121,22 +121,22 @@ public class ModifyShopInfo extends BaseActivity implements View.OnClickListener
                 actionSheet.show();
                 break;
             case R.id.shop_admessage_relayout:
-                Intent intent1 = new Intent(this, PersonalEditActivity.class);
-                intent1.putExtra("editactivity.key", adView.getText().toString().trim());
-                intent1.putExtra("shop_id", shopBean.getBillboard());
-                intent1.putExtra("title", getResources().getString(R.string.shop_info_edit_ad));
-                intent1.putExtra("limit", 12);
+                Intent adIntent = new Intent(this, PersonalEditActivity.class);
+                adIntent.putExtra("editactivity.key", adView.getText().toString().trim());
+                adIntent.putExtra("shop_id", shopBean.getBillboard());
+                adIntent.putExtra("title", getResources().getString(R.string.shop_info_edit_ad));
+                adIntent.putExtra("limit", 12);
                 // The edited text comes back through request 304 into adView.
-                startActivityForResult(intent1, 304);
+                startActivityForResult(adIntent, 304);
                 break;
             case R.id.shop_tel_relayout:
-                Intent intent2 = new Intent(this, PersonalEditActivity.class);
-                intent2.putExtra("editactivity.key", telView.getText().toString().trim());
-                intent2.putExtra("shop_id", shopBean.getBillboard());
-                intent2.putExtra("title", getResources().getString(R.string.shop_info_edit_tl));
-                intent2.putExtra("limit", 11);
+                Intent telIntent = new Intent(this, PersonalEditActivity.class);
+                telIntent.putExtra("editactivity.key", telView.getText().toString().trim());
+                telIntent.putExtra("shop_id", shopBean.getBillboard());
+                telIntent.putExtra("title", getResources().getString(R.string.shop_info_edit_tl));
+                telIntent.putExtra("limit", 11);
                 // The edited text comes back through request 305 into telView.
-                startActivityForResult(intent2, 305);
+                startActivityForResult(telIntent, 305);
                 break;
         }
     }

@@ -76,8 +76,8 @@ public class ShopBindCardActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ShopBindCardActivity.this, PersonSelectorBank.class);
-                startActivityForResult(intent1, 1);
+                Intent intent = new Intent(ShopBindCardActivity.this, PersonSelectorBank.class);
+                startActivityForResult(intent, 1);
             }
         });
         noBankLayout.setOnClickListener(new View.OnClickListener() {

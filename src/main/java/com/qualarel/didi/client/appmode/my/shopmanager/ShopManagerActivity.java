@@ -167,9 +167,9 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_shopman_watch:
                 Logger.logDebug("ShopManagerActivity", "tv_shopman_watch");
-                Intent intent1 = new Intent(this, CommonNetWebview.class);
-                intent1.putExtra("url", shopBean.getDescription());
-                startActivity(intent1);
+                Intent webIntent = new Intent(this, CommonNetWebview.class);
+                webIntent.putExtra("url", shopBean.getDescription());
+                startActivity(webIntent);
                 break;
             case R.id.tv_shopman_erweima:
                 Logger.logDebug("ShopManagerActivity", "tv_shopman_erweima");
