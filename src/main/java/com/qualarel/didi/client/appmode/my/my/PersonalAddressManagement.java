@@ -50,11 +50,11 @@ public class PersonalAddressManagement extends BaseActivity implements
 	 * Static entry points so the separate listener classes can reach the private delete and load
 	 * methods.
 	 */
-	static void access$100(PersonalAddressManagement management, int position) {
+	static void deleteAddress(PersonalAddressManagement management, int position) {
 		management.deleteAddress(position);
 	}
 
-	static void access$200(PersonalAddressManagement management, boolean isRequestTop) {
+	static void loadAddresses(PersonalAddressManagement management, boolean isRequestTop) {
 		management.loadAddresses(isRequestTop);
 	}
 

@@ -30,8 +30,8 @@ public class ShopGoodsManager extends BaseActivity {
     private List fragments;
     private FragmentManager fragmentManager;
 
-    static void access$100(ShopGoodsManager manager, int i) {
-        manager.switchTab(i);
+    static void switchTab(ShopGoodsManager manager, int position) {
+        manager.switchTab(position);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class ShopWithDrawActivity extends BaseActivity {
 
     boolean amountWatcherEnabled = true;
 
-    static void access$200(ShopWithDrawActivity activity, String s) {
-        activity.withdraw(s);
+    static void withdraw(ShopWithDrawActivity activity, String amount) {
+        activity.withdraw(amount);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class StatisticsDataActivity extends BaseActivity{
     
     private ImageLoader imageLoader;
 
-    static void access$000(StatisticsDataActivity activity, ShopSummaryBean bean) {
+    static void showStatistics(StatisticsDataActivity activity, ShopSummaryBean bean) {
         activity.showStatistics(bean);
     }
 
