@@ -190,7 +190,7 @@ public class SendGiftDetails extends BaseActivity {
 
     @Override
     public void setListeners() {
-        // b(position) receives a page position and re-highlights the matching tab, so swiping
+        // onPageSelected(position) receives a page position and re-highlights the matching tab, so swiping
         // keeps the tabs in step with the pager.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override

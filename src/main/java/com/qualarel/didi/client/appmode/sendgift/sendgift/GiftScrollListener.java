@@ -14,7 +14,7 @@ class GiftScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Runs on every scroll event, so auto-scroll is started or stopped repeatedly depending on
-        // k().
+        // findFirstVisibleItemPosition().
         if (activity.gridManager.findFirstVisibleItemPosition() == 0) {
             activity.giftAdapter.startAutoScroll();
         } else {

@@ -44,7 +44,7 @@ public class SiteActivity extends BaseTabActivity {
     private SiteApi matchRequest;
 
     /**
-     * Set from the b(position) callback registered on viewPager. It picks the fragment that
+     * Set from the onPageSelected(position) callback registered on viewPager. It picks the fragment that
      * onActivityResult refreshes.
      */
     private int currentTab;
