@@ -162,7 +162,7 @@ public class HuDongActivity extends BaseActivity {
                                      }
 
                                      @Override
-                                     public void onReceivedError(WebView view, int i, String s, String s1) {
+                                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                                          webView.loadData(errorPage, "text/html", "UTF-8");
                                      }
                                  }

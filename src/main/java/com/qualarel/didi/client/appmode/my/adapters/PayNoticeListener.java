@@ -16,11 +16,11 @@ class PayNoticeListener extends ThrottledClickListener {
     final int index;
     final String fieldName;
 
-    PayNoticeListener(PurchaseGoodsAdapter purchaseGoodsAdapter, String s, int i, String s1) {
+    PayNoticeListener(PurchaseGoodsAdapter purchaseGoodsAdapter, String message, int index, String fieldName) {
         adapter = purchaseGoodsAdapter;
-        message = s;
-        index = i;
-        fieldName = s1;
+        this.message = message;
+        this.index = index;
+        this.fieldName = fieldName;
     }
 
     @Override

@@ -14,11 +14,11 @@ class ProductUpdateListener implements ResponseListener {
     final PurchaseDetailBean product;
     final String flag;
 
-    ProductUpdateListener(PurchaseGoodsAdapter purchaseGoodsAdapter, String s, PurchaseDetailBean detailBean, String s1) {
+    ProductUpdateListener(PurchaseGoodsAdapter purchaseGoodsAdapter, String toastMessage, PurchaseDetailBean detailBean, String flag) {
         adapter = purchaseGoodsAdapter;
-        toastMessage = s;
+        this.toastMessage = toastMessage;
         product = detailBean;
-        flag = s1;
+        this.flag = flag;
     }
 
     @Override

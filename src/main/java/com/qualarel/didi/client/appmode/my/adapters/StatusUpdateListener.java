@@ -15,12 +15,12 @@ class StatusUpdateListener implements ResponseListener {
     final String productId;
     final int position;
 
-    StatusUpdateListener(PurchaseGoodsAdapter purchaseGoodsAdapter, String s, PurchaseDetailBean detailBean, String s1, int i) {
+    StatusUpdateListener(PurchaseGoodsAdapter purchaseGoodsAdapter, String toastMessage, PurchaseDetailBean detailBean, String productId, int position) {
         adapter = purchaseGoodsAdapter;
-        toastMessage = s;
+        this.toastMessage = toastMessage;
         product = detailBean;
-        productId = s1;
-        position = i;
+        this.productId = productId;
+        this.position = position;
     }
 
     @Override
