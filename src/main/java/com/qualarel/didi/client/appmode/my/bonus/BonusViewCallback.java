@@ -66,14 +66,14 @@ class BonusViewCallback extends GiftCallback {
             // Example: "12.50" shows "12" at design size 40 and ".50" at design size 20. A value
             // with no dot is shown as plain text.
             if (freezePrice.contains(".")) {
-                SpannableString sp1 = new SpannableString(bean.getProvince());
+                SpannableString priceSpan = new SpannableString(bean.getProvince());
                 // 整数部分用大字号
-                sp1.setSpan(new AbsoluteSizeSpan(ScreenScale.scaleFromDesign(40)), 0, freezePrice.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                priceSpan.setSpan(new AbsoluteSizeSpan(ScreenScale.scaleFromDesign(40)), 0, freezePrice.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // 小数点及小数部分用小字号
-                sp1.setSpan(new AbsoluteSizeSpan(ScreenScale.scaleFromDesign(20)), freezePrice.indexOf("."), freezePrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                priceSpan.setSpan(new AbsoluteSizeSpan(ScreenScale.scaleFromDesign(20)), freezePrice.indexOf("."), freezePrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                activity.freezePriceText.setText(sp1, TextView.BufferType.SPANNABLE);
+                activity.freezePriceText.setText(priceSpan, TextView.BufferType.SPANNABLE);
             }else{
                 activity.freezePriceText.setText(bean.getProvince());
             }

@@ -76,7 +76,7 @@ public class GiftRequest {
                     String giftType = o.getString("gift_type");
                     String orderAmount = o.getString("order_amount");
                     String mergeNo = o.getString("merge_no");
-                    String status1 = o.getString("status");
+                    String orderStatus = o.getString("status");
                     String isCrowd = o.getString("is_crowd");
                     String giftGreetings = o.getString("gify_greetings");
                     String mobile = o.getString("mobile");
@@ -96,7 +96,7 @@ public class GiftRequest {
                     detail.setSize(redMoney);
                     detail.setStock(orderAmount);
                     detail.setWeight(isCrowd);
-                    detail.setOrigin(status1);
+                    detail.setOrigin(orderStatus);
                     detail.setMaterial(payStatus);
                     detail.setStyle(giftStatus);
                     detail.setSeason(giftType);
@@ -164,11 +164,11 @@ public class GiftRequest {
                     String orderid = o.getString("id");
                     String photo = o.getString("photo");
                     String nickname = o.getString("nickname");
-                    String status1 = o.getString("status");
+                    String orderStatus = o.getString("status");
                     detail.setPrice(orderid);
                     detail.setSellerName(photo);
                     detail.setSellerPhone(nickname);
-                    detail.setOrigin(status1);
+                    detail.setOrigin(orderStatus);
                     JSONArray products = o.getArray("products");
                     List<GoodsBean> goodsList = new ArrayList<>();
                     for (int a = 0; a < products.length(); a++) {

@@ -363,16 +363,16 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener, 
             // dropped and the rest are rejoined with "/". For "a/b/temp/d/e.jpg" the parts are a,
             // b, temp, d and e.jpg, giving "a/b/e.jpg". Other URLs pass through unchanged.
             if (temp.contains("temp")) {
-                String[] temp1 = temp.split("/");
+                String[] parts = temp.split("/");
                 temp = "";
-                for (int i = 0; i < temp1.length; i++) {
+                for (int i = 0; i < parts.length; i++) {
                     if (i == 2 || i == 3) {
 
                     } else {
-                        if (i != temp1.length - 1) {
-                            temp = temp + temp1[i] + "/";
-                        } else if (i == temp1.length - 1) {
-                            temp = temp + temp1[i];
+                        if (i != parts.length - 1) {
+                            temp = temp + parts[i] + "/";
+                        } else if (i == parts.length - 1) {
+                            temp = temp + parts[i];
                         }
                     }
                 }

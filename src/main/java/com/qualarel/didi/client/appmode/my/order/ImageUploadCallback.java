@@ -67,18 +67,18 @@ class ImageUploadCallback implements ResponseListener {
                             // This is incremented before submitting, so later upload responses
                             // that also see every row filled do not submit a second time.
                             evaluate.extraIndexA++;
-                            for (int z = 0; z < evaluate.imageStatusMap.size(); z++) {
+                            for (int row = 0; row < evaluate.imageStatusMap.size(); row++) {
                                 String imageStr = "";
-                                for (int k = 0; k < evaluate.imageStatusMap.get(z).size(); k++) {
-                                    imageStr = imageStr + evaluate.imageStatusMap.get(z).get(k) + ",";
+                                for (int k = 0; k < evaluate.imageStatusMap.get(row).size(); k++) {
+                                    imageStr = imageStr + evaluate.imageStatusMap.get(row).get(k) + ",";
                                 }
                                 if (!"".equals(imageStr)) {
                                     // The trailing comma is dropped: "a.jpg,b.jpg," becomes
                                     // "a.jpg,b.jpg". Empty rows get no imageStrings entry.
                                     imageStr = imageStr.substring(0, imageStr.length() - 1);
-                                    evaluate.evaluateImageMap.put(z, imageStr);
+                                    evaluate.evaluateImageMap.put(row, imageStr);
                                 }
-                                DebugLog.logDebug(evaluate.logTag, "imageMap:" + z + ">?>" + evaluate.evaluateImageMap.get(z));
+                                DebugLog.logDebug(evaluate.logTag, "imageMap:" + row + ">?>" + evaluate.evaluateImageMap.get(row));
                             }
                             evaluate.submitEvaluate();
                         }

@@ -135,14 +135,14 @@ public class GoodsDescribeActivity extends BaseActivity {
                 // The camera returns one path as a String. The album returns a list under the same
                 // key.
                 String path = data.getStringExtra("getphoto.pathkey");
-                ArrayList<String> urls1 = new ArrayList<>();
-                urls1.add(path);
-                addImages(urls1);
+                ArrayList<String> cameraUrls = new ArrayList<>();
+                cameraUrls.add(path);
+                addImages(cameraUrls);
                 break;
             case 711:
-                ArrayList<String> urls2 = data.getStringArrayListExtra("getphoto.pathkey");
-                if (urls2 != null) {
-                    addImages(urls2);
+                ArrayList<String> albumUrls = data.getStringArrayListExtra("getphoto.pathkey");
+                if (albumUrls != null) {
+                    addImages(albumUrls);
                 }
                 break;
         }

@@ -88,7 +88,7 @@ class GiftListResponseHandler implements ResponseListener {
 					final JSONArray footerDataArray = data.getArray("footer");
 					
 					for(int i = 0 ; i < footerDataArray.length() ; i ++){
-						GiftInfo info2 = new GiftInfo();
+						GiftInfo footerInfo = new GiftInfo();
 						
 						JsonWrapper footerData = new JsonWrapper(footerDataArray.getJSONObject(i));
 						
@@ -99,14 +99,14 @@ class GiftListResponseHandler implements ResponseListener {
 						String materialsId = footerData.getString("love");
 						String materialsName = footerData.getString("good_img");
 						
-						info2.setTitle(infoId);
-						info2.setPrice(infoName);
-						info2.setImageUrl(infoImage);
-						info2.setCount(infoDay);
-						info2.setDesc(materialsId);
-						info2.setId(materialsName);
+						footerInfo.setTitle(infoId);
+						footerInfo.setPrice(infoName);
+						footerInfo.setImageUrl(infoImage);
+						footerInfo.setCount(infoDay);
+						footerInfo.setDesc(materialsId);
+						footerInfo.setId(materialsName);
 						
-						footers.add(info2);
+						footers.add(footerInfo);
 					}
 					giftIndex.setFooter(footers);
 					// Posted only after all three arrays parse. A JSONException on any item skips

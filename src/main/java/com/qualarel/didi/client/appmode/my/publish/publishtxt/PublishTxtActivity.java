@@ -542,13 +542,13 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         switch (requestCode) {
             case RC_SELECT_IMAGE: {
                 if (data != null) {
-                    ArrayList<String> path1 = data.getStringArrayListExtra("getphoto.pathkey");
-                    if (path1 != null) {
+                    ArrayList<String> paths = data.getStringArrayListExtra("getphoto.pathkey");
+                    if (paths != null) {
                         int i = 0;
                         // Paths are inserted in the order they were returned, each one as a
                         // pending upload.
-                        while (i < path1.size()) {
-                            insertImage(path1.get(i));
+                        while (i < paths.size()) {
+                            insertImage(paths.get(i));
                             i++;
                         }
                     }
