@@ -25,7 +25,7 @@ class GiftListCallback extends EmptyCallback {
 
     public void onGiftsLoaded(List list) {
         Logger.logObject("SendGiftGragment", list.size());
-        fragment.activity2.runOnUiThread(new UpdateGiftListRunnable(this, list));
+        fragment.giftActivity.runOnUiThread(new UpdateGiftListRunnable(this, list));
     }
 
     /**
@@ -41,7 +41,7 @@ class GiftListCallback extends EmptyCallback {
     public void onWarning(String info) {
         // Reached for statuses other than OK, FAILED and TIMEOUT; shows the reconnect view.
         Logger.logDebug("SendGiftGragment", "requestReconnect" + info);
-        fragment.activity2.runOnUiThread(new ReloadGiftRunnable(this));
+        fragment.giftActivity.runOnUiThread(new ReloadGiftRunnable(this));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class GiftListFragment extends BaseLoadingFragment {
     private GiftAdapter adapter;
     private Context context;
     XListView listView;
-    MyGift activity2;
+    MyGift giftActivity;
     List gifts;
     boolean loading = false;
     int page = 1;
@@ -48,7 +48,7 @@ public class GiftListFragment extends BaseLoadingFragment {
         super.onAttach(activity);
         this.context = activity;
         // The host activity must be a MyGift, otherwise the cast throws ClassCastException.
-        this.activity2 = (MyGift) activity;
+        this.giftActivity = (MyGift) activity;
 
     }
 
@@ -88,11 +88,11 @@ public class GiftListFragment extends BaseLoadingFragment {
         // The guard limits list, adapter and request creation to once per fragment instance.
         if (!initialized) {
             initialized = true;
-            titleLayout = activity2.getTitleLayout();
+            titleLayout = giftActivity.getTitleLayout();
             giftType = getArguments().getInt("SendGiftGragment");
             gifts = new ArrayList();
             giftRequest = new GiftRequest();
-            adapter = new GiftAdapter(activity2, gifts, giftType);
+            adapter = new GiftAdapter(giftActivity, gifts, giftType);
             listView.setAdapter(adapter);
             showLoading();
             // The first load sends page 1 with no view, so it posts at once.
@@ -132,7 +132,7 @@ public class GiftListFragment extends BaseLoadingFragment {
             map.put("userid", ClientApplication.getInstance().getLoginInfo().getUserId());
         }
         map.put("page", String.valueOf(page));
-        giftRequest.loadGiftList(giftType, map, refresh, activity2, new GiftListCallback(this));
+        giftRequest.loadGiftList(giftType, map, refresh, giftActivity, new GiftListCallback(this));
     }
 
     /**
@@ -140,7 +140,7 @@ public class GiftListFragment extends BaseLoadingFragment {
      * rows already held.
      */
     public void showToast(String info) {
-        activity2.runOnUiThread(new EmptyStateRunnable(this));
+        giftActivity.runOnUiThread(new EmptyStateRunnable(this));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SendGiftDetails extends BaseActivity {
 
 
     private String giftId,mergeNo;
-    private GiftApi requester2;
+    private GiftApi giftRequester;
     private int goodsCount;
     private List<String> goodsIds,goodsSkus;//商品ID,商品型号
     private int sum;
@@ -153,7 +153,7 @@ public class SendGiftDetails extends BaseActivity {
         goodsSkus = new ArrayList<String>();
         giftId = getIntent().getStringExtra("id");
         mergeNo = getIntent().getStringExtra("merge_no");
-        requester2 = new GiftApi();
+        giftRequester = new GiftApi();
         // These objects must exist before loadGiftDetail, because its success callback fills
         // goodsIds and goodsSkus and calls setData on both fragments.
         fragments = new ArrayList<Fragment>();
@@ -305,7 +305,7 @@ public class SendGiftDetails extends BaseActivity {
         }
 
 
-        requester2.getGiftDetail(params, v, this, new DataCallback<GiftDetailBean>() {
+        giftRequester.getGiftDetail(params, v, this, new DataCallback<GiftDetailBean>() {
             @Override
             public void onSuccess(final GiftDetailBean data) {
                 // View updates are posted with runOnUiThread, so they run on the UI thread
