@@ -27,10 +27,10 @@ class DeleteResponseListener implements ResponseListener
 			switch (response.getStatus())
 			{
 			case OK:
-				adapter.fragment.activity5.runOnUiThread(new ListStatusRunnable(this));
+				adapter.fragment.managerActivity.runOnUiThread(new ListStatusRunnable(this));
 				break;
 			case FAILED:
-				adapter.fragment.activity5.runOnUiThread(new ShowDownSuccessRunnable(this));
+				adapter.fragment.managerActivity.runOnUiThread(new ShowDownSuccessRunnable(this));
 				break;
 			default:
 				break;

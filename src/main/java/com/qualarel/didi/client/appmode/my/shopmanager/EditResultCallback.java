@@ -20,7 +20,7 @@ class EditResultCallback implements ResponseListener {
 		switch(response.getStatus())
 		{
 		case OK:
-			 adapter.outer.activity5.runOnUiThread(new EditSuccessRunnable(this));
+			 adapter.outer.managerActivity.runOnUiThread(new EditSuccessRunnable(this));
 			break;
 		default:
 			break;

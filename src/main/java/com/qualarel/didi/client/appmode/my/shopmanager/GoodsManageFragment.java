@@ -46,7 +46,7 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 	private ShopApi goodsRequest;
 	ShareManager shareHelper;
 	
-	ShopGoodsManager activity5;
+	ShopGoodsManager managerActivity;
 	
 	boolean pullLoadEnabled = false;
 	
@@ -110,7 +110,7 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 
 	@Override
 	public void initViews() {
-		activity5 = (ShopGoodsManager) getActivity();
+		managerActivity = (ShopGoodsManager) getActivity();
 		imageLoader = ImageLoader.getInstance();
 		
 		if ("1".equals(type)) {
@@ -139,7 +139,7 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 	public void loadData2() {
 		goodsRequest = new ShopApi(new GoodsResponseListener(this));
 		if (ClientApplication.getInstance().getLoginInfo() != null) {
-			goodsRequest.setActivity(activity5);
+			goodsRequest.setActivity(managerActivity);
 			goodsRequest.loadGoodsList(keyword, page + "", type, null,
 					keywordEmpty);
 		}
@@ -267,7 +267,7 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 
 		final void shelveGoods(final int position, final String goodsId, final String stock) {
 			goodsRequest = new ShopApi(new EditResultCallback(this, position, stock));
-			goodsRequest.setActivity(activity5);
+			goodsRequest.setActivity(managerActivity);
 			goodsRequest.editGoodsStock(goodsId, stock);
 		}
 
@@ -287,14 +287,14 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 			editDialog.show();
 			
 			DisplayMetrics dm = new DisplayMetrics();
-			activity5.getWindowManager().getDefaultDisplay().getMetrics(dm);
+			managerActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			
 			width = dm.widthPixels;
 			
 			Window dialogWindow = editDialog.getWindow();
 			dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
 			
-			View view = activity5.getLayoutInflater().inflate(
+			View view = managerActivity.getLayoutInflater().inflate(
 					R.layout.dialog_shop_manage_edit, null, false);
 			dialogWindow.setContentView(view);
 
@@ -315,7 +315,7 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 
 		final void showDeleteDialog(final int position, String message,
 				final String goodsId, String shelfState) {
-			RemindDialog dialogModify = new RemindDialog(activity5,
+			RemindDialog dialogModify = new RemindDialog(managerActivity,
 					message, getResources().getString(R.string.didi_consultation_dialog_lv_cancle), getResources().getString(R.string.didi_consultation_dialog_lv_ok),
 					new ConfirmDialogListener(this, position, goodsId, shelfState));
 			dialogModify.show();

@@ -20,27 +20,27 @@ class GoodsResponseListener implements ResponseListener {
 			json.getString("info");
 			switch (response.getStatus()) {
 			case OK:
-				fragment.activity5.runOnUiThread(new SuccessTask(this, json));
+				fragment.managerActivity.runOnUiThread(new SuccessTask(this, json));
 				break;
 			case FAILED:
-				fragment.activity5.runOnUiThread(new FailedTask(this));
+				fragment.managerActivity.runOnUiThread(new FailedTask(this));
 				break;
 			case RECONNECT:
-				fragment.activity5.runOnUiThread(new ReconnectTask(this));
+				fragment.managerActivity.runOnUiThread(new ReconnectTask(this));
 				break;
 			case DISCONNECT:
-				fragment.activity5.runOnUiThread(new DisconnectTask(this));
+				fragment.managerActivity.runOnUiThread(new DisconnectTask(this));
 				break;
 			default:
-				fragment.activity5.runOnUiThread(new DefaultResultTask(this));
+				fragment.managerActivity.runOnUiThread(new DefaultResultTask(this));
 				break;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
-		if (fragment.activity5 != null) {
-			fragment.activity5.runOnUiThread(new FinishTask(this));
+		if (fragment.managerActivity != null) {
+			fragment.managerActivity.runOnUiThread(new FinishTask(this));
 		}
 	}
 

@@ -24,12 +24,12 @@ class ListStatusRunnable implements Runnable {
 		case 2:// 下架成功
 			TipsToast.showTips(holder.adapter.outer.context,  holder.adapter.outer.getResources().getString(R.string.shop_manage_list_down_suecuss) , 0);
 			((ProductBean)holder.adapter.outer.beans.get(holder.position)).setSellPrice("1");
-			holder.adapter.outer.activity5.updateOffline((ProductBean)holder.adapter.outer.beans.get(holder.position));
+			holder.adapter.outer.managerActivity.updateOffline((ProductBean)holder.adapter.outer.beans.get(holder.position));
 			break;
 		case 3:// 上架成功
 			TipsToast.showTips(holder.adapter.outer.context,  holder.adapter.outer.getResources().getString(R.string.shop_manage_list_up_suecuss) , 0);
 			((ProductBean)holder.adapter.outer.beans.get(holder.position)).setSellPrice("0");
-			holder.adapter.outer.activity5.updateOnline((ProductBean)holder.adapter.outer.beans.get(holder.position));
+			holder.adapter.outer.managerActivity.updateOnline((ProductBean)holder.adapter.outer.beans.get(holder.position));
 			break;
 		default:
 			break;

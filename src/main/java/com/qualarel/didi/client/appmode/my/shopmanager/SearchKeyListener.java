@@ -22,7 +22,7 @@ class SearchKeyListener implements View.OnKeyListener {
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			
 			imm.hideSoftInputFromWindow(
-					fragment.activity5.getCurrentFocus().getWindowToken(),
+					fragment.managerActivity.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			
 			if (event.getAction() == KeyEvent.ACTION_UP) {

@@ -32,7 +32,7 @@ class ShareClickListener2 extends ThrottledClickListener {
 	    }
 		// Each click builds a new ShareManager and replaces outer.shareHelper. Its only items are
 		// WeChat, then Moments.
-		adapter.outer.shareHelper = new ShareManager(adapter.outer.activity5, v);
+		adapter.outer.shareHelper = new ShareManager(adapter.outer.managerActivity, v);
 		List shareitemlist = new ArrayList<>();
 		shareitemlist.add(new ShareWechat());
 		shareitemlist.add(new ShareWechatMoments());
