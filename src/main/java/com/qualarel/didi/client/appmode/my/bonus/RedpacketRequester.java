@@ -189,9 +189,9 @@ public class RedpacketRequester
 		request.getQuotaRank(params,dialogView);
 	}
 	
-	public void sendGift(GiftCallback callback2,HashMap params){
-		request = new RedpacketApi(new ShareInfoResponseHandler(this, callback2));
+	public void sendGift(GiftCallback callback,HashMap params){
+		request = new RedpacketApi(new ShareInfoResponseHandler(this, callback));
 		request.getShareRankInfo(params);
-		callback2.onFinish();
+		callback.onFinish();
 	}
 }

@@ -20,10 +20,10 @@ class ChakanCommentCallback implements ResponseListener {
   final String serveId;
 
   ChakanCommentCallback(
-      OrderServeChakanComment orderServeChakanComment, String orderId1, String serveId1) {
+      OrderServeChakanComment orderServeChakanComment, String orderId, String serveId) {
     this.comment = orderServeChakanComment;
-    this.orderId = orderId1;
-    this.serveId = serveId1;
+    this.orderId = orderId;
+    this.serveId = serveId;
   }
 
   @Override

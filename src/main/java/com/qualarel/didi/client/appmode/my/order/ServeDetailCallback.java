@@ -17,10 +17,10 @@ class ServeDetailCallback implements ResponseListener {
 
   final String serveId;
 
-  ServeDetailCallback(OrderServeDetail orderServeDetail, String orderId1, String serveId1) {
+  ServeDetailCallback(OrderServeDetail orderServeDetail, String orderId, String serveId) {
     this.detail = orderServeDetail;
-    this.orderId = orderId1;
-    this.serveId = serveId1;
+    this.orderId = orderId;
+    this.serveId = serveId;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class TabClickListener implements View.OnClickListener {
   final Order order;
 
-  TabClickListener(Order order1) {
-    this.order = order1;
+  TabClickListener(Order order) {
+    this.order = order;
   }
 
   @Override

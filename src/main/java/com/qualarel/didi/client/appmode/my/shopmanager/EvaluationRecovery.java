@@ -69,7 +69,7 @@ public class EvaluationRecovery extends BaseActivity{
     private class ContentLengthWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 

@@ -157,13 +157,13 @@ public class ShopNotesFragment extends BaseFragment {
 		super.onResume();
 	}
 	
-	private void loadPageAt(int selectedPosition2) {
+	private void loadPageAt(int position) {
 		// Cleared first so that each selection triggers at most one reload.
 		this.selectedPosition=-1;
-		if(selectedPosition2<0)
+		if(position<0)
 			return;
 		// Ten notes per page, counted from 1: position 23 gives 23/10+1 = page 3.
-		new ShopApi(new NoteStatsCallback(this,selectedPosition2)).getNoteList(selectedPosition2/10+1, null, false);
+		new ShopApi(new NoteStatsCallback(this,position)).getNoteList(position/10+1, null, false);
 	}
 	@Override
 	public void onPause() {
