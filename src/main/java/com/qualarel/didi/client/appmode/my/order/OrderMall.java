@@ -360,12 +360,12 @@ public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
     public void refreshOrder(String orderId) {
         allOrderFragment.reloadOrders();
         ServeBean orderBean = allOrderFragment.updateOrderStatus(orderId, "3");
-        ServeBean orderBean1 = payOrderFragment.removeOrder(orderId);
+        ServeBean payOrderBean = payOrderFragment.removeOrder(orderId);
         ServeBean targetBean = null;
         if (orderBean != null)
             targetBean = orderBean;
-        else if (orderBean1 != null)
-            targetBean = orderBean1;
+        else if (payOrderBean != null)
+            targetBean = payOrderBean;
         shipmentsOrderFragment.addOrderAtTop(targetBean, "2");
     }
 

@@ -563,10 +563,10 @@ public class ProbateInfoActivity extends BaseActivity {
         // Gallery picks are shown without cropping.
         switch (requestCode) {
             case 1: // 拍照
-                String getstring0 = data.getStringExtra("getphoto.pathkey");
+                String cameraPath = data.getStringExtra("getphoto.pathkey");
 
-                if (getstring0 != null) {
-                    photoPath = getstring0;
+                if (cameraPath != null) {
+                    photoPath = cameraPath;
                     Intent intent = new Intent(this, PreclipActivity.class);
                     intent.putExtra("TO_PATH", photoPath);
                     startActivityForResult(intent, 3);

@@ -35,12 +35,12 @@ class BankCardResponseListener implements ResponseListener {
                 case FAILED:
                     Logger.logDebug("DialogForTiXianMima", "获取数据失败info=" + info);
                     dialog.showPasswordDigits(info);
-                    Message message2 = new Message();
+                    Message failureMessage = new Message();
                     // On failure the handler still gets what 0, with arg1 0 and no obj, after info
                     // is shown.
-                    message2.what = 0;
-                    message2.arg1 = 0;
-                    dialog.handler.sendMessage(message2);
+                    failureMessage.what = 0;
+                    failureMessage.arg1 = 0;
+                    dialog.handler.sendMessage(failureMessage);
                 // Other statuses, such as a timeout, send nothing to the handler.
                 default:
             }

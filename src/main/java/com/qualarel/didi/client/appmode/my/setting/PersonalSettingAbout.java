@@ -191,9 +191,9 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                                 // an older version.
                                 if (!versionNumber.equals(ClientApplication.getInstance().getVersionName2())) {
                                     ClientApplication.getInstance().setVersionNumber(jsonObject.getString("info"));
-                                    JSONObject json3 = jsonObject.getJSONObject("data");
-                                    String versionUrl = json3.getString("url");
-                                    String intro = json3.getString("intro");
+                                    JSONObject dataJson = jsonObject.getJSONObject("data");
+                                    String versionUrl = dataJson.getString("url");
+                                    String intro = dataJson.getString("intro");
                                     downloadUrl = versionUrl;
                                     // The local intro shadows the field, so the field is set
                                     // through PersonalSettingAbout.this.

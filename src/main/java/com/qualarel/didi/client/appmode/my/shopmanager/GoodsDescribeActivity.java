@@ -170,8 +170,8 @@ public class GoodsDescribeActivity extends BaseActivity {
                 //高宽比乘以屏幕宽度得到缩放后的高度
                 targetHeight = (int) (ratio * (ScreenUtils.screenWidth));
             } else {//如果ratio为零判断一下，证明获取的大小有问题
-                double ratio2 = limitBitmap.getWidth() / (limitBitmap.getHeight());
-                targetHeight = (int) (ScreenUtils.screenWidth / ratio2);
+                double aspectRatio = limitBitmap.getWidth() / (limitBitmap.getHeight());
+                targetHeight = (int) (ScreenUtils.screenWidth / aspectRatio);
             }
 
             //设置缩放后的高度和图片路径

@@ -173,14 +173,14 @@ public class NoteItemFactory {
 				// tag holds the product id.
 				shopView.setTag(pb.getShareLink());
 				ImageView icon = (ImageView) shopView.findViewById(R.id.iv_shopIcon);
-				TextView content1 = (TextView) shopView.findViewById(R.id.tv_shopContent);
+				TextView contentText = (TextView) shopView.findViewById(R.id.tv_shopContent);
 				TextView price = (TextView) shopView.findViewById(R.id.tv_shopPrice);
 				// An empty image address skips loading. A null one throws here.
 				if (!pb.getShareDesc().equals("")) {
 					//加载商品头像
 					imageLoader.displayImage(pb.getShareDesc(), icon);
 				}
-				content1.setText(pb.getShareImgLink());
+				contentText.setText(pb.getShareImgLink());
 				price.setText("¥"+pb.getIsDel());
 				shopView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			}

@@ -699,7 +699,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         // to 2. The next two successes bring uploadDone to 2 and trigger submission.
         uploadTotal++;
         // 上传图片
-        ImageUploader imageUploader1 = new ImageUploader(new ResponseCallback() {
+        ImageUploader imageUploader = new ImageUploader(new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 Logger.debug("PersonalCreateNote", response.getBody());
@@ -728,7 +728,7 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
             }
         });
         // 压缩图片并调用接口
-        imageUploader1.uploadImage("11", ImageCompressor.compress(path));
+        imageUploader.uploadImage("11", ImageCompressor.compress(path));
     }
 
     /**

@@ -299,10 +299,10 @@ public class EditVidoActivity extends BaseActivity implements SurfaceHolder.Call
                                                         .build();
                                                 OkHttpClient client = new OkHttpClient();
                                                 okhttp3.Response callback = client.newCall(request).execute();
-                                                JSONObject object1 = new JSONObject(callback.body().string());
+                                                JSONObject responseJson = new JSONObject(callback.body().string());
                                                 // The upload token is read from data.qiniu_token in
                                                 // the response body.
-                                                String token = object1.getJSONObject("data").getString("qiniu_token");
+                                                String token = responseJson.getJSONObject("data").getString("qiniu_token");
 
                                                 //开始上传
                                                 uploadManager.put(videoPath, CryptoUtils.encrypt(TimeUtils.now() + ClientApplication.getInstance().getUserInfo().getUserId()) + ".MP4",
