@@ -20,11 +20,11 @@ class RedpacketInfoCallback implements ResponseListener
 	}
 
 	@Override
-	public void onResponse(Response the_response)
+	public void onResponse(Response response)
 	{
 		try
 		{
-			JsonWrapper object = new JsonWrapper(new JSONObject(the_response.getJson()));
+			JsonWrapper object = new JsonWrapper(new JSONObject(response.getJson()));
 			
 			String status ="";
 			

@@ -144,24 +144,24 @@ public class PersonalCarManagement extends BaseActivity implements
 		// model names and ids go into the saved login info. With no flagged car, all six fields
 		// are cleared to "". The caller gets RESULT_OK with that car, or null, under "result_key".
 		if (selectMode) {
-			SelectCarInfo tmp = null;
+			SelectCarInfo unlimitedCar = null;
 			for (Iterator iterator = carList.iterator(); iterator.hasNext();) {
 				SelectCarInfo car = (SelectCarInfo) iterator.next();
 				if (car.isUnlimited()) {
-					tmp = car;
+					unlimitedCar = car;
 					break;
 				}
 
 			}
-			if (tmp != null) {
+			if (unlimitedCar != null) {
 				MemberModel loginInfo = ClientApplication.getInstance()
 						.getLoginInfo();
-				loginInfo.setBrandname(tmp.getBrandName());
-				loginInfo.setDetailName(tmp.getDetailName());
-				loginInfo.setModelName(tmp.getModelName());
-				loginInfo.setBrandId(tmp.getBrandId());
-				loginInfo.setDetailId(tmp.getDetailId());
-				loginInfo.setModelId(tmp.getModelId());
+				loginInfo.setBrandname(unlimitedCar.getBrandName());
+				loginInfo.setDetailName(unlimitedCar.getDetailName());
+				loginInfo.setModelName(unlimitedCar.getModelName());
+				loginInfo.setBrandId(unlimitedCar.getBrandId());
+				loginInfo.setDetailId(unlimitedCar.getDetailId());
+				loginInfo.setModelId(unlimitedCar.getModelId());
 				ClientApplication.getInstance().saveLoginInfo(loginInfo);
 
 			} else {
@@ -178,7 +178,7 @@ public class PersonalCarManagement extends BaseActivity implements
 			}
 
 			Intent result = getIntent();
-			result.putExtra("result_key", tmp);
+			result.putExtra("result_key", unlimitedCar);
 			this.setResult(RESULT_OK, result);
 			finish();
 			return;

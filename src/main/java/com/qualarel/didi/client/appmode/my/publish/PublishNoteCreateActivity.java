@@ -1047,15 +1047,15 @@ public void onBackPressed() {
 			// at once.
 			if (enabled) {
 				enabled = false; // 不会响应此方法里面的setText
-				String tmp = ChatEditText
+				String validText = ChatEditText
 						.filterInvalidChars(editText.getText()
 								.toString());
 				if (editText.getText().length() >= maxLength
-						|| tmp.length() != editText.getText()
+						|| validText.length() != editText.getText()
 						.toString().length()) {
 
 					int lenDiffer = editText.getText()
-							.toString().length() - tmp.length();
+							.toString().length() - validText.length();
 					// The caret moves back by the number of filtered characters so it stays after
 					// the same text.
 					int selection = editText.getSelectionStart() - lenDiffer;
@@ -1063,18 +1063,18 @@ public void onBackPressed() {
 						// Text is cut only when it is still at or over maxLength after filtering.
 						// With maxLength 64, a 70-character paste becomes 64 characters, and the
 						// caret at 70 is clamped to 64.
-						if (tmp.length() >= maxLength) {
-							tmp = tmp.substring(0, maxLength);
-							if (selection > tmp.length()) {
-								selection = tmp.length();
+						if (validText.length() >= maxLength) {
+							validText = validText.substring(0, maxLength);
+							if (selection > validText.length()) {
+								selection = validText.length();
 							}
 							ToastUtil.show(PublishNoteCreateActivity.this, "标题长度应该在" + maxLength + "个字符以内", Toast.LENGTH_SHORT);
 						}
-						editText.setText(tmp);
+						editText.setText(validText);
 						editText.setSelection(selection);
 					} else {
 						// Below the limit, only the filtered text is written back.
-						editText.setText(tmp);
+						editText.setText(validText);
 						editText.setSelection(selection);
 					}
 				}

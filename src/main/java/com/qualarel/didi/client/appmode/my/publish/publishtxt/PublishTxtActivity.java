@@ -799,10 +799,10 @@ public class PublishTxtActivity extends com.qualarel.didi.client.base.BaseActivi
         postArticleParamsMaps.put("post_status", "" + postStatus);
         postArticleParamsMaps.put("channel_id", String.valueOf(channelId));
         if (imageUrlMap.size() > 0) {
-            List<Map.Entry<String, String>> tmp = new ArrayList<>(imageUrlMap.entrySet());
+            List<Map.Entry<String, String>> imageEntries = new ArrayList<>(imageUrlMap.entrySet());
             // LinkedHashMap keeps insertion order, so the earliest inserted image still in the map
             // is sent as face_img. By this point every entry holds an uploaded path.
-            postArticleParamsMaps.put("face_img", tmp.get(0).getValue());
+            postArticleParamsMaps.put("face_img", imageEntries.get(0).getValue());
         }
         // Edit mode sends the article id and updates it. Any other mode, including a null one,
         // creates a new article.
