@@ -10,9 +10,9 @@ class DeliverGiftDetailRunnable implements Runnable {
 	final GiftDetailResponseHandler handler;
 	final GiftDetail detail;
 	
-	DeliverGiftDetailRunnable(final GiftDetailResponseHandler h, final GiftDetail d) {
-		handler = h;
-		detail = d;
+	DeliverGiftDetailRunnable(final GiftDetailResponseHandler handler, final GiftDetail detail) {
+		this.handler = handler;
+		this.detail = detail;
 	}
 	
 	@Override

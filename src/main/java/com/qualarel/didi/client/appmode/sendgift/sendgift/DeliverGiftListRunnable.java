@@ -10,8 +10,8 @@ class DeliverGiftListRunnable implements Runnable {
 	final GiftListResponseHandler handler;
 	final GiftIndexData data;
 	
-	DeliverGiftListRunnable(final GiftListResponseHandler h, final GiftIndexData list) {
-		handler = h;
+	DeliverGiftListRunnable(final GiftListResponseHandler handler, final GiftIndexData list) {
+		this.handler = handler;
 		data = list;
 	}
 	

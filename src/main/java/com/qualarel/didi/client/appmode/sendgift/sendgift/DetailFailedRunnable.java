@@ -8,8 +8,8 @@ class DetailFailedRunnable implements Runnable {
 	final GiftDetailResponseHandler handler;
 	final String message;
 	
-	DetailFailedRunnable(final GiftDetailResponseHandler h, final String msg) {
-		handler = h;
+	DetailFailedRunnable(final GiftDetailResponseHandler handler, final String msg) {
+		this.handler = handler;
 		message = msg;
 	}
 	

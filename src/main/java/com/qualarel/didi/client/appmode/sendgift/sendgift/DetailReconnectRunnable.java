@@ -8,8 +8,8 @@ class DetailReconnectRunnable implements Runnable {
 	final GiftDetailResponseHandler handler;
 	final String message;
 	
-	DetailReconnectRunnable(final GiftDetailResponseHandler h, final String msg) {
-		handler = h;
+	DetailReconnectRunnable(final GiftDetailResponseHandler handler, final String msg) {
+		this.handler = handler;
 		message = msg;
 	}
 	

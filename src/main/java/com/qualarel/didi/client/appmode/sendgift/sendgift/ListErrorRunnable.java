@@ -8,8 +8,8 @@ class ListErrorRunnable implements Runnable {
 	final GiftListResponseHandler handler;
 	final String message;
 	
-	ListErrorRunnable(final GiftListResponseHandler h, final String msg) {
-		handler = h;
+	ListErrorRunnable(final GiftListResponseHandler handler, final String msg) {
+		this.handler = handler;
 		message = msg;
 	}
 	

@@ -8,8 +8,8 @@ class ListFailedRunnable implements Runnable {
 	final GiftListResponseHandler handler;
 	final String message;
 	
-	ListFailedRunnable(final GiftListResponseHandler h, final String msg) {
-		handler = h;
+	ListFailedRunnable(final GiftListResponseHandler handler, final String msg) {
+		this.handler = handler;
 		message = msg;
 	}
 	

@@ -7,8 +7,8 @@ class ListFinishRunnable implements Runnable {
 
 	final GiftListResponseHandler handler;
 	
-	ListFinishRunnable(final GiftListResponseHandler h) {
-		handler = h;
+	ListFinishRunnable(final GiftListResponseHandler handler) {
+		this.handler = handler;
 	}
 	
 	@Override

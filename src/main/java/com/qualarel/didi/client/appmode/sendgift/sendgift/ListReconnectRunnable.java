@@ -8,8 +8,8 @@ class ListReconnectRunnable implements Runnable {
 	final GiftListResponseHandler handler;
 	final String message;
 	
-	ListReconnectRunnable(final GiftListResponseHandler h, final String msg) {
-		handler = h;
+	ListReconnectRunnable(final GiftListResponseHandler handler, final String msg) {
+		this.handler = handler;
 		message = msg;
 	}
 	
