@@ -6,9 +6,9 @@ class ListToastRunnable implements Runnable {
     final ListPayCallback callback;
     final String message;
 
-    ListToastRunnable(final ListPayCallback callback, final String s) {
+    ListToastRunnable(final ListPayCallback callback, final String message) {
         this.callback = callback;
-        this.message = s;
+        this.message = message;
 
     }
 

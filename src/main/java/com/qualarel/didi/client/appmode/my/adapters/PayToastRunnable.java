@@ -6,9 +6,9 @@ class PayToastRunnable implements Runnable {
     final PayCallback callback;
     final String message;
 
-    PayToastRunnable(final PayCallback callback, final String s) {
+    PayToastRunnable(final PayCallback callback, final String message) {
         this.callback = callback;
-        this.message = s;
+        this.message = message;
 
     }
 

@@ -11,8 +11,8 @@ class DismissClickListener implements BasePopupWindow2.PopupActionListener {
 
 	final PersonalInfo activity;
 	
-	DismissClickListener(PersonalInfo a){
-		this.activity = a;
+	DismissClickListener(PersonalInfo activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onAction(View v) {

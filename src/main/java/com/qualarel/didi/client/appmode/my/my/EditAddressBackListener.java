@@ -10,8 +10,8 @@ class EditAddressBackListener implements View.OnClickListener {
 
     final PersonalEditShippingAddress activity;
 
-    EditAddressBackListener(PersonalEditShippingAddress a) {
-        this.activity = a;
+    EditAddressBackListener(PersonalEditShippingAddress activity) {
+        this.activity = activity;
     }
 
 

@@ -22,8 +22,8 @@ class EditAddressResultHandler extends Handler {
      */
     final PersonalEditShippingAddress activity;
 
-    EditAddressResultHandler(PersonalEditShippingAddress a) {
-        this.activity = a;
+    EditAddressResultHandler(PersonalEditShippingAddress activity) {
+        this.activity = activity;
     }
 
     @Override

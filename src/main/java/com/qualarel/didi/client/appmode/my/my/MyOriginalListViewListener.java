@@ -8,8 +8,8 @@ import com.qualarel.didi.client.common.views.XListView;
 class MyOriginalListViewListener implements XListView.XListViewListener {
     final MyOriginal activity;
 
-    MyOriginalListViewListener(MyOriginal a) {
-        this.activity = a;
+    MyOriginalListViewListener(MyOriginal activity) {
+        this.activity = activity;
     }
 
     @Override

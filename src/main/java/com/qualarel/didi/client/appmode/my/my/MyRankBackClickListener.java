@@ -10,8 +10,8 @@ class MyRankBackClickListener implements View.OnClickListener {
 
 	final PersonalMyRank rank;
 
-	MyRankBackClickListener(PersonalMyRank r) {
-		this.rank = r;
+	MyRankBackClickListener(PersonalMyRank rank) {
+		this.rank = rank;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class NoOpClickListener extends ThrottledClickListener {
 
     final PersonalMainActivity activity;
 
-    NoOpClickListener(PersonalMainActivity a) {
-        this.activity = a;
+    NoOpClickListener(PersonalMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

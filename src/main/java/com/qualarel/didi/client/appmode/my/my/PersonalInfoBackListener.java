@@ -9,8 +9,8 @@ class PersonalInfoBackListener implements View.OnClickListener {
 
 	final PersonalInfo activity;
 
-	PersonalInfoBackListener(PersonalInfo a) {
-		this.activity = a;
+	PersonalInfoBackListener(PersonalInfo activity) {
+		this.activity = activity;
 	}
 
 	@Override

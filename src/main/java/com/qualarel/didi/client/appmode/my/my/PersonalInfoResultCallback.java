@@ -13,8 +13,8 @@ class PersonalInfoResultCallback implements ResponseListener{
 	 */
 	final PersonalInfo activity;
 	
-	PersonalInfoResultCallback(PersonalInfo a){
-		this.activity = a;
+	PersonalInfoResultCallback(PersonalInfo activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ class PersonalInfoUpdateHandler extends Handler {
 
     final PersonalInfo activity;
 
-    PersonalInfoUpdateHandler(PersonalInfo a) {
-        this.activity = a;
+    PersonalInfoUpdateHandler(PersonalInfo activity) {
+        this.activity = activity;
 
     }
 

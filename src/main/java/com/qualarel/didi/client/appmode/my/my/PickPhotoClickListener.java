@@ -19,9 +19,9 @@ class PickPhotoClickListener implements BasePopupWindow2.PopupActionListener {
     final PersonalInfo activity;
     final Intent intent;
 
-    PickPhotoClickListener(PersonalInfo a, Intent i) {
-        this.activity = a;
-        this.intent = i;
+    PickPhotoClickListener(PersonalInfo activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override

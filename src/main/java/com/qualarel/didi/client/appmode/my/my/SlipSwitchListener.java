@@ -13,8 +13,8 @@ class SlipSwitchListener implements SlipButton.SlipListener {
      */
     final PersonalEditShippingAddress activity;
 
-    SlipSwitchListener(PersonalEditShippingAddress a) {
-        this.activity = a;
+    SlipSwitchListener(PersonalEditShippingAddress activity) {
+        this.activity = activity;
     }
 
     @Override

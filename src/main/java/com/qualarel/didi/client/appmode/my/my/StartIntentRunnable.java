@@ -6,9 +6,9 @@ class StartIntentRunnable implements Runnable {
     final PersonalMainActivity activity;
     final Intent intent;
 
-    StartIntentRunnable(PersonalMainActivity a, Intent i) {
-        this.activity = a;
-        this.intent = i;
+    StartIntentRunnable(PersonalMainActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override

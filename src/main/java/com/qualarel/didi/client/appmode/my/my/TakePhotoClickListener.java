@@ -18,9 +18,9 @@ class TakePhotoClickListener implements BasePopupWindow2.PopupActionListener {
     final PersonalInfo activity;
     final Intent intent;
 
-    TakePhotoClickListener(PersonalInfo a, Intent i) {
-        this.activity = a;
-        this.intent = i;
+    TakePhotoClickListener(PersonalInfo activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override

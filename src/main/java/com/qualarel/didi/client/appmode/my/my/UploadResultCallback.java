@@ -20,8 +20,8 @@ class UploadResultCallback implements ResponseListener {
 	final PersonalInfo activity;
 	final int requestCode;
 
-	UploadResultCallback(PersonalInfo a, int requestCode) {
-		this.activity = a;
+	UploadResultCallback(PersonalInfo activity, int requestCode) {
+		this.activity = activity;
 		this.requestCode = requestCode;
 	}
 

@@ -11,9 +11,9 @@ class ChakanCommentDataTask implements Runnable {
 
   final JsonWrapper data;
 
-  ChakanCommentDataTask(ChakanCommentCallback chakanCommentCallback, JsonWrapper w) {
+  ChakanCommentDataTask(ChakanCommentCallback chakanCommentCallback, JsonWrapper data) {
     this.callback = chakanCommentCallback;
-    this.data = w;
+    this.data = data;
   }
 
   @Override

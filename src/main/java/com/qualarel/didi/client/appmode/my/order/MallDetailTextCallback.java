@@ -10,9 +10,9 @@ class MallDetailTextCallback implements RemindDialog.RemindDialogListener {
     final OrderMallDetailActivity activity;
     final String text;
 
-    MallDetailTextCallback(OrderMallDetailActivity activity, String s) {
+    MallDetailTextCallback(OrderMallDetailActivity activity, String text) {
         this.activity = activity;
-        this.text = s;
+        this.text = text;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ServeDetailDataTask implements Runnable {
 
   final JsonWrapper data;
 
-  ServeDetailDataTask(ServeDetailCallback serveDetailCallback, JsonWrapper w) {
+  ServeDetailDataTask(ServeDetailCallback serveDetailCallback, JsonWrapper data) {
     this.callback = serveDetailCallback;
-    this.data = w;
+    this.data = data;
   }
 
   @Override

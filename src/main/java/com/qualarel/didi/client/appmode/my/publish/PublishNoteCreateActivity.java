@@ -1026,8 +1026,8 @@ public void onBackPressed() {
 		private boolean enabled = true; // 是否激活。setText后再激活返回false ，不再递归
 
 
-		public TitleLengthWatcher(EditText v, int num) {
-			editText = v;
+		public TitleLengthWatcher(EditText editText, int num) {
+			this.editText = editText;
 			maxLength = num;
 		}
 
