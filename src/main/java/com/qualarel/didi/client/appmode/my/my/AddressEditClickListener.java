@@ -13,8 +13,8 @@ class AddressEditClickListener implements View.OnClickListener {
     final PersonalAddressManagement.AddressAdapter adapter;
     final int position;
 
-    AddressEditClickListener(PersonalAddressManagement.AddressAdapter ad, int pos) {
-        adapter = ad;
+    AddressEditClickListener(PersonalAddressManagement.AddressAdapter adapter, int pos) {
+        this.adapter = adapter;
         position = pos;
     }
 

@@ -16,8 +16,8 @@ class AddressItemClickListener extends ThrottledClickListener {
     final PersonalAddressManagement.AddressAdapter adapter;
     final int position;
 
-    AddressItemClickListener(PersonalAddressManagement.AddressAdapter ad, int pos) {
-        adapter = ad;
+    AddressItemClickListener(PersonalAddressManagement.AddressAdapter adapter, int pos) {
+        this.adapter = adapter;
         position = pos;
     }
 

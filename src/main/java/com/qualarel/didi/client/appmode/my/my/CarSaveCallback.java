@@ -8,9 +8,9 @@ class CarSaveCallback implements ResponseListener {
     final PersonalCarManagement activity;
     final SelectCarInfo car;
 
-    CarSaveCallback(PersonalCarManagement act, SelectCarInfo dc) {
+    CarSaveCallback(PersonalCarManagement act, SelectCarInfo car) {
         activity = act;
-        car = dc;
+        this.car = car;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class SoftInputTask extends TimerTask {
 
   final String showFlag;
 
-  SoftInputTask(EditText et, String flag) {
-    editText = et;
+  SoftInputTask(EditText editText, String flag) {
+    this.editText = editText;
     showFlag = flag;
   }
 
