@@ -317,13 +317,13 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
                         if (rl.getChildAt(0) != null && rl.getChildAt(0) instanceof RelativeLayout) {
                             RelativeLayout rel = (RelativeLayout) rl.getChildAt(0);
                             switch ((Integer) rl.getTag()) {
-                                case 1:
+                                case TEXT_TYPE:
                                     if (rel.getChildAt(0) != null && rel.getChildAt(0) instanceof EditText) {
                                         EditText et = (EditText) rel.getChildAt(0);
                                         dataItems.add(new DataItem(TEXT_TYPE, "" + et.getText()));
                                     }
                                     break;
-                                case 2:
+                                case IMAGE_TYPE:
                                     if (rel.getChildAt(0) != null && rel.getChildAt(0) instanceof RecycleImageView) {
                                         RecycleImageView et = (RecycleImageView) rel.getChildAt(0);
                                         // Image content comes from the RecycleImageView's tag, not
@@ -331,7 +331,7 @@ public class PersonalCreateNote extends BaseActivity implements View.OnClickList
                                         dataItems.add(new DataItem(IMAGE_TYPE, "" + et.getTag()));
                                     }
                                     break;
-                                case 3:
+                                case BEAN_TYPE:
                                     if (rel.getChildAt(0) != null && rel.getChildAt(0) instanceof LinearLayout) {
                                         LinearLayout et = (LinearLayout) rel.getChildAt(0);
                                         dataItems.add(new DataItem(BEAN_TYPE, "" + et.getTag()));
