@@ -85,8 +85,8 @@ public class ConcernActivity extends BaseActivity {
         return false;
     }
 
-    public void refreshFragment(int i) {
-        ConcernFragment fragment = (ConcernFragment) fragments.get(i);
+    public void refreshFragment(int position) {
+        ConcernFragment fragment = (ConcernFragment) fragments.get(position);
         fragment.refreshData();
     }
 

@@ -165,11 +165,11 @@ public class AddDiscountActivity extends BaseActivity {
         // 是否限购
         limitSwitch.setOnChangedListener(new SlipButton.OnSlipChangeListener() {
             @Override
-            public void onChanged(boolean b) {
+            public void onChanged(boolean isChecked) {
                 // limitEnabled mirrors the switch and decides in submitForm whether the limit
                 // field is read and checked.
-                limitEnabled = b;
-                if (b) {
+                limitEnabled = isChecked;
+                if (isChecked) {
                     limitNumLayout.setVisibility(View.VISIBLE);// 显示限购数量栏
                 } else {
                     limitNumLayout.setVisibility(View.GONE);

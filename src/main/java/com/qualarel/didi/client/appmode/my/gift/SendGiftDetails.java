@@ -167,8 +167,8 @@ public class SendGiftDetails extends BaseActivity {
      * 0 highlights the receive tab and 1 the refund tab. Any other value changes nothing. These
      * indexes match the pager positions set in setupPages.
      */
-    private void selectTab(int i){
-        switch (i){
+    private void selectTab(int position){
+        switch (position){
             case 0:
                 receiveTab.setTextColor(getResources().getColor(R.color.color_ff5555));
                 receiveTabIndicator.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // skip the list header and footer
         if (position != 0 && position != activity.carList.size() + 1) {
             // The header takes position 0, so position 1 maps to carList index 0.

@@ -44,13 +44,13 @@ public class CarListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return cars.get(i);
+    public Object getItem(int position) {
+        return cars.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

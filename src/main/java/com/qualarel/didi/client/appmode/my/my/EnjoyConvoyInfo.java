@@ -289,10 +289,10 @@ public class EnjoyConvoyInfo extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Stores the received page index and recolours both tabs. Indices other than 0 and
                 // 1 change currentPage but leave the tab colours as they were.
-                currentPage = i;
+                currentPage = position;
                 switch (currentPage) {
                     case 0:
                         memberIcon.setImageDrawable(getResources().getDrawable(R.drawable.duiyuanhuang_xx));
@@ -314,7 +314,7 @@ public class EnjoyConvoyInfo extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         memberTab.setOnClickListener(new SafeClickListener() {

@@ -267,10 +267,10 @@ public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
         //RadioGroup 添加选择改变监听
         selectItemGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Radio ids map to page indexes 0 to 5 in this order; the positions in selectTab
                 // use the same order and must be kept matching.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.order_mall_all:
                         viewPager.setCurrentItem(0);
                         break;
@@ -292,7 +292,7 @@ public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
                 }
                 //控制 指示条
                 int smoothX = scrollView.getScrollX();
-                RadioButton temp = (RadioButton) findViewById(i);
+                RadioButton temp = (RadioButton) findViewById(checkedId);
                 //按钮在水平方向上的坐标
                 int left = temp.getLeft() - smoothX;
                 scrollView.smoothScrollBy(left - halfScreenWidth, 0);

@@ -421,8 +421,8 @@ public class OrderService extends BaseActivity implements MsgManager.MsgListener
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments == null ? null : fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments == null ? null : fragments.get(position);
         }
 
         @Override

@@ -20,7 +20,7 @@ class PersonSelectorBankItemClickListener implements AdapterView.OnItemClickList
      * order.
      */
     public void onItemClick(AdapterView adapterView, View view, int position,
-                            long l) {
+                            long id) {
         DebugLog.logDebug("PersonSelectorBank", "你选择了"
                 + ((PersonSelectorBank.BankInfo) bank.filteredBanks.get(position)).getName());
         Intent intent = new Intent();

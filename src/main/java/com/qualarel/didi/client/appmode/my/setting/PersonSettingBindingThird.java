@@ -393,7 +393,7 @@ public class PersonSettingBindingThird extends BaseActivity {
 		}
 
 		@Override
-		public void onCancel(Platform platform, int i) {
+		public void onCancel(Platform platform, int action) {
 			Message msg = new Message();
 			msg.arg1 = 1;
 			msg.obj = platform.getName();

@@ -74,7 +74,7 @@ public class EvaluationRecovery extends BaseActivity{
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             //限制最大输入字数
             if (isTextUpdating){
                 isTextUpdating=false;

@@ -112,8 +112,8 @@ public class ShopGoodsManager extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments == null ? null : (Fragment) fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments == null ? null : (Fragment) fragments.get(position);
         }
 
         @Override

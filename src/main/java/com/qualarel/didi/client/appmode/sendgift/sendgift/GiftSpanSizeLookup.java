@@ -15,9 +15,9 @@ public class GiftSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // With two spans, center items take one span and sit in pairs; every other item fills the
         // row.
-        return adapter.isCenterItem(i) ? 1 : spanCount;
+        return adapter.isCenterItem(position) ? 1 : spanCount;
     }
 }
