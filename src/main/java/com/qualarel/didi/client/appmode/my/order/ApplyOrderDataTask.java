@@ -44,7 +44,7 @@ class ApplyOrderDataTask implements Runnable{
 			callback.thisObject.hasMore = !newPage.equals("" + callback.thisObject.page);
 		}
 		callback.thisObject.listView.setPullLoadEnable(callback.thisObject.hasMore);
-		// 0 is View.VISIBLE. Shows the parent's rebate bar once a list has loaded.
+		// Shows the parent's rebate bar once a list has loaded.
 		callback.thisObject.parent.initialize().setVisibility(View.VISIBLE);
 	}
 

@@ -218,7 +218,7 @@ public class OrderMalladdEvaluate extends BaseActivity{
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data change nothing.
+        // Cancelled results and results without data change nothing.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 // 拍照和相册的返回回调

@@ -34,7 +34,7 @@ class PersonSelectorBankItemClickListener implements AdapterView.OnItemClickList
                 .getIcon());
         intent.putExtra("name", ((PersonSelectorBank.BankInfo) bank.filteredBanks.get(position))
                 .getName());
-        // -1 is Activity.RESULT_OK. The caller receives the "bid", "icon" and "name" extras.
+        // The caller receives the "bid", "icon" and "name" extras.
         bank.setResult(Activity.RESULT_OK, intent);
         bank.finish();
     }

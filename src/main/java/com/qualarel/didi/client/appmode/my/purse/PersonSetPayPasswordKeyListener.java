@@ -14,8 +14,7 @@ class PersonSetPayPasswordKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 67 is KeyEvent.KEYCODE_DEL and 0 is ACTION_DOWN. Every delete press is consumed, so a
-        // box never deletes on its own.
+        // Every delete press is consumed, so a box never deletes on its own.
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             for (int i = 0; i < owner.pwdBoxes.length; i++) {
                 if (owner.pwdBoxes[i].getId() != view.getId())

@@ -13,8 +13,8 @@ class PinBackspaceListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean result = false;
         int removeBitPosition;
-        // 67 is KeyEvent.KEYCODE_DEL and 0 is ACTION_DOWN. Every such press is consumed, so the
-        // default delete never runs; key-up and other keys pass through.
+        // Every delete key-down is consumed, so the default delete never runs; key-up and other
+        // keys pass through.
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             for (removeBitPosition = 0; removeBitPosition < dialog.passwordBoxes.length; ++removeBitPosition) {
                 if (dialog.passwordBoxes[removeBitPosition].getId() == v.getId()) {

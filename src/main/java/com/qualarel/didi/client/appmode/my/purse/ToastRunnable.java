@@ -13,7 +13,7 @@ class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        // 0 is Toast.LENGTH_SHORT; 17 is Gravity.CENTER, placing the toast mid-screen.
+        // Gravity.CENTER places the toast mid-screen.
         Toast toast = Toast.makeText(dialog, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

@@ -34,7 +34,7 @@ class LogoutDialogListener implements RemindDialog.RemindDialogListener {
 			ClientApplication.getInstance().setPassword("");
 			DiDiIndex.reloadOnResume = true;
 			DiDiIndex.setCarOnResume = true;
-			// -1 is Activity.RESULT_OK, which tells the caller that the user logged out. The toast
+			// RESULT_OK tells the caller that the user logged out. The toast
 			// is shown after the settings center starts closing.
 			clickListener.center.setResult(Activity.RESULT_OK);
 			clickListener.center.onBackPressed();

@@ -10,7 +10,7 @@ class NetworkErrorToast implements Runnable {
     }
 
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT, so this is a brief network error notice.
+        // A brief network error notice.
         Toast.makeText(this.parent.activity, "网络错误", Toast.LENGTH_SHORT).show();
     }
 }

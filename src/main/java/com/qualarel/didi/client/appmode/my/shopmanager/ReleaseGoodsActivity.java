@@ -785,7 +785,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements ImageDragCallb
                         loadingDialog.dismiss();
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("is_del", deleteFlag);
-                        // -1 is Activity.RESULT_OK. is_del tells the caller whether this was a
+                        // is_del tells the caller whether this was a
                         // take-down ("2").
                         setResult(RESULT_OK, resultIntent);
                         showPublishResult();

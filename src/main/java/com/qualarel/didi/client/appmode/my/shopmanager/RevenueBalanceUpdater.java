@@ -19,7 +19,7 @@ class RevenueBalanceUpdater implements Runnable {
         this.parent.activity.balanceView.setText(jsonWrapper.getString("balance"));
         this.parent.activity.settlementView.setText(jsonWrapper.getString("settlement"));
         this.parent.activity.unsettlementView.setText(jsonWrapper.getString("unsettlement"));
-        // 0 is VISIBLE. The list is shown once the summary arrives.
+        // The list is shown once the summary arrives.
         this.parent.activity.listView.setVisibility(View.VISIBLE);
         // Empty fields are overwritten after the first pass. A blank balance therefore shows
         // "0.00" rather than nothing.

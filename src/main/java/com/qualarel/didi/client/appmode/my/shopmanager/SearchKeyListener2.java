@@ -11,11 +11,11 @@ class SearchKeyListener2 implements View.OnKeyListener{
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean b_enter = false;
-        // 66 is KeyEvent.KEYCODE_ENTER. Key down and key up are both consumed, but only key up
+        // Key down and key up are both consumed, but only key up
         // posts a search.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) owner.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS. This needs a focused view, or
+            // This needs a focused view, or
             // getCurrentFocus() returns null.
             imm.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             b_enter=true;

@@ -79,7 +79,7 @@ public class SetFreightActivity extends BaseActivity {
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE.
+     * Shows the empty layout while there are no freight templates, and hides it otherwise.
      */
     public void updateEmptyView() {
         if (freightItems.size() == 0) {

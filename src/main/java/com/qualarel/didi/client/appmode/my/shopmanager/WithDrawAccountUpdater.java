@@ -23,7 +23,7 @@ class WithDrawAccountUpdater implements Runnable {
         this.parent.activity.crashLayout.setVisibility(View.VISIBLE);
         JsonWrapper jsonWrapper = new JsonWrapper(this.responseData.getObject("data"));
         // An empty account_num or the literal "false" both count as unbound. The screen then shows
-        // the no-account message, hides the number (8 is GONE), grays the button and returns with
+        // the no-account message, hides the number, grays the button and returns with
         // submitting unchanged.
         if (TextUtils.isEmpty(jsonWrapper.getString("account_num")) || "false".equals(jsonWrapper.getString("account_num"))) {
             this.parent.activity.nameView.setText("该店铺未绑定银行账号");
