@@ -23,29 +23,29 @@ class ApplyOrderDataTask implements Runnable{
 
 	@Override
 	public void run() {
-		callback.thisObject.listVisibility = View.VISIBLE;
-		callback.thisObject.hideContent();
+		callback.fragment.listVisibility = View.VISIBLE;
+		callback.fragment.hideContent();
 
-		callback.thisObject.listFrame.setVisibility(callback.thisObject.listVisibility);
+		callback.fragment.listFrame.setVisibility(callback.fragment.listVisibility);
 		JSONArray array = json.getArray("data");
-		DebugLog.logDebug(callback.thisObject.logTag, "array:" + array.length());
+		DebugLog.logDebug(callback.fragment.logTag, "array:" + array.length());
 		List orderBeans = ServeBean.getMallBeanList(array);
 		// Page 1 replaces the list; later pages append to it.
-		if (callback.thisObject.page == 1) {
-			callback.thisObject.orders.clear();
+		if (callback.fragment.page == 1) {
+			callback.fragment.orders.clear();
 		}
-		callback.thisObject.orders.addAll(orderBeans);
+		callback.fragment.orders.addAll(orderBeans);
 		if (orderBeans.size() == 0) {
-			callback.thisObject.hasMore = false;
+			callback.fragment.hasMore = false;
 		} else {
 			// More pages exist when the first bean's page differs from the requested one. For
 			// example, on page 1 a value of "3" enables pull-to-load and "1" disables it.
 			String newPage = ((ServeBean) orderBeans.get(0)).getPage();
-			callback.thisObject.hasMore = !newPage.equals("" + callback.thisObject.page);
+			callback.fragment.hasMore = !newPage.equals("" + callback.fragment.page);
 		}
-		callback.thisObject.listView.setPullLoadEnable(callback.thisObject.hasMore);
+		callback.fragment.listView.setPullLoadEnable(callback.fragment.hasMore);
 		// Shows the parent's rebate bar once a list has loaded.
-		callback.thisObject.parent.initialize().setVisibility(View.VISIBLE);
+		callback.fragment.parent.initialize().setVisibility(View.VISIBLE);
 	}
 
 }

@@ -9,19 +9,19 @@ import com.qualarel.didi.client.common.DebugLog;
  */
 class CancelOrderTask implements Runnable{
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	final SystemMsgBean systemMsgBean;
 
 	CancelOrderTask(OrderMallFragment orderMallFragment, SystemMsgBean systemMsgBean) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 		this.systemMsgBean= systemMsgBean;
 	}
 
 	@Override
 	public void run() {
 		DebugLog.logDebug("OrderMallFrament", "614:" + systemMsgBean.getExtId());
-		thisObject.refreshReceivingTabs(systemMsgBean.getExtId());
+		fragment.refreshReceivingTabs(systemMsgBean.getExtId());
 	}
 
 }

@@ -8,18 +8,18 @@ import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
  */
 class CompleteOrderTask implements Runnable{
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	final SystemMsgBean systemMsgBean;
 
 	CompleteOrderTask(OrderMallFragment orderMallFragment, SystemMsgBean systemMsgBean) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 		this.systemMsgBean= systemMsgBean;
 	}
 
 	@Override
 	public void run() {
-		thisObject.refreshTabsExceptComplete(systemMsgBean.getExtId());
+		fragment.refreshTabsExceptComplete(systemMsgBean.getExtId());
 	}
 
 }

@@ -14,7 +14,7 @@ class FinishLoadTask implements Runnable{
 
 	@Override
 	public void run() {
-		callback.thisObject.refreshList();
+		callback.fragment.refreshList();
 
 	}
 

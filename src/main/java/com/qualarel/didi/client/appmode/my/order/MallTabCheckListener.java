@@ -10,32 +10,32 @@ import com.qualarel.didi.client.R;
  */
 class MallTabCheckListener implements RadioGroup.OnCheckedChangeListener{
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	MallTabCheckListener(OrderMallFragment orderMallFragment) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.order_mall_all:
-			thisObject.viewPager.setCurrentItem(0);
+			fragment.viewPager.setCurrentItem(0);
 			break;
 		case R.id.order_mall_pay:
-			thisObject.viewPager.setCurrentItem(1);
+			fragment.viewPager.setCurrentItem(1);
 			break;
 		case R.id.order_mall_shipments:
-			thisObject.viewPager.setCurrentItem(2);
+			fragment.viewPager.setCurrentItem(2);
 			break;
 		case R.id.order_mall_getgoods:
-			thisObject.viewPager.setCurrentItem(3);
+			fragment.viewPager.setCurrentItem(3);
 			break;
 		case R.id.order_mall_evaluation:
-			thisObject.viewPager.setCurrentItem(4);
+			fragment.viewPager.setCurrentItem(4);
 			break;
 		case R.id.order_mall_complete:
-			thisObject.viewPager.setCurrentItem(5);
+			fragment.viewPager.setCurrentItem(5);
 			break;
 		default:
 			break;
@@ -43,10 +43,10 @@ class MallTabCheckListener implements RadioGroup.OnCheckedChangeListener{
 		
 		// Scrolls so the checked tab's left edge sits half a screen from the scroll view's left
 		// edge. For example, left 900, scrollX 200 and half-width 540 scroll by 160.
-		int scrollx = thisObject.tabScrollView.getScrollX();
-		int tableft = ((RadioButton) thisObject.rootView.findViewById(checkedId)).getLeft();
+		int scrollx = fragment.tabScrollView.getScrollX();
+		int tableft = ((RadioButton) fragment.rootView.findViewById(checkedId)).getLeft();
 		int dx = tableft - scrollx;
-		thisObject.tabScrollView.smoothScrollBy(dx - thisObject.halfScreenWidth, 0);
+		fragment.tabScrollView.smoothScrollBy(dx - fragment.halfScreenWidth, 0);
 		
 	
 	 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 class OrderListCallback implements ResponseListener {
 
-	final OrderListFragment thisObject;
+	final OrderListFragment fragment;
 
 	OrderListCallback(OrderListFragment orderListFragment) {
-		thisObject = orderListFragment;
+		fragment = orderListFragment;
 	}
 
 	@Override
@@ -24,27 +24,27 @@ class OrderListCallback implements ResponseListener {
 			JSONObject jsonObject = new JSONObject(response.getJson());
 			JsonWrapper json = new JsonWrapper(jsonObject);
 			String info = json.getString("info");
-			DebugLog.logDebug(thisObject.logTag, "jsonHelp=" + json.toString());
+			DebugLog.logDebug(fragment.logTag, "jsonHelp=" + json.toString());
 			switch (response.getStatus()) {
 			case OK:
-				thisObject.getActivity().runOnUiThread(new ApplyOrderDataTask(this, json));
+				fragment.getActivity().runOnUiThread(new ApplyOrderDataTask(this, json));
 
 				break;
 			case FAILED:
-				DebugLog.logDebug(thisObject.logTag, "info=" + info);
-				thisObject.getActivity().runOnUiThread(new ShowEmptyErrorTask(this));
+				DebugLog.logDebug(fragment.logTag, "info=" + info);
+				fragment.getActivity().runOnUiThread(new ShowEmptyErrorTask(this));
 
 				break;
 			case RECONNECT:
-				thisObject.getActivity().runOnUiThread(new ShowReconnectTask(this));
+				fragment.getActivity().runOnUiThread(new ShowReconnectTask(this));
 
 				break;
 			case DISCONNECT:
-				thisObject.getActivity().runOnUiThread(new ShowDisconnectTask(this));
+				fragment.getActivity().runOnUiThread(new ShowDisconnectTask(this));
 
 				break;
 			default:
-				thisObject.getActivity().runOnUiThread(new ShowDefaultErrorTask(this));
+				fragment.getActivity().runOnUiThread(new ShowDefaultErrorTask(this));
 
 			}
 
@@ -53,8 +53,8 @@ class OrderListCallback implements ResponseListener {
 		}
 		// Sits outside the try, so it also runs when the body is not valid JSON. It is skipped
 		// once the fragment has left its activity.
-		if (thisObject.getActivity() != null) {
-			thisObject.getActivity().runOnUiThread(new FinishLoadTask(this));
+		if (fragment.getActivity() != null) {
+			fragment.getActivity().runOnUiThread(new FinishLoadTask(this));
 		}
 
 	}

@@ -11,10 +11,10 @@ import com.qualarel.didi.client.common.DebugLog;
  */
 class OrderResultCallback implements ResponseListener{
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	OrderResultCallback(OrderMallFragment orderMallFragment) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 	}
 
 	 
@@ -25,7 +25,7 @@ class OrderResultCallback implements ResponseListener{
 		case OK:
 		Message message=Message.obtain();
 		message.obj=response.getJson();
-		thisObject.noticeHandler.sendMessage(message);
+		fragment.noticeHandler.sendMessage(message);
 			break;
 		default:
 			 DebugLog.logDebug("OrderMallFragment", response.getInfo());

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class OrderTabClickListener implements View.OnClickListener{
 
-	final Order thisObject;
+	final Order order;
 
 	OrderTabClickListener(Order order) {
-		thisObject = order;
+		this.order = order;
 	}
 
 	@Override
 	public void onClick(View v) {
-		thisObject.selectTab(0);
-		thisObject.viewPager.setCurrentItem(0);
+		order.selectTab(0);
+		order.viewPager.setCurrentItem(0);
 	}
 
 }

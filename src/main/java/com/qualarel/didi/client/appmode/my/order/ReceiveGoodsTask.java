@@ -7,19 +7,19 @@ import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
  */
 class ReceiveGoodsTask implements Runnable{
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	final SystemMsgBean systemMsgBean;
 
 	ReceiveGoodsTask(OrderMallFragment orderMallFragment, SystemMsgBean systemMsgBean) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 		this.systemMsgBean= systemMsgBean;
 	}
 
 	@Override
 	public void run() {
 		
-		thisObject.refreshAllTabs(systemMsgBean.getExtId());
+		fragment.refreshAllTabs(systemMsgBean.getExtId());
 		
 	}
 

@@ -7,19 +7,19 @@ import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
  */
 class RefundOrderTask implements Runnable{
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	final SystemMsgBean systemMsgBean;
 
 	RefundOrderTask(OrderMallFragment orderMallFragment, SystemMsgBean systemMsgBean) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 		this.systemMsgBean= systemMsgBean;
 	}
 
 	@Override
 	public void run() {
 		
-		thisObject.refreshTabsExceptEvaluate(systemMsgBean.getExtId());
+		fragment.refreshTabsExceptEvaluate(systemMsgBean.getExtId());
 	}
 
 }

@@ -8,19 +8,19 @@ import com.qualarel.didi.client.common.chat.beans.SystemMsgBean;
  */
 class ReloadOrderTask implements Runnable{
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	final SystemMsgBean systemMsgBean;
 
 	ReloadOrderTask(OrderMallFragment orderMallFragment, SystemMsgBean systemMsgBean) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 		this.systemMsgBean= systemMsgBean;
 	}
 
 	@Override
 	public void run() {
 		
-		thisObject.markOrderReceived(systemMsgBean.getExtId());
+		fragment.markOrderReceived(systemMsgBean.getExtId());
 	}
 
 }

@@ -5,15 +5,15 @@ package com.qualarel.didi.client.appmode.my.order;
  */
 class RetryLoadTask implements Runnable{
 
-	final OrderListFragment thisObject;
+	final OrderListFragment fragment;
 
 	RetryLoadTask(OrderListFragment orderListFragment) {
-		thisObject = orderListFragment;
+		fragment = orderListFragment;
 	}
 
 	@Override
 	public void run() {
-		thisObject.loadIfNeeded();
+		fragment.loadIfNeeded();
 	}
 
 }

@@ -16,8 +16,8 @@ class ShowDefaultErrorTask implements Runnable{
 
 	@Override
 	public void run() {
-		callback.thisObject.hideContent();
-		callback.thisObject.listFrame.setVisibility(View.VISIBLE);
+		callback.fragment.hideContent();
+		callback.fragment.listFrame.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -15,8 +15,8 @@ class ShowDisconnectTask implements Runnable{
 
 	@Override
 	public void run() {
-		callback.thisObject.listFrame.setVisibility(View.VISIBLE);
-		callback.thisObject.showReconnect();
+		callback.fragment.listFrame.setVisibility(View.VISIBLE);
+		callback.fragment.showReconnect();
 	}
 
 }

@@ -4,12 +4,12 @@ import android.support.v4.view.ViewPager;
 
 class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	@Override
 	public void onPageSelected(int position) {
 		// Forwards the new page, so both tab rows are checked and that tab loads on first show.
-		thisObject.selectTab(position);
+		fragment.selectTab(position);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	TabPageChangeListener(OrderMallFragment orderMallFragment) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 	}
 
 }

@@ -10,18 +10,18 @@ import com.qualarel.didi.client.web.webview.CommonNetWebview;
  */
 class WechatHelpClickListener implements View.OnClickListener {
 
-	final OrderMallFragment thisObject;
+	final OrderMallFragment fragment;
 
 	WechatHelpClickListener(OrderMallFragment orderMallFragment) {
-		thisObject = orderMallFragment;
+		fragment = orderMallFragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(thisObject.activity, CommonNetWebview.class);
+		Intent intent = new Intent(fragment.activity, CommonNetWebview.class);
 		intent.putExtra("url", "http://www.orders.example/web/wechat/whathl.html");
 		// Starting through the fragment requires it to be attached to its activity.
-		thisObject.startActivity(intent);
+		fragment.startActivity(intent);
 	}
 
 }
