@@ -252,9 +252,9 @@ public class MyBountNew extends BaseActivity {
 	 */
 	final void loadBonusStatus(View loginView) {
 		//网络请求查询状态接口
-		RedpacketRequester ev = new RedpacketRequester(this);
+		RedpacketRequester requester = new RedpacketRequester(this);
 		// loginView is handed on to the requester along with a callback that holds this activity.
-		ev.loadRedpacketSummary(loginView, new BonusViewCallback(this));
+		requester.loadRedpacketSummary(loginView, new BonusViewCallback(this));
 	}
 	
 	/**请求红包接口，已登录时附带用户ID*/
@@ -265,8 +265,8 @@ public class MyBountNew extends BaseActivity {
 			postParams.put("userid", ClientApplication.getInstance()
 					.getLoginInfo().getUserId());
 		}
-		RedpacketRequester ev = new RedpacketRequester(this);
-		ev.submitRedpacketAction(postParams, new ResultCallback(this, loginView));
+		RedpacketRequester requester = new RedpacketRequester(this);
+		requester.submitRedpacketAction(postParams, new ResultCallback(this, loginView));
 	}
 	
 	/**关闭或开启提醒操作：当前状态为"1"时提交"0"，否则提交"1"*/
@@ -277,14 +277,14 @@ public class MyBountNew extends BaseActivity {
 		}else{
 			status="1";
 		}
-		RedpacketRequester ev = new RedpacketRequester(this);
-		ev.updateRedpacketStatus(status, new BonusStatusCallback(this, status));
+		RedpacketRequester requester = new RedpacketRequester(this);
+		requester.updateRedpacketStatus(status, new BonusStatusCallback(this, status));
 	}
 	
 	/**调用分享信息接口，数据返回后继续分享操作*/
 	void requestShareInfo(View loginImg, boolean isShare){
-		RedpacketRequester ev=new RedpacketRequester(this);
-		ev.loadShareInfo(new BonusInfoCallback(this, isShare, loginImg));
+		RedpacketRequester requester=new RedpacketRequester(this);
+		requester.loadShareInfo(new BonusInfoCallback(this, isShare, loginImg));
 	}
 	
 	

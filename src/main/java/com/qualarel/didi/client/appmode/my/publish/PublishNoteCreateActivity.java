@@ -585,8 +585,8 @@ public void onBackPressed() {
 								case 1:
 									if (rl.getChildAt(0) != null && rl.getChildAt(0) instanceof EditText) {
 										EditText et = (EditText) rl.getChildAt(0);
-										ArticleBlock vd = new ArticleBlock(1, "" + et.getText(), null);
-										dataItems.add(vd);
+										ArticleBlock block = new ArticleBlock(1, "" + et.getText(), null);
+										dataItems.add(block);
 									}
 									break;
 								case 2:
@@ -595,15 +595,15 @@ public void onBackPressed() {
 										// An image block's content is the label view's tag. The
 										// payload builder treats it as a local path unless it
 										// contains "http".
-										ArticleBlock vd = new ArticleBlock(2, "" + il.getTag(), null);
-										dataItems.add(vd);
+										ArticleBlock block = new ArticleBlock(2, "" + il.getTag(), null);
+										dataItems.add(block);
 									}
 									break;
 								case 3:
 									if (rl.getChildAt(0) != null && rl.getChildAt(0) instanceof LinearLayout) {
 										LinearLayout ll = (LinearLayout) rl.getChildAt(0);
-										ArticleBlock vd = new ArticleBlock(3, ""+ll.getTag(), null);
-										dataItems.add(vd);
+										ArticleBlock block = new ArticleBlock(3, ""+ll.getTag(), null);
+										dataItems.add(block);
 									}
 									break;
 							}
@@ -619,8 +619,8 @@ public void onBackPressed() {
 							ToastUtil.show(this, "请填写标题", Toast.LENGTH_SHORT);
 							return false;
 						}
-						ArticleBlock vd = new ArticleBlock(0, "" + et.getText(), null);
-						dataItems.add(vd);
+						ArticleBlock block = new ArticleBlock(0, "" + et.getText(), null);
+						dataItems.add(block);
 					}
 				}
 			}
@@ -761,42 +761,42 @@ public void onBackPressed() {
 			String result = "[";
 
 			for (int i = 0; i < dataItems.size(); i++) {
-				ArticleBlock vd = dataItems.get(i);
-				if (vd.getType() == 0) {
-					Logger.debug(LOG_TAG, " title" + ":" + vd.getContent());
-					title = vd.getContent();
+				ArticleBlock block = dataItems.get(i);
+				if (block.getType() == 0) {
+					Logger.debug(LOG_TAG, " title" + ":" + block.getContent());
+					title = block.getContent();
 					continue;
 				}
-				if (vd.getType() == 1) {
-					Logger.debug(LOG_TAG, " text" + ":" + vd.getContent());
+				if (block.getType() == 1) {
+					Logger.debug(LOG_TAG, " text" + ":" + block.getContent());
 					// sort is the block's index in dataItems, where the title is 0, so the first
 					// content block is sent with sort "1". JSONObject.quote keeps quotes and
 					// newlines in the text valid JSON.
-					result += "{\"cid\":\"1\",\"content\":" + JSONObject.quote(vd.getContent()) + ",\"sort\":\"" + i + "\",\"label\":[]},";
+					result += "{\"cid\":\"1\",\"content\":" + JSONObject.quote(block.getContent()) + ",\"sort\":\"" + i + "\",\"label\":[]},";
 				}
-				if (vd.getType() == 2) {
-					if (uploadedUrls != null && uploadedUrls.containsKey(vd.getContent())) {
+				if (block.getType() == 2) {
+					if (uploadedUrls != null && uploadedUrls.containsKey(block.getContent())) {
 						// The stored upload response has its quotes, backslashes and brackets
 						// removed before it is placed inside a quoted JSON string.
-						String path = stripJsonChars(uploadedUrls.get(vd.getContent()));
+						String path = stripJsonChars(uploadedUrls.get(block.getContent()));
 						// This lookup relies on the dataItems index i matching the contentLayout
 						// child index used as the key in labelsByPosition. The title is index 0 in
 						// both.
 						ArrayList<String> labels = labelsByPosition.get(i);
-						Logger.debug(LOG_TAG, uploadedUrls.get(vd.getContent()));
+						Logger.debug(LOG_TAG, uploadedUrls.get(block.getContent()));
 						result += "{\"cid\":\"2\",\"content\":\"" + path + "\",\"sort\":\"" + i + "\",\"label\":[" + labelsToJson(labels) + "]},";
 					}
-					if (vd.getContent().contains("http")) {
+					if (block.getContent().contains("http")) {
 						// Images that are already on the server are sent as a path starting at
 						// "/Upload".
-						String path = toUploadPath(vd.getContent());
+						String path = toUploadPath(block.getContent());
 						List<String> labels = labelsByPosition.get(i);
 						result += "{\"cid\":\"2\",\"content\":\"" + path + "\",\"sort\":\"" + i + "\",\"label\":[" + labelsToJson(labels) + "]},";
 					}
 
 				}
-				if (vd.getType() == 3) {
-					result += "{\"cid\":\"3\",\"content\":\"" + vd.getContent() + "\",\"sort\":\"" + i + "\",\"label\":[]},";
+				if (block.getType() == 3) {
+					result += "{\"cid\":\"3\",\"content\":\"" + block.getContent() + "\",\"sort\":\"" + i + "\",\"label\":[]},";
 				}
 			}
 			// Drops the comma left after the last object. When nothing was appended, result is
