@@ -130,13 +130,13 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 				if (!loading) {
 					loading = true;
 					listContainer.setVisibility(View.GONE);
-					loadData2();
+					requestGoodsList();
 				}
 			}
 		}
 	}
 
-	public void loadData2() {
+	public void requestGoodsList() {
 		goodsRequest = new ShopApi(new GoodsResponseListener(this));
 		if (ClientApplication.getInstance().getLoginInfo() != null) {
 			goodsRequest.setActivity(managerActivity);
@@ -159,7 +159,7 @@ public class GoodsManageFragment extends BaseLoadingFragment {
 		this.keyword = kw;
 		
 		this.beans.clear();
-		loadData2();
+		requestGoodsList();
 		if ("".equals(keyword)) {
 			keywordEmpty = false;
 		} else {

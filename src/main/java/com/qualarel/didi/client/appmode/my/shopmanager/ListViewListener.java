@@ -23,7 +23,7 @@ class ListViewListener implements XListView.XListViewListener {
 			fragment.listView.setAdapter(fragment.adapter);
 			
 			fragment.page = 1;
-			fragment.loadData2();
+			fragment.requestGoodsList();
 		}
 	}
 
@@ -34,7 +34,7 @@ class ListViewListener implements XListView.XListViewListener {
 			fragment.loading = true;
 
 			fragment.page += 1;
-			fragment.loadData2();
+			fragment.requestGoodsList();
 		}
 	}
 

@@ -11,7 +11,7 @@ class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.loadData2();
+		fragment.requestGoodsList();
 	}
 
 }
