@@ -13,6 +13,6 @@ public class GiftCallback extends EmptyCallback {
     /**
      * Called after every response has been handled.
      */
-    public void onFinish2() {
+    public void onResponseHandled() {
     }
 }

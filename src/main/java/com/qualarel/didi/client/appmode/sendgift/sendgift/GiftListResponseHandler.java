@@ -136,7 +136,7 @@ class GiftListResponseHandler implements ResponseListener {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path, including a parse failure. It is issued after any result
-			// runnable, so onFinish2 always follows onResult, onWarning or onError.
+			// runnable, so onResponseHandled always follows onResult, onWarning or onError.
 			loader.activity.runOnUiThread(new ListFinishRunnable(this));
 		}
 		

@@ -1,7 +1,7 @@
 package com.qualarel.didi.client.appmode.sendgift.sendgift;
 
 /**
- * Calls onFinish2 after every response, even one that failed to parse.
+ * Calls onResponseHandled after every response, even one that failed to parse.
  */
 class ListFinishRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ class ListFinishRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		handler.callback.onFinish2();
+		handler.callback.onResponseHandled();
 	}
 
 }

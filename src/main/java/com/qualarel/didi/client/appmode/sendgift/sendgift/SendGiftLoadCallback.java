@@ -27,7 +27,7 @@ class SendGiftLoadCallback extends GiftCallback {
 		activity.gifts = GiftSection.toSections(data);
 		activity.setupAdapter();
 		// Only a plain reload hides loading here; a caller with a done listener is told later, in
-		// onFinish2.
+		// onResponseHandled.
 		if (callback == null) {
 			activity.hideLoading();
 		}
@@ -39,7 +39,7 @@ class SendGiftLoadCallback extends GiftCallback {
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onResponseHandled() {
 		if (null != callback) {
 			callback.onDone();
 		}
