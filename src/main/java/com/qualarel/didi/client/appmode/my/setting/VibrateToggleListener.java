@@ -19,9 +19,9 @@ class VibrateToggleListener implements SlipButton.SlipListener {
 	public void onChanged(boolean isOpen) {
 		ClientApplication.getInstance().setVibratorEnabled(isOpen);
 		if (isOpen) {
-				Vibrator localVibrator = (Vibrator) activity.getApplication().getApplicationContext().getSystemService("vibrator");
+				Vibrator vibrator = (Vibrator) activity.getApplication().getApplicationContext().getSystemService("vibrator");
 				// 200 ms; the app needs the VIBRATE permission for this call.
-				localVibrator.vibrate(200);
+				vibrator.vibrate(200);
 		}
 	}
 }
