@@ -44,11 +44,11 @@ public class DialogForTiXianMima extends BaseActivity {
      */
     Handler handler = new WithdrawHandler(this);
 
-    static void access$400(DialogForTiXianMima activity, EditText editText) {
+    static void showKeyboard(DialogForTiXianMima activity, EditText editText) {
         activity.showKeyboard(editText);
     }
 
-    static void access$500(DialogForTiXianMima activity, String text) {
+    static void showToast(DialogForTiXianMima activity, String text) {
         activity.showToast(text);
     }
 
