@@ -391,7 +391,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 					&& motionEvent.getX() < btnRcX
 							+ inputFragment.getRecordButton().getWidth()) {
 
-				audioRecordView.a();
+				audioRecordView.startRecording();
 				isRecording = true;
 				System.out.println("onTouch 开始录音");
 			}
@@ -400,7 +400,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 				System.out.println("onTouch 停止录音");
 				// shouldSend holds the value from the last event, deciding whether the recording
 				// is kept.
-				audioRecordView.a(shouldSend);
+				audioRecordView.stopRecording(shouldSend);
 				isRecording = false;
 			}
 		}
@@ -410,11 +410,11 @@ public class DiDiSendDemandActivity extends BaseActivity {
 			// 手指移出按钮范围
 			if (motionEvent.getY() < btnRcY-150) {
 				shouldSend = false;
-				audioRecordView.c();
+				audioRecordView.showCancelUi();
 				System.out.println("onTouch 松开取消录音");
 			} else {
 				shouldSend = true;
-				audioRecordView.b();
+				audioRecordView.showRecordingUi();
 				System.out.println("onTouch 上滑取消录音");
 			}
 		}
@@ -431,7 +431,7 @@ public class DiDiSendDemandActivity extends BaseActivity {
 		if (sendLayout.getVisibility() == View.VISIBLE) {
 			sendLayout.setVisibility(View.GONE);
 			/** 没点确认需求 将录音录入的清除掉 */
-			audioRecordView.e();
+			audioRecordView.deleteRecordFile();
 			remark = "";
 			voiceFile = "";
 		} else {
