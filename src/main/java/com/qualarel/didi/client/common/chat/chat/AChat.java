@@ -173,7 +173,7 @@ public abstract class AChat extends BaseActivity implements
 		ChatMessage chatMsg = new ChatMessage();
 		if (isSave) {
 			XmppMsgBean messageBean = new XmppMsgBean();
-			messageBean.setContentType(12);
+			messageBean.setContentType(XmppMsgBean.CONTENT_TYPE_CONSULT_SEND);
 			messageBean.setMsgid(chatMsg.getPacketID());
 			messageBean.setUserlogo(userLogo);
 			messageBean.setFromSubJid(LoginManager.getInstance().getImuser()
@@ -226,7 +226,7 @@ public abstract class AChat extends BaseActivity implements
 		ChatMessage chatMsg = new ChatMessage();
 		if (isSave) {
 			XmppMsgBean messageBean = new XmppMsgBean();
-			messageBean.setContentType(2);
+			messageBean.setContentType(XmppMsgBean.CONTENT_TYPE_TEXT_SEND);
 			messageBean.setMsgid(chatMsg.getPacketID());
 			messageBean.setUserlogo(userLogo);
 			messageBean.setFromSubJid(LoginManager.getInstance().getImuser()

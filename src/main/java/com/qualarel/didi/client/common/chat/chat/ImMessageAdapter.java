@@ -278,59 +278,59 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         // layouts. Type 12 is an own consult and type 13 a received one.
         switch (message.getContentType()) {
             // 文本
-            case 1:
+            case XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE:
                 itemType = 1;
                 break;
             // 文本
-            case 2:
+            case XmppMsgBean.CONTENT_TYPE_TEXT_SEND:
                 itemType = 2;
                 break;
             // 语音
-            case 3:
+            case XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE:
                 itemType = 3;
                 break;
             // 语音
-            case 4:
+            case XmppMsgBean.CONTENT_TYPE_AUDIO_SEND:
                 itemType = 4;
                 break;
             // 图片
-            case 5:
+            case XmppMsgBean.CONTENT_TYPE_PICTURE_RECEIVE:
                 itemType = 5;
                 break;
             // 图片
-            case 6:
+            case XmppMsgBean.CONTENT_TYPE_PICTURE_SEND:
                 itemType = 6;
                 break;
             // 位置
-            case 7:
+            case XmppMsgBean.CONTENT_TYPE_LOCATION_RECEIVE:
                 itemType = 7;
                 break;
             // 位置
-            case 8:
+            case XmppMsgBean.CONTENT_TYPE_LOCATION_SEND:
                 itemType = 8;
                 break;
             // 请求
-            case 9:
+            case XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG:
                 itemType = 9;
                 break;
             // 咨询
-            case 10:
+            case XmppMsgBean.CONTENT_TYPE_CONSULT:
                 itemType = 10;
                 break;
             // 温馨提醒
-            case 11:
+            case XmppMsgBean.CONTENT_TYPE_PROMPT:
                 itemType = 11;
                 break;
             // 接单
-            case 14:
+            case XmppMsgBean.CONTENT_TYPE_RESPOND_XUECHE:
                 itemType = 14;
                 break;
             // 平台咨询
-            case 13:
+            case XmppMsgBean.CONTENT_TYPE_CONSULT_RECEIVE:
                 itemType = 13;
                 break;
             // 用户咨询
-            case 12:
+            case XmppMsgBean.CONTENT_TYPE_CONSULT_SEND:
                 itemType = 12;
                 break;
             default:
@@ -617,7 +617,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
 
         }
         // 根据不同的类型，设定试图。
-        if (message.getContentType() == 1) {
+        if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE) {
             // The text bubble limit is the screen width minus two sixths minus 100 px, using
             // integer division. Example: 720 px gives 720 - 240 - 100 = 380 px, and 1080 px gives
             // 620 px.
@@ -625,12 +625,12 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             holder0.contentText.setMaxWidth(num);
             holder0.contentText.setText(message.getContent());
             holder0.contentText.setOnLongClickListener(new MsgLongPressListener(this, position, message));
-        } else if (message.getContentType() == 2) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_SEND) {
             int maxWidth = getScreenWidth() - getScreenWidth() / 6 * 2 - 100;
             holder.contentText.setMaxWidth(maxWidth);
             holder.contentText.setText(message.getContent());
             holder.contentText.setOnLongClickListener(new MsgMenuLongClickListener(this, position, message));
-        } else if (message.getContentType() == 3) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE) {
             String localFilePath = getLocalFilePath(message.getContent());
             holder3.playIndicator.setDrawables(leftVoiceFrames);
 
@@ -653,7 +653,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
 
             // 长按弹窗
             holder3.playerLayout.setOnLongClickListener(new ChatLongClickListener(this, position, message));
-        } else if (message.getContentType() == 4) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_SEND) {
             // Own voice rows hold the local recording path in content.
             String localFilePath = message.getContent();
             // 动画初始化
@@ -685,12 +685,12 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             }
             holder2.playerLayout.setOnClickListener(new AudioPlayClickListener(this, position, localFilePath));
             holder2.playerLayout.setOnLongClickListener(new ChatItemLongClickListener(this, position, message));
-        } else if (message.getContentType() == 5) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_RECEIVE) {
             // Incoming pictures always go through DownloadTask, which returns a cached file
             // without making a request.
             DownloadTask task = new DownloadTask(holder5.messageProgress, holder5.pictureView, null, position, message.get_id());
             task.execute(message.getContent());
-        } else if (message.getContentType() == 6) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_SEND) {
             Logger.logDebug("ImMessageAdapter", "picture is start");
             thumbnailLoader.displayWithListener(message.getContent(), holder4.pictureView, createImageCallback(holder4.pictureView));
             if (message.getStatus() == 0) {
@@ -698,7 +698,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             }
             holder4.pictureView.setOnClickListener(new CopyContentClickListener(this, message));
             holder4.pictureView.setOnLongClickListener(new MessageLongClickListener(this, position, message));
-        } else if (message.getContentType() == 9) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG) {
             Logger.logDebug("DemandMsg", "message.getdid:" + message.getDid());
             // A record without msgid means the demand is not stored locally, so the offer and the
             // details are requested. Otherwise the card is filled from the local record.
@@ -715,7 +715,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 // 加载数据到界面
                 bindDemandCard(message, holder8);
             }
-        } else if (message.getContentType() == 10) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT) {
             holder9.userName.setText(message.getTime());
             Logger.logDebug("ImMessageAdapter", "message.getcontent" + message.getContent());
             holder9.contentText.setText(message.getContent());
@@ -736,10 +736,10 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             TextView send = holder9.actionText;
             holder9.actionText.setOnClickListener(new ConsultClickListener(this, send, message));
             holder9.playerLayout.setOnClickListener(new HotGoodsClickListener(this, message));
-        } else if (message.getContentType() == 11) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_PROMPT) {
             holder10.userName.setText(message.getFromname() + " " + "已响应你的以上 ");
             bindDemandTitle(message, holder10);
-        } else if (message.getContentType() == 13) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT_RECEIVE) {
 
             MsgConsultBean msgconsult = MsgConsultDao.getInstance().getById(message.getDid());
             // Same formula with 220 px taken off; a 720 px screen gives 260 px, used here as a
@@ -756,7 +756,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 imageLoader.displayImage(msgconsult.getGoodIcon(), holder13.pictureView);
             }
             holder13.playerLayout.setOnClickListener(new ConsultClickListener(this, msgconsult, message));
-        } else if (message.getContentType() == 12) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT_SEND) {
             MsgConsultBean msgconsult = MsgConsultDao.getInstance().getById(message.getDid());
             int maxWidth = getScreenWidth() - getScreenWidth() / 6 * 2 - 220;
             int minWidth = getScreenWidth() - getScreenWidth() / 6 * 2 - 220;
@@ -772,7 +772,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 imageLoader.displayImage(msgconsult.getGoodIcon(), holder14.iconImage);
             }
             holder14.playerLayout.setOnClickListener(new ConsultReplyClickListener(this, msgconsult, message));
-        } else if (message.getContentType() == 14) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_RESPOND_XUECHE) {
             bindDemandIcons(message, holder15);
             RequestmentMsgBean requestmentBean = RequestmentDataOperation.getInstance().loadRequestment(message.getDid());
             // 如果没有得到返回的数据
@@ -785,19 +785,19 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         }
 
         // These types have no sender-name view.
-        if (message.getContentType() != 9 && message.getContentType() != 11 && message.getContentType() != 10
-                && message.getContentType() != 13 && message.getContentType() != 12 && message.getContentType() != 14) {
+        if (message.getContentType() != XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG && message.getContentType() != XmppMsgBean.CONTENT_TYPE_PROMPT && message.getContentType() != XmppMsgBean.CONTENT_TYPE_CONSULT
+                && message.getContentType() != XmppMsgBean.CONTENT_TYPE_CONSULT_RECEIVE && message.getContentType() != XmppMsgBean.CONTENT_TYPE_CONSULT_SEND && message.getContentType() != XmppMsgBean.CONTENT_TYPE_RESPOND_XUECHE) {
             holder.userName.setText("" + message.getFromname());
         }
         // 对方的消息显示对方头像，自己的消息显示自己的头像
-        if (message.getContentType() == 1 || message.getContentType() == 3 || message.getContentType() == 7
-                || message.getContentType() == 5 || message.getContentType() == 13) {
+        if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE || message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE || message.getContentType() == XmppMsgBean.CONTENT_TYPE_LOCATION_RECEIVE
+                || message.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_RECEIVE || message.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT_RECEIVE) {
 
             imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(message.getUserlogo(), holder.userHead);
 
-        } else if (message.getContentType() == 11 || message.getContentType() == 9 || message.getContentType() == 10
-                || message.getContentType() == 14) {
+        } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_PROMPT || message.getContentType() == XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG || message.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT
+                || message.getContentType() == XmppMsgBean.CONTENT_TYPE_RESPOND_XUECHE) {
             // 不加载头像
         } else {
             imageLoader = ImageLoader.getInstance();
@@ -805,14 +805,14 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
 
         }
 
-        if (message.getContentType() == 3 || message.getContentType() == 1 || message.getContentType() == 5
-                || message.getContentType() == 7 || message.getContentType() == 13) {
+        if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE || message.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE || message.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_RECEIVE
+                || message.getContentType() == XmppMsgBean.CONTENT_TYPE_LOCATION_RECEIVE || message.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT_RECEIVE) {
 
             holder.userHead.setOnClickListener(new MerchantDetailClickListener(this, message));
         }
 
         // Consult-send and prompt rows never show the time header.
-        if (message.getContentType() == 10 || message.getContentType() == 11) {
+        if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT || message.getContentType() == XmppMsgBean.CONTENT_TYPE_PROMPT) {
             holder.sendTime.setVisibility(View.GONE);
         } else {
             if (position - 1 >= 0) {
@@ -832,7 +832,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             }
         }
         // 自己发送的消息显示发送状态
-        if (message.getContentType() == 2 || message.getContentType() == 4 || message.getContentType() == 6 || message.getContentType() == 12) {
+        if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_SEND || message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_SEND || message.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_SEND || message.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT_SEND) {
             if (message.getStatus() == 1) {
                 holder.receiptProgress.setVisibility(View.GONE);
                 holder.receiptIcon.setVisibility(View.GONE);
@@ -853,11 +853,11 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
                 // uploadTasks map, keyed by message id, stops a row that is rebound while
                 // scrolling from uploading the same file twice.
                 if (uploadTask != null && !uploadTasks.containsKey(message.getMsgid())) {
-                    if (message.getContentType() == 4) {
+                    if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_SEND) {
                         // These type strings end in two CRLF pairs. UploadTask compares against
                         // them with equals, so both places must keep exactly the same text.
                         uploadTask.execute("audio/amr\r\n\r\n", message.getContent(), message.getMsgid());
-                    } else if (message.getContentType() == 6) {
+                    } else if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_SEND) {
                         uploadTask.execute("image/jpeg\r\n\r\n", message.getContent(), message.getMsgid());
                     }
                     uploadTasks.put(message.getMsgid(), uploadTask);
@@ -873,7 +873,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         }
         // Recycled voice rows carry the dot state of the previous row, so the dot is set
         // explicitly for both the played and the unplayed state.
-        if (message.getContentType() == 3) {
+        if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE) {
             ImageView redPoint = (ImageView) convertView.findViewById(R.id.image_chatactivity_item_msg_redPoint);
             // 当语音已经被点击，播放过，去掉红点
             if ("1".equals(message.getIsPlayAudio())) {
@@ -887,8 +887,8 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         // Auto-play of the next unread voice happens here. It needs playNextUnreadAudio to have
         // set autoPlayPending and scrolled this position into view, and it runs only if nothing is
         // already playing.
-        if (message.getContentType() == 3 && position == this.autoPlayPosition && this.autoPlayPending) {
-            if (!mediaPlayer.isPlaying()&&message.getContentType()==3) {
+        if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE && position == this.autoPlayPosition && this.autoPlayPending) {
+            if (!mediaPlayer.isPlaying()&&message.getContentType()==XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE) {
                 IMMsgManager.getInstance().isMuted(message.getMsgid());
 
                 // The voice is marked played before it starts. That hides the red dot in this bind
@@ -1606,7 +1606,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
         ArrayList unreadMesaageList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             XmppMsgBean message = (XmppMsgBean) list.get(i);
-            if (message.getContentType() == 3) {
+            if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE) {
                 if ("-1".equals(message.getIsPlayAudio())) {
 
                     message.setUnreadPosition(i + "");

@@ -34,11 +34,11 @@ public class NotificationHelper {
 	public void showMessageNotification(XmppMsgBean msg) {
 		Context context = ClientApplication.getInstance();
 		String text;
-		if (msg.getContentType() == 5 || msg.getContentType() == 6) {
+		if (msg.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_RECEIVE || msg.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_SEND) {
 			text = context.getString(R.string.msg_picture);
-		} else if (msg.getContentType() == 3 || msg.getContentType() == 4) {
+		} else if (msg.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE || msg.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_SEND) {
 			text = context.getString(R.string.msg_voice);
-		} else if ((msg.getContentType() == 1 || msg.getContentType() == 2) && msg.getContent() != null) {
+		} else if ((msg.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE || msg.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_SEND) && msg.getContent() != null) {
 			text = msg.getContent();
 		} else {
 			text = context.getString(R.string.msg_no_chat_record);

@@ -957,7 +957,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 	@Override
 	protected void onMessageReceived(XmppMsgBean message) {
 		logDebug("PersonalChat", "receiveNewMessage message=" + message);
-		if (message.getContentType() == 3)// 如果是语音，接收到后进行添加进去判断
+		if (message.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE)// 如果是语音，接收到后进行添加进去判断
 		{
 			// A voice message received here is matched by msgid against the loaded list. Its index
 			// is stored as a string and it is queued for unread-audio playback. No match means it

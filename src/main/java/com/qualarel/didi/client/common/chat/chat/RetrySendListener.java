@@ -39,7 +39,7 @@ class RetrySendListener implements View.OnClickListener
 			{
 
 				// 重新发送文本消息
-				if (msg.getContentType() == 2)
+				if (msg.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_SEND)
 				{
 					try
 					{
@@ -57,7 +57,7 @@ class RetrySendListener implements View.OnClickListener
 						XmppLogin.loginout(this.chatPage.context, "");
 					}
 				}
-				else if (msg.getContentType() == 4)
+				else if (msg.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_SEND)
 				{
 					// 重新发送音频消息
 					ImMessageAdapter.UploadTask task = this.chatPage.new UploadTask(null);
@@ -68,7 +68,7 @@ class RetrySendListener implements View.OnClickListener
 					// The second is the content, and the third is the message id.
 					task.execute(new String[]{"audio/amr" + "\r\n\r\n", msg.getContent(), this.msgId});
 				}
-				else if (msg.getContentType() == 6)
+				else if (msg.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_SEND)
 				{
 					// 重新发送图片消息
 					ImMessageAdapter.UploadTask task = this.chatPage.new UploadTask(null);
