@@ -94,15 +94,15 @@ public class ChatMessageHandler implements XmppMessageHandler {
 		// Location messages and any unlisted kinds keep the bean's default content type.
 		if (smackmsg.getContentType().type == Message.ContentType.ContentTypeEnum.TEXT) {
 
-			xmppMsgBean.setContentType(1);
+			xmppMsgBean.setContentType(XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE);
 
 		} else if (smackmsg.getContentType().type == Message.ContentType.ContentTypeEnum.AUDIO) {
 
-			xmppMsgBean.setContentType(3);
+			xmppMsgBean.setContentType(XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE);
 
 		} else if (smackmsg.getContentType().type == Message.ContentType.ContentTypeEnum.IMAGE) {
 
-			xmppMsgBean.setContentType(5);
+			xmppMsgBean.setContentType(XmppMsgBean.CONTENT_TYPE_PICTURE_RECEIVE);
 
 		} else if (smackmsg.getContentType().type == Message.ContentType.ContentTypeEnum.LOCATION) {
 
@@ -110,7 +110,7 @@ public class ChatMessageHandler implements XmppMessageHandler {
 
 		} else if (smackmsg.getContentType().type == Message.ContentType.ContentTypeEnum.CONSULT) {
 
-			xmppMsgBean.setContentType(13);
+			xmppMsgBean.setContentType(XmppMsgBean.CONTENT_TYPE_CONSULT_RECEIVE);
 
 		}
 		String demandId = smackmsg.getContentType().demandId;

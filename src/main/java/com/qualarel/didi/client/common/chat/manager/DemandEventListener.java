@@ -75,14 +75,14 @@ public class DemandEventListener implements DemandManager.DemandListener {
 			case "35":
 			case "36":
 			case "39":
-				demandMsg.setContentType(9);
+				demandMsg.setContentType(XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG);
 				break;
 			case "38":
 			case "40":
-				demandMsg.setContentType(14);
+				demandMsg.setContentType(XmppMsgBean.CONTENT_TYPE_RESPOND_XUECHE);
 				break;
 			default:
-				demandMsg.setContentType(9);
+				demandMsg.setContentType(XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG);
 				break;
 			}
 			demandMsg.setMid(demandIq.getFrom().split("_")[0]);
@@ -118,7 +118,7 @@ public class DemandEventListener implements DemandManager.DemandListener {
 			chatMsg.setReadstate(1);
 			chatMsg.setStatus(1);
 			chatMsg.setUserlogo(data.getString("photo"));
-			chatMsg.setContentType(11);
+			chatMsg.setContentType(XmppMsgBean.CONTENT_TYPE_PROMPT);
 			chatMsg.setMid(demandIq.getFrom().split("_")[0]);
 			chatMsg.setUid(ClientApplication.getInstance().getLoginInfo().getUserId());
 			chatMsg.setMsgid(demandIq.getServerTime() + demandIq.getDemandId());

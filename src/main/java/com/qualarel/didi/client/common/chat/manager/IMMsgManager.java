@@ -33,7 +33,7 @@ public class IMMsgManager implements MsgCallback {
 
 		XmppMsgBean xmpp = (XmppMsgBean) msg;
 		// Only type 13 stores a consult row. Type 12 is saved as it is.
-		if (xmpp.getContentType() == 13) {
+		if (xmpp.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT_RECEIVE) {
 			String content = xmpp.getContent();
 
 			try {

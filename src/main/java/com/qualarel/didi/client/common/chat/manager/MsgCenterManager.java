@@ -75,20 +75,20 @@ public class MsgCenterManager {
 		// Preview by content type: 3 or 4 gives the voice string, 5 or 6 the picture string, and
 		// 1, 2 or 11 the text itself. 12 or 13 gives a consult string. Types 1, 2, 11, 12 or 13
 		// with null content fall through to the no-record string.
-		if (msg.getContentType() == 3
-				|| msg.getContentType() == 4) {
+		if (msg.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_RECEIVE
+				|| msg.getContentType() == XmppMsgBean.CONTENT_TYPE_AUDIO_SEND) {
 			content = ClientApplication.getInstance()
 					.getString(R.string.msg_voice);
-		} else if (msg.getContentType() == 5
-				|| msg.getContentType() == 6) {
+		} else if (msg.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_RECEIVE
+				|| msg.getContentType() == XmppMsgBean.CONTENT_TYPE_PICTURE_SEND) {
 			content = ClientApplication.getInstance().getString(
 					R.string.msg_picture);
-		} else if ((msg.getContentType() == 1
-				|| msg.getContentType() == 2)
+		} else if ((msg.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_RECEIVE
+				|| msg.getContentType() == XmppMsgBean.CONTENT_TYPE_TEXT_SEND)
 				&& msg.getContent() != null) {
 			content = msg.getContent();
-		} else if ((msg.getContentType() == 13
-				|| msg.getContentType() == 12)
+		} else if ((msg.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT_RECEIVE
+				|| msg.getContentType() == XmppMsgBean.CONTENT_TYPE_CONSULT_SEND)
 				&& msg.getContent() != null) {
 			String msgContent = msg.getContent();
 			try {
@@ -107,7 +107,7 @@ public class MsgCenterManager {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (msg.getContentType() == 11
+		} else if (msg.getContentType() == XmppMsgBean.CONTENT_TYPE_PROMPT
 				&& msg.getContent() != null) {
 			content = msg.getContent();
 		} else

@@ -46,7 +46,7 @@ class SendDemandResponseCallback implements ResponseListener {
                     xmppMsgBean.setReadstate(1);
                     xmppMsgBean.setStatus(1);
                     xmppMsgBean.setUserlogo(jsonObject.getString("photo"));
-                    xmppMsgBean.setContentType(11);
+                    xmppMsgBean.setContentType(XmppMsgBean.CONTENT_TYPE_PROMPT);
                     // The JIDs are split as in ChatMessageHandler: the merchant id is the part
                     // before the first "_", and the sub JIDs drop the resource.
                     xmppMsgBean.setMid(message.getFrom().split("_")[0]);
