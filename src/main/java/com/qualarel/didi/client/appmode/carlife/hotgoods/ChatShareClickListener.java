@@ -35,7 +35,7 @@ class ChatShareClickListener implements View.OnClickListener {
 		xmppbean.setReadstate(0);
 		xmppbean.setStatus(1);// 接收类型
 		xmppbean.setUserlogo(item.getLogo());// 头像
-		xmppbean.setContentType(10);// 车生活消息类型
+		xmppbean.setContentType(XmppMsgBean.CONTENT_TYPE_CONSULT);// 车生活消息类型
 		xmppbean.setMid(item.getTags());// 商家标示id
 		// uid and did are both set to the logged-in user's id.
 		xmppbean.setUid(ClientApplication.getInstance()
