@@ -210,7 +210,7 @@ public class SecGoodsJsInterface extends ComboJsInterface implements
 				bean.setReadstate(0);
 				bean.setStatus(1);
 				bean.setUserlogo(jsonObject.getString("img"));
-				bean.setContentType(10);
+				bean.setContentType(XmppMsgBean.CONTENT_TYPE_CONSULT);
 				bean.setMid(jsonObject.getString("mid"));
 				bean.setUid(ClientApplication.getInstance().getUserInfo().getUserId());
 				bean.setDid(ClientApplication.getInstance().getUserInfo().getUserId());
