@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.common.chat.beans.MsgCenterMsgBean;
+import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
 import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.login.LoginJudge;
 
@@ -315,7 +316,7 @@ public class MsgCenterDao {
 							DatabaseManager.getInstance().getDatabase());
 			if(cr.getCount() > 0){
 				int contentType = cr.getInt(cr.getColumnIndexOrThrow("contentType"));
-				if(contentType ==2|| contentType==4 ||contentType==6||contentType==8){
+				if(contentType ==XmppMsgBean.CONTENT_TYPE_TEXT_SEND|| contentType==XmppMsgBean.CONTENT_TYPE_AUDIO_SEND ||contentType==XmppMsgBean.CONTENT_TYPE_PICTURE_SEND||contentType==XmppMsgBean.CONTENT_TYPE_LOCATION_SEND){
 					status = cr.getInt(cr.getColumnIndexOrThrow("status"));
 				}
 
