@@ -41,7 +41,7 @@ public class ApiConfig {
 	 * Looks up a string resource by id through the application context, so it can be called
 	 * without an Activity.
 	 */
-	public static String getString2(int stringId) {
+	public static String getString(int stringId) {
 		return ClientApplication.getInstance().getResources().getString(stringId);
 	}
 

@@ -71,7 +71,7 @@ public class ForgetPwdFragment extends Fragment {
     private void initTitle() {
         ((PwdLogin) activity).showTitleBar();
         TextView titleText = (TextView) ((PwdLogin) activity).findViewById(5);
-        titleText.setText(ApiConfig.getString2(R.string.forget_pwd_first_fragment_title));
+        titleText.setText(ApiConfig.getString(R.string.forget_pwd_first_fragment_title));
         ((Activity) activity).getWindow().setBackgroundDrawableResource(R.color.color_eeeeee);
     }
 
@@ -85,7 +85,7 @@ public class ForgetPwdFragment extends Fragment {
     void requestVerifyCode(String mobile) {
         requestHelper = new LoginRequest(new ForgetPwdCodeCallback(this, mobile));
         requestHelper.setActivity((Activity) activity);
-        requestHelper.setTag(ApiConfig.getString2(R.string.pwdlogin_request_get_yan));
+        requestHelper.setTag(ApiConfig.getString(R.string.pwdlogin_request_get_yan));
         if (3 == loginType) {
             requestHelper.sendSms(mobile, "5", "0", null, true);//调用方法发短信
         } else {

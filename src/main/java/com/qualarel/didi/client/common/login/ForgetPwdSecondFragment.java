@@ -147,7 +147,7 @@ public class ForgetPwdSecondFragment extends Fragment {
     private void initUi() {
         ((PwdLogin)context).showTitleBar();
         TextView titleBar = (TextView) ((PwdLogin)context).findViewById(5);
-        titleBar.setText(ApiConfig.getString2(R.string.forget_pwd_second_fragment_input_yan));
+        titleBar.setText(ApiConfig.getString(R.string.forget_pwd_second_fragment_input_yan));
 
         mobileShow.setText(formatMobile(mobile));
         noReceiveText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -175,7 +175,7 @@ public class ForgetPwdSecondFragment extends Fragment {
     void loginWithCode(final String mobile, final String verificationCode) {
         LoginRequest loginRequest = new LoginRequest(new LoginCallback(this,mobile,verificationCode));
         loginRequest.setActivity((Activity) context);
-        loginRequest.setLoadingMessage(ApiConfig.getString2(R.string.pwdlogin_request_login));
+        loginRequest.setLoadingMessage(ApiConfig.getString(R.string.pwdlogin_request_login));
         loginRequest.loginWithVerifyCode(mobile, verificationCode, null, true);
     }
 
@@ -192,7 +192,7 @@ public class ForgetPwdSecondFragment extends Fragment {
     final void requestVerifyCode(final String mobile, final String mobile_YanZheng) {
         this.request = new LoginRequest(new VoiceCodeCallback2(this));
         request.setActivity((Activity) context);
-        request.setLoadingMessage(ApiConfig.getString2(R.string.pwdlogin_request_get_yan));
+        request.setLoadingMessage(ApiConfig.getString(R.string.pwdlogin_request_get_yan));
         request.sendSms(mobile, mobile_YanZheng, "1", null, true);
     }
 
@@ -203,7 +203,7 @@ public class ForgetPwdSecondFragment extends Fragment {
         this.request = new LoginRequest(new BindCallback(this));
         request.setActivity((Activity) context);
         Logger.logDebug("ForgetPwdSecondFragment","openid="+openId+"type="+type+",mobile="+mobile);
-        request.setLoadingMessage(ApiConfig.getString2(R.string.pwdlogin_request_bind));
+        request.setLoadingMessage(ApiConfig.getString(R.string.pwdlogin_request_bind));
         String inviteCode = codeInput.getText().toString().trim();
         request.openLogin(openId, type, mobile, inviteCode, null, true);
     }
@@ -215,7 +215,7 @@ public class ForgetPwdSecondFragment extends Fragment {
 	final void requestVoiceCode(String moblie) {
         this.request = new LoginRequest(new VerifyCodeCallback(this));
         request.setActivity((Activity) context);
-        request.setLoadingMessage(ApiConfig.getString2(R.string.pwdlogin_request_get_yan));
+        request.setLoadingMessage(ApiConfig.getString(R.string.pwdlogin_request_get_yan));
 
         if (scene == 3) {
             request.sendSms(moblie, "5", "0", null, true);
@@ -291,7 +291,7 @@ public class ForgetPwdSecondFragment extends Fragment {
             countDownTimer = null;
         }
 
-        getCodeButton.setText(ApiConfig.getString2(R.string.forget_pwd_second_fragment_yan));
+        getCodeButton.setText(ApiConfig.getString(R.string.forget_pwd_second_fragment_yan));
     }
 
     class ResendCountDown extends CountDownTimer {
@@ -303,7 +303,7 @@ public class ForgetPwdSecondFragment extends Fragment {
         @Override
         public void onFinish() {
             if (ForgetPwdSecondFragment.this.getCodeButton != null) {
-                ForgetPwdSecondFragment.this.getCodeButton.setText(ApiConfig.getString2(R.string.forget_pwd_second_fragment_reSend));
+                ForgetPwdSecondFragment.this.getCodeButton.setText(ApiConfig.getString(R.string.forget_pwd_second_fragment_reSend));
             }
 
             ForgetPwdSecondFragment.this.getCodeButton.setEnabled(true);

@@ -20,12 +20,12 @@ class GetCodeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (fragment.mobileEdit.getText().toString().trim() == null || "".equals(fragment.mobileEdit.getText().toString().trim())) {
-            fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+            fragment.showToast(ApiConfig.getString(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
         } else {
             if (fragment.mobileEdit.getText().toString().trim().matches(PwdLogin.MOBILE_REGEX)) {
                 fragment.requestVerifyCodeWithType(fragment.mobileEdit.getText().toString().trim(), "5");
             } else {
-                fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_moble_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                fragment.showToast(ApiConfig.getString(R.string.pwdlogin_moble_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
             }
         }
     }

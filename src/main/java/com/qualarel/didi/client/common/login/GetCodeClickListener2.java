@@ -19,7 +19,7 @@ class GetCodeClickListener2 implements  View.OnClickListener{
     public void onClick(View view) {
         if (fragment.mobileEdit.getText().toString().trim() == null  || "".equals(fragment.mobileEdit.getText().toString().trim())) {
 
-            fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+            fragment.showToast(ApiConfig.getString(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
         } else {
             if (fragment.mobileEdit.getText().toString().trim().matches(PwdLogin.MOBILE_REGEX)) {
 
@@ -27,7 +27,7 @@ class GetCodeClickListener2 implements  View.OnClickListener{
                 fragment.notReceiveView.setVisibility(View.GONE);
                 fragment.requestVerifyCode(fragment.mobileEdit.getText().toString().trim());
             } else {
-                fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_moble_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                fragment.showToast(ApiConfig.getString(R.string.pwdlogin_moble_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
             }
         }
 

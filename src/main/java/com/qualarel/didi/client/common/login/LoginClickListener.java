@@ -19,11 +19,11 @@ class LoginClickListener implements View.OnClickListener {
         // least 6 characters. Each failure shows its own tip and stops. Values are trimmed both
         // for checking and for sending.
         if ((fragment.mobileEdit.getText().toString().trim() == null) || ("".equals(fragment.mobileEdit.getText().toString().trim()))) {
-            fragment.showInfoPopup(ApiConfig.getString2(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+            fragment.showInfoPopup(ApiConfig.getString(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
             return;
         }
         if ((fragment.pwdEdit.getText().toString().trim() == null) || ("".equals(fragment.pwdEdit.getText().toString().trim()))) {
-            fragment.showInfoPopup(ApiConfig.getString2(R.string.pwdlogin_pwd_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+            fragment.showInfoPopup(ApiConfig.getString(R.string.pwdlogin_pwd_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
             return;
         }
         if (fragment.mobileEdit.getText().toString().trim().matches(PwdLogin.MOBILE_REGEX)) {
@@ -31,10 +31,10 @@ class LoginClickListener implements View.OnClickListener {
                                     fragment.loginRequest(fragment.mobileEdit.getText().toString().trim(), fragment.pwdEdit.getText().toString().trim());
                 return;
             }
-            fragment.showInfoPopup(ApiConfig.getString2(R.string.pwdlogin_pwd_error), ToastUtil.ToastStyle.LOAD_NOIMG);
+            fragment.showInfoPopup(ApiConfig.getString(R.string.pwdlogin_pwd_error), ToastUtil.ToastStyle.LOAD_NOIMG);
             return;
         }
         fragment
-                .showInfoPopup(ApiConfig.getString2(R.string.pwdlogin_moble_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                .showInfoPopup(ApiConfig.getString(R.string.pwdlogin_moble_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
     }
 }

@@ -20,11 +20,11 @@ class LoginClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// 密码为空
 		if(fragment.pwdEdit.getText().toString().trim()==null || "".equals(fragment.pwdEdit.getText().toString().trim())) {
-			fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_pwd_null_tip)
+			fragment.showToast(ApiConfig.getString(R.string.pwdlogin_pwd_null_tip)
 					, ToastUtil.ToastStyle.LOAD_NOIMG);
 		// 密码长度小于6
 		}else if(fragment.pwdEdit.getText().toString().trim().length()<6) {
-			fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_pwd_error)
+			fragment.showToast(ApiConfig.getString(R.string.pwdlogin_pwd_error)
 					, ToastUtil.ToastStyle.LOAD_NOIMG);
 		// 发起登录请求	
 		}else {

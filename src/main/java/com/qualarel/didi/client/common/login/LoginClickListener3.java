@@ -25,7 +25,7 @@ class LoginClickListener3 implements  View.OnClickListener{
         //判断用户填写手机号码
         if (fragment.mobileEdit.getText().toString().trim() == null  || "".equals(fragment.mobileEdit.getText().toString().trim())) {
 
-            fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+            fragment.showToast(ApiConfig.getString(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
         }
         else {
             //判断是否获取到验证码
@@ -33,7 +33,7 @@ class LoginClickListener3 implements  View.OnClickListener{
 
                 //判断用户填写验证码
                 if (fragment.pwdEdit.getText().toString().trim() == null || "".equals(fragment.pwdEdit.getText().toString().trim())) {
-                    fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_yan_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                    fragment.showToast(ApiConfig.getString(R.string.pwdlogin_yan_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
                 } else {
                     if (fragment.pwdEdit.getText().toString().trim().length() == 4) {
 
@@ -43,11 +43,11 @@ class LoginClickListener3 implements  View.OnClickListener{
 
                         fragment.loginWithCode(fragment.mobileEdit.getText().toString().trim(), fragment.pwdEdit.getText().toString().trim());
                     } else {
-                        fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_yan_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                        fragment.showToast(ApiConfig.getString(R.string.pwdlogin_yan_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
                     }
                 }
             } else {
-                fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_get_yan_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                fragment.showToast(ApiConfig.getString(R.string.pwdlogin_get_yan_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
             }
         }
     }

@@ -19,13 +19,13 @@ class NextStepClickListener implements  View.OnClickListener{
         //判断用户填写手机号码
         if (fragment.phoneEdit.getText().toString().trim() == null || "".equals(fragment.phoneEdit.getText().toString().trim())) {
 
-            fragment.showMessage(ApiConfig.getString2(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+            fragment.showMessage(ApiConfig.getString(R.string.pwdlogin_moble_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
         } else {
             if (fragment.phoneEdit.getText().toString().trim().matches(PwdLogin.MOBILE_REGEX)) {
 
                 fragment.requestVerifyCode(fragment.phoneEdit.getText().toString().trim());
             } else {
-                fragment.showMessage(ApiConfig.getString2(R.string.pwdlogin_moble_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                fragment.showMessage(ApiConfig.getString(R.string.pwdlogin_moble_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
             }
         }
     }

@@ -217,7 +217,7 @@ public class PwdLoginFragment extends Fragment {
 	final void openThirdAuth(String platType) {
 		Logger.logDebug("PwdLoginFragment", "openThirdAuth is run");
 		authDialog = new LoadingDialog(context,
-				ApiConfig.getString2(R.string.get_auth_ing));
+				ApiConfig.getString(R.string.get_auth_ing));
 		if (authDialog != null) {
 			authDialog.show();
 		}
@@ -239,7 +239,7 @@ public class PwdLoginFragment extends Fragment {
 
 		requestHelper.setActivity((Activity) context);
 		requestHelper.setTag(ApiConfig
-				.getString2(R.string.pwdlogin_request_login));
+				.getString(R.string.pwdlogin_request_login));
 		requestHelper.openLogin(openId, loginType, token, loginToken, null,
 				true);
 	}
@@ -249,16 +249,16 @@ public class PwdLoginFragment extends Fragment {
 	 */
 	public static String platformDisplayName(String platTypeName) {
 		if (platTypeName.equals("SinaWeibo")) {
-			return ApiConfig.getString2(R.string.weibo_text);
+			return ApiConfig.getString(R.string.weibo_text);
 		}
 		if (platTypeName.equals("Wechat")) {
-			return ApiConfig.getString2(R.string.wechat_text);
+			return ApiConfig.getString(R.string.wechat_text);
 		}
 		if (platTypeName.equals("WechatMoments")) {
-			return ApiConfig.getString2(R.string.wechat_moments_text);
+			return ApiConfig.getString(R.string.wechat_moments_text);
 		}
 		if (platTypeName.equals("QQ")) {
-			return ApiConfig.getString2(R.string.qq_text);
+			return ApiConfig.getString(R.string.qq_text);
 		}
 		return null;
 	}
@@ -274,7 +274,7 @@ public class PwdLoginFragment extends Fragment {
 
 		requestHelper.setActivity((Activity) context);
 		requestHelper.setTag(ApiConfig
-				.getString2(R.string.pwdlogin_request_login));
+				.getString(R.string.pwdlogin_request_login));
 		requestHelper.loginWithPassword(mobile, CryptoUtils.encrypt(pwd), null,
 				true);
 	}

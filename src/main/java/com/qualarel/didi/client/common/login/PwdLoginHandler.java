@@ -41,7 +41,7 @@ class PwdLoginHandler extends Handler {
                 String isReg = new JsonWrapper(jsonObject).getString("isreg");
                 if ("0".equals(isReg)) {
                     Logger.logDebug("PwdLoginFragment", "未注册");
-                            fragment.showInfoPopup(ApiConfig.getString2(R.string.pwdlogin_on_reg_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                            fragment.showInfoPopup(ApiConfig.getString(R.string.pwdlogin_on_reg_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
                     return;
                 }
                 Logger.logDebug("PwdLoginFragment", "登录成功");
@@ -103,7 +103,7 @@ class PwdLoginHandler extends Handler {
                 // obj is the platform name. A platform with no display name gets no popup.
                 if (PwdLoginFragment.platformDisplayName(String.valueOf(msg.obj)) != null) {
                         fragment.showInfoPopup(PwdLoginFragment.platformDisplayName(String.valueOf(msg.obj))
-                                + ApiConfig.getString2(R.string.get_auth_failed), ToastUtil.ToastStyle.LOAD_NOIMG);
+                                + ApiConfig.getString(R.string.get_auth_failed), ToastUtil.ToastStyle.LOAD_NOIMG);
                 }
                 return;
             case 6:
@@ -113,8 +113,8 @@ class PwdLoginHandler extends Handler {
                             fragment.authDialog = null;
                 }
                 if (PwdLoginFragment.platformDisplayName(String.valueOf(msg.obj)) != null) {
-                        fragment.showInfoPopup(ApiConfig.getString2(R.string.share_cancel)
-                                + PwdLoginFragment.platformDisplayName(String.valueOf(msg.obj)) + ApiConfig.getString2(R.string.get_auth_cancel), ToastUtil.ToastStyle.LOAD_NOIMG);
+                        fragment.showInfoPopup(ApiConfig.getString(R.string.share_cancel)
+                                + PwdLoginFragment.platformDisplayName(String.valueOf(msg.obj)) + ApiConfig.getString(R.string.get_auth_cancel), ToastUtil.ToastStyle.LOAD_NOIMG);
                 }
                 return;
             case 7:

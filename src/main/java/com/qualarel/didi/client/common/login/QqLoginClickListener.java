@@ -27,11 +27,11 @@ class QqLoginClickListener implements View.OnClickListener {
                 fragment.openThirdAuth(QQ.NAME);
                 return;
             }
-            fragment.showInfoPopup(ApiConfig.getString2(R.string.network_error),
+            fragment.showInfoPopup(ApiConfig.getString(R.string.network_error),
                     ToastUtil.ToastStyle.LOAD_NOIMG);
             return;
         }
-        fragment.showInfoPopup(ApiConfig.getString2(R.string.pwdlogin_no_qq_tip),
+        fragment.showInfoPopup(ApiConfig.getString(R.string.pwdlogin_no_qq_tip),
                 ToastUtil.ToastStyle.LOAD_NOIMG);
     }
 }

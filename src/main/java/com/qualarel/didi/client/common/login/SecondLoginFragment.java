@@ -130,7 +130,7 @@ public class SecondLoginFragment extends Fragment {
 		Logger.logDebug("SecondLoginFragment","登录请求手机号码="+getLastMobile()+",登录请求密码=******");
 		// 传入当前activity
 		requestTask.setActivity((Activity) context);
-		requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_login));
+		requestTask.setTag(ApiConfig.getString(R.string.pwdlogin_request_login));
 		requestTask.loginWithPassword(getLastMobile(), CryptoUtils.encrypt(pwd),null, true);
 	}
 	
@@ -147,7 +147,7 @@ public class SecondLoginFragment extends Fragment {
 			//判断该手机号是否注册过
 			if ("0".equals(data.getString("isreg"))) {
 				Logger.logDebug("SecondLoginFragment","未注册");
-				showToast(ApiConfig.getString2(R.string.pwdlogin_on_reg_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+				showToast(ApiConfig.getString(R.string.pwdlogin_on_reg_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
 				//未注册，设置标志为true
 				regNeeded = true;
 			} else {

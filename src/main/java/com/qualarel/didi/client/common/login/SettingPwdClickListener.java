@@ -26,16 +26,16 @@ class SettingPwdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.logDebug("SettingPwdFragment", "完成被点击");
         if (fragment.firstPwdEdit.getText().toString().trim() == null || "".equals(fragment.firstPwdEdit.getText().toString().trim())) {
-            fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_pwd_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+            fragment.showToast(ApiConfig.getString(R.string.pwdlogin_pwd_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
         } else {
             if (fragment.firstPwdEdit.getText().toString().trim().length() < 6) {
-                fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_pwd_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                fragment.showToast(ApiConfig.getString(R.string.pwdlogin_pwd_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
             } else {
                 if (fragment.secondPwdEdit.getText().toString().trim() == null || "".equals(fragment.secondPwdEdit.getText().toString().trim())) {
-                    fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_reset_pwd_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                    fragment.showToast(ApiConfig.getString(R.string.pwdlogin_reset_pwd_null_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
                 } else {
                     if (fragment.secondPwdEdit.getText().toString().trim().length() < 6) {
-                        fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_pwd_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
+                        fragment.showToast(ApiConfig.getString(R.string.pwdlogin_pwd_error_tip), ToastUtil.ToastStyle.LOAD_NOIMG);
                     } else {
                         // Only the trimmed second password is sent. This check makes it equal to
                         // the first.
@@ -49,7 +49,7 @@ class SettingPwdClickListener implements View.OnClickListener {
                                         fragment.doRegister(fragment.mobile, fragment.secondPwdEdit.getText().toString().trim(), fragment.verifyCode, "");
                                     } else {
                                         if (fragment.recomIdEdit.getText().toString().trim().length() < 4 || fragment.recomIdEdit.getText().toString().trim().length() > 11) {
-                                            fragment.showRetryDialog(ApiConfig.getString2(R.string.pwdlog_recomd_number_error));
+                                            fragment.showRetryDialog(ApiConfig.getString(R.string.pwdlog_recomd_number_error));
                                         } else {
                                             fragment.doRegister(fragment.mobile, fragment.secondPwdEdit.getText().toString().trim(), fragment.verifyCode, fragment.recomIdEdit.getText().toString().trim());
                                         }
@@ -67,7 +67,7 @@ class SettingPwdClickListener implements View.OnClickListener {
                                     break;
                             }
                         } else {
-                            fragment.showToast(ApiConfig.getString2(R.string.pwdlogin_pwd_no_same), ToastUtil.ToastStyle.LOAD_NOIMG);
+                            fragment.showToast(ApiConfig.getString(R.string.pwdlogin_pwd_no_same), ToastUtil.ToastStyle.LOAD_NOIMG);
                         }
                     }
                 }

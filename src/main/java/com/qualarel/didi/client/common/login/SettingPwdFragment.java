@@ -70,12 +70,12 @@ public class SettingPwdFragment extends Fragment {
 			((VerifyLogin) context).showTitleBar();// 显示titlebar标题栏，并设置标题
 			TextView title = (TextView) ((VerifyLogin) context)
 					.findViewById(5);
-			title.setText(ApiConfig.getString2(R.string.setting_pwd_fragment_title));
+			title.setText(ApiConfig.getString(R.string.setting_pwd_fragment_title));
 		} else if (type == 2) {// 忘记密码
 			((PwdLogin) context).showTitleBar();// 显示titlebar标题栏，并设置标题
 			TextView title = (TextView) ((PwdLogin) context)
 					.findViewById(5);
-			title.setText(ApiConfig.getString2(R.string.setting_pwd_fragment_title));
+			title.setText(ApiConfig.getString(R.string.setting_pwd_fragment_title));
 		}
 		bindViews(v);
 		updateLayout();
@@ -145,7 +145,7 @@ public class SettingPwdFragment extends Fragment {
 		Logger.logDebug("SettingPwdFragment","注册请求手机号码="+mobile+",密码=******,验证码=******");
 		requestTask = new LoginRequest(new RegisterResponseListener(this, pwd));
 		requestTask.setActivity((Activity) context);
-		requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_setpwd));
+		requestTask.setTag(ApiConfig.getString(R.string.pwdlogin_request_setpwd));
 		// 密码加密后提交
 		requestTask.register(mobile, CryptoUtils.encrypt(pwd), authnumber, recomId,
 				null, true);
@@ -160,7 +160,7 @@ public class SettingPwdFragment extends Fragment {
 	final void doSetPassword(String mobile, String pwd, String token) {
 		requestTask = new LoginRequest(new ResetPwdResponseListener(this, pwd));
 		requestTask.setActivity((Activity) context);
-		requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_setpwd));
+		requestTask.setTag(ApiConfig.getString(R.string.pwdlogin_request_setpwd));
 		requestTask.setPassword(mobile, CryptoUtils.encrypt(pwd), token, null, true);
 	}
 	

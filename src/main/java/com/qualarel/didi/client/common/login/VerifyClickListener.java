@@ -23,12 +23,12 @@ class VerifyClickListener implements View.OnClickListener
         if(fragment.codeInput.getText().toString().trim()==null||
                 "".equals(fragment.codeInput.getText().toString().trim()))
         {
-            fragment.showToast( ApiConfig.getString2(R.string.pwdlogin_yan_null_tip), ToastStyle.LOAD_NOIMG);
+            fragment.showToast( ApiConfig.getString(R.string.pwdlogin_yan_null_tip), ToastStyle.LOAD_NOIMG);
             return;
         }
         if(fragment.codeInput.getText().toString().trim().length()!=4)
         {
-            fragment.showToast( ApiConfig.getString2(R.string.pwdlogin_yan_error_tip), ToastStyle.LOAD_NOIMG);
+            fragment.showToast( ApiConfig.getString(R.string.pwdlogin_yan_error_tip), ToastStyle.LOAD_NOIMG);
             return;
         }
         if (fragment.scene == 3)

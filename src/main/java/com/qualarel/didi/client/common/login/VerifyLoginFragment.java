@@ -84,7 +84,7 @@ public class VerifyLoginFragment extends Fragment {
         @Override
         public void onFinish() {
             if (getCodeView != null) {
-                getCodeView.setText(ApiConfig.getString2(R.string.forget_pwd_second_fragment_reSend));
+                getCodeView.setText(ApiConfig.getString(R.string.forget_pwd_second_fragment_reSend));
             }
             getCodeView.setEnabled(true);
         }
@@ -207,7 +207,7 @@ public class VerifyLoginFragment extends Fragment {
         // the countdown, and 3 on failure.
         requestTask = new LoginRequest(new SmsCodeResponseListener(this));
         requestTask.setActivity((Activity) context);
-        requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_get_yan));
+        requestTask.setTag(ApiConfig.getString(R.string.pwdlogin_request_get_yan));
         requestTask.sendSms(number, "5", "0", null, true);
     }
 
@@ -217,7 +217,7 @@ public class VerifyLoginFragment extends Fragment {
     void loginWithCode(String number, String verifyCode) {
         requestTask = new LoginRequest(new VerifyLoginCallback(this, number));
         requestTask.setActivity((Activity) context);
-        requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_login));
+        requestTask.setTag(ApiConfig.getString(R.string.pwdlogin_request_login));
         requestTask.loginWithVerifyCode(number, verifyCode, null, true);
     }
 
@@ -228,7 +228,7 @@ public class VerifyLoginFragment extends Fragment {
         // Same request as requestVerifyCode but with the caller's type. notReceiveView passes "5".
         requestTask = new LoginRequest(new VoiceCodeCallback(this));
         requestTask.setActivity((Activity) context);
-        requestTask.setTag(ApiConfig.getString2(R.string.pwdlogin_request_get_yan));
+        requestTask.setTag(ApiConfig.getString(R.string.pwdlogin_request_get_yan));
         requestTask.sendSms(number, type, "1", null, true);
     }
 
@@ -257,7 +257,7 @@ public class VerifyLoginFragment extends Fragment {
         }
 
         if (getCodeView != null) {
-            getCodeView.setText(ApiConfig.getString2(R.string.forget_pwd_second_fragment_yan));
+            getCodeView.setText(ApiConfig.getString(R.string.forget_pwd_second_fragment_yan));
         }
     }
 

@@ -29,11 +29,11 @@ class WechatLoginClickListener implements View.OnClickListener {
                         fragment.openThirdAuth(Wechat.NAME);
                 return;
             }
-            fragment.showInfoPopup(ApiConfig.getString2(R.string.network_error),
+            fragment.showInfoPopup(ApiConfig.getString(R.string.network_error),
                     ToastUtil.ToastStyle.LOAD_NOIMG);
             return;
         }
-        fragment.showInfoPopup(ApiConfig.getString2(R.string.pwdlogin_no_wechat_tip),
+        fragment.showInfoPopup(ApiConfig.getString(R.string.pwdlogin_no_wechat_tip),
                 ToastUtil.ToastStyle.LOAD_NOIMG);
     }
 }

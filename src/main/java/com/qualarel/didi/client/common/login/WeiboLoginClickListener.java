@@ -25,6 +25,6 @@ class WeiboLoginClickListener implements View.OnClickListener {
             fragment.openThirdAuth(SinaWeibo.NAME);
             return;
         }
-        fragment.showInfoPopup(ApiConfig.getString2(R.string.network_error), ToastUtil.ToastStyle.LOAD_NOIMG);
+        fragment.showInfoPopup(ApiConfig.getString(R.string.network_error), ToastUtil.ToastStyle.LOAD_NOIMG);
     }
 }
