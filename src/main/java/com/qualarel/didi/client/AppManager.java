@@ -392,7 +392,7 @@ public class AppManager {
 								});
 								request.setActivity((Activity)context);
 								request.setDialogTitle(context.getString(R.string.download_compare_version));
-								request.upgradeVersion(ClientApplication.getApplication().getVersionName2());
+								request.upgradeVersion(ClientApplication.getApplication().getVersionName());
 							}
 						} else {
 							((Activity)context).runOnUiThread(new Runnable() {

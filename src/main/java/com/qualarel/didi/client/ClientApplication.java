@@ -150,14 +150,14 @@ public class ClientApplication extends Application implements CrashCallback {
      */
     private void checkAssetsVersion() {
         File fileDir = new File(getFilesDir().toString() + File.separator + "assets");        
-        Logger.logDebug( logTag,"getVersionName():"+getVersionName2());
+        Logger.logDebug( logTag,"getVersionName():"+getVersionName());
         Logger.logDebug(logTag,"getNowVersionName():"+getSavedVersionName());
         // A missing directory means a first copy. A different installed version name means the old
         // copy is deleted and copied again, with the web version reset to "5.8". Both copies run
         // on their own thread, so onCreate returns before the files are in place.
         if (!fileDir.exists()) {
             new Thread(new AssetCopyWithVersionTask(this)).start();
-        }else if(!getVersionName2().equals(getSavedVersionName())){
+        }else if(!getVersionName().equals(getSavedVersionName())){
             FileSizeUtil.deleteRecursively(fileDir);
             fileDir = new File(getFilesDir().toString() + File.separator + "assets");
             setWebVersion("5.8");
@@ -422,7 +422,7 @@ public class ClientApplication extends Application implements CrashCallback {
     }
 
     // 读取版本基础版本号
-    public String getVersionNumber2() {
+    public String getVersionNumber() {
         SharedPreferences sp = getSharedPreferences("version_number", Context.MODE_PRIVATE);
         return sp.getString("number", "");
     }
@@ -432,7 +432,7 @@ public class ClientApplication extends Application implements CrashCallback {
      * getSavedVersionName also defaults to "1.0", so with nothing saved, an app named "1.0" counts
      * as unchanged.
      */
-    public String getVersionName2() {
+    public String getVersionName() {
         String currentVersion = null;
         PackageManager pManager = getPackageManager();
         PackageInfo pinfo = null;
@@ -455,7 +455,7 @@ public class ClientApplication extends Application implements CrashCallback {
         SharedPreferences sp = getSharedPreferences("version_number", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();// 编辑对象
-        editor.putString("name", getVersionName2());
+        editor.putString("name", getVersionName());
         editor.commit();
 
     }
@@ -703,13 +703,13 @@ public class ClientApplication extends Application implements CrashCallback {
         Logger.logDebug("devA", "version:" + version);
         Logger.logDebug("devA", "updateVersion:" + updateVersion);
 
-        Logger.logDebug("devA", "is version:" + version.equals(getVersionName2()));
-        Logger.logDebug("devA", "is updateVersion:" + updateVersion.equals(getVersionNumber2()));
+        Logger.logDebug("devA", "is version:" + version.equals(getVersionName()));
+        Logger.logDebug("devA", "is updateVersion:" + updateVersion.equals(getVersionNumber()));
 
         // Since && binds tighter than ||, this reads !isShow && (name differs || number differs).
         // Example: isShow false, stored thisversion "1.0" and installed version name "2.0" gives
         // true. Once isalreadyshow is true the result is false whatever the versions.
-        return (!isShow && !version.equals(getVersionName2()) || !isShow && !updateVersion.equals(getVersionNumber2()));
+        return (!isShow && !version.equals(getVersionName()) || !isShow && !updateVersion.equals(getVersionNumber()));
 
     }
 
@@ -727,10 +727,10 @@ public class ClientApplication extends Application implements CrashCallback {
 
         SharedPreferences.Editor editor = sp.edit();// 编辑对象
         editor.putBoolean("isalreadyshow", update);
-        Logger.logDebug("devA", "getVersionName():" + getVersionName2());
-        Logger.logDebug("devA", "getVersionNumber():" + getVersionNumber2());
-        editor.putString("thisversion", getVersionName2());
-        editor.putString("updateversion", getVersionNumber2());
+        Logger.logDebug("devA", "getVersionName():" + getVersionName());
+        Logger.logDebug("devA", "getVersionNumber():" + getVersionNumber());
+        editor.putString("thisversion", getVersionName());
+        editor.putString("updateversion", getVersionNumber());
         editor.commit();
     }
 

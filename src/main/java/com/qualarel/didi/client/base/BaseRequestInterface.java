@@ -239,7 +239,7 @@ public class BaseRequestInterface {
 
         setUrl(url);
         // ver and logintoken are written into the caller's map, so that map is changed in place.
-        params.put("ver", ClientApplication.getApplication().getVersionName2());
+        params.put("ver", ClientApplication.getApplication().getVersionName());
         params.put("logintoken", ClientApplication.getApplication()
                 .getLoginToken());
         httpTaskThread = new HttpThreadTask(null, type, null, updateData,
@@ -254,7 +254,7 @@ public class BaseRequestInterface {
             String fileUri, String type) {
 
         setUrl(url);
-        params.put("ver", ClientApplication.getApplication().getVersionName2());
+        params.put("ver", ClientApplication.getApplication().getVersionName());
         params.put("logintoken", ClientApplication.getApplication()
                 .getLoginToken());
         httpTaskThread = new HttpThreadTask(null, type, fileUri, null, fileName);
@@ -283,7 +283,7 @@ public class BaseRequestInterface {
      * Replaces the thread reference, so stop() reaches only the most recently started request.
      */
     private synchronized void get() {
-        params.put("ver", ClientApplication.getApplication().getVersionName2());
+        params.put("ver", ClientApplication.getApplication().getVersionName());
         params.put("logintoken", ClientApplication.getApplication()
                 .getLoginToken());
         httpTaskThread = new HttpThreadTask(null, null, null, null, null);
@@ -294,7 +294,7 @@ public class BaseRequestInterface {
     }
 
     private synchronized void post() {
-        params.put("ver", ClientApplication.getApplication().getVersionName2());
+        params.put("ver", ClientApplication.getApplication().getVersionName());
         params.put("logintoken", ClientApplication.getApplication()
                 .getLoginToken());
         httpTaskThread = new HttpThreadTask(null, null, null, null, null);

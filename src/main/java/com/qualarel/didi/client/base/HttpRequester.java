@@ -175,7 +175,7 @@ public class HttpRequester {
 	protected void startFileUpload(String url, String fileName, byte[] bytes, String key) {
 		setUrl(url);
 		
-		params.put("version", ClientApplication.getInstance().getVersionName2());
+		params.put("version", ClientApplication.getInstance().getVersionName());
 		params.put("appid", "1");
 		params.put("platform", "android");
 		params.put("logintoken", 
@@ -191,7 +191,7 @@ public class HttpRequester {
 	protected void startVoiceUpload(String url, String fileName, String fileType, String key) {
 		setUrl(url);
 		
-		params.put("version", ClientApplication.getInstance().getVersionName2());
+		params.put("version", ClientApplication.getInstance().getVersionName());
 		params.put("appid", "1");
 		params.put("platform", "android");
 		params.put("logintoken", ClientApplication.getInstance().getLoginToken());
@@ -216,7 +216,7 @@ public class HttpRequester {
 		
 		// These four keys must be added before RequestThread is built, since its constructor signs
 		// the whole map.
-		params.put("version", ClientApplication.getInstance().getVersionName2());
+		params.put("version", ClientApplication.getInstance().getVersionName());
 		params.put("appid", "1");
 		params.put("platform", "android");
 		params.put("logintoken", 
@@ -235,7 +235,7 @@ public class HttpRequester {
 						ClientApplication.getInstance().getLoginInfo().getUserId());
 		}
 		
-		params.put("version", ClientApplication.getInstance().getVersionName2());
+		params.put("version", ClientApplication.getInstance().getVersionName());
 		params.put("appid", "1");
 		params.put("platform", "android");
 		params.put("logintoken", 

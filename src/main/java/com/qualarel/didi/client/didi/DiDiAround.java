@@ -157,7 +157,7 @@ public abstract class DiDiAround extends DiDiAudioRecordActivity {
 		params.put("longitude", "" + lastLon);
 		params.put("latitude", "" + lastLat);
 		params.put("radius", "1000");
-		params.put("ver", ClientApplication.getApplication().getVersionName2());
+		params.put("ver", ClientApplication.getApplication().getVersionName());
 		params.put("ismap", "1");
 		Debug.d(TAG, "userid == sid==" + sid + " labelid==" + slabelid+ " longitude==" + lastLon + " latitude==" + lastLat + " radius==1000 ver==2.0");
 		Debug.d(TAG, "sid==" + sid);

@@ -119,7 +119,7 @@ public class DiDiAroundCooperationBusiness extends DiDiAround {
 		// string.
 		params.put("longitude", lastLon + "");
 		params.put("latitude", lastLat + "");
-		params.put("ver", ClientApplication.getApplication().getVersionName2());
+		params.put("ver", ClientApplication.getApplication().getVersionName());
 		byte[] buffer = HttpClientUtil
 				.httpPostBytes(
 						"http://203.0.113.10:9997/api4/goods/getInstaller",

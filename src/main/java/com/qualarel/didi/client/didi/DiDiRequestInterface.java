@@ -84,7 +84,7 @@ public class DiDiRequestInterface extends BaseRequestInterface {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "5");
-        params.put("ver", ClientApplication.getApplication().getVersionName2());
+        params.put("ver", ClientApplication.getApplication().getVersionName());
         params.put("logintoken", ClientApplication.getApplication().getLoginToken());
         setParams(params);
         new Thread() {

@@ -873,7 +873,7 @@ public class Login extends BaseActivity {
 			new GetImei(Login.this);
 			String http = String.format("%s?mobile=%s&password=%s&imei=%s&ver=%s&logintoken=%s", httpStr,
 					mobile, pwd, GetImei.imei(),
-					ClientApplication.getApplication().getVersionName2(),
+					ClientApplication.getApplication().getVersionName(),
 					logintokens == null ? "" : logintokens);
 			Log.i("huan", "http==" + httpStr);
 			HttpGet httpget = new HttpGet(http);

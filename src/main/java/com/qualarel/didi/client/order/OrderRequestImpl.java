@@ -42,7 +42,7 @@ public class OrderRequestImpl extends BaseRequestInterface {
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
 		params.put("ver",
-				ClientApplication.getApplication().getVersionName2());
+				ClientApplication.getApplication().getVersionName());
 		params.put("logintoken", ClientApplication
 				.getApplication().getLoginToken());
 		setParams(params);

@@ -31,7 +31,7 @@ public class PersonalMyRank extends BaseActivity {
 
 		// 获得用户登录信息
 		userId = ClientApplication.getInstance().getUserInfo().getUserId();
-		appVersion = ClientApplication.getInstance().getVersionName2();
+		appVersion = ClientApplication.getInstance().getVersionName();
 		loginToken = ClientApplication.getInstance().getLoginToken();
 	}
 

@@ -157,7 +157,7 @@ public class PersonalRequestImpl extends BaseRequestInterface {
         map.put("id", id);
         map.put("content", content);
         map.put("platform", "android");
-        map.put("version", ClientApplication.getApplication().getVersionName2());
+        map.put("version", ClientApplication.getApplication().getVersionName());
         String mobileMerchant = null;
         String mobileType = null;
         String mobileSystemVersion = null;

@@ -125,7 +125,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgCenterManag
 							// from the local one. For example, local "2.1" and server "2.2" show
 							// "最新版本 : V2.2" and enable the update entry. Equal versions leave the
 							// spinner running and the entry disabled.
-							if(!info.equals(ClientApplication.getApplication().getVersionName2())){
+							if(!info.equals(ClientApplication.getApplication().getVersionName())){
 								ClientApplication.getApplication().setVersionNumber(json.getString("info"));//记录新版本的版本号
 								JSONObject data = json.getJSONObject("data");
 								String url = data.getString("url");
@@ -179,9 +179,9 @@ public class PersonalSettingAbout extends BaseActivity implements MsgCenterManag
 				}
 			}
 		});
-		String versionName = ClientApplication.getApplication().getVersionName2();
+		String versionName = ClientApplication.getApplication().getVersionName();
 		Debug.d(TAG, "VersonName="+versionName);
-		request.upgradeVersion(ClientApplication.getApplication().getVersionName2());
+		request.upgradeVersion(ClientApplication.getApplication().getVersionName());
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class PersonalSettingAbout extends BaseActivity implements
     private void requestVersion(int retry) {
         dataLoader = new ImageUploader(new VersionCheckCallback(this, retry));
         Logger.debug("PersonalSettingAbout",
-                "VersonName=" + ClientApplication.getInstance().getVersionName2());
+                "VersonName=" + ClientApplication.getInstance().getVersionName());
         // Posted on topLayout, so initView must already have assigned it; the request then runs
         // from that view's message queue.
         topLayout.post(new VersionRequestTask(this));
@@ -159,7 +159,7 @@ public class PersonalSettingAbout extends BaseActivity implements
                                 // Any mismatch with the installed name counts as an update. On a
                                 // match, nothing in this branch changes.
                                 if (!versionNumber.equals(ClientApplication.getInstance()
-                                        .getVersionName2())) {
+                                        .getVersionName())) {
 
                                     ClientApplication.getInstance().setVersionNumber(
                                             jo.getString("info"));
@@ -200,7 +200,7 @@ public class PersonalSettingAbout extends BaseActivity implements
                                 // anchored to topLayout again.
                                 dataLoader.reset();
                                 dataLoader.checkVersion(
-                                        ClientApplication.getInstance().getVersionName2(),
+                                        ClientApplication.getInstance().getVersionName(),
                                         topLayout);
                             } else {
                                 // Any other status shows the server's "info" text as the error.

@@ -187,7 +187,7 @@ public class Welcome extends BaseActivity {
 				e1.printStackTrace();
 			}
 			String url = String.format("%s?appid=%s&platform=%s&resolution=%s&ver=%s&logintoken=%s", "http://203.0.113.1:9997/api4/public/flash", 1,
-					"android","640*1136",ClientApplication.getApplication().getVersionName2(), logintoken!=null ? logintoken : "");
+					"android","640*1136",ClientApplication.getApplication().getVersionName(), logintoken!=null ? logintoken : "");
 			if (ConnectionManager.DEBUG_LOG)
 			NetRequestRecord.setNetRequestRecord("-welcome----" + url);
 			HttpClient client = new DefaultHttpClient();

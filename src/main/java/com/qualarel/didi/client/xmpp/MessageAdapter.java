@@ -1309,7 +1309,7 @@ public class MessageAdapter extends BaseAdapter implements XmppMessageReceiptLis
 			String responseResult = null;
 			if( !isCancelled() ){
 				Map<String, String> data = new HashMap<String, String>();
-				data.put("ver", ClientApplication.getApplication().getVersionName2());
+				data.put("ver", ClientApplication.getApplication().getVersionName());
 				data.put("logintoken", ClientApplication.getApplication().getLoginToken());
 				
 				if (this.formDataType.equals("image/jpeg\r\n\r\n")) {

@@ -558,9 +558,9 @@ public class EnteringOrder extends BaseActivity {
                     if (hashMap.get("enumber")!=null){
                         byt = HttpClientUtil.httpGetBytes(
                                 "http://203.0.113.10:9997/api4/user/express?userid=" + hashMap.get("userid")
-                                + "&enumber=" + URLEncoder.encode(hashMap.get("enumber"), "utf-8") + "&comcode=" + URLEncoder.encode(String.valueOf(hashMap.get("comcode")), "utf-8") + "&ver=" + ClientApplication.getApplication().getVersionName2() + "&logintoken=" +logintoken);
+                                + "&enumber=" + URLEncoder.encode(hashMap.get("enumber"), "utf-8") + "&comcode=" + URLEncoder.encode(String.valueOf(hashMap.get("comcode")), "utf-8") + "&ver=" + ClientApplication.getApplication().getVersionName() + "&logintoken=" +logintoken);
                     }else{
-                        byt = HttpClientUtil.httpGetBytes("http://203.0.113.10:9997/api4/user/express?userid="+hashMap.get("userid")+"&ver=" +ClientApplication.getApplication().getVersionName2()+"&logintoken="+logintoken);
+                        byt = HttpClientUtil.httpGetBytes("http://203.0.113.10:9997/api4/user/express?userid="+hashMap.get("userid")+"&ver=" +ClientApplication.getApplication().getVersionName()+"&logintoken="+logintoken);
                     }
                 }
             } catch (Exception e) {
@@ -649,7 +649,7 @@ public class EnteringOrder extends BaseActivity {
                         e.printStackTrace();
                     }
                     byt = HttpClientUtil.httpGetBytes(
-                            "http://203.0.113.10:9997/api4/public/expressauto?nu="+URLEncoder.encode(params[0], "utf-8")+"&ver="+ClientApplication.getApplication().getVersionName2()+"&logintoken="+logintoken);
+                            "http://203.0.113.10:9997/api4/public/expressauto?nu="+URLEncoder.encode(params[0], "utf-8")+"&ver="+ClientApplication.getApplication().getVersionName()+"&logintoken="+logintoken);
                 }
 
                 String result =  new String(byt);

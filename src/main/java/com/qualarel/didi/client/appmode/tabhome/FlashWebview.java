@@ -20,8 +20,8 @@ public class FlashWebview extends CommonNetWebview {
 		PreferencesWrapper wrapper =new PreferencesWrapper(this, "WelcomFirst");
 		String getStr = wrapper.getString("GuideFirst");
 		DebugLog.logDebug("FlashWebview", "获取存储的版本号:" + getStr);
-		DebugLog.logDebug("FlashWebview", "当前安装包版本号:" + ClientApplication.getInstance().getVersionName2());
-		if (!getStr.equals(ClientApplication.getInstance().getVersionName2())) {// 如果版本号不同则先加载欢迎界面
+		DebugLog.logDebug("FlashWebview", "当前安装包版本号:" + ClientApplication.getInstance().getVersionName());
+		if (!getStr.equals(ClientApplication.getInstance().getVersionName())) {// 如果版本号不同则先加载欢迎界面
 
 			Intent intent = new Intent(getApplication(), DidiClientGuide.class);
 			intent.putExtra("is_welcome", true);

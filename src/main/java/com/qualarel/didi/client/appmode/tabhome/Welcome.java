@@ -276,7 +276,7 @@ public class Welcome extends BaseActivity {
                     Integer.valueOf(1),
                     "android",
                     "640*1136",
-                    ClientApplication.getInstance().getVersionName2(),
+                    ClientApplication.getInstance().getVersionName(),
                     encodeToken == null ? "" : encodeToken);
             //日志中隐藏登录token
             final String logUrl = reqUrl1.replaceAll("logintoken=[^&]*", "logintoken=***");

@@ -15,7 +15,7 @@ public class ApiConfig {
 	public static String commonParams = "\"http://www.api-host.example/api4/\",\"logintoken\":\""
 			+ ClientApplication.getInstance().getLoginToken() + "\"" + ",\"appid\":\"1\""
 			+ ",\"platform\":\"android\"" + ",\"version\":\""
-			+ ClientApplication.getInstance().getVersionName2() + "\"";
+			+ ClientApplication.getInstance().getVersionName() + "\"";
 
 	/**
 	 * Read from resources once at class load, so these texts do not follow a later locale change.
@@ -34,7 +34,7 @@ public class ApiConfig {
 		commonParams = "\"http://www.api-host.example/api4/\",\"logintoken\":\""
 				+ ClientApplication.getInstance().getLoginToken() + "\"" + ",\"appid\":\"1\""
 				+ ",\"platform\":\"android\"" + ",\"version\":\""
-				+ ClientApplication.getInstance().getVersionName2() + "\"";
+				+ ClientApplication.getInstance().getVersionName() + "\"";
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class InfoReceiver implements ResponseListener {
 	private void checkVersion() {
 		PersonalRequest logic = new PersonalRequest(
 				new VersionUpdateReceiver(this));
-		logic.checkVersion(ClientApplication.getInstance().getVersionName2(),
+		logic.checkVersion(ClientApplication.getInstance().getVersionName(),
 				(View) null);
 	}
 }

@@ -28,7 +28,7 @@ class VersionUpdateReceiver implements ResponseListener {
 				JsonWrapper json = new JsonWrapper(new JSONObject(response
 						.getJson()));
 				if (!json.getString("info").equals(
-						ClientApplication.getInstance().getVersionName2())) {
+						ClientApplication.getInstance().getVersionName())) {
 					String url = json.getObject("data").getString("url");
 					FileDownloadTask downloadTask = new FileDownloadTask(url,
 							Environment.getExternalStorageDirectory()

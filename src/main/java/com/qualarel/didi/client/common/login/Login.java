@@ -876,7 +876,7 @@ public class Login extends BaseActivity {
 			String loginUrlFullPath = String.format(
 					"%s?mobile=%s&password=%s&imei=%s&ver=%s&logintoken=%s",
 					loginUrl, encodedMobile, encodedPassword, DeviceInfo.getDeviceId2(),
-					ClientApplication.getInstance().getVersionName2(),
+					ClientApplication.getInstance().getVersionName(),
 					(token == null) ? "" : token);
 
 			Log.i("huan", "http==" + loginUrl);

@@ -68,7 +68,7 @@ public class FlashPictureLoader {
 				logintoken = null;
 			}
 			
-			String url= String.format("%s?appid=%s&platform=%s&resolution=%s&id=%s&ver=%s&logintoken=%s", "https://api.example/api4/public/flash", 1,"android","640*1136",userId,ClientApplication.getInstance().getVersionName2(),logintoken==null?"":logintoken);
+			String url= String.format("%s?appid=%s&platform=%s&resolution=%s&id=%s&ver=%s&logintoken=%s", "https://api.example/api4/public/flash", 1,"android","640*1136",userId,ClientApplication.getInstance().getVersionName(),logintoken==null?"":logintoken);
 			if(ConnectionManager.DEBUG_LOG){
 				//日志中不输出logintoken
 				String logUrl = url.substring(0, url.lastIndexOf("&logintoken=")) + "&logintoken=***";

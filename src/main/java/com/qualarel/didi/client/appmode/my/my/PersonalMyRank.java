@@ -40,7 +40,7 @@ public class PersonalMyRank extends BaseActivity {
         reconnectLayout = (LinearLayout)findViewById(R.id.ml_reconnect);
         // Login info is read at layout time, so this screen expects a logged-in user.
         userId = ClientApplication.getInstance().getLoginInfo().getUserId();
-        appVersion = ClientApplication.getInstance().getVersionName2();
+        appVersion = ClientApplication.getInstance().getVersionName();
         loginToken = ClientApplication.getInstance().getLoginToken();
     }
 

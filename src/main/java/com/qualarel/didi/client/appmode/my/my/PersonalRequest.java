@@ -75,7 +75,7 @@ public class PersonalRequest extends HttpRequester {
         params.put("id", id);
         params.put("content", content);
         params.put("platform", "android");
-        params.put("version", ClientApplication.getInstance().getVersionName2());
+        params.put("version", ClientApplication.getInstance().getVersionName());
         params.put("terminal", (Build.MANUFACTURER == null ? ClientApplication.getInstance().getString(R.string.un_know) : Build.MANUFACTURER)
                 + " "
                 + (Build.MODEL == null ? ClientApplication.getInstance().getString(R.string.un_know) : Build.MODEL)

@@ -13,7 +13,7 @@ class AboutLoadRunnable implements Runnable {
 	public void run() {
 		// attach is called before checkVersion; keep this order.
 		activity.presenter.setActivity(activity);
-		activity.presenter.checkVersion(ClientApplication.getInstance().getVersionName2(),
+		activity.presenter.checkVersion(ClientApplication.getInstance().getVersionName(),
 				activity.topLayout);
 	}
 }

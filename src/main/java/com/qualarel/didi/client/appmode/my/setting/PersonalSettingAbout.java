@@ -77,7 +77,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
     private void loadVersionInfo(int arg) {
         // Each call replaces the presenter; onDestroy releases only the latest one.
         presenter = new PersonalRequest(new AboutInfoCallback(this, arg));
-        Logger.logDebug("PersonalSettingAbout", "VersonName=" + ClientApplication.getInstance().getVersionName2());
+        Logger.logDebug("PersonalSettingAbout", "VersonName=" + ClientApplication.getInstance().getVersionName());
         // Posted to topLayout so the request starts once the view is attached.
         topLayout.post(new AboutLoadRunnable(this));
     }
@@ -189,7 +189,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                                 String versionNumber = jsonObject.getString("info");
                                 // Any difference from the installed name counts as an update, even
                                 // an older version.
-                                if (!versionNumber.equals(ClientApplication.getInstance().getVersionName2())) {
+                                if (!versionNumber.equals(ClientApplication.getInstance().getVersionName())) {
                                     ClientApplication.getInstance().setVersionNumber(jsonObject.getString("info"));
                                     JSONObject dataJson = jsonObject.getJSONObject("data");
                                     String versionUrl = dataJson.getString("url");
@@ -223,7 +223,7 @@ public class PersonalSettingAbout extends BaseActivity implements MsgManager.Msg
                                 // Reconnect resets the connection and re-sends the check with the
                                 // installed version name.
                                 presenter.cancel();
-                                presenter.checkVersion(ClientApplication.getInstance().getVersionName2(), topLayout);
+                                presenter.checkVersion(ClientApplication.getInstance().getVersionName(), topLayout);
                             } else {
                                 // Other statuses show the server's info text.
                                 showLoadError(jsonObject.getString("info"), ToastUtil.ToastStyle.LOAD_FAILURE);

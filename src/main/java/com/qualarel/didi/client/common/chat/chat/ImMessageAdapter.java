@@ -1932,7 +1932,7 @@ public class ImMessageAdapter extends BaseAdapter implements OnScrollListener, X
             String result = null;
             if (!isCancelled()) {
                 Map cookie = new HashMap();
-                cookie.put("ver", ClientApplication.getInstance().getVersionName2());
+                cookie.put("ver", ClientApplication.getInstance().getVersionName());
                 cookie.put("logintoken", ClientApplication.getInstance().getLoginToken());
 
                 if (contentType.equals("image/jpeg\r\n\r\n")) {
