@@ -121,7 +121,7 @@ public class DynamicMsgDao {
 		operation = new UpdateFactory();
 		UpdateDao updateOperation = (UpdateDao) operation.createOperation();
 		// Sets readstate to 1 on all of the current user's unread rows.
-		updateOperation.update2(
+		updateOperation.update(
 				"tb_dynamic_msg", contentValues,
 				"readstate = ? and userid = ?",
 				new String[] { String.valueOf(0),

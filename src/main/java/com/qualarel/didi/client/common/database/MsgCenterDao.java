@@ -118,7 +118,7 @@ public class MsgCenterDao {
         map.put("isreaddemand", "1");
         String where = "(isreaddemand = ? or readstate = ?) and mid = ? and uid = ?";
         String[] whereArgs = {	"0",0+"",demandid, ClientApplication.getInstance().getLoginInfo().getUserId() };
-        update.update2("tb_merchant_xmpp_msg", map,where, whereArgs);
+        update.update("tb_merchant_xmpp_msg", map,where, whereArgs);
         updateUnreadCount(demandid);
     }
 	/**
@@ -156,7 +156,7 @@ public class MsgCenterDao {
 		
 		values.put("unreadcount", countUnread(mid));
         Logger.logDebug("zyx", "getXmppMsgUnReadCount(uid):"+countUnread(mid));
-        return dbHelper.update2("tb_msgcenter", values, "userid = ? and mid = ?",
+        return dbHelper.update("tb_msgcenter", values, "userid = ? and mid = ?",
                 new String[] {ClientApplication.getInstance().getLoginInfo().getUserId(),mid});
     }
 	
@@ -182,7 +182,7 @@ public class MsgCenterDao {
 		String where = "msgid = ? ";
 		String[] whereArgs = { msgid };
 
-		update.update2("tb_requestment", map, where, whereArgs);
+		update.update("tb_requestment", map, where, whereArgs);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class MsgCenterDao {
 						SystemMsgDataOperation.getInstance().countUnread(ClientApplication
 										.getInstance().getLoginInfo()
 										.getUserId()));
-				msgCount = dic.update2("tb_msgcenter",
+				msgCount = dic.update("tb_msgcenter",
 						values, "msgcenterid = ? and userid = ?",
 						new String[] { typeOrMid ,ClientApplication.getInstance()
 								.getLoginInfo().getUserId()});
@@ -220,7 +220,7 @@ public class MsgCenterDao {
 				Logger.logDebug("zyx",
 						"ImMsgDataBaseOperation.getInstance().findCountMsgUnRead(typeOrMid):"+XmppMsgDao.getInstance().getUnreadCountByMid(typeOrMid));
 				msgCount = dic
-						.update2("tb_msgcenter",
+						.update("tb_msgcenter",
 								values,
 								 "userid = ? and mid = ?",
 								new String[] { ClientApplication.getInstance().getLoginInfo().getUserId(), typeOrMid });
@@ -237,7 +237,7 @@ public class MsgCenterDao {
 		map.put("mid_ding", mid_ding);
 		String where = "msgcenterid = ?";
 		String[] whereArgs = { mid };
-		boolean updateFlag = update.update2("tb_msgcenter", map, where, whereArgs);
+		boolean updateFlag = update.update("tb_msgcenter", map, where, whereArgs);
 		return updateFlag;
 	}
 
@@ -249,7 +249,7 @@ public class MsgCenterDao {
 		UpdateDao update = (UpdateDao) dbHelper.createOperation();
 		ContentValues map = new ContentValues();
 		map.put("status", status);
-		return update.update2("tb_merchant_xmpp_msg", map,
+		return update.update("tb_merchant_xmpp_msg", map,
 				"msgid = ?", new String[] { msgid });
 	}
 

@@ -81,14 +81,14 @@ public class SystemMsgDataOperation {
         operation = new UpdateFactory();
         UpdateDao updateDao = (UpdateDao) operation.createOperation();
         // Only this user's unread rows (readstate 0) of this type are changed.
-        updateDao.update2("tb_system_msg", values, "readstate = ? and userid = ? and type = ?",
+        updateDao.update("tb_system_msg", values, "readstate = ? and userid = ? and type = ?",
                 new String[]{String.valueOf(0), ClientApplication.getInstance().getLoginInfo().getUserId(), type + ""});
         //清空tb_msgcenter的unread 为0
         ContentValues counterValues = new ContentValues();
         counterValues.put("unreadcount", "0");
         // Also resets the matching tb_msgcenter counter so it agrees with the rows just marked
         // read.
-        updateDao.update2("tb_msgcenter", counterValues, "userid = ? and type = ?",
+        updateDao.update("tb_msgcenter", counterValues, "userid = ? and type = ?",
                 new String[]{ClientApplication.getInstance().getLoginInfo().getUserId(), type + ""});
     }
 

@@ -7,6 +7,6 @@ public interface UpdateDao extends DbOperation{
 	  /**
 	   * Updates matching rows; the implementation returns true only if at least one row changed.
 	   */
-	  public boolean update2(String tablename, ContentValues values, String whereClause, String[] whereArgs);
+	  public boolean update(String tablename, ContentValues values, String whereClause, String[] whereArgs);
 
 }

@@ -7,7 +7,7 @@ public class UpdateDaoImpl implements UpdateDao {
 
 	// 修改纪录
 	@Override
-	public boolean update2(String tablename, ContentValues values,
+	public boolean update(String tablename, ContentValues values,
 			String whereClause, String[] whereArgs) {
 		helper=DatabaseManager.getInstance();
 		// Opens the shared database before every update.

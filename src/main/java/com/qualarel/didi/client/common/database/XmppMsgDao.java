@@ -49,7 +49,7 @@ public class XmppMsgDao {
 			if (returnedBean != null && !TextUtils.equals(returnedBean.getUserlogo(), bean.getUserlogo())) {
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("userlogo", bean.getUserlogo());
-				updateOperation.update2("tb_merchant_xmpp_msg", contentValues,
+				updateOperation.update("tb_merchant_xmpp_msg", contentValues,
 						"mid = ?", new String[] { bean.getMid() });
 			}
 			if (ClientApplication.getInstance().getLoginInfo() != null) {
@@ -216,7 +216,7 @@ public class XmppMsgDao {
 		UpdateDao updateOperation = (UpdateDao) operation.createOperation();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("readstate", 1);
-		boolean r = updateOperation.update2("tb_merchant_xmpp_msg", contentValues,
+		boolean r = updateOperation.update("tb_merchant_xmpp_msg", contentValues,
 				"msgid = ?", new String[] { msgid });
 
 		if (r) {
@@ -232,7 +232,7 @@ public class XmppMsgDao {
 		ContentValues contentValues = new ContentValues();
 		// The flag is stored as the string "1".
 		contentValues.put("isdownloadover", String.valueOf(1));
-		return updateOperation.update2("tb_merchant_xmpp_msg", contentValues,
+		return updateOperation.update("tb_merchant_xmpp_msg", contentValues,
 				"msgid = ?", new String[] { msgid });
 	}
 
@@ -244,7 +244,7 @@ public class XmppMsgDao {
 		UpdateDao updateOperation = (UpdateDao) operation.createOperation();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("isplayaudio", String.valueOf(1));
-		return updateOperation.update2("tb_merchant_xmpp_msg", contentValues,
+		return updateOperation.update("tb_merchant_xmpp_msg", contentValues,
 				"msgid = ?", new String[] { msgid });
 	}
 
