@@ -7,5 +7,5 @@ public interface DeleteOperation extends DbOperation {
 	/**
 	 * Returns true only when at least one row was deleted.
 	 */
-	boolean delete2(String tableName, String whereClause, String[] whereArgs);
+	boolean delete(String tableName, String whereClause, String[] whereArgs);
 }

@@ -97,7 +97,7 @@ public class DynamicMsgDao {
 		DeleteOperation deleteOperation = (DeleteOperation) new DeleteFactory().createOperation();
 		// Also matches the current user, so one user cannot delete another's row; a login is
 		// required.
-		deleteOperation.delete2("tb_dynamic_msg", "_id = ? and userid = ?", new String[] {
+		deleteOperation.delete("tb_dynamic_msg", "_id = ? and userid = ?", new String[] {
 				_id + "", ClientApplication.getInstance().getLoginInfo().getUserId() });
 	}
 

@@ -47,7 +47,7 @@ public class MsgCenterDao {
 			dbHelper = new DeleteFactory();
 			DeleteOperation operation = (DeleteOperation) dbHelper
 					.createOperation();
-			operation.delete2(
+			operation.delete(
 					"tb_msgcenter",
 					" mid = ? and userid = ?",
 					new String[] {msgCenterId, ClientApplication.getInstance().getLoginInfo().getUserId()});
@@ -68,7 +68,7 @@ public class MsgCenterDao {
 					"addMsgCenterForSyStemMsg:sucess");
 			DeleteOperation operation = (DeleteOperation) new DeleteFactory()
 					.createOperation();
-			boolean flag = operation.delete2("tb_msgcenter",
+			boolean flag = operation.delete("tb_msgcenter",
 					"type = ? and userid = ?",
 					new String[] { msg.getType()+"", ClientApplication.getInstance().getLoginInfo().getUserId()});
 			Logger.logDebug("CenterMsgDataBaseOperation", "flag = "+ flag);
@@ -256,7 +256,7 @@ public class MsgCenterDao {
 	public boolean deleteByType(int type) {
 		DeleteOperation operation = (DeleteOperation) new DeleteFactory()
 				.createOperation();
-		boolean isDelete = operation.delete2("tb_msgcenter",
+		boolean isDelete = operation.delete("tb_msgcenter",
 				"type = ? and userid = ?",
 				new String[] {String.valueOf(type),ClientApplication.getInstance()
 						.getLoginInfo().getUserId()  });
@@ -274,7 +274,7 @@ public class MsgCenterDao {
 	public boolean deleteByMid(String msgCenterId) {
 		DeleteOperation operation = (DeleteOperation) new DeleteFactory()
 				.createOperation();
-		boolean isDeleted = operation.delete2("tb_msgcenter",
+		boolean isDeleted = operation.delete("tb_msgcenter",
 				"mid = ? and userid = ?",
 				new String[] { msgCenterId +"",ClientApplication.getInstance().getLoginInfo().getUserId() });
 		if(isDeleted){

@@ -7,7 +7,7 @@ public class SqliteDeleteOperation implements DeleteOperation {
 	private DatabaseManager database;
 
 	@Override
-	public boolean delete2(String tableName, String whereClause,
+	public boolean delete(String tableName, String whereClause,
 			String[] whereArgs) {
 		database = DatabaseManager.getInstance();
 		// Restarts the idle clock before the connection is used.

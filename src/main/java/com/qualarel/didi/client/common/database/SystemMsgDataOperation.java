@@ -93,11 +93,11 @@ public class SystemMsgDataOperation {
     }
 
     /**
-     * Deletes this user's rows of the given type and returns delete2's result.
+     * Deletes this user's rows of the given type and returns delete's result.
      */
     public boolean hasType(int type) {
         DeleteOperation deleteDao = (DeleteOperation) new DeleteFactory().createOperation();
-        return deleteDao.delete2("tb_system_msg", "type = ? and userid = ?",
+        return deleteDao.delete("tb_system_msg", "type = ? and userid = ?",
                 new String[]{String.valueOf(type), ClientApplication.getInstance().getLoginInfo().getUserId()});
     }
 }

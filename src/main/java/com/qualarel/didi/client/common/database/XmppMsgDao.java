@@ -181,7 +181,7 @@ public class XmppMsgDao {
 
 	public void deleteByType(String mid, int type) {
 		DeleteOperation deleteOperation = (DeleteOperation) new DeleteFactory().createOperation();
-		deleteOperation.delete2("tb_merchant_xmpp_msg",
+		deleteOperation.delete("tb_merchant_xmpp_msg",
 				"did = ? and contentType = ?",
 				new String[] { mid, type + "" });
 	}
@@ -193,7 +193,7 @@ public class XmppMsgDao {
 		} else {
 			operation = new DeleteFactory();
 			DeleteOperation deleteOperation = (DeleteOperation) operation.createOperation();
-			r = deleteOperation.delete2("tb_merchant_xmpp_msg",
+			r = deleteOperation.delete("tb_merchant_xmpp_msg",
 					"mid = ? and uid = ?", new String[] { mid,
 					ClientApplication.getInstance().getLoginInfo().getUserId() });
 		}
@@ -203,7 +203,7 @@ public class XmppMsgDao {
 
 	public void deleteById(int _id) {
 		DeleteOperation deleteOperation = (DeleteOperation) new DeleteFactory().createOperation();
-		deleteOperation.delete2("tb_merchant_xmpp_msg", "_id = ?",
+		deleteOperation.delete("tb_merchant_xmpp_msg", "_id = ?",
 				new String[] { _id + "" });
 	}
 
