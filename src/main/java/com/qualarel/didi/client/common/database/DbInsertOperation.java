@@ -11,8 +11,8 @@ import android.util.Log;
 public class DbInsertOperation implements InsertOperation {
 
 	@Override
-	public void insert2(Class classz, Object msgBean, String tablename,String[] ge) {
-		// insert2 always passes flag 0, so callers of it only get the bean-field mapping, never
+	public void insert(Class classz, Object msgBean, String tablename,String[] ge) {
+		// insert always passes flag 0, so callers of it only get the bean-field mapping, never
 		// the declared-field one.
 		insertBean(classz, msgBean, tablename, 0, ge);
 

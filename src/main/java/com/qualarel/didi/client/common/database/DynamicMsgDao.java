@@ -40,7 +40,7 @@ public class DynamicMsgDao {
 			bean.setUserId(bean.getId());
 		}
 		// _id is excluded so the database assigns it.
-		insertOperation.insert2(DynamicMsgBean.class, bean, "tb_dynamic_msg",
+		insertOperation.insert(DynamicMsgBean.class, bean, "tb_dynamic_msg",
 				new String[] { "_id" });
 	}
 

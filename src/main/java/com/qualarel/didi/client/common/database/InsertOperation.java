@@ -8,7 +8,7 @@ public interface InsertOperation extends DbOperation {
 	/**
 	 * Inserts targetRecord into tableName, leaving out the fields named in excepts.
 	 */
-	void insert2(Class targetClass, Object targetRecord, String tableName,
+	void insert(Class targetClass, Object targetRecord, String tableName,
 			String[] excepts);
 
 }

@@ -53,7 +53,7 @@ public class MsgCenterDao {
 					new String[] {msgCenterId, ClientApplication.getInstance().getLoginInfo().getUserId()});
 			u.setMid(msgCenterId);
 		}
-		dic.insert2(MsgCenterMsgBean.class, u,
+		dic.insert(MsgCenterMsgBean.class, u,
 				"tb_msgcenter", new String[] { "_id" });
 	}
 
@@ -73,7 +73,7 @@ public class MsgCenterDao {
 					new String[] { msg.getType()+"", ClientApplication.getInstance().getLoginInfo().getUserId()});
 			Logger.logDebug("CenterMsgDataBaseOperation", "flag = "+ flag);
 			((InsertOperation) (new InsertFactory()).createOperation())
-					.insert2(MsgCenterMsgBean.class, msg,
+					.insert(MsgCenterMsgBean.class, msg,
 							"tb_msgcenter",
 							new String[] { "_id" });
 		}

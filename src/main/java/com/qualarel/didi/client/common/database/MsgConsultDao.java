@@ -18,7 +18,7 @@ public class MsgConsultDao {
 		if (ClientApplication.getInstance().getLoginInfo() != null) {
 			dbHelper = new InsertFactory();
 			InsertOperation io = (InsertOperation) dbHelper.createOperation();
-			io.insert2(MsgConsultBean.class, msg, "tb_consult", new String[]{"_id"});
+			io.insert(MsgConsultBean.class, msg, "tb_consult", new String[]{"_id"});
 		}
 	}
 

@@ -29,7 +29,7 @@ public class RequestmentDataOperation {
 			operation = new InsertFactory();
 			InsertOperation insertDao = (InsertOperation) operation
 					.createOperation();
-			insertDao.insert2(RequestmentMsgBean.class, msgBean,
+			insertDao.insert(RequestmentMsgBean.class, msgBean,
 					"tb_requestment",null);
 		}
 	}
@@ -51,7 +51,7 @@ public class RequestmentDataOperation {
 			// ClassCastException.
 			RequestmentMsgBean.Merchant mbean=(RequestmentMsgBean.Merchant) obj;
 			// One row per merchant; "_id" is left out of the inserted values.
-			insertDao.insert2(RequestmentMsgBean.Merchant.class, mbean, "tb_requestment_merchant_item", new String[]{"_id"});
+			insertDao.insert(RequestmentMsgBean.Merchant.class, mbean, "tb_requestment_merchant_item", new String[]{"_id"});
 		}
 	}
 

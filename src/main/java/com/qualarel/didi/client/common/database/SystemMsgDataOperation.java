@@ -39,7 +39,7 @@ public class SystemMsgDataOperation {
             bean.setUserId(bean.getMsgid());
         }
         // "_id" is left out of the inserted values.
-        insertDao.insert2(SystemMsgBean.class, bean, "tb_system_msg", new String[]{"_id"});
+        insertDao.insert(SystemMsgBean.class, bean, "tb_system_msg", new String[]{"_id"});
     }
 
     public List queryByType(int type) {

@@ -56,7 +56,7 @@ public class XmppMsgDao {
 				// Stamps the current user before insert; _id is excluded so the database assigns
 				// it.
 				bean.setUid(ClientApplication.getInstance().getLoginInfo().getUserId());
-				insertOperation.insert2(XmppMsgBean.class, bean,
+				insertOperation.insert(XmppMsgBean.class, bean,
 						"tb_merchant_xmpp_msg", new String[] { "_id" });
 			}
 		}
