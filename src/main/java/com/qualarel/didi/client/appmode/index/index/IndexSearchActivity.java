@@ -191,7 +191,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        deviceId = getDeviceId2(this);
+        deviceId = getDeviceId(this);
         historyWords = new ArrayList<String>();
         relatedWords = new ArrayList<String>();
         pendingItems = new ArrayList<Object>();
@@ -524,7 +524,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         return userId;
     }
 
-    private String getDeviceId2(Context context) {
+    private String getDeviceId(Context context) {
         String deviceId = ((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
             return "0";
