@@ -875,7 +875,7 @@ public class Login extends BaseActivity {
 			new DeviceInfo(Login.this);
 			String loginUrlFullPath = String.format(
 					"%s?mobile=%s&password=%s&imei=%s&ver=%s&logintoken=%s",
-					loginUrl, encodedMobile, encodedPassword, DeviceInfo.getDeviceId2(),
+					loginUrl, encodedMobile, encodedPassword, DeviceInfo.getDeviceId(),
 					ClientApplication.getInstance().getVersionName(),
 					(token == null) ? "" : token);
 

@@ -13,7 +13,7 @@ public class DeviceInfo {
 	/**
 	 * A DeviceInfo must have been constructed first, because the context is static.
 	 */
-	public static String getDeviceId2()
+	public static String getDeviceId()
 	{
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
