@@ -89,14 +89,14 @@ public class PublishNoteActivity extends BaseActivity {
 		action = this.getIntent().getStringExtra("ACTION");
 		content = this.getIntent().getStringExtra("CONTENT");
 		imageList = this.getIntent().getStringArrayListExtra("IMAGE_LIST");
-		// A missing or empty ACTION falls back to "add". start2 may pass null here.
+		// A missing or empty ACTION falls back to "add". start may pass null here.
 		if (TextUtils.isEmpty(action)) {
 			action = "add";
 		}
 		if (!TextUtils.isEmpty(content)) {
 			contentInput.setText(content);
 		}
-		// Callers without IMAGE_LIST, such as start2, get an empty list. The adapter holds this
+		// Callers without IMAGE_LIST, such as start, get an empty list. The adapter holds this
 		// same instance, so later code changes it in place and never replaces it.
 		if (imageList == null) {
 			imageList = new ArrayList<>();
@@ -321,7 +321,7 @@ public class PublishNoteActivity extends BaseActivity {
 	/**
 	 * Opens the screen empty, with no content or images, and returns no result.
 	 */
-	public static void start2(Context context, String noteId, String action) {
+	public static void start(Context context, String noteId, String action) {
 		Intent intent = new Intent(context, PublishNoteActivity.class);
 		intent.putExtra("ID", noteId);
 		intent.putExtra("ACTION", action);
