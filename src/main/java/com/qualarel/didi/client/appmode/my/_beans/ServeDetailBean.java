@@ -525,9 +525,9 @@ public class ServeDetailBean extends Msg {
             ShippingInfo shippingInfo = new ShippingInfo();
             // This "address" comes from inside "shipping" and goes to ShippingInfo, not to the
             // top-level address set above.
-            shippingInfo.setAddress2(shipping.getString("address"));
+            shippingInfo.setAddress(shipping.getString("address"));
             shippingInfo.setAcceptName(shipping.getString("accept_name"));
-            shippingInfo.setMobile2(shipping.getString("mobile"));
+            shippingInfo.setMobile(shipping.getString("mobile"));
             bean.setShipping(shippingInfo);
             JsonWrapper logistic = new JsonWrapper(vppjs.getObject("logistic"));
             LogisticInfo logisticInfo = new LogisticInfo();
@@ -549,19 +549,18 @@ public class ServeDetailBean extends Msg {
     }
 
     /**
-     * Recipient data from the "shipping" object. Its accessors for address and mobile carry the
-     * suffix 2, and callers must use those names.
+     * Recipient data from the "shipping" object.
      */
     public static class ShippingInfo {
         private String address;
         private String acceptName;
         private String mobile;
 
-        public String getAddress2() {
+        public String getAddress() {
             return address;
         }
 
-        public void setAddress2(String address) {
+        public void setAddress(String address) {
             this.address = address;
         }
 
@@ -573,11 +572,11 @@ public class ServeDetailBean extends Msg {
             this.acceptName = acceptName;
         }
 
-        public String getMobile2() {
+        public String getMobile() {
             return mobile;
         }
 
-        public void setMobile2(String mobile) {
+        public void setMobile(String mobile) {
             this.mobile = mobile;
         }
     }

@@ -270,8 +270,8 @@ public class OrderServeDetail extends  BaseActivity implements MsgManager.MsgLis
 			supplierMobileView.setText(serveDetail.getMobile());
 			supplierAddressView.setText(serveDetail.getAddress());
 			clientNameView.setText(serveDetail.getShipping().getAcceptName());
-			clientMobileView.setText(serveDetail.getShipping().getMobile2());
-			clientAddressView.setText(serveDetail.getShipping().getAddress2());
+			clientMobileView.setText(serveDetail.getShipping().getMobile());
+			clientAddressView.setText(serveDetail.getShipping().getAddress());
 			// With no tracking code, the code row is hidden and the remark is shown, or "暂无物流"
 			// when the remark is empty too. getLogistic() is expected to be non-null here.
 			if(TextUtils.isEmpty(serveDetail.getLogistic().getDeliveryCode())){

@@ -34,7 +34,7 @@ public class OrderDetailTest {
         assertEquals("100.00", order.getOrder_amount());
         assertEquals("shop street", order.getAddress());
         assertEquals("", order.getMobile());
-        assertEquals("home street", order.getShipping().getAddress2());
+        assertEquals("home street", order.getShipping().getAddress());
         assertEquals("Li", order.getShipping().getAcceptName());
         assertEquals("SF1", order.getLogistic().getDeliveryCode());
         assertEquals(1, order.getServeDetailListBeans().size());
@@ -47,7 +47,7 @@ public class OrderDetailTest {
         ServeDetailBean order = ServeDetailBean.getServeBean(data("{\"data\":{\"order_id\":\"89\"}}"));
         assertEquals("89", order.getOrder_id());
         assertEquals(0, order.getServeDetailListBeans().size());
-        assertEquals("", order.getShipping().getAddress2());
+        assertEquals("", order.getShipping().getAddress());
         assertEquals("", order.getLogistic().getName());
     }
 
