@@ -625,7 +625,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 			} else {
 				// The voice file is handed over first. Reconnect is attempted afterwards if the
 				// session is not logged in or no network is available.
-				sendTypedMessage(4, getRecordFilePath());
+				sendTypedMessage(XmppMsgBean.CONTENT_TYPE_AUDIO_SEND, getRecordFilePath());
 
 				if (LoginManager.getInstance().getLoginStatus() != LoginManager.LoginStatus.logined
 						|| !NetworkUtils.isNetworkAvailable()) {
@@ -1001,7 +1001,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 						.getStringArrayListExtra("getphoto.pathkey");
 				if (photoPaths != null && !photoPaths.isEmpty()) {
 					for (String photoPath : photoPaths) {
-						sendTypedMessage(6, photoPath);
+						sendTypedMessage(XmppMsgBean.CONTENT_TYPE_PICTURE_SEND, photoPath);
 					}
 					if (LoginManager.getInstance().getLoginStatus() != LoginManager.LoginStatus.logined
 							|| !NetworkUtils.isNetworkAvailable()) {
@@ -1014,7 +1014,7 @@ public class PersonalChat extends AChat implements android.widget.AdapterView.On
 						.getStringExtra("getphoto.pathkey");
 				// Request 1 returns one path. Null or empty means nothing was picked.
 				if (path != null && !"".equals(path)) {
-					sendTypedMessage(6, path);
+					sendTypedMessage(XmppMsgBean.CONTENT_TYPE_PICTURE_SEND, path);
 					if (LoginManager.getInstance().getLoginStatus() != LoginManager.LoginStatus.logined
 							|| !NetworkUtils.isNetworkAvailable()) {
 						reconnectOrLogin();
