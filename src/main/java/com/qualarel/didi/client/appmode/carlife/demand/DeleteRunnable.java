@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.carlife.demand;
 import android.view.View;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
 import com.qualarel.didi.client.common.chat.manager.IMMsgManager;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -24,8 +25,8 @@ class DeleteRunnable implements Runnable {
         TipsToast.showTips(handler.activity.getApplicationContext(), handler.activity.getResources().getString(R.string.didiorder_detail_del_success),
                 0);
         // reset the message counts of this demand's sessions (types 9 and 11)
-        IMMsgManager.getInstance().setCountBySid(handler.demandId, 9, false);
-        IMMsgManager.getInstance().setCountBySid(handler.demandId, 11, false);
+        IMMsgManager.getInstance().setCountBySid(handler.demandId, XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG, false);
+        IMMsgManager.getInstance().setCountBySid(handler.demandId, XmppMsgBean.CONTENT_TYPE_PROMPT, false);
         handler.activity.finishWithResult();
     }
 }

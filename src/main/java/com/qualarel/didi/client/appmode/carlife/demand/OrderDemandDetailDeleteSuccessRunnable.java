@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.carlife.demand;
 import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
+import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
 import com.qualarel.didi.client.common.chat.manager.IMMsgManager;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -22,8 +23,8 @@ class OrderDemandDetailDeleteSuccessRunnable implements Runnable {
                 callback.detail.getResources().getString(R.string.didiorder_detail_del_success),
                 Toast.LENGTH_SHORT);
         // Both counters for this demand id are updated before the page is left.
-        IMMsgManager.getInstance().setCountBySid(callback.demandId, 9, false);
-        IMMsgManager.getInstance().setCountBySid(callback.demandId, 11, false);
+        IMMsgManager.getInstance().setCountBySid(callback.demandId, XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG, false);
+        IMMsgManager.getInstance().setCountBySid(callback.demandId, XmppMsgBean.CONTENT_TYPE_PROMPT, false);
         callback.detail.exitPage();
     }
 }
