@@ -237,7 +237,7 @@ public class AroundMapFragment extends BaseMapFragment {
         if ("".equals(distance) || "null".equals(distance) || distance.startsWith("0")) {
             reString = "0" + string;
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat((String) "#.0");
+            DecimalFormat decimalFormat = new DecimalFormat("#.0");
             Double valueOf = Double.valueOf(distance);
             if (valueOf < 1000) {
                 reString = decimalFormat.format(valueOf);

@@ -44,7 +44,7 @@ class BrandCheckClickListener implements View.OnClickListener {
             // times selected ids.
             for (int k = 0; k < adapter.modelGroupItems.get(position).size(); k++) {
                 for (Iterator<String> it3 = adapter.owner.selectedModelIds.iterator(); it3.hasNext(); ) {
-                    String li = (String) it3.next();
+                    String li = it3.next();
                     if (((HashMap<String, String>) adapter.modelGroupItems
                             .get(position).get(k)).get("modelid")
                             .toString().equals(li)) {
@@ -53,20 +53,20 @@ class BrandCheckClickListener implements View.OnClickListener {
                 }
             }
             for (Iterator<String> it = adapter.owner.selectedBrandIds.iterator(); it.hasNext(); ) {
-                String li = (String) it.next();
+                String li = it.next();
                 if (((HashMap<String, String>) adapter.brandItems
                         .get(position)).get("brandid").toString().equals(li)) {
                     it.remove();
                 }
             }
             for (Iterator<Integer> it1 = adapter.owner.tempList.iterator(); it1.hasNext(); ) {
-                int li = (Integer) it1.next();
+                int li = it1.next();
                 if (position == li) {
                     it1.remove();
                 }
             }
             for (Iterator<String> it2 = adapter.owner.brandIdList.iterator(); it2.hasNext(); ) {
-                String li = (String) it2.next();
+                String li = it2.next();
                 if (((HashMap<String, String>) adapter.brandItems
                         .get(position)).get("brandname").toString().equals(li)) {
                     it2.remove();
@@ -74,7 +74,7 @@ class BrandCheckClickListener implements View.OnClickListener {
             }
 
             for (Iterator<String> it5 = adapter.owner.returnIds.iterator(); it5.hasNext(); ) {
-                String li = (String) it5.next();
+                String li = it5.next();
                 if (((HashMap<String, String>) adapter.brandItems
                         .get(position)).get("brandid").toString().equals(li)) {
                     it5.remove();
@@ -131,7 +131,7 @@ class BrandCheckClickListener implements View.OnClickListener {
         }
         if (count > 0 && count == adapter.modelGroupItems.get(position).size()) {
             for (Iterator<String> it5 = adapter.owner.returnIds.iterator(); it5.hasNext(); ) {
-                String li = (String) it5.next();
+                String li = it5.next();
                 if (((HashMap<String, String>) adapter.brandItems
                         .get(position)).get("brandid").toString().equals(li)) {
                     DebugLog.logDebug(

@@ -22,8 +22,8 @@ class BrandNameComparator implements Comparator<Object> {
 
     @Override
     public int compare(Object o1, Object o2) {
-        String a = (String) ((HashMap<String, Object>) o1).get("brandname").toString();
-        String b = (String) ((HashMap<String, Object>) o2).get("brandname").toString();
+        String a = ((HashMap<String, Object>) o1).get("brandname").toString();
+        String b = ((HashMap<String, Object>) o2).get("brandname").toString();
         // order by the first pinyin letter of the brand name
         if (a.startsWith(ClientApplication.getInstance().getString(R.string.ouge)))
             a = "O";

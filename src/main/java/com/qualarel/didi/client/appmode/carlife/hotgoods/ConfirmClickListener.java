@@ -31,7 +31,7 @@ class ConfirmClickListener implements View.OnClickListener {
         // Keeps the first occurrence of each value and the list order. The contains lookups make
         // each pass quadratic in list length.
         for (Iterator<String> it = owner.returnIds.iterator(); it.hasNext(); ) {
-            String li = (String) it.next();
+            String li = it.next();
             if (listRemove.contains(li)) {
                 it.remove();
             } else
@@ -39,7 +39,7 @@ class ConfirmClickListener implements View.OnClickListener {
         }
         List<String> secListRemove = new ArrayList<String>();
         for (Iterator<String> it = owner.selectedBrandIds.iterator(); it.hasNext(); ) {
-            String li = (String) it.next();
+            String li = it.next();
             if (secListRemove.contains(li)) {
                 it.remove();
             } else
@@ -47,7 +47,7 @@ class ConfirmClickListener implements View.OnClickListener {
         }
         List<Integer> tempRemove = new ArrayList<Integer>();
         for (Iterator<Integer> it = owner.tempList.iterator(); it.hasNext(); ) {
-            int li = (Integer) it.next();
+            int li = it.next();
             if (tempRemove.contains(li)) {
                 it.remove();
             } else
@@ -55,7 +55,7 @@ class ConfirmClickListener implements View.OnClickListener {
         }
         List<String> thrListRemove = new ArrayList<String>();
         for (Iterator<String> it = owner.selectedModelIds.iterator(); it.hasNext(); ) {
-            String li = (String) it.next();
+            String li = it.next();
             if (thrListRemove.contains(li)) {
                 it.remove();
             } else

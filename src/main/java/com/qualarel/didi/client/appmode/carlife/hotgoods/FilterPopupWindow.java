@@ -133,9 +133,9 @@ public class FilterPopupWindow extends PopupWindow {
 		// earlier entry was skipped.
 		if (categories != null && categories.size() > 0) {
 			for (int i = 0; i < categories.size(); i++) {
-				if (((Category) categories.get(i)).getName() != null
-						&& !"".equals(((Category) categories.get(i)).getName())) {
-					categoryTagCloud.addTag(new CodeLabel(1, formatTagText(((Category) categories.get(i)).getName())));
+				if (categories.get(i).getName() != null
+						&& !"".equals(categories.get(i).getName())) {
+					categoryTagCloud.addTag(new CodeLabel(1, formatTagText(categories.get(i).getName())));
 				}
 			}
 			// drawTags runs once, after every tag has been added.
@@ -148,9 +148,9 @@ public class FilterPopupWindow extends PopupWindow {
 		// Same rule as for categories: entries with null or empty names get no tag.
 		if (brands != null && brands.size() > 0) {
 			for (int j = 0; j < brands.size(); j++) {
-				if (((Brandlist) brands.get(j)).getBrandname() != null
-						&& !"".equals(((Brandlist) brands.get(j)).getBrandname())) {
-					brandTagCloud.addTag(new CodeLabel(1, formatTagText(((Brandlist) brands.get(j)).getBrandname())));
+				if (brands.get(j).getBrandname() != null
+						&& !"".equals(brands.get(j).getBrandname())) {
+					brandTagCloud.addTag(new CodeLabel(1, formatTagText(brands.get(j).getBrandname())));
 				}
 			}
 			brandTagCloud.layoutTags();

@@ -64,7 +64,7 @@ public class HotGoods extends BaseActivity
         settlementText = (TextView) findViewById(R.id.jiesuan_tv);
         filterLayout = (LinearLayout) findViewById(R.id.shaixuan_ll);
         anchorView = (LinearLayout) findViewById(R.id.view_ll);
-        showAtView = (View) findViewById(R.id.showatview);
+        showAtView = findViewById(R.id.showatview);
         goodsList = (XListView) findViewById(R.id.goods_list);
         emptyIcon = (ImageView) findViewById(R.id.shop_my_distribution_list_img);
         emptyText = (TextView) findViewById(R.id.shop_my_distribution_list_tv);

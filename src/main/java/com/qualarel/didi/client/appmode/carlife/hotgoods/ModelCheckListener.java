@@ -38,7 +38,7 @@ class ModelCheckListener implements ExpandableListView.OnChildClickListener {
             // goes, duplicates included.
             for (Iterator<String> it = owner.selectedBrandIds.iterator(); it
                     .hasNext(); ) {
-                String li = (String) it.next();
+                String li = it.next();
                 if (((HashMap<String, String>) ShopCarObjectSelectType.brandNames2
                         .get(groupPosition)).get("brandid").toString().equals(li)) {
                     it.remove();
@@ -46,14 +46,14 @@ class ModelCheckListener implements ExpandableListView.OnChildClickListener {
             }
             for (Iterator<Integer> it1 = owner.tempList.iterator(); it1
                     .hasNext(); ) {
-                int li = (Integer) it1.next();
+                int li = it1.next();
                 if (groupPosition == li) {
                     it1.remove();
                 }
             }
             for (Iterator<String> it2 = owner.brandIdList.iterator(); it2
                     .hasNext(); ) {
-                String li = (String) it2.next();
+                String li = it2.next();
                 if (((HashMap<String, String>) ShopCarObjectSelectType.brandNames2
                         .get(groupPosition)).get("brandname").toString().equals(li)) {
                     it2.remove();
@@ -63,7 +63,7 @@ class ModelCheckListener implements ExpandableListView.OnChildClickListener {
             // brand stay selected.
             for (Iterator<String> it3 = owner.selectedModelIds.iterator(); it3
                     .hasNext(); ) {
-                String li = (String) it3.next();
+                String li = it3.next();
                 if (((HashMap<String, String>) owner.modelGroups
                         .get(groupPosition).get(childPosition)).get("modelid")
                         .toString().equals(li)) {
@@ -72,7 +72,7 @@ class ModelCheckListener implements ExpandableListView.OnChildClickListener {
             }
             for (Iterator<String> it4 = owner.modelIdList.iterator(); it4
                     .hasNext(); ) {
-                String li = (String) it4.next();
+                String li = it4.next();
                 if (((HashMap<String, String>) owner.modelGroups
                         .get(groupPosition).get(childPosition)).get("modelname")
                         .toString().equals(li)) {
@@ -156,7 +156,7 @@ class ModelCheckListener implements ExpandableListView.OnChildClickListener {
         // No model of the brand is checked any more, so the brand leaves returnIds.
         if (countReturn == owner.modelGroups.get(groupPosition).size()) {
             for (Iterator<String> it = owner.returnIds.iterator(); it.hasNext(); ) {
-                String li = (String) it.next();
+                String li = it.next();
                 if (((HashMap<String, String>) ShopCarObjectSelectType.brandNames2
                         .get(groupPosition)).get("brandid").toString().equals(li)) {
                     it.remove();

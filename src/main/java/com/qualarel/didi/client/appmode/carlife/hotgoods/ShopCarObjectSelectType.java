@@ -595,7 +595,7 @@ public class ShopCarObjectSelectType extends BaseActivity {
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			return ((List) modelGroupItems.get(groupPosition)).size();
+			return modelGroupItems.get(groupPosition).size();
 		}
 
 		@Override
@@ -617,12 +617,12 @@ public class ShopCarObjectSelectType extends BaseActivity {
 				childHolder = (ListItemHolder) convertView.getTag();
 			}
 
-			childHolder.nameView.setText(((HashMap<String, String>) ((List) modelGroupItems
-					.get(groupPosition)).get(childPosition)).get("modelname")
+			childHolder.nameView.setText(((HashMap<String, String>) modelGroupItems
+					.get(groupPosition).get(childPosition)).get("modelname")
 					.toString());
 
-			if ("2".equals(((HashMap<String, String>) ((List) modelGroupItems.get(
-					groupPosition)).get(childPosition)).get("ischeck"))) {
+			if ("2".equals(((HashMap<String, String>) modelGroupItems.get(
+					groupPosition).get(childPosition)).get("ischeck"))) {
 
 				childHolder.checkView
 						.setImageResource(R.drawable.sel_ico_carobject);
@@ -719,10 +719,10 @@ public class ShopCarObjectSelectType extends BaseActivity {
 			if ("2".equals(((HashMap) brandItems.get(groupPosition)).get(
 					"ischeck").toString())) {
 				holder.checkView.setImageResource(R.drawable.sel_ico_carobject);
-				for (int index = 0; index < ((List) modelGroups
-						.get(groupPosition)).size(); index++) {
+				for (int index = 0; index < modelGroups
+						.get(groupPosition).size(); index++) {
 
-					((HashMap) ((List) modelGroups.get(groupPosition))
+					((HashMap) modelGroups.get(groupPosition)
 							.get(index)).put("ischeck", "2");
 					;
 				}

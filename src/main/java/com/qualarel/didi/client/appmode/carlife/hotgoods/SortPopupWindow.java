@@ -121,7 +121,7 @@ public class SortPopupWindow extends PopupWindow {
             // Items must be Strings: they are cast to CharSequence here and to String below.
             holder.name.setText((CharSequence) items.get(position));
             // mark the entry matching the current sort key
-            if (((String) SortPopupWindow.this.items.get(position)).contains(((HotGoods) context).getComprehensiveText())) {
+            if (SortPopupWindow.this.items.get(position).contains(((HotGoods) context).getComprehensiveText())) {
                 if (checkVisible) {
                     holder.image.setVisibility(View.VISIBLE);
                     holder.name.setSelected(true);

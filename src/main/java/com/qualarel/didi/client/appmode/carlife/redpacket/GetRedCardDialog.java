@@ -236,8 +236,8 @@ public class GetRedCardDialog extends BaseActivity{
 				}
 				// A row with a null or empty id shows only the gray placeholder. Otherwise
 				// isShowNone picks the empty layout over the card.
-				if(((RedBagBean)beans.get(position)).getId()!=null&&!"".equals(((RedBagBean)beans.get(position)).getId())){
-					if(((RedBagBean)beans.get(position)).isShowNone()){
+				if(beans.get(position).getId()!=null&&!"".equals(beans.get(position).getId())){
+					if(beans.get(position).isShowNone()){
 						holder.djqEmptyLayout.setVisibility(View.VISIBLE);
 						holder.djqLayout.setVisibility(View.GONE);
 						holder.djqGrayLayout.setVisibility(View.GONE);
@@ -246,21 +246,21 @@ public class GetRedCardDialog extends BaseActivity{
 						holder.djqGrayLayout.setVisibility(View.GONE);
 						holder.djqEmptyLayout.setVisibility(View.GONE);
 					}
-					holder.djqTitle.setText(((RedBagBean)beans.get(position)).getTitle());
-					holder.djqBusinessName.setText(((RedBagBean)beans.get(position)).getBusinessname());
+					holder.djqTitle.setText(beans.get(position).getTitle());
+					holder.djqBusinessName.setText(beans.get(position).getBusinessname());
 					// State "1" can be grabbed. States "2" and "3" are both shown as grabbed out
 					// and disable the card.
-					if("1".equals(((RedBagBean)beans.get(position)).getStatus())){
+					if("1".equals(beans.get(position).getStatus())){
 						holder.djqState.setText("抢");
 						holder.djqState.setBackgroundResource(R.drawable.selector_common_btn_bg_pink_solid);
 						holder.djqLayout.setEnabled(true);
 					}
-					if("2".equals(((RedBagBean)beans.get(position)).getStatus())){
+					if("2".equals(beans.get(position).getStatus())){
 						holder.djqState.setText("已抢完");
 						holder.djqState.setBackgroundResource(R.drawable.selector_common_btn_bg_invalid_solid);
 						holder.djqLayout.setEnabled(false);
 					}
-					if("3".equals(((RedBagBean)beans.get(position)).getStatus())){
+					if("3".equals(beans.get(position).getStatus())){
 						holder.djqState.setText("已抢完");
 						holder.djqState.setBackgroundResource(R.drawable.selector_common_btn_bg_invalid_solid);
 						holder.djqLayout.setEnabled(false);
@@ -293,8 +293,8 @@ public class GetRedCardDialog extends BaseActivity{
 					holder = (ViewHolder) convertView.getTag();
 				}
 				// Same rules as the type 1 branch, using the type 2 views.
-				if(((RedBagBean)beans.get(position)).getId()!=null&&!"".equals(((RedBagBean)beans.get(position)).getId())){
-					if(((RedBagBean)beans.get(position)).isShowNone()){
+				if(beans.get(position).getId()!=null&&!"".equals(beans.get(position).getId())){
+					if(beans.get(position).isShowNone()){
 						holder.xjhbEmptyLayout.setVisibility(View.VISIBLE);
 						holder.xjhbLayout.setVisibility(View.GONE);
 						holder.xjhbGrayLayout.setVisibility(View.GONE);
@@ -303,19 +303,19 @@ public class GetRedCardDialog extends BaseActivity{
 						holder.xjhbGrayLayout.setVisibility(View.GONE);
 						holder.xjhbEmptyLayout.setVisibility(View.GONE);
 					}
-					holder.xjhbBusinessName.setText(((RedBagBean)beans.get(position)).getBusinessname());
-					holder.xjhbTitle.setText(((RedBagBean)beans.get(position)).getTitle());
-					if("1".equals(((RedBagBean)beans.get(position)).getStatus())){
+					holder.xjhbBusinessName.setText(beans.get(position).getBusinessname());
+					holder.xjhbTitle.setText(beans.get(position).getTitle());
+					if("1".equals(beans.get(position).getStatus())){
 						holder.xjhbState.setText("抢");
 						holder.xjhbState.setBackgroundResource(R.drawable.selector_common_btn_bg_pink_solid);
 						holder.xjhbLayout.setEnabled(true);
 					}
-					if("2".equals(((RedBagBean)beans.get(position)).getStatus())){
+					if("2".equals(beans.get(position).getStatus())){
 						holder.xjhbState.setText("已抢完");
 						holder.xjhbState.setBackgroundResource(R.drawable.selector_common_btn_bg_invalid_solid);
 						holder.xjhbLayout.setEnabled(false);
 					}
-					if("3".equals(((RedBagBean)beans.get(position)).getStatus())){
+					if("3".equals(beans.get(position).getStatus())){
 						holder.xjhbState.setText("已抢完");
 						holder.xjhbState.setBackgroundResource(R.drawable.selector_common_btn_bg_invalid_solid);
 						holder.xjhbLayout.setEnabled(false);
