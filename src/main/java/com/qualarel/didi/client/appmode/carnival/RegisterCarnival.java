@@ -345,7 +345,7 @@ public class RegisterCarnival extends BaseActivity implements View.OnClickListen
                 } else {
                     boolean isNotFinish = false;
                     for (int i = 0; i < formLayout.getListBean().size(); i++) {
-                        RegisterFormBean.FormItem formItem = (RegisterFormBean.FormItem) formLayout.getListBean().get(i);
+                        RegisterFormBean.FormItem formItem = formLayout.getListBean().get(i);
                         // When the group grid is required, the last form item is skipped here because
                         // its options fill the group grid. That choice is checked through selectedIndex
                         // above. The first required item with an empty value shows its hint and stops

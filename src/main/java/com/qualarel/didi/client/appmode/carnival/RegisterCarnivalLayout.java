@@ -193,8 +193,8 @@ public class RegisterCarnivalLayout extends LinearLayout {
                 // Labels are set only when at least two options exist. Option 0 is the first
                 // choice and option 1 the second.
                 if (item.getOptions().size() >= 2) {
-                    man.setText(((RegisterFormBean.FormOption) item.getOptions().get(0)).getLabel());
-                    woman.setText(((RegisterFormBean.FormOption) item.getOptions().get(1)).getLabel());
+                    man.setText(item.getOptions().get(0).getLabel());
+                    woman.setText(item.getOptions().get(1).getLabel());
                 }
                 item.setHint("请选择" + item.getTitle());
 
@@ -209,7 +209,7 @@ public class RegisterCarnivalLayout extends LinearLayout {
                             item.setValue("");
                         } else {
                             sexState = "1";
-                            item.setValue(((RegisterFormBean.FormOption) item.getOptions().get(0)).getValue());
+                            item.setValue(item.getOptions().get(0).getValue());
                         }
 
                         if ("1".equals(sexState)) {
@@ -231,7 +231,7 @@ public class RegisterCarnivalLayout extends LinearLayout {
                             item.setValue("");
                         } else {
                             sexState = "2";
-                            item.setValue(((RegisterFormBean.FormOption) item.getOptions().get(1)).getValue());
+                            item.setValue(item.getOptions().get(1).getValue());
                         }
 
                         if ("2".equals(sexState)) {

@@ -295,7 +295,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     priceMode = 1;
                     updatePriceModeUi();
                     for(int i=0;i<bean.getTicketTypes().size();i++){
-                        ActivityDetailBean.TicketTypeBean ticketTypeBean = (ActivityDetailBean.TicketTypeBean) bean.getTicketTypes().get(i);
+                        ActivityDetailBean.TicketTypeBean ticketTypeBean = bean.getTicketTypes().get(i);
                         addTicketTypeView(ticketTypeBean.getType(),ticketTypeBean.getName(),ticketTypeBean.getPrice(),ticketTypeBean.getDescription());
                     }
                 }
