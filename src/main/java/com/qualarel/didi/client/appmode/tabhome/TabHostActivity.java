@@ -95,7 +95,7 @@ public abstract class TabHostActivity extends TabActivity {
 		tabHost = null;
 		for (@SuppressWarnings("unchecked")
 		Iterator<TextView> it = tabTitleViews.iterator(); it.hasNext();) {
-			TextView view = (TextView) it.next();
+			TextView view = it.next();
 			view.setCompoundDrawables(null, null, null, null);
 			view.setBackgroundResource(0);
 		}

@@ -200,7 +200,7 @@ public class AppreciatePayActivity extends BaseActivity {
             }
         });
         appreciateLayout = (LinearLayout) findViewById(R.id.appreciate_ll);
-        appreciateView = (View) findViewById(R.id.titleBar);
+        appreciateView = findViewById(R.id.titleBar);
         authorHeadIcon = (CircleImageView) findViewById(R.id.authorHeadIcon);
         authorName = (TextView) findViewById(R.id.authorName);
         authorSex = (ImageView) findViewById(R.id.authorSex);

@@ -107,9 +107,9 @@ public class DiscountPagerLayout extends LinearLayout {
                     // 107374185 % 4 = 1, the second dot. With no dots the loop never runs, so
                     // there is no modulo by zero.
                     if (i == position % dotList.size()) {
-                        ((View) dotList.get(i)).setSelected(true);
+                        dotList.get(i).setSelected(true);
                     } else {
-                        ((View) dotList.get(i)).setSelected(false);
+                        dotList.get(i).setSelected(false);
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class ShopMerchantActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_shop_merchant);
-        titleView = (View) findViewById(R.id.shop_merchant_title);
+        titleView = findViewById(R.id.shop_merchant_title);
         consultButton = (ImageView) findViewById(R.id.shop_merchant_zhi_Xun);
         titleLayout = (RelativeLayout) findViewById(R.id.shop_merchant_relayout);
         coverImage = (ImageView) findViewById(R.id.shop_merchant_cover);
@@ -159,7 +159,7 @@ public class ShopMerchantActivity extends BaseActivity {
         titleText = (TextView) this.findViewById(R.id.title_txv_mid);
         marqueeLayout = (LinearLayout) findViewById(R.id.shop_merchant_mt_layout);
 
-        twoView = (View) findViewById(R.id.two_view);
+        twoView = findViewById(R.id.two_view);
         threeView = (LinearLayout) findViewById(R.id.three_view);
     }
 

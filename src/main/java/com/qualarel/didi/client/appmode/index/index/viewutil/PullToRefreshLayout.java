@@ -326,12 +326,12 @@ public class PullToRefreshLayout extends RelativeLayout {
         pullIcon = headerView.findViewById(R.id.pull_icon);
         stateText = (TextView) headerView.findViewById(R.id.state_tv);
         headerProgress = (ProgressBar) headerView.findViewById(R.id.refreshing_icon);
-        stateIcon = (View) headerView.findViewById(R.id.state_iv);
+        stateIcon = headerView.findViewById(R.id.state_iv);
         refreshTimeView = (TextView) headerView.findViewById(R.id.refresh_header_time);
         setRefreshTime(lastRefreshTime);
         footerStateText = (TextView) footerView.findViewById(R.id.loadstate_tv);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.loading_icon);
-        footerStateIcon = (View) footerView.findViewById(R.id.loadstate_iv);
+        footerStateIcon = footerView.findViewById(R.id.loadstate_iv);
 
     }
 

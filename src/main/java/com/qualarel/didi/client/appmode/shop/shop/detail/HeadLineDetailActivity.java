@@ -111,7 +111,7 @@ public class HeadLineDetailActivity extends BaseActivity {
             public void onSafeClick(View v) {
                 // Liking also requires login, and logged-out taps open the login screen.
                 if (LoginHelper.isLoggedIn()) {
-                    toggleLike((TextView) zanAnimView);
+                    toggleLike(zanAnimView);
                 } else {
                     LoginNavigator.toLogin(HeadLineDetailActivity.this);
                 }
