@@ -185,7 +185,7 @@ public class HotGoods extends BaseActivity
                         tagView.setBackgroundResource(R.drawable.shape_goodscenter_tag);
                     }
 
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, 8, 0);
                     holder.bookmark.addView(tagView, params);
                 }

@@ -118,9 +118,9 @@ public class DynamicListFragment extends BaseFragment {
     public void updateEmptyView() {
         if (this.messages.size() == 0) {
             // 0 is VISIBLE and 8 is GONE.
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 

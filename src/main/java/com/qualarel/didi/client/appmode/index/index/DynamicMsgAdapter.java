@@ -141,7 +141,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter<DynamicMsgAdapter.Dy
                 if (!TextUtils.isEmpty(giftPic)) {
                     // 0 is View.VISIBLE. The placeholder is set first so a recycled row does not
                     // show the previous gift picture.
-                    holder.giftImageView.setVisibility(0);
+                    holder.giftImageView.setVisibility(View.VISIBLE);
                     holder.giftImageView.setImageResource(R.drawable.jiangli_hua_ico);
                     ImageLoader.getInstance().displayImage(giftPic, holder.giftImageView);
                 } else {

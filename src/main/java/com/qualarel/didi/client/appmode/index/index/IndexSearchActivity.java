@@ -415,7 +415,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
 
     private void saveHistory() {
         if (historyWords.size() > 0) {
-            SharedPreferences.Editor editor = getSharedPreferences("indexSea", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("indexSea", Context.MODE_PRIVATE).edit();
             // At most 20 entries are stored, under keys "0" to "19" in list order. Writing only
             // overwrites keys, so a shorter list leaves older entries under higher keys unless the
             // prefs are cleared first. An empty list writes nothing.
@@ -431,7 +431,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
         for (int j = 0; j < 20; j++) {
             // Empty values count as absent, so gaps in the keys are skipped and the entries are
             // packed together from index 0.
-            String itemHistory = getSharedPreferences("indexSea", 0).getString(j + "", "");
+            String itemHistory = getSharedPreferences("indexSea", Context.MODE_PRIVATE).getString(j + "", "");
             if (!TextUtils.isEmpty(itemHistory)) {
                 historyWords.add(itemHistory);
             }
@@ -453,7 +453,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void clearHistoryPrefs() {
-        SharedPreferences.Editor editor = getSharedPreferences("indexSea", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("indexSea", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }
@@ -463,7 +463,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
      * is left under a key beyond the new list length.
      */
     public void removeHistory(int position) {
-        SharedPreferences.Editor editor = getSharedPreferences("indexSea", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("indexSea", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
         historyWords.remove(position);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,7 +253,7 @@ public class ShopSortActivity extends BaseActivity {
 				holder.moreText = (TextView) view.findViewById(R.id.tv_more);
 				// The title row is 1/12 of the screen width, e.g. 1080 * 0.5 / 6 = 90px.
 				holder.titleLayout.getLayoutParams().height = (int) (ScreenUtils.screenWidth * 0.5 / 6);
-				holder.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+				holder.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 				view.setTag(holder);
 			} else {
 				holder = (SectionViewHolder) view.getTag();
@@ -293,10 +294,9 @@ public class ShopSortActivity extends BaseActivity {
 					ImageLoader2.loadImage(context, goods.getImage(),
 							iv_shopimg, R.drawable.smdd_place_180,
 							R.drawable.smdd_place_180);
-					// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these are already-scaled pixel
-					// sizes.
-					tv_shoptitle.setTextSize(0, ScreenUtils.scale(20));
-					tv_shopprice.setTextSize(0, ScreenUtils.scale(24));
+					// These are already-scaled pixel sizes.
+					tv_shoptitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(20));
+					tv_shopprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.scale(24));
 					tv_shoptitle.setText(goods.getTitle());
 					tv_shopprice.setText("¥" + goods.getPrice());
 

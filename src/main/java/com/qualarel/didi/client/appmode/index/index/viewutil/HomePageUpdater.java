@@ -129,15 +129,15 @@ public class HomePageUpdater {
     }
 
     private void markBonusShown() {
-        // Mode 0 is MODE_PRIVATE. apply() writes the file in the background.
-        SharedPreferences prefs = activity.getSharedPreferences("bouns", 0);
+        // apply() writes the file in the background.
+        SharedPreferences prefs = activity.getSharedPreferences("bouns", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("is_showed", true);
         editor.apply();
     }
 
     private boolean isBonusShown() {
-        SharedPreferences prefs = activity.getSharedPreferences("bouns", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("bouns", Context.MODE_PRIVATE);
         return prefs.getBoolean("is_showed", false);
     }
 }
