@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.carlife;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -21,7 +22,7 @@ class RescueDefaultTask implements Runnable {
             JsonWrapper jwrap = new JsonWrapper(json);
             // 连接超时
             if (!"504".equals(jwrap.getString("status"))) {
-                ToastUtil.show(task.callback.activity, jwrap.getString("info") + "", 0, ToastUtil.ToastStyle.LOAD_FAILURE);
+                ToastUtil.show(task.callback.activity, jwrap.getString("info") + "", Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_FAILURE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

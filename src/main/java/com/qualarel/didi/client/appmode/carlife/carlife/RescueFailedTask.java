@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.carlife;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -20,7 +21,7 @@ class RescueFailedTask implements Runnable {
             JSONObject json = new JSONObject(task.response.getJson());
             JsonWrapper jwrap = new JsonWrapper(json);
             // 提示信息
-            ToastUtil.show(task.callback.activity, jwrap.getString("info") + "", 0, ToastUtil.ToastStyle.LOAD_FAILURE);
+            ToastUtil.show(task.callback.activity, jwrap.getString("info") + "", Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_FAILURE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

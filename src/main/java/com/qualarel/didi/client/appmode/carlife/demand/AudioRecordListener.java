@@ -19,7 +19,7 @@ class AudioRecordListener implements AudioRecordView.RecordListener {
 	public void onTooShort() {
 		// Marks the attempt as failed so a following onStop does not auto-send.
 		activity.recordFailed = true;
-		Toast.makeText(activity, "录音太短", 0).show();
+		Toast.makeText(activity, "录音太短", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.baidu.mapapi.model.LatLng;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -426,15 +427,15 @@ public class DiDiSendDemandActivity extends BaseActivity {
             // A coordinate of exactly 0 on either axis counts as "no location", so a real position
             // on the equator or prime meridian is rejected too.
             if (latitude == 0d || longitude == 0d) {
-                ToastUtil.show(this, "获取经纬度失败，请重新地位", 0, ToastUtil.ToastStyle.LOAD_NOIMG);
+                ToastUtil.show(this, "获取经纬度失败，请重新地位", Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
                 return;
             }
             if ("".equals(address) || address.length() == 0) {
-                ToastUtil.show(this, "获取的地址为空,请检查", 0, ToastUtil.ToastStyle.LOAD_NOIMG);
+                ToastUtil.show(this, "获取的地址为空,请检查", Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
                 return;
             }
             if ("".equals(voiceUrl) && "".equals(remark)) {
-                ToastUtil.show(this, "您的录音内容或者需求描述内容为空，请检查", 0, ToastUtil.ToastStyle.LOAD_NOIMG);
+                ToastUtil.show(this, "您的录音内容或者需求描述内容为空，请检查", Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
             } else {
                 demandApi = new DemandApi(new SendDemandSubmitCallback(this));
                 Map params = new HashMap();

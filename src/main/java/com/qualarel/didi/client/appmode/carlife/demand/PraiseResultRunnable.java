@@ -2,6 +2,7 @@ package com.qualarel.didi.client.appmode.carlife.demand;
 
 import android.widget.TextView;
 
+import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ class PraiseResultRunnable implements Runnable {
 			switch (result.getStatus()) {
 			case OK:
 				ToastUtil.show(callback.activity, "已经替你催了下",
-						0, ToastUtil.ToastStyle.LOAD_NOIMG);
+						Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
 				callback.layout
 						.setBackgroundResource(R.drawable.duihuakuang_td_hui);
 				// The clicked view must be a TextView. Disabling it blocks a second nudge after a
@@ -41,7 +42,7 @@ class PraiseResultRunnable implements Runnable {
 
 			default:
 				ToastUtil.show(callback.activity, ""
-						+ jsonWrapper.getString("info"), 0,
+						+ jsonWrapper.getString("info"), Toast.LENGTH_SHORT,
 						ToastUtil.ToastStyle.LOAD_NOIMG);
 				break;
 			}

@@ -50,7 +50,7 @@ class SendDemandLocationCallback implements MapHelper.LocationCallback {
 		// LENGTH_SHORT).
 		Toast.makeText(activity,
 				activity.getString(R.string.no_location_information),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

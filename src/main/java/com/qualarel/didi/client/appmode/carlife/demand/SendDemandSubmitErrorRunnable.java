@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
+import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ class SendDemandSubmitErrorRunnable implements Runnable {
 			JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(
 					result.getJson()));
 			ToastUtil.show(callback.activity, "" + jsonWrapper
-					.getString("info"), 0, ToastUtil.ToastStyle.LOAD_NOIMG);
+					.getString("info"), Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -19,6 +19,6 @@ class SendDemandToastRunnable implements Runnable {
 		// Shows the server's info text as is; duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(
 				listCallback.activity,
-				response.getString("info"), 0).show();
+				response.getString("info"), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.merchant;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -23,7 +24,7 @@ class MerchantInfoFailureToastRunnable implements Runnable {
             // If the body is not JSON, the error is only printed and the user sees nothing.
             JsonWrapper jw = new JsonWrapper(new JSONObject(parent.info.getJson()));
             ToastUtil.show(parent.listener.webView, jw.getString("info"),
-                    0, ToastUtil.ToastStyle.LOAD_FAILURE);
+                    Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_FAILURE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.merchant;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -17,6 +18,6 @@ class NetworkTimeoutToastRunnable implements Runnable {
     @Override
     public void run() {
         ToastUtil.show(parent.listener.webView, parent.listener.webView.getString(R.string.network_time_out),
-                0, ToastUtil.ToastStyle.LOAD_FAILURE);
+                Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_FAILURE);
     }
 }

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.redpacket;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
 class LoadStatusRunnable implements Runnable {
@@ -15,6 +16,6 @@ class LoadStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.show(activity, title, 0, loadState);
+        ToastUtil.show(activity, title, Toast.LENGTH_SHORT, loadState);
     }
 }

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.redpacket;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
 class SearchRedPacketErrorRunnable implements Runnable {
@@ -15,6 +16,6 @@ class SearchRedPacketErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.show(packet, text, 0, errorType);
+        ToastUtil.show(packet, text, Toast.LENGTH_SHORT, errorType);
     }
 }

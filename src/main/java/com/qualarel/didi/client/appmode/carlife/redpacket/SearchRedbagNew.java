@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -151,7 +152,7 @@ public class SearchRedbagNew extends BaseActivity {
 
     void showPrompt(String s, ToastUtil.ToastStyle style) {
         // Passes 0 as the duration argument to ToastUtil.
-        ToastUtil.showToast(this, s, 0, style);
+        ToastUtil.showToast(this, s, Toast.LENGTH_SHORT, style);
     }
 
     static String TAG = SearchRedbagNew.class.getSimpleName();

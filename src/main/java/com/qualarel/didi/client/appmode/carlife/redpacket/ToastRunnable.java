@@ -16,6 +16,6 @@ class ToastRunnable implements Runnable {
     public void run() {
 
         // Duration 0 is Toast.LENGTH_SHORT. This uses fragment.context.
-        Toast.makeText(fragment.context, message, 0).show();
+        Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show();
     }
 }

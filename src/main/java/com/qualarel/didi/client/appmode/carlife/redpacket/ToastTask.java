@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.redpacket;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
 /**
@@ -19,6 +20,6 @@ class ToastTask implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtil.show(dialog, text, 0, style);
+		ToastUtil.show(dialog, text, Toast.LENGTH_SHORT, style);
 	}
 }

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.studycar;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 
@@ -18,6 +19,6 @@ class CityListErrorRunnable implements Runnable {
     @Override
     public void run() {
         ToastUtil.show(parent.activity, data.getString("info") + "",
-                0, ToastUtil.ToastStyle.LOAD_NOIMG);
+                Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
     }
 }

@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.appmode.carlife.studycar;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
@@ -25,7 +26,7 @@ class OrderErrorRunnable implements Runnable {
         try {
             final JsonWrapper json = new JsonWrapper(new JSONObject(response.getJson()));
             ToastUtil.show(parent.activity, json.getString("info") + "",
-                    0, ToastUtil.ToastStyle.LOAD_NOIMG);
+                    Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
         } catch (JSONException e) {
             e.printStackTrace();
         }
