@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.adapter.CarLogoAdapter;
@@ -347,7 +348,7 @@ public class PersonalEntryInfoActivity extends BaseActivity {
                         refreshLayout.setCanLoadmore(false);
 
                         updateEmptyView();
-                        ToastUtil.show(PersonalEntryInfoActivity.this, message, 0);
+                        ToastUtil.show(PersonalEntryInfoActivity.this, message, Toast.LENGTH_SHORT);
                     }
                 });
             }

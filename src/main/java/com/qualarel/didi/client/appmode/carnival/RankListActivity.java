@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
@@ -141,7 +142,7 @@ public class RankListActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
-                ToastUtil.show(RankListActivity.this, errorMsg, 0);
+                ToastUtil.show(RankListActivity.this, errorMsg, Toast.LENGTH_SHORT);
             }
         });
     }

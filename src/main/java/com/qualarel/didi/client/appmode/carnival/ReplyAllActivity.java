@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.adapter.ReplyAdapter;
@@ -169,7 +170,7 @@ public class ReplyAllActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                ToastUtil.show(ReplyAllActivity.this, message, 0);
+                ToastUtil.show(ReplyAllActivity.this, message, Toast.LENGTH_SHORT);
             }
 
             // This runs after both success and failure. It clears the loading flag so the next
@@ -207,7 +208,7 @@ public class ReplyAllActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                ToastUtil.show(ReplyAllActivity.this, message, 0);
+                ToastUtil.show(ReplyAllActivity.this, message, Toast.LENGTH_SHORT);
             }
         }, params, loadData);
     }
@@ -236,7 +237,7 @@ public class ReplyAllActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                ToastUtil.show(ReplyAllActivity.this, message, 0);
+                ToastUtil.show(ReplyAllActivity.this, message, Toast.LENGTH_SHORT);
             }
         }, params, loadData);
     }
@@ -259,7 +260,7 @@ public class ReplyAllActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(content)) {
                         sendComment(true, content);
                     } else {
-                        ToastUtil.show(ReplyAllActivity.this, "请填写内容", 0);
+                        ToastUtil.show(ReplyAllActivity.this, "请填写内容", Toast.LENGTH_SHORT);
                     }
                 } else {
                     LoginNavigator.toLogin(ReplyAllActivity.this);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.adapter.SportAdapter;
 import com.qualarel.didi.client.appmode.carnival.request.ActivityRequest;
@@ -177,7 +178,7 @@ public class SelectSportActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtil.show(SelectSportActivity.this, "竞技类型名字不能为空", 1);
+                    ToastUtil.show(SelectSportActivity.this, "竞技类型名字不能为空", Toast.LENGTH_LONG);
                 }
             }
         });
