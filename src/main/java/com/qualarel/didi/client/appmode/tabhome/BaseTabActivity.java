@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.base.BaseActivity;
@@ -28,7 +29,7 @@ public abstract class BaseTabActivity extends BaseActivity implements MsgManager
 			ActivityStack.getInstance().finishAll();
 			System.exit(0);
 		} else {
-			ToastUtil.show(this, "再按一次退出程序", 0, ToastUtil.ToastStyle.LOAD_NOIMG);
+			ToastUtil.show(this, "再按一次退出程序", Toast.LENGTH_SHORT, ToastUtil.ToastStyle.LOAD_NOIMG);
 			lastBackPressTime = System.currentTimeMillis();
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.adapter.AdmireIncomeAdapter;
@@ -163,7 +164,7 @@ public class AdmireGeneralIncome extends BaseActivity{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(AdmireGeneralIncome.this,msg,1);
+                        ToastUtil.show(AdmireGeneralIncome.this,msg,Toast.LENGTH_LONG);
                     }
                 });
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.adapter.AdmireRecordAdapter;
@@ -139,7 +140,7 @@ public class AdmireRecordActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(AdmireRecordActivity.this,msg,1);
+                        ToastUtil.show(AdmireRecordActivity.this,msg,Toast.LENGTH_LONG);
                     }
                 });
 

@@ -419,10 +419,10 @@ public class AppreciatePayActivity extends BaseActivity {
                 // Balance payment also compares the amount with the balance reported by the
                 // server.
                 if (amount < 1) {
-                    ToastUtil.show(AppreciatePayActivity.this, "赞赏金额不能小于1元", 0);
+                    ToastUtil.show(AppreciatePayActivity.this, "赞赏金额不能小于1元", Toast.LENGTH_SHORT);
                 } else if ("2".equals(payType)) {
                     if (amount > balance) {
-                        ToastUtil.show(AppreciatePayActivity.this, "零钱不足,请选择其他支付方式", 0);
+                        ToastUtil.show(AppreciatePayActivity.this, "零钱不足,请选择其他支付方式", Toast.LENGTH_SHORT);
                     } else {
                         submitPayment();
                     }
@@ -521,7 +521,7 @@ public class AppreciatePayActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(AppreciatePayActivity.this, msg, 0);
+                ToastUtil.show(AppreciatePayActivity.this, msg, Toast.LENGTH_SHORT);
                 appreciateLayout.setVisibility(View.GONE);
             }
         });
@@ -561,7 +561,7 @@ public class AppreciatePayActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(AppreciatePayActivity.this, msg, 0);
+                ToastUtil.show(AppreciatePayActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
 
@@ -679,7 +679,7 @@ public class AppreciatePayActivity extends BaseActivity {
                         new PasswordInputDialog(AppreciatePayActivity.this, payInfo, true, "",
                                 false, new PasswordInputCallback(payInfo)).show();
                     } else {
-                        ToastUtil.show(AppreciatePayActivity.this, "零钱余额不足", 0);
+                        ToastUtil.show(AppreciatePayActivity.this, "零钱余额不足", Toast.LENGTH_SHORT);
                     }
                 } else {
                     new ConfirmDialog(AppreciatePayActivity.this, "您还未设置支付密码,是否立即去设置", "取消", "现在去设置",
@@ -813,7 +813,7 @@ public class AppreciatePayActivity extends BaseActivity {
                 }
             });
         } else {
-            ToastUtil.show(AppreciatePayActivity.this, "操作太频繁，请稍后重试", 0);
+            ToastUtil.show(AppreciatePayActivity.this, "操作太频繁，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.index.adapter.IndexCommentAdapter;
@@ -115,7 +116,7 @@ public class IndexDetailActivity extends BaseActivity {
                     dialog.showShare(articleDetail.getTitle(), articleDetail.getShopDesc(), articleDetail.getShareUrl(),
                             articleDetail.getImage());
                 } else {
-                    ToastUtil.show(IndexDetailActivity.this, "稍等后才能分享", 1);
+                    ToastUtil.show(IndexDetailActivity.this, "稍等后才能分享", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -276,7 +277,7 @@ public class IndexDetailActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(commentStr)) {
                             sendComment(commentStr);
                         } else {
-                            ToastUtil.show(IndexDetailActivity.this, "请输入评论内容", 1);
+                            ToastUtil.show(IndexDetailActivity.this, "请输入评论内容", Toast.LENGTH_LONG);
                         }
                         break;
                 }
@@ -291,7 +292,7 @@ public class IndexDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(commentStr)) {
                     sendComment(commentStr);
                 } else {
-                    ToastUtil.show(IndexDetailActivity.this, "请输入评论内容", 1);
+                    ToastUtil.show(IndexDetailActivity.this, "请输入评论内容", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -512,7 +513,7 @@ public class IndexDetailActivity extends BaseActivity {
             }
 
             public void handleSuccess(String message) {
-                ToastUtil.show(IndexDetailActivity.this, message, 1);
+                ToastUtil.show(IndexDetailActivity.this, message, Toast.LENGTH_LONG);
                 // Local state changes only after the server accepts the request. The count moves
                 // by exactly one through changeCount, and the header text is rewritten from it
                 // below.
@@ -546,7 +547,7 @@ public class IndexDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                ToastUtil.show(IndexDetailActivity.this, errorMsg, 1);
+                ToastUtil.show(IndexDetailActivity.this, errorMsg, Toast.LENGTH_LONG);
             }
         });
     }
@@ -566,14 +567,14 @@ public class IndexDetailActivity extends BaseActivity {
                 // Cancelling a like shows the server's message, while liking always shows the
                 // fixed "已点赞" text.
                 if ("cancel".equals(action)) {
-                    ToastUtil.show(IndexDetailActivity.this, message, 1);
+                    ToastUtil.show(IndexDetailActivity.this, message, Toast.LENGTH_LONG);
                     articleDetail.setIsClick("0");
                     articleDetail.setClickCount(changeCount(articleDetail.getClickCount(), ""));
                     clickImage.setImageResource(R.drawable.dianzan);
                     clickAnimText.setVisibility(View.GONE);
                     clickAnimText.clearAnimation();
                 } else {
-                    ToastUtil.show(IndexDetailActivity.this, "已点赞", 1);
+                    ToastUtil.show(IndexDetailActivity.this, "已点赞", Toast.LENGTH_LONG);
                     articleDetail.setIsClick("1");
                     articleDetail.setClickCount(changeCount(articleDetail.getClickCount(), "add"));
                     clickImage.setImageResource(R.drawable.dianzan_td);
@@ -593,7 +594,7 @@ public class IndexDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                ToastUtil.show(IndexDetailActivity.this, errorMsg, 1);
+                ToastUtil.show(IndexDetailActivity.this, errorMsg, Toast.LENGTH_LONG);
             }
         });
     }
@@ -607,7 +608,7 @@ public class IndexDetailActivity extends BaseActivity {
             }
 
             public void handleSuccess(String message) {
-                ToastUtil.show(IndexDetailActivity.this, message, 1);
+                ToastUtil.show(IndexDetailActivity.this, message, Toast.LENGTH_LONG);
                 // After posting, the page resets to 1 and reloads, so the new comment appears and
                 // the comment list is rebuilt from the start.
                 pageIndex = 1;
@@ -618,7 +619,7 @@ public class IndexDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                ToastUtil.show(IndexDetailActivity.this, errorMsg, 1);
+                ToastUtil.show(IndexDetailActivity.this, errorMsg, Toast.LENGTH_LONG);
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.my.order.OrderNew;
@@ -238,7 +239,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                 // Each tap re-arms the single automatic retry used for unrecognised pay statuses.
                 retryAllowed = true;
                 if (TextUtils.isEmpty(payOrder.getPayId())) {
-                    ToastUtil.show(ShopPayActivity.this, "请选择支付方式", 0);
+                    ToastUtil.show(ShopPayActivity.this, "请选择支付方式", Toast.LENGTH_SHORT);
                 } else {
                     MemberModel loginUser = ClientApplication.getInstance().getLoginUser();
                     if (ClientApplication.getInstance().isNetworkAvailable()) {
@@ -251,7 +252,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                                 if (payInfo.getBalanceAmount() != 0.00) {
                                     new PasswordInputDialog(ShopPayActivity.this, payOrder, true, "", false, new PasswordInputCallback(payOrder)).show();
                                 } else {
-                                    ToastUtil.show(ShopPayActivity.this, "零钱余额不足", 0);
+                                    ToastUtil.show(ShopPayActivity.this, "零钱余额不足", Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 new ConfirmDialog(ShopPayActivity.this, "您还未设置支付密码,是否立即去设置", "取消", "现在去设置", new ConfirmDialog.ConfirmDialogListener() {
@@ -979,7 +980,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         } else {
-            ToastUtil.show(ShopPayActivity.this, "操作太频繁，请稍后重试", 0);
+            ToastUtil.show(ShopPayActivity.this, "操作太频繁，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 
@@ -1072,7 +1073,7 @@ public class ShopPayActivity extends BaseActivity implements View.OnClickListene
             // The toast appears only while the order query is still pending. cancelTimeout on a
             // final status or on destroy keeps it from firing at all.
             if (!queryDone) {
-                ToastUtil.show(ShopPayActivity.this, "支付失败，请检查网络", 1);
+                ToastUtil.show(ShopPayActivity.this, "支付失败，请检查网络", Toast.LENGTH_LONG);
             }
         }
     }

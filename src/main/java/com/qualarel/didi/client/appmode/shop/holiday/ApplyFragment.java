@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.bean.RegisterFormBean;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;
@@ -55,7 +56,7 @@ public class ApplyFragment extends Fragment {
         List<RegisterFormBean.FormItem> form = formLayout.getListBean();
         for (int i = 0; form != null && i < form.size(); i++) {
             if ("1".equals(form.get(i).getRequired()) && TextUtils.isEmpty(form.get(i).getValue())) {
-                ToastUtil.show(getActivity(), form.get(i).getHint(), 0);
+                ToastUtil.show(getActivity(), form.get(i).getHint(), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -65,7 +66,7 @@ public class ApplyFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                ToastUtil.show(getActivity(), String.valueOf(message), 0);
+                ToastUtil.show(getActivity(), String.valueOf(message), Toast.LENGTH_SHORT);
                 getActivity().finish();
             }
 
@@ -74,7 +75,7 @@ public class ApplyFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                ToastUtil.show(getActivity(), message, 0);
+                ToastUtil.show(getActivity(), message, Toast.LENGTH_SHORT);
             }
         });
     }

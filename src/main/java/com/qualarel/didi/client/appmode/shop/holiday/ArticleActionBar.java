@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.shop.holiday;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;
@@ -50,7 +51,7 @@ public class ArticleActionBar {
 
                     @Override
                     public void onFailure(String message) {
-                        ToastUtil.show(activity, message, 0);
+                        ToastUtil.show(activity, message, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -71,7 +72,7 @@ public class ArticleActionBar {
 
                     @Override
                     public void onFailure(String message) {
-                        ToastUtil.show(activity, message, 0);
+                        ToastUtil.show(activity, message, Toast.LENGTH_SHORT);
                     }
                 });
             }

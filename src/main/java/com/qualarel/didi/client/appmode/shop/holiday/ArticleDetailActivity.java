@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.ArticleDetail;
@@ -258,7 +259,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                                                 @Override
                                                 public void run() {
                                                     TriviaActivity.isOpened = true;
-                                                    ToastUtil.show(ArticleDetailActivity.this, "", 0);
+                                                    ToastUtil.show(ArticleDetailActivity.this, "", Toast.LENGTH_SHORT);
                                                     ArticleDetailActivity.this.finish();
                                                 }
                                             });

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.CarBean;
 import com.qualarel.didi.client.appmode.my.my.PersonalMyGarage;
@@ -145,7 +146,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(RegisterInfoActivity.this, msg, 0);
+                ToastUtil.show(RegisterInfoActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -169,7 +170,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(RegisterInfoActivity.this, msg, 0);
+                ToastUtil.show(RegisterInfoActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -186,7 +187,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(RegisterInfoActivity.this, msg, 0);
+                ToastUtil.show(RegisterInfoActivity.this, msg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -202,13 +203,13 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 // Checks run in order and stop at the first failure: name, sex, phone present,
                 // phone format, then the required extra fields.
                 if (TextUtils.isEmpty(nicknameEdit.getText().toString().trim())) {
-                    ToastUtil.show(RegisterInfoActivity.this, "请填写姓名", 0);
+                    ToastUtil.show(RegisterInfoActivity.this, "请填写姓名", Toast.LENGTH_SHORT);
                 } else if ("0".equals(sex)) {
-                    ToastUtil.show(RegisterInfoActivity.this, "请选择性别", 0);
+                    ToastUtil.show(RegisterInfoActivity.this, "请选择性别", Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-                    ToastUtil.show(RegisterInfoActivity.this, "请填写电话号码", 0);
+                    ToastUtil.show(RegisterInfoActivity.this, "请填写电话号码", Toast.LENGTH_SHORT);
                 } else if (!(phoneEdit.getText().toString().trim().startsWith("1") && phoneEdit.getText().toString().trim().length() == 11 && !phoneEdit.getText().toString().trim().startsWith("11"))) {
-                    ToastUtil.show(RegisterInfoActivity.this, "电话号码有误", 0);
+                    ToastUtil.show(RegisterInfoActivity.this, "电话号码有误", Toast.LENGTH_SHORT);
                 } else {
                     // Every required form field must have a value
                     boolean isReturn = false;
@@ -220,7 +221,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                         if ("1".equals(item.getRequired())) {
                             if (TextUtils.isEmpty(item.getValue())) {
                                 isReturn = true;
-                                ToastUtil.show(RegisterInfoActivity.this, item.getHint(), 0);
+                                ToastUtil.show(RegisterInfoActivity.this, item.getHint(), Toast.LENGTH_SHORT);
                                 return;
                             }
                         }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.RegisterCarnival;
@@ -84,7 +85,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.show(RegisterSuccessActivity.this, msg, 0);
+                ToastUtil.show(RegisterSuccessActivity.this, msg, Toast.LENGTH_SHORT);
             }
 
         }, params);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
@@ -102,7 +103,7 @@ public class ShenMaHolidayActivity extends BaseActivity {
                         if (info != null) {
                             showShareDialog(info);
                         } else {
-                            ToastUtil.show(ShenMaHolidayActivity.this, "暂无分享数据", 1);
+                            ToastUtil.show(ShenMaHolidayActivity.this, "暂无分享数据", Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -119,7 +120,7 @@ public class ShenMaHolidayActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(ShenMaHolidayActivity.this, msg, 1);
+                        ToastUtil.show(ShenMaHolidayActivity.this, msg, Toast.LENGTH_LONG);
                     }
                 });
             }

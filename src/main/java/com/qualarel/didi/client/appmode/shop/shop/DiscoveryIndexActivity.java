@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.AdBanner;
@@ -383,7 +384,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
                 if(shareInfo!=null){
                     shareDialog.showShare(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getImageUrl(),shareInfo.getLinkUrl());
                 }else{
-                    ToastUtil.show(DiscoveryIndexActivity.this,"稍后才能分享",0);
+                    ToastUtil.show(DiscoveryIndexActivity.this,"稍后才能分享",Toast.LENGTH_SHORT);
                 }//end if
                 break;
         }
@@ -397,7 +398,7 @@ public class DiscoveryIndexActivity extends BaseTabActivity implements View.OnCl
                 page = 1;
                 loadDiscoveryList(sort,true);
             }else{
-                ToastUtil.show(DiscoveryIndexActivity.this,"操作太频繁,先休息一下！",0);
+                ToastUtil.show(DiscoveryIndexActivity.this,"操作太频繁,先休息一下！",Toast.LENGTH_SHORT);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.GoodsDetailBean;
@@ -103,7 +104,7 @@ public class LifeSelectiveActivity extends BaseActivity {
                     if (shareData != null) {
                         shareDialog.share(shareData.getTitle(), shareData.getContent(), shareData.getImageUrl(), shareData.getLinkUrl());
                     } else {
-                        ToastUtil.show(LifeSelectiveActivity.this, "稍后才能分享", 0);
+                        ToastUtil.show(LifeSelectiveActivity.this, "稍后才能分享", Toast.LENGTH_SHORT);
                     }
                 } else {
                     LoginNavigator.toLogin(LifeSelectiveActivity.this);

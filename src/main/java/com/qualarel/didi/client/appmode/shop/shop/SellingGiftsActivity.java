@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.GiftBean;
 import com.qualarel.didi.client.appmode.shop.adapter.GoodsListAdapter;
@@ -140,7 +141,7 @@ public class SellingGiftsActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(SellingGiftsActivity.this, msg, 0);
+                        ToastUtil.show(SellingGiftsActivity.this, msg, Toast.LENGTH_SHORT);
                         if (page > 1) {
                             page--;
                             listView.setPullLoadEnable(true);
@@ -161,7 +162,7 @@ public class SellingGiftsActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(SellingGiftsActivity.this, msg, 0);
+                        ToastUtil.show(SellingGiftsActivity.this, msg, Toast.LENGTH_SHORT);
                         if (page > 1) {
                             page--;
                             listView.setPullLoadEnable(true);

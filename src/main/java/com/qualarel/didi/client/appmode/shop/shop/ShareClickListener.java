@@ -32,7 +32,7 @@ class ShareClickListener implements View.OnClickListener {
                     shopView.shareInfo.getPic());
 
         } else {
-            Toast.makeText(shopView, "稍后才能分享", 0).show();
+            Toast.makeText(shopView, "稍后才能分享", Toast.LENGTH_SHORT).show();
         }
     }
 }

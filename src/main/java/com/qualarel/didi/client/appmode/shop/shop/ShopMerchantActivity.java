@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
@@ -340,7 +341,7 @@ public class ShopMerchantActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(merchant.getUserId()) && !merchant.getUserId().equals(ClientApplication.getInstance().getUserInfo().getUserId()))  //咨询商家
                             LoginNavigator.startChat(ShopMerchantActivity.this, merchant.getUserId(), merchant.getName(), merchant.getLogo(), merchant.getConsultInfo(), merchant.getShopId());
                         else {
-                            ToastUtil.show(ShopMerchantActivity.this, "不支持咨询自家店铺", 0);
+                            ToastUtil.show(ShopMerchantActivity.this, "不支持咨询自家店铺", Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -405,7 +406,7 @@ public class ShopMerchantActivity extends BaseActivity {
                 ShopMerchantActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(ShopMerchantActivity.this, message, 0);
+                        ToastUtil.show(ShopMerchantActivity.this, message, Toast.LENGTH_SHORT);
                         refreshLayout.setVisibility(View.VISIBLE);
                     }
                 });
@@ -434,7 +435,7 @@ public class ShopMerchantActivity extends BaseActivity {
                 ShopMerchantActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(ShopMerchantActivity.this, dataMsg, 0);
+                        ToastUtil.show(ShopMerchantActivity.this, dataMsg, Toast.LENGTH_SHORT);
                         refreshLayout.setVisibility(View.VISIBLE);
                     }
                 });

@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.shop.shop;
 import android.view.View;
 import android.widget.ImageView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ShareInfo;
@@ -100,7 +101,7 @@ public class ShopNewIndex extends BaseActivity {
                         if (shareInfo != null) {
                             showShareDialog(shareInfo);
                         } else {
-                            ToastUtil.show(ShopNewIndex.this, "暂无分享数据", 1);
+                            ToastUtil.show(ShopNewIndex.this, "暂无分享数据", Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -111,7 +112,7 @@ public class ShopNewIndex extends BaseActivity {
                 ShopNewIndex.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(ShopNewIndex.this, message, 1);
+                        ToastUtil.show(ShopNewIndex.this, message, Toast.LENGTH_LONG);
                     }
                 });
             }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
@@ -256,7 +257,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
                                     shopInfo.getNickname(), shopInfo.getAvatar(),
                                     shopInfo.getShopId(), shopInfo.getShopName());
 						} else {
-							ToastUtil.show(GoodsDetailsActivity.this, "不支持咨询自家商品", 0);
+							ToastUtil.show(GoodsDetailsActivity.this, "不支持咨询自家商品", Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -353,7 +354,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 								data.getTitle(), data.getContent(),
 								data.getImageUrl(), data.getUrl());
 					} else {
-						ToastUtil.show(GoodsDetailsActivity.this, "稍后才能分享", 0);
+						ToastUtil.show(GoodsDetailsActivity.this, "稍后才能分享", Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -468,16 +469,16 @@ public class GoodsDetailsActivity extends BaseActivity implements
 								GoodsDetailsActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										ToastUtil.show(GoodsDetailsActivity.this, error, 0);
+										ToastUtil.show(GoodsDetailsActivity.this, error, Toast.LENGTH_SHORT);
 									}
 								});
 							}
 						});
 			} else {
-				ToastUtil.show(GoodsDetailsActivity.this, "此商品已下架", 0);
+				ToastUtil.show(GoodsDetailsActivity.this, "此商品已下架", Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUtil.show(this, getString(R.string.goods_detail_shop_not_allow_pay), 0);
+			ToastUtil.show(this, getString(R.string.goods_detail_shop_not_allow_pay), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -502,10 +503,10 @@ public class GoodsDetailsActivity extends BaseActivity implements
                             .getGoodsInfo().getGoodsId(), "0", quantity, productId, "3");
 				}
 			} else {
-				ToastUtil.show(this, "此商品已下架", 0);
+				ToastUtil.show(this, "此商品已下架", Toast.LENGTH_SHORT);
 			}
 		} else {
-			ToastUtil.show(this, getString(R.string.goods_detail_shop_not_allow_pay), 0);
+			ToastUtil.show(this, getString(R.string.goods_detail_shop_not_allow_pay), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -569,7 +570,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 							@Override
 							public void run() {
 								ToastUtil.show(GoodsDetailsActivity.this,
-										errorInfo, 0);
+										errorInfo, Toast.LENGTH_SHORT);
 							}
 						});
 					}

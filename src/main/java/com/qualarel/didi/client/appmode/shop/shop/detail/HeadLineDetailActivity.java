@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -81,7 +82,7 @@ public class HeadLineDetailActivity extends BaseActivity {
                                ShareDialog dialog = new ShareDialog(HeadLineDetailActivity.this, titleView);
                                dialog.share(headLine.getShareTitle(), headLine.getShareDescription(), headLine.getShareImage(), headLine.getShareUrl());
                            } else {
-                               ToastUtil.show(HeadLineDetailActivity.this, "稍后才能分享", 1);
+                               ToastUtil.show(HeadLineDetailActivity.this, "稍后才能分享", Toast.LENGTH_LONG);
                            }
                        } else {
                            LoginNavigator.toLogin(HeadLineDetailActivity.this);
@@ -143,7 +144,7 @@ public class HeadLineDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(HeadLineDetailActivity.this, msg, 1);
+                        ToastUtil.show(HeadLineDetailActivity.this, msg, Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -245,7 +246,7 @@ public class HeadLineDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(HeadLineDetailActivity.this, msg, 1);
+                        ToastUtil.show(HeadLineDetailActivity.this, msg, Toast.LENGTH_LONG);
                     }
                 });
             }
