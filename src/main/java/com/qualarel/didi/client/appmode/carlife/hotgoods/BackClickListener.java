@@ -6,15 +6,15 @@ class BackClickListener implements View.OnClickListener {
 
 	final HotGoods goods;
 
-	BackClickListener(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	BackClickListener(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**
 	 * Closes the goods screen.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.goods.finish();
 	}
 }

@@ -7,8 +7,8 @@ class BrandSelectListener implements TagCloudLinkView.OnTagSelectListener{
 
 	final FilterPopupWindow panel;
 
-	BrandSelectListener(FilterPopupWindow paramFilterPopupWindow) {
-		this.panel = paramFilterPopupWindow;
+	BrandSelectListener(FilterPopupWindow panel) {
+		this.panel = panel;
 	}
 
 	/**

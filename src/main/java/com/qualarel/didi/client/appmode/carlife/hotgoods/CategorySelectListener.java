@@ -7,8 +7,8 @@ class CategorySelectListener implements TagCloudLinkView.OnTagSelectListener{
 
 	final FilterPopupWindow panel;
 
-	CategorySelectListener(FilterPopupWindow paramFilterPopupWindow) {
-		this.panel = paramFilterPopupWindow;
+	CategorySelectListener(FilterPopupWindow panel) {
+		this.panel = panel;
 	}
 
 	/**

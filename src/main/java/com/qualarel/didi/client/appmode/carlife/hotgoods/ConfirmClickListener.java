@@ -25,7 +25,7 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // drop duplicate entries from the selection lists
         List<String> listRemove = new ArrayList<String>();
         // Keeps the first occurrence of each value and the list order. The contains lookups make

@@ -8,15 +8,15 @@ class DetailRetryClickListener implements View.OnClickListener {
 	
 	final HotGoodsDetail detail;
 	
-	DetailRetryClickListener(HotGoodsDetail paramHotGoodsDetail) {
-		this.detail = paramHotGoodsDetail;
+	DetailRetryClickListener(HotGoodsDetail detail) {
+		this.detail = detail;
 	}
 	
 	/**
 	 * Retry loads the same url again in the same WebView.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Logger.logDebug("HotGoodsDetail", "重连" + this.detail.tag);
 		this.detail.webView.loadUrl(this.detail.url);
 	}

@@ -6,8 +6,8 @@ class DetailWebClient extends EmptyResultListener{
 	
 	final HotGoodsDetail detail;
 	
-	DetailWebClient(HotGoodsDetail paramHotGoodsDetail) {
-		this.detail = paramHotGoodsDetail;
+	DetailWebClient(HotGoodsDetail detail) {
+		this.detail = detail;
 	}
 	/**
 	 * Moves the load onto the UI thread, because WebView must be used from that thread.

@@ -6,8 +6,8 @@ class FilterToggleClickListener implements View.OnClickListener {
 
 	final HotGoods goods;
 
-	FilterToggleClickListener(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	FilterToggleClickListener(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class FilterToggleClickListener implements View.OnClickListener {
 	 * grey layer is shown first so the sort popup sits above it.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.goods.useAnchorView = true;
 		this.goods.useAnchorView = true;
 

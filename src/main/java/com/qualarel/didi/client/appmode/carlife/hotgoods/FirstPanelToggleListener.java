@@ -8,8 +8,8 @@ class FirstPanelToggleListener implements View.OnClickListener {
 
 	final FilterPopupWindow panel;
 
-	FirstPanelToggleListener(FilterPopupWindow paramFilterPopupWindow) {
-		this.panel = paramFilterPopupWindow;
+	FirstPanelToggleListener(FilterPopupWindow panel) {
+		this.panel = panel;
 	}
 
 	/**

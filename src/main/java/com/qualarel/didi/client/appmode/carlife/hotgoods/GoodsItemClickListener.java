@@ -17,8 +17,8 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 
 	final HotGoods goods;
 
-	GoodsItemClickListener(HotGoods paramHotGoods) {
-		goods = paramHotGoods;
+	GoodsItemClickListener(HotGoods hotGoods) {
+		goods = hotGoods;
 	}
 
 	@Override
@@ -31,14 +31,14 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 			String str = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":"
 					+ ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":"
 					+ ClientApplication.getInstance().getLoginInfo().userId + ",\"rid\":" + ridValue(rid) + "}')";
-			Intent localIntent = new Intent();
-			localIntent.setClass(goods, HotGoodsDetail.class);
-			localIntent.putExtra("title", R.string.hotgoods_diyouhui_title);
+			Intent intent = new Intent();
+			intent.setClass(goods, HotGoodsDetail.class);
+			intent.putExtra("title", R.string.hotgoods_diyouhui_title);
 			// The detail page is a local HTML file in the app's files directory. The loadurl
 			// script is run against that page.
-			localIntent.putExtra("url", "file://" + goods.getFilesDir().toString() + File.separator + "assets/combo/ProCenter.html");
-			localIntent.putExtra("loadurl", str);
-			goods.startActivity(localIntent);
+			intent.putExtra("url", "file://" + goods.getFilesDir().toString() + File.separator + "assets/combo/ProCenter.html");
+			intent.putExtra("loadurl", str);
+			goods.startActivity(intent);
 		}
 	}
 

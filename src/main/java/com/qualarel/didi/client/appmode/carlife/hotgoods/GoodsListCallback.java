@@ -31,37 +31,37 @@ class GoodsListCallback implements ResponseListener{
 	 * Keeps the request arguments so that RECONNECT can send the same request again, with the same
 	 * page and type.
 	 */
-	GoodsListCallback(HotGoods paramHotGoods, String paramString1,
-			String paramString2, String paramString3, String paramString4,
-			String paramString5, int paramInt, String paramString6) {
-		this.goods = paramHotGoods;
-		this.keyword = paramString1;
-		this.brand = paramString2;
-		this.category = paramString3;
-		this.sortField = paramString4;
-		this.sortOrder = paramString5;
-		this.page = paramInt;
-		this.type = paramString6;
+	GoodsListCallback(HotGoods goods, String keyword,
+			String brand, String category, String sortField,
+			String sortOrder, int page, String type) {
+		this.goods = goods;
+		this.keyword = keyword;
+		this.brand = brand;
+		this.category = category;
+		this.sortField = sortField;
+		this.sortOrder = sortOrder;
+		this.page = page;
+		this.type = type;
 	}
 
 	@Override
-	public void onResponse(ResponseListener.Response paramResponse) {
+	public void onResponse(ResponseListener.Response response) {
 		// A body that is not JSON is only logged, and no status branch runs.
 		try {
-			JsonWrapper localJSONWraper = new JsonWrapper(new JSONObject(
-					paramResponse.getJson()));
+			JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(
+					response.getJson()));
 			Logger.logDebug(this.goods.TAG,
-					"热门商品列表数据=" + paramResponse.getJson());
+					"热门商品列表数据=" + response.getJson());
 
-			String info = paramResponse.getInfo();
+			String info = response.getInfo();
 
 			// Results reach the UI through the handler or runOnUiThread, never directly from this
 			// method.
-			switch (paramResponse.getStatus()) {
+			switch (response.getStatus()) {
 			case OK:
 				Message msg = this.goods.handler.obtainMessage();
 				msg.what = 1;
-				msg.obj = localJSONWraper.getObject("data");
+				msg.obj = jsonWrapper.getObject("data");
 				this.goods.handler.sendMessage(msg);
 				break;
 

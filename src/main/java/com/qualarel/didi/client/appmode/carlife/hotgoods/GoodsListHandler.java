@@ -15,8 +15,8 @@ class GoodsListHandler extends Handler {
 
 	final HotGoods goods;
 
-	GoodsListHandler(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	GoodsListHandler(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**

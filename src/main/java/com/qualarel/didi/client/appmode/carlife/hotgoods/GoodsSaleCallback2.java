@@ -10,8 +10,8 @@ class GoodsSaleCallback2 implements ResponseListener{
 
 	final HotGoods goods;
 
-	GoodsSaleCallback2(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	GoodsSaleCallback2(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**
@@ -19,12 +19,12 @@ class GoodsSaleCallback2 implements ResponseListener{
 	 * and the error is only logged. Other statuses are ignored.
 	 */
 	@Override
-	public void onResponse(ResponseListener.Response paramResponse) {
+	public void onResponse(ResponseListener.Response response) {
 		try {
 			JsonWrapper jsonWrapper = new JsonWrapper(new JSONObject(
-					paramResponse.getJson()));
-			paramResponse.getInfo();
-			switch (paramResponse.getStatus()) {
+					response.getJson()));
+			response.getInfo();
+			switch (response.getStatus()) {
 			case OK:
 				JSONObject obj = jsonWrapper.getObject("data");
 				try {

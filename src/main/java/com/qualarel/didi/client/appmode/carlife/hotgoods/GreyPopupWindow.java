@@ -20,10 +20,10 @@ public class GreyPopupWindow extends PopupWindow {
 	public GreyPopupWindow(Context context) {
 		this.context = context;
 
-		View localView = View.inflate(context, R.layout.popupwindow_greytransparent, null);
+		View contentView = View.inflate(context, R.layout.popupwindow_greytransparent, null);
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		setContentView(localView);
+		setContentView(contentView);
 		setWidth(metrics.widthPixels);
 		// -1 is MATCH_PARENT, so the grey layer fills the height below its anchor.
 		setHeight(-1);

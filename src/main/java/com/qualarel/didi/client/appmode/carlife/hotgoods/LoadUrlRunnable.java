@@ -4,8 +4,8 @@ class LoadUrlRunnable implements Runnable{
 	
 	final DetailWebClient task;
 	
-	LoadUrlRunnable(DetailWebClient paramDetailWebClient) {
-		this.task = paramDetailWebClient;
+	LoadUrlRunnable(DetailWebClient task) {
+		this.task = task;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	final HotGoods goods;
 
-	PopupDismissListener(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	PopupDismissListener(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**

@@ -10,8 +10,8 @@ class PullRefreshListener implements XListView.XListViewListener {
 
 	final HotGoods goods;
 
-	PullRefreshListener(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	PullRefreshListener(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**

@@ -4,8 +4,8 @@ class RefreshGoodsRunnable implements Runnable {
 
 	final HotGoods goods;
 
-	RefreshGoodsRunnable(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	RefreshGoodsRunnable(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**

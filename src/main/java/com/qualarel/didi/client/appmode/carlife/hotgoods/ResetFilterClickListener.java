@@ -6,8 +6,8 @@ class ResetFilterClickListener implements View.OnClickListener {
 
     final FilterPopupWindow panel;
 
-    ResetFilterClickListener(FilterPopupWindow paramFilterPopupWindow) {
-        this.panel = paramFilterPopupWindow;
+    ResetFilterClickListener(FilterPopupWindow panel) {
+        this.panel = panel;
     }
 
     /**
@@ -16,7 +16,7 @@ class ResetFilterClickListener implements View.OnClickListener {
      * dismisses; that is left to search.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (panel.modelSelector != null) {
             panel.modelSelector.setText("");
         }

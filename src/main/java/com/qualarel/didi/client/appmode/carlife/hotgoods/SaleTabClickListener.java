@@ -6,8 +6,8 @@ class SaleTabClickListener implements View.OnClickListener {
 
 	final HotGoods goods;
 
-	SaleTabClickListener(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	SaleTabClickListener(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class SaleTabClickListener implements View.OnClickListener {
 	 * clears checkVisible, which a sort pick sets back.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.goods.useAnchorView = true;
 		this.goods.useAnchorView = true;
 		this.goods.dismissSortPopup();

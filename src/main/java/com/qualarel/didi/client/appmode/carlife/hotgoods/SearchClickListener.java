@@ -6,8 +6,8 @@ class SearchClickListener implements View.OnClickListener {
 
     final FilterPopupWindow panel;
 
-    SearchClickListener(FilterPopupWindow paramFilterPopupWindow) {
-        this.panel = paramFilterPopupWindow;
+    SearchClickListener(FilterPopupWindow panel) {
+        this.panel = panel;
     }
 
     /**
@@ -15,7 +15,7 @@ class SearchClickListener implements View.OnClickListener {
      * decides whether the filter tab shows as in use.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The filter counts as active when any selector shows a value
         if ((this.panel.modelSelector != null && panel.modelSelector.getText() != null && !"".equals(panel.modelSelector.getText()))
                 || (this.panel.categorySelector != null && panel.categorySelector.getText() != null && !"".equals(panel.categorySelector.getText()))

@@ -8,8 +8,8 @@ class SecondPanelToggleListener implements View.OnClickListener{
 
 	final FilterPopupWindow panel;
 
-	SecondPanelToggleListener(FilterPopupWindow paramFilterPopupWindow) {
-		this.panel = paramFilterPopupWindow;
+	SecondPanelToggleListener(FilterPopupWindow panel) {
+		this.panel = panel;
 	}
 
 	/**

@@ -18,7 +18,7 @@ class SelectAllClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         if ("1".equals(owner.unlimitedFlag)) {
             // "no limit" chosen: uncheck every brand and model and clear the selections
             owner.unlimitedFlag = "2";

@@ -7,8 +7,8 @@ class ShowDisconnectToastRunnable implements Runnable {
 
 	final GoodsListCallback callback;
 
-	ShowDisconnectToastRunnable(GoodsListCallback paramGoodsListCallback) {
-		this.callback = paramGoodsListCallback;
+	ShowDisconnectToastRunnable(GoodsListCallback callback) {
+		this.callback = callback;
 	}
 
 	/**

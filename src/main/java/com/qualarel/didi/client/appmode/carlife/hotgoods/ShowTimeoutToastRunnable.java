@@ -7,8 +7,8 @@ class ShowTimeoutToastRunnable implements Runnable {
 
 	final GoodsListCallback callback;
 
-	ShowTimeoutToastRunnable(GoodsListCallback paramGoodsListCallback) {
-		this.callback = paramGoodsListCallback;
+	ShowTimeoutToastRunnable(GoodsListCallback callback) {
+		this.callback = callback;
 	}
 	/**
 	 * Runs on the UI thread. It shows the network error tip and then ends the load the same way a

@@ -6,8 +6,8 @@ class SortClickListener implements View.OnClickListener {
 
 	final HotGoods goods;
 
-	SortClickListener(HotGoods paramHotGoods) {
-		this.goods = paramHotGoods;
+	SortClickListener(HotGoods goods) {
+		this.goods = goods;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class SortClickListener implements View.OnClickListener {
 	 * dismissed either way.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.goods.useAnchorView = true;
 		this.goods.useAnchorView = true;
 

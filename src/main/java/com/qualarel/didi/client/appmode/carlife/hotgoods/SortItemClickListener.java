@@ -7,8 +7,8 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SortPopupWindow owner;
 
-	SortItemClickListener(SortPopupWindow paramSortPopupWindow) {
-		this.owner = paramSortPopupWindow;
+	SortItemClickListener(SortPopupWindow owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -12,11 +12,11 @@ class TagCloudItemClickListener implements View.OnClickListener{
 
 	final int position;
 
-	TagCloudItemClickListener(TagCloudLinkView paramTagCloudLinkView,
-			CodeLabel paramCodeLabel, int paramInt) {
-		this.view = paramTagCloudLinkView;
-		this.item = paramCodeLabel;
-		this.position = paramInt;
+	TagCloudItemClickListener(TagCloudLinkView view,
+			CodeLabel item, int position) {
+		this.view = view;
+		this.item = item;
+		this.position = position;
 	}
 
 	/**

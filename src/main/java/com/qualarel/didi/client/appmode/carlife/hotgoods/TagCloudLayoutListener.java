@@ -6,8 +6,8 @@ class TagCloudLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
 	final TagCloudLinkView view;
 	
-	TagCloudLayoutListener(TagCloudLinkView paramTagCloudLinkView) {
-		this.view = paramTagCloudLinkView;
+	TagCloudLayoutListener(TagCloudLinkView view) {
+		this.view = view;
 	}
 	
 	/**
