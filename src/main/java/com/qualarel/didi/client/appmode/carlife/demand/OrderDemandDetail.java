@@ -375,8 +375,8 @@ public class OrderDemandDetail extends BaseActivity
 					+ getResources().getString(R.string.item_order_didi_ri)
 					+ demand.getReleasetime().substring(10, 16);
 			sendTime.setText(dateTime);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		if (!TextUtils.isEmpty(demand.getSid())) {

@@ -13,7 +13,7 @@ class FinishClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         // Closes the search screen and returns to the previous activity on the back stack.
         activity.finish();

@@ -13,7 +13,7 @@ class SearchButtonClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         // searchRequest may be null before the first search. Any pending request is cancelled
         // before a new submit.
