@@ -294,7 +294,7 @@ public class CarnivalConfirmOrderActivity extends BaseActivity {
         helpIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent aboutIntent = new Intent(CarnivalConfirmOrderActivity.this, CommonNetWebview.class);
                 aboutIntent.putExtra("url", "https://www.shop-app.example/web/wechat/whathl.html");
                 startActivity(aboutIntent);

@@ -150,7 +150,7 @@ public class CarnivalVoteActivity extends BaseActivity {
         ruleImage.setOnClickListener(new SafeClickListener() {
 
             @Override
-            public void onSafeClick(View arg0) {
+            public void onSafeClick(View view) {
                 // 可能在投票页也可能在排行榜页
                 if (listFragment != null) {
                     // The list fragment takes precedence whenever it has been created.
