@@ -16,19 +16,19 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        guide.onPageSelected(arg0);
+    public void onPageSelected(int position) {
+        guide.onPageSelected(position);
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         //停止滑动时，若当前是最后一个页面则跳转
-        switch (arg0) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_DRAGGING:
                 guide.isFinishing = false;
                 break;

@@ -32,13 +32,13 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return (Fragment) fragments.get(arg0);
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
     @Override
-    public CharSequence getPageTitle(int arg0) {
-        return (CharSequence) titles.get(arg0);
+    public CharSequence getPageTitle(int position) {
+        return (CharSequence) titles.get(position);
     }
 
 

@@ -31,20 +31,20 @@ public class GridImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int arg0, View convertViewFromList, ViewGroup arg2) {
+    public View getView(final int position, View convertViewFromList, ViewGroup parent) {
         final View convertView;
         ViewHolder holder;
-        String url = (String) items.get(arg0);
+        String url = (String) items.get(position);
 
         // Inflates only when no view is recycled. Otherwise it reuses the holder kept in the
         // view's tag.
@@ -69,7 +69,7 @@ public class GridImageAdapter extends BaseAdapter {
 
         // Each bind gets a new listener, so a click reports this row's position, not the position
         // the view was first built for.
-        holder.image.setOnClickListener(new GridImageClickListener(this, arg0));
+        holder.image.setOnClickListener(new GridImageClickListener(this, position));
         return convertView;
     }
 
