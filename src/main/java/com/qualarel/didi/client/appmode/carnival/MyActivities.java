@@ -60,13 +60,13 @@ public class MyActivities extends BaseActivity implements View.OnClickListener {
         // 获取玩家号状态
         status = getIntent().getStringExtra("STATUS");
         joinedFragment = new ActivityChildFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("index", 0);
-        joinedFragment.setArguments(bundle1);
+        Bundle joinedArgs = new Bundle();
+        joinedArgs.putInt("index", 0);
+        joinedFragment.setArguments(joinedArgs);
         publishedFragment = new ActivityChildFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("index", 1);
-        publishedFragment.setArguments(bundle2);
+        Bundle publishedArgs = new Bundle();
+        publishedArgs.putInt("index", 1);
+        publishedFragment.setArguments(publishedArgs);
         setupTabs();
     }
 

@@ -264,34 +264,34 @@ public class PointListActivity extends BaseActivity {
      * A null card hides the view. Otherwise the name must be non-null because it is trimmed, and
      * tapping the card opens that user's contest record.
      */
-    private void bindUserCard(final RankPage.UserCard userCard1) {
-        if (userCard1 != null) {
+    private void bindUserCard(final RankPage.UserCard cardInfo) {
+        if (cardInfo != null) {
             userCard.setVisibility(View.VISIBLE);
-            rankText.setText(userCard1.getRank());
+            rankText.setText(cardInfo.getRank());
             rankImage.setVisibility(View.INVISIBLE);
-            ImageLoader2.loadResized(this, userCard1.getPhoto(), userPhoto, 80, 80, R.drawable.morentouxiang_ico);
-            userNameText.setText(userCard1.getName().trim());
+            ImageLoader2.loadResized(this, cardInfo.getPhoto(), userPhoto, 80, 80, R.drawable.morentouxiang_ico);
+            userNameText.setText(cardInfo.getName().trim());
             userNameText.setTextColor(getResources().getColor(R.color.color_ffffff));
             // Sex "1" and "2" show icons. Anything else sets the icon INVISIBLE, which keeps its
             // space in the row.
-            if ("1".equals(userCard1.getSex())) {
+            if ("1".equals(cardInfo.getSex())) {
                 sexImage.setVisibility(View.VISIBLE);
                 sexImage.setImageResource(R.drawable.xx_sex_man);
-            } else if ("2".equals(userCard1.getSex())) {
+            } else if ("2".equals(cardInfo.getSex())) {
                 sexImage.setVisibility(View.VISIBLE);
                 sexImage.setImageResource(R.drawable.xx_sex_woman);
             } else {
                 sexImage.setVisibility(View.INVISIBLE);
             }
-            ImageLoader2.loadImage(this, userCard1.getCarImage(), carImage, R.drawable.smdd_place_120, R.drawable.smdd_place_120);
-            carNameText.setText(userCard1.getCarName());
+            ImageLoader2.loadImage(this, cardInfo.getCarImage(), carImage, R.drawable.smdd_place_120, R.drawable.smdd_place_120);
+            carNameText.setText(cardInfo.getCarName());
             carNameText.setTextColor(getResources().getColor(R.color.color_ffffff));
-            pointText.setText(userCard1.getPoints());
+            pointText.setText(cardInfo.getPoints());
 
             this.userCard.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View a_sender) {
-                    PersonalEntryInfoActivity.launch(PointListActivity.this, userCard1.getUserId());
+                    PersonalEntryInfoActivity.launch(PointListActivity.this, cardInfo.getUserId());
                 }
             });
         } else {

@@ -392,12 +392,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             // Clearing the field does not change limitSignupNum.
             limitSignupNumEdit.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if(charSequence.length() >= 1){
                         limitSignupNoNumText.setSelected(false);
                         limitSignupNum = String.valueOf(charSequence);
@@ -446,21 +446,21 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             case R.id.activity_preview://预览
 
                 InformBean informBean = buildPreviewInform();
-                Intent intent2 = new Intent(ReleaseActivity.this,SignPreviewActivity.class);
-                intent2.putExtra("informBean",informBean);
-                startActivityForResult(intent2, 5001);
+                Intent previewIntent = new Intent(ReleaseActivity.this,SignPreviewActivity.class);
+                previewIntent.putExtra("informBean",informBean);
+                startActivityForResult(previewIntent, 5001);
                 break;
             case R.id.activity_cover_fragmelayout:
                 KeyboardUtils.hideKeyboard(coverFrame);
-                final Intent intent1 = new Intent();
+                final Intent photoIntent = new Intent();
                 photoDialog = new ActionSheet(this, 0, view);
                 photoDialog.addItem(getResources().getString(R.string.personal_info_choose_camera),
                         new ActionSheetItem.ActionSheetItemListener() {
                             @Override
                             public void onItemClick(View v) {
-                                intent1.setAction("didi.getphoto");
-                                intent1.putExtra("getphoto.key", 0);
-                                startActivityForResult(intent1, 1);
+                                photoIntent.setAction("didi.getphoto");
+                                photoIntent.putExtra("getphoto.key", 0);
+                                startActivityForResult(photoIntent, 1);
                                 photoDialog.dismiss();
                             }
                         }, false);
@@ -468,10 +468,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         new ActionSheetItem.ActionSheetItemListener() {
                             @Override
                             public void onItemClick(View v) {
-                                intent1.setAction("didi.getphoto");
-                                intent1.putExtra("getphoto.key", 2);
-                                intent1.putExtra("pictrue_number", 1);
-                                startActivityForResult(intent1, 2);
+                                photoIntent.setAction("didi.getphoto");
+                                photoIntent.putExtra("getphoto.key", 2);
+                                photoIntent.putExtra("pictrue_number", 1);
+                                startActivityForResult(photoIntent, 2);
                             }
                         }, false);
                 photoDialog.addItem(getResources().getString(R.string.personal_info_choose_cancle),
@@ -489,9 +489,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.select_sport_type_layout://选择项目
                 KeyboardUtils.hideKeyboard(selectSportLayout);
-                Intent intent3 = new Intent(ReleaseActivity.this, SelectSportActivity.class);
+                Intent sportIntent = new Intent(ReleaseActivity.this, SelectSportActivity.class);
 
-                startActivityForResult(intent3, 3001);
+                startActivityForResult(sportIntent, 3001);
                 break;
             case R.id.sigup_start_time_layout://选择报名开始时间
                 signupStartDialog = showDatePicker(signupStartDialog, signupStartText);
@@ -518,11 +518,11 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 noLimitClickCount ++;
                 break;
             case R.id.activity_details_layout://添加活动详情
-                Intent intent4 = new Intent(ReleaseActivity.this,ActivityDetailsActivity.class);
+                Intent detailsIntent = new Intent(ReleaseActivity.this,ActivityDetailsActivity.class);
                 if(!TextUtils.isEmpty(activityDescription)){
-                    intent4.putExtra("details_content",activityDescription);
+                    detailsIntent.putExtra("details_content",activityDescription);
                 }
-                startActivityForResult(intent4, 4001);
+                startActivityForResult(detailsIntent, 4001);
                 break;
             case R.id.free_layout://免费
                 priceMode = 0;
@@ -544,10 +544,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 picker.showAt(findViewById(R.id.view_layout));
                 break;
             case R.id.activity_origina_tv://什么是原价订货
-                Intent intent12 = new Intent();
-                intent12.putExtra("url","https://www.carnival-app.example/home/config/preview?code=WHAT_IS_DIRECT_BUS");
-                intent12.setClass(this,CommonWebview.class);
-                startActivity(intent12);
+                Intent directBusIntent = new Intent();
+                directBusIntent.putExtra("url","https://www.carnival-app.example/home/config/preview?code=WHAT_IS_DIRECT_BUS");
+                directBusIntent.setClass(this,CommonWebview.class);
+                startActivity(directBusIntent);
                 break;
             case R.id.activity_agreement_gou://原价定购协议√
                 // Even count re-checks the agreement and re-enables commit. Odd count unchecks it
@@ -565,10 +565,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.activity_agreement_tv:
                 //《原价定购协议》 跳转web端
-                Intent intent13 = new Intent();
-                intent13.putExtra("url","https://www.carnival-app.example/home/config/preview?code=CARNIVAL_SERVICE");
-                intent13.setClass(this,CommonWebview.class);
-                startActivity(intent13);
+                Intent agreementIntent = new Intent();
+                agreementIntent.putExtra("url","https://www.carnival-app.example/home/config/preview?code=CARNIVAL_SERVICE");
+                agreementIntent.setClass(this,CommonWebview.class);
+                startActivity(agreementIntent);
                 break;
             case R.id.activity_commint://提交
 
@@ -697,9 +697,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 case 1:
                     String mPath = data.getStringExtra("getphoto.pathkey");
                     // 拍照后，跳转到剪裁界面
-                    Intent intent1 = new Intent(ReleaseActivity.this,PreclipActivity.class);
-                    intent1.putExtra("TO_PATH", mPath);
-                    startActivityForResult(intent1, 3);
+                    Intent clipIntent = new Intent(ReleaseActivity.this,PreclipActivity.class);
+                    clipIntent.putExtra("TO_PATH", mPath);
+                    startActivityForResult(clipIntent, 3);
                     break;
                 case 2:
                     ArrayList<String> picturePath = data

@@ -84,19 +84,19 @@ public class SignUpActivity extends BaseActivity {
         signUpFragment.setArguments(b);
 
         activityFragment = new ActivityFragment();
-        Bundle b2 = new Bundle();
-        b2.putString("id", activityId);
+        Bundle activityArgs = new Bundle();
+        activityArgs.putString("id", activityId);
         // "st" is passed only when the screen opens on the activity tab.
         if (startIndex == 1) {
-            b2.putString("st", "st");
+            activityArgs.putString("st", "st");
         }
-        activityFragment.setArguments(b2);
+        activityFragment.setArguments(activityArgs);
 
         photoFragment = new ArticlePresenter();
-        Bundle b3 = new Bundle();
-        b3.putString("id", activityId);
-        b3.putString("index", "1");
-        photoFragment.setArguments(b3);
+        Bundle photoArgs = new Bundle();
+        photoArgs.putString("id", activityId);
+        photoArgs.putString("index", "1");
+        photoFragment.setArguments(photoArgs);
 
         // This must run before setCurrentItem, because the pager has no adapter, and so no pages,
         // until setupTabs sets one.
