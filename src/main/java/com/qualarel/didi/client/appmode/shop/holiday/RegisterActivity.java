@@ -112,16 +112,16 @@ public class RegisterActivity extends BaseActivity {
 
 		}
 
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("type", "0");
-		bundle1.putString("article_id", articleId);
-		bundle1.putString("id", itemId);
-		commentFragment.setArguments(bundle1);
+		Bundle commentArgs = new Bundle();
+		commentArgs.putString("type", "0");
+		commentArgs.putString("article_id", articleId);
+		commentArgs.putString("id", itemId);
+		commentFragment.setArguments(commentArgs);
 
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("id", itemId);
-		bundle2.putString("index", "0");
-		photoFragment.setArguments(bundle2);
+		Bundle photoArgs = new Bundle();
+		photoArgs.putString("id", itemId);
+		photoArgs.putString("index", "0");
+		photoFragment.setArguments(photoArgs);
 
 		// Only page 2 is taken from the "two" extra. It is set last, so it wins over the comment
 		// tab when from is "0".
