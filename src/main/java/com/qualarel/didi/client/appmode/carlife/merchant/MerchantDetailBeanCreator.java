@@ -39,9 +39,9 @@ final class MerchantDetailBeanCreator implements Parcelable.Creator {
         source.readTypedList(l, MerchantDetailBean.MerchantDetailCommentBean.CREATOR);
         bean.setComments(l);
         bean.setOrderNum(source.readString());
-        List l2 = new ArrayList<String>();
-        source.readStringList(l2);
-        bean.setImages(l2);
+        List images = new ArrayList<String>();
+        source.readStringList(images);
+        bean.setImages(images);
         // 1 means collected. Any other int reads as false.
         bean.setCollected(source.readInt() == 1);
         bean.setShopName(source.readString());

@@ -21,7 +21,7 @@ public class TuijianFragment extends BaseFragment {
     RecyclerView recyclerView;
     TuijianAdapter adapter;
     List items;
-    private View rootView5;
+    private View rootView;
     private LinearLayout emptyView;
     private FollowRequest request;
     int page = 1;
@@ -30,11 +30,11 @@ public class TuijianFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.fragment_tab_tuijian, container, false);
-        recyclerView = (RecyclerView) rootView5.findViewById(R.id.recyclerView);
-        emptyView = (LinearLayout) rootView5.findViewById(R.id.message_list_bg);
-        refreshLayout = (PullToRefreshLayout) rootView5.findViewById(R.id.refresh_ll);
-        return rootView5;
+        rootView = inflater.inflate(R.layout.fragment_tab_tuijian, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.message_list_bg);
+        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_ll);
+        return rootView;
     }
 
     @Override
