@@ -13,7 +13,7 @@ import com.qualarel.didi.client.web.WebLoader;
  */
 public class DiDiZeroArea extends BaseWebViewActivity{
 
-	MyWebView webView2;
+	MyWebView zeroAreaWebView;
 	LoadingDialog loadingDialog;
 	private String title2;
 	private String url = "";
@@ -27,7 +27,7 @@ public class DiDiZeroArea extends BaseWebViewActivity{
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.didi_zeroarea);
-		webView2 = (MyWebView) findViewById(R.id.wv_zeroarea_webview);
+		zeroAreaWebView = (MyWebView) findViewById(R.id.wv_zeroarea_webview);
 		title2 = getIntent().getStringExtra("title");
 		loadingDialog = new LoadingDialog(this, getString(R.string.get_ing));
 		CommonTitleBar.addSimpleTitle(this, title2, new ZeroAreaBackListener(this));
@@ -42,14 +42,14 @@ public class DiDiZeroArea extends BaseWebViewActivity{
 		Logger.logDebug("DiDiZeroArea", "URL=" + url);
 		WebLoader loader = new WebLoader(2, url);
 		// 设置Web视图
-		webView2.setWebViewClient(new ZeroAreaWebClient(this));
-		loader.load(webView2);
+		zeroAreaWebView.setWebViewClient(new ZeroAreaWebClient(this));
+		loader.load(zeroAreaWebView);
 		currentUrl = loader.getUrl();
 	}
 
 	@Override
 	public void initEvents() {
-		webView2.setOnKeyListener(new ZeroAreaKeyListener(this));
+		zeroAreaWebView.setOnKeyListener(new ZeroAreaKeyListener(this));
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class ZeroAreaBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.webView2.canGoBack()) {
-			activity.webView2.goBack();
+		if (activity.zeroAreaWebView.canGoBack()) {
+			activity.zeroAreaWebView.goBack();
 		} else {
 			activity.finish();
 		}

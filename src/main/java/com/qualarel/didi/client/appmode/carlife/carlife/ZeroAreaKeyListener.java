@@ -13,9 +13,9 @@ class ZeroAreaKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && activity.webView2.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && activity.zeroAreaWebView.canGoBack()) {
 			if (event.getAction() == KeyEvent.ACTION_UP) {
-				activity.webView2.goBack();
+				activity.zeroAreaWebView.goBack();
 			}
 			return true;
 		}

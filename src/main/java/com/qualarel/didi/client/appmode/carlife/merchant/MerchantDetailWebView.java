@@ -31,7 +31,7 @@ public class MerchantDetailWebView extends BaseWebViewActivity {
         return false;
     }
 
-    MyWebView webView3;
+    MyWebView detailWebView;
     String merchantId = "0"; // 商家id
     String recommendId = "";
     String pageUrl;
@@ -60,7 +60,7 @@ public class MerchantDetailWebView extends BaseWebViewActivity {
     public void initLayout() {
 
         setContentView(R.layout.merchant_detail_webview);
-        webView3 = (MyWebView) findViewById(R.id.wv_merchant_detail);
+        detailWebView = (MyWebView) findViewById(R.id.wv_merchant_detail);
         // getStringExtra returns null when the extra is absent, which replaces the "0" default.
         merchantId = getIntent().getStringExtra("mid");
         recommendId = getIntent().getStringExtra("rid");
@@ -76,17 +76,17 @@ public class MerchantDetailWebView extends BaseWebViewActivity {
                 new WebViewJsLoadClickListener(this),
                 new WebViewJsCallback(this)
         );
-        WebViewBinder.bind(webView3, interfaceImpl);
+        WebViewBinder.bind(detailWebView, interfaceImpl);
         // The page is loaded from the app's files directory, not from the APK assets. Ped.html
         // must already have been copied there.
         WebLoader webLoader = new WebLoader(3, "file://"
                 + getFilesDir().toString() + File.separator
                 + "assets/merchant/Ped.html");
-        webLoader.load(webView3);
+        webLoader.load(detailWebView);
         // getContentUrl returns this value.
         pageUrl = webLoader.getUrl();
-        webView3.setWebChromeClient(new WebChromeClient());
-        webView3.setWebViewClient(new MerchantDetailWebViewClient(this));
+        detailWebView.setWebChromeClient(new WebChromeClient());
+        detailWebView.setWebViewClient(new MerchantDetailWebViewClient(this));
     }
 
     private DemandService detailLoader;

@@ -23,7 +23,7 @@ class WebViewJsLoadClickListener implements View.OnClickListener {
         // A null recommendId and an empty one are handled alike: only host, ver, longitude,
         // latitude and mid are sent.
         if (webView.recommendId == null || "".equals(webView.recommendId)) {
-            webView.webView3.loadUrl("javascript:set('{\"host\":" +
+            webView.detailWebView.loadUrl("javascript:set('{\"host\":" +
                     ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" +
                     ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" +
                     ClientApplication.getLocationInfo().getLatitude() + ",\"mid\":" +
@@ -32,7 +32,7 @@ class WebViewJsLoadClickListener implements View.OnClickListener {
             // With a recommendId, rid and the logged-in user's id are added. Values are
             // concatenated without quotes, so merchantId and recommendId must already be valid
             // JSON literals, such as plain numbers.
-            webView.webView3.loadUrl("javascript:set('{\"host\":" +
+            webView.detailWebView.loadUrl("javascript:set('{\"host\":" +
                     ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" +
                     ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" +
                     ClientApplication.getLocationInfo().getLatitude() + ",\"mid\":" +

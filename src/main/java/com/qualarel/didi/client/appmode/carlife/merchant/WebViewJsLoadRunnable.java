@@ -22,7 +22,7 @@ class WebViewJsLoadRunnable implements Runnable {
         // With no recommendId, only host, ver, longitude, latitude and mid are passed, whatever
         // the login state.
         if (callback.webView.recommendId == null || "".equals(callback.webView.recommendId)) {
-            callback.webView.webView3.loadUrl("javascript:set('{\"host\":" +
+            callback.webView.detailWebView.loadUrl("javascript:set('{\"host\":" +
                     ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" +
                     ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" +
                     ClientApplication.getLocationInfo().getLatitude() + ",\"mid\":" +
@@ -31,7 +31,7 @@ class WebViewJsLoadRunnable implements Runnable {
             // The login check guards getLoginInfo().getUserId(). A logged-out user gets the same
             // payload as the no-recommendation case, so rid is dropped too.
             if(LoginJudge.isLoggedIn()){
-                callback.webView.webView3.loadUrl("javascript:set('{\"host\":" +
+                callback.webView.detailWebView.loadUrl("javascript:set('{\"host\":" +
                         ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" +
                         ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" +
                         ClientApplication.getLocationInfo().getLatitude() + ",\"mid\":" +
@@ -44,7 +44,7 @@ class WebViewJsLoadRunnable implements Runnable {
                                 ClientApplication.getLocationInfo().getLatitude() + ",\"mid\":" +
                                 callback.webView.merchantId + ",\"rid\":" + callback.webView.recommendId + ",\"userid\":" + ClientApplication.getInstance().getLoginInfo().getUserId() + "}')");
             }else{
-                callback.webView.webView3.loadUrl("javascript:set('{\"host\":" +
+                callback.webView.detailWebView.loadUrl("javascript:set('{\"host\":" +
                         ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":" +
                         ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" +
                         ClientApplication.getLocationInfo().getLatitude() + ",\"mid\":" +
