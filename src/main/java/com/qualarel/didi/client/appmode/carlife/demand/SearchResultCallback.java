@@ -34,7 +34,7 @@ class SearchResultCallback implements MapHelper.PoiSearchCallback {
                 .toString());
         Logger.logObject("zhangsan", Arrays
                 .asList(outer.outer.getHistory()));
-        outer.outer.hideKeyboard2(outer.outer.searchEdit);
+        outer.outer.hideKeyboard(outer.outer.searchEdit);
         // The list is cleared before adding, so it holds only this search's results.
         outer.outer.addressList.clear();
         outer.outer.addressList.addAll(list);

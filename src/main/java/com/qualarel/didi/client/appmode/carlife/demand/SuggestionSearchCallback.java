@@ -31,7 +31,7 @@ class SuggestionSearchCallback implements MapHelper.PoiSearchCallback {
         outer.outer.removeHistory(outer.outer.searchEdit.getText().toString());
         Logger.logObject("zhangsan", Arrays
                 .asList(outer.outer.getHistory()));
-        outer.outer.hideKeyboard2(outer.outer.searchEdit);
+        outer.outer.hideKeyboard(outer.outer.searchEdit);
         // The list is cleared before adding, so only this search's results remain.
         outer.outer.addressList.clear();
         outer.outer.addressList.addAll(list);
