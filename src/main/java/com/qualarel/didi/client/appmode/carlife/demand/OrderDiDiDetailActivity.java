@@ -259,9 +259,9 @@ public class OrderDiDiDetailActivity extends BaseActivity {
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
         MapHelper.hideControls(mapView, true, true);
-        Marker mMarker02 = MapHelper.addMarker(latitude, longitude,
+        Marker marker = MapHelper.addMarker(latitude, longitude,
                 R.drawable.current_point, baiduMap, 1, true);
-        baiduMap.setOnMarkerClickListener(new DemandMarkerClickListener(this,mMarker02));
+        baiduMap.setOnMarkerClickListener(new DemandMarkerClickListener(this,marker));
     }
 
     /**

@@ -31,9 +31,9 @@ public class MerchantNaviDialog {
      * called.
      */
     public MerchantNaviDialog(Context context, String merchantName,
-            LatLng startPoint, LatLng endPoint, View anchorView2) {
+            LatLng startPoint, LatLng endPoint, View anchorView) {
         this.context = context;
-        this.anchorView = anchorView2;
+        this.anchorView = anchorView;
         this.startPoint = startPoint;
         this.endPoint = endPoint;
         this.merchantName = merchantName;

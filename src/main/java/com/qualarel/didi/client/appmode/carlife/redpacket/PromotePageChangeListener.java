@@ -9,23 +9,23 @@ import android.support.v4.view.ViewPager;
 class PromotePageChangeListener implements ViewPager.OnPageChangeListener {
     final PromoteRecord promoteRecord;
 
-    PromotePageChangeListener(PromoteRecord promoteRecord1) {
+    PromotePageChangeListener(PromoteRecord record) {
 
-        promoteRecord = promoteRecord1;
+        promoteRecord = record;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        promoteRecord.selectTab(i);
+    public void onPageSelected(int position) {
+        promoteRecord.selectTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 class PromoteTabClickListener0 implements View.OnClickListener {
     final PromoteRecord promoteRecord;
 
-    PromoteTabClickListener0(PromoteRecord promoteRecord1) {
+    PromoteTabClickListener0(PromoteRecord record) {
 
-        promoteRecord = promoteRecord1;
+        promoteRecord = record;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 class PromoteTabClickListener1 implements View.OnClickListener {
     final PromoteRecord promoteRecord;
 
-    PromoteTabClickListener1(PromoteRecord promoteRecord1) {
+    PromoteTabClickListener1(PromoteRecord record) {
 
-        promoteRecord = promoteRecord1;
+        promoteRecord = record;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PromoteTabClickListener2 implements View.OnClickListener {
 
     final PromoteRecord promoteRecord;
 
-    PromoteTabClickListener2(PromoteRecord promoteRecord1) {
+    PromoteTabClickListener2(PromoteRecord record) {
 
-        promoteRecord = promoteRecord1;
+        promoteRecord = record;
     }
 
     @Override

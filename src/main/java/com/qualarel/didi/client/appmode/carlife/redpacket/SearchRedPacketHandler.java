@@ -41,10 +41,10 @@ class SearchRedPacketHandler extends Handler {
                 break;
             case 1:
                 DebugLog.logDebug(SearchRedPacket.TAG, "firstTime=" + System.currentTimeMillis());
-                JSONObject result1 = (JSONObject) msg.obj;
-                JsonWrapper resultWrapper1 = new JsonWrapper(result1);
+                JSONObject result = (JSONObject) msg.obj;
+                JsonWrapper resultWrapper = new JsonWrapper(result);
                 try {
-                    final JSONArray array = resultWrapper1.getArray("result");
+                    final JSONArray array = resultWrapper.getArray("result");
                     final ArrayList<RedBagBean> listBeans = new ArrayList<RedBagBean>();
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
@@ -65,8 +65,8 @@ class SearchRedPacketHandler extends Handler {
                         }
                     }
                     if (listBeans.size() > 0) {
-                        String total = resultWrapper1.getString("total");
-                        String totalpage = resultWrapper1.getString("totalpage");
+                        String total = resultWrapper.getString("total");
+                        String totalpage = resultWrapper.getString("totalpage");
                         Intent intent = new Intent(owner, GetRedCardDialog.class);
                         intent.putParcelableArrayListExtra("listBeams", listBeans);
                         intent.putExtra("total", total);

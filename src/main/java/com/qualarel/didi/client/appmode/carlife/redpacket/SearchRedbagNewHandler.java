@@ -34,10 +34,10 @@ class SearchRedbagNewHandler extends Handler {
                 }
                 break;
             case 1:
-                JSONObject result1 = (JSONObject) msg.obj;
-                JsonWrapper resultWrapper1 = new JsonWrapper(result1);
+                JSONObject result = (JSONObject) msg.obj;
+                JsonWrapper resultWrapper = new JsonWrapper(result);
                 try {
-                    final JSONArray array = resultWrapper1.getArray("result");
+                    final JSONArray array = resultWrapper.getArray("result");
                     final ArrayList<RedBagBean> listBeans = new ArrayList<RedBagBean>();
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
@@ -59,8 +59,8 @@ class SearchRedbagNewHandler extends Handler {
                     }
 
                     if (listBeans.size() > 0) {
-                        String total = resultWrapper1.getString("total");
-                        String totalpage = resultWrapper1.getString("totalpage");
+                        String total = resultWrapper.getString("total");
+                        String totalpage = resultWrapper.getString("totalpage");
                         Intent intent = new Intent(owner, GetRedCardDialog.class);
                         intent.putParcelableArrayListExtra("listBeams", listBeans);
                         intent.putExtra("total", total);

@@ -27,19 +27,19 @@ class DemandInfoBinder implements Runnable {
 		activity.demandEndTimeText.setText("该需求将于" + activity.demand.getLastMessage() + "自动结束");
 		if ("38".equals(activity.serviceId)) {
 			activity.demandTypeIcon.setImageResource(R.drawable.xueche_lab);
-			String strType2 = "";
+			String conditionText = "";
 			// Subject "2" or "3" picks the label. Any other subject leaves it empty, so a known
 			// gear type then yields a leading space, for example " " plus the manual label.
 			if ("2".equals(activity.demand.getSubject()))
-				strType2 = (activity.getResources().getString(R.string.stucar_type2));
+				conditionText = (activity.getResources().getString(R.string.stucar_type2));
 			else if ("3".equals(activity.demand.getSubject()))
-				strType2 = (activity.getResources().getString(R.string.stucar_type3));
+				conditionText = (activity.getResources().getString(R.string.stucar_type3));
 			if ("1".equals(activity.demand.getGearsType())) {
-				strType2 = strType2 + " " + activity.getResources().getString(R.string.stucar_hand);
+				conditionText = conditionText + " " + activity.getResources().getString(R.string.stucar_hand);
 			} else if ("2".equals(activity.demand.getGearsType())) {
-				strType2 = strType2 + " " + activity.getResources().getString(R.string.stucar_auto);
+				conditionText = conditionText + " " + activity.getResources().getString(R.string.stucar_auto);
 			}
-			activity.demandConditionText.setText("" + strType2);
+			activity.demandConditionText.setText("" + conditionText);
 		} else {
 			activity.demandTypeIcon.setImageResource(R.drawable.peijia_lab);
 			// For other services, gear codes other than "1" and "2" leave the previous condition
