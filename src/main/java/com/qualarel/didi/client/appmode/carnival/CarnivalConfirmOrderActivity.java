@@ -160,17 +160,17 @@ public class CarnivalConfirmOrderActivity extends BaseActivity {
                         );
                         titleText.setText(orderDetail.getTitle());
 
-                        // If parsing fails, dateStr2 stays empty and the label shows only "时间：".
+                        // If parsing fails, dateText stays empty and the label shows only "时间：".
                         if (!TextUtils.isEmpty(orderDetail.getTime())) {
                             SimpleDateFormat sy1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             SimpleDateFormat sy2 = new SimpleDateFormat("yyyy.MM.dd");
-                            String dateStr2 = "";
+                            String dateText = "";
                             try {
-                                dateStr2 = sy2.format(sy1.parse(orderDetail.getTime()));
+                                dateText = sy2.format(sy1.parse(orderDetail.getTime()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            timeText.setText("时间：" + dateStr2);
+                            timeText.setText("时间：" + dateText);
                         }
                         // 门票价格
                         if (!TextUtils.isEmpty(orderDetail.getPrice())) {

@@ -271,7 +271,7 @@ public class Welcome extends BaseActivity {
                 e.printStackTrace();
             }
 
-            final String reqUrl1 = String.format("%s?appid=%s&platform=%s&resolution=%s&version=%s&logintoken=%s",
+            final String reqUrl = String.format("%s?appid=%s&platform=%s&resolution=%s&version=%s&logintoken=%s",
                     "http://www.app-host.example/api4/public/flash",
                     Integer.valueOf(1),
                     "android",
@@ -279,7 +279,7 @@ public class Welcome extends BaseActivity {
                     ClientApplication.getInstance().getVersionName(),
                     encodeToken == null ? "" : encodeToken);
             //日志中隐藏登录token
-            final String logUrl = reqUrl1.replaceAll("logintoken=[^&]*", "logintoken=***");
+            final String logUrl = reqUrl.replaceAll("logintoken=[^&]*", "logintoken=***");
 
             Logger.logDebug("Welcome","闪屏页广告网络请求url = " + logUrl);
             /**
@@ -290,7 +290,7 @@ public class Welcome extends BaseActivity {
 
             HttpClient httpClient = new DefaultHttpClient();
             //设置请求超时时间
-            HttpGet httpGet = new HttpGet(reqUrl1);
+            HttpGet httpGet = new HttpGet(reqUrl);
             httpGet.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 3000);
             httpGet.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 3000);
             try {

@@ -76,16 +76,16 @@ public class ShowImageFromWebActivity extends Activity implements View.OnClickLi
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
+            public void onPageSelected(int position) {
+                currentPosition = position;
                 // Wraps the position into 1..count; with count 5, position 7 shows "3/5".
-                int x = i % count;
+                int x = position % count;
                 indexText.setText(x + 1 + "/" + count);
             }
             @Override
-            public void onPageScrolled(int i, float v, int i1) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 upDownLayout.setVisibility(View.GONE);
                 leftRightLayout.setVisibility(View.GONE);
             }
