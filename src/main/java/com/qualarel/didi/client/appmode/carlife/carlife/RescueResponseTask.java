@@ -30,19 +30,19 @@ class RescueResponseTask implements Runnable {
                     callback.activity.items = new ArrayList();
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject object = items.getJSONObject(i);
-                        JsonWrapper jwrapper2 = new JsonWrapper(object);
+                        JsonWrapper typeWrapper = new JsonWrapper(object);
 
-                        OneKeyRescue.RescueItem item1 = callback.activity.new RescueItem(0, jwrapper2.getString("type"), jwrapper2
+                        OneKeyRescue.RescueItem typeItem = callback.activity.new RescueItem(0, typeWrapper.getString("type"), typeWrapper
                                 .getString("type_name"), "", "", "", "");
-                        callback.activity.items.add(item1);
+                        callback.activity.items.add(typeItem);
 
-                        JSONArray data = jwrapper2.getArray("rescue");
+                        JSONArray data = typeWrapper.getArray("rescue");
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject obj = data.getJSONObject(k);
-                            JsonWrapper jwrap2 = new JsonWrapper(obj);
+                            JsonWrapper rescueWrapper = new JsonWrapper(obj);
                             // 构造Item
-                            OneKeyRescue.RescueItem item = callback.activity.new RescueItem(1, "", "", jwrap2.getString("id"), jwrap2
-                                    .getString("name"), jwrap2.getString("telephone"), jwrap2.getString("detail"));
+                            OneKeyRescue.RescueItem item = callback.activity.new RescueItem(1, "", "", rescueWrapper.getString("id"), rescueWrapper
+                                    .getString("name"), rescueWrapper.getString("telephone"), rescueWrapper.getString("detail"));
                             // 添加到列表中
                             callback.activity.items.add(item);
                         }

@@ -231,28 +231,28 @@ public class AroundMapFragment extends BaseMapFragment {
      */
     protected String formatDistance(String distance) {
         String reString = "";
-        String string = getString(R.string.around_map_mi);
+        String meterUnit = getString(R.string.around_map_mi);
         // Empty, "null" or any value starting with "0" shows "0" plus the unit. distance must not
         // be null, and any other value must parse as a double.
         if ("".equals(distance) || "null".equals(distance) || distance.startsWith("0")) {
-            reString = "0" + string;
+            reString = "0" + meterUnit;
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
-            Double valueOf = Double.valueOf(distance);
-            if (valueOf < 1000) {
-                reString = decimalFormat.format(valueOf);
+            Double distanceValue = Double.valueOf(distance);
+            if (distanceValue < 1000) {
+                reString = decimalFormat.format(distanceValue);
                 if (reString.endsWith(".0")) {
-                    reString = reString.split("\\.")[0] + string;
+                    reString = reString.split("\\.")[0] + meterUnit;
                 } else {
-                    reString = reString + string;
+                    reString = reString + meterUnit;
                 }
             } else {
-                String string2 = getString(R.string.around_map_kiler);
-                reString = decimalFormat.format(valueOf / 1000);
+                String kilometerUnit = getString(R.string.around_map_kiler);
+                reString = decimalFormat.format(distanceValue / 1000);
                 if (reString.endsWith(".0")) {
-                    reString = reString.split("\\.")[0] + string2;
+                    reString = reString.split("\\.")[0] + kilometerUnit;
                 } else {
-                    reString = reString + string2;
+                    reString = reString + kilometerUnit;
                 }
             }
         }

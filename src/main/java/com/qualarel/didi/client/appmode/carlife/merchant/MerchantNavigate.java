@@ -237,15 +237,15 @@ public class MerchantNavigate extends BaseActivity {
      */
     final void navigateToMerchant() {
 
-        LatLng point2 = null;
-        LatLng point3 = null;
+        LatLng startPoint = null;
+        LatLng endPoint = null;
         if (!TextUtils.isEmpty(centerLatitude)
                 && !TextUtils.isEmpty(centerLongitude)
                 && !TextUtils.isEmpty(merLatitude)
                 && !TextUtils.isEmpty(merLongitude)) {
-            point2 = new LatLng(Double.valueOf(centerLatitude),
+            startPoint = new LatLng(Double.valueOf(centerLatitude),
                     Double.valueOf(centerLongitude));
-            point3 = new LatLng(Double.valueOf(merLatitude),
+            endPoint = new LatLng(Double.valueOf(merLatitude),
                     Double.valueOf(merLongitude));
         }
 
@@ -253,7 +253,7 @@ public class MerchantNavigate extends BaseActivity {
         // Baidu or Amap app installed, web navigation is used instead.
         if (MerchantNaviDialog.hasMapApp()) {
             MerchantNaviDialog dialog = new MerchantNaviDialog(this, address,
-                    point2, point3, findViewById(R.id.mapview));
+                    startPoint, endPoint, findViewById(R.id.mapview));
             dialog.dismiss();
         } else {// 无地图应用时走web导航
             DebugLog.logError("MerchantNavigate", "---centerLatiude:"
@@ -262,9 +262,9 @@ public class MerchantNavigate extends BaseActivity {
                     + merLongitude);
 
             NaviParaOption para = new NaviParaOption();
-            para.startPoint(point2);
+            para.startPoint(startPoint);
             para.startName("从这里开始");
-            para.endPoint(point3);
+            para.endPoint(endPoint);
             para.endName("到这里结束");
             BaiduMapNavigation.openWebBaiduMapNavi(para, this);
         }
