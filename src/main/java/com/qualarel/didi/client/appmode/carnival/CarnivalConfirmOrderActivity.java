@@ -162,11 +162,11 @@ public class CarnivalConfirmOrderActivity extends BaseActivity {
 
                         // If parsing fails, dateText stays empty and the label shows only "时间：".
                         if (!TextUtils.isEmpty(orderDetail.getTime())) {
-                            SimpleDateFormat sy1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            SimpleDateFormat sy2 = new SimpleDateFormat("yyyy.MM.dd");
+                            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy.MM.dd");
                             String dateText = "";
                             try {
-                                dateText = sy2.format(sy1.parse(orderDetail.getTime()));
+                                dateText = displayFormat.format(serverFormat.parse(orderDetail.getTime()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

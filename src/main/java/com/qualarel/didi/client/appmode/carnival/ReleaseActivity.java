@@ -810,23 +810,23 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                                 // activity end. Example: signup ending at 18:00 with the activity
                                 // ending at 17:00 on the same day is rejected by the last rule.
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                                Date date1 = sdf.parse(signupStartTime);
-                                Date date2 = sdf.parse(signupEndTime);
-                                Date date3 = sdf.parse(activityStartTime);
-                                Date date4 = sdf.parse(activityEndTime);
-                                if(date1.getTime()>date2.getTime()){
+                                Date signupStart = sdf.parse(signupStartTime);
+                                Date signupEnd = sdf.parse(signupEndTime);
+                                Date activityStart = sdf.parse(activityStartTime);
+                                Date activityEnd = sdf.parse(activityEndTime);
+                                if(signupStart.getTime()>signupEnd.getTime()){
                                     showResultDialog("提交失败，报名开始时间大于结束时间",false);
                                     return;
                                 }
-                                if(date3.getTime()>date4.getTime()){
+                                if(activityStart.getTime()>activityEnd.getTime()){
                                     showResultDialog("提交失败，活动开始时间大于结束时间",false);
                                     return;
                                 }
-                                if(date1.getTime()>date3.getTime()){
+                                if(signupStart.getTime()>activityStart.getTime()){
                                     showResultDialog("提交失败，报名时间大于活动时间",false);
                                     return;
                                 }
-                                if(date2.getTime()>date4.getTime()){
+                                if(signupEnd.getTime()>activityEnd.getTime()){
                                     showResultDialog("提交失败，报名结束时间大于活动结束时间",false);
                                     return;
                                 }
