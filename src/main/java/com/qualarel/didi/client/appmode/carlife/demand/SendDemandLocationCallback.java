@@ -46,8 +46,7 @@ class SendDemandLocationCallback implements MapHelper.LocationCallback {
 	@Override
 	public void onLastKnownLocation(LocationBean locationbean) {
 		Logger.logDebug("map", "onLocateFiled");
-		// Treated as a failure: the bean is unused and a short toast is shown (duration 0 is
-		// LENGTH_SHORT).
+		// Treated as a failure: the bean is unused and a short toast is shown.
 		Toast.makeText(activity,
 				activity.getString(R.string.no_location_information),
 				Toast.LENGTH_SHORT).show();

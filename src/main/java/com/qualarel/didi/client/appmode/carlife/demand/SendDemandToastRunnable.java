@@ -16,7 +16,7 @@ class SendDemandToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Shows the server's info text as is; duration 0 is Toast.LENGTH_SHORT.
+		// Shows the server's info text as is.
 		Toast.makeText(
 				listCallback.activity,
 				response.getString("info"), Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.qualarel.didi.client.R;
@@ -25,7 +26,7 @@ public class GreyPopupWindow extends PopupWindow {
 
 		setContentView(contentView);
 		setWidth(metrics.widthPixels);
-		// -1 is MATCH_PARENT, so the grey layer fills the height below its anchor.
-		setHeight(-1);
+		// The grey layer fills the height below its anchor.
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 }

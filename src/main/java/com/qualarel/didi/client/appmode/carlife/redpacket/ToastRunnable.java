@@ -6,16 +6,16 @@ class ToastRunnable implements Runnable {
     final PromoteRecordFragment fragment;
     final String message;
 
-    ToastRunnable(PromoteRecordFragment recordFragment, String s) {
+    ToastRunnable(PromoteRecordFragment recordFragment, String text) {
 
         fragment = recordFragment;
-        message = s;
+        message = text;
     }
 
     @Override
     public void run() {
 
-        // Duration 0 is Toast.LENGTH_SHORT. This uses fragment.context.
+        // This uses fragment.context.
         Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show();
     }
 }

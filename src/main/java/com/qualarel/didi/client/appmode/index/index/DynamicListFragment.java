@@ -117,7 +117,6 @@ public class DynamicListFragment extends BaseFragment {
 
     public void updateEmptyView() {
         if (this.messages.size() == 0) {
-            // 0 is VISIBLE and 8 is GONE.
             this.emptyView.setVisibility(View.VISIBLE);
         } else {
             this.emptyView.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter<DynamicMsgAdapter.Dy
                 }
                 String giftPic = item.getExtGift();
                 if (!TextUtils.isEmpty(giftPic)) {
-                    // 0 is View.VISIBLE. The placeholder is set first so a recycled row does not
+                    // The placeholder is set first so a recycled row does not
                     // show the previous gift picture.
                     holder.giftImageView.setVisibility(View.VISIBLE);
                     holder.giftImageView.setImageResource(R.drawable.jiangli_hua_ico);
