@@ -28,7 +28,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 			String rid = ((Products) goods.goods.get(position - 1)).getRid();
 			// The values are inlined into a JSON literal inside a single-quoted string in a
 			// javascript: call. Numbers go in bare, and rid goes in through ridValue.
-			String str = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":"
+			String loadUrl = "javascript:set('{\"host\":" + ApiConfig.commonParams + ",\"ver\":\"1.6.1\",\"longitude\":"
 					+ ClientApplication.getLocationInfo().getLongitude() + ",\"latitude\":" + ClientApplication.getLocationInfo().getLatitude() + ",\"userid\":"
 					+ ClientApplication.getInstance().getLoginInfo().userId + ",\"rid\":" + ridValue(rid) + "}')";
 			Intent intent = new Intent();
@@ -37,7 +37,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 			// The detail page is a local HTML file in the app's files directory. The loadurl
 			// script is run against that page.
 			intent.putExtra("url", "file://" + goods.getFilesDir().toString() + File.separator + "assets/combo/ProCenter.html");
-			intent.putExtra("loadurl", str);
+			intent.putExtra("loadurl", loadUrl);
 			goods.startActivity(intent);
 		}
 	}

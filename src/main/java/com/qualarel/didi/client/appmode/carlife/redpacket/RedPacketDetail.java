@@ -143,8 +143,8 @@ public class RedPacketDetail extends BaseActivity {
     /**
      * Callers may be on any thread; the toast itself always runs on the UI thread.
      */
-    void showPrompt(String s, ToastUtil.ToastStyle style) {
-        runOnUiThread(new LoadStatusRunnable(this,s,style));
+    void showPrompt(String message, ToastUtil.ToastStyle style) {
+        runOnUiThread(new LoadStatusRunnable(this,message,style));
     }
 
     /**

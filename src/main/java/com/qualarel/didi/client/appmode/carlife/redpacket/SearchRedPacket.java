@@ -106,8 +106,8 @@ public class SearchRedPacket extends BaseActivity {
         }
     }
 
-    void showPrompt(String s, ToastUtil.ToastStyle style) {
-        runOnUiThread(new SearchRedPacketErrorRunnable(this,s,style));
+    void showPrompt(String message, ToastUtil.ToastStyle style) {
+        runOnUiThread(new SearchRedPacketErrorRunnable(this,message,style));
     }
 
     @Override

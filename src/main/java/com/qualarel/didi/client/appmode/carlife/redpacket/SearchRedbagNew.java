@@ -150,9 +150,8 @@ public class SearchRedbagNew extends BaseActivity {
         }
     }
 
-    void showPrompt(String s, ToastUtil.ToastStyle style) {
-        // Passes 0 as the duration argument to ToastUtil.
-        ToastUtil.showToast(this, s, Toast.LENGTH_SHORT, style);
+    void showPrompt(String message, ToastUtil.ToastStyle style) {
+        ToastUtil.showToast(this, message, Toast.LENGTH_SHORT, style);
     }
 
     static String TAG = SearchRedbagNew.class.getSimpleName();

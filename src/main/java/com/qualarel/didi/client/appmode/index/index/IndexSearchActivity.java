@@ -221,8 +221,8 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         // A new search starts from the first page, so the response replaces the
                         // list instead of appending to it.
