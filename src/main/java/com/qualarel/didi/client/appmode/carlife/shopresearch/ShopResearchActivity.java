@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.carlife.shopresearch;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.Gravity;
@@ -517,10 +518,10 @@ public class ShopResearchActivity extends BaseActivity {
 
 			}
 			if ((mark.doubleValue() <= 5.0D) && (mark.doubleValue() > 4.0D)) {
-				holder.markText.setTextColor(-65536);
+				holder.markText.setTextColor(Color.RED);
 			}
 			else if ((mark.doubleValue() <= 4.0D) && (mark.doubleValue() > 3.0D)) {
-				holder.markText.setTextColor(-16776961);
+				holder.markText.setTextColor(Color.BLUE);
 			} else {
 				holder.markText.setTextColor(holder.markColors);
 			}
