@@ -9,10 +9,10 @@ import com.qualarel.didi.client.ClientApplication;
  */
 class AdapterResetClickListener implements View.OnClickListener {
 
-    final DiDiAroundServiceLocation outer;
+    final DiDiAroundServiceLocation activity;
 
     AdapterResetClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
-        outer = diDiAroundServiceLocationActivity;
+        activity = diDiAroundServiceLocationActivity;
 
     }
 
@@ -21,8 +21,8 @@ class AdapterResetClickListener implements View.OnClickListener {
         // The record is saved empty first so that the adapter built next reads getHistory() after
         // the clear.
         ClientApplication.getInstance().saveEditRecord("");
-        outer.historyAdapter = outer.new HistoryAdapter(outer.getHistory());
-        outer.historyList.setAdapter(outer.historyAdapter);
-        outer.clearButton.setVisibility(View.GONE);
+        activity.historyAdapter = activity.new HistoryAdapter(activity.getHistory());
+        activity.historyList.setAdapter(activity.historyAdapter);
+        activity.clearButton.setVisibility(View.GONE);
     }
 }

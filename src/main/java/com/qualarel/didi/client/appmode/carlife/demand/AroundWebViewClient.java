@@ -11,11 +11,11 @@ import com.qualarel.didi.client.common.logging.Logger;
  */
 class AroundWebViewClient extends WebViewClient {
 
-    final AroundBusinessListFragment outer;
+    final AroundBusinessListFragment fragment;
 
     AroundWebViewClient(AroundBusinessListFragment aroundbusinesslistfragment) {
         super();
-        outer = aroundbusinesslistfragment;
+        fragment = aroundbusinesslistfragment;
     }
 
     @Override
@@ -33,14 +33,14 @@ class AroundWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // Logs the fragment's url after each page finishes, not the url argument.
         Logger.logDebug("DiDiAroundBusinessListFragment", "sid="
-                + outer.url);
+                + fragment.url);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-        // Loads outer.notFoundHtml as UTF-8 HTML into the same WebView. super is not called here.
-        outer.webView.loadData(outer.notFoundHtml,
+        // Loads fragment.notFoundHtml as UTF-8 HTML into the same WebView. super is not called here.
+        fragment.webView.loadData(fragment.notFoundHtml,
                 "text/html", "UTF-8");
     }
 

@@ -16,10 +16,10 @@ import com.qualarel.didi.client.common.utils.JsonWrapper;
  */
 class DemandInfoParseRunnable implements Runnable{
 
-    final JsonResponseListener outer;
+    final JsonResponseListener listener;
     final ResponseListener.Response result;
-    DemandInfoParseRunnable(JsonResponseListener outer, ResponseListener.Response result){
-        this.outer = outer;
+    DemandInfoParseRunnable(JsonResponseListener listener, ResponseListener.Response result){
+        this.listener = listener;
         this.result = result;
     }
     @Override
@@ -56,20 +56,20 @@ class DemandInfoParseRunnable implements Runnable{
 
             // Old causes are cleared first, so a repeat response replaces the list rather than
             // appending to it.
-            outer.activity.items.clear();
+            listener.activity.items.clear();
             for(int i =0; i < remacksJson.length(); i++){
                 SelectOption option = new SelectOption();
                 JsonWrapper remarkJson = new JsonWrapper(remacksJson.getJSONObject(i));
                 // The label holds the cause id and the value holds its display text.
                 option.label = remarkJson.getString("cid");
                 option.value = remarkJson.getString("cause");
-                outer.activity.items.add(option);
+                listener.activity.items.add(option);
             }
-            Logger.logDebug("DiDiDemandInfoActivity", "remacks:"+outer.activity.items.size());
+            Logger.logDebug("DiDiDemandInfoActivity", "remacks:"+listener.activity.items.size());
             // Set only after every field and cause has parsed, just before fillData reads it.
-            outer.activity.demandBean = demandBean;
+            listener.activity.demandBean = demandBean;
 
-            outer.activity.loadDemandInfo();
+            listener.activity.loadDemandInfo();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -430,7 +430,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	     * Runs on the Timer thread, so the error display is posted to the UI thread.
 	     */
 	    class SearchTimeoutTask extends TimerTask {
-	    final DiDiAroundServiceLocation outer = DiDiAroundServiceLocation.this;
+	    final DiDiAroundServiceLocation activity = DiDiAroundServiceLocation.this;
 	    public SearchTimeoutTask() {
 	    }
 

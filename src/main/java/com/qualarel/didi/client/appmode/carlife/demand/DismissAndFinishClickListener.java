@@ -4,10 +4,10 @@ import android.view.View;
 
 class DismissAndFinishClickListener implements View.OnClickListener {
 
-    final DiDiAroundServiceLocation outer;
+    final DiDiAroundServiceLocation activity;
 
     DismissAndFinishClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
-        outer = diDiAroundServiceLocationActivity;
+        activity = diDiAroundServiceLocationActivity;
 
     }
 
@@ -15,8 +15,8 @@ class DismissAndFinishClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The loading dialog is dismissed only if it exists and is showing, and always before
         // finish().
-        if (outer.loadingDialog != null && outer.loadingDialog.isShowing())
-            outer.loadingDialog.dismiss();
-        outer.finish();
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
+            activity.loadingDialog.dismiss();
+        activity.finish();
     }
 }

@@ -13,10 +13,10 @@ import com.qualarel.didi.client.common.utils.MapHelper;
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener {
 
-    final DiDiAroundServiceLocation outer;
+    final DiDiAroundServiceLocation activity;
 
     ListItemClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
-        outer = diDiAroundServiceLocationActivity;
+        activity = diDiAroundServiceLocationActivity;
 
     }
 
@@ -25,8 +25,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long id) {
 
         // searchMode is set to the clicked position and then used as the index into addressList.
-        outer.searchMode = i;
-        LocationBean bean = (LocationBean) outer.addressList.get(outer.searchMode);
+        activity.searchMode = i;
+        LocationBean bean = (LocationBean) activity.addressList.get(activity.searchMode);
         // If the tapped bean's address is null, empty or the text "null", the bean is
         // reverse-geocoded first and LocationCallback returns the result. Otherwise the bean is
         // returned as it is.
@@ -34,7 +34,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         if (beanAddress == null
                 || "".equals(beanAddress)
                 || "null".equals(beanAddress)) {
-            outer.showLoadingDialog("正在获取地理位置");
+            activity.showLoadingDialog("正在获取地理位置");
             MapHelper.reverseGeocode(
                     bean.latitude,
                     bean.longitude,
@@ -45,8 +45,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             Bundle bundle = new Bundle();
             bundle.putSerializable("result", bean);
             intent.putExtras(bundle);
-            outer.setResult(DiDiAroundServiceLocation.RESULT_OK, intent);
-            outer.finish();
+            activity.setResult(DiDiAroundServiceLocation.RESULT_OK, intent);
+            activity.finish();
         }
     }
 }

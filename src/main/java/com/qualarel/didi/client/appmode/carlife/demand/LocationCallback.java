@@ -15,33 +15,33 @@ import com.qualarel.didi.client.common.utils.MapHelper;
  */
 class LocationCallback implements MapHelper.ReverseGeoCallback {
 
-    final ListItemClickListener outer;
+    final ListItemClickListener listener;
 
     LocationCallback(ListItemClickListener listitemclicklistener) {
-        outer = listitemclicklistener;
+        listener = listitemclicklistener;
 
     }
 
     @Override
     public void onResult(String s, LocationBean bean, List list) {
         // The bean is stored in pendingAddress before it is returned.
-        outer.outer.pendingAddress = bean;
-        outer.outer.dismissLoadingDialog();
+        listener.activity.pendingAddress = bean;
+        listener.activity.dismissLoadingDialog();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("result", outer.outer.pendingAddress);
+        bundle.putSerializable("result", listener.activity.pendingAddress);
         intent.putExtras(bundle);
-        outer.outer.setResult(DiDiAroundServiceLocation.RESULT_OK, intent);
-        outer.outer.finish();
+        listener.activity.setResult(DiDiAroundServiceLocation.RESULT_OK, intent);
+        listener.activity.finish();
     }
 
     @Override
     public void onFailure() {
         // On failure the activity stays open and shows the no-info layout.
-        outer.outer.dismissLoadingDialog();
-        outer.outer.noInfoLayout.setVisibility(View.VISIBLE);
-        outer.outer.addressListView.setVisibility(View.GONE);
-        outer.outer.recordLayout.setVisibility(View.GONE);
+        listener.activity.dismissLoadingDialog();
+        listener.activity.noInfoLayout.setVisibility(View.VISIBLE);
+        listener.activity.addressListView.setVisibility(View.GONE);
+        listener.activity.recordLayout.setVisibility(View.GONE);
     }
 
 }

@@ -12,10 +12,10 @@ import com.qualarel.didi.client.common.LocationBean;
  */
 class ReturnResultClickListener implements View.OnClickListener {
 
-    final DiDiAroundServiceLocation outer;
+    final DiDiAroundServiceLocation activity;
 
     ReturnResultClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
-        outer = diDiAroundServiceLocationActivity;
+        activity = diDiAroundServiceLocationActivity;
 
     }
 
@@ -35,7 +35,7 @@ class ReturnResultClickListener implements View.OnClickListener {
         locationbean.addStr = ClientApplication.getInstance().getLocationInfo().addStr;
         bundle.putSerializable("result", locationbean);
         intent.putExtras(bundle);
-        outer.setResult(DiDiAroundServiceLocation.RESULT_OK, intent);
-        outer.finish();
+        activity.setResult(DiDiAroundServiceLocation.RESULT_OK, intent);
+        activity.finish();
     }
 }

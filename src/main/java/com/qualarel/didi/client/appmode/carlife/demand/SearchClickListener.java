@@ -11,25 +11,25 @@ import com.qualarel.didi.client.common.utils.MapHelper;
  */
 class SearchClickListener implements View.OnClickListener {
 
-    final DiDiAroundServiceLocation outer;
+    final DiDiAroundServiceLocation activity;
 
     SearchClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
-        outer = diDiAroundServiceLocationActivity;
+        activity = diDiAroundServiceLocationActivity;
 
     }
 
     @Override
     public void onClick(View view) {
         // Blank or whitespace-only input shows a toast and starts no search.
-        if (outer.searchEdit.getText().toString().trim() == null ||
-                "".equals(outer.searchEdit.getText().toString().trim())) {
-            Toast.makeText(outer, outer.getResources().getString(R.string.adrr_no_null), Toast.LENGTH_SHORT).show();
+        if (activity.searchEdit.getText().toString().trim() == null ||
+                "".equals(activity.searchEdit.getText().toString().trim())) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.adrr_no_null), Toast.LENGTH_SHORT).show();
             return;
         }
-        outer.showLoadingDialog("正在获取列表");
-        // Searches outer.city with the trimmed text from page 0. Results arrive in
+        activity.showLoadingDialog("正在获取列表");
+        // Searches activity.city with the trimmed text from page 0. Results arrive in
         // SearchResultCallback.
-        MapHelper.searchPoi(outer.city, outer.searchEdit.getText().toString().trim(), 0, new SearchResultCallback(this));
+        MapHelper.searchPoi(activity.city, activity.searchEdit.getText().toString().trim(), 0, new SearchResultCallback(this));
 
     }
 }

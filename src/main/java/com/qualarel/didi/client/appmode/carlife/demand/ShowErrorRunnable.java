@@ -8,19 +8,19 @@ import android.view.View;
  */
 class ShowErrorRunnable implements Runnable {
 
-    final DiDiAroundServiceLocation.SearchTimeoutTask outer;
+    final DiDiAroundServiceLocation.SearchTimeoutTask task;
 
     ShowErrorRunnable(DiDiAroundServiceLocation.SearchTimeoutTask searchtimeouttask) {
-        outer = searchtimeouttask;
+        task = searchtimeouttask;
 
     }
 
     @Override
     public void run() {
-        outer.outer.dismissLoadingDialog();
-        outer.outer.noInfoLayout.setVisibility(View.VISIBLE);
-        outer.outer.addressListView.setVisibility(View.GONE);
-        outer.outer.recordLayout.setVisibility(View.GONE);
+        task.activity.dismissLoadingDialog();
+        task.activity.noInfoLayout.setVisibility(View.VISIBLE);
+        task.activity.addressListView.setVisibility(View.GONE);
+        task.activity.recordLayout.setVisibility(View.GONE);
     }
 
 }

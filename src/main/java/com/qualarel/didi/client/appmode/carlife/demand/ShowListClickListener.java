@@ -7,21 +7,21 @@ import android.view.View;
  */
 class ShowListClickListener implements View.OnClickListener {
 
-    final DiDiAroundServiceLocation outer;
+    final DiDiAroundServiceLocation activity;
 
     ShowListClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
-        outer = diDiAroundServiceLocationActivity;
+        activity = diDiAroundServiceLocationActivity;
 
     }
 
     @Override
     public void onClick(View view) {
-        outer.historyList.setVisibility(View.VISIBLE);
-        outer.recordLayout.setVisibility(View.VISIBLE);
-        outer.noInfoLayout.setVisibility(View.GONE);
-        outer.addressListView.setVisibility(View.GONE);
+        activity.historyList.setVisibility(View.VISIBLE);
+        activity.recordLayout.setVisibility(View.VISIBLE);
+        activity.noInfoLayout.setVisibility(View.GONE);
+        activity.addressListView.setVisibility(View.GONE);
         // 设置搜索历史列表的adapter
-        outer.historyAdapter = outer.new HistoryAdapter(outer.getHistory());
-        outer.historyList.setAdapter(outer.historyAdapter);
+        activity.historyAdapter = activity.new HistoryAdapter(activity.getHistory());
+        activity.historyList.setAdapter(activity.historyAdapter);
     }
 }

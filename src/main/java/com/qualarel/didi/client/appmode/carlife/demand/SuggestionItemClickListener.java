@@ -10,29 +10,29 @@ import com.qualarel.didi.client.common.utils.MapHelper;
  */
 class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 
-    final DiDiAroundServiceLocation outer;
+    final DiDiAroundServiceLocation activity;
 
     SuggestionItemClickListener(DiDiAroundServiceLocation diDiAroundServiceLocationActivity) {
-        outer = diDiAroundServiceLocationActivity;
+        activity = diDiAroundServiceLocationActivity;
 
     }
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long id) {
-        outer.historyList.setVisibility(View.GONE);
-        outer.recordLayout.setVisibility(View.GONE);
+        activity.historyList.setVisibility(View.GONE);
+        activity.recordLayout.setVisibility(View.GONE);
         // The watcher is detached while the text is replaced, so setting the history entry does
         // not trigger it. It is reattached afterwards.
-        outer.searchEdit.removeTextChangedListener(outer.lengthWatcher);
-        outer.searchEdit.setText("");
-        outer.searchEdit.setText(""
-                + (String) outer.historyAdapter.getItems().get(i));
+        activity.searchEdit.removeTextChangedListener(activity.lengthWatcher);
+        activity.searchEdit.setText("");
+        activity.searchEdit.setText(""
+                + (String) activity.historyAdapter.getItems().get(i));
         // The cursor goes to the end of the untrimmed entry.
-        outer.searchEdit.setSelection(((String) outer.historyAdapter.getItems().get(i)).length());
-        outer.searchEdit.addTextChangedListener(outer.lengthWatcher);
-        outer.showLoadingDialog("正在获取列表");
+        activity.searchEdit.setSelection(((String) activity.historyAdapter.getItems().get(i)).length());
+        activity.searchEdit.addTextChangedListener(activity.lengthWatcher);
+        activity.showLoadingDialog("正在获取列表");
         // The search uses the trimmed text from page 0.
-        MapHelper.searchPoi(outer.city, outer.searchEdit.getText()
+        MapHelper.searchPoi(activity.city, activity.searchEdit.getText()
                         .toString().trim(), 0,
                 new SuggestionSearchCallback(this));
     }

@@ -13,37 +13,37 @@ import com.qualarel.didi.client.common.utils.MapHelper;
  */
 class SuggestionSearchCallback implements MapHelper.PoiSearchCallback {
 
-    final SuggestionItemClickListener outer;
+    final SuggestionItemClickListener listener;
 
     SuggestionSearchCallback(SuggestionItemClickListener suggestionitemclicklistener) {
-        outer = suggestionitemclicklistener;
+        listener = suggestionitemclicklistener;
 
     }
 
     @Override
     public void onResult(List list) {
-        outer.outer.dismissLoadingDialog();
-        outer.outer.addressListView.setVisibility(View.VISIBLE);
-        outer.outer.historyList.setVisibility(View.GONE);
-        outer.outer.recordLayout.setVisibility(View.GONE);
-        outer.outer.noInfoLayout.setVisibility(View.GONE);
+        listener.activity.dismissLoadingDialog();
+        listener.activity.addressListView.setVisibility(View.VISIBLE);
+        listener.activity.historyList.setVisibility(View.GONE);
+        listener.activity.recordLayout.setVisibility(View.GONE);
+        listener.activity.noInfoLayout.setVisibility(View.GONE);
         // removeHistory gets the untrimmed text, while the search used the trimmed text.
-        outer.outer.removeHistory(outer.outer.searchEdit.getText().toString());
+        listener.activity.removeHistory(listener.activity.searchEdit.getText().toString());
         Logger.logObject("zhangsan", Arrays
-                .asList(outer.outer.getHistory()));
-        outer.outer.hideKeyboard(outer.outer.searchEdit);
+                .asList(listener.activity.getHistory()));
+        listener.activity.hideKeyboard(listener.activity.searchEdit);
         // The list is cleared before adding, so only this search's results remain.
-        outer.outer.addressList.clear();
-        outer.outer.addressList.addAll(list);
-        outer.outer.addressAdapter.notifyDataSetChanged();
+        listener.activity.addressList.clear();
+        listener.activity.addressList.addAll(list);
+        listener.activity.addressAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailure() {
-        outer.outer.dismissLoadingDialog();
-        outer.outer.noInfoLayout.setVisibility(View.VISIBLE);
-        outer.outer.addressListView.setVisibility(View.GONE);
-        outer.outer.recordLayout.setVisibility(View.GONE);
+        listener.activity.dismissLoadingDialog();
+        listener.activity.noInfoLayout.setVisibility(View.VISIBLE);
+        listener.activity.addressListView.setVisibility(View.GONE);
+        listener.activity.recordLayout.setVisibility(View.GONE);
     }
 
 }
