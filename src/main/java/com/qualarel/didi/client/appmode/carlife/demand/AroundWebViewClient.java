@@ -13,9 +13,9 @@ class AroundWebViewClient extends WebViewClient {
 
     final AroundBusinessListFragment fragment;
 
-    AroundWebViewClient(AroundBusinessListFragment aroundbusinesslistfragment) {
+    AroundWebViewClient(AroundBusinessListFragment aroundBusinessListFragment) {
         super();
-        fragment = aroundbusinesslistfragment;
+        fragment = aroundBusinessListFragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ class BusinessInfoWindowClickListener implements InfoWindow.OnInfoWindowClickLis
     final AroundMerchantBean business;
     final AroundMapFragment fragment;
 
-    BusinessInfoWindowClickListener(AroundMapFragment aroundmapfragment, AroundMerchantBean aroundmerchantbean) {
-        fragment = aroundmapfragment;
-        business = aroundmerchantbean;
+    BusinessInfoWindowClickListener(AroundMapFragment aroundMapFragment, AroundMerchantBean merchantBean) {
+        fragment = aroundMapFragment;
+        business = merchantBean;
 
     }
 

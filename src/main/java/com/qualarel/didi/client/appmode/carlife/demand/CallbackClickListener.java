@@ -6,8 +6,8 @@ class CallbackClickListener implements View.OnClickListener {
 
     final AroundMapFragment fragment;
 
-    CallbackClickListener(AroundMapFragment aroundmapfragment) {
-        fragment = aroundmapfragment;
+    CallbackClickListener(AroundMapFragment aroundMapFragment) {
+        fragment = aroundMapFragment;
 
     }
 

@@ -6,8 +6,8 @@ class EmptyInfoWindowClickListener implements InfoWindow.OnInfoWindowClickListen
 
     final AroundMapFragment fragment;
 
-    EmptyInfoWindowClickListener(AroundMapFragment aroundmapfragment) {
-        fragment = aroundmapfragment;
+    EmptyInfoWindowClickListener(AroundMapFragment aroundMapFragment) {
+        fragment = aroundMapFragment;
 
 
     }

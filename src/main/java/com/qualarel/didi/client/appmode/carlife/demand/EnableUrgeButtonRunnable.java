@@ -8,8 +8,8 @@ class EnableUrgeButtonRunnable implements Runnable {
 
     final AroundMapFragment fragment;
 
-    EnableUrgeButtonRunnable(AroundMapFragment aroundmapfragment) {
-        fragment = aroundmapfragment;
+    EnableUrgeButtonRunnable(AroundMapFragment aroundMapFragment) {
+        fragment = aroundMapFragment;
 
     }
 

@@ -22,10 +22,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         // searchMode is set to the clicked position and then used as the index into addressList.
-        activity.searchMode = i;
+        activity.searchMode = position;
         LocationBean bean = (LocationBean) activity.addressList.get(activity.searchMode);
         // If the tapped bean's address is null, empty or the text "null", the bean is
         // reverse-geocoded first and LocationCallback returns the result. Otherwise the bean is

@@ -17,8 +17,8 @@ class LocationCallback implements MapHelper.ReverseGeoCallback {
 
     final ListItemClickListener listener;
 
-    LocationCallback(ListItemClickListener listitemclicklistener) {
-        listener = listitemclicklistener;
+    LocationCallback(ListItemClickListener listItemClickListener) {
+        listener = listItemClickListener;
 
     }
 

@@ -8,8 +8,8 @@ class MapClickListener implements BaiduMap.OnMapClickListener {
 
     final AroundMapFragment fragment;
 
-    MapClickListener(AroundMapFragment aroundmapfragment) {
-        fragment = aroundmapfragment;
+    MapClickListener(AroundMapFragment aroundMapFragment) {
+        fragment = aroundMapFragment;
 
     }
 

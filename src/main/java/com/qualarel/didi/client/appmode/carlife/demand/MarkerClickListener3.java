@@ -11,8 +11,8 @@ class MarkerClickListener3 implements BaiduMap.OnMarkerClickListener {
 
     final AroundMapFragment fragment;
 
-    MarkerClickListener3(AroundMapFragment aroundmapfragment) {
-        fragment = aroundmapfragment;
+    MarkerClickListener3(AroundMapFragment aroundMapFragment) {
+        fragment = aroundMapFragment;
 
     }
 

@@ -6,8 +6,8 @@ class OpenPanelClickListener implements View.OnClickListener {
 
     final AroundMapFragment fragment;
 
-    OpenPanelClickListener(AroundMapFragment aroundmapfragment) {
-        fragment = aroundmapfragment;
+    OpenPanelClickListener(AroundMapFragment aroundMapFragment) {
+        fragment = aroundMapFragment;
     }
 
     @Override

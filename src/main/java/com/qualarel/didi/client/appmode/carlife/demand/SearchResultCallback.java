@@ -16,8 +16,8 @@ class SearchResultCallback implements MapHelper.PoiSearchCallback {
 
     final SearchClickListener listener;
 
-    SearchResultCallback(SearchClickListener searchclicklistener) {
-        listener = searchclicklistener;
+    SearchResultCallback(SearchClickListener searchClickListener) {
+        listener = searchClickListener;
 
     }
 

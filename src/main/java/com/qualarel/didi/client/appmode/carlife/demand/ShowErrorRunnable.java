@@ -10,8 +10,8 @@ class ShowErrorRunnable implements Runnable {
 
     final DiDiAroundServiceLocation.SearchTimeoutTask task;
 
-    ShowErrorRunnable(DiDiAroundServiceLocation.SearchTimeoutTask searchtimeouttask) {
-        task = searchtimeouttask;
+    ShowErrorRunnable(DiDiAroundServiceLocation.SearchTimeoutTask searchTimeoutTask) {
+        task = searchTimeoutTask;
 
     }
 

@@ -18,7 +18,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.historyList.setVisibility(View.GONE);
         activity.recordLayout.setVisibility(View.GONE);
         // The watcher is detached while the text is replaced, so setting the history entry does
@@ -26,9 +26,9 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         activity.searchEdit.removeTextChangedListener(activity.lengthWatcher);
         activity.searchEdit.setText("");
         activity.searchEdit.setText(""
-                + (String) activity.historyAdapter.getItems().get(i));
+                + (String) activity.historyAdapter.getItems().get(position));
         // The cursor goes to the end of the untrimmed entry.
-        activity.searchEdit.setSelection(((String) activity.historyAdapter.getItems().get(i)).length());
+        activity.searchEdit.setSelection(((String) activity.historyAdapter.getItems().get(position)).length());
         activity.searchEdit.addTextChangedListener(activity.lengthWatcher);
         activity.showLoadingDialog("正在获取列表");
         // The search uses the trimmed text from page 0.

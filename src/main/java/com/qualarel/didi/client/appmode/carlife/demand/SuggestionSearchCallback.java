@@ -15,8 +15,8 @@ class SuggestionSearchCallback implements MapHelper.PoiSearchCallback {
 
     final SuggestionItemClickListener listener;
 
-    SuggestionSearchCallback(SuggestionItemClickListener suggestionitemclicklistener) {
-        listener = suggestionitemclicklistener;
+    SuggestionSearchCallback(SuggestionItemClickListener suggestionItemClickListener) {
+        listener = suggestionItemClickListener;
 
     }
 

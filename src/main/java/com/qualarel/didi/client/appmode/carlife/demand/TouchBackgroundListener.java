@@ -10,8 +10,8 @@ class TouchBackgroundListener implements View.OnTouchListener {
 
     final AroundMapFragment fragment;
 
-    TouchBackgroundListener(AroundMapFragment aroundmapfragment) {
-        fragment = aroundmapfragment;
+    TouchBackgroundListener(AroundMapFragment aroundMapFragment) {
+        fragment = aroundMapFragment;
 
     }
 

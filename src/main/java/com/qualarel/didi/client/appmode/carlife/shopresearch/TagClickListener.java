@@ -5,8 +5,8 @@ import android.view.View;
 class TagClickListener implements View.OnClickListener {
 	final TagCloudLinkView tagView;
 
-	TagClickListener(TagCloudLinkView tagcloudlinkview) {
-		this.tagView = tagcloudlinkview;
+	TagClickListener(TagCloudLinkView tagCloudLinkView) {
+		this.tagView = tagCloudLinkView;
 	}
 
 	public void onClick(View view) {
