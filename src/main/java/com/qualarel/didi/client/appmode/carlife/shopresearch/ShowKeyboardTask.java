@@ -12,7 +12,7 @@ class ShowKeyboardTask implements Runnable {
 	public void run() {
 		this.activity.inputMethodManager = ((InputMethodManager) this.activity.searchInput
 				.getContext().getSystemService("input_method"));
-		this.activity.inputMethodManager.toggleSoftInput(0, 2);
+		this.activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		this.activity.inputMethodManager.showSoftInputFromInputMethod(
 				this.activity.searchInput.getApplicationWindowToken(), 0);
 	}

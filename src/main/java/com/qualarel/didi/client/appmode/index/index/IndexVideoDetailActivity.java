@@ -1240,7 +1240,7 @@ public class IndexVideoDetailActivity extends BaseActivity implements SuperPlaye
                 public void run() {
                     commentEdit.setText("");
                     commentEdit.requestFocus();
-                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             });
         }
