@@ -28,10 +28,10 @@ class MerchantInfoParseRunnable implements Runnable {
                 try {
                     // A malformed body is only printed, so no chat opens and no toast appears.
                     JsonWrapper jw = new JsonWrapper(new JSONObject(info.getJson()));
-                    JsonWrapper jw1 = new JsonWrapper(jw.getObject("data"));
-                    String businessPhoto = jw1.getString("photo");
-                    String businessName = jw1.getString("businessname");
-                    String businessMobile = jw1.getString("mobile");
+                    JsonWrapper dataWrapper = new JsonWrapper(jw.getObject("data"));
+                    String businessPhoto = dataWrapper.getString("photo");
+                    String businessName = dataWrapper.getString("businessname");
+                    String businessMobile = dataWrapper.getString("mobile");
                     IntentHelper.openChatWithBean(listener.webView, listener.webView.merchantId, businessPhoto, businessName, businessMobile);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -30,13 +30,13 @@ class NavigateLocationParseRunnable implements Runnable {
             case OK:
                 try {
                     JsonWrapper jw = new JsonWrapper(new JSONObject(info.getJson()));
-                    JsonWrapper jw1 = new JsonWrapper(jw.getObject("data"));
+                    JsonWrapper dataWrapper = new JsonWrapper(jw.getObject("data"));
                     // The coordinates are kept as strings for addMerchantMarker and parsed with
                     // NumberUtil for the LatLng. The type value 1 travels with the MarkerInfo to
                     // the marker click handler.
-                    String latitude = jw1.getString("latitude");
-                    String longitude = jw1.getString("longitude");
-                    String address = jw1.getString("address");
+                    String latitude = dataWrapper.getString("latitude");
+                    String longitude = dataWrapper.getString("longitude");
+                    String address = dataWrapper.getString("address");
                     listener.navigate.addMerchantMarker(latitude, longitude,
                             listener.navigate.new MarkerInfo(new LatLng(NumberUtil.parseDouble(latitude), NumberUtil.parseDouble(longitude)), address, 1));
                 } catch (JSONException e) {

@@ -243,15 +243,15 @@ public class MerchantNavigate extends BaseActivity {
 									JSONObject object = new JSONObject(
 											response.getBody());
 									JsonWrapper jw = new JsonWrapper(object);
-									JsonWrapper jw1 = new JsonWrapper(
+									JsonWrapper dataWrapper = new JsonWrapper(
 											jw.getJSONObject("data"));
 									// These locals shadow the fields. addMerchantMarker copies
 									// them into the fields that startNavigation reads.
-									String merchantLatitude = jw1
+									String merchantLatitude = dataWrapper
 											.getString("latitude");
-									String merchantLongitude = jw1
+									String merchantLongitude = dataWrapper
 											.getString("longitude");
-									String merchantAddress = jw1.getString("address");
+									String merchantAddress = dataWrapper.getString("address");
 									MerchantMarkerInfo info = new MerchantMarkerInfo(
 											new LatLng(
 													NumberUtil
@@ -348,23 +348,23 @@ public class MerchantNavigate extends BaseActivity {
 	}
 
 	/**
-	 * p1 and p2 stay null unless all four coordinates are non-empty. The external launcher is
+	 * startPoint and endPoint stay null unless all four coordinates are non-empty. The external launcher is
 	 * preferred, with Baidu web navigation as the fallback.
 	 */
 	private void startNavigation() {
-		LatLng p1 = null;
-		LatLng p2 = null;
+		LatLng startPoint = null;
+		LatLng endPoint = null;
 		if (!TextUtils.isEmpty(centerLatitude)
 				&& !TextUtils.isEmpty(centerLongitude)
 				&& !TextUtils.isEmpty(merchantLatitude)
 				&& !TextUtils.isEmpty(merchantLongitude)) {
-			p1 = new LatLng(Double.valueOf(centerLatitude),
+			startPoint = new LatLng(Double.valueOf(centerLatitude),
 					Double.valueOf(centerLongitude));
-			p2 = new LatLng(Double.valueOf(merchantLatitude),
+			endPoint = new LatLng(Double.valueOf(merchantLatitude),
 					Double.valueOf(merchantLongitude));
 		}
 		if (MerchantNaviDialog.hasMapApp()) {
-			new MerchantNaviDialog(this, address, p1, p2,
+			new MerchantNaviDialog(this, address, startPoint, endPoint,
 					findViewById(R.id.mapview)).dismiss();
 		} else {
 			Logger.info("MerchantNavigate", "---centerLatiude:" + centerLatitude
@@ -372,9 +372,9 @@ public class MerchantNavigate extends BaseActivity {
 					+ "---merLatiude:" + merchantLatitude + "---merLongtiude"
 					+ merchantLongitude);
 			NaviParaOption paraOption = new NaviParaOption();
-			paraOption.startPoint(p1);
+			paraOption.startPoint(startPoint);
 			paraOption.startName("从这里开始");
-			paraOption.endPoint(p2);
+			paraOption.endPoint(endPoint);
 			paraOption.endName("到这里结束");
 			BaiduMapNavigation.openWebBaiduMapNavi(paraOption, this);
 		}

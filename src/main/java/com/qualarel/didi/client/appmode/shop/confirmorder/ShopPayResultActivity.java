@@ -274,9 +274,9 @@ public class ShopPayResultActivity extends BaseActivity {
             href = href.substring(0, hashIndex);
         }
         String Url = href + "?userid="+ (LoginHelper.isLoggedIn() ? ClientApplication.getInstance().getLoginInfo().getUserId() : "0") + fragment;
-        Intent intent2 = new Intent(this, clazz);
-        intent2.putExtra("url", Url);
-        startActivity(intent2);
+        Intent webIntent = new Intent(this, clazz);
+        webIntent.putExtra("url", Url);
+        startActivity(webIntent);
     }
 
     public static void start(Context context, String orderId, String type, String orderType) {

@@ -234,10 +234,10 @@ public class ShopMerchantActivity extends BaseActivity {
         titleList.add("全部商品");
         if (!TextUtils.isEmpty(merchant.getCrowdfundingCount()) && Integer.parseInt(merchant.getCrowdfundingCount()) > 0) {
             promoFragment = new GoodsListFragment();
-            Bundle args2 = new Bundle();
-            args2.putInt("list_fragment", 3);
-            args2.putString("list_id", merchantId);
-            promoFragment.setArguments(args2);
+            Bundle promoArgs = new Bundle();
+            promoArgs.putInt("list_fragment", 3);
+            promoArgs.putString("list_id", merchantId);
+            promoFragment.setArguments(promoArgs);
             fragmentList.add(promoFragment);
             tabLayout.addTab(tabLayout.newTab().setText("点嗒众筹"));
             titleList.add("点嗒众筹");
