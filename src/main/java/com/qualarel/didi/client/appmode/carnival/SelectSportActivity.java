@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.adapter.SportAdapter;
 import com.qualarel.didi.client.appmode.carnival.request.ActivityRequest;

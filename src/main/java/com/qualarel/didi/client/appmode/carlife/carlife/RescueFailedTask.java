@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.carlife;
 
 import android.widget.Toast;
+
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;
 

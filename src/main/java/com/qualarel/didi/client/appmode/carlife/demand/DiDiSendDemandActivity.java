@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import android.widget.Toast;
+
 import com.baidu.mapapi.model.LatLng;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;

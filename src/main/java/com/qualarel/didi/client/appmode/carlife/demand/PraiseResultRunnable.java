@@ -1,8 +1,8 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
 import android.widget.TextView;
-
 import android.widget.Toast;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

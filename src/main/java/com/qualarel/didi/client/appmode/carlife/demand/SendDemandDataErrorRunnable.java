@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
 import android.widget.Toast;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.merchant;
 
 import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.views.ToastUtil;
 

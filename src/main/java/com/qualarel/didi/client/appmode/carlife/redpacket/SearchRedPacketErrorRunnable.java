@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.redpacket;
 
 import android.widget.Toast;
+
 import com.qualarel.didi.client.common.views.ToastUtil;
 
 class SearchRedPacketErrorRunnable implements Runnable {

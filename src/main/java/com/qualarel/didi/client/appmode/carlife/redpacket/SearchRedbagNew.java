@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;

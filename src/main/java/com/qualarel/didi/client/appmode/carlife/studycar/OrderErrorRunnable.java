@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.studycar;
 
 import android.widget.Toast;
+
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
 import com.qualarel.didi.client.common.views.ToastUtil;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.adapter.AdmireRecordAdapter;

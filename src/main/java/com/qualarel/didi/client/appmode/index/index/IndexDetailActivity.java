@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.screen.ScreenUtils;
 import com.qualarel.didi.client.appmode.index.adapter.IndexCommentAdapter;

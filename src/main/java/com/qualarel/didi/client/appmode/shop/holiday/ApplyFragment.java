@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.carnival.bean.RegisterFormBean;
 import com.qualarel.didi.client.appmode.sendgift.callback.ResultCallback;

@@ -2,8 +2,8 @@ package com.qualarel.didi.client.appmode.shop.holiday;
 
 import android.view.View;
 import android.widget.TextView;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.listener.SafeClickListener;
 import com.qualarel.didi.client.common.login.LoginHelper;

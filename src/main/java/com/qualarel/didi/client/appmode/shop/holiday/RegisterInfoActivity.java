@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.CarBean;
 import com.qualarel.didi.client.appmode.my.my.PersonalMyGarage;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.shop._beans.GiftBean;
 import com.qualarel.didi.client.appmode.shop.adapter.GoodsListAdapter;

@@ -2,8 +2,8 @@ package com.qualarel.didi.client.appmode.shop.shop;
 
 import android.view.View;
 import android.widget.ImageView;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ShareInfo;

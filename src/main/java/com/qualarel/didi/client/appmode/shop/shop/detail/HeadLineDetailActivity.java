@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import android.widget.Toast;
+
 import com.qualarel.didi.client.common.TitleBarHelper;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
