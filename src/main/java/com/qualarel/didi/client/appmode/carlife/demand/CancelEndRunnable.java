@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.views.TipsToast;
@@ -19,7 +20,7 @@ class CancelEndRunnable implements Runnable {
         handler.activity.flag = "order_didi_end";
         handler.activity.endDemandView.setVisibility(View.GONE);
         TipsToast.showTips(handler.activity.getApplicationContext(), handler.activity.getResources().getString(R.string.didiorder_detail_end_success),
-                0);
+                Toast.LENGTH_SHORT);
         handler.activity.finishWithResult();
     }
 }

@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.chat.beans.XmppMsgBean;
@@ -23,7 +24,7 @@ class DeleteRunnable implements Runnable {
         handler.activity.flag = "order_didi_delete";
         handler.activity.deleteView.setVisibility(View.GONE);
         TipsToast.showTips(handler.activity.getApplicationContext(), handler.activity.getResources().getString(R.string.didiorder_detail_del_success),
-                0);
+                Toast.LENGTH_SHORT);
         // reset the message counts of this demand's sessions (types 9 and 11)
         IMMsgManager.getInstance().setCountBySid(handler.demandId, XmppMsgBean.CONTENT_TYPE_RESPOND_MEIRONG, false);
         IMMsgManager.getInstance().setCountBySid(handler.demandId, XmppMsgBean.CONTENT_TYPE_PROMPT, false);

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -21,6 +23,6 @@ class DemandEndRunnable implements Runnable {
         handler.detail.fillDetail();
         handler.detail.refreshStatusView();
         TipsToast.showTips(handler.detail.getApplicationContext(), handler.detail.getResources().getString(R.string.didiorder_detail_end_success),
-                0);
+                Toast.LENGTH_SHORT);
     }
 }

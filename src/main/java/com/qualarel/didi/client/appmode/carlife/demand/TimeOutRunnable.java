@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.demand;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -16,6 +18,6 @@ class TimeOutRunnable implements Runnable {
 
     @Override
     public void run() {
-        TipsToast.showTips(handler.detail, handler.detail.getString(R.string.time_out), 0);
+        TipsToast.showTips(handler.detail, handler.detail.getString(R.string.time_out), Toast.LENGTH_SHORT);
     }
 }

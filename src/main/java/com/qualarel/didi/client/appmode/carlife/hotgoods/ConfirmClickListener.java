@@ -3,6 +3,7 @@ package com.qualarel.didi.client.appmode.carlife.hotgoods;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.DebugLog;
@@ -93,7 +94,7 @@ class ConfirmClickListener implements View.OnClickListener {
         } else if (owner.returnIds.size() == 0 || "1".equals(owner.unlimitedFlag)) {
             TipsToast.showTips(
                     owner.getApplicationContext(),
-                    owner.getResources().getString(R.string.carselector), 0);
+                    owner.getResources().getString(R.string.carselector), Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.hotgoods;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.animation.MessageTexts;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -18,7 +20,7 @@ class DisconnectToastTask implements Runnable {
 	public void run() {
 		TipsToast.showTips(
 				callbackHost.nearbyBusiness.getApplication(),
-				MessageTexts.getNetworkErrorText(), 1);
+				MessageTexts.getNetworkErrorText(), Toast.LENGTH_LONG);
 
 	}
 

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.hotgoods;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.animation.MessageTexts;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -19,7 +21,7 @@ class ShowDisconnectToastRunnable implements Runnable {
 	public void run()
 	{
 		TipsToast.showTips(this.callback.goods.getApplication(),
-				MessageTexts.getNetworkErrorText(), 1);
+				MessageTexts.getNetworkErrorText(), Toast.LENGTH_LONG);
 		this.callback.goods.updateAdapter();
 	}
 }

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.hotgoods;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.animation.MessageTexts;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -17,7 +19,7 @@ class TimeoutToastTask implements Runnable {
 	@Override
 	public void run() {
 		TipsToast.showTips(callbackHost.nearbyBusiness.getApplicationContext(),
-				MessageTexts.getNetworkErrorText(), 1);
+				MessageTexts.getNetworkErrorText(), Toast.LENGTH_LONG);
 
 	}
 

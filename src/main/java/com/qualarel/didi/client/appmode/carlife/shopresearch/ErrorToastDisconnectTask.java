@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.shopresearch;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.animation.MessageTexts;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -25,7 +27,7 @@ class ErrorToastDisconnectTask implements Runnable
     @Override
     public void run()
     {
-        TipsToast.showTips(owner.activity.getApplication(), MessageTexts.getNetworkErrorText(), 1);
+        TipsToast.showTips(owner.activity.getApplication(), MessageTexts.getNetworkErrorText(), Toast.LENGTH_LONG);
 
     }
 }

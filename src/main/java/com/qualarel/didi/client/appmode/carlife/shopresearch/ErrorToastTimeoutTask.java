@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.shopresearch;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.animation.MessageTexts;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -24,7 +26,7 @@ class ErrorToastTimeoutTask implements Runnable
     {
         // Uses the Application as context. The timeout and disconnect cases show the same network
         // error text.
-        TipsToast.showTips(owner.activity.getApplication(), MessageTexts.getNetworkErrorText(), 1);
+        TipsToast.showTips(owner.activity.getApplication(), MessageTexts.getNetworkErrorText(), Toast.LENGTH_LONG);
 
     }
 }

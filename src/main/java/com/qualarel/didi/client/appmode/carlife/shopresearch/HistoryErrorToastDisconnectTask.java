@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.shopresearch;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.animation.MessageTexts;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -29,7 +31,7 @@ class HistoryErrorToastDisconnectTask implements Runnable
      */
     public void run()
     {
-        TipsToast.showTips(owner.activity.getApplication(), MessageTexts.getNetworkErrorText(), 1);
+        TipsToast.showTips(owner.activity.getApplication(), MessageTexts.getNetworkErrorText(), Toast.LENGTH_LONG);
     }
 
 };

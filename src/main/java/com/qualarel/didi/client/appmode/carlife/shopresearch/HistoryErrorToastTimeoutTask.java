@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.carlife.shopresearch;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.animation.MessageTexts;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -30,7 +32,7 @@ class HistoryErrorToastTimeoutTask implements Runnable
     {
         // Uses the application context here, while the other error toasts pass the Application.
         // All of them show the same network error text.
-        TipsToast.showTips(owner.activity.getApplicationContext(), MessageTexts.getNetworkErrorText(), 1);
+        TipsToast.showTips(owner.activity.getApplicationContext(), MessageTexts.getNetworkErrorText(), Toast.LENGTH_LONG);
 
     }
 }

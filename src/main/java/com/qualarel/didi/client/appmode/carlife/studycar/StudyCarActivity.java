@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -290,15 +291,15 @@ public class StudyCarActivity extends BaseActivity implements View.OnClickListen
 			}
 			// A coordinate of exactly 0.0 counts as not located.
 			if (longitude == 0.0 || latitude == 0.0) {
-				showToast(this, "获取经纬度失败，请重新地位", 0);
+				showToast(this, "获取经纬度失败，请重新地位", Toast.LENGTH_SHORT);
 				return;
 			}
 			if (location == null || "".equals(location) || location.length() == 0) {
-				showToast(this, "获取的地址为空,请检查", 0);
+				showToast(this, "获取的地址为空,请检查", Toast.LENGTH_SHORT);
 				return;
 			}
 			if ("".equals(demandTime) || demandTime == null) {
-				showToast(this, "请选择预约时间", 0);
+				showToast(this, "请选择预约时间", Toast.LENGTH_SHORT);
 				return;
 			}
 			// Until cityNames is loaded, this always fails and the dialog opens instead of

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.index.index;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.common.views.TipsToast;
 
 class FollowFailedToast implements Runnable{
@@ -13,6 +15,6 @@ class FollowFailedToast implements Runnable{
 
     @Override
     public void run() {
-        TipsToast.showTips(callback.adapter.context, info, 1);
+        TipsToast.showTips(callback.adapter.context, info, Toast.LENGTH_LONG);
     }
 }

@@ -1,5 +1,7 @@
 package com.qualarel.didi.client.appmode.index.index;
 
+import android.widget.Toast;
+
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.common.views.TipsToast;
 
@@ -12,6 +14,6 @@ class FollowTimeoutToast implements Runnable{
 
     @Override
     public void run() {
-        TipsToast.showTips(callback.adapter.context, callback.adapter.context.getResources().getText(R.string.time_out), 1);
+        TipsToast.showTips(callback.adapter.context, callback.adapter.context.getResources().getText(R.string.time_out), Toast.LENGTH_LONG);
     }
 }
