@@ -118,7 +118,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	    @Override
 	    public void initData() {
 	    	Logger.logDebug("map", "get address intent str:" + getIntent().getStringExtra("location"));
-            hideKeyboard(searchEdit);
+            hideKeyboard2(searchEdit);
 
             // init history record list
             historyList.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class DiDiAroundServiceLocation extends BaseActivity{
 	    /**
 	     * 隐藏键盘
 	     */
-	    public void hideKeyboard(EditText editText) { 
+	    public void hideKeyboard2(EditText editText) { 
 	        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 	        // Skips the call when no input method is active.
 	        if (imm.isActive()) { 

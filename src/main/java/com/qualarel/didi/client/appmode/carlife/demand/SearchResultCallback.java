@@ -34,7 +34,7 @@ class SearchResultCallback implements MapHelper.PoiSearchCallback {
                 .toString());
         Logger.logObject("zhangsan", Arrays
                 .asList(listener.activity.getHistory()));
-        listener.activity.hideKeyboard(listener.activity.searchEdit);
+        listener.activity.hideKeyboard2(listener.activity.searchEdit);
         // The list is cleared before adding, so it holds only this search's results.
         listener.activity.addressList.clear();
         listener.activity.addressList.addAll(list);

@@ -31,7 +31,7 @@ class SuggestionSearchCallback implements MapHelper.PoiSearchCallback {
         listener.activity.removeHistory(listener.activity.searchEdit.getText().toString());
         Logger.logObject("zhangsan", Arrays
                 .asList(listener.activity.getHistory()));
-        listener.activity.hideKeyboard(listener.activity.searchEdit);
+        listener.activity.hideKeyboard2(listener.activity.searchEdit);
         // The list is cleared before adding, so only this search's results remain.
         listener.activity.addressList.clear();
         listener.activity.addressList.addAll(list);
