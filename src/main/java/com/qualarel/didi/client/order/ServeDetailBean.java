@@ -437,11 +437,11 @@ public class ServeDetailBean extends Msg {
         private String acceptName;
         private String mobile;
 
-        public String getAddress2() {
+        public String getAddress() {
             return address;
         }
 
-        public void setAddress2(String address) {
+        public void setAddress(String address) {
             this.address = address;
         }
 
@@ -453,11 +453,11 @@ public class ServeDetailBean extends Msg {
             this.acceptName = acceptName;
         }
 
-        public String getMobile2() {
+        public String getMobile() {
             return mobile;
         }
 
-        public void setMobile2(String mobile) {
+        public void setMobile(String mobile) {
             this.mobile = mobile;
         }
     }
@@ -553,9 +553,9 @@ public class ServeDetailBean extends Msg {
             JSONObject shippingObj=helper.getJSONObject("shipping");
             JsonHelper shippingHelper=new JsonHelper(shippingObj);
             ShippingInfo shippingInfo=new ShippingInfo();
-            shippingInfo.setAddress2(shippingHelper.getString("address"));
+            shippingInfo.setAddress(shippingHelper.getString("address"));
             shippingInfo.setAcceptName(shippingHelper.getString("accept_name"));
-            shippingInfo.setMobile2(shippingHelper.getString("mobile"));
+            shippingInfo.setMobile(shippingHelper.getString("mobile"));
             bean.setShipping(shippingInfo);
 
             // Same rule as shipping: the LogisticInfo is attached only once all four reads are
