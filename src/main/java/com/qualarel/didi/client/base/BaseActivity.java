@@ -210,11 +210,11 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * The context argument is not used: the application context shows the tip. Nothing is shown
 	 * while activityVisible is false.
 	 */
-	public void showToast(Context context, String resStr, int position) {
+	public void showToast(Context context, String resStr, int duration) {
 
 		if (activityVisible) {
 			TipsToast.showTips(ClientApplication.getInstance(), resStr,
-					position);
+					duration);
 		}
 	}
 
