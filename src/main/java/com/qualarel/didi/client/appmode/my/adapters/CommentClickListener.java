@@ -2,7 +2,6 @@ package com.qualarel.didi.client.appmode.my.adapters;
 
 import android.view.View;
 
-import com.qualarel.didi.client.appmode.my._beans.ServeBean;
 
 class CommentClickListener implements View.OnClickListener {
 

@@ -7,7 +7,6 @@ import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ItemBean;
 import com.qualarel.didi.client.appmode.my._beans.OrderDetailBean;
-import com.qualarel.didi.client.appmode.my._beans.ServeBean;
 import com.qualarel.didi.client.appmode.my.purchasemanager.MyLogistics;
 import com.qualarel.didi.client.common.listener.ThrottledClickListener;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;

@@ -3,7 +3,6 @@ package com.qualarel.didi.client.appmode.my.adapters;
 import android.content.Intent;
 import android.view.View;
 
-import com.qualarel.didi.client.appmode.my._beans.ServeBean;
 import com.qualarel.didi.client.appmode.my.order.OrderMallChakanComment;
 
 class OrderCommentClickListener implements View.OnClickListener {

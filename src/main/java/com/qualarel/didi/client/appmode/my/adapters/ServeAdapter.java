@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.my._beans.ServeBean;
-import com.qualarel.didi.client.appmode.my._beans.ServeListBean;
 import com.qualarel.didi.client.appmode.my.order.Order;
 import com.qualarel.didi.client.appmode.my.order.OrderRequest;
 import com.qualarel.didi.client.common.cache.ImageLoader;

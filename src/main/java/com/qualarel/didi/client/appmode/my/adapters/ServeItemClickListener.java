@@ -2,7 +2,6 @@ package com.qualarel.didi.client.appmode.my.adapters;
 
 import android.view.View;
 
-import com.qualarel.didi.client.appmode.my._beans.ServeBean;
 
 /**
  * 需求单列表点击监听器

@@ -1,7 +1,6 @@
 package com.qualarel.didi.client.appmode.my.setting;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.qualarel.didi.client.ActivityStack;
 import com.qualarel.didi.client.ClientApplication;
