@@ -20,20 +20,20 @@ import com.qualarel.didi.client.common.logging.Logger;
 import com.qualarel.didi.client.common.utils.MapHelper;
 
 public class BaiduMapFragment extends  BaseMapFragment {
-	private View rootView;
+	private View fragmentView;
 	private  InfoWindow mInfoWindow;
 	private TextView location;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView  = inflater.inflate(R.layout.comm_basebaidumap, null);
-		mapView = (MapView) rootView.findViewById(R.id.didi_fragment_mapview);
+		fragmentView  = inflater.inflate(R.layout.comm_basebaidumap, null);
+		mapView = (MapView) fragmentView.findViewById(R.id.didi_fragment_mapview);
 		baiduMap = mapView.getMap();
 		MapHelper.hideControls(mapView, true, true);
-		iconView = (ImageView) rootView.findViewById(R.id.bd_image_1);
-		overlayView = (ImageView) rootView.findViewById(R.id.btMapZoomIn);
-		bottomView = (ImageView) rootView.findViewById(R.id.btMapZoomOut);
-		return rootView;
+		iconView = (ImageView) fragmentView.findViewById(R.id.bd_image_1);
+		overlayView = (ImageView) fragmentView.findViewById(R.id.btMapZoomIn);
+		bottomView = (ImageView) fragmentView.findViewById(R.id.btMapZoomOut);
+		return fragmentView;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import java.io.File;
 public class AroundBusinessListFragment extends BaseFragment {
 
 	MyWebView webView;
-	private View rootView;
+	private View fragmentView;
 	String url = null;
 	String notFoundHtml = "<html><body><h1>Page not found!</h1></body></html>";
 
@@ -44,8 +44,8 @@ public class AroundBusinessListFragment extends BaseFragment {
 	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent; BaseFragment attaches the returned view.
-		rootView = inflater.inflate(R.layout.didi_aroundbusiness_list, null);
-		return rootView;
+		fragmentView = inflater.inflate(R.layout.didi_aroundbusiness_list, null);
+		return fragmentView;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class AroundMapFragment extends BaseMapFragment {
 
     private TextView popupTextView;
     DiDiSendDemandActivity.AddressCallback addressCallback;
-    private View rootView;
+    private View fragmentView;
     private View popupView;
     private LinearLayout addressLayout;
     private LinearLayout businessParent;
@@ -91,24 +91,24 @@ public class AroundMapFragment extends BaseMapFragment {
     @Override
     public View createContentView(
             LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        rootView = layoutinflater.inflate(
+        fragmentView = layoutinflater.inflate(
                 R.layout.fragment_demandmap, null);
-        mapView = (MapView) rootView.findViewById(R.id.didi_fragment_mapview);
+        mapView = (MapView) fragmentView.findViewById(R.id.didi_fragment_mapview);
         baiduMap = mapView.getMap();
         MapHelper.hideControls(mapView, true, true);
-        iconView = (ImageView) rootView.findViewById(R.id.bd_image_1);
-        overlayView = (ImageView) rootView.findViewById(R.id.btMapZoomIn);
-        bottomView = (ImageView) rootView.findViewById(R.id.btMapZoomOut);
-        addressLayout = (LinearLayout) rootView.findViewById(R.id.linear_address_didi);
-        addressTextView = (TextView) rootView.findViewById(R.id.newaround_address);
-        editLayout = (RelativeLayout) rootView.findViewById(R.id.rl_edit);
-        radiosLayout = (RelativeLayout) rootView.findViewById(R.id.rl_radios);
-        statusIcon = (ImageView) rootView.findViewById(R.id.iv_changStatus);
-        carHelpTypeSelector = (CarHelpTypeSelectLinelayout) rootView.findViewById(R.id.carhlpe_ll);
-        urgeButton = (TextView) rootView.findViewById(R.id.tv_cuiyixia);
-        urgeLayout=(LinearLayout)rootView.findViewById(R.id.ll_cuiyixia);
+        iconView = (ImageView) fragmentView.findViewById(R.id.bd_image_1);
+        overlayView = (ImageView) fragmentView.findViewById(R.id.btMapZoomIn);
+        bottomView = (ImageView) fragmentView.findViewById(R.id.btMapZoomOut);
+        addressLayout = (LinearLayout) fragmentView.findViewById(R.id.linear_address_didi);
+        addressTextView = (TextView) fragmentView.findViewById(R.id.newaround_address);
+        editLayout = (RelativeLayout) fragmentView.findViewById(R.id.rl_edit);
+        radiosLayout = (RelativeLayout) fragmentView.findViewById(R.id.rl_radios);
+        statusIcon = (ImageView) fragmentView.findViewById(R.id.iv_changStatus);
+        carHelpTypeSelector = (CarHelpTypeSelectLinelayout) fragmentView.findViewById(R.id.carhlpe_ll);
+        urgeButton = (TextView) fragmentView.findViewById(R.id.tv_cuiyixia);
+        urgeLayout=(LinearLayout)fragmentView.findViewById(R.id.ll_cuiyixia);
         Logger.logDebug("map", "initView ==" + carHelpTypeSelector);
-        return rootView;
+        return fragmentView;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class TuijianFragment extends BaseFragment {
     RecyclerView recyclerView;
     TuijianAdapter adapter;
     List items;
-    private View rootView;
+    private View fragmentView;
     private LinearLayout emptyView;
     private FollowRequest request;
     int page = 1;
@@ -30,11 +30,11 @@ public class TuijianFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_tab_tuijian, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        emptyView = (LinearLayout) rootView.findViewById(R.id.message_list_bg);
-        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_ll);
-        return rootView;
+        fragmentView = inflater.inflate(R.layout.fragment_tab_tuijian, container, false);
+        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recyclerView);
+        emptyView = (LinearLayout) fragmentView.findViewById(R.id.message_list_bg);
+        refreshLayout = (PullToRefreshLayout) fragmentView.findViewById(R.id.refresh_ll);
+        return fragmentView;
     }
 
     @Override
