@@ -48,7 +48,7 @@ public class WebTest extends ScreenTestCase {
 
         assertTrue(UrlRouter.shouldOverrideUrl(from, "tel:01012345678"));
         Intent call = next(from);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:01012345678", call.getDataString());
 
         assertFalse(UrlRouter.shouldOverrideUrl(from, "http://www.carservice.example/sdp/boss/brandinfo?id=1"));

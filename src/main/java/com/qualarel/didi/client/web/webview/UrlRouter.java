@@ -193,7 +193,7 @@ public class UrlRouter {
          */
         else if (url.contains("tel:")) {
 
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri
                     .parse(url));
             context.startActivity(intent);
             returnValue = true;
