@@ -66,6 +66,10 @@ public class WebTest extends ScreenTestCase {
         String script = goods.getStringExtra("loadurl");
         assertTrue(script, script.startsWith("javascript:set('{\"host\":"));
         assertTrue(script, script.endsWith(",\"goodsid\":\"5\",\"shop\":\"7\"}')"));
+
+        assertTrue(UrlRouter.shouldOverrideUrl(from, "http://www.carservice.example/sdp/boss/goods?goodsid=5&shop=Joe's"));
+        script = next(from).getStringExtra("loadurl");
+        assertTrue(script, script.endsWith(",\"goodsid\":\"5\",\"shop\":\"Joe\\'s\"}')"));
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.qualarel.didi.client.common.share.ShareWechat;
 import com.qualarel.didi.client.common.share.ShareWechatMoments;
 import com.qualarel.didi.client.common.utils.IntentHelper;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -432,6 +434,14 @@ public class UrlRouter {
         context.startActivity(intent);
     }
 
+    /**
+     * A JSON string for a value put in the set('...') script: quoted for JSON, then escaped for the
+     * script's single-quoted string, so a quote in a link's value can't end either.
+     */
+    private static String quoteForScript(String value) {
+        return JSONObject.quote(value).replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     /***
      * 打开自定义的Activity
      */
@@ -450,7 +460,7 @@ public class UrlRouter {
         for (int i = 0; i < params.length; i++) {
             String[] param = params[i].split("=");
             if (param.length > 1) {
-                loadUrl = loadUrl + ",\"" + param[0] + "\":\"" + param[1] + "\"";
+                loadUrl = loadUrl + "," + quoteForScript(param[0]) + ":" + quoteForScript(param[1]);
             }
             if (i == params.length - 1) {
                 loadUrl = loadUrl + "}')";
@@ -487,7 +497,7 @@ public class UrlRouter {
         for (int i = 0; i < params.length; i++) {
             String[] param = params[i].split("=");
             if (param.length >= 2) {
-                loadUrl = loadUrl + ",\"" + param[0] + "\":\"" + param[1] + "\"";
+                loadUrl = loadUrl + "," + quoteForScript(param[0]) + ":" + quoteForScript(param[1]);
             }
             if (i == params.length - 1) {
                 loadUrl = loadUrl + "}')";
