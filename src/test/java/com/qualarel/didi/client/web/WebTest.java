@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.appmode.index.index.ShowImageFromWebActivity;
 import com.qualarel.didi.client.appmode.my.purse.PersonMyChange;
+import com.qualarel.didi.client.common.share.ShareTarget;
 import com.qualarel.didi.client.web.utils.HtmlWebView;
 import com.qualarel.didi.client.web.webview.DianDiChengJin;
 import com.qualarel.didi.client.web.webview.UrlRouter;
@@ -23,6 +26,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Web pages in the app's screens, the script bridges they call and the links the app takes over. */
 @RunWith(StandInRunner.class)
@@ -70,6 +74,17 @@ public class WebTest extends ScreenTestCase {
         assertTrue(UrlRouter.shouldOverrideUrl(from, "http://www.carservice.example/sdp/boss/goods?goodsid=5&shop=Joe's"));
         script = next(from).getStringExtra("loadurl");
         assertTrue(script, script.endsWith(",\"goodsid\":\"5\",\"shop\":\"Joe\\'s\"}')"));
+    }
+
+    @Test
+    public void iframeShareLinkCarriesTheUserIdButNotTheLoginToken() {
+        signIn("13800000022");
+        String userId = server.Store.find("users", "mobile", "13800000022").optString("id");
+        Activity from = screen();
+        assertTrue(UrlRouter.shouldOverrideUrl(from,
+                "http://www.carservice.example/activity/iframe?title=News&desc=Read&pic=p.png&url=http://www.carservice.example/web/news.html"));
+        GridView targets = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_my_gridview);
+        assertEquals(PAGE + "&userid=" + userId, ((ShareTarget) targets.getAdapter().getItem(0)).titleUrl);
     }
 
     @Test

@@ -43,8 +43,11 @@ public class UrlRouter {
 
         Logger.logDebug("", "myFirstoverride url:" + url);
 
+        // Share links keep the user id added below, but not the login token.
+        String shareUrl = url;
         if (LoginJudge.isLoggedIn()) {
             url = UrlRouter.setUrlParam(url, "userid", ClientApplication.getInstance().getLoginInfo().getUserId());
+            shareUrl = url;
             url = UrlRouter.setUrlParam(url, "logintoken", ClientApplication.getInstance().getLoginToken());
         }
 
@@ -134,7 +137,7 @@ public class UrlRouter {
          * iframe 型分享
          */
         else if (url.contains("sdp/distribution/iframe")) {
-            showDistributionIframe((BaseWebViewActivity) context, url);
+            showDistributionIframe((BaseWebViewActivity) context, shareUrl);
             returnValue = true;
         }
 
@@ -226,7 +229,7 @@ public class UrlRouter {
             if (loadurl.length > 1 && loadurl[1].contains("url")) {
                 urlData = loadurl[1].substring(0, loadurl[1].indexOf("url"));
             }
-            myUrl = url.substring(url.indexOf("url") + 4);
+            myUrl = shareUrl.substring(shareUrl.indexOf("url") + 4);
 
             Logger.logDebug("", "myUrl:" + myUrl);
             Logger.logDebug("", "data:" + urlData);
