@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -78,7 +79,8 @@ public class Order extends BaseActivity implements MsgCenterManager.OnMessageCha
 
 		orderReceiver = new OrderReceiver();
 		IntentFilter intentFilter = new IntentFilter(Order.ACTION);
-		registerReceiver(orderReceiver, intentFilter);
+		// Only this app's own broadcasts may mark an order paid.
+		LocalBroadcastManager.getInstance(this).registerReceiver(orderReceiver, intentFilter);
 	}
 
 	@Override
@@ -147,7 +149,7 @@ public class Order extends BaseActivity implements MsgCenterManager.OnMessageCha
 	@Override
 	protected void onDestroy() {
 		MsgCenterManager.getInstance().removeOnMessageChangedListener(this);
-		unregisterReceiver(orderReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(orderReceiver);
 		super.onDestroy();
 	}
 
@@ -299,7 +301,7 @@ public class Order extends BaseActivity implements MsgCenterManager.OnMessageCha
 		public void onReceive(Context context, Intent intent) {
 			String type = intent.getStringExtra("type");
 			String order_id = intent.getStringExtra("order_id");
-			if (type.equals(PAY)){
+			if (PAY.equals(type)){
 				orderServeFragment.payOne(order_id);
 			}
 		}
