@@ -77,7 +77,7 @@ public class WebTest extends ScreenTestCase {
     }
 
     @Test
-    public void iframeShareLinkCarriesTheUserIdButNotTheLoginToken() {
+    public void signedInShareAndTelLinksLeaveOutTheLoginToken() {
         signIn("13800000022");
         String userId = server.Store.find("users", "mobile", "13800000022").optString("id");
         Activity from = screen();
@@ -85,6 +85,9 @@ public class WebTest extends ScreenTestCase {
                 "http://www.carservice.example/activity/iframe?title=News&desc=Read&pic=p.png&url=http://www.carservice.example/web/news.html"));
         GridView targets = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_my_gridview);
         assertEquals(PAGE + "&userid=" + userId, ((ShareTarget) targets.getAdapter().getItem(0)).titleUrl);
+
+        assertTrue(UrlRouter.shouldOverrideUrl(from, "tel:01012345678"));
+        assertEquals("tel:01012345678", next(from).getDataString());
     }
 
     @Test

@@ -199,7 +199,7 @@ public class UrlRouter {
         else if (url.contains("tel:")) {
 
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-                    .parse(url));
+                    .parse(url.split("\\?")[0]));
             context.startActivity(intent);
             returnValue = true;
         }
