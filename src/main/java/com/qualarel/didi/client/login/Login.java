@@ -945,7 +945,7 @@ public class Login extends BaseActivity {
 			super.onPostExecute(result);
 			if(isLoginSucc){
 			AppManager.AppLogin(Login.this, ClientApplication.getApplication().getLoginInfo().getUserId());
-			if (mDialogLoading.isShowing()) {
+			if (mDialogLoading != null && mDialogLoading.isShowing()) {
 				mDialogLoading.dismiss();
 			}
 			Login.this.finish();

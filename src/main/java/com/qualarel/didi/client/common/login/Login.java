@@ -955,7 +955,7 @@ public class Login extends BaseActivity {
 			if (loginSucceeded) {
 				ActivityStack.loginInBackground(Login.this, ClientApplication
 						.getInstance().getLoginInfo().getUserId());
-				if (progressDialog.isShowing()) {
+				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
 				Login.this.finish();
