@@ -77,7 +77,7 @@ public class Welcome extends BaseActivity {
     /**
      * 返回状态
      */
-    private int status = 0;
+    private volatile int status = 0;
     /**
      * 闪屏图片停留时间，毫秒
      */
@@ -303,9 +303,12 @@ public class Welcome extends BaseActivity {
                     responeJson = readStream(in);
                     Logger.logDebug("Welcome","ImgAsyncTask请求 jsonObject = " + responeJson);
                     final JSONObject jsObject = new JSONObject(responeJson);
-                    status = jsObject.getInt("status");
+                    int newStatus = jsObject.getInt("status");
+                    if (newStatus != 1) {
+                        status = newStatus;
+                    }
 
-                    if (status == 1) { //表示操作成功
+                    if (newStatus == 1) { //表示操作成功
                         splashData = jsObject.getJSONObject("data");
                         if (splashData.length() > 0) {
                             delayMillis = 2000;
@@ -318,6 +321,7 @@ public class Welcome extends BaseActivity {
                             splashLink = splashData.getString("link");
 
                         }
+                        status = newStatus;
                     } else if (status == 503) {
                         responeJson = getResources().getString(R.string.time_out_welcom);
                     } else if (status == 404) {
