@@ -277,7 +277,7 @@ public class Login extends BaseActivity {
 				// 重置密码
 				Logger.logDebug("Login", "验证码为=******");
 				requestManager.setLoadingMessage(getString(R.string.reset_ing));
-				requestManager.setPassword(phoneNum, region, openId, null,
+				requestManager.setPassword(phoneNum, CryptoUtils.encrypt(region), openId, null,
 						true);
 			}
 		} else {
