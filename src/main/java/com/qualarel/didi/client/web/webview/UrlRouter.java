@@ -439,10 +439,11 @@ public class UrlRouter {
 
     /**
      * A JSON string for a value put in the set('...') script: quoted for JSON, then escaped for the
-     * script's single-quoted string, so a quote in a link's value can't end either.
+     * script's single-quoted string (Vialotion.escapeJsLiteral), so a quote in a link's value can't
+     * end either.
      */
     private static String quoteForScript(String value) {
-        return JSONObject.quote(value).replace("\\", "\\\\").replace("'", "\\'");
+        return Vialotion.escapeJsLiteral(JSONObject.quote(value));
     }
 
     /***
