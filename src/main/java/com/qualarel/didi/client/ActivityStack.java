@@ -100,7 +100,7 @@ public class ActivityStack {
 			WeakReference weak = (WeakReference) iterator.next();
 			Logger.logDebug("", "getCurrentStackSize();:" + size());
 			Logger.logDebug("", "finishActivity:" + claz.getName() + "weak.get().getClass():"
-					+ ((Activity) weak.get()).getClass().getName());
+					+ (weak.get() != null ? ((Activity) weak.get()).getClass().getName() : null));
 			if (weak.get() != null && ((Activity) weak.get()).getClass().equals(claz)) {
 				Logger.logDebug("", claz.getName() + "weak.get().getClass():"
 						+ ((Activity) weak.get()).getClass().getName());

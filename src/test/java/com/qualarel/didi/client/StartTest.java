@@ -2,6 +2,8 @@ package com.qualarel.didi.client;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import org.junit.Test;
 
 public class StartTest extends ScreenTestCase {
@@ -13,5 +15,15 @@ public class StartTest extends ScreenTestCase {
         screen = run("wait 5000");
         assertTrue(screen, screen.startsWith("com.qualarel.didi.client.appmode.tabhome.DidiClientGuide")
                 && screen.contains("#tv_guide_text"));
+    }
+
+    @Test
+    public void aScreenIsFinishedByItsClassPastOneTheCollectorTook() {
+        Start.open("com.qualarel.didi.client.appmode.tabhome.Welcome", null);
+        Activity welcome = Start.activity();
+        // A screen the collector took: its weak reference reads null.
+        ActivityStack.getInstance().push(null);
+        ActivityStack.getInstance().finishActivity(welcome.getClass());
+        assertTrue(welcome.isFinishing());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
+import com.qualarel.didi.client.appmode.carlife.redpacket.SearchRedPacket;
 import com.qualarel.didi.client.web.webview.DiDiIndex;
 import com.qualarel.didi.client.web.webview.ReturnAction;
 
@@ -119,6 +121,18 @@ public class CarLifeTabTest extends ScreenTestCase {
         assertEquals(1, Store.table("redpacket_takes").size());
         screen = run("back", "back", "back", "tab 0");
         assertTrue(screen, screen.contains("#tv_red_num \"已有1个红包被抢\""));
+    }
+
+    @Test
+    public void scanScreenListsTheFoundPacketsByTheirIds() throws Exception {
+        carLifeTab();
+        open(SearchRedPacket.class, null);
+        java.lang.reflect.Field type = SearchRedPacket.class.getDeclaredField("selectType");
+        type.setAccessible(true);
+        type.setInt(Start.activity(), 1);
+        String screen = run("tap search_red_card", "wait 2500");
+        // A packet without its id shows only a gray row.
+        assertTrue(screen, screen.contains("redpacket.GetRedCardDialog") && screen.contains("#djq_title \"洗车立减10元\""));
     }
 
     @Test

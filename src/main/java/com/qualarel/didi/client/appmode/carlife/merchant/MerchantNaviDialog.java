@@ -3,15 +3,16 @@ package com.qualarel.didi.client.appmode.carlife.merchant;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
+import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.common.views.BottomPopupWindow;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -41,10 +42,15 @@ public class MerchantNaviDialog {
     }
 
     /**
-     * Detects an installed app by the existence of its /data/data/<package> directory.
+     * Detects an installed app by asking the package manager for it.
      */
     private static boolean isAppInstalled(String app) {
-        return new File("/data/data/" + app).exists();
+        try {
+            ClientApplication.getInstance().getPackageManager().getPackageInfo(app, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -40,18 +40,21 @@ public class HelpCashRedPacketFragment extends BaseFragment {
 	MusicLoading musicLoading;
 	
 	/**
-	 * The system needs a no-arg constructor to re-create the fragment; url stays null when created
-	 * this way.
+	 * The system needs a no-arg constructor to re-create the fragment; url then comes back from the
+	 * arguments in initViews.
 	 */
 	public HelpCashRedPacketFragment() {
 	}
 	
 	/**
-	 * The lint check is suppressed because url is passed by constructor, not in a Bundle.
+	 * The lint check is suppressed because url is passed by constructor; it is kept in the
+	 * arguments so that a re-created fragment has it too.
 	 */
 	@SuppressLint("ValidFragment")
 	public HelpCashRedPacketFragment(String url) {
-		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	@Override
@@ -73,6 +76,7 @@ public class HelpCashRedPacketFragment extends BaseFragment {
 		// 设置可执行JS方法
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 加载web地址
+		url = getArguments().getString("url");
 	    WebLoader loader = new WebLoader(2, "http://www.app.example" + url);
         // Starts as the loader's URL; the web client then overwrites it on each navigation.
         currentUrl = loader.getUrl();

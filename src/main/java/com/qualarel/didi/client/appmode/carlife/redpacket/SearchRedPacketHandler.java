@@ -50,7 +50,7 @@ class SearchRedPacketHandler extends Handler {
                         for (int i = 0; i < array.length(); i++) {
                             RedBagBean bean = new RedBagBean();
                             JsonWrapper wrapper = new JsonWrapper(array.getJSONObject(i));
-                            bean.setId(wrapper.getString(""));
+                            bean.setId(wrapper.getString("id"));
                             bean.setType(wrapper.getString("type"));
                             bean.setTitle(wrapper.getString("title"));
                             bean.setMid(wrapper.getString("mid"));

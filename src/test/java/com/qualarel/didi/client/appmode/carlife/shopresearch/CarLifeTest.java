@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.appmode.carlife.merchant.MerchantDetailWebView;
+import com.qualarel.didi.client.appmode.carlife.merchant.MerchantNaviDialog;
 import com.qualarel.didi.client.appmode.carlife.merchant.MerchantNavigate;
+import com.qualarel.didi.client.appmode.carlife.redpacket.HelpFragmentActivity;
 import com.qualarel.didi.client.common.views.MyWebView;
 import com.qualarel.didi.client.js.JsInterfaceName;
 import com.qualarel.didi.client.web.jsbridge.JsInterfaceImpl;
@@ -22,8 +26,9 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Car life: the shop search's history, a merchant's page whose script asks the app for navigation (the search itself and the red packet scan are in CarLifeTabTest, against the stand-ins). */
+/** Car life: the shop search's history, a merchant's page whose script asks the app for navigation, the installed map apps navigation offers, the red packets' help page after a re-creation (the search itself and the red packet scan are in CarLifeTabTest, against the stand-ins). */
 @RunWith(StandInRunner.class)
 public class CarLifeTest extends ScreenTestCase {
 
@@ -56,5 +61,20 @@ public class CarLifeTest extends ScreenTestCase {
         Intent navigate = shadowOf(page).getNextStartedActivity();
         assertEquals(MerchantNavigate.class.getName(), navigate.getComponent().getClassName());
         assertEquals("12", navigate.getStringExtra("mid"));
+    }
+
+    @Test
+    public void navigationFindsAnInstalledMapApp() {
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+        assertTrue(MerchantNaviDialog.hasMapApp());
+    }
+
+    @Test
+    public void redPacketHelpKeepsItsPageWhenRecreated() {
+        HelpFragmentActivity help = Robolectric.buildActivity(HelpFragmentActivity.class).setup().recreate().get();
+        String loaded = shadowOf((WebView) help.findViewById(R.id.webview_red_packets)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("/home/config/preview?code=Uredpacket"));
     }
 }
