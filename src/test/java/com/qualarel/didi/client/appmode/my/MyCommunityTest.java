@@ -2,11 +2,18 @@ package com.qualarel.didi.client.appmode.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
+import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.index.index.IndexArticleDetailActivity;
 import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
 import com.qualarel.didi.client.appmode.my.my.CreateConvoy;
@@ -21,8 +28,10 @@ import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
+import server.Stubs;
 
 /** My follows, collections, convoys and trunk, against the servers' stand-ins. */
 public class MyCommunityTest extends ScreenTestCase {
@@ -106,5 +115,27 @@ public class MyCommunityTest extends ScreenTestCase {
         screen = open(TATrunkActivity.class, "mid=501");
         assertTrue(screen, screen.contains("#trunkName \"小明的尾箱\"") && screen.contains("#ta_trunk_name \"小明车品\"")
                 && screen.contains("#ta_trunk_link \"http://shop.example/xm\""));
+    }
+
+    @Test
+    public void aCollectionsPageLostToADisconnectIsAskedForAgain() throws Exception {
+        signInSeeded();
+        for (int i = 0; i < 11; i++) {
+            Store.insert("collects", Stubs.json("userid", "501", "nid", "111", "type", "1", "time", "2024-01-0" + (i % 9 + 1)));
+        }
+        open(PersonStoreActivity.class, null);
+        RecyclerView list = Start.activity().findViewById(R.id.store_recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        PullToRefreshLayout layout = Start.activity().findViewById(R.id.store_refresh_ll);
+        PullToRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(layout, "refreshListener");
+        ConnectivityManager network = (ConnectivityManager) Start.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pull.onLoadMore(layout);
+        run("wait 0");
+        shadowOf(network).setActiveNetworkInfo(online);
+        pull.onLoadMore(layout);
+        run("wait 0");
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }

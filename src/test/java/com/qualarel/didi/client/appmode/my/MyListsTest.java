@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.carlife.redpacket.PromoteRecordFragment;
+import com.qualarel.didi.client.appmode.my.article.PublishArticleActivity;
 import com.qualarel.didi.client.appmode.my.concern.ConcernActivity;
 import com.qualarel.didi.client.appmode.my.my.PersonalDetailActivity;
 import com.qualarel.didi.client.appmode.my.redpacket.PromoteRecord;
@@ -35,6 +39,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.Store;
+import server.Stubs;
 
 /** The "my" lists: another member's trunk, follows, my coupons, the promotion records. */
 @RunWith(StandInRunner.class)
@@ -175,5 +183,25 @@ public class MyListsTest extends ScreenTestCase {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("5元", ((TextView) row.findViewById(R.id.tv_record_list_item_money)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_record_list_item_expired).getVisibility());
+    }
+
+    @Test
+    public void aPublishedArticlesPageLostToADisconnectIsAskedForAgain() throws Exception {
+        String author = Store.insert("users", Stubs.json("nickname", "老王")).getString("id");
+        for (int i = 0; i < 11; i++) {
+            Store.insert("articles", Stubs.json("userid", author, "title", "文章" + i));
+        }
+        open(PublishArticleActivity.class, "userId=" + author);
+        ListView list = Start.activity().findViewById(R.id.publish_article_list);
+        assertEquals(10, rows(list));
+        ConnectivityManager network = (ConnectivityManager) Start.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ReflectionHelpers.callInstanceMethod(list, "loadMore");
+        run("wait 0");
+        shadowOf(network).setActiveNetworkInfo(online);
+        ReflectionHelpers.callInstanceMethod(list, "loadMore");
+        run("wait 0");
+        assertEquals(11, rows(list));
     }
 }

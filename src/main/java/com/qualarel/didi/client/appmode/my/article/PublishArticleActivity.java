@@ -80,8 +80,11 @@ public class PublishArticleActivity extends BaseActivity {
         params.put("userid", userId);
         params.put("page", page +"");
         requester.getPublishedArticles(new ResultCallback<ArticlePage>() {
+            private boolean succeeded = false;
+
             @Override
             public void onSuccess(ArticlePage object) {
+                succeeded = true;
                 contentLayout.setVisibility(View.VISIBLE);
                 if (page == 1) {
                     articles.clear();
@@ -101,6 +104,7 @@ public class PublishArticleActivity extends BaseActivity {
             public void onFinish() {
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                if (!succeeded && page > 1) page--;// 加载失败回退页码
                 loading = false;
             }
         }, params, view);

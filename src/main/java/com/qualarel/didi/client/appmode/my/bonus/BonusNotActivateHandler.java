@@ -45,7 +45,7 @@ class BonusNotActivateHandler extends Handler
                     }
                     catch (Exception e)
                     {
-                        activity.tips.setTextColor(Color.parseColor(""));
+                        activity.tips.setTextColor(Color.parseColor("#ff5555"));
                         e.printStackTrace();
                     }
                     JSONArray data=wrapper.getArray("order_data");
@@ -82,6 +82,11 @@ class BonusNotActivateHandler extends Handler
                     activity.firstLoad=true;
                     activity.dataLoader.hideLoading();
                     activity.loadData();
+                    break;
+
+                default:
+                    if (activity.page>1)
+                        activity.page--;// 加载失败回退页码
                     break;
             }
         }

@@ -38,7 +38,7 @@ public class PersonStoreActivity extends BaseActivity {
     private List<FavoriteItem> favorites;
     /**
      * This is the page sent with the next request. Load-more advances it before sending, and it is
-     * not rolled back when that request fails.
+     * rolled back when that request is lost to a disconnect or an unreadable body.
      */
     private int page = 1;
 
@@ -185,9 +185,10 @@ public class PersonStoreActivity extends BaseActivity {
                                 }
                             });
                             break;
-                        // A disconnect changes nothing, and only the completion callback below
-                        // runs.
+                        // A disconnect leaves the list unchanged and rolls the page back, so the
+                        // next load-more asks for the same page again.
                         case DISCONNECT:
+                            if (page > 1) page -= 1;
                             break;
                         default:
                             PersonStoreActivity.this.runOnUiThread(new Runnable() {
@@ -199,6 +200,7 @@ public class PersonStoreActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) page -= 1;
                 } finally {
                     // This runs even when the body is not valid JSON or the status is DISCONNECT,
                     // so the pull indicator always finishes. Because it is posted after any data

@@ -52,13 +52,16 @@ public class RecommendFragment extends BaseFragment {
     }
 
     public RecommendFragment(String rankType) {
-        this.rankType = rankType;
+        Bundle arguments = new Bundle();
+        arguments.putString("rankType", rankType);
+        setArguments(arguments);
     }
 
 
     @Override
     public View createContentView(LayoutInflater inflate, ViewGroup contanier,
                                   Bundle savedInstanceState) {
+        rankType = getArguments().getString("rankType");
         View view = inflate.inflate(
                 R.layout.personal_my_recommanded_base_expandable_list, null,
                 false);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
 import com.qualarel.didi.client.ClientApplication;
@@ -61,5 +62,15 @@ public class PersonalMainTest extends ScreenTestCase {
         assertEquals(ConcernActivity.class.getName(), started(screen));
         screen.findViewById(R.id.rl_cash_coupon).performClick();
         assertEquals(MyCouponActivity.class.getName(), started(screen));
+    }
+
+    @Test
+    public void referralTabsKeepTheirTypesWhenTheScreenIsRecreated() {
+        PersonalRecommanded screen = Robolectric.buildActivity(PersonalRecommanded.class).setup().recreate().get();
+        StringBuilder types = new StringBuilder();
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            types.append(((RecommendFragment) tab).rankType);
+        }
+        assertEquals("12", types.toString());
     }
 }

@@ -2,15 +2,27 @@ package com.qualarel.didi.client.appmode.my.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.my._beans.InfoBean;
+import com.qualarel.didi.client.appmode.my.bonus.BonusNotActivate;
 import com.qualarel.didi.client.appmode.my.bonus.BounsDetails;
+import com.qualarel.didi.client.base.HttpRequester;
 import com.qualarel.didi.client.appmode.my.bonus.MyBountNew;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 import server.Stubs;
@@ -71,5 +83,27 @@ public class BonusTest extends ScreenTestCase {
     public void theQuotaRecordsAskASignedOutUserToLogInFirst() {
         String screen = open(BounsDetails.class, "type=1");
         assertTrue(screen, screen.contains("VerifyLogin"));
+    }
+
+    @Test
+    public void inactiveBonusTipsWithoutAColourAreShownInTheTipsRedAndALostPageIsAskedAgain() throws Exception {
+        signIn("13900000647");
+        open(BonusNotActivate.class, null);
+        Handler handler = ReflectionHelpers.getField(Start.activity(), "handler");
+        handler.handleMessage(handler.obtainMessage(0, answer("{\"status\":1,\"info\":\"\",\"data\":{\"tips\":\"消费满100元激活\",\"order_data\":[]}}")));
+        TextView tips = Start.activity().findViewById(R.id.tips);
+        assertEquals("消费满100元激活", tips.getText().toString());
+        assertEquals(0xffff5555, tips.getCurrentTextColor());
+
+        // A next page lost to a disconnect is asked for again.
+        ConnectivityManager network = (ConnectivityManager) Start.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ListView list = Start.activity().findViewById(R.id.inactive_dividend_list);
+        ReflectionHelpers.callInstanceMethod(list, "loadMore");
+        run("wait 0");
+        shadowOf(network).setActiveNetworkInfo(online);
+        ReflectionHelpers.callInstanceMethod(list, "loadMore");
+        assertEquals("2", ((HttpRequester) ReflectionHelpers.getField(Start.activity(), "dataLoader")).getParams().get("page"));
     }
 }
