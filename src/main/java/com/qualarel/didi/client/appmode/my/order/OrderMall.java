@@ -428,8 +428,10 @@ public class OrderMall extends BaseActivity implements MsgManager.MsgListener {
 
     @Override
     public void onMsgEvent(Msg msg, MsgManager.MsgListener.MsgEventType event) {
-        // Only received system messages are handled; every other event or message type is ignored.
-        if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == event && msg instanceof SystemMsgBean) {
+        // Only received system messages are handled, and only once the list fragments exist (the
+        // refresh methods use them); every other event or message type is ignored.
+        if (MsgManager.MsgListener.MsgEventType.RECEIVE_MSG == event && msg instanceof SystemMsgBean
+                && allOrderFragment != null) {
             final SystemMsgBean systemMsg = (SystemMsgBean) msg;
 
             switch (systemMsg.getSystemType()) {

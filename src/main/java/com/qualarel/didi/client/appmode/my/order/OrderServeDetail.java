@@ -546,6 +546,8 @@ public class OrderServeDetail extends  BaseActivity implements MsgManager.MsgLis
         intent.putExtra("is_from_confirm", true);
         // The evaluate screen is told whether this is a physical-goods order (type "4").
         intent.putExtra("is_logistic", serveDetail.getOrder_type().equals("4"));
-        startActivity(intent);
+        // Request code 200, as for the evaluate button, so a submitted comment reaches
+        // onActivityResult.
+        startActivityForResult(intent, 200);
     }
 }

@@ -55,8 +55,8 @@ public class Recharge extends BaseActivity {
         firstFragment = new DikaFragment();
         secondFragment = new DikaFragment();
 
-        // Add order sets the tab index: 0 is DikaFragment and 1 is YouhuiFragment. selectTab and
-        // the click handlers rely on this.
+        // Add order sets the tab index: 0 is the 嘀卡 page and 1 the 优惠 page, both DikaFragment.
+        // selectTab and the click handlers rely on this.
         fragments.add(firstFragment);
         fragments.add(secondFragment);
         RechargePagerAdapter pagerAdapter = new RechargePagerAdapter(getSupportFragmentManager(), fragments);

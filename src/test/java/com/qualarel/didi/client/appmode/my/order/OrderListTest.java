@@ -212,4 +212,28 @@ public class OrderListTest extends ScreenTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.parseColor("#576B95"), notice.getCurrentTextColor());
     }
+
+    @Test
+    public void aCommentSubmittedFromTheServeDetailsEvaluateScreenHidesItsEvaluateButton() {
+        open(OrderServeDetail.class, "order_id=7");
+        OrderServeDetail screen = (OrderServeDetail) Start.activity();
+        screen.serveDetail = new com.qualarel.didi.client.appmode.my._beans.ServeDetailBean();
+        screen.serveDetail.setOrder_type("1");
+        screen.findViewById(R.id.order_pingjia).setVisibility(View.VISIBLE);
+        screen.openEvaluate();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        // Android hands a result back only to a screen started with a request code of 0 or more.
+        assertTrue(started.requestCode >= 0);
+        shadowOf(screen).receiveResult(started.intent, 200, null);
+        assertEquals(View.GONE, screen.findViewById(R.id.order_pingjia).getVisibility());
+    }
+
+    @Test
+    public void anOrderMessageReachingTheGoodsOrdersScreenDoesNotCrashIt() {
+        open(OrderMall.class, null);
+        SystemMsgBean paid = new SystemMsgBean();
+        paid.setSystemType(612);
+        ((OrderMall) Start.activity()).onMsgEvent(paid, MsgManager.MsgListener.MsgEventType.RECEIVE_MSG);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
