@@ -28,9 +28,8 @@ class BrandListCallback implements ResponseListener{
                 case OK: {
                     fragment.refreshLayout.setCanLoadmore(false);
                     JSONArray data = wrapper.getArray("data");
-                    if (fragment.page == 1) {
-                        fragment.items.clear();
-                    }
+                    final boolean firstPage = fragment.page == 1;
+                    final List fetched = new ArrayList();
                     for (int i = 0; i < data.length(); i++) {
                         JsonWrapper array = new JsonWrapper(data.getJSONObject(i));
                         CardInfo info = new CardInfo();
@@ -51,14 +50,25 @@ class BrandListCallback implements ResponseListener{
                             items.add(object1.getString("img"));
                         }
                         info.setItems(items);
-                        fragment.items.add(info);
+                        fetched.add(info);
                     }
                     if (data.length() < 10) {
                         fragment.refreshLayout.setCanLoadmore(false);
                     } else {
                         fragment.refreshLayout.setCanLoadmore(true);
                     }
-                    fragment.getActivity().runOnUiThread(new AdapterRefreshRunnable(this));
+                    final AdapterRefreshRunnable refresh = new AdapterRefreshRunnable(this);
+                    // The adapter's list changes only on the UI thread, just before the adapter is told.
+                    fragment.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (firstPage) {
+                                fragment.items.clear();
+                            }
+                            fragment.items.addAll(fetched);
+                            refresh.run();
+                        }
+                    });
                     break;
                 }
                 case FAILED: {

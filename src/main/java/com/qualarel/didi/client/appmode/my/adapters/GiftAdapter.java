@@ -145,6 +145,7 @@ public class GiftAdapter extends BaseAdapter {
                     holder.fourthDivider.setVisibility(View.GONE);
                 }
 
+                holder.sendNowText.setVisibility(View.GONE) ;
                 if(order.getStatus()!=null && order.getUpdateTime()!=null){
                     if(Integer.parseInt(order.getUpdateTime())>0){
                         if(order.getStatus().equals(order.getUpdateTime())||

@@ -19,9 +19,9 @@ class PayCallback extends EmptyCallback {
     @Override
     public void onResult(final Object obj) {
         DebugLog.logDebug("", "pay_again");
-        ++clickListener.adapter.successSplitCount;
+        --clickListener.adapter.successSplitCount;
         DebugLog.logDebug("", "SuNum: " + clickListener.adapter.successSplitCount);
-        if (clickListener.adapter.successSplitCount == splitIds.length) {
+        if (clickListener.adapter.successSplitCount == 0) {
             DebugLog.logDebug("", "" + clickListener.adapter.successSplitCount);
             final Intent intent = new Intent(clickListener.adapter.activity, CommonNetWebview.class);
             intent.putExtra("url", "http://www.giftshop.example/web/wechat/shopcart.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId());

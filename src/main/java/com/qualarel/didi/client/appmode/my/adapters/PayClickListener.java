@@ -39,6 +39,7 @@ class PayClickListener implements View.OnClickListener {
                 DebugLog.logError("", "");
                 final String[] split = str.split("");
                 DebugLog.logError("", "" + split.length);
+                adapter.successSplitCount += split.length;//待完成的拆分加购数
                 //调用请求方法
                 for (int k = 0; k < split.length; k++) {
                     final HashMap params = new HashMap();//请求参数

@@ -19,7 +19,7 @@ class ReceiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         final Intent intent = new Intent(adapter.activity, CommonNetWebview.class);
-        intent.putExtra("url", "http://www.giftshop.example/web/wechat/receive.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId() + "" + order.getTitle() + "&merge_no=" + order.getDescription());
+        intent.putExtra("url", "http://www.giftshop.example/web/wechat/receive.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId() + "&orderid=" + order.getTitle() + "&merge_no=" + order.getDescription());
         adapter.activity.startActivity(intent);
     }
 }

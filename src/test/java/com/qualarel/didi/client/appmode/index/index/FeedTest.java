@@ -3,8 +3,14 @@ package com.qualarel.didi.client.appmode.index.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.Start;
+import com.qualarel.didi.client.appmode.index.index.viewutil.PullableCoordinatorLayoutRecycle;
 
 import org.junit.Test;
 
@@ -194,5 +200,40 @@ public class FeedTest extends ScreenTestCase {
         run("type index_search_edittext 机油", "tap search_search", "item search_recyclerView 0", "tap detail_zanshang");
         String screen = run("type yuanEdit .", "tap surePay");
         assertTrue(screen, screen.contains("toast: 赞赏金额不能小于1元"));
+    }
+
+    @Test
+    public void aShareListAnswerChangesTheShownListOnlyOnTheUiThread() throws Exception {
+        open(HomePageActivity.class, null);
+        TuijianFragment headlines = ((HomePageActivity) Start.activity()).headlineFragment;
+        int shown = headlines.items.size();
+        Thread network = new Thread(() -> new BrandListCallback(headlines, null).onResponse(answer("{\"status\":\"1\",\"data\":[{\"brand_name\":\"博世\",\"image\":[]}]}")));
+        network.start();
+        network.join();
+        assertTrue("shown " + shown, shown > 1 && headlines.items.size() == shown); // the adapter is not told yet
+        run("wait 0");
+        assertEquals(1, headlines.items.size());
+    }
+
+    @Test
+    public void aStaggeredGridAtItsTopCanBePulledDownAndAtItsEndUp() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        PullableCoordinatorLayoutRecycle layout = new PullableCoordinatorLayoutRecycle(context, null);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() { // six rows of 100 px, all on the screen
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(-1, 100));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            public int getItemCount() { return 6; }
+        });
+        layout.addView(list, new ViewGroup.LayoutParams(-1, -1));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+        assertTrue(layout.canPullDown());
+        assertTrue(layout.canPullUp());
     }
 }

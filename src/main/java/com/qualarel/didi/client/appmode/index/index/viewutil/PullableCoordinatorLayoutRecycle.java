@@ -87,8 +87,8 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
             {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 int size = recyclerView.getAdapter().getItemCount();
-                int[] pos = layoutManager.findLastVisibleItemPositions((int[]) null);
-                // Only the first entry of pos is checked.
+                int[] pos = layoutManager.findFirstVisibleItemPositions((int[]) null);
+                // Only the first entry of pos (the first visible item of span 0, 0 at the top) is checked.
                 if (size == 0 || pos[0] == 0 && layoutManager.findViewByPosition(pos[0]).getTop() >= 0)
                 {
                     return true;
@@ -128,7 +128,7 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 int size = recyclerView.getAdapter().getItemCount();
                 layoutManager.onAdapterChanged(null, null);
-                int[] pos = layoutManager.findFirstVisibleItemPositions((int[]) null);
+                int[] pos = layoutManager.findLastVisibleItemPositions((int[]) null);
                 boolean isBottom = false;
                 for (int p : pos)
                 {
@@ -140,7 +140,7 @@ public class PullableCoordinatorLayoutRecycle extends CoordinatorLayout implemen
                     }
                 }
                 boolean isAllBottom = true;
-                // 以第一个可见的item判断
+                // 以最后可见的item判断
                 for (int p : pos)
                 {
                 	// Entries that yield null are skipped, and the first non-null entry alone
