@@ -21,14 +21,14 @@ class ListPayCallback extends EmptyCallback {
     @Override
     public void onResult(final Object obj) {
         DebugLog.logDebug("", "pay_again");
-        ++clickListener.adapter.successCount;
-        DebugLog.logDebug("", "SuccNum: " + clickListener.adapter.successCount);
-        if(clickListener.adapter.successCount == list.size()){
-            DebugLog.logDebug("", "" + clickListener.adapter.successCount);
+        --clickListener.adapter.successSplitCount;
+        DebugLog.logDebug("", "SuccNum: " + clickListener.adapter.successSplitCount);
+        if(clickListener.adapter.successSplitCount == 0){
+            DebugLog.logDebug("", "" + clickListener.adapter.successSplitCount);
             final Intent intent = new Intent(clickListener.adapter.activity, CommonNetWebview.class);
             intent.putExtra("url", "http://www.giftshop.example/web/wechat/shopcart.html?userid=" + ClientApplication.getInstance().getLoginInfo().getUserId());
             clickListener.adapter.activity.startActivity(intent);
-            clickListener.adapter.successCount = 0;
+            clickListener.adapter.successSplitCount = 0;
         }
     }
 

@@ -39,7 +39,7 @@ class PayClickListener implements View.OnClickListener {
                 DebugLog.logError("", "");
                 final String[] split = str.split("");
                 DebugLog.logError("", "" + split.length);
-                adapter.successSplitCount += split.length;//待完成的拆分加购数
+                adapter.successSplitCount += split.length;//待完成的加购数
                 //调用请求方法
                 for (int k = 0; k < split.length; k++) {
                     final HashMap params = new HashMap();//请求参数
@@ -54,6 +54,7 @@ class PayClickListener implements View.OnClickListener {
                 params.put("userid", adapter.userId);
                 params.put("goods_id", str);
                 params.put("num", parse);
+                adapter.successSplitCount += 1;//待完成的加购数
                 adapter.giftApi.addToCart(params,new ListPayCallback(this,list));
             }
         }

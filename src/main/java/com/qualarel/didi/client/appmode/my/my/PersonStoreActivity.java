@@ -38,7 +38,7 @@ public class PersonStoreActivity extends BaseActivity {
     private List<FavoriteItem> favorites;
     /**
      * This is the page sent with the next request. Load-more advances it before sending, and it is
-     * rolled back when that request is lost to a disconnect or an unreadable body.
+     * rolled back when that request is lost to a disconnect.
      */
     private int page = 1;
 
@@ -200,7 +200,6 @@ public class PersonStoreActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (page > 1) page -= 1;
                 } finally {
                     // This runs even when the body is not valid JSON or the status is DISCONNECT,
                     // so the pull indicator always finishes. Because it is posted after any data

@@ -55,7 +55,7 @@ public class Recharge extends BaseActivity {
         firstFragment = new DikaFragment();
         secondFragment = new DikaFragment();
 
-        // Add order sets the tab index: 0 is the 嘀卡 page and 1 the 优惠 page, both DikaFragment.
+        // Add order sets the tab index: 0 is the 嘀卡充值 page and 1 the 优惠码 page, both DikaFragment.
         // selectTab and the click handlers rely on this.
         fragments.add(firstFragment);
         fragments.add(secondFragment);

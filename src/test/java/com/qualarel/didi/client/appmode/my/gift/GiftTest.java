@@ -42,7 +42,7 @@ public class GiftTest extends ScreenTestCase {
         answer.setStatus(ResponseListener.ResponseStatus.OK);
         answer.setJson("{\"status\":\"1\",\"info\":\"\",\"data\":[{\"id\":\"g7\",\"order_no\":\"N1\",\"nickname\":\"小李\","
                 + "\"gift_status\":\"0\",\"num\":\"2\",\"sumnum\":\"3\",\"last_hour\":\"5\",\"recipient_name\":\"小王\",\"merge_no\":\"M1\",\"products\":[{\"goods_id\":\"12\",\"name\":\"机油\",\"goods_price\":\"88\",\"goods_nums\":\"2\"},"
-                + "{\"goods_id\":\"345\",\"goods_nums\":\"2\"}]}]}");
+                + "{\"goods_id\":\"345\",\"goods_nums\":\"2\"},{\"goods_id\":\"6\",\"goods_nums\":\"1\"}]}]}");
         new GiftSendCallback(new GiftRequest(), 0, new GiftListCallback(sent)).onResponse(answer);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -57,7 +57,7 @@ public class GiftTest extends ScreenTestCase {
         assertEquals("http://www.giftshop.example/web/wechat/receive.html?userid=42&orderid=g7&merge_no=M1",
                 shadowOf(gifts).getNextStartedActivity().getStringExtra("url"));
 
-        // Each combined good is split into its parts and every part is added to the cart.
+        // Each combined good is split into its parts, every part and the plain good are added to the cart, and the cart opens after the last add.
         final List<EmptyCallback> adds = new ArrayList<>();
         Field api = GiftAdapter.class.getDeclaredField("giftApi");
         api.setAccessible(true);
@@ -68,7 +68,7 @@ public class GiftTest extends ScreenTestCase {
             }
         });
         adapter.getView(0, null, sent.listView).findViewById(R.id.pay_again).performClick();
-        assertEquals(5, adds.size());
+        assertEquals(6, adds.size());
         int carts = 0;
         for (int i = 0; i < adds.size(); i++) {
             assertEquals(0, carts);
