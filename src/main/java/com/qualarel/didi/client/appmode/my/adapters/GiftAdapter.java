@@ -34,8 +34,7 @@ public class GiftAdapter extends BaseAdapter {
     ImageLoader imageLoader;
     private String orderId;
     private String mergeNo;
-    int  successCount = 0  ;
-    int successSplitCount = 0 ;
+    int successSplitCount = 0 ;//待完成的加购数
     GiftRequest giftApi ;
 
 

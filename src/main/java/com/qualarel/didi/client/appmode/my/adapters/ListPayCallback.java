@@ -7,15 +7,11 @@ import com.qualarel.didi.client.common.listener.EmptyCallback;
 import com.qualarel.didi.client.common.DebugLog;
 import com.qualarel.didi.client.web.webview.CommonNetWebview;
 
-import java.util.List;
-
 class ListPayCallback extends EmptyCallback {
     final PayClickListener clickListener;
-    final List list;
 
-    ListPayCallback(final PayClickListener clickListener, final List list) {
+    ListPayCallback(final PayClickListener clickListener) {
         this.clickListener = clickListener;
-        this.list = list;
     }
 
     @Override

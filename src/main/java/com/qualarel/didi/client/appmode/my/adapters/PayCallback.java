@@ -9,11 +9,9 @@ import com.qualarel.didi.client.web.webview.CommonNetWebview;
 
 class PayCallback extends EmptyCallback {
     final PayClickListener clickListener;
-    final String[] splitIds;
 
-    PayCallback(final PayClickListener clickListener, final String[] split) {
+    PayCallback(final PayClickListener clickListener) {
         this.clickListener = clickListener;
-        this.splitIds = split;
     }
 
     @Override

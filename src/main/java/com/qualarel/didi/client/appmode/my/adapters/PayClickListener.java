@@ -25,7 +25,6 @@ class PayClickListener implements View.OnClickListener {
         if (LoginJudge.isLoggedIn()) {
             adapter.userId = ClientApplication.getInstance().getLoginInfo().getUserId();
         }
-        adapter.successCount = 0;
         adapter.successSplitCount = 0;
         //获取goods集合
         final List list = ((OrderDetailBean) adapter.items.get(position)).getItems();
@@ -46,7 +45,7 @@ class PayClickListener implements View.OnClickListener {
                     params.put("userid", adapter.userId);
                     params.put("goods_id", split[k]);
                     params.put("num", "");
-                    adapter.giftApi.addToCart(params,new PayCallback(this,split));
+                    adapter.giftApi.addToCart(params,new PayCallback(this));
                 }
             } else {//不拆分,直接加入购物车
                 final HashMap params = new HashMap();//请求参数
@@ -55,7 +54,7 @@ class PayClickListener implements View.OnClickListener {
                 params.put("goods_id", str);
                 params.put("num", parse);
                 adapter.successSplitCount += 1;//待完成的加购数
-                adapter.giftApi.addToCart(params,new ListPayCallback(this,list));
+                adapter.giftApi.addToCart(params,new ListPayCallback(this));
             }
         }
     }
