@@ -57,18 +57,7 @@ class BrandListCallback implements ResponseListener{
                     } else {
                         fragment.refreshLayout.setCanLoadmore(true);
                     }
-                    final AdapterRefreshRunnable refresh = new AdapterRefreshRunnable(this);
-                    // The adapter's list changes only on the UI thread, just before the adapter is told.
-                    fragment.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (firstPage) {
-                                fragment.items.clear();
-                            }
-                            fragment.items.addAll(fetched);
-                            refresh.run();
-                        }
-                    });
+                    fragment.getActivity().runOnUiThread(new AdapterRefreshRunnable(this, firstPage, fetched));
                     break;
                 }
                 case FAILED: {
