@@ -1,5 +1,10 @@
 package com.qualarel.didi.client;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,6 +82,15 @@ public abstract class ScreenTestCase {
     protected static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_normal_tips)).getText().toString();
+    }
+
+    /** Runs the step with the device's network off (the app's requests then end in a disconnect), then turns it back on. */
+    protected static void offline(Runnable step) {
+        ConnectivityManager network = (ConnectivityManager) Start.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        step.run();
+        shadowOf(network).setActiveNetworkInfo(online);
     }
 
     /** An OK answer of the server with this JSON, as the app's HTTP requests hand it to their listeners. */

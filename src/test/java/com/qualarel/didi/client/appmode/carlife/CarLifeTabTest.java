@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 
@@ -127,9 +128,7 @@ public class CarLifeTabTest extends ScreenTestCase {
     public void scanScreenListsTheFoundPacketsByTheirIds() throws Exception {
         carLifeTab();
         open(SearchRedPacket.class, null);
-        java.lang.reflect.Field type = SearchRedPacket.class.getDeclaredField("selectType");
-        type.setAccessible(true);
-        type.setInt(Start.activity(), 1);
+        ReflectionHelpers.setField(Start.activity(), "selectType", 1);
         String screen = run("tap search_red_card", "wait 2500");
         // A packet without its id shows only a gray row.
         assertTrue(screen, screen.contains("redpacket.GetRedCardDialog") && screen.contains("#djq_title \"洗车立减10元\""));

@@ -2,12 +2,9 @@ package com.qualarel.didi.client.appmode.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.qualarel.didi.client.R;
@@ -128,12 +125,10 @@ public class MyCommunityTest extends ScreenTestCase {
         assertEquals(10, list.getAdapter().getItemCount());
         PullToRefreshLayout layout = Start.activity().findViewById(R.id.store_refresh_ll);
         PullToRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(layout, "refreshListener");
-        ConnectivityManager network = (ConnectivityManager) Start.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        pull.onLoadMore(layout);
-        run("wait 0");
-        shadowOf(network).setActiveNetworkInfo(online);
+        offline(() -> {
+            pull.onLoadMore(layout);
+            run("wait 0");
+        });
         pull.onLoadMore(layout);
         run("wait 0");
         assertEquals(11, list.getAdapter().getItemCount());

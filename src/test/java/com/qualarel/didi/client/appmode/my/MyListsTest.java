@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -194,12 +191,10 @@ public class MyListsTest extends ScreenTestCase {
         open(PublishArticleActivity.class, "userId=" + author);
         ListView list = Start.activity().findViewById(R.id.publish_article_list);
         assertEquals(10, rows(list));
-        ConnectivityManager network = (ConnectivityManager) Start.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        ReflectionHelpers.callInstanceMethod(list, "loadMore");
-        run("wait 0");
-        shadowOf(network).setActiveNetworkInfo(online);
+        offline(() -> {
+            ReflectionHelpers.callInstanceMethod(list, "loadMore");
+            run("wait 0");
+        });
         ReflectionHelpers.callInstanceMethod(list, "loadMore");
         run("wait 0");
         assertEquals(11, rows(list));

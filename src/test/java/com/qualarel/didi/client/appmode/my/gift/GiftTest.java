@@ -16,7 +16,6 @@ import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.listener.EmptyCallback;
 import com.qualarel.didi.client.common.login.MemberModel;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,13 +23,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** My gifts (MyGift): the sent gifts list filled from the server's answer, and its row buttons. */
 @RunWith(StandInRunner.class)
 public class GiftTest extends ScreenTestCase {
 
     @Test
-    public void sentGiftsFromTheServerFillTheSentListAndHideItsEmptyPage() throws Exception {
+    public void sentGiftsFromTheServerFillTheSentListAndHideItsEmptyPage() {
         MemberModel user = new MemberModel();
         user.setUserId("42");
         ClientApplication.getInstance().saveLoginInfo(user);
@@ -59,9 +59,7 @@ public class GiftTest extends ScreenTestCase {
 
         // Each combined good is split into its parts, every part and the plain good are added to the cart, and the cart opens after the last add.
         final List<EmptyCallback> adds = new ArrayList<>();
-        Field api = GiftAdapter.class.getDeclaredField("giftApi");
-        api.setAccessible(true);
-        api.set(adapter, new GiftRequest() {
+        ReflectionHelpers.setField(adapter, "giftApi", new GiftRequest() {
             @Override
             public void addToCart(HashMap map, EmptyCallback callback) {
                 adds.add(callback);

@@ -2,11 +2,7 @@ package com.qualarel.didi.client.appmode.my.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,13 +92,11 @@ public class BonusTest extends ScreenTestCase {
         assertEquals(0xffff5555, tips.getCurrentTextColor());
 
         // A next page lost to a disconnect is asked for again.
-        ConnectivityManager network = (ConnectivityManager) Start.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
         ListView list = Start.activity().findViewById(R.id.inactive_dividend_list);
-        ReflectionHelpers.callInstanceMethod(list, "loadMore");
-        run("wait 0");
-        shadowOf(network).setActiveNetworkInfo(online);
+        offline(() -> {
+            ReflectionHelpers.callInstanceMethod(list, "loadMore");
+            run("wait 0");
+        });
         ReflectionHelpers.callInstanceMethod(list, "loadMore");
         assertEquals("2", ((HttpRequester) ReflectionHelpers.getField(Start.activity(), "dataLoader")).getParams().get("page"));
     }
