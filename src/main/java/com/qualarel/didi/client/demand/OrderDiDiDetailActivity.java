@@ -234,7 +234,7 @@ public class OrderDiDiDetailActivity extends BaseActivity {
      */
     final void fillData() {
         orderLayout.setVisibility(View.VISIBLE);
-        Logger.info("-----", "-----" + order.toString());
+        Logger.info("-----", "-----" + order);
         if (order != null) {
         	if(Integer.parseInt(order.getStatus()) == 0) {
 	        	endDemandText.setVisibility(View.VISIBLE);

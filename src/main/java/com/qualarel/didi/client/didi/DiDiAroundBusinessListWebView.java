@@ -78,19 +78,19 @@ public class DiDiAroundBusinessListWebView extends BaseWebViewActivity{
 				@Override
 				public void onPageStarted(WebView view, String url,	Bitmap favicon) {
 					super.onPageStarted(view, url, favicon);
-					// Here the parameters are injected when the page starts, not when it finishes.
-					// The host also differs from the fragment's.
+				}
+
+				@Override
+				public void onPageFinished(WebView view, String url) {
+					super.onPageFinished(view, url);
+					// As in the fragment, the parameters are injected when the page finishes, so
+					// set() is defined by then. The host differs from the fragment's.
 					if (ClientApplication.getApplication().getLocationBean() != null&& ClientApplication.getApplication().getLocationBean().longitude != null&& ClientApplication.getApplication().getLocationBean().getLatitude() != null) {
 						mwv.loadUrl("javascript:set('{\"host\":\"http://192.168.0.127/\",\"ver\":\"1.6.1\",\"longitude\":"
 										+ClientApplication.getApplication().getLocationBean().getLongitude()+",\"latitude\":"
 										+ ClientApplication.getApplication().getLocationBean().getLatitude()+",\"sid\":"
 										+ escapeForScript(sid)+",\"cid\":"+0+"}')");
 					}
-				}
-
-				@Override
-				public void onPageFinished(WebView view, String url) {
-					super.onPageFinished(view, url);
 					// The web view is made visible after each finished load.
 					mwv.setVisibility(View.VISIBLE);
 				}

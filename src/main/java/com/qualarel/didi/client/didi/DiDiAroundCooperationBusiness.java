@@ -154,13 +154,15 @@ public class DiDiAroundCooperationBusiness extends DiDiAround {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// With a picked mid, Back returns RESULT_OK. Otherwise the caller gets RESULT_CANCELED.
+		// The result is set before super runs, since a result set after finish never reaches
+		// the caller.
 		if (mid != null) {
 			setResultOk();
 		} else {
 			setResultCancel();
 		}
+		super.onBackPressed();
 	}
 
 	private void findView() {

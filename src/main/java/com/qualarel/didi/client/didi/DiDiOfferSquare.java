@@ -127,7 +127,7 @@ public class DiDiOfferSquare extends BaseActivity implements View.OnClickListene
 			public void onLoadMore() {
 				if (!mLoading) {
 					isloadMore = true;
-					lastid = (mCategoryList == null) ? "0" : mCategoryList.get(mCategoryList.size() - 1).id;
+					lastid = (mBeanList == null || mBeanList.isEmpty()) ? "0" : mBeanList.get(mBeanList.size() - 1).getCombleid();
 					getPrefrentialList();
 				}
 			}

@@ -85,23 +85,39 @@ public class ForgetPwdFirstFragmnet extends Fragment {
         }
     };
 
+    public ForgetPwdFirstFragmnet() {
+    }
+
     public ForgetPwdFirstFragmnet(Context context, FragmentManager fragmentManager, int from) {
         this.context = context;
         this.fragmentManager = fragmentManager;
-        this.from = from;
+        Bundle args = new Bundle();
+        args.putInt("from", from);
+        setArguments(args);
     }
 
 
     public ForgetPwdFirstFragmnet(Context context, FragmentManager fragmentManager, int from, String type, String openid) {
         this.context = context;
         this.fragmentManager = fragmentManager;
-        this.from = from;
-        this.type = type;
-        this.openid = openid;
+        Bundle args = new Bundle();
+        args.putInt("from", from);
+        args.putString("type", type);
+        args.putString("openid", openid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
+        if (fragmentManager == null) {
+            fragmentManager = getFragmentManager();
+        }
+        from = getArguments().getInt("from");
+        type = getArguments().getString("type");
+        openid = getArguments().getString("openid");
         View view = inflater.inflate(R.layout.fragment_forget_pwd_first, null);
         findView(view);
         initData();

@@ -61,16 +61,21 @@ public class ForgetPwdSecondFragment extends Fragment {
 	private int COUNTDOWN_TIME = 60 * 1000;
 	private String openid;
 
+	public ForgetPwdSecondFragment() {
+	}
+
 	public ForgetPwdSecondFragment(Context context,
 			FragmentManager fragmentManager, String mobile, int from,
 			String verify, String type, String openid) {
 		this.context = context;
 		this.fragmentManager = fragmentManager;
-		this.mobile = mobile;
-		this.verify = verify;
-		this.from = from;
-		this.type = type;
-		this.openid = openid;
+		Bundle args = new Bundle();
+		args.putString("mobile", mobile);
+		args.putString("verify", verify);
+		args.putInt("from", from);
+		args.putString("type", type);
+		args.putString("openid", openid);
+		setArguments(args);
 
 	}
 
@@ -78,13 +83,26 @@ public class ForgetPwdSecondFragment extends Fragment {
 			FragmentManager fragmentManager, String mobile, String verify) {
 		this.context = context;
 		this.fragmentManager = fragmentManager;
-		this.mobile = mobile;
-		this.verify = verify;
+		Bundle args = new Bundle();
+		args.putString("mobile", mobile);
+		args.putString("verify", verify);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
+		mobile = getArguments().getString("mobile");
+		verify = getArguments().getString("verify");
+		from = getArguments().getInt("from");
+		type = getArguments().getString("type");
+		openid = getArguments().getString("openid");
 		View view = inflater
 				.inflate(R.layout.fragment_forget_pwd_second, null);
 		findView(view);
@@ -454,6 +472,7 @@ public class ForgetPwdSecondFragment extends Fragment {
 
 							// 将服务器返回的验证码赋值
 							verify = json.getString("data");
+							getArguments().putString("verify", verify);
 
 							showToast(info, TipsToast.DialogType.LOAD_SUCCESS);
 

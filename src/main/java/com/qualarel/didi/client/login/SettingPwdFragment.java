@@ -67,19 +67,31 @@ public class SettingPwdFragment extends Fragment {
     private Context context;
 
 
+    public SettingPwdFragment() {
+    }
+
     /**
-     * The context passed in here is the one used by setLastMobile for SharedPreferences.
+     * The context passed in here is the one used by setLastMobile for SharedPreferences; a
+     * re-created fragment uses its activity.
      */
     public SettingPwdFragment(Context context, String mobile, int type, String verify) {
         this.context = context;
-        this.mobile = mobile;
-        this.type = type;
-        this.verify = verify;
+        Bundle args = new Bundle();
+        args.putString("mobile", mobile);
+        args.putInt("type", type);
+        args.putString("verify", verify);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
+        mobile = getArguments().getString("mobile");
+        type = getArguments().getInt("type");
+        verify = getArguments().getString("verify");
         View view = inflater.inflate(R.layout.fragment_setting_pwd, null);
         findView(view);
         initEvent();

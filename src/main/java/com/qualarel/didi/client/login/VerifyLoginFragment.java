@@ -110,6 +110,9 @@ public class VerifyLoginFragment extends Fragment {
 	private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
 
  
+	public VerifyLoginFragment() {
+	}
+
 	/**
 	 * 初始化FragmentManager、上下文
 	 */
@@ -125,6 +128,12 @@ public class VerifyLoginFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		if (context == null) {
+			context = getActivity();
+		}
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 		View view = inflater.inflate(R.layout.fragment_verify_login, null);
  
 		findView(view);

@@ -263,7 +263,13 @@ public class PayResultInfoActivity extends BaseWebViewActivity {
                                 timeoutRetried = true;
                             break;
                         default:
-                            new WebLoader(3, waitPageUrl).load(webView);
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    new WebLoader(3, waitPageUrl).load(webView);
+                                }
+                            });
                             break;
                     }
                 } catch (JSONException e) {
