@@ -699,6 +699,7 @@ final class Feed {
                 "user_name", author == null ? "" : author.optString("nickname"), "user_avatar", author == null ? "" : author.optString("photo"),
                 "images", note.getJSONArray("images"), "comments", noteComments("1", note.getString("id")),
                 "collect_state", marked("note_collects", note.getString("id"), user) ? "1" : "0",
+                "zan_state", marked("article_zans", note.getString("id"), user) ? "1" : "0",
                 "comment_count", String.valueOf(noteComments("1", note.getString("id")).length())));
     }
 

@@ -2,7 +2,6 @@ package com.qualarel.didi.client.common.pay;
 
 import com.qualarel.didi.client.common.http.ResponseListener;
 import com.qualarel.didi.client.common.utils.JsonWrapper;
-import com.qualarel.didi.client.web.WebLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,10 +41,9 @@ class ResultStatusCallback implements ResponseListener {
 					activity.retryPending = true;
 				}
 				break;
-			// OFFLINE ends up here and loads failUrl without switching to the UI thread, unlike
-			// the other branches.
+			// OFFLINE also lands here.
 			default:
-				new WebLoader(3, activity.failUrl).load(activity.webView);
+				activity.runOnUiThread(new ResultRetryRunnable(this));
 				break;
 			}
 

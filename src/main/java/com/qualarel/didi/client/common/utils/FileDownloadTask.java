@@ -169,6 +169,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
 			} catch (FileNotFoundException e) {
 				((Activity)context).runOnUiThread(new DownloadFailedToast(this));
 				((Activity)context).finish();
+				return bytesCopied;
 			}
 			publishProgress(0, contentLength);
 			bytesCopied = copyStream(conn.getInputStream(), outputStream);

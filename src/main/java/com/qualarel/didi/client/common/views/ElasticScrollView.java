@@ -405,6 +405,15 @@ public class ElasticScrollView extends ScrollView {
     }
 
     /**
+     * Ends the refresh the listener was called for: the header hides and the next pull can
+     * refresh again.
+     */
+    public void onRefreshComplete() {
+        headerState = NONE;
+        updateHeaderState();
+    }
+
+    /**
      * Once a scroll is judged mostly horizontal, intercepting stays false until the next
      * ACTION_UP. Together with onInterceptTouchEvent, the view takes over only vertical drags.
      */

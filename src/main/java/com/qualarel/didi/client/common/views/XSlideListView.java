@@ -123,13 +123,13 @@ public class XSlideListView extends SlideListView implements AbsListView.OnScrol
             return;
         }
         int vh = 0;
+        this.scrollTarget = 0;
         if (refreshing && h <= headerHeight) {
             scroller.startScroll(0, h, 0, 0, 10);
             return;
         } else if ((refreshing) && h > headerHeight) {
             vh = headerHeight;
         }
-        this.scrollTarget = 0;
         scroller.startScroll(0, h, 0, vh - h, 400);
         invalidate();
     }
@@ -251,6 +251,13 @@ public class XSlideListView extends SlideListView implements AbsListView.OnScrol
 
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
                     totalItemCount);
+        }
+    }
+
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            resetHeader();
         }
     }
 

@@ -2,6 +2,7 @@ package com.qualarel.didi.client.common.pay;
 
 import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,19 @@ public class PayTest {
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("assets/pay/EndTrsc.html"));
         String set = page.getStringExtra("loadurl");
         assertTrue(set, set.startsWith("javascript:set('{") && set.contains("\"userid\":42,\"orderid\":9001}"));
+    }
+
+    @Test
+    public void aFailedPayCheckShowsTheFailPageOnTheUiThread() throws Exception {
+        PayResultInfoActivity page = Robolectric.buildActivity(PayResultInfoActivity.class).setup().get();
+        ResponseListener.Response failed = new ResponseListener.Response();
+        failed.setStatus(ResponseListener.ResponseStatus.FAILED);
+        failed.setJson("{\"status\":0,\"info\":\"\",\"data\":\"\"}");
+        Thread network = new Thread(() -> new ResultStatusCallback(page).onResponse(failed));
+        network.start();
+        network.join();
+        assertNull(shadowOf(page.webView).getLastLoadedUrl()); // not loaded from the network thread
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.failUrl, shadowOf(page.webView).getLastLoadedUrl());
     }
 }

@@ -3,9 +3,18 @@ package com.qualarel.didi.client.common.utils;
 import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+
+import com.qualarel.didi.client.common.views.ElasticScrollView;
+import com.qualarel.didi.client.common.views.XListViewFooter;
+import com.qualarel.didi.client.common.views.XListViewHeader;
+import com.qualarel.didi.client.common.views.XSlideListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Rules the screens rest on: reading server answers, showing message times, typing money and card numbers. */
 @RunWith(StandInRunner.class)
@@ -60,6 +70,54 @@ public class UtilsTest {
         assertEquals("12月03日 13:20", DateUtils.toChineseShortDateTime("2012-12-03 13:20:08"));
     }
 
+    @Test
+    public void pullToRefreshViewsRefreshAgainOnceTheirRefreshIsDone() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] refreshes = {0};
+        ElasticScrollView view = new ElasticScrollView(screen, null);
+        ReflectionHelpers.callInstanceMethod(view, "onFinishInflate"); // as a layout inflating it does
+        view.setonRefreshListener(() -> refreshes[0]++);
+        pull(view, 1000);
+        view.onRefreshComplete();
+        pull(view, 1000);
+        assertEquals(2, refreshes[0]);
+
+        XSlideListView list = new XSlideListView(screen, null);
+        ReflectionHelpers.setField(list, "headerHeight", 60); // the header's height, read at its first layout
+        list.setXListViewListener(new XSlideListView.RefreshListener() {
+            public void onRefresh() { refreshes[0]++; }
+            public void onLoadMore() { }
+        });
+        pull(list, 1000);
+        list.stopRefresh();
+        pull(list, 1000);
+        assertEquals(4, refreshes[0]);
+    }
+
+    private static void pull(View view, int distance) {
+        long start = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.onTouchEvent(MotionEvent.obtain(start, start + 10, MotionEvent.ACTION_MOVE, 0, distance / 2, 0));
+        view.onTouchEvent(MotionEvent.obtain(start, start + 20, MotionEvent.ACTION_MOVE, 0, distance, 0));
+        view.onTouchEvent(MotionEvent.obtain(start, start + 30, MotionEvent.ACTION_UP, 0, distance, 0));
+    }
+
+    @Test
+    public void aRefreshingListsHeaderLetGoHalfShownLeavesItsFooterAlone() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        XSlideListView list = new XSlideListView(screen, null);
+        // A refresh runs (its header 60 px), and the footer's spring-back was the list's last animation.
+        ReflectionHelpers.setField(list, "headerHeight", 60);
+        ReflectionHelpers.setField(list, "refreshing", true);
+        ReflectionHelpers.setField(list, "scrollTarget", 1);
+        XListViewHeader header = ReflectionHelpers.getField(list, "header");
+        header.setVisiableHeight(30);
+        list.resetHeader();
+        list.computeScroll();
+        assertEquals(0, ((XListViewFooter) ReflectionHelpers.getField(list, "footer")).getBottomMargin());
+        assertEquals(30, header.getVisiableHeight());
+    }
+
     private static EditText typed(EditText field, String keys) {
         for (char key : keys.toCharArray()) {
             field.append(String.valueOf(key));
@@ -85,5 +143,15 @@ public class UtilsTest {
         EditText card = new EditText(screen);
         TextInputHelper.addMaxLengthWatcher(screen, card, 24);
         assertEquals("6222 0202 0011 2233 445", typed(card, "6222020200112233445").getText().toString());
+    }
+
+    @Test
+    public void aDownloadWhoseFileCannotBeMadeEndsTheScreenWithoutACrash() throws Exception {
+        java.io.File source = java.io.File.createTempFile("web", ".zip");
+        java.nio.file.Files.write(source.toPath(), new byte[] {1, 2, 3});
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FileDownloadTask task = new FileDownloadTask(source.toURI().toString(), source.getPath() + "-missing-dir", screen, null);
+        assertEquals(0L, (long) task.doInBackground());
+        assertTrue(screen.isFinishing());
     }
 }

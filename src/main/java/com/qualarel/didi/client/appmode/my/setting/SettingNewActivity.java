@@ -197,12 +197,9 @@ public class SettingNewActivity extends BaseActivity {
                             @Override
                             public void call(String s) {
                                 cacheText.setText(s);
-                                // The dialog closes only when the remaining size reads exactly
-                                // "0B". Any other result updates the text and leaves the dialog
-                                // showing.
-                                if ("0B".equals(s)) {
-                                    loadingDialog.dismiss();
-                                }
+                                // The dialog closes once the deletion is done; the text shows the
+                                // size that remains, "0B" when everything was deleted.
+                                loadingDialog.dismiss();
                             }
                         });
                     }

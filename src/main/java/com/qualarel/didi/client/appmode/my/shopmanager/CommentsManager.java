@@ -201,6 +201,7 @@ public class CommentsManager extends BaseActivity {
 
 				@Override
 				public void onFailure(final String message) {
+					onError(message);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -208,6 +209,15 @@ public class CommentsManager extends BaseActivity {
 						}
 					});
 
+				}
+
+				@Override
+				public void onError(String message) {
+					// A lost or refused page is asked for again by the next pull.
+					if (page > 1) page--;
+					listView.stopRefresh();
+					listView.stopLoadMore();
+					loading = false;
 				}
 			}, maps, headerView);
 		}
@@ -218,8 +228,8 @@ public class CommentsManager extends BaseActivity {
 		listView.setXListViewListener(new XListView.XListViewListener() {
 			@Override
 			public void onRefresh() {
-				// The loading flag drops pulls while a request is in flight. It is only reset in
-				// refreshList.
+				// The loading flag drops pulls while a request is in flight. It is reset in
+				// refreshList, or when the request fails.
 				if (!loading) {
 					page = 1;
 					loading = true;

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * 晒图详情：作者、时间、阅读数、标题与内容、图片、评论，赞/评论/收藏/分享的数量与状态，分享内容；
- * authorFlag（"1" 自己发的）和 articleState 由详情页设置
+ * articleState 为赞的状态（zan_state，"1" 已赞）；authorFlag（"1" 自己发的）由详情页设置
  */
 public class ArticleDetail {
     private String title;
@@ -127,6 +127,7 @@ public class ArticleDetail {
         detail.praiseCount = json.optString("zan_count", "0");
         detail.commentCount = json.optString("comment_count", "0");
         detail.collectState = json.optString("collect_state", "0");
+        detail.articleState = json.optString("zan_state", "0");
         detail.shareCount = json.optString("share_count", "0");
         detail.shareTitle = json.optString("share_title");
         detail.shareContent = json.optString("share_content");

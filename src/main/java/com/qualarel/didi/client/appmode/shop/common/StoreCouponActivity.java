@@ -112,6 +112,15 @@ public class StoreCouponActivity extends BaseActivity {
                     }
                 });
             }
+
+            @Override
+            public void onError(String message) {
+                // A lost or refused page is asked for again by the next pull.
+                if (page > 1) page--;
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                loading = false;
+            }
         });
     }
 
@@ -120,7 +129,8 @@ public class StoreCouponActivity extends BaseActivity {
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                // Ignores refresh while a request is running. refreshList clears the flag.
+                // Ignores refresh while a request is running. refreshList or a failure clears the
+                // flag.
                 if (!loading) {
                     loading = true;
                     listView.setPullLoadEnable(false);
@@ -149,7 +159,8 @@ public class StoreCouponActivity extends BaseActivity {
         updateEmptyView();
         listView.stopRefresh();
         listView.stopLoadMore();
-        // The loading flag is cleared only here, after a successful response.
+        // The loading flag is cleared here after a successful response, and in onError after a
+        // failed one.
         loading = false;
     }
 

@@ -47,10 +47,10 @@ public class PullableDiscountAreaLayout extends CoordinatorLayout implements Pul
                 } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     int totalItemCount = recyclerView.getAdapter().getItemCount();
-                    int[] lastVisibleItemPosition = staggeredGridLayoutManager.findLastVisibleItemPositions((int[]) null);
+                    int[] firstVisibleItemPosition = staggeredGridLayoutManager.findFirstVisibleItemPositions((int[]) null);
                     if (totalItemCount == 0 ||
-                            lastVisibleItemPosition[0] == 0 &&
-                                    staggeredGridLayoutManager.findViewByPosition(lastVisibleItemPosition[0]).getTop() >= 0) {
+                            firstVisibleItemPosition[0] == 0 &&
+                                    staggeredGridLayoutManager.findViewByPosition(firstVisibleItemPosition[0]).getTop() >= 0) {
                         result = true;
                         break;
                     }

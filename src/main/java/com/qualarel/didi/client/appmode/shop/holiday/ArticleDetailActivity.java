@@ -157,7 +157,6 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                             detail.setAuthorFlag("0");
                             authorFlag = "0";
                         }
-                        detail.setArticleState("1");
                         initAdapter(); //初始化adapter
                         setupBottomBar(detail);
                         contentLayout.setVisibility(View.VISIBLE);

@@ -47,6 +47,8 @@ final class RequestmentMerchantCreator implements Parcelable.Creator {
 		merchant.setCount(source.readString());
 		merchant.setScore(source.readString());
 		merchant.setIcon2(source.readString());
+		merchant.setMid(source.readString());
+		merchant.setDid(source.readString());
 		
 		return merchant;
 	}

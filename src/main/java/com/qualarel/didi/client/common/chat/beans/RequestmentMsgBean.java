@@ -767,6 +767,8 @@ public class RequestmentMsgBean extends Msg {
 			dest.writeString(count);
 			dest.writeString(score);
 			dest.writeString(icon);
+			dest.writeString(mid);
+			dest.writeString(did);
 		}
 		
 		public static final Parcelable.Creator CREATOR = new RequestmentMerchantCreator();

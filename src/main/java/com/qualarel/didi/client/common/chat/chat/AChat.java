@@ -104,6 +104,7 @@ public abstract class AChat extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		logDebug("AChat", "onResume");
+		isActive = true;
 		synchronized (messages) {
 			new UnreadMarkThread(this).start();
 		}

@@ -3,8 +3,13 @@ package com.qualarel.didi.client.appmode.my.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.my.shopmanager.OrderManager;
+import com.qualarel.didi.client.appmode.shop.common.StoreCouponActivity;
 import com.qualarel.didi.client.appmode.shop.shop.ShopMerchantActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
@@ -13,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 import server.Stubs;
@@ -137,5 +143,22 @@ public class RefundCouponTest extends ScreenTestCase {
         String screen = run("tap merchant_youhui_layout");
         assertTrue(screen, screen.contains("StoreCouponActivity") && screen.contains("#shop_coupon_name \"老李茶庄满减券\"")
                 && screen.contains("#shop_coupon_condition \"满100可用\"") && screen.contains("#shop_coupon_count \"共50张\""));
+    }
+
+    @Test
+    public void aPageOfTheShopsCouponsLostToADisconnectIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            Store.insert("shop_coupons", Stubs.json("shopid", "210", "goodsid", "0", "name", "满减券" + i, "money", "5", "num", "0",
+                    "stime", "2024-01-01", "etime", "2030-12-31", "ticket_num", "10"));
+        }
+        open(StoreCouponActivity.class, "brandid=210,goodsid=0");
+        ListView list = Start.activity().findViewById(R.id.listView);
+        offline(() -> {
+            ReflectionHelpers.callInstanceMethod(list, "loadMore");
+            run("wait 0");
+        });
+        ReflectionHelpers.callInstanceMethod(list, "loadMore");
+        run("wait 0");
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

@@ -3,15 +3,27 @@ package com.qualarel.didi.client.appmode.my.shopmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 
 /** The buyers' evaluations of the shop and the owner's reply; the shop's free-postage rule; against the stand-ins. */
 public class CommentsTest extends ScreenTestCase {
+
+    /** The screen's static reload flag starts cleared, as in a new process (an earlier test's screen leaves it set). */
+    @Before
+    public void newProcess() {
+        CommentsManager.needRefresh = false;
+    }
 
     @Test
     public void ownerRepliesToABuyersEvaluation() throws Exception {
@@ -26,6 +38,23 @@ public class CommentsTest extends ScreenTestCase {
         screen = run("type comment_reply_edit 谢谢惠顾", "wait 1000", "tap comment_reply_submit");
         assertTrue(screen, screen.contains("shopmanager.CommentsManager"));
         assertEquals("谢谢惠顾", comment.optString("feedback"));
+    }
+
+    @Test
+    public void aPageOfEvaluationsLostToADisconnectIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            Store.insert("comments", new JSONObject().put("shopid", "802").put("content", "评价" + i).put("time", "2016-05-06 10:00:00"));
+        }
+        ShopManagerTest.merchantShop();
+        run("open " + CommentsManager.class.getName() + " brandid=802", "wait 1000");
+        ListView list = Start.activity().findViewById(R.id.comment_manager_list);
+        offline(() -> {
+            ReflectionHelpers.callInstanceMethod(list, "loadMore");
+            run("wait 0");
+        });
+        ReflectionHelpers.callInstanceMethod(list, "loadMore");
+        run("wait 0");
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qualarel.didi.client.appmode.shop.holiday;
 
 import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,5 +96,11 @@ public class NoteDetailTest extends ScreenTestCase {
         last.findViewById(R.id.article_bar_button).performClick();
         assertTrue(last.isFinishing());
         assertNull(shadowOf(last).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNoteTheReaderHasNotPraisedShowsItsPraiseOff() {
+        ArticleDetailActivity page = open(new Intent().putExtra("", "9"), "7", "");
+        assertFalse(page.findViewById(R.id.article_bar_praise).isSelected());
     }
 }

@@ -2,12 +2,19 @@ package com.qualarel.didi.client.appmode.shop.shop;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.index.index.viewutil.PullToRefreshLayout;
 import com.qualarel.didi.client.appmode.shop.discount.DiscountAreaActivity;
+import com.qualarel.didi.client.appmode.shop.discount.PullableDiscountAreaLayout;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
 import org.json.JSONObject;
@@ -91,6 +98,29 @@ public class MallGoodsTest extends ScreenTestCase {
         open(DiscountAreaActivity.class, null);
         String screen = shownWith("#item_discount_tab_state");
         assertTrue(screen, screen.contains("#item_discount_tab_state \"抢购中\""));
+    }
+
+    @Test
+    public void aStaggeredGridLongerThanTheScreenCanBePulledDownAtItsTop() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        PullableDiscountAreaLayout layout = new PullableDiscountAreaLayout(context);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() { // 30 rows of 100 px in two columns: 1500 px
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(-1, 100));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            public int getItemCount() { return 30; }
+        });
+        FrameLayout content = new FrameLayout(context);
+        content.addView(list, new ViewGroup.LayoutParams(-1, -1));
+        layout.addView(content, new ViewGroup.LayoutParams(-1, -1));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+        assertTrue(layout.canPullDown());
     }
 
     @Test

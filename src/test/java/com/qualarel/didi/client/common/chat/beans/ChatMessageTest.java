@@ -8,6 +8,8 @@ import android.os.Parcel;
 import android.util.Xml;
 
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.PacketParserUtils;
@@ -102,5 +104,28 @@ public class ChatMessageTest {
         assertEquals("99", m.getLastMoney());
         assertEquals(1, m.getIsReadDemand());
         assertEquals("s5", m.getSid());
+    }
+
+    @Test
+    public void demandMessageCarriesItsMerchantsIds() {
+        RequestmentMsgBean.Merchant merchant = new RequestmentMsgBean.Merchant();
+        merchant.setName("Li");
+        merchant.setMid("7");
+        merchant.setDid("d3");
+        RequestmentMsgBean sent = new RequestmentMsgBean();
+        List merchants = new ArrayList();
+        merchants.add(merchant);
+        sent.setMerchantsList(merchants);
+
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RequestmentMsgBean got = (RequestmentMsgBean) RequestmentMsgBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        RequestmentMsgBean.Merchant m = (RequestmentMsgBean.Merchant) got.getMerchantsList().get(0);
+        assertEquals("Li", m.getName());
+        assertEquals("7", m.mid);
+        assertEquals("d3", m.did);
     }
 }
