@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the screen tests share: the servers' stand-ins with an empty store (but for the seed) at
@@ -91,6 +93,21 @@ public abstract class ScreenTestCase {
         shadowOf(network).setActiveNetworkInfo(null);
         step.run();
         shadowOf(network).setActiveNetworkInfo(online);
+    }
+
+    /** A load-more of the list lost to a disconnect, then the next load-more with the network back, each answered. */
+    protected static void loadMoreLostThenAgain(ListView list) {
+        offline(() -> {
+            ReflectionHelpers.callInstanceMethod(list, "loadMore");
+            run("wait 0");
+        });
+        ReflectionHelpers.callInstanceMethod(list, "loadMore");
+        run("wait 0");
+    }
+
+    /** The list's rows, its header and footer views left out. */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** An OK answer of the server with this JSON, as the app's HTTP requests hand it to their listeners. */

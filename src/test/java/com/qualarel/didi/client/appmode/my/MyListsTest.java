@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 import server.Stubs;
@@ -80,10 +79,6 @@ public class MyListsTest extends ScreenTestCase {
         }
         return "{\"status\":1,\"info\":\"\",\"data\":{\"name\":\"老王的尾箱\",\"sex\":\"" + sex
                 + "\",\"rank\":\"3\",\"introduce\":\"hi\",\"head_image\":\"\",\"members\":[" + list + "]}}";
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
@@ -191,12 +186,7 @@ public class MyListsTest extends ScreenTestCase {
         open(PublishArticleActivity.class, "userId=" + author);
         ListView list = Start.activity().findViewById(R.id.publish_article_list);
         assertEquals(10, rows(list));
-        offline(() -> {
-            ReflectionHelpers.callInstanceMethod(list, "loadMore");
-            run("wait 0");
-        });
-        ReflectionHelpers.callInstanceMethod(list, "loadMore");
-        run("wait 0");
+        loadMoreLostThenAgain(list);
         assertEquals(11, rows(list));
     }
 }

@@ -130,7 +130,7 @@ public class OrderListTest extends ScreenTestCase {
 
         footer.performClick();
         answerOrders(screen, asked[0], "{\"id\":\"11\",\"status\":\"5\"}");
-        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(11, rows(list));
         assertFalse(footer.hasOnClickListeners());
     }
 
@@ -153,7 +153,7 @@ public class OrderListTest extends ScreenTestCase {
         screen.onMsgEvent(paid, MsgManager.MsgListener.MsgEventType.RECEIVE_MSG);
         shadowOf(Looper.getMainLooper()).idle();
         answerOrders(screen, asked[0], page.toString());
-        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(10, rows(list));
     }
 
     @Test

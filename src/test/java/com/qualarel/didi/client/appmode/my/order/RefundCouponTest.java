@@ -18,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 import server.Stubs;
@@ -153,12 +152,7 @@ public class RefundCouponTest extends ScreenTestCase {
         }
         open(StoreCouponActivity.class, "brandid=210,goodsid=0");
         ListView list = Start.activity().findViewById(R.id.listView);
-        offline(() -> {
-            ReflectionHelpers.callInstanceMethod(list, "loadMore");
-            run("wait 0");
-        });
-        ReflectionHelpers.callInstanceMethod(list, "loadMore");
-        run("wait 0");
-        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        loadMoreLostThenAgain(list);
+        assertEquals(11, rows(list));
     }
 }

@@ -12,7 +12,6 @@ import com.qualarel.didi.client.Start;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 
@@ -48,13 +47,8 @@ public class CommentsTest extends ScreenTestCase {
         ShopManagerTest.merchantShop();
         run("open " + CommentsManager.class.getName() + " brandid=802", "wait 1000");
         ListView list = Start.activity().findViewById(R.id.comment_manager_list);
-        offline(() -> {
-            ReflectionHelpers.callInstanceMethod(list, "loadMore");
-            run("wait 0");
-        });
-        ReflectionHelpers.callInstanceMethod(list, "loadMore");
-        run("wait 0");
-        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        loadMoreLostThenAgain(list);
+        assertEquals(11, rows(list));
     }
 
     @Test
