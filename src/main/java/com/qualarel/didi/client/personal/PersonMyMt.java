@@ -99,6 +99,7 @@ public class PersonMyMt extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		MsgCenterManager.getInstance().removeOnMessageChangedListener(this);
 		if (context == this) {
 			context = null;
 		}

@@ -152,6 +152,12 @@ public class PersonSetPayPassword extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Registered in onResume. unregisterReceiver throws for a receiver that is no longer
+        // registered.
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     @Override

@@ -174,4 +174,14 @@ public class PersonSetSecurity extends BaseActivity {
         // The receiver is registered again on every resume.
         registerReceiver(receiver, intentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // unregisterReceiver throws for a receiver that is no longer registered.
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+        }
+    }
 }

@@ -334,6 +334,12 @@ public class PersonVerificationPwd extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(finishReceiver);
+	}
+
+	@Override
 	public boolean isDebugEnabled() {
 		return false;
 	}

@@ -159,6 +159,8 @@ public class PersonalWithdraw extends BaseActivity implements View.OnClickListen
             balanceNum = (int) Float.parseFloat(balanceNum)+"";
         }
         moneyTxt.setHint("当前零钱余额" + balanceNum + "元");
+
+        fetchData("");
     }
 
     /**

@@ -58,12 +58,12 @@ class SelectDistrictFrag extends Fragment implements OnDataSetListener {
                 list.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override
                     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-                        // The city name is appended and cityId set only when addr is not already
-                        // exactly that name. Otherwise only the district is added.
+                        // The city name is appended only when addr is not already exactly that
+                        // name. cityId is set either way.
                         if(!PersonalSelectAddr.addr.toString().equals(cityBeans.get(groupPosition).getAccept_name())){
                             PersonalSelectAddr.addr.append(cityBeans.get(groupPosition).getAccept_name());
-                            PersonalSelectAddr.cityId=cityBeans.get(groupPosition).getArea_id();
                         }
+                        PersonalSelectAddr.cityId=cityBeans.get(groupPosition).getArea_id();
                         // The district name is appended directly, with no separator.
                         PersonalSelectAddr.addr.append(((DistrictBean) cityBeans.get(groupPosition).getList().get(childPosition)).getAccept_name());
                         PersonalSelectAddr.areaId=((DistrictBean) cityBeans.get(groupPosition).getList().get(childPosition)).getArea_id();

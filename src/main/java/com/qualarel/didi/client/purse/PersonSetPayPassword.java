@@ -185,6 +185,12 @@ public class PersonSetPayPassword extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Registered in onResume. unregisterReceiver throws for a receiver that is no longer
+        // registered.
+        try {
+            unregisterReceiver(finishReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     @Override

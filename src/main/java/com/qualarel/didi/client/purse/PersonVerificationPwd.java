@@ -177,4 +177,14 @@ public class PersonVerificationPwd extends BaseActivity{
         registerReceiver(finishReceiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // unregisterReceiver throws for a receiver that is no longer registered.
+        try {
+            unregisterReceiver(finishReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+    }
+
 }
