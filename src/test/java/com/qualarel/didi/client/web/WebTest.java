@@ -22,6 +22,7 @@ import com.qualarel.didi.client.web.webview.DianDiChengJin;
 import com.qualarel.didi.client.web.webview.UrlRouter;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +121,25 @@ public class WebTest extends ScreenTestCase {
         Intent viewer = next(from);
         assertEquals(ShowImageFromWebActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("http://img.example/a.png", viewer.getStringExtra("image"));
+    }
+
+    @Test
+    public void theViewerGetsThePageImagesThatAreNotLinks() throws Exception {
+        Activity from = screen();
+        HtmlWebView article = new HtmlWebView(from);
+        // the page's source as its script hands it over, on one line
+        Object source = shadowOf(article).getJavascriptInterface("local_obj");
+        Method show = source.getClass().getMethod("showSource", String.class);
+        show.setAccessible(true);
+        show.invoke(source, "<head><head></head><body><a href=\"http://shop.example/g/1\"><img src=\"http://img.example/g1.png\"></a>"
+                + "<img src=\"http://img.example/a.png\"><a href=\"http://shop.example/more\">more</a><img src=\"http://img.example/b.png\">"
+                + "<a href=\"http://shop.example/g/2\"><img src=\"http://img.example/g2.png\"></a></body></head>");
+
+        Object images = shadowOf(article).getJavascriptInterface("imageListener");
+        Method open = images.getClass().getMethod("startShowImageActivity", String.class);
+        open.setAccessible(true);
+        open.invoke(images, "http://img.example/a.png");
+        assertEquals(Arrays.asList("http://img.example/a.png", "http://img.example/b.png"),
+                next(from).getStringArrayListExtra("images"));
     }
 }

@@ -263,6 +263,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 siteDetailText.setText(bean.getSiteName());
                 sitePlaceText.setText(bean.getSitePlace());
                 sportText.setText(bean.getSportName());
+                sportId = bean.getSportId();
                 signupStartText.setText(bean.getSignupStartTime());
                 signupEndText.setText(bean.getSignupEndTime());
                 activityStartTimeText.setText(bean.getStartTime());

@@ -97,8 +97,8 @@ public class HtmlWebView extends WebView {
      * 从 Html 中提取图片标签
      */
     private List<String> extractImageUrls(String htmlStr) {
-        String noadStr = htmlStr.replaceAll("<img.*src=(.*?)[^>]*?></a>", "");
-        String regex = "<img.*src=(.*?)[^>]*?>";
+        String noadStr = htmlStr.replaceAll("<img[^>]*src=([^>]*?)[^>]*?></a>", "");
+        String regex = "<img[^>]*src=([^>]*?)[^>]*?>";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(noadStr);
         List<String> imgUrls = new ArrayList<String>();

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Carnival event pages: popularity vote, results by group, an entrant's record, the ticket's confirm order. */
+/** Carnival event pages: popularity vote, results by group, an entrant's record, the ticket's confirm order, a saved event edited. */
 @RunWith(StandInRunner.class)
 public class CarnivalEventsTest extends ScreenTestCase {
 
@@ -186,5 +186,21 @@ public class CarnivalEventsTest extends ScreenTestCase {
         assertFalse(page.findViewById(R.id.privilege_relayout).isEnabled());
         page.findViewById(R.id.sure).performClick();
         assertEquals("0", shadowOf(page).getNextStartedActivity().getStringExtra("coupon_id"));
+    }
+
+    /** A saved event edited in its times alone (type 1 cannot pick the sport again) is sent again with its saved sport. */
+    @Test
+    public void anEventEditedInItsTimesIsSentWithItsSavedSport() throws Exception {
+        String id = server.Store.insert("activities", new org.json.JSONObject("{\"title\":\"春季赛\",\"feature_ids\":\"7\",\"cover\":\"/c.jpg\","
+                + "\"site_name\":\"东郊赛车场\",\"sport_id\":\"190\",\"sport_name\":\"漂移\",\"signup_start\":\"2030-03-01 09:00\","
+                + "\"signup_end\":\"2030-03-30 18:00\",\"start_time\":\"2030-04-01 09:00\",\"end_time\":\"2030-04-02 18:00\",\"host_phone\":\"13800000001\"}")).getString("id");
+        ReleaseActivity page = Robolectric.buildActivity(ReleaseActivity.class, new Intent().putExtra("id", id).putExtra("type", 1)).setup().get();
+        DataRequester api = ReflectionHelpers.getField(page, "activityRequest");
+        ((Thread) ReflectionHelpers.getField(api.getRequest(), "requestThread")).join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The saved event's details come from the stand-in; its feature tags are answered here.
+        answer(page, "activityRequest", "", "[{\"id\":7,\"title\":\"漂移赛\"}]");
+        page.findViewById(R.id.activity_commint).performClick();
+        assertEquals("190", api.getRequest().getParams().get("sport_id"));
     }
 }

@@ -15,6 +15,7 @@ public class ActivityDetailBean {
     private String coverUrl;
     private String siteName;
     private String sitePlace;
+    private String sportId;
     private String sportName;
     private String signupStartTime;
     private String signupEndTime;
@@ -62,6 +63,7 @@ public class ActivityDetailBean {
     public String getCoverUrl() { return coverUrl; }
     public String getSiteName() { return siteName; }
     public String getSitePlace() { return sitePlace; }
+    public String getSportId() { return sportId; }
     public String getSportName() { return sportName; }
     public String getSignupStartTime() { return signupStartTime; }
     public String getSignupEndTime() { return signupEndTime; }
@@ -88,6 +90,7 @@ public class ActivityDetailBean {
         bean.coverUrl = json.optString("cover");
         bean.siteName = json.optString("site_name");
         bean.sitePlace = json.optString("address");
+        bean.sportId = json.optString("sport_id", "0");
         bean.sportName = json.optString("sport_name");
         bean.signupStartTime = json.optString("signup_start");
         bean.signupEndTime = json.optString("signup_end");

@@ -599,8 +599,15 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                         for (int j = 0; j < relatedArray.length(); j++) {
                             relateds.add(relatedArray.getString(j));
                         }
-                        relatedWords.clear();
-                        relatedWords.addAll(relateds);
+                        // The adapter's list changes only on the UI thread, posted before message 1.
+                        final List<String> shown = new ArrayList<String>(relateds);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                relatedWords.clear();
+                                relatedWords.addAll(shown);
+                            }
+                        });
                         Message message = new Message();
                         message.what = 1;
                         uiHandler.sendMessage(message);
@@ -661,7 +668,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                     responseWrapper.getString("numFound");
                     JSONArray docsArray = responseWrapper.getJSONArray("docs");
 
-                    List<SearchResultItem> searchResultItems = new ArrayList<SearchResultItem>();
+                    final List<SearchResultItem> searchResultItems = new ArrayList<SearchResultItem>();
                     for (int i = 0; i < docsArray.length(); i++) {
                         JsonWrapper docWrapper = new JsonWrapper(docsArray.getJSONObject(i));
                         SearchResultItem searchResultItem = new SearchResultItem();
@@ -701,35 +708,42 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
 
                         searchResultItems.add(searchResultItem);
                     }
-                    // Offset 0 means a new search, so earlier results are dropped. Any other
-                    // offset appends a further page.
-                    if (offset == 0) {
-                        searchResults.clear();
-                    }
-                    // Prepends the new page and shows the total count for one second. For example,
-                    // 10 existing plus 10 new shows 20.
-                    if (canScrollDown && searchResults.size() > 0) {
-                        searchResults.addAll(0, searchResultItems);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                refreshHintText.setVisibility(View.VISIBLE);
-                                refreshHintText.setText("又为你推荐" +searchResults.size() + "篇内容哦~");
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                    // The adapter's list changes only on the UI thread, posted before message 2.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Offset 0 means a new search, so earlier results are dropped. Any
+                            // other offset appends a further page.
+                            if (offset == 0) {
+                                searchResults.clear();
+                            }
+                            // Prepends the new page and shows the total count for one second. For
+                            // example, 10 existing plus 10 new shows 20.
+                            if (canScrollDown && searchResults.size() > 0) {
+                                searchResults.addAll(0, searchResultItems);
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        refreshHintText.setVisibility(View.GONE);
+                                        refreshHintText.setVisibility(View.VISIBLE);
+                                        refreshHintText.setText("又为你推荐" +searchResults.size() + "篇内容哦~");
+                                        Handler handler = new Handler();
+                                        handler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                refreshHintText.setVisibility(View.GONE);
+                                            }
+                                        }, 1000);
                                     }
-                                }, 1000);
+                                });
+                            } else {
+                                searchResults.addAll(searchResultItems);
                             }
-                        });
-                    } else {
-                        searchResults.addAll(searchResultItems);
-                    }
+                        }
+                    });
 
-                    // The list is changed here, but the adapter refresh, the visibility and the
-                    // button text are all handled in the what == 2 branch of uiHandler.
+                    // The list is changed in the runnable above, but the adapter refresh, the
+                    // visibility and the button text are all handled in the what == 2 branch of
+                    // uiHandler.
                     Message message = new Message();
                     message.what = 2;
                     uiHandler.sendMessage(message);

@@ -272,11 +272,11 @@ public class SendOutGiftActivity extends BaseActivity {
                 if ("1".equals(mysteryFlag)) {
                     flag = "0";
                     mysteryFlag = flag;
-                    mysteryCheck.setImageResource(R.drawable.xx_bnt_xuanz_td);
+                    mysteryCheck.setImageResource(R.drawable.xx_bnt_xuanz);
                 } else {
                     flag = "1";
                     mysteryFlag = flag;
-                    mysteryCheck.setImageResource(R.drawable.xx_bnt_xuanz);
+                    mysteryCheck.setImageResource(R.drawable.xx_bnt_xuanz_td);
                 }
             }
         });

@@ -218,6 +218,12 @@ public class OrderGift extends BaseActivity implements MsgManager.MsgListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgManager.getInstance().removeListener(this);
+    }
+
+    @Override
     public boolean isDebugEnabled(){return false;}
 
     @Override

@@ -164,6 +164,12 @@ public class PersonSetPayPassword extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Registered in onResume. unregisterReceiver throws once the receiver has unregistered
+        // itself on a finish broadcast.
+        try {
+            unregisterReceiver(finishReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     @Override

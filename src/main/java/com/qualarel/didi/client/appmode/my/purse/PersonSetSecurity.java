@@ -173,6 +173,17 @@ public class PersonSetSecurity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // unregisterReceiver throws once the receiver has unregistered itself on a finish
+        // broadcast.
+        try {
+            unregisterReceiver(finishReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+    }
+
+    @Override
     public boolean isDebugEnabled() {
         return false;
     }

@@ -161,6 +161,17 @@ public class PersonVerificationPwd extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // unregisterReceiver throws once the receiver has unregistered itself on a finish
+        // broadcast.
+        try {
+            unregisterReceiver(finishReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+    }
+
+    @Override
     public boolean isDebugEnabled() {
         return false;
     }

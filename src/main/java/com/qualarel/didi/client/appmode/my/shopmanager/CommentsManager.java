@@ -135,8 +135,9 @@ public class CommentsManager extends BaseActivity {
 						@Override
 						public void run() {
 							// 10 or more results are treated as a full page, so load-more is
-							// enabled.
-							if (entity.size() >= 10) {
+							// enabled. Load-more asks only for brand comments (an order's come in one
+							// answer, with no page sent), so it stays off without a brand id.
+							if (entity.size() >= 10 && !TextUtils.isEmpty(brandId)) {
 								listView.setPullLoadEnable(true);
 							} else {
 								listView.setPullLoadEnable(false);

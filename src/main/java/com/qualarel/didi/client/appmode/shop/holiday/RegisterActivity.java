@@ -82,7 +82,8 @@ public class RegisterActivity extends BaseActivity {
 		activityFragment = new ActivityFragment();
 		photoFragment = new PhotoFragment();
 
-		// Polls activityFragment every 1000 ms, starting after 200 ms, until a detail comes back.
+		// Polls activityFragment every 1000 ms, starting after 200 ms, until a detail comes back;
+		// onDestroy cancels the timer and ends its thread.
 		// share() does nothing until shopInfo is set.
 		pollTimer = new Timer();
 		pollTimer.schedule(new ShopInfoPollTask(), 200, 1000);
@@ -331,6 +332,14 @@ public class RegisterActivity extends BaseActivity {
 			RegisterSuccessActivity.holidayDone = false;
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pollTimer != null) {
+			pollTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -64,6 +64,9 @@ public class AlbumManager {
 				Thumbnails.EXTERNAL_CONTENT_URI, projection, 
 				null, null, null);
 		readThumbnails(cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -172,6 +175,9 @@ public class AlbumManager {
 				bucket.images.add(image);
 
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		// 循环ALBUM

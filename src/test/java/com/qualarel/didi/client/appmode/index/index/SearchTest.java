@@ -3,8 +3,12 @@ package com.qualarel.didi.client.appmode.index.index;
 import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 
 import com.qualarel.didi.client.R;
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +53,19 @@ public class SearchTest extends ScreenTestCase {
         IndexSearchActivity again = Robolectric.buildActivity(IndexSearchActivity.class).setup().get();
         ListView kept = again.findViewById(R.id.history_listview);
         assertEquals(1, kept.getAdapter().getCount() - kept.getFooterViewsCount());
+    }
+
+    @Test
+    public void aSearchAnswerChangesTheShownResultsOnlyOnTheUiThread() throws Exception {
+        open(IndexSearchActivity.class, null);
+        IndexSearchActivity page = (IndexSearchActivity) Start.activity();
+        RecyclerView results = page.findViewById(R.id.search_recyclerView);
+        search(page, "机油");
+        for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50); // until the answer reaches the UI thread's queue
+        }
+        assertEquals(0, results.getAdapter().getItemCount()); // the adapter is not told yet
+        run("wait 0");
+        assertTrue(results.getAdapter().getItemCount() > 0);
     }
 }

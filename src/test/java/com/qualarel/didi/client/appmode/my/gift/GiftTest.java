@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 
 import com.qualarel.didi.client.ClientApplication;
 import com.qualarel.didi.client.R;
@@ -93,5 +94,17 @@ public class GiftTest extends ScreenTestCase {
         View row = adapter.getView(0, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.send_now).getVisibility());
         assertEquals(View.GONE, adapter.getView(1, row, null).findViewById(R.id.send_now).getVisibility());
+    }
+
+    /** The mystery option (on at first) tapped off shows the unchecked image, as the log option does when off. */
+    @Test
+    public void theMysteryOptionTappedOffShowsTheUncheckedImage() {
+        MemberModel user = new MemberModel();
+        user.setUserId("42");
+        ClientApplication.getInstance().saveLoginInfo(user);
+        SendOutGiftActivity screen = Robolectric.buildActivity(SendOutGiftActivity.class).setup().get();
+        ImageView mystery = (ImageView) screen.findViewById(R.id.img_oen);
+        mystery.performClick();
+        assertEquals(R.drawable.xx_bnt_xuanz, shadowOf(mystery.getDrawable()).getCreatedFromResId());
     }
 }

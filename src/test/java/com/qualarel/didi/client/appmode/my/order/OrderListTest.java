@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The buyer's order lists: all orders, the goods evaluation page, the service orders page. */
 @RunWith(StandInRunner.class)
@@ -235,5 +236,12 @@ public class OrderListTest extends ScreenTestCase {
         paid.setSystemType(612);
         ((OrderMall) Start.activity()).onMsgEvent(paid, MsgManager.MsgListener.MsgEventType.RECEIVE_MSG);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A closed gift orders screen is no longer among the message manager's listeners. */
+    @Test
+    public void aClosedGiftOrdersScreenNoLongerListensForMessages() {
+        OrderGift screen = Robolectric.buildActivity(OrderGift.class).setup().destroy().get();
+        assertFalse(((List) ReflectionHelpers.getField(MsgManager.getInstance(), "listeners")).contains(screen));
     }
 }

@@ -3,7 +3,11 @@ package com.qualarel.didi.client.appmode.my.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.qualarel.didi.client.ScreenTestCase;
+import com.qualarel.didi.client.Start;
 import com.qualarel.didi.client.appmode.shop.confirmorder.ShopPayActivity;
 import com.qualarel.didi.client.appmode.tabhome.TabHomeActivity;
 
@@ -140,6 +144,17 @@ public class OrdersPayTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("toast: 评价成功"));
         JSONObject comment = Store.find("comments", "orderid", "694");
         assertEquals("好评 5", comment.optString("content") + " " + comment.optString("service_point"));
+    }
+
+    @Test
+    public void anAlbumAnswerWithoutPicturesLeavesTheEvaluationToPost() throws Exception {
+        myOrders();
+        Store.find("orders", "id", "694").put("status", "12");
+        open(OrderMallEvaluate.class, "order_id=694");
+        run("wait 1000");
+        ((OrderMallEvaluate) Start.activity()).onActivityResult(402, Activity.RESULT_OK, new Intent());
+        String screen = run("tap comment");
+        assertTrue(screen, screen.contains("toast: 评价成功"));
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.qualarel.didi.client.appmode.my.purse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.qualarel.didi.client.ScreenTestCase;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import server.Store;
 
@@ -103,6 +109,20 @@ public class WalletJobsTest extends ScreenTestCase {
         assertTrue(screen, screen.contains("PersonMyPurse") && screen.contains("toast: 修改支付密码成功"));
         assertEquals(org.apache.commons.codec.digest.DigestUtils.md5Hex("111111"),
                 Store.find("users", "mobile", OWNER).optString("paypassword"));
+    }
+
+    /** The pay password screens, left by back or closed by their own step, keep no finish receiver registered. */
+    @Test
+    public void closedPayPasswordScreensKeepNoFinishReceiver() {
+        logIn(OWNER);
+        run("tap rl_my_purse", "tap 3", "tap 设置支付密码", "back");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertFalse(app.hasReceiverForIntent(new Intent(PersonSetPayPassword.actionFinish)));
+        runAll(new String[] {"tap 3", "tap 设置支付密码"}, boxes("123456"), boxes("123456"),
+                new String[] {"tap problem", "tap 您的出生地是？", "type answer_ed 北京", "tap sure_security"});
+        run("tap 3", "tap 修改支付密码", "back");
+        assertFalse(app.hasReceiverForIntent(new Intent(PersonSetSecurity.actionFinishSecurity)));
+        assertFalse(app.hasReceiverForIntent(new Intent(PersonVerificationPwd.actionFinish)));
     }
 
     @Test

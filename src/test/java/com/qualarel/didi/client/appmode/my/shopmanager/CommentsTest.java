@@ -1,8 +1,10 @@
 package com.qualarel.didi.client.appmode.my.shopmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.qualarel.didi.client.R;
@@ -12,6 +14,7 @@ import com.qualarel.didi.client.Start;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 
@@ -49,6 +52,25 @@ public class CommentsTest extends ScreenTestCase {
         ListView list = Start.activity().findViewById(R.id.comment_manager_list);
         loadMoreLostThenAgain(list);
         assertEquals(11, rows(list));
+    }
+
+    @Test
+    public void anOrdersTenEvaluationsLeaveNoLoadMoreFooterSpinning() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Store.insert("comments", new JSONObject().put("shopid", "802").put("orderid", "900").put("content", "评价" + i).put("time", "2016-05-06 10:00:00"));
+        }
+        ShopManagerTest.merchantShop();
+        run("open " + CommentsManager.class.getName() + " order_id=900", "wait 1000");
+        ListView list = Start.activity().findViewById(R.id.comment_manager_list);
+        View footer = ReflectionHelpers.getField(list, "footer");
+        footer.performClick();
+        run("wait 1000");
+        footer.performClick();
+        run("wait 1000");
+        boolean spinning = footer.findViewById(R.id.xlistview_footer_content).getLayoutParams().height != 0
+                && footer.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.VISIBLE;
+        assertFalse(spinning);
+        assertEquals(10, rows(list));
     }
 
     @Test

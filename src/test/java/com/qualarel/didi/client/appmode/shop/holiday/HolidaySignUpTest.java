@@ -1,6 +1,7 @@
 package com.qualarel.didi.client.appmode.shop.holiday;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.qualarel.didi.client.ScreenTestCase;
@@ -10,7 +11,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** The mall's holiday page lists the holiday activities; an activity's sign-up form signs up once. */
+/** The mall's holiday page lists the holiday activities; an activity's sign-up form signs up once; its page stops polling once left. */
 public class HolidaySignUpTest extends ScreenTestCase {
 
     @Test
@@ -35,6 +36,19 @@ public class HolidaySignUpTest extends ScreenTestCase {
         shownWith("#register_info_ed");
         screen = run("type register_info_ed 京B00001", "tap apply_submit");
         assertTrue(screen, screen.contains("toast: 您已报名该活动"));
+    }
+
+    @Test
+    public void anActivitysPageLeftEndsItsPollingThread() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        open(RegisterActivity.class, "id=280");
+        run("back");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getClass().getName().equals("java.util.TimerThread")) {
+                thread.join(1000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     /** What the screen shows once it shows the text (a request's loading popup sleeps before it is sent). */
