@@ -592,7 +592,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                         });
                     }
                     List<String> relateds = new ArrayList<String>();
-                    for (int i = 0; i< jsonArray.length(); i++) {
+                    for (int i = 0; i< jsonArray.length(); i += 2) {
                         jsonArray.getString(0);
                         JsonWrapper relatedWrapper = new JsonWrapper(jsonArray.getJSONObject(i + 1));
                         JSONArray relatedArray = relatedWrapper.getJSONArray("suggestion");
