@@ -40,6 +40,7 @@ public class HolidaySignUpTest extends ScreenTestCase {
 
     @Test
     public void anActivitysPageLeftEndsItsPollingThread() throws Exception {
+        RegisterSuccessActivity.holidayDone = false; // as a new process starts; an earlier sign-up leaves it set
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         open(RegisterActivity.class, "id=280");
         run("back");
