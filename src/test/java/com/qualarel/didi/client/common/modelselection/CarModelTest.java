@@ -1,5 +1,6 @@
 package com.qualarel.didi.client.common.modelselection;
 
+import com.qualarel.didi.client.ScreenTestCase;
 import com.qualarel.didi.client.StandInRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,20 +14,13 @@ import android.widget.ExpandableListView;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Choosing a car: brands, their models and each model's versions, from the app's car data. */
 @RunWith(StandInRunner.class)
-public class CarModelTest {
-
-    @Before
-    public void appSoundsArePlayable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
+public class CarModelTest extends ScreenTestCase {
 
     @Test
     public void carScreenListsBrandsWithTheirModelsAndVersions() throws Exception {

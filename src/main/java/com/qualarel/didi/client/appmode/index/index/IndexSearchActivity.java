@@ -721,20 +721,15 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
                             // example, 10 existing plus 10 new shows 20.
                             if (canScrollDown && searchResults.size() > 0) {
                                 searchResults.addAll(0, searchResultItems);
-                                runOnUiThread(new Runnable() {
+                                refreshHintText.setVisibility(View.VISIBLE);
+                                refreshHintText.setText("又为你推荐" +searchResults.size() + "篇内容哦~");
+                                Handler handler = new Handler();
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        refreshHintText.setVisibility(View.VISIBLE);
-                                        refreshHintText.setText("又为你推荐" +searchResults.size() + "篇内容哦~");
-                                        Handler handler = new Handler();
-                                        handler.postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                refreshHintText.setVisibility(View.GONE);
-                                            }
-                                        }, 1000);
+                                        refreshHintText.setVisibility(View.GONE);
                                     }
-                                });
+                                }, 1000);
                             } else {
                                 searchResults.addAll(searchResultItems);
                             }
